@@ -1,0 +1,12 @@
+package app.changephone;
+
+import app.route.PageView;
+
+public interface ChangePhoneContract {
+    interface View2 extends PageView<Presenter> {
+    }
+
+    interface Presenter extends app.core.main.Presenter {
+        void navigateToAuthCode(String phone);
+    }
+}

@@ -1,0 +1,7 @@
+package app.common.base;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package app.finance.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FinanceModule {
+}

@@ -1,0 +1,51 @@
+package app.finance.query;
+
+import com.brisatix.rennevel.data.model.base.BooleanResponse;
+
+import async.task.ApiCall;
+import app.loading.LoadingView2;
+import app.base.BaseMvpPresenter;
+import app.base.LoadingObserver;
+import app.finance.data.FinanceRepository;
+import app.cache.local.UserManager;
+
+/**
+ * execute calls closeAutoPurchase for the current session and passes the BooleanResponse back
+ * unchanged.
+ */
+public class BooleanQueryTask extends BaseMvpPresenter<BooleanQueryTask.Request, BooleanQueryTask.Result> {
+    public BooleanQueryTask(LoadingView2 loadingView) {
+        super(loadingView);
+    }
+
+    @Override
+    public void execute(Request request) {
+        FinanceRepository
+                .getInstance()
+                .closeAutoPurchase(UserManager.getInstance().getSessionToken())
+                .subscribe(new LoadingObserver<BooleanResponse>(this, getView()) {
+                    @Override
+                    public void onNext(BooleanResponse response) {
+                        BooleanQueryTask.this.getCallback().onSuccess(new Result(response));
+                    }
+                });
+    }
+
+    /**
+     * Carries no data. execute never reads it, so a null request is accepted.
+     */
+    public static class Request implements ApiCall.Params {
+    }
+
+    public static class Result implements ApiCall.Result {
+        public final BooleanResponse response;
+
+        public Result(BooleanResponse response) {
+            this.response = response;
+        }
+
+        public BooleanResponse getResponse() {
+            return response;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.h5.nav;
+
+public interface WebPageListener {
+    void onStart(String url);
+    void onFinish(String url);
+}

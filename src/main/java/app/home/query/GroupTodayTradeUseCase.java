@@ -1,0 +1,87 @@
+package app.home.query;
+
+import app.main.data.MainRepository;
+import async.task.ApiCall;
+import com.brisatix.rennevel.ui.main.domain.model.GroupTodayTradeInfo;
+import app.base.LoadingObserver;
+
+/**
+ * Fetches one page of today's trade info for a group. Unlike the other use cases there is no
+ * observeOn, so onNext runs on whatever thread the repository's stream emits on.
+ */
+public class GroupTodayTradeUseCase extends ApiCall<GroupTodayTradeUseCase.GroupTodayTradeParams, GroupTodayTradeUseCase.GroupTodayTradeResult> {
+
+
+    @Override
+    public void perform(GroupTodayTradeParams param) {
+        MainRepository.getInstance().fetchTodayAccountBookRecordsForGroup(
+                GroupTodayTradeParams.getPageNo(param),
+                GroupTodayTradeParams.getPageSize(param),
+                GroupTodayTradeParams.getGroupId(param)
+        )
+        .subscribe(new LoadingObserver<GroupTodayTradeInfo>(this) {
+            @Override
+            public void onNext(@z.h.a.d GroupTodayTradeInfo r) {
+                GroupTodayTradeUseCase.this.getCallback().onSuccess(new GroupTodayTradeResult(r) );
+            }
+        });
+    }
+
+
+    public static class GroupTodayTradeParams implements Params {
+
+        /**
+         * Defaults are page 1, 15 per page and group 0. The repository takes pageNo, pageSize,
+         * groupId in that order.
+         */
+        public int pageNo = 1;
+
+        public int pageSize = 15;
+
+        public int groupId = 0;
+
+        public static int getPageNo(GroupTodayTradeParams m) {
+            return m.pageNo;
+        }
+
+        public static int getPageSize(GroupTodayTradeParams m) {
+            return m.pageSize;
+        }
+
+        public static int getGroupId(GroupTodayTradeParams m) {
+            return m.groupId;
+        }
+
+        /**
+         * Returns this so the setters can be chained.
+         */
+        public GroupTodayTradeParams setGroupId(int groupId) {
+            this.groupId = groupId;
+            return this;
+        }
+
+        public GroupTodayTradeParams setPageNo(int pageNo) {
+            this.pageNo = pageNo;
+            return this;
+        }
+
+        public GroupTodayTradeParams setPageSize(int pageSize) {
+            this.pageSize = pageSize;
+            return this;
+
+        }
+    }
+
+    public static class GroupTodayTradeResult implements Result {
+
+        public final GroupTodayTradeInfo info;
+
+        public GroupTodayTradeResult(GroupTodayTradeInfo info) {
+            this.info = info;
+        }
+
+        public GroupTodayTradeInfo getInfo() {
+            return info;
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.home.query;
+
+import app.base.LoadingObserver;
+import app.main.data.MainRepository;
+import app.util3.EventTracker;
+import async.task.ApiCall;
+import com.brisatix.rennevel.service.model.accountbook.AccountBookRecords;
+import com.brisatix.rennevel.ui.main.domain.model.TodayAccountBookRecords;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fetches today's account book records and wraps them in a result that can turn them into
+ * transactions with pay-way icons. Extends ApiCall directly, so no loading view is passed in.
+ */
+public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.TodayAccountBookParams, TodayAccountBookUseCase.TodayAccountBookResult> {
+
+
+    @Override
+    public void perform(TodayAccountBookParams todayAccountBookParams) {
+        // Uses the same "ATQ_A6"/"ATQ_A7" pair as HomeNoticeUseCase, so the two requests are
+        // counted together.
+        EventTracker.trackEvent("ATQ_A6");
+        // The argument order differs from the constructor: end date comes before start date, and
+        // includeRefunds sits between pageNo and pageSize.
+        MainRepository.getInstance().fetchTodayAccountBookRecords(
+                TodayAccountBookParams.getEndDate(todayAccountBookParams),
+                TodayAccountBookParams.getStartDate(todayAccountBookParams),
+                TodayAccountBookParams.getStoreId(todayAccountBookParams),
+                TodayAccountBookParams.getPageNo(todayAccountBookParams),
+                TodayAccountBookParams.getIncludeRefunds(todayAccountBookParams),
+                TodayAccountBookParams.getPageSize(todayAccountBookParams))
+                .observeOn(r.c.q0.d.a.c())
+                .subscribe(new LoadingObserver<TodayAccountBookRecords>(this) {
+                    @Override
+                    public void onNext(TodayAccountBookRecords r) {
+                        EventTracker.trackEvent("ATQ_A7");
+                        TodayAccountBookUseCase.this.getCallback().onSuccess(new TodayAccountBookResult(r));
+                    }
+                });
+    }
+
+
+    public static class TodayAccountBookParams implements Params {
+
+        public final String startDate;
+
+        public final String endDate;
+
+        public final Long storeId;
+
+        public final int pageNo;
+
+        public final Boolean includeRefunds;
+
+        public final int pageSize;
+
+
+        /**
+         * All fields are final. storeId and includeRefunds are boxed and are passed on as given,
+         * null included.
+         */
+        public TodayAccountBookParams(String startDate, String endDate, Long storeId, int pageNo, Boolean includeRefunds, int pageSize) {
+            this.startDate = startDate;
+            this.endDate = endDate;
+            this.storeId = storeId;
+            this.pageNo = pageNo;
+            this.includeRefunds = includeRefunds;
+            this.pageSize = pageSize;
+        }
+
+        public static String getEndDate(TodayAccountBookParams m) {
+            return m.endDate;
+        }
+
+        public static String getStartDate(TodayAccountBookParams m) {
+            return m.startDate;
+        }
+
+        public static Long getStoreId(TodayAccountBookParams m) {
+            return m.storeId;
+        }
+
+        public static int getPageNo(TodayAccountBookParams m) {
+            return m.pageNo;
+        }
+
+        public static Boolean getIncludeRefunds(TodayAccountBookParams m) {
+            return m.includeRefunds;
+        }
+
+        public static int getPageSize(TodayAccountBookParams m) {
+            return m.pageSize;
+        }
+    }
+
+    public static class TodayAccountBookResult implements Result {
+
+        public final TodayAccountBookRecords accountBookRecords;
+
+        public Map<String, TodayAccountBookRecords.PayWayIconsBean> payWayIcons = new HashMap<>();
+
+        /**
+         * Indexes the icons by pay way once, so each transaction needs only a map lookup. If pay
+         * ways repeat, the later entry wins. A null records object throws here.
+         */
+        public TodayAccountBookResult(TodayAccountBookRecords accountBookRecords) {
+            this.accountBookRecords = accountBookRecords;
+            List<TodayAccountBookRecords.PayWayIconsBean> payWayIconsBeans = accountBookRecords.getPayWayIcons();
+            if (payWayIconsBeans != null) {
+                for (TodayAccountBookRecords.PayWayIconsBean p : payWayIconsBeans) {
+                    payWayIcons.put(p.getPayWay(), p);
+                }
+
+            }
+        }
+
+        /**
+         * Copies record fields one by one; any transaction field not set here keeps its default.
+         */
+        private AccountBookRecords.Order.Transaction buildTransaction(TodayAccountBookRecords.AccountRecordsBean bean) {
+            AccountBookRecords.Order.Transaction transaction = new AccountBookRecords.Order.Transaction();
+            transaction.setTransactionSn(bean.getTransactionSn());
+            transaction.setOrderSn(bean.getOrderSn());
+            transaction.setCtime(bean.getCtime());
+            transaction.setStatus(bean.getStatus());
+            transaction.setType(bean.getType());
+            transaction.setTotalFee(bean.getTotalFee());
+            transaction.setDiscountIconList(bean.getDiscountIconList());
+            transaction.setOperatorName(bean.getOperatorName());
+            transaction.setDetailUrl(bean.getDetailUrl());
+            transaction.setActualReceiveAmount(bean.getActualReceiveAmount());
+            transaction.setOuterDiscount(bean.getOuterDiscount());
+            transaction.setTag(bean.getTag());
+            transaction.setCategory(bean.getCategory());
+            // Both icons are set only when the pay way has an entry; otherwise both stay unset.
+            if (payWayIcons.containsKey(bean.getPayWay()))
+                transaction.setPayWayIcon(payWayIcons.get(bean.getPayWay()).getPayWayIcon())
+                        .setPayWayGreyIcon(payWayIcons.get(bean.getPayWay()).getPayWayGreyIcon());
+            
+            return transaction;            
+        }
+
+
+        public TodayAccountBookRecords getAccountBookRecords() {
+            return accountBookRecords;
+        }
+
+        /**
+         * Builds new Transaction objects on every call. Null or empty records give an empty list,
+         * never null.
+         */
+        public List<AccountBookRecords.Order.Transaction> getTransactions() {
+            List<AccountBookRecords.Order.Transaction> transactions = new ArrayList<>();
+
+            List<TodayAccountBookRecords.AccountRecordsBean> accountRecordsBeans = accountBookRecords.getAccountRecords();
+            if (accountRecordsBeans != null && !accountRecordsBeans.isEmpty()) {
+                for (TodayAccountBookRecords.AccountRecordsBean a : accountRecordsBeans) {
+                    transactions.add(buildTransaction(a));
+                }
+            }
+            return transactions;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.http2;
+
+import com.brisatix.valnoro.http.CameraService;
+import com.brisatix.valnoro.model.BaseRes;
+import com.brisatix.valnoro.model.GetConfigReq;
+import com.brisatix.valnoro.model.GetConfigRes;
+import com.brisatix.valnoro.model.GetVideoPlayAuthReq;
+import com.brisatix.valnoro.model.GetVideoPlayAuthRes;
+import com.brisatix.valnoro.model.UpdateVideoInfoReq;
+import com.brisatix.valnoro.model.UpdateVideoInfoRes;
+import com.brisatix.valnoro.model.UploadVideoInfoReq;
+import com.brisatix.valnoro.model.UploadVideoInfoRes;
+import com.brisatix.valnoro.model.VideoPlayInfoReq;
+import com.brisatix.valnoro.model.VideoPlayInfoRes;
+
+import r.c.z_2;
+
+/**
+ * Wraps CameraService calls so each one returns a stream already bound to the same schedulers.
+ */
+public class CameraRepository {
+    public final CameraService service;
+
+    public static CameraRepository instance = null;
+
+    /**
+     * Creates the service from ApiClient's client. ApiConfig.init must have run first, or there is
+     * no client to create it from.
+     */
+    public CameraRepository() {
+        service = ApiClient.getInstance().createService(CameraService.class);
+    }
+
+    public static CameraRepository getInstance() {
+        if (instance == null) {
+            synchronized (CameraRepository.class) {
+                instance = new CameraRepository();
+            }
+        }
+
+        return instance;
+    }
+
+    public z_2<BaseRes<GetConfigRes>> fetchConfig(GetConfigReq req) {
+        return applySchedulers(service.getConfig(req));
+
+    }
+
+    public z_2<BaseRes<VideoPlayInfoRes>> fetchPlayInfo(VideoPlayInfoReq req) {
+        return applySchedulers(service.getPlayInfo(req));
+    }
+
+    public z_2<BaseRes<UploadVideoInfoRes>> fetchUploadVideo(UploadVideoInfoReq req) {
+        return applySchedulers(service.getUploadVideo(req));
+    }
+
+    public z_2<BaseRes<GetVideoPlayAuthRes>> fetchVideoPlayAuth(GetVideoPlayAuthReq req) {
+        return applySchedulers(service.getVideoPlayAuth(req));
+    }
+
+    public z_2<BaseRes<UpdateVideoInfoRes>> updateVideoInfo(UpdateVideoInfoReq req) {
+        return applySchedulers(service.updateVideoInfo(req));
+    }
+
+    /**
+     * Every fetch method goes through here so all calls share one observeOn/subscribeOn pair. The
+     * raw type drops the generic parameter, and the callers' declared return types restore it.
+     */
+    public z_2 applySchedulers(z_2 observable) {
+        return observable
+                .observeOn(r.c.q0.d.a.c())
+                .subscribeOn(r.c.c1.b.d());
+    }
+}

@@ -1,0 +1,20 @@
+package app.json.adapters;
+
+import android.util.JsonReader;
+
+/**
+ * Holds no state, so every caller can share the one static instance.
+ */
+public final class FifthValueAdapter implements JsonValueReaders.ValueReader {
+
+	public static final FifthValueAdapter instance = new FifthValueAdapter();
+
+	public static JsonValueReaders.ValueReader getInstance() {
+		return instance;
+	}
+
+	@Override
+	public Object read(JsonReader jsonReader) {
+		return JsonValueReaders.readFifthValue(jsonReader);
+	}
+}

@@ -1,0 +1,20 @@
+package app.json.adapters;
+
+import android.util.JsonReader;
+
+/**
+ * Holds no state, so every caller can share the one static instance.
+ */
+public final class ThirdValueAdapter implements JsonValueReaders.ValueReader {
+
+	public static final ThirdValueAdapter instance = new ThirdValueAdapter();
+
+	public static JsonValueReaders.ValueReader getInstance() {
+		return instance;
+	}
+
+	@Override
+	public Object read(JsonReader jsonReader) {
+		return JsonValueReaders.readThirdValue(jsonReader);
+	}
+}

@@ -1,0 +1,6 @@
+package app.login.handler;
+
+public interface LoginCallback<T> {
+    void onResponse(T data);
+    void onError(String msg);
+}

@@ -1,0 +1,141 @@
+package app.main.data;
+
+import com.brisatix.rennevel.data.model.base.BooleanResponse;
+import com.brisatix.rennevel.ui.login.domain.model.LoginInfo;
+import com.brisatix.rennevel.ui.main.domain.MainService;
+import com.brisatix.rennevel.ui.main.domain.model.AccessNetworkReward;
+import com.brisatix.rennevel.ui.main.domain.model.AccountReport;
+import com.brisatix.rennevel.ui.main.domain.model.AccountSum;
+import com.brisatix.rennevel.ui.main.domain.model.AppPopOut;
+import com.brisatix.rennevel.ui.main.domain.model.ApplicationCard;
+import com.brisatix.rennevel.ui.main.domain.model.CareSelect;
+import com.brisatix.rennevel.ui.main.domain.model.GroupTodayTradeInfo;
+import com.brisatix.rennevel.ui.main.domain.model.HeadlineChannelList;
+import com.brisatix.rennevel.ui.main.domain.model.HeadlineList;
+import com.brisatix.rennevel.ui.main.domain.model.HomeNotice;
+import com.brisatix.rennevel.ui.main.domain.model.OperationCard;
+import com.brisatix.rennevel.ui.main.domain.model.TodayAccountBookRecords;
+import com.brisatix.rennevel.ui.main.domain.model.Upstair;
+import com.brisatix.ui.layout.ModuleDataList;
+
+import app.http3.RetrofitClient;
+import app.http3.RetryTransformer;
+
+import r.c.z_2;
+
+/**
+ * Thin wrapper over MainService. Each method passes its arguments unchanged and routes the call
+ * through the inherited apply, so callers always get the z_2 that apply returns.
+ */
+public final class MainRepository extends RetryTransformer {
+
+    public static MainRepository instance;
+
+    /**
+     * Created when the instance is built, using the shared RetrofitClient.
+     */
+    public MainService service = RetrofitClient.getInstance().create(MainService.class);
+
+    public static MainRepository getInstance() {
+        // Lazily created without a lock; the first caller builds it.
+        if (null == instance) {
+            instance = new MainRepository();
+        }
+        return instance;
+    }
+
+    public z_2<ApplicationCard.Card> reportApplicationCardClicked(String cardId, String op) {
+        return apply(service.applicationCardClicked(cardId, op));
+    }
+
+    public z_2<AppPopOut> fetchAppPopout(String type) {
+        return apply(service.checkAppPopout(type));
+    }
+
+    public z_2<BooleanResponse> fetchSwipeSupport() {
+        return apply(service.checkSupportsSwipe());
+    }
+
+    public z_2<CareSelect> fetchCareSelect() {
+        // Returns the same CareSelect type as fetchBossCircleConfig, but from a different service
+        // endpoint.
+        return apply(service.checkYouzanVisibility());
+    }
+
+    public z_2<ModuleDataList> fetchQuickEntryFields() {
+        return apply(service.findFieldOfQuickEntry());
+    }
+
+    public z_2<AccountReport> fetchAccountRecordReport(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize) {
+        // Times here are strings, unlike fetchAccountSum, which takes longs. pageNum and pageSize
+        // are passed through unchecked.
+        return apply(service.getAccountRecordReport(storeId, merchantSn, startTime, endTime, sortField, sortOrder, pageNum, pageSize));
+    }
+
+    public z_2<AccountReport> fetchAccountRecordReportForGroup(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize, String date, String record) {
+        return apply(service.getAccountRecordReportForGroup(storeId, merchantSn, startTime, endTime, sortField, sortOrder, pageNum, pageSize, date, record));
+    }
+
+    public z_2<AccountSum> fetchAccountSum(String storeId, String merchantSn, long startTime, long endTime) {
+        return apply(service.getAccountSum(storeId, merchantSn, startTime, endTime));
+    }
+
+    public z_2<ApplicationCard.Card> fetchApplicationCard(String type) {
+        return apply(service.getApplicationCard(type));
+    }
+
+    public z_2<ApplicationCard> fetchApplicationCardList() {
+        return apply(service.getApplicationCardList());
+    }
+
+    public z_2<CareSelect> fetchBossCircleConfig() {
+        return apply(service.getBossCircleConfig());
+    }
+
+    public z_2<HeadlineChannelList> fetchHeadlineChannels() {
+        return apply(service.getHeadlineChannel());
+    }
+
+    public z_2<HeadlineList> fetchHeadlineList(int page, int pageSize, String channelKey) {
+        return apply(service.getHeadlineList(page, pageSize, channelKey));
+    }
+
+    public z_2<LoginInfo> fetchLoginInfo() {
+        return apply(service.getLoginInfo());
+    }
+
+    public z_2<HomeNotice> fetchHomeNotices(String title, Long beginTime, int page, int pageSize, int channel, int isRead) {
+        // beginTime is boxed and may be null; it is forwarded as is.
+        return apply(service.getNotices(title, beginTime, page, pageSize, channel, isRead));
+    }
+
+    public z_2<OperationCard.Card> fetchOperationCard(String type) {
+        return apply(service.getOperationCard(type));
+    }
+
+    public z_2<OperationCard> fetchOperationCardList() {
+        return apply(service.getOperationCardList());
+    }
+
+    public z_2<TodayAccountBookRecords> fetchTodayAccountBookRecords(String orderField, String storeId, Long timestamp, int page, Boolean isDesc, int pageSize) {
+        // timestamp and isDesc are boxed and forwarded as is, nulls included.
+        return apply(service.getTodayAccountBookRecords(orderField, storeId, timestamp, page, isDesc, pageSize));
+    }
+
+    public z_2<GroupTodayTradeInfo> fetchTodayAccountBookRecordsForGroup(int groupId, int timing, int pageSize) {
+        return apply(service.getTodayAccountBookRecordsForGroup(groupId, timing, pageSize));
+    }
+
+    public z_2<Upstair> fetchUpstair() {
+        return apply(service.getUpstair());
+    }
+
+    public z_2<AccessNetworkReward> checkNewInvitee() {
+        return apply(service.isNewInvitee());
+    }
+
+    public z_2<Object> recordAppPopout() {
+        // The result type is Object, so callers get no typed payload.
+        return apply(service.recordAppPopout());
+    }
+}

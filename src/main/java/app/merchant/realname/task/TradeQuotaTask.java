@@ -1,0 +1,48 @@
+package app.merchant.realname.task;
+
+import com.brisatix.rennevel.ui.merchant.domain.model.UserTradeQuota;
+
+import app.base.BaseMvpPresenter;
+import app.base.LoadingObserver;
+import app.merchant.realname.RealNameApi;
+import async.task.ApiCall;
+
+import r.c.q0.d.a;
+
+/**
+ * Fetches the user's trade quota. No inputs are needed.
+ */
+public class TradeQuotaTask extends BaseMvpPresenter<TradeQuotaTask.TradeQuotaParams, TradeQuotaTask.TradeQuotaResult> {
+
+    public static class TradeQuotaParams implements ApiCall.Params {
+
+        public TradeQuotaParams() {
+        }
+    }
+
+    public static class TradeQuotaResult implements ApiCall.Result {
+
+        public final UserTradeQuota tradeQuota;
+
+        public TradeQuotaResult(UserTradeQuota tradeQuota) {
+            this.tradeQuota = tradeQuota;
+        }
+
+        public UserTradeQuota getTradeQuota() {
+            return tradeQuota;
+        }
+    }
+
+    @Override
+    public void perform(TradeQuotaParams params) {
+        // observeOn moves the callback onto the scheduler a.c() returns. The observer gets only
+        // the presenter, not getView().
+        RealNameApi.getInstance().getUserTradeQuota().observeOn(a.c())
+                .subscribe(new LoadingObserver<UserTradeQuota>(this) {
+                    @Override
+                    public void onNext(UserTradeQuota userTradeQuota) {
+                        getCallback().onSuccess(new TradeQuotaResult(userTradeQuota));
+                    }
+                });
+    }
+}

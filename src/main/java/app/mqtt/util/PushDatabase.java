@@ -1,0 +1,34 @@
+package app.mqtt.util;
+
+import android.content.Context;
+
+import x.b.a.f;
+
+/**
+ * Process-wide handle to the "wpush" database at schema version 1.
+ */
+public class PushDatabase extends f{
+
+        private static final String DATABASE_NAME = "wpush";
+        private static final int DATABASE_VERSION = 1;
+
+        public static PushDatabase instance;
+
+        public PushDatabase(Context context) {
+            super(context, DATABASE_NAME, DATABASE_VERSION);
+        }
+
+        /**
+         * The first caller's context is the one kept for the life of the process.
+         */
+        public static PushDatabase getInstance(Context context) {
+            if (instance == null) {
+                synchronized (f.class) {
+                    if (instance == null) {
+                        instance = new PushDatabase(context);
+                    }
+                }
+            }
+            return instance;
+        }
+    }

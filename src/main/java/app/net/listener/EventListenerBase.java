@@ -1,0 +1,9 @@
+package app.net.listener;
+
+import y.EventListener;
+
+/**
+ * Type for the optional delegate of DelegatingEventListener. It adds nothing to EventListener.
+ */
+public abstract class EventListenerBase extends EventListener {
+}

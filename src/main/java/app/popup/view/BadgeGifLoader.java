@@ -1,0 +1,162 @@
+package app.popup.view;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.brisatix.rennevel.badge.WBadgeView;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import o.e0.l.badge.AbstractBadge;
+import o.e0.l.badge.BadgeDelegate;
+import o.e0.l.badge.DensityUtils;
+import app.image.BitmapUtils2;
+import r.c.s0.b;
+import r.c.z_2;
+
+/**
+ * Badge whose title is an image URL. A ".gif" title is split into frames and cycled on a timer;
+ * any other title is shown as one scaled image.
+ */
+public class BadgeGifLoader extends AbstractBadge {
+
+    public b frameTimer;
+    public WBadgeView badgeView;
+
+    public BadgeGifLoader(String text, int textColor, int backgroundColor) {
+        super(text, textColor, backgroundColor);
+    }
+
+    private void buildGifFrames(GifDrawable drawable) {
+        ByteBuffer byteBuffer = drawable.c();
+        o.g.a.p.m.h.b bitmapProvider = new o.g.a.p.m.h.b(o.g.a.c.e(getBadgeView().getContext()).h());
+        o.g.a.n.f gifDecoder = new o.g.a.n.f(bitmapProvider);
+        gifDecoder.l(new o.g.a.n.d().q(byteBuffer).d(), byteBuffer);
+
+        List<Drawable> frames = new ArrayList<>();
+        // Scales to a 14dp height. At 3x density, 42px over an 84px intrinsic height gives a
+        // factor of 0.5 on both axes.
+        double desiredHeight = DensityUtils.dpToPx(getBadgeView().getContext(), 14.0F);
+        float factor = (float) (desiredHeight * 1.0 / drawable.getIntrinsicHeight());
+        // When d() is 1, the image from e() is shown directly and no timer starts.
+        if (gifDecoder.d() == 1) {
+            Drawable frame = BitmapUtils2.scaleToDrawable(drawable.e(), factor, factor);
+            getBadgeView().m(frame);
+        } else {
+            for (int i = 0; i < gifDecoder.d(); i++) {
+                gifDecoder.c();
+                Bitmap bitmap = gifDecoder.b();
+                // Null bitmaps are skipped, so frames may hold fewer entries than d().
+                if (bitmap != null) {
+                    frames.add(BitmapUtils2.scaleToDrawable(bitmap, factor, factor));
+                }
+            }
+            cancelFrameTimer();
+            scheduleFrame(frames, gifDecoder, 0);
+        }
+    }
+
+
+    private void scheduleFrame(List<Drawable> frames, o.g.a.n.f gifDecoder, int frameIndex) {
+        // Frame 0 shows at once; index n first waits f(n-1). With 3 frames, index 3 waits f(2) and
+        // shows frame 0 again, so the loop never ends by itself.
+        frameTimer = z_2.timer(
+                        frameIndex == 0 ? 0L : gifDecoder.f((frameIndex - 1) % frames.size()),
+                        TimeUnit.MILLISECONDS)
+                .observeOn(r.c.q0.d.a.c())
+                .subscribeWith(new r.c.y0.d<Long>() {
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        getBadgeView().m(frames.get(frameIndex % frames.size()));
+                        // The next timer is scheduled before this one disposes. frameTimer then
+                        // holds the newest timer, so cancelFrameTimer stops the whole chain.
+                        scheduleFrame(frames, gifDecoder, frameIndex + 1);
+                        dispose();
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+    private void cancelFrameTimer() {
+        if (frameTimer != null && !frameTimer.isDisposed()) {
+            frameTimer.dispose();
+            frameTimer = null;
+        }
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+        cancelFrameTimer();
+    }
+
+    @Override
+    public BadgeDelegate createBadgeView(@NonNull View anchor) {
+        if (badgeView == null) {
+            badgeView = new WBadgeView(anchor.getContext());
+        }
+        // One view is reused; t() is called only when the anchor differs.
+        if (badgeView.getAnchorView() != anchor) {
+            badgeView.t(anchor);
+        }
+        return badgeView;
+    }
+
+    @Override
+    public void applyTitle(String title) {
+        if (TextUtils.isEmpty(title)) {
+            return;
+        }
+        if (title.endsWith(".gif")) {
+            o.g.a.c.F(getBadgeView())
+                    .w()
+                    .load(title)
+                    .s1(new o.g.a.t.k.n_2<GifDrawable>() {
+                        @Override
+                        public void k(@NonNull GifDrawable resource, @Nullable o.g.a.t.l.f<? super GifDrawable> transition) {
+                            buildGifFrames(resource);
+                        }
+                    });
+        } else {
+            // Stops any GIF loop so it cannot overwrite the still image.
+            cancelFrameTimer();
+            o.g.a.c.F(getBadgeView())
+                    .load(title)
+                    .s1(new o.g.a.t.k.n_2<Drawable>() {
+
+                        @Override
+                        public void k(@NonNull final Drawable resource, @Nullable o.g.a.t.l.f<? super Drawable> transition) {
+                            double desiredHeight = DensityUtils.dpToPx(getBadgeView().getContext(), 14.0F);
+                            float factor = (float) (desiredHeight * 1.0 / resource.getIntrinsicHeight());
+                            Drawable frame = BitmapUtils2.scaleDrawable(resource, factor, factor);
+                            getBadgeView().m(frame);
+                        }
+                    });
+        }
+    }
+
+    public WBadgeView getBadgeView(){
+        return (WBadgeView) super.getBadge();
+    }
+
+}

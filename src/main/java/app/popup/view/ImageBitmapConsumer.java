@@ -1,0 +1,58 @@
+package app.popup.view;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import app.image.load.ImageLoadHelper;
+import r.c.v0.g;
+
+/**
+   * 在主线程里收敛结果
+   */
+  public class ImageBitmapConsumer implements g<Object> {
+
+    public final ImageLoader imageLoader;
+    public final ImageView imageView;
+    public final String imagePath;
+
+    public ImageBitmapConsumer(ImageLoader imageLoader, ImageView imageView, String imagePath) {
+      this.imageLoader = imageLoader;
+      this.imageView = imageView;
+      this.imagePath = imagePath;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+      if (obj instanceof Bitmap) {
+        // 按屏幕宽度计算缩放后的高度，长图限制最大尺寸
+        Bitmap bitmap = (Bitmap) obj;
+        // The height after scaling to screen width. For example, a 1000x5000 bitmap on a 1080-wide
+        // screen gives 5000*1080/1000 = 5400.
+        int zoomImageHeight = bitmap.getHeight() * imageLoader.screenWidth / bitmap.getWidth();
+        if (zoomImageHeight > imageLoader.screenHeight) {
+          // 长图
+          int targetHeight;
+          int targetWidth;
+          // Tall images are capped at 8192 px high, with the width shrunk to keep the ratio. A
+          // height of 5400 stays; 16200 gives a width of 1080*8192/16200 = 546.
+          if (zoomImageHeight > 8192) {
+            targetHeight = 8192;
+            targetWidth = imageLoader.screenWidth * 8192 / zoomImageHeight;
+          } else {
+            targetHeight = zoomImageHeight;
+            targetWidth = imageLoader.screenWidth;
+          }
+          ImageLoadHelper.loadSizedUrl(imageView, imagePath, targetWidth, targetHeight);
+        } else {
+          // 普通图
+          imageView.setImageBitmap(bitmap);
+        }
+      } else if (obj instanceof String) {
+        // gif
+        ImageLoadHelper.loadDefault(imageView, (String) obj);
+      } else {
+        // 未知的图像
+        ImageLoadHelper.loadNoPlaceholder(imageView, imagePath);
+      }
+    }
+  }

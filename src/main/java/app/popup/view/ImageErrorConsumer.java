@@ -1,0 +1,29 @@
+package app.popup.view;
+
+import android.widget.ImageView;
+
+import app.image.load.ImageLoadHelper;
+import r.c.v0.g;
+
+/**
+   * 在主线程里收敛错误
+   */
+  public class ImageErrorConsumer implements g<Throwable> {
+
+    public final ImageLoader imageLoader;
+    public final ImageView imageView;
+    public final String imagePath;
+
+    public ImageErrorConsumer(ImageLoader imageLoader, ImageView imageView, String imagePath) {
+      this.imageLoader = imageLoader;
+      this.imageView = imageView;
+      this.imagePath = imagePath;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+      // Every failure falls back to loading the original path without a placeholder, the same as
+      // the unknown-type case.
+      ImageLoadHelper.loadNoPlaceholder(imageView, imagePath);
+    }
+  }

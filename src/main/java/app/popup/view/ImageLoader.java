@@ -1,0 +1,37 @@
+package app.popup.view;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import app.preview.ImagePreview;
+import r.c.c1.b;
+import r.c.q0.d.a;
+import r.c.z_2;
+
+/**
+   * 业务层封装的默认图片加载器
+   * <p>
+   * 描述：在子线程读取图片，在主线程显示
+   */
+  public class ImageLoader implements ImagePreview.Loader {
+
+    public final ImagePickerLauncher launcher;
+    public final int screenWidth, screenHeight;
+
+    public ImageLoader(ImagePickerLauncher launcher, int screenWidth, int screenHeight) {
+      this.launcher = launcher;
+      this.screenWidth = screenWidth;
+      this.screenHeight = screenHeight;
+    }
+
+    @Override
+    public void a(@NonNull ImageView imageView, @NonNull String imagePath) {
+      // ImageSourceSubscriber reads the source and ImageBitmapConsumer shows it. Any error goes to
+      // ImageErrorConsumer, so every view gets some load attempt.
+      z_2.create(new ImageSourceSubscriber(this, imagePath))
+          .subscribeOn(b.d())
+          .observeOn(a.c())
+          .subscribe(new ImageBitmapConsumer(this, imageView, imagePath), new ImageErrorConsumer(this, imageView, imagePath));
+    }
+  }

@@ -1,0 +1,12 @@
+package app.popup.view;
+
+import app.common.base.Marker;
+
+/**
+ * Adds nothing to BadgeGifLoader except the Marker interface.
+ */
+public class ImageSourceType extends BadgeGifLoader implements Marker {
+    public ImageSourceType(String debugDesc, int arrayMin, int arrayMax) {
+        super(debugDesc, arrayMin, arrayMax);
+    }
+}

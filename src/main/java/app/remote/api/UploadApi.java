@@ -1,0 +1,52 @@
+package app.remote.api;
+
+import app.http3.RetrofitClient;
+import app.http3.RetryTransformer;
+
+import com.brisatix.rennevel.http.model.UploadFiles;
+import com.brisatix.rennevel.http.model.UploadImageResult;
+import com.brisatix.rennevel.http.service.UploadService;
+
+import java.util.List;
+
+import r.c.z_2;
+
+import y.y_2;
+
+/**
+ * Api for upload.
+ */
+public final class UploadApi extends RetryTransformer {
+
+    public static UploadApi instance;
+    public UploadService uploadService;
+
+    public UploadApi() {
+        RetrofitClient client = RetrofitClient.getInstance();
+        uploadService = client.create(UploadService.class);
+    }
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    public static UploadApi getInstance() {
+        if (instance == null) {
+            instance = new UploadApi();
+        }
+        return instance;
+    }
+
+    /**
+     * The bucket and the file part are passed to the service unchanged.
+     */
+    public z_2<UploadImageResult> uploadImage(String bucket, y_2.b file) {
+        return apply(uploadService.uploadImage(bucket, file));
+    }
+
+    /**
+     * The whole list goes in a single request, not one request per file.
+     */
+    public z_2<UploadFiles> uploadMulti(List<y_2.b> files) {
+        return apply(uploadService.uploadMulti(files));
+    }
+}

@@ -1,0 +1,80 @@
+package app.scan.result;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.brisatix.rennevel.widget.scan.WidgetScanFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import app.album.ImagePicker;
+import app.base.ActivityPresenter;
+import app.ui.dialog.ConfirmDialog;
+import app.util.log.AppLog;
+import o.o.a.c.p.f;
+import o.o.a.c.p.g;
+import o.o.h.b.b.a;
+
+/**
+ * Handles results from activities started by the scan fragment.
+ */
+public class WidgetScanPresenter extends ActivityPresenter<WidgetScanFragment> {
+    public WidgetScanPresenter(WidgetScanFragment view) {
+        super(view);
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        super.handleActivityResult(requestCode, resultCode, data);
+        // For any other request code, or a result that is not OK, nothing is done beyond the super
+        // call.
+        if (requestCode == 10006 && resultCode == Activity.RESULT_OK) {
+            try {
+                // Assumes the result carries at least one path; only the first is used.
+                List<String> imagePaths = ImagePicker.getSelectedPaths(data);
+                a source = a.d(getContext(), Uri.fromFile(new File(imagePaths.get(0))));
+                o.o.h.b.a.c.a()
+                        .l(source)
+                        .k(new g<List<o.o.h.b.a.a>>() {
+                            @Override
+                            public void onSuccess(List<o.o.h.b.a.a> data) {
+                                // Only the first item goes to the view. An empty list shows a
+                                // dismiss-only dialog instead.
+                                if (data.size() > 0) {
+                                    getView().handleScanResult(data.get(0));
+                                } else {
+                                    ConfirmDialog dialog = new ConfirmDialog(WidgetScanPresenter.this.getContext());
+                                    dialog.setPositiveButton("我知道了", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            dialog.dismiss();
+                                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                                        }
+                                    }).setMessage("照片中未发现二维码/条形码").show();
+                                }
+                            }
+                        })
+                        .h(new f() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                // Failures are only logged, and the user gets no feedback.
+                                AppLog.error(e.getMessage());
+                            }
+                        });
+            } catch (IOException e) {
+                // Also no user feedback; the scan silently does nothing.
+                e.printStackTrace();
+            }
+        } else if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
+            getView().q0().finish();
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.service.api;
+
+import com.brisatix.rennevel.data.model.LastTransaction;
+import com.brisatix.rennevel.data.model.TodayTradeInfo;
+import com.brisatix.rennevel.service.service.TradeService;
+
+import app.http3.RetrofitClient;
+import app.http3.RetryTransformer;
+import r.c.z_2;
+
+/**
+ * Wraps TradeService. All results go through the inherited apply.
+ */
+public final class TradeApi extends RetryTransformer {
+    public static TradeApi instance;
+
+    public TradeService service;
+
+    public TradeApi() {
+        service = RetrofitClient.getInstance().create(TradeService.class);
+    }
+
+    public static TradeApi getInstance() {
+        if (instance == null) {
+            instance = new TradeApi();
+        }
+        return instance;
+    }
+
+    public z_2<LastTransaction> queryLastTransaction() {
+        return apply(service.queryLastTransaction());
+    }
+
+    /**
+     * This call and the one below return the same TodayTradeInfo type from different service
+     * methods, so the caller chooses the source.
+     */
+    public z_2<TodayTradeInfo> getTodayTradeInfo() {
+        return apply(service.getTodayTradeInfo());
+    }
+
+    public z_2<TodayTradeInfo> getTodayTradeInfoFromV4() {
+        return apply(service.getTodayTradeInfoFromV4());
+    }
+}

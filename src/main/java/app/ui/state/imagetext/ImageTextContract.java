@@ -1,0 +1,6 @@
+package app.ui.state.imagetext;
+
+import app.loading.ContextProvider;
+
+public interface ImageTextContract extends ContextProvider{
+}

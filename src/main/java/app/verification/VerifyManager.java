@@ -1,0 +1,69 @@
+package app.verification;
+
+import android.app.Activity;
+
+public class VerifyManager {
+    public VerifyView view;
+    public String url = "http://static.example/app-native/file/awsc.html";
+    public static VerifyManager instance;
+
+
+    public static VerifyManager getInstance() {
+        if (instance == null) {
+            instance = new VerifyManager();
+        }
+        return instance;
+    }
+
+
+    private void ensureView(Activity activity) {
+        if (view == null) {
+            view = new VerifyWebView(activity, url);
+            view.setDismissListener(new VerifyWebView.DismissListener() {
+                @Override
+                public void dismiss() {
+                    clearView();
+                }
+            });
+        }
+    }
+
+    public void clearView() {
+        view = null;
+    }
+
+    public void closeVerify() {
+        if (view != null) {
+            view.close();
+        }
+    }
+
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isShowing() {
+        if (view != null) {
+            return view.isShowing();
+        } else {
+            return false;
+        }
+    }
+
+    public void reset() {
+        if (view != null) {
+            view.reset();
+        }
+    }
+
+    public void showSlideVerify(Activity activity,String token,VerifyCallback callback) {
+        ensureView(activity);
+        view.startSlideVerify2(token, callback);
+    }
+
+    public void showVerify(Activity activity,String appKey,String scene,VerifyResultCallback callback) {
+        ensureView(activity);
+        view.startVerify2(appKey, scene, callback);
+    }
+}

@@ -1,0 +1,125 @@
+package app.webview;
+
+import android.net.Uri;
+import android.os.Build;
+import android.os.Message;
+import android.view.View;
+
+import androidx.annotation.RequiresApi;
+
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.brisatix.webview.view.X5WebView;
+
+import java.net.URLDecoder;
+
+import app.bridge.core.JsBridge;
+import app.webview.host.WebViewClientDelegate;
+import app.webview.log.Logger2;
+
+public class WebChromeHandler extends WebChromeClient {
+
+    private WebViewClientDelegate pageCallback;
+
+    public WebChromeHandler(WebViewClientDelegate pageCallback) {
+        this.pageCallback = pageCallback;
+    }
+
+    public void openUploadChooser(ValueCallback uploadMsg, String acceptType) {
+        pageCallback.getFileChooserCallback().openChooser(uploadMsg, acceptType);
+    }
+
+    @Override
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        return super.onConsoleMessage(consoleMessage);
+    }
+
+    @Override
+    public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
+
+        WebView newWebView = new X5WebView(webView.getContext());
+
+        newWebView.setWebViewClient(new WebPageClient(pageCallback) {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                pageCallback.onPageCommit(webView, url);
+                return true;
+            }
+        });
+
+        WebView.WebViewTransport transport = (WebView.WebViewTransport) message.obj;
+        transport.setWebView(newWebView);
+        message.sendToTarget();
+
+        return true;
+
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        geolocationPermissionsCallback.invoke(s, true, false);
+        super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+    }
+
+    @Override
+    public void onHideCustomView() {
+        Logger2.log("onHideCustomView");
+        pageCallback.onHideCustomView();
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+        try {
+            Logger2.logRaw("X5WebChromeClient: %s", URLDecoder.decode(s1, "UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String res = JsBridge.dispatch(pageCallback.getHost(), s1, pageCallback.isCustomViewEnabled());
+        jsPromptResult.confirm(res);
+        return true;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int i) {
+        super.onProgressChanged(webView, i);
+        pageCallback.onProgressChanged(webView, i);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView webView, String s) {
+        super.onReceivedTitle(webView, s);
+        pageCallback.onReceivedTitle(webView.getUrl(), s);
+    }
+
+    @Override
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
+        Logger2.log("onShowCustomView");
+        pageCallback.onShowCustomView(view, customViewCallback);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+        pageCallback.getFileChooserCallback().showChooser(webView, valueCallback, fileChooserParams);
+        return true;
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+        pageCallback.getFileChooserCallback().openChooserWithCapture(valueCallback, acceptType, capture);
+    }
+
+    @Override
+    public void onShowCustomView(View view, int requestedOrientation, IX5WebChromeClient.CustomViewCallback callback) {
+        Logger2.log("onShowCustomView >>> requestedOrientation = %d", requestedOrientation);
+        pageCallback.onShowCustomView(view, requestedOrientation, callback);
+    }
+
+}

@@ -1,0 +1,251 @@
+package app.webview.host;
+
+import android.text.TextUtils;
+
+import app.bridge.core.BridgeResponder;
+import app.bridge.core.ResultFactory;
+import app.json.FastJsonUtils;
+import app.webview.log.Logger2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Process-wide registry of event listeners, keyed by instance id and then by event name. Document
+ * listeners are bridge responders; native listeners are ResultCallbacks.
+ */
+public class EventManager {
+    public ConcurrentHashMap<String, Map<String, CopyOnWriteArrayList<BridgeResponder>>> documentEvents;
+    public HashMap<String, Map<String, CopyOnWriteArrayList<ResultCallback>>> nativeEvents;
+
+    public EventManager() {
+        this.documentEvents = new ConcurrentHashMap<>();
+        this.nativeEvents = new HashMap<>();
+    }
+
+    public static EventManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * z true means native listeners already took the event, so an empty document list is not
+     * reported as unregistered. Each null entry sends the responder one failure message.
+     */
+    private void dispatchToDocumentListeners(String str, Object obj, BridgeResponder responder, boolean z, List<BridgeResponder> list) {
+        if (!list.isEmpty()) {
+            for (BridgeResponder overrideWithData : list) {
+                if (overrideWithData != null) {
+                    overrideWithData.sendResult(obj);
+                } else if (responder != null) {
+                    responder.sendResult(ResultFactory.newErrorMessage("call " + str + "event fail"));
+                }
+            }
+        } else if (!z && responder != null) {
+            responder.sendResult(ResultFactory.newErrorMessage("事件未注册"));
+        }
+    }
+
+    /**
+     * With no native listeners, "事件未注册" (event not registered) goes to the responder whenever one
+     * is given.
+     */
+    private void dispatchToNativeListeners(String str, Object obj, BridgeResponder responder, List<ResultCallback> list) {
+        if (!list.isEmpty()) {
+            for (ResultCallback onResponse : list) {
+                if (onResponse != null) {
+                    onResponse.onResponse(obj);
+                } else if (responder != null) {
+                    responder.sendResult(ResultFactory.newErrorMessage("call " + str + "event fail"));
+                }
+            }
+        } else if (responder != null) {
+            responder.sendResult(ResultFactory.newErrorMessage("事件未注册"));
+        }
+    }
+
+    /**
+     * Drops the listeners of every instance at once.
+     */
+    public void clear() {
+        this.documentEvents.clear();
+        this.nativeEvents.clear();
+    }
+
+    public boolean hasDocumentEvent(String key, String name) {
+        return this.documentEvents.get(key) != null && this.documentEvents.get(key).containsKey(name);
+    }
+
+    public boolean hasNativeEvent(String key, String name) {
+        return this.nativeEvents.get(key) != null && this.nativeEvents.get(key).containsKey(name);
+    }
+
+    /**
+     * No duplicate check: the same responder added twice receives each event twice.
+     */
+    public void registerEvent(String key, String name, BridgeResponder responder) {
+        Logger2.log("H5EventManager >>> registerEvent >>> instanceId = %s, eventName = %s", key, name);
+        if (hasDocumentEvent(key, name)) {
+            this.documentEvents.get(key).get(name).add(responder);
+            return;
+        }
+        if (this.documentEvents.get(key) == null) {
+            this.documentEvents.put(key, new ConcurrentHashMap<>());
+        }
+
+        CopyOnWriteArrayList<BridgeResponder> list = new CopyOnWriteArrayList<>();
+        list.add(responder);
+        this.documentEvents.get(key).put(name, list);
+    }
+
+    public void registerNativeEvent(String key, String s, ResultCallback callback) {
+        Logger2.log("H5EventManager >>> registerNativeEvent >>> instanceId = %s, eventName = %s", key, s);
+        if (hasNativeEvent(key, s)) {
+            this.nativeEvents.get(key).get(s).add(callback);
+            return;
+        }
+
+        if (this.nativeEvents.get(key) == null) {
+            this.nativeEvents.put(key, new ConcurrentHashMap<>());
+        }
+
+        CopyOnWriteArrayList<ResultCallback> list = new CopyOnWriteArrayList<>();
+        list.add(callback);
+        this.nativeEvents.get(key).put(s, list);
+    }
+
+    public void removeInstance(String key) {
+        this.documentEvents.remove(key);
+    }
+
+    public void removeEvent(String key, String name) {
+        if (hasDocumentEvent(key, name)) {
+            this.documentEvents.get(key).remove(name);
+        }
+    }
+
+    /**
+     * Removes every responder under the name, not only the given one. The responder argument only
+     * receives the success or "not exists" reply.
+     */
+    public void unregisterEvent(String key, String s, BridgeResponder responder) {
+        if (hasDocumentEvent(key, s)) {
+            this.documentEvents.get(key).remove(s);
+            if (responder != null) {
+                responder.sendResult(ResultFactory.newSuccess());
+                return;
+            }
+            return;
+        }
+        if (responder != null) {
+            responder.sendResult(ResultFactory.newErrorMessage(s + " not exists"));
+        }
+    }
+
+    public void removeNativeInstance(String key) {
+        this.nativeEvents.remove(key);
+    }
+
+    public void removeNativeEvent(String key, String s) {
+        if (hasNativeEvent(key, s)) {
+            this.nativeEvents.get(key).remove(s);
+        }
+    }
+
+    public void sendEvent(String name) {
+        sendEventWithData(name, new Object());
+    }
+
+    public void sendEventWithData(String name, Object obj) {
+        sendEventWithCallback(name, obj, null);
+    }
+
+    /**
+     * Broadcast: listeners under this name in every instance receive the data. With no listeners
+     * anywhere and a responder given, the responder gets "事件未注册" twice, once from the native side
+     * and once from the document side.
+     */
+    public void sendEventWithCallback(String name, Object obj, BridgeResponder responder) {
+        Logger2.log("sendEvent >>> eventName >>> eventName = %s, data = %s", name, FastJsonUtils.toJson(obj));
+
+        // An empty name still goes on to dispatch after this error reply.
+        if (TextUtils.isEmpty(name) && responder != null) {
+            responder.sendResult(ResultFactory.newErrorMessage("事件名为空"));
+        }
+
+        boolean notify = notifyNativeListeners(name, obj, responder);
+        // Listeners are collected into a separate list before any of them is called.
+        List<BridgeResponder> list = new ArrayList<>();
+        for (String str : this.documentEvents.keySet()) {
+            if (this.documentEvents.get(str).containsKey(name)) {
+                list.addAll(this.documentEvents.get(str).get(name));
+            }
+        }
+
+        dispatchToDocumentListeners(name, obj, responder, notify, list);
+    }
+
+    public void sendInstanceEvent(String key, String key2) {
+        sendInstanceEventWithData(key, key2, new Object());
+    }
+
+    public void sendInstanceEventWithData(String str, String str2, Object obj) {
+        sendInstanceEventWithCallback(str, str2, obj, null);
+    }
+
+    /**
+     * Reaches only the listeners of instance key. The reply rules are the same as in
+     * sendEventWithCallback.
+     */
+    public void sendInstanceEventWithCallback(String key, String name, Object obj, BridgeResponder responder) {
+        Logger2.log("sendEvent >>> eventName >>> instanceId = %s, eventName = %s, data = %s", key, name, FastJsonUtils.toJson(obj));
+        if (TextUtils.isEmpty(name) && responder != null) {
+            responder.sendResult(ResultFactory.newErrorMessage("事件名为空"));
+        }
+
+        boolean notify = notifyNativeInstanceListeners(key, name, obj, responder);
+        List<BridgeResponder> list = new ArrayList<>();
+        if (hasDocumentEvent(key, name)) {
+            list.addAll(this.documentEvents.get(key).get(name));
+        }
+
+        dispatchToDocumentListeners(name, obj, responder, notify, list);
+    }
+
+    public boolean notifyNativeListeners(String key, Object obj, BridgeResponder responder) {
+        List<ResultCallback> list = new ArrayList<>();
+
+        for (String str2 : this.nativeEvents.keySet()) {
+            if (this.nativeEvents.get(str2).containsKey(key)) {
+                list.addAll(this.nativeEvents.get(str2).get(key));
+            }
+        }
+
+        dispatchToNativeListeners(key, obj, responder, list);
+        return !list.isEmpty();
+    }
+
+    public boolean notifyNativeInstanceListeners(String str, String key, Object obj, BridgeResponder responder) {
+        List<ResultCallback> list = new ArrayList<>();
+        if (hasNativeEvent(str, key)) {
+            list.addAll(this.nativeEvents.get(str).get(key));
+        }
+        dispatchToNativeListeners(key, obj, responder, list);
+        return !list.isEmpty();
+    }
+
+    /**
+     * INSTANCE is created when Holder is first loaded, which happens on the first getInstance
+     * call.
+     */
+    public static class Holder {
+        public static EventManager INSTANCE;
+
+        static {
+            INSTANCE = new EventManager();
+        }
+    }
+}

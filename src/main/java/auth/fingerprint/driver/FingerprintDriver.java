@@ -1,0 +1,9 @@
+package auth.fingerprint.driver;
+
+import auth.Recognizer;
+
+public interface FingerprintDriver extends Recognizer {
+
+    boolean hasEnrolledFingerprints();
+
+}

@@ -1,0 +1,18 @@
+package com.brisatix.rennevel.service.service;
+
+import com.brisatix.rennevel.data.model.Version;
+
+import r.c.z_2;
+
+import retrofit2.http.GET;
+
+public interface OtherService {
+
+
+    /**
+     * Takes no arguments; the reply is read as a Version.
+     */
+    @GET("V2/Settings/latest")
+    z_2<Version> getVersion();
+
+}

@@ -1,0 +1,18 @@
+package com.brisatix.rennevel.service.service;
+
+import com.brisatix.rennevel.data.model.Terminal;
+
+import r.c.z_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface TerminalService {
+    /**
+     * Sends the store id as the brisatixStoreId query parameter.
+     */
+    @GET("V2/Terminal/getTerminal")
+    z_2<Terminal> getTerminal(
+            @Query("brisatixStoreId") String brisatixStoreId
+    );
+}

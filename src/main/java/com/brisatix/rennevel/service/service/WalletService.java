@@ -1,0 +1,20 @@
+package com.brisatix.rennevel.service.service;
+
+import com.brisatix.rennevel.data.model.finance.withdraw.WithdrawSplitConfig;
+
+import r.c.z_2;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface WalletService {
+    /**
+     * Form POST carrying only the ignore flag, a primitive, so it is always sent.
+     */
+    @FormUrlEncoded
+    @POST("V2/Wallet/getMerchantWithdrawSplitConfig")
+    z_2<WithdrawSplitConfig> getMerchantWithdrawSplitConfig(
+            @Field("ignore") boolean ignore
+    );
+}

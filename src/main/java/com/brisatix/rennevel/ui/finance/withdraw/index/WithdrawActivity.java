@@ -1,0 +1,56 @@
+package com.brisatix.rennevel.ui.finance.withdraw.index;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
+
+import app.cache.local.UserManager;
+import app.callback2.fragment.FragmentHelper;
+
+@Route(path = "/page/fund/withdraw")
+public class WithdrawActivity extends SimpleRenneVelActivity {
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rennevel_activity);
+        // Which screen is shown depends only on whether the merchant has a bank account, and this
+        // is checked again on every onCreate.
+        if (UserManager.getInstance().getUser().merchant.bank_account == null) {
+            WithdrawEmptyFragment emptyFragment = (WithdrawEmptyFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.contentFrame);
+            // After recreation the fragment manager restores the fragment already in contentFrame,
+            // so a new one is added only when none is found; this keeps fragments from stacking.
+            if (emptyFragment == null) {
+                emptyFragment = WithdrawEmptyFragment.newInstance();
+                // The intent extras are handed to the fragment as its arguments.
+                emptyFragment.setArguments(getIntent().getExtras());
+                FragmentHelper.addFragment(getSupportFragmentManager(), emptyFragment, R.id.contentFrame);
+            }
+            setTitle("提示");
+            setLightTheme();
+        } else {
+            WithdrawFragment withdrawFragment = (WithdrawFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.contentFrame);
+            if (withdrawFragment == null) {
+                withdrawFragment = WithdrawFragment.newInstance();
+                withdrawFragment.setArguments(getIntent().getExtras());
+                FragmentHelper.addFragment(getSupportFragmentManager(), withdrawFragment, R.id.contentFrame);
+            }
+            View rootView = findViewById(R.id.rootView);
+            // The top drawable goes on the root view and the toolbar title background is made
+            // transparent, so the drawable shows behind the toolbar.
+            rootView.setBackgroundResource(R.drawable.bg_account_top);
+            setTitle(R.string.withdraw_balance);
+            getToolbar().setTitleBackground(R.color.transparent);
+            getImmersionBar().titleBar(getToolbar()).init();
+
+        }
+    }
+}

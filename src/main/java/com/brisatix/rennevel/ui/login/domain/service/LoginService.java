@@ -1,0 +1,128 @@
+package com.brisatix.rennevel.ui.login.domain.service;
+
+import com.brisatix.rennevel.data.model.AppPlaceHolder;
+import com.brisatix.rennevel.data.model.base.BooleanResponse;
+import com.brisatix.rennevel.data.model.base.StringResponse;
+import com.brisatix.rennevel.ui.login.domain.model.AuthCode;
+import com.brisatix.rennevel.ui.login.domain.model.AuthcodeLoginRequest;
+import com.brisatix.rennevel.ui.login.domain.model.AuthcodeLoginRequestV2;
+import com.brisatix.rennevel.ui.login.domain.model.FetchNewTokenRequest;
+import com.brisatix.rennevel.ui.login.domain.model.LoginInfo;
+import com.brisatix.rennevel.ui.login.domain.model.MerchantEnrolment;
+import com.brisatix.rennevel.ui.login.domain.model.OneLoginRequest;
+import com.brisatix.rennevel.ui.login.domain.model.PwdLoginRequest;
+import com.brisatix.rennevel.ui.login.domain.model.SendAuthCodeRequest;
+import com.brisatix.rennevel.ui.login.domain.model.ThirdPartyAddRequest;
+import com.brisatix.rennevel.ui.login.domain.model.ThirdPartyBindRequest;
+import com.brisatix.rennevel.ui.login.domain.model.ThirdPartyCloseRequest;
+import com.brisatix.rennevel.ui.login.domain.model.ThirdPartyInfo;
+import com.brisatix.rennevel.ui.login.domain.model.ThirdPartyLoginRequest;
+import com.brisatix.rennevel.ui.login.domain.model.UserTokenInfo;
+import com.brisatix.rennevel.ui.login.domain.model.ValidateAuthCodeRequest;
+
+import java.util.List;
+
+import reactive.core.ApiObservable;
+
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Login and account endpoints. Paths carry no leading slash, so Retrofit resolves them against the
+ * base URL's path. Each call returns an ApiObservable, so nothing is sent until it is subscribed.
+ */
+public interface LoginService {
+    //短信验证码登录
+    @POST("v5/appUser/loginWithAuthCode")
+    ApiObservable<LoginInfo> loginWithAuthCode(@Body AuthcodeLoginRequest loginRequest);
+
+    //短信验证码登录V2
+    @POST("v5/appUser/loginWithAuthCodeV2")
+    ApiObservable<LoginInfo> loginWithAuthCodeV2(@Body AuthcodeLoginRequestV2 loginRequest);
+
+    //通过 App Token 登录
+    @POST("v5/appUser/loginWithAppToken")
+    ApiObservable<LoginInfo> fetchNewToken(@Body FetchNewTokenRequest loginRequest);
+
+    //密码登录
+    @POST("v5/appUser/login")
+    ApiObservable<LoginInfo> login(@Body PwdLoginRequest loginRequest);
+
+    /**
+     * Returns LoginInfo like the other login calls, with a OneLoginRequest body.
+     */
+    @POST("v5/appUser/loginWithSub")
+    ApiObservable<LoginInfo> oneLogin(@Body OneLoginRequest loginRequest);
+
+    //校验验证码(有token）
+    @POST("v5/appUser/validateAuthCode")
+    ApiObservable<StringResponse> validateAuthCode(@Body ValidateAuthCodeRequest authedRequest);
+
+    //校验验证码(无token）
+    @POST("v5/appUser/validateAuthCodeWithoutToken")
+    ApiObservable<StringResponse> validateAuthCodeWithoutToken(@Body ValidateAuthCodeRequest request);
+
+    //风控网关
+    @POST("v5/appUser/sendAuthCodeWithRisk")
+    ApiObservable<AuthCode> sendAuthCodeWithRisk(@Body SendAuthCodeRequest request);
+
+    //登录风控网关发送验证码
+    @POST("v5/appUser/sendAuthCodeChooseRisk")
+    ApiObservable<AuthCode> sendAuthCodeChooseRisk(@Body SendAuthCodeRequest request);
+
+    /**
+     * Returns ThirdPartyInfo rather than LoginInfo, so the caller gets no session from it.
+     */
+    @POST("v5/appUser/addThirdParty")
+    ApiObservable<ThirdPartyInfo> addThirdParty(@Body ThirdPartyAddRequest request);
+
+    //刷新token
+    @GET("v5/ucToken/refreshToken")
+    ApiObservable<UserTokenInfo> refreshToken(@Query("threshold") long threshold);
+
+    @FormUrlEncoded
+    @POST("v4/enrolment/queryMerchantEnrolment")
+    ApiObservable<MerchantEnrolment> queryMerchantEnrolment(
+            @Field("token")String token,
+            @Field("merchant_sn")String merSn,
+            @Field("owner_cellphone") String cellphone);
+
+    /**
+     * Takes no arguments; the sign comes back wrapped in a StringResponse.
+     */
+    @GET("v5/appUser/getAliPayAuthSign")
+    ApiObservable<StringResponse> getAliPayAuthSign();
+
+    //第三方登录
+    @POST("v5/appUser/loginByThirdParty")
+    ApiObservable<LoginInfo> loginByThirdParty(@Body ThirdPartyLoginRequest request);
+
+    //关闭第三方登录
+    @POST("v5/appUser/closeThirdParty")
+    ApiObservable<BooleanResponse> closeThirdParty(@Body ThirdPartyCloseRequest request);
+
+    /**
+     * Binding returns LoginInfo, the same type as the login calls.
+     */
+    @POST("v5/appUser/bindThirdParty")
+    ApiObservable<LoginInfo> bindThirdParty(@Body ThirdPartyBindRequest request);
+
+    /**
+     * The path uses uppercase "V2", and URL paths are case-sensitive, so keep the casing when
+     * editing.
+     */
+    @GET("V2/AppPlaceholder/list")
+    ApiObservable<List<AppPlaceHolder>> appPlaceholdersNoToken();
+
+    /**
+     * 向已存在的手机号发送验证码
+     * @param cellphone 手机号码
+     */
+    @FormUrlEncoded
+    @POST("V2/AuthCode/sendAuthCodeToExistedCellphone")
+    ApiObservable<BooleanResponse> sendAuthCodeToExistedCellphone(@Field("cellphone") String cellphone);
+}

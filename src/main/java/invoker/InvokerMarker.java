@@ -1,0 +1,7 @@
+package invoker;
+
+/**
+ * Marker type with no methods; it only tags implementing classes.
+ */
+public interface InvokerMarker {
+}

@@ -1,0 +1,3 @@
+package o.e0.l.badge;
+
+public final class R {}

@@ -1,0 +1,174 @@
+package o.e0.l.d0.f.chart;
+
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.GradientDrawable;
+
+import o.n.a.a.n.b;
+import o.n.a.a.o.i;
+import o.n.a.a.o.k_2;
+import o.n.a.a.o.l_2;
+
+/**
+ * Draws bars either as plain rectangles or, when drawMode is 1, narrowed to at most 16 px with
+ * only the top corners rounded.
+ */
+public class RoundedBarRenderer extends b {
+    public static final int ROUNDED_STYLE = 1;
+    public RectF barBounds = new RectF();
+    public RectF barRect = new RectF();
+    /**
+     * Starts at -1, so bars stay plain rectangles until setDrawMode(1); only the value 1 is ever
+     * checked.
+     */
+    public int drawMode = -1;
+    public GradientDrawable colorBarDrawable;
+    public GradientDrawable solidBarDrawable;
+
+    public RoundedBarRenderer(o.n.a.a.i.a.a provider, o.n.a.a.c.a animator, l_2 viewPortHandler) {
+        super(provider, animator, viewPortHandler);
+    }
+
+    // Narrows a rect wider than 16 px to 16 px, keeping it centred.
+    private void insetBarBounds(RectF rectF) {
+        float width = rectF.right - rectF.left;
+        if (width > 16.0f) {
+            float f = (width - 16.0f) / 2.0f;
+            rectF.left += f;
+            rectF.right -= f;
+        }
+    }
+
+    @Override
+    public void n(Canvas canvas, o.n.a.a.i.b.a dataSet, int index) {
+        i transformer = this.h.a(dataSet.V());
+        l.setColor(dataSet.k());
+        l.setStrokeWidth(k_2.e(dataSet.r0()));
+        // The border stroke is drawn only for a positive border width; zero or negative skips it.
+        boolean drawBorder = dataSet.r0() > 0.0f;
+        float phaseX = b.h();
+        float phaseY = b.i();
+        if (this.h.e()) {
+            k.setColor(dataSet.J0());
+            float halfWidth = this.h.getBarData().Q() / 2.0f;
+            // The animation reveals entries left to right. With 5 entries and phaseX 0.5,
+            // ceil(2.5) gives 3 shadows; the min keeps the count within the data set when phaseX
+            // exceeds 1.
+            int min = Math.min((int) Math.ceil(dataSet.e() * phaseX), dataSet.e());
+            for (int entryIndex = 0; entryIndex < min; entryIndex++) {
+                float x = dataSet.x(entryIndex).i();
+                RectF rectF = this.barBounds;
+                rectF.left = x - halfWidth;
+                rectF.right = x + halfWidth;
+                transformer.t(rectF);
+                // Shadows ending left of the content are skipped; the first one starting past the
+                // right edge ends the loop, so later entries are never checked.
+                if (this.a_6.I(this.barBounds.right)) {
+                    if (!this.a_6.J(this.barBounds.left)) {
+                        break;
+                    }
+                    this.barBounds.top = this.a_6.j();
+                    this.barBounds.bottom = this.a_6.f();
+                    if (this.drawMode == 1) {
+                        insetBarBounds(this.barBounds);
+                        int left = Math.round(this.barBounds.left);
+                        int top = Math.round(this.barBounds.top);
+                        int right = Math.round(this.barBounds.right);
+                        int bottom = Math.round(this.barBounds.bottom);
+                        // Created once, from the first shadow drawn, so its colour and radius stay
+                        // fixed and only the bounds change afterwards. The radius equals the
+                        // narrowed width: 16 px gives 16 px on the two top corners, and the four
+                        // trailing zeros keep the bottom square.
+                        if (this.solidBarDrawable == null) {
+                            int radius = right - left;
+                            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{dataSet.J0(), dataSet.J0()});
+                            this.solidBarDrawable = gradientDrawable;
+                            gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f});
+                        }
+                        this.solidBarDrawable.setBounds(left, top, right, bottom);
+                        this.solidBarDrawable.draw(canvas);
+                    } else {
+                        canvas.drawRect(this.barBounds, k);
+                    }
+                }
+            }
+        }
+        o.n.a.a.d.b buffer = this.j[index];
+        buffer.e(phaseX, phaseY);
+        buffer.j(index);
+        buffer.k(this.h.d(dataSet.V()));
+        buffer.i(this.h.getBarData().Q());
+        buffer.a(dataSet);
+        transformer.o(buffer.b);
+        boolean singleColor = dataSet.J().size() == 1;
+        if (singleColor) {
+            c.setColor(dataSet.getColor());
+        }
+        // The buffer holds four floats per bar (left, top, right, bottom), so pos / 4 is the bar
+        // index.
+        for (int pos = 0; pos < buffer.f(); pos += 4) {
+            // Bars left of the content are skipped; the first bar starting past the right edge
+            // ends drawing for the whole data set.
+            if (!this.a_6.I(buffer.b[pos + 2])) {
+                continue;
+            }
+            if (!this.a_6.J(buffer.b[pos])) {
+                return;
+            }
+            int color = singleColor ? dataSet.getColor() : dataSet.F0(pos / 4);
+            c.setColor(color);
+            if (dataSet.u0() != null) {
+                o.n.a.a.m.a gradientColor = dataSet.u0();
+                float[] fArr = buffer.b;
+                c.setShader(new LinearGradient(fArr[pos], fArr[pos + 3], fArr[pos], fArr[pos + 1], gradientColor.b(), gradientColor.a(), Shader.TileMode.MIRROR));
+            }
+            // Set after the shared gradient, so a per-bar gradient replaces it when both exist.
+            if (dataSet.Q() != null) {
+                float[] fArr2 = buffer.b;
+                c.setShader(new LinearGradient(fArr2[pos], fArr2[pos + 3], fArr2[pos], fArr2[pos + 1], dataSet.k1(pos / 4).b(), dataSet.k1(pos / 4).a(), Shader.TileMode.MIRROR));
+            }
+            RectF rectF2 = this.barRect;
+            float[] fArr3 = buffer.b;
+            rectF2.left = fArr3[pos];
+            rectF2.top = fArr3[pos + 1];
+            rectF2.right = fArr3[pos + 2];
+            rectF2.bottom = fArr3[pos + 3];
+            // The drawable uses its own colours, so shaders set on c only affect the rectangle
+            // path below.
+            if (this.drawMode == 1) {
+                insetBarBounds(rectF2);
+                int left = Math.round(this.barRect.left);
+                int top = Math.round(this.barRect.top);
+                int right = Math.round(this.barRect.right);
+                int bottom = Math.round(this.barRect.bottom);
+                // The corner radius is fixed from the first bar; the colours are reset for every
+                // bar below.
+                if (this.colorBarDrawable == null) {
+                    this.colorBarDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color, color});
+                    int radius = right - left;
+                    this.colorBarDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f});
+                }
+                GradientDrawable barDrawable = this.colorBarDrawable;
+                barDrawable.setColors(new int[]{color, color});
+                barDrawable.setBounds(left, top, right, bottom);
+                barDrawable.draw(canvas);
+            } else {
+                RectF rectF3 = this.barRect;
+                canvas.drawRect(rectF3.left, rectF3.top, rectF3.right, rectF3.bottom, c);
+            }
+            // Strokes barRect as left above, which in rounded mode is the narrowed but unrounded
+            // rectangle.
+            if (drawBorder) {
+                RectF rectF4 = this.barRect;
+                canvas.drawRect(rectF4.left, rectF4.top, rectF4.right, rectF4.bottom, l);
+            }
+        }
+    }
+
+    public RoundedBarRenderer setDrawMode(int drawMode) {
+        this.drawMode = drawMode;
+        return this;
+    }
+}

@@ -1,0 +1,13 @@
+package o.e0.l.webview.whitelist;
+
+import app.config2.DomainUtils;
+import app.config2.EnvConfig;
+import app.webview.intercept.UrlFilter;
+
+public class UrlAllowFilter implements UrlFilter {
+    @Override
+    public boolean matchesScheme(String url) {
+        boolean allowed = EnvConfig.isTestEnv || DomainUtils.isAllowedDomain(url);
+        return allowed;
+    }
+}

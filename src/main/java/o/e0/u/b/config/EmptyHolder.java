@@ -1,0 +1,4 @@
+package o.e0.u.b.config;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package o.e0.u.b.config;
+
+public interface LifecycleListener {
+
+    void onResume();
+
+    void stop();
+}

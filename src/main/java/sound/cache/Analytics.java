@@ -1,0 +1,44 @@
+package sound.cache;
+
+import o.e0.d0.tracking.PageTrackConfig;
+import o.e0.d0.tracking.TrackerApi;
+
+public class Analytics {
+
+    public static final Analytics instance = new Analytics();
+
+    public TrackerApi player;
+
+    public PageTrackConfig sounds;
+
+    public SoundProvider loader;
+
+    public static Analytics getInstance() {
+        return instance;
+    }
+
+    public PageTrackConfig getSounds() {
+        return sounds;
+    }
+
+    public SoundProvider getLoader() {
+        return loader;
+    }
+
+    public TrackerApi getPlayer() {
+        return player;
+    }
+
+    public void setSounds(PageTrackConfig sounds) {
+        this.sounds = sounds;
+    }
+
+    public void setLoader(SoundProvider loader) {
+        this.loader = loader;
+    }
+
+    public void setPlayer(TrackerApi player) {
+        this.player = player;
+    }
+
+}

@@ -1,0 +1,92 @@
+package staff.service;
+
+import com.brisatix.rennevel.data.model.base.StringResponse;
+import com.brisatix.rennevel.ui.staff.domain.StaffService;
+import com.brisatix.rennevel.ui.staff.domain.model.BindStaffRes;
+import com.brisatix.rennevel.ui.staff.domain.model.Staff;
+import com.brisatix.rennevel.ui.staff.domain.model.StaffInfo;
+
+import java.util.List;
+
+import app.http3.RetrofitClient;
+import app.http3.RetryTransformer;
+import r.c.z_2;
+
+/**
+ * Every call passes the service observable through apply before returning it.
+ */
+public final class StaffRepository extends RetryTransformer {
+
+    /**
+     * Created once per repository instance, and so once for the shared instance.
+     */
+    public StaffService service = RetrofitClient.getInstance().create(StaffService.class);
+
+
+    public static StaffRepository instance;
+
+    /**
+     * Lazily created on the first call and shared after that.
+     */
+    public static StaffRepository getInstance() {
+        if (instance == null) {
+            instance = new StaffRepository();
+        }
+        return instance;
+    }
+
+    public z_2<List<Staff>> getStaffs(int page, int status, String storeId, String keyword) {
+        // status is an int here, while StaffPresenter builds the status as the string "1" or "0".
+        return this.apply(service.getStaffs(page, status, storeId, keyword));
+    }
+
+    public z_2<Object> changeStore(String storeId, String cashierId) {
+        return this.apply(service.changeStore(storeId, cashierId));
+    }
+
+    public z_2<StringResponse> removeCashier(String staffId) {
+        return this.apply(service.deleteCashier(staffId));
+    }
+
+
+    public z_2<StaffInfo> reinviteStaff(String storeId, String cellphone, String staffName) {
+        return this.apply(service.reinvite(storeId, cellphone, staffName));
+    }
+
+    public z_2<Staff> inviteStaff(String storeId, String cellphone, String staffName) {
+        // Emits the created Staff, which InviteStaffUseCase passes to its callback.
+        return this.apply(service.invite(storeId, cellphone, staffName));
+    }
+
+
+    /**
+     * The parameter order is cellphone, username, store id; swapping the two strings goes
+     * unnoticed by the compiler.
+     */
+    public z_2<BindStaffRes> bindStaff(String cellphone, String username, String storeId) {
+        return this.apply(service.bindStaff(cellphone, username, storeId));
+    }
+
+    public z_2<List> editStaff(String sn, String phone) {
+        return this.apply(service.edit(sn, phone));
+    }
+
+    public z_2<List> deleteStaff(String sn) {
+        return this.apply(service.delete(sn));
+    }
+
+    public z_2<BindStaffRes> updateCashier(String operatorId, String username, String storeId) {
+        return this.apply(service.updateCashier(operatorId, username, storeId));
+    }
+
+
+    public z_2<Object> setPassword(String password) {
+        return this.apply(service.setPassword(password));
+    }
+
+    public z_2<StringResponse> sendInviteCode(String storeId, String cellphone, String staffName) {
+        // Takes the same store id, cellphone and name triple as inviteStaff.
+        return this.apply(service.sendInviteCode(storeId, cellphone, staffName));
+    }
+
+}

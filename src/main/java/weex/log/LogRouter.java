@@ -1,0 +1,53 @@
+package weex.log;
+
+import com.brisatix.util.system.OSUtils;
+
+import logging.output.LogOutput;
+
+public class LogRouter {
+
+    /**
+     * When the ROM name equals the checked string, messages go out at info level, otherwise at
+     * debug. The two methods below use the same split.
+     */
+    public static void log(String format, Object... args) {
+        if (OSUtils.getRomName().equals("Huawei")){
+            logHuawei(format , args);
+        }else {
+            LogOutput.debug(format, args);
+        }
+    }
+
+    public static void logThrowable(Throwable e){
+        if (OSUtils.getRomName().equals("Huawei")){
+            logHuaweiThrowable(e);
+        }else{
+            LogOutput.debug(e);
+        }
+    }
+
+    public static void logThrowableWithMessage(Throwable e,String format,Object... args){
+        if (OSUtils.getRomName().equals("Huawei")){
+            logHuaweiThrowableWithMessage(e,format,args);
+        }else{
+            LogOutput.debug(e,format,args);
+        }
+    }
+
+    /**
+     * These info-level variants are public, so callers can use them directly and skip the ROM
+     * check.
+     */
+    public static void logHuawei(String format, Object... args) {
+        LogOutput.info(format, args);
+    }
+
+    public static void logHuaweiThrowable(Throwable e){
+        LogOutput.info(e);
+    }
+
+    public static void logHuaweiThrowableWithMessage(Throwable e,String format,Object... args){
+        LogOutput.info(e,format,args);
+    }
+
+}
