@@ -27,7 +27,7 @@ import app.ui.dialog.DialogQueue;
 import app.ui.state.paging.ViewController;
 import app.util.log.AppLog;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
     public HomeViewModel viewModel;
@@ -77,7 +77,7 @@ public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
     private void scheduleRefresh(long delay, String fieldId, int position) {
         // The delay is read as milliseconds: a card with refresh_delay 2000 is reloaded about two
         // seconds after its event.
-        z_2.timer(delay, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+        Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             bossViewModel.loadGroupedCard(fieldId);
         });
     }

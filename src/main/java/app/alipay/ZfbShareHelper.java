@@ -20,9 +20,9 @@ import app.glide.helper.ImageLoader;
 import app.display.ResourceIdHelper;
 import app.display.ToastManager;
 
-import r.c.b0_2;
-import r.c.c0_2;
-import r.c.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 /**
  * 支付宝分享
@@ -94,10 +94,10 @@ public class ZfbShareHelper {
      * A null or empty imgUrl falls back to the ic_launcher drawable. The consumer receives one
      * bitmap per call.
      */
-    private void loadBitmap(final Context context, final String imgUrl, r.c.v0.g<Bitmap> consumer) {
-        z_2.create(new c0_2<Bitmap>() {
+    private void loadBitmap(final Context context, final String imgUrl, io.reactivex.functions.Consumer<Bitmap> consumer) {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(b0_2<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap;
                 if (!TextUtils.isEmpty(imgUrl)) {
                     bitmap = ImageLoader.loadBitmapSync(context, imgUrl);
@@ -107,8 +107,8 @@ public class ZfbShareHelper {
                 }
                 emitter.onNext(bitmap);
             }
-        }).subscribeOn(r.c.c1.b.d())
-                .observeOn(r.c.q0.d.a.c())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }
 
@@ -158,7 +158,7 @@ public class ZfbShareHelper {
      * The image loads asynchronously; the scene check and the send happen later in sendImage.
      */
     public void shareImage(final AliShare share) {
-        loadBitmap(context, share.getImgUrl(), new r.c.v0.g<Bitmap>() {
+        loadBitmap(context, share.getImgUrl(), new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 sendImage(share, bitmap);
@@ -223,7 +223,7 @@ public class ZfbShareHelper {
 
 
     public void shareWebpage(final AliShare share) {
-        loadBitmap(context, share.getThumbUrl(), new r.c.v0.g<Bitmap>() {
+        loadBitmap(context, share.getThumbUrl(), new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 sendWebpage(share,bitmap);

@@ -120,4 +120,37 @@ public class ActivityPresenter<C extends IController> extends ControllerVisitorP
         RxBus.getDefault().unregister(this);
     }
 
+    public void requestPermission(@NonNull String[] permissions, int requestCode, Runnable postAction, boolean force) {
+        requestPermissions(permissions, requestCode, postAction, force);
+    }
+
+    // The page this presenter drives, under the names its subclasses use.
+
+    public C getHost() {
+        return getView();
+    }
+
+    public C getFragment() {
+        return getView();
+    }
+
+    public C showLoading2() {
+        return getView();
+    }
+
+    public C getViewHost() {
+        return getView();
+    }
+
+    public C getHostView() {
+        return getView();
+    }
+
+    public C getViewModelOwner() {
+        return getView();
+    }
+
+    public C getBaseView() {
+        return getView();
+    }
 }

@@ -55,4 +55,23 @@ public abstract class BaseMvpPresenter<Q extends ApiCall.Params, P extends ApiCa
             view.hideLoading();
         }
     }
+
+    /**
+     * Use cases implement one of perform, execute or request; the call runs down this chain to
+     * the one that is overridden.
+     */
+    @Override
+    public void perform(Q param) {
+        execute(param);
+    }
+
+    public void execute(Q param) {
+        request(param);
+    }
+
+    public void request(Q param) {
+        if (getCallback() != null) {
+            getCallback().onError(new UnsupportedOperationException(getClass().getName() + " does no work"));
+        }
+    }
 }

@@ -20,7 +20,7 @@ public interface FileChooser {
 
     void captureImageWithCode(int requestCode, ResultListener2 callback);
 
-    void onPermissionsResult(int requestCode, @r.c.r0.e String[] permissions, @r.c.r0.e int[] results);
+    void onPermissionsResult(int requestCode, @io.reactivex.annotations.NonNull String[] permissions, @io.reactivex.annotations.NonNull int[] results);
 
     void pickMedia(ResultListener2 callback);
 }

@@ -19,7 +19,7 @@ import invoker.ResultListener2;
 import app.device.ui.AppInfoUtils;
 import app.device.ui.MediaPicker;
 import app.display.ToastManager;
-import app.files.UriPathUtils;
+import app.files.FileUtils;
 import app.permission.PermissionHelper;
 
 /**
@@ -112,14 +112,14 @@ public class FileChooserImpl implements FileChooser {
             if (data != null) {
                 uri = data.getData();
             }
-            pendingCallback.onResponse(toFileUri(UriPathUtils.getPath(activity, uri)));
+            pendingCallback.onResponse(toFileUri(FileUtils.getFilePathFromUri(activity, uri)));
             pendingCallback = null;
         } else if (requestCode == REQUEST_CODE_CAPTURE_IMAGE) {
             Uri uri = null;
             if (data != null) {
                 uri = data.getData();
             }
-            pendingCallback.onResponse(toFileUri(UriPathUtils.getPath(activity, uri)));
+            pendingCallback.onResponse(toFileUri(FileUtils.getFilePathFromUri(activity, uri)));
             pendingCallback = null;
         }
 
@@ -185,8 +185,8 @@ public class FileChooserImpl implements FileChooser {
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, @r.c.r0.e String[] permissions,
-                                    @r.c.r0.e int[] results) {
+    public void onPermissionsResult(int requestCode, @io.reactivex.annotations.NonNull String[] permissions,
+                                    @io.reactivex.annotations.NonNull int[] results) {
         if (permissionHelper != null) {
             permissionHelper.onRequestPermissionsResult(activity, requestCode, permissions,
                 results);

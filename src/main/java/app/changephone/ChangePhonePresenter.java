@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import app.presenter.BasePresenter;
-import app.core.support.router.Router;
+import app.core.navigation.router.Router;
 
 public class ChangePhonePresenter extends BasePresenter implements ChangePhoneContract.Presenter {
 

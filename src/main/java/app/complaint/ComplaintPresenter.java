@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.MultipartBody;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Presenter for the complaint screen: relays picked photos as events, uploads them, then submits
@@ -93,7 +93,7 @@ public class ComplaintPresenter extends ActivityPresenter<ComplaintFragment> {
      */
     private String uploadImages(final List<File> files) {
         return Observable.fromIterable(files)
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.io())
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
@@ -102,15 +102,15 @@ public class ComplaintPresenter extends ActivityPresenter<ComplaintFragment> {
                         if (FileUtils.isGifFile(file)) {
                             return file;
                         }
-                        return f0.a.a.e.n(getFragment().getContext())
-                                .o(file)
-                                .k()
+                        return top.zibin.luban.Luban.with(getFragment().getContext())
+                                .load(file)
+                                .get()
                                 .get(0);
                     }
                 })
                 .map(new Function<File, String>() {
                     @Override
-                    public String apply(@e File currentFile) throws Exception {
+                    public String apply(@NonNull File currentFile) throws Exception {
                         String changePic = "";
                         // A null file yields an empty string, which still takes a slot in the
                         // joined result, e.g. "a,,c".

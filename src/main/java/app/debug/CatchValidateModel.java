@@ -6,7 +6,7 @@ import com.brisatix.rennevel.data.model.base.BooleanResponse;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Shared instance is created lazily on first getInstance call; the Retrofit service is built at
@@ -26,7 +26,7 @@ public final class CatchValidateModel extends RetryTransformer {
     /**
      * The raw service call is passed through the inherited apply before being returned.
      */
-    public z_2<BooleanResponse> catchValidate(String value) {
+    public Observable<BooleanResponse> catchValidate(String value) {
         return apply(service.catchValidate(value));
     }
 }

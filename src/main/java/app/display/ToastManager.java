@@ -36,7 +36,7 @@ public class ToastManager {
 
     private TextView messageView;
 
-    private static r.c.d1.a<Boolean> readySubject;
+    private static io.reactivex.subjects.BehaviorSubject<Boolean> readySubject;
 
     private int duration;
 
@@ -46,7 +46,7 @@ public class ToastManager {
 
 
     static {
-        readySubject = r.c.d1.a.h();
+        readySubject = io.reactivex.subjects.BehaviorSubject.create();
         try {
             // Looks up Toast's internal mTN and its mHandler. If either lookup fails, the fields
             // stay null and hookToastHandler silently does nothing.
@@ -222,7 +222,7 @@ public class ToastManager {
     }
 
     private void showWhenReady(final String message, final Boolean isLong) {
-        readySubject.subscribe(new r.c.y0.i<Boolean>() {
+        readySubject.subscribe(new io.reactivex.observers.ResourceObserver<Boolean>() {
             @Override
             public void onNext(Boolean t) {
                 // Disposes after the first true, so each request shows at most once. A false value

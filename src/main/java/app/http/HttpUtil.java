@@ -24,9 +24,9 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import z.a.b.a.a.f;
-import z.a.b.a.a.g.e;
-import z.a.b.a.a.g.g;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * http接口访问
@@ -187,16 +187,16 @@ public class HttpUtil {
         HttpClient client = HttpClientHolder.getClient(TIMEOUT_SECONDS);
         HttpPost post = new HttpPost(url);
 
-        f muitipart = new f();
+        MultipartEntity muitipart = new MultipartEntity();
         /**传递的数据参数*/
-        g comment = new g("exampleuser", Charset.forName("utf-8"));
-        muitipart.a("username", comment);
+        StringBody comment = new StringBody("exampleuser", Charset.forName("utf-8"));
+        muitipart.addPart("username", comment);
 
-        e bin;
+        FileBody bin;
         for (int i = 0; i < smmsdsfile.size(); i++) {
-            bin = new e(smmsdsfile.get(i));
+            bin = new FileBody(smmsdsfile.get(i));
             smmsdsfile.get(i).toString();
-            muitipart.a(smmsdsfile.get(i).getName(), bin);
+            muitipart.addPart(smmsdsfile.get(i).getName(), bin);
         }
 
         post.setEntity(muitipart);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.device.DeviceInfo2;
 import app.device.ui.AppUtils;
 import app.core.net.RetrofitClient;
-import app.core.net.adapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.core.photo.config.ApiUrls;
 import app.http.json.JsonConverterFactory;
 import app.http.sign.SignatureInterceptor;
@@ -50,7 +50,7 @@ public class ApiClient {
                                     .build()
                     )
                     .addConverterFactory(JsonConverterFactory.create())
-                    .addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build(context.getApplicationContext());
 
         }

@@ -13,7 +13,7 @@ import com.brisatix.valnoro.model.UploadVideoInfoRes;
 import com.brisatix.valnoro.model.VideoPlayInfoReq;
 import com.brisatix.valnoro.model.VideoPlayInfoRes;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps CameraService calls so each one returns a stream already bound to the same schedulers.
@@ -41,24 +41,24 @@ public class CameraRepository {
         return instance;
     }
 
-    public z_2<BaseRes<GetConfigRes>> fetchConfig(GetConfigReq req) {
+    public Observable<BaseRes<GetConfigRes>> fetchConfig(GetConfigReq req) {
         return applySchedulers(service.getConfig(req));
 
     }
 
-    public z_2<BaseRes<VideoPlayInfoRes>> fetchPlayInfo(VideoPlayInfoReq req) {
+    public Observable<BaseRes<VideoPlayInfoRes>> fetchPlayInfo(VideoPlayInfoReq req) {
         return applySchedulers(service.getPlayInfo(req));
     }
 
-    public z_2<BaseRes<UploadVideoInfoRes>> fetchUploadVideo(UploadVideoInfoReq req) {
+    public Observable<BaseRes<UploadVideoInfoRes>> fetchUploadVideo(UploadVideoInfoReq req) {
         return applySchedulers(service.getUploadVideo(req));
     }
 
-    public z_2<BaseRes<GetVideoPlayAuthRes>> fetchVideoPlayAuth(GetVideoPlayAuthReq req) {
+    public Observable<BaseRes<GetVideoPlayAuthRes>> fetchVideoPlayAuth(GetVideoPlayAuthReq req) {
         return applySchedulers(service.getVideoPlayAuth(req));
     }
 
-    public z_2<BaseRes<UpdateVideoInfoRes>> updateVideoInfo(UpdateVideoInfoReq req) {
+    public Observable<BaseRes<UpdateVideoInfoRes>> updateVideoInfo(UpdateVideoInfoReq req) {
         return applySchedulers(service.updateVideoInfo(req));
     }
 
@@ -66,9 +66,9 @@ public class CameraRepository {
      * Every fetch method goes through here so all calls share one observeOn/subscribeOn pair. The
      * raw type drops the generic parameter, and the callers' declared return types restore it.
      */
-    public z_2 applySchedulers(z_2 observable) {
+    public Observable applySchedulers(Observable observable) {
         return observable
-                .observeOn(r.c.q0.d.a.c())
-                .subscribeOn(r.c.c1.b.d());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

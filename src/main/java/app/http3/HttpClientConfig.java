@@ -3,20 +3,20 @@ package app.http3;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.core.Cache;
+import okhttp3.Cache;
 import app.net.core.Converter2;
 import app.net.core.HttpDns;
-import app.net.core.RetryPolicy;
+import app.push.util.RetryWithDelay;
 import app.net.core.SecurityFilter;
 import app.net.listener.EventListenerBase;
-import y.Interceptor;
+import okhttp3.Interceptor;
 
 public class HttpClientConfig {
     private Converter2 errorHandler;
     private Cache cache;
     private SecurityFilter securityFilter;
     private EventListenerBase authInterceptor;
-    private RetryPolicy retryPolicy;
+    private RetryWithDelay retryPolicy;
     private HttpDns httpDns;
     private List<Interceptor> interceptors =new ArrayList<>();
 
@@ -25,7 +25,7 @@ public class HttpClientConfig {
         private Cache cache;
         private SecurityFilter securityFilter;
         private EventListenerBase authInterceptor;
-        private RetryPolicy retryPolicy;
+        private RetryWithDelay retryPolicy;
         private HttpDns httpDns;
         private List<Interceptor> interceptors =new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class HttpClientConfig {
             return this;
         }
 
-        public Builder retryPolicy(RetryPolicy retryPolicy){
+        public Builder retryPolicy(RetryWithDelay retryPolicy){
             this.retryPolicy = retryPolicy;
             return this;
         }
@@ -103,7 +103,7 @@ public class HttpClientConfig {
         return authInterceptor;
     }
 
-    public  RetryPolicy getRetryPolicy() {
+    public  RetryWithDelay getRetryPolicy() {
         return retryPolicy;
     }
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.text.StringUtils;
-import e0.a.Timber;
-import y.Request;
+import app.util2.StringUtils;
+import timber.log.Timber;
+import okhttp3.Request;
 
 public class HttpDnsResolver {
 
@@ -72,7 +72,7 @@ public class HttpDnsResolver {
 			HttpDnsLog.setLogger(new ILogger() {
 				@Override
 				public void log(String msg) {
-					Timber.tag(TAG).a(msg);
+					Timber.tag(TAG).d(msg);
 				}
 			});
 		}
@@ -101,7 +101,7 @@ public class HttpDnsResolver {
 			@Override
 			public boolean shouldDegradeHttpDNS(String s) {
 				if (checkProxy(context)) {
-					Timber.tag(TAG).a("Detect Proxy used. Degrade!");
+					Timber.tag(TAG).d("Detect Proxy used. Degrade!");
 					return true;
 				}
 				return false;
@@ -139,7 +139,7 @@ public class HttpDnsResolver {
 	 * @return new request with ip
 	 */
 	public Request resolve(Request request) {
-		String host = request.k().p();
+		String host = request.url().host();
 		String ip = ipCache.get(host);
 		if (StringUtils.isEmpty(ip) || System.currentTimeMillis() - lastResolveTime > 15*60*1000) {
 			ip = httpDnsService.getIpByHostAsync(host);
@@ -147,18 +147,18 @@ public class HttpDnsResolver {
 		}
 		if(!StringUtils.isEmpty(ip)){
 			ipCache.put(host, ip);
-			Request.Builder builder = request.h();
+			Request.Builder builder = request.newBuilder();
 			try {
-				Timber.tag(TAG).a("use HttpDNS result for domain: " + host + "; ip = " + ip);
-				builder.s(request.k().s().q(ip).h());
-				builder.i(request.e().i().b("Host", host).h());
-				request = builder.b();
+				Timber.tag(TAG).d("use HttpDNS result for domain: " + host + "; ip = " + ip);
+				builder.url(request.url().newBuilder().host(ip).build());
+				builder.headers(request.headers().newBuilder().add("Host", host).build());
+				request = builder.build();
 			} catch (Exception e) {
 				// in case any of the operation goes wrong...
 				return request;
 			}
 		} else {
-			Timber.tag(TAG).a("use original DNS policy for domain %s", host);
+			Timber.tag(TAG).d("use original DNS policy for domain %s", host);
 		}
 		return request;
 	}

@@ -6,7 +6,7 @@ import com.brisatix.http.HttpEnv;
 
 import java.util.List;
 
-import e0.a.Timber;
+import timber.log.Timber;
 
 public class HttpInitializer {
 
@@ -30,7 +30,7 @@ public class HttpInitializer {
     }
     public void initLogger(){
         if(Timber.treeCount()==0){
-            Timber.o(new Timber.DebugTree());
+            Timber.plant(new Timber.DebugTree());
         }
     }
 

@@ -9,12 +9,12 @@ import java.util.Map;
 
 import retrofit2.Response;
 
-import y.Request;
+import okhttp3.Request;
 
 import app.device.NetworkUtils;
 import app.json.GsonHelper;
 import o.e0.d0.parcel.CollectionUtils;
-import app.text.StringUtils;
+import app.util2.StringUtils;
 
 public class HttpLogger {
 
@@ -27,23 +27,23 @@ public class HttpLogger {
 	}
 
 	public static Map<String, Object> buildLogMapWithUrl(Request request, Object response, Throwable error, String level, String code, String message, String customUrl) {
-		String url = request.k().toString();
+		String url = request.url().toString();
 		Map<String, String> responseHeaders = HttpLogger.getResponseHeaders().get(url);
 		String requestBody = HttpLogger.getRequestBodies().get(url);
-		String address = HttpDnsResolver.getInstance().getCachedIp(request.k().p());
+		String address = HttpDnsResolver.getInstance().getCachedIp(request.url().host());
 
 		Map<String, Object> logMap = new HashMap<>();
 		logMap.put("level", level);
-		logMap.put("url", StringUtils.isEmpty(address) ? url : url.replaceFirst(request.k().p(), address));
+		logMap.put("url", StringUtils.isEmpty(address) ? url : url.replaceFirst(request.url().host(), address));
 		logMap.put("requestHeaders", "{" + HttpLogger.getRequestHeaders().get(url) + "}");
-		logMap.put("method", request.g());
+		logMap.put("method", request.method());
 		logMap.put("network_type", NetworkUtils.getNetworkType(BaseApplication.getInstance()));
 		logMap.put("network_operator", NetworkUtils.getNetworkOperator(BaseApplication.getInstance()));
 		if (error != null) {
 			logMap.put("error", error.getMessage());
 		}
 		if (responseHeaders != null) {
-			if ("POST".equals(request.g())) {
+			if ("POST".equals(request.method())) {
 				//去除password，不上传日志
 				if (responseHeaders.containsKey("password")) {
 					responseHeaders.remove("password");
@@ -72,9 +72,9 @@ public class HttpLogger {
 				Response resp = (Response) response;
 				logMap.put("responseHeaders", "{" + resp.headers() + "}");
 				result = resp.body();
-			} else if (response instanceof y.Response) {
-				y.Response resp = (y.Response) response;
-				logMap.put("responseHeaders", "{" + resp.k() + "}");
+			} else if (response instanceof okhttp3.Response) {
+				okhttp3.Response resp = (okhttp3.Response) response;
+				logMap.put("responseHeaders", "{" + resp.headers() + "}");
 			}
 			if (result != null) {
 				try {

@@ -3,13 +3,13 @@ package app.http3;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.core.Cache;
+import okhttp3.Cache;
 import app.net.core.Converter2;
 import app.net.core.HttpDns;
-import app.net.core.RetryPolicy;
+import app.push.util.RetryWithDelay;
 import app.net.core.SecurityFilter;
 import app.net.listener.EventListenerBase;
-import y.Interceptor;
+import okhttp3.Interceptor;
 
 public class HttpManager {
 
@@ -17,7 +17,7 @@ public class HttpManager {
     private SecurityFilter securityFilter;
     private Cache cache;
     private EventListenerBase authInterceptor;
-    private RetryPolicy retryPolicy;
+    private RetryWithDelay retryPolicy;
     private HttpDns httpDns;
     private List<Interceptor> interceptors = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class HttpManager {
         return authInterceptor;
     }
 
-    public RetryPolicy getRetryPolicy() {
+    public RetryWithDelay getRetryPolicy() {
         return retryPolicy;
     }
 

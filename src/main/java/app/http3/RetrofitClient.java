@@ -18,17 +18,17 @@ import javax.net.ssl.X509TrustManager;
 import retrofit2.Retrofit;
 
 import app.device.DeviceInfo2;
-import app.net.converter.JsonConverterFactory;
-import app.net.core.Cache;
-import app.net.core.RxCallAdapterFactory;
+import app.http.json.JsonConverterFactory;
+import okhttp3.Cache;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.net.core.SecurityFilter;
 import app.net.interceptors.TimeoutInterceptor;
 import app.net.listener.DelegatingEventListener;
 import app.net.ssl.SslUtils;
 import app.storage.MmkvStore;
-import y.Dispatcher;
-import y.Interceptor;
-import y.OkHttpClient;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public class RetrofitClient {
 
@@ -63,49 +63,49 @@ public class RetrofitClient {
 		if(cores > 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			runningRequests = 10;
 		}
-		dispatcher.r(runningRequests);
+		dispatcher.setMaxRequests(runningRequests);
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 		Cache cache = HttpManager.getInstance().getCache();
 		if (cache != null) {
-			builder.a(cache);
+			builder.addInterceptor(cache);
 		}
 		List<Interceptor> dnsResolver =   HttpManager.getInstance().getDnsResolver();
 		if (!dnsResolver.isEmpty()) {
 			for (Interceptor interceptor : dnsResolver) {
-				builder.a(interceptor);
+				builder.addInterceptor(interceptor);
 			}
 		}
 		SecurityFilter securityFilter =HttpManager.getInstance().getSecurityFilter();
 		if (securityFilter != null) {
-			builder.a(securityFilter);
+			builder.addInterceptor(securityFilter);
 		}
-		builder.a(new TimeoutInterceptor()).a(new HttpLoggerInterceptor().setLevel(HttpEnv.logEnabled ? HttpLoggerInterceptor.Level.BODY : HttpLoggerInterceptor.Level.NONE))
-				.E(true)
-				.n(dispatcher)
-				.i(20L, TimeUnit.SECONDS) //read time out
-				.C(30L, TimeUnit.SECONDS) // connect time out
-				.J(120L, TimeUnit.SECONDS) //write time out
-				.q(DelegatingEventListener.delegatingFactory(HttpManager.getInstance().getAuthInterceptor()));
+		builder.addInterceptor(new TimeoutInterceptor()).addInterceptor(new HttpLoggerInterceptor().setLevel(HttpEnv.logEnabled ? HttpLoggerInterceptor.Level.BODY : HttpLoggerInterceptor.Level.NONE))
+				.retryOnConnectionFailure(true)
+				.dispatcher(dispatcher)
+				.connectTimeout(20L, TimeUnit.SECONDS) //read time out
+				.readTimeout(30L, TimeUnit.SECONDS) // connect time out
+				.writeTimeout(120L, TimeUnit.SECONDS) //write time out
+				.eventListenerFactory(DelegatingEventListener.delegatingFactory(HttpManager.getInstance().getAuthInterceptor()));
 
 		Pair sslSocketFactorySSLValuePair = null;
 		if (HttpEnv.isDebug) {
 			sslSocketFactorySSLValuePair = SslUtils.createTrustAllSslFactory();
-			builder.t(SslUtils.createTrustAllHostnameVerifier());
+			builder.hostnameVerifier(SslUtils.createTrustAllHostnameVerifier());
 		} else if(sslEnabled){
 			sslSocketFactorySSLValuePair =SslUtils.createSslFactoryFromAssets(BaseApplication.getInstance(), certFiles);
 			String host = Uri.parse(baseUrl).getHost();
-			builder.t(SslUtils.createHostnameVerifier(host));
+			builder.hostnameVerifier(SslUtils.createHostnameVerifier(host));
 		} else {
 			sslSocketFactorySSLValuePair = SslUtils.createTrustAllSslFactory();
-			builder.t(SslUtils.createTrustAllHostnameVerifier());
+			builder.hostnameVerifier(SslUtils.createTrustAllHostnameVerifier());
 		}
 
 		if(sslSocketFactorySSLValuePair!=null){
 			builder.sslSocketFactory((SSLSocketFactory) sslSocketFactorySSLValuePair.first, (X509TrustManager) sslSocketFactorySSLValuePair.second);
 		}
 
-		okHttpClient = builder.d();
+		okHttpClient = builder.build();
 
 		rebuildRetrofit();
 	}
@@ -165,7 +165,7 @@ public class RetrofitClient {
 		retrofit = new Retrofit.Builder()
 				.baseUrl(baseUrl)
 				.client(okHttpClient)
-				.addCallAdapterFactory(RxCallAdapterFactory.create())
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.addConverterFactory(JsonConverterFactory.create())
 				.build();
 	}
@@ -179,7 +179,7 @@ public class RetrofitClient {
 		retrofit = new Retrofit.Builder()
 				.baseUrl(baseUrl)
 				.client(okHttpClient)
-				.addCallAdapterFactory(RxCallAdapterFactory.create())
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.addConverterFactory(JsonConverterFactory.create())
 				.build();
 	}

@@ -6,10 +6,10 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 
-import app.net.converter.JsonConverterFactory;
-import app.net.core.RxCallAdapterFactory;
+import app.http.json.JsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.net.interceptors.AppHeaderWrapInterceptor;
-import y.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 public class RetrofitFactory {
 
@@ -45,7 +45,7 @@ public class RetrofitFactory {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(JsonConverterFactory.create())
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit;
     }
@@ -54,11 +54,11 @@ public class RetrofitFactory {
         this.baseUrl =baseUrl;
         clientBuilder = new OkHttpClient.Builder();
          //connect time out
-        clientBuilder.C(timeout*2L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(timeout*2L, TimeUnit.SECONDS);
          //read time out
-        clientBuilder.i(timeout*1L, TimeUnit.SECONDS);
-        clientBuilder.a(new AppHeaderWrapInterceptor(context));
-        okHttpClient = clientBuilder.d();
+        clientBuilder.connectTimeout(timeout*1L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new AppHeaderWrapInterceptor(context));
+        okHttpClient = clientBuilder.build();
     }
 
 

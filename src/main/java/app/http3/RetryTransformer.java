@@ -1,12 +1,12 @@
 package app.http3;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class RetryTransformer  {
 
-    public z_2 apply(z_2 observable) {
+    public Observable apply(Observable observable) {
         return observable.retryWhen(new ToastHelper())
-                .subscribeOn(r.c.c1.b.d());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

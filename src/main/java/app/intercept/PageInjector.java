@@ -32,19 +32,19 @@ public class PageInjector {
             headerHtml = new String(StreamUtils.readAllBytes(context.getAssets().open("intercept_header.html")));
         }
 
-        org.jsoup.nodes.Document doc = z.i.a.j(new String(dataBytes));
+        org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(new String(dataBytes));
 
-        doc.R2().m(true);
+        doc.outputSettings().prettyPrint(true);
 
         final String HEAD_TAG = "head";
 
-        ArrayList metaTags = doc.t1(HEAD_TAG);
+        ArrayList metaTags = doc.getElementsByTag(HEAD_TAG);
 
         // If the list is empty, the page comes back without the header.
         if (metaTags.size() > 0) {
 
             Element el = (Element) metaTags.get(0);
-            el.Y1(headerHtml);
+            el.prepend(headerHtml);
 
         }
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import common.util.FastJsonUtils;
+import app.json.FastJsonUtils;
 import common.util.StreamUtils;
 
 import okhttp3.Call;

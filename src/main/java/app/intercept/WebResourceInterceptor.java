@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import common.util.FastJsonUtils;
+import app.json.FastJsonUtils;
 import common.util.StreamUtils;
 
 import okhttp3.Headers;

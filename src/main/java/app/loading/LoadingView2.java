@@ -21,4 +21,11 @@ public interface LoadingView2 {
      * @param message 错误文本
      */
     public void showError(String message);
+
+    /**
+     * 显示加载页面，带提示文本
+     */
+    default void showLoading(String message) {
+        showLoading();
+    }
 }

@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationListener;
 import java.util.concurrent.TimeUnit;
 
 import app.util.log.AppLog;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps an AMap client. Callers set a listener, then call startLocation. stop destroys the client,
@@ -19,7 +19,7 @@ import r.c.z_2;
 public class LocationRequester {
 
     public AMapLocationClient client;
-    public r.c.s0.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public int                timeoutMillis;
     public AMapLocation       lastLocation;
 
@@ -48,7 +48,7 @@ public class LocationRequester {
         setListener(callback, false);
         // If no success arrives within timeoutMillis, the callback gets onLocationError with the
         // last location received, null when none came, and then everything stops.
-        subscription = z_2.timer(timeoutMillis, TimeUnit.MILLISECONDS).observeOn(r.c.q0.d.a.c()).subscribeWith(new r.c.y0.d<Long>() {
+        subscription = Observable.timer(timeoutMillis, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
             @Override
             public void onNext(Long aLong) {
                 if (null != callback) {

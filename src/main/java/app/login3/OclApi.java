@@ -6,7 +6,7 @@ import com.callenex.onelogin.sdk.utils.CallbackUtil;
 
 import app.net.http2.HttpHelper;
 import app.net.http2.PlatformCallback;
-import app.util4.SignatureUtils;
+import app.util.ParamUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class OclApi {
 		bodyMap.put("appid", appid);
 		// Signs appkey, timestamp and authcode concatenated in that order; the appkey goes out
 		// only inside the signature.
-		bodyMap.put("signature", SignatureUtils.sign(appkey + timestamp + auth));
+		bodyMap.put("signature", ParamUtil.sign(appkey + timestamp + auth));
 		bodyMap.put("timestamp", timestamp);
 		bodyMap.put("type", type);
 		bodyMap.put("platform", "Android");
@@ -69,7 +69,7 @@ public class OclApi {
 		bodyMap.put("appid", appId);
 		// Here the token takes the third place in the signed string; auth is sent as a plain
 		// field, and the OS goes under "os" rather than "platform".
-		bodyMap.put("signature", SignatureUtils.sign(appKey + timestamp + token));
+		bodyMap.put("signature", ParamUtil.sign(appKey + timestamp + token));
 		bodyMap.put("token", token);
 		bodyMap.put("timestamp", timestamp);
 		bodyMap.put("type", type);

@@ -18,7 +18,6 @@ import app.device.ui.AppInfoUtils;
 import app.location.LocationCache;
 import app.location.LocationCallback;
 import app.location.LocationRequester;
-import app.security.SecurityUtils;
 import app.session.UserSession;
 import app.util2.StringUtils;
 
@@ -31,13 +30,13 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
     public Context context;
 
     /**
-     * The topic is "app-prod" only when ServiceEnv.b equals PROD; any other environment logs to
+     * The topic is "app-prod" only when ServiceEnv.currentEnv equals PROD; any other environment logs to
      * "app-test".
      */
     public AppLogger(Context applicationContext) {
         this(applicationContext,
                 BrisatixAliyunSlsLogger.LogEvent.APP.name(),
-                ServiceEnv.b.equals(ServiceEnv.Env.PROD) ? "app-prod" : "app-test");
+                ServiceEnv.currentEnv.equals(ServiceEnv.Env.PROD) ? "app-prod" : "app-test");
     }
 
     /**
@@ -109,7 +108,7 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
             deviceInfo2.put("client_ip", NetworkUtils.getClientIp(context));
             deviceInfo2.put("system_version", DeviceInfo2.getOsVersion());
             // This is 1 when checkSystemSecurity returns true, otherwise 0.
-            deviceInfo2.put("system_security", SecurityUtils.checkSystemSecurity() ? 1 : 0);
+            deviceInfo2.put("system_security", !AppInfoUtils.isRooted() ? 1 : 0);
 
             log.PutContent("device", JSON.toJSONString(deviceInfo2));
 

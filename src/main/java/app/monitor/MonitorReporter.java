@@ -9,9 +9,9 @@ import com.brisatix.util.dependence.Sound;
 import java.util.HashMap;
 import java.util.Map;
 
-import r.c.v0.BiFunction;
-import r.c.v0.Function;
-import r.c.z_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import app.device.DeviceInfo2;
 
@@ -20,7 +20,7 @@ public class MonitorReporter {
      * Sums getTime() over all sounds, e.g. 300 and 450 give 750.
      */
     public static Long totalSoundTime(Sound... sounds) {
-        return z_2.fromArray(sounds)
+        return Observable.fromArray(sounds)
                 .map(new Function<Sound, Long>() {
                     @Override
                     public Long apply(Sound sound) throws Exception {
@@ -33,7 +33,7 @@ public class MonitorReporter {
                         return l1 + l2;
                     }
                 })
-                .h();
+                .blockingGet();
     }
 
     /**

@@ -14,6 +14,6 @@ public class PushAckLogger  extends ClientLogger {
      */
     public PushAckLogger(Context context) {
         super(context, BrisatixAliyunSlsLogger.LogEvent.PUSH.name(),
-                ServiceEnv.b.equals(ServiceEnv.Env.PROD) ? "app-push-ack-prod" : "app-push-ack-test");
+                ServiceEnv.currentEnv.equals(ServiceEnv.Env.PROD) ? "app-push-ack-prod" : "app-push-ack-test");
     }
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import common.util.JsonUtils;
+import app.json.JsonUtils;
 
 import okhttp3.Protocol;
 

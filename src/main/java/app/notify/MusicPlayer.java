@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.device.ui.AppInfoUtils;
 import app.util.log.AppLog;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class MusicPlayer {
     public static MusicPlayer sInstance;
@@ -26,7 +26,7 @@ public class MusicPlayer {
     public AudioManager audioManager;
     public Context appContext;
     public int playState = 0;
-    public r.c.s0.b timerSubscription;
+    public io.reactivex.disposables.Disposable timerSubscription;
     public int pendingState;
     public AssetFileDescriptor emptyRawFd;
 
@@ -185,9 +185,9 @@ public class MusicPlayer {
 
 
     private void startPeriodicCheck(final Context context) {
-        this.timerSubscription = z_2.interval(15, TimeUnit.SECONDS)
-                .observeOn(r.c.q0.d.a.c())
-                .subscribeWith(new r.c.y0.d<Long>() {
+        this.timerSubscription = Observable.interval(15, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         // Silence is tried only while the app is in the background or the screen

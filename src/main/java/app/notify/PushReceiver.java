@@ -39,8 +39,8 @@ import app.util.log.AppLog;
 import app.util.media.AudioUtils;
 import app.base.ErrorObserver;
 import async.task.TaskRunner;
-import r.c.z_2;
-import r.c.v0.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Static helpers called by the push SDK callbacks: they register the client id, parse incoming
@@ -119,7 +119,7 @@ public class PushReceiver {
             map.put("push_key", secret[1]);
         }
         MonitorFacade.report("push_receiver", SoundSettings.addPushServiceStatus(context, map));
-        e0.a.b.b(AppUtils.getProcessName(context));
+        timber.log.Timber.d(AppUtils.getProcessName(context));
     }
 
     /**
@@ -131,10 +131,10 @@ public class PushReceiver {
         AppLog.error("payload:" + payload);
         // DAILY_EVENT and ORDER_ERROR_EVENT are posted through this 1500 ms timer instead of at
         // once.
-        z_2 delay = z_2.timer(1500, TimeUnit.MILLISECONDS);
+        Observable delay = Observable.timer(1500, TimeUnit.MILLISECONDS);
         if (!TextUtils.isEmpty(payload)) {
             try {
-                PushPayload pp = GsonHelper.getInstance().getGson().n(payload, PushPayload.class);
+                PushPayload pp = GsonHelper.getInstance().getGson().fromJson(payload, PushPayload.class);
                 // This map is shared by every event in one message. A sound name added for
                 // BIZ_AUDIO_EVENT stays in it for the events after it.
                 Map<String, Object> extensions = new HashMap<>();
@@ -173,7 +173,7 @@ public class PushReceiver {
                     }
                     switch (event) {
                         case "DAILY_EVENT":
-                            delay.subscribe(new g() {
+                            delay.subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     RxBus.getDefault().post(new PushEvent.Daily());
@@ -186,7 +186,7 @@ public class PushReceiver {
                             continue;
                         case "ORDER_ERROR_EVENT":
                             // 订单异常事件
-                            delay.subscribe(new g() {
+                            delay.subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     RxBus.getDefault().post(new PushEvent.OrderError());

@@ -58,7 +58,7 @@ import app.util.log.AppLog;
 import app.util.media.AudioUtils;
 import app.util2.StringUtils;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class PushService2 {
     public static BrisatixPushManager pushManager;
@@ -70,7 +70,7 @@ public class PushService2 {
     public static ServiceConnection serviceConnection;
     public static boolean serviceBound;
     public static Intent serviceIntent;
-    public static r.c.s0.b statusTimer;
+    public static io.reactivex.disposables.Disposable statusTimer;
     public static String pushClientId;
     public static MessengerConnection soundService;
     public static boolean soundStarted;
@@ -124,10 +124,10 @@ public class PushService2 {
                     mqttConnecting = true;
                     PushRepository.getInstance()
                             .bindMQTT(credentials[0], credentials[1], UserSessionPreferences.getPushClientId(), DeviceInfo2.getModel())
-                            .subscribeOn(r.c.c1.b.d())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribeWith(new LoadingSubscriber<BindTargetResult>(appContext) {
                                 @Override
-                                public void onNext(@r.c.r0.e final BindTargetResult bindTargetResult) {
+                                public void onNext(@io.reactivex.annotations.NonNull final BindTargetResult bindTargetResult) {
                                     if (StringUtils.isNotEmpty(bindTargetResult.getMqtt_pwd())) {
                                         getPushManager().setMqttConnectListener(new IMqttConnectListener() {
                                             @Override
@@ -284,9 +284,9 @@ public class PushService2 {
         // calls never stack timers.
         if (statusTimer == null || statusTimer.isDisposed()) {
             //每5分钟上报一次设备状态
-            statusTimer = z_2.interval(0, 5, TimeUnit.MINUTES)
-                    .observeOn(r.c.c1.b.d())
-                    .subscribeWith(new r.c.y0.d<Long>() {
+            statusTimer = Observable.interval(0, 5, TimeUnit.MINUTES)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             // Ticks with no client id are skipped without stopping the timer.

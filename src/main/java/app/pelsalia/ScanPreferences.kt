@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import app.pelsalia.model.PreviewSizes
 import com.brisatix.pelsalia.R
 import com.brisatix.pelsalia.view.GraphicOverlay
-import u.p2.q_2
+import kotlin.ranges.coerceAtMost
 
 /** Static accessors and mutators to shared preference values.  */
 object ScanPreferences {
@@ -74,7 +74,7 @@ object ScanPreferences {
     /**
      * Returns 1 when the size check is turned off.
      */
-    fun getBarcodeSizeScale(graphicOverlay: GraphicOverlay, barcode: o.o.h.b.a.a): Float {
+    fun getBarcodeSizeScale(graphicOverlay: GraphicOverlay, barcode: com.google.mlkit.vision.barcode.Barcode): Float {
         val context = graphicOverlay.context
         if (!getBooleanPref(
                 context, R.string.pref_key_enable_barcode_size_check, false
@@ -92,9 +92,9 @@ object ScanPreferences {
         // screen yields 0.5 before q_2.t.
         val minReticleWidth = getReticleRect(graphicOverlay).width() * widthRatio / 100
         // A barcode without bounds counts as zero width, so the ratio passed on is 0.
-        val barcodeWidth = barcode.a()?.width()?.toFloat() ?: 0.0F
+        val barcodeWidth = barcode.boundingBox?.width()?.toFloat() ?: 0.0F
         val barcodeScreenWidth = graphicOverlay.scale(barcodeWidth)
-        return q_2.t(barcodeScreenWidth / minReticleWidth, 1f)
+        return (barcodeScreenWidth / minReticleWidth).coerceAtMost(1f)
     }
 
     fun getPreviewSizes(context: Context): PreviewSizes? {
@@ -108,8 +108,8 @@ object ScanPreferences {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
             // A missing key passes null to the parser. Any exception while reading or parsing
             // returns null instead of propagating.
-            val previewSize = o.o.a.c.f.r.a.c(sharedPreferences.getString(previewSizeKey, null))
-            val pictureSize = o.o.a.c.f.r.a.c(sharedPreferences.getString(pictureSizeKey, null))
+            val previewSize = com.google.android.gms.common.images.Size.parseSize(sharedPreferences.getString(previewSizeKey, null))
+            val pictureSize = com.google.android.gms.common.images.Size.parseSize(sharedPreferences.getString(pictureSizeKey, null))
             PreviewSizes(previewSize, pictureSize)
         } catch (e: Exception) {
             null

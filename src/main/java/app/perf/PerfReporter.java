@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import app.device.DeviceInfo2;
 import app.device.ui.AppInfoUtils;
 import app.util.log.AppLog;
-import app.util.shell.Shell;
+import app.device.shell.ShellUtils;
 import app.util2.RegexUtils;
 
 import org.influxdb.InfluxDB;
@@ -94,13 +94,13 @@ public class PerfReporter {
                 .addField("batteryCapacity", DeviceInfo2.getBatteryCapacity(context))
                 .addField("batteryLevel", DeviceInfo2.getBatteryLevel(context));
 
-        String processInfo = Shell.exec(String.format(PS_GREP_FORMAT, context.getPackageName()));
+        String processInfo = ShellUtils.runCommand(String.format(PS_GREP_FORMAT, context.getPackageName()), false).output;
         // The first space-separated field of the ps output is taken as the uid. Underscores are
         // removed before it is used in the batterystats grep.
         String uid = processInfo.split(" ")[0];
 
-        String batteryInfo = Shell.exec(String.format(BATTERYSTATS_GREP_FORMAT, context.getPackageName(), uid.replace("_", "")
-        ));
+        String batteryInfo = ShellUtils.runCommand(String.format(BATTERYSTATS_GREP_FORMAT, context.getPackageName(), uid.replace("_", "")
+        ), false).output;
 
         float batteryConsumption = parseBatteryConsumption(batteryInfo);
         AppLog.debug("batteryConsumption = %smAh", batteryConsumption);

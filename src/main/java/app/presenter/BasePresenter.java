@@ -34,7 +34,7 @@ import app.presenter2.SessionStartTask;
 import app.callback2.Callback;
 import app.location.LocationCache;
 import app.location.LocationRequester;
-import common.router.Router;
+import app.core.navigation.router.Router;
 import app.router.RouteArrivalCallback;
 import app.device.DeviceInfo2;
 import app.device.NetworkUtils;
@@ -50,7 +50,7 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
 
     public WeakReference<PageView<? extends Presenter>> viewRef;
 
-    public final r.c.s0.a disposables = new r.c.s0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * The view is attached right away, so getView works from the first call.
@@ -115,7 +115,7 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
         try {
             // The application context is passed, so the compressor holds no page context. Only the
             // first output file is returned, and an IOException yields null.
-            List<File> list = f0.a.a.e.n(context.getApplicationContext()).o(imageFile).k();
+            List<File> list = top.zibin.luban.Luban.with(context.getApplicationContext()).load(imageFile).get();
             return list.get(0);
         } catch (IOException e) {
             e.printStackTrace();
@@ -133,14 +133,14 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
             return;
         }
 
-        f0.a.a.e.n(context.getApplicationContext()).o(imageFile).t(new f0.a.a.f() {
+        top.zibin.luban.Luban.with(context.getApplicationContext()).load(imageFile).setCompressListener(new top.zibin.luban.OnCompressListener() {
 
             // Records whether showLoading returned true, so hideLoading is called only for an
             // indicator that was actually shown.
             public boolean loading = false;
 
             @Override
-            public void a(File compressFile) {
+            public void onSuccess(File compressFile) {
                 callback.onResult(compressFile);
                 if (loading && getView() != null) {
                     getView().hideLoading();
@@ -162,7 +162,7 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
                 }
             }
 
-        }).m();
+        }).launch();
     }
 
     private void uploadWithLocation(final int sourceType,final String merchantId, String storeId, String payTime,AMapLocation amapLocation) {
@@ -216,13 +216,13 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
 
     @Override
     public void runWithPermission(int pageType, final Runnable jumpAction) {
-        disposables.b(
+        disposables.addAll(
             RiskRepository.getInstance().checkGuideInfoList(pageType)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<Dialog>(context, getView(), true, false) {
                     // Each dialog is passed, together with jumpAction, to ModuleGuard.
                     @Override
-                    public void onNext(@r.c.r0.e Dialog dialog) {
+                    public void onNext(@io.reactivex.annotations.NonNull Dialog dialog) {
                         ModuleGuard.showDialog(context, dialog, jumpAction);
                     }
                 })
@@ -231,9 +231,9 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
     }
 
     public void loadModules(String pageName, Callback<ModuleDataList> callback) {
-        disposables.b(
+        disposables.addAll(
                 NewPageRepository.getInstance().getModuleOfField(pageName)
-                        .observeOn(r.c.q0.d.a.c())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new LoadingSubscriber<ModuleDataList>(context, getView(), true, false) {
                             @Override
                             public void onNext(ModuleDataList moduleDataList) {
@@ -249,10 +249,10 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
         // Parameter order matters: region receives the location's district and district receives
         // its address, as passed from uploadWithLocation. The result is ignored and no loading
         // view is bound.
-        disposables.b(
+        disposables.addAll(
                 UsersApi.getInstance()
                 .saveUserAction(sourceType, lon, lat, province, city, region, district, merchantId, storeId, payInfo, DeviceInfo2.getBrand(), DeviceInfo2.getModel(), DeviceInfo2.getImei(BaseApplication.getInstance()), NetworkUtils.getIpAddress(BaseApplication.getInstance()), NetworkUtils.getNetworkType(BaseApplication.getInstance()), NetworkUtils.getWifiMacAddress(BaseApplication.getInstance()))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BooleanResponse>(context, null, false, false) {
                     @Override
                     public void onError(Throwable t) {
@@ -260,7 +260,7 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
                     }
 
                     @Override
-                    public void onNext(@r.c.r0.e BooleanResponse booleanResponse) {
+                    public void onNext(@io.reactivex.annotations.NonNull BooleanResponse booleanResponse) {
                     }
                 })
         );
@@ -276,7 +276,7 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
         } catch (Exception e) {
             e.printStackTrace();
         }
-        disposables.e();
+        disposables.dispose();
 
         V view = getView();
         if (view != null) {
@@ -320,12 +320,12 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
                 // ResetPassword and the manager-password cases deliver a StringResponse, while the
                 // others deliver a BooleanResponse. The raw Callback therefore receives different
                 // types depending on dataName.
-                disposables.b(
+                disposables.addAll(
                         UsersApi.getInstance().findPasswordAuthCode(authcode)
-                            .observeOn(r.c.q0.d.a.c())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(new LoadingSubscriber<StringResponse>(context, getView(), true, false) {
                                 @Override
-                                public void onNext(@r.c.r0.e StringResponse stringResponse) {
+                                public void onNext(@io.reactivex.annotations.NonNull StringResponse stringResponse) {
                                     callback.onResult(stringResponse);
                                 }
                             })
@@ -333,12 +333,12 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
                 break;
             // 更换手机号
             case "ChangePhone":
-                disposables.b(
+                disposables.addAll(
                         UsersApi.getInstance().sendNewCellphoneAuthCode(authcode)
-                            .observeOn(r.c.q0.d.a.c())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(new LoadingSubscriber<BooleanResponse>(context, getView(), true, false) {
                                 @Override
-                                public void onNext(@r.c.r0.e BooleanResponse booleanResponse) {
+                                public void onNext(@io.reactivex.annotations.NonNull BooleanResponse booleanResponse) {
                                     callback.onResult(booleanResponse);
                                 }
                             })
@@ -348,12 +348,12 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
             // 删除收银员或超级管理员手机号
             case "DeleteCashierPhone":
             case "DeleteSuperAdminPhone":
-                disposables.b(
+                disposables.addAll(
                         UsersApi.getInstance().sendOriginalCellphoneAuthCode(authcode)
-                            .observeOn(r.c.q0.d.a.c())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(new LoadingSubscriber<BooleanResponse>(context, getView(), true, false) {
                                 @Override
-                                public void onNext(@r.c.r0.e BooleanResponse booleanResponse) {
+                                public void onNext(@io.reactivex.annotations.NonNull BooleanResponse booleanResponse) {
                                     callback.onResult(booleanResponse);
                                 }
                             })
@@ -363,12 +363,12 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
             case "ManagerPassword":
             case "BankcardManagerPassword":
             case "switchWithdrawMode":
-                disposables.b(
+                disposables.addAll(
                         UsersApi.getInstance().findMerchantManagerPasswordAuthCode(authcode)
-                            .observeOn(r.c.q0.d.a.c())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(new LoadingSubscriber<StringResponse>(context, getView(), true, false) {
                                 @Override
-                                public void onNext(@r.c.r0.e StringResponse stringResponse) {
+                                public void onNext(@io.reactivex.annotations.NonNull StringResponse stringResponse) {
                                     callback.onResult(stringResponse);
                                 }
                             })
@@ -385,13 +385,13 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
     // 检查风险审核状态
     @Override
     public void loadRiskAuditStatus(int eventId, final Callback<RiskAuditStatus> callback) {
-        disposables.b(
+        disposables.addAll(
             RiskRepository.getInstance()
                 .getRiskAuditStatus(eventId)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<RiskAuditStatus>(context, getView(), true, false) {
                     @Override
-                    public void onNext(@r.c.r0.e RiskAuditStatus riskAuditStatus) {
+                    public void onNext(@io.reactivex.annotations.NonNull RiskAuditStatus riskAuditStatus) {
                         // A null callback is allowed here. The request still runs, and its result
                         // is dropped.
                         if (callback != null) {
@@ -405,14 +405,14 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
     // 获取风险审核信息, 出错时不做处理
     @Override
     public void loadRiskAuditInfo(int eventId, final Callback<RiskAuditInfo> callback) {
-        disposables.b(
+        disposables.addAll(
             RiskRepository.getInstance()
                 .getRiskAuditInfo(eventId)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<RiskAuditInfo>(context, getView(), true, false) {
 
                     @Override
-                    public void onNext(@r.c.r0.e RiskAuditInfo riskAuditInfo) {
+                    public void onNext(@io.reactivex.annotations.NonNull RiskAuditInfo riskAuditInfo) {
                         // The callback must be non-null here, unlike loadRiskAuditStatus.
                         callback.onResult(riskAuditInfo);
                     }

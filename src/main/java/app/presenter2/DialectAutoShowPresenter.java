@@ -16,7 +16,7 @@ public class DialectAutoShowPresenter extends BaseMvpPresenter<DialectAutoShowPr
     public void request(Request request) {
         //执行请求
         GrayApi.getInstance().checkDialectWhiteList()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<DialectAutoShow>(this, getView()) {
                     @Override
                     public void onNext(DialectAutoShow dialectAutoShow) {

@@ -28,10 +28,10 @@ public class FileDownloadPresenter extends BaseMvpPresenter<FileDownloadPresente
         }
         // All other files go through the chain with the application context. Loading is shown in
         // onStart and hidden on both success and error.
-        f0.a.a.e.n(BaseApplication.getInstance())
-                .o(Request.getFile(request)).t(new f0.a.a.f() {
+        top.zibin.luban.Luban.with(BaseApplication.getInstance())
+                .load(Request.getFile(request)).setCompressListener(new top.zibin.luban.OnCompressListener() {
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 getCallback().onSuccess(new Response2(file));
                 // getView can be null, so each view call is guarded.
                 if (getView() != null) {
@@ -53,7 +53,7 @@ public class FileDownloadPresenter extends BaseMvpPresenter<FileDownloadPresente
                     getView().showLoading();
                 }
             }
-        }).m();
+        }).launch();
 
     }
 

@@ -25,7 +25,7 @@ public class GrayConfigPresenter extends BaseMvpPresenter<GrayConfigPresenter.Re
 
         // grayCode goes to GrayApi.getPayload as its grayId.
         GrayApi.getInstance().getPayload(Request.getGrayCode(request))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<GrayConfig>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(GrayConfig grayConfig) {

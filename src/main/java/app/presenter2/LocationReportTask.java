@@ -161,7 +161,7 @@ public class LocationReportTask extends BaseMvpPresenter<LocationReportTask.Para
 
         @Override
         public void onLocationException() {
-            e0.a.b.x("onLocationException");
+            timber.log.Timber.w("onLocationException");
             // Same as an error: one upload with a null location.
             callReportLocation(LocationReportTask.this, type, merchantId, operatorId, saasToken, null);
         }

@@ -22,7 +22,7 @@ public class ModuleListPresenter extends BaseMvpPresenter<ModuleListPresenter.Re
         // fieldId is forwarded unchanged and not checked for null. Only the loading view is passed
         // to the observer; no data view is used.
         PageApi.getInstance().getModuleOfField(Request.getFieldId(request))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<ModuleDataList>(this, getView()) {
                     @Override
                     public void onNext(ModuleDataList moduleDataList) {

@@ -30,7 +30,7 @@ public class PagePresenter extends BaseMvpPresenter<PagePresenter.Request, PageP
         // The observer gets both getView and getDataView, either of which may be unset, depending
         // on which constructor built this presenter.
         PageApi.getInstance().getPageById(Request.getPageId(request))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Page>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(Page page) {

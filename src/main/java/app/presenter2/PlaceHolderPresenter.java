@@ -22,7 +22,7 @@ public class PlaceHolderPresenter extends BaseMvpPresenter<PlaceHolderPresenter.
         //执行请求
         ConfigApi.getInstance()
                 .getPlaceholders()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List<AppPlaceHolder>>(this, getView()) {
                     @Override
                     public void onNext(List<AppPlaceHolder> placeholders) {

@@ -17,7 +17,7 @@ public class RiskAuditPresenter extends BaseMvpPresenter<RiskAuditPresenter.Requ
     public void request(Request request) {
         // Fetches the audit info, not the audit status, for the given riskId.
         RiskApi.getInstance().getRiskAuditInfo(Request.getRiskId(request))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<RiskAuditInfo>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(RiskAuditInfo info) {

@@ -12,7 +12,7 @@ import app.base.LoadingObserver;
 import app.cache.local.UserManager;
 import app.device.ui.ActivityStack;
 import app.loading.LoadingView2;
-import app.navigation.Router;
+import app.core.navigation.router.Router;
 import app.popup.view.LogoutDialog;
 import app.remote.api.UsersApi;
 import app.remote.usecase.ValidateAndSubmit;
@@ -100,6 +100,15 @@ public class SessionStartTask extends BaseMvpPresenter<SessionStartTask.Params, 
                 }
             });
         }
+    }
+
+    /**
+     * The saved session is no longer valid: signs out and opens the login page on a fresh task.
+     */
+    public static void showLoginPage() {
+        UserManager.getInstance().logout();
+        navigating.set(false);
+        Router.getInstance().goToLogin();
     }
 
     public static void start(LoadingView2 loadingView, boolean fromLaunch) {

@@ -11,7 +11,7 @@ import app.loading.LoadingView2;
 import app.net.request.RequestBodies;
 import app.remote.api.UsersApi;
 import async.task.ApiCall;
-import y.y_2;
+import okhttp3.MultipartBody;
 
 /**
  * Uploads one image file. There is no observeOn, so the callback runs on the thread the upload
@@ -32,7 +32,7 @@ public class UploadImageTask extends BaseMvpPresenter<UploadImageTask.Params, Up
         // GIF files are sent with an explicit image/gif type. Every other file goes through
         // createImagePart.
         boolean isGifFile = FileUtils.isGifFile(Params.getImageFile(params));
-        y_2.b filePart;
+        MultipartBody.Part filePart;
         File file = Params.getImageFile(params);
         if (isGifFile) {
             filePart = RequestBodies.createTypedFilePart(file, "image/gif");

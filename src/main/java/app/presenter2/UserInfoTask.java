@@ -13,7 +13,7 @@ public class UserInfoTask extends BaseMvpPresenter<UserInfoTask.Params, UserInfo
         // emits on. Callers that touch views must switch threads themselves.
         UsersApi.getInstance().getUserInfo(Params.getToken(params), Params.getPageNo(params), Params.getPageSize(params)).subscribe(new LoadingObserver<UserInfo>(this) {
             @Override
-            public void onNext(@z.h.a.d UserInfo userInfo) {
+            public void onNext(@org.jetbrains.annotations.NotNull UserInfo userInfo) {
                 getCallback().onSuccess(new Result(userInfo));
             }
         });

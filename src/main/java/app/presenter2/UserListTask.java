@@ -16,7 +16,7 @@ public class UserListTask extends BaseMvpPresenter<UserListTask.Params, UserList
         // thread UsersApi emits on.
         UsersApi.getInstance().queryUserInfoByUcUserId(Params.getKeyword(params)).subscribe(new LoadingObserver<List<UserInfo>>(this) {
             @Override
-            public void onNext(@z.h.a.d List<UserInfo> userInfo) {
+            public void onNext(@org.jetbrains.annotations.NotNull List<UserInfo> userInfo) {
                 getCallback().onSuccess(new Result(userInfo));
             }
         });

@@ -24,7 +24,7 @@ public class WithdrawSplitConfigPresenter extends BaseMvpPresenter<WithdrawSplit
         // enabled is sent as WalletApi's useCache argument. The observer gets both the loading
         // view and the data view, since the only constructor takes both.
         WalletApi.getInstance().getMerchantWithdrawSplitConfig(request.enabled)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<WithdrawSplitConfig>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(WithdrawSplitConfig withdrawSplitConfig) {

@@ -13,10 +13,10 @@ import com.brisatix.ui.dialog.BaseDialog;
 
 import java.util.List;
 
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.cache.local.UserManager;
 import app.ui.dialog.ConfirmDialog;
-import app.util.text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Gate for feature entry: a blocked module yields a user-facing reason, and the check helpers show

@@ -49,8 +49,8 @@ public class RouteRegistry {
     }
 
     public static void installDefaultInterceptor() {
-        if (e0.a.b.r() == 0) {
-            e0.a.b.o(new e0.a.b.b_2());
+        if (timber.log.Timber.treeCount() == 0) {
+            timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         }
     }
 

@@ -446,4 +446,152 @@ public class RouteRequest {
         withUri(uri);
         this.bundle = (null == bundle ? new Bundle() : bundle);
     }
+
+    // ---- shorter names used by the Router facade's callers
+
+    public RouteRequest with(Bundle bundle) {
+        return withBundle(bundle);
+    }
+
+    public RouteRequest withArgs(Bundle bundle) {
+        return withBundle(bundle);
+    }
+
+    public RouteRequest withArguments(Bundle bundle) {
+        return withBundle(bundle);
+    }
+
+    public RouteRequest withExtras(Bundle bundle) {
+        return withBundle(bundle);
+    }
+
+    @SuppressWarnings("unchecked")
+    public RouteRequest withParams(Map<String, ?> value) {
+        return withExtras((Map<String, Object>) value);
+    }
+
+    public RouteRequest withData(Map<String, ?> value) {
+        return withParams(value);
+    }
+
+    public RouteRequest withMap(Map<String, ?> value) {
+        return withParams(value);
+    }
+
+    public RouteRequest withMapParams(Map<String, ?> value) {
+        return withParams(value);
+    }
+
+    public RouteRequest withParam(@Nullable String key, @Nullable String value) {
+        return withString(key, value);
+    }
+
+    public RouteRequest withIntParam(@Nullable String key, int value) {
+        return withInt(key, value);
+    }
+
+    public RouteRequest withExtra(@Nullable String key, boolean value) {
+        return withBoolean(key, value);
+    }
+
+    public RouteRequest withObjectParam(@Nullable String key, @Nullable Object value) {
+        return withObject(key, value);
+    }
+
+    public RouteRequest withAnim(int enterAnim, int exitAnim) {
+        return withTransition(enterAnim, exitAnim);
+    }
+
+    public void start() {
+        navigate();
+    }
+
+    public void start(Context context) {
+        navigate(context);
+    }
+
+    public void open() {
+        navigate();
+    }
+
+    public void open(Context context) {
+        navigate(context);
+    }
+
+    public void openFrom(Context context) {
+        navigate(context);
+    }
+
+    public void go() {
+        navigate();
+    }
+
+    public void go(Context context) {
+        navigate(context);
+    }
+
+    public void navigateFrom(Context context) {
+        navigate(context);
+    }
+
+    public void navigateWithoutContext() {
+        navigate();
+    }
+
+    public void navigate(Context context, RouteCallback callback) {
+        navigateWithCallback(context, callback);
+    }
+
+    public void navigation(Context context, RouteCallback callback) {
+        navigateWithCallback(context, callback);
+    }
+
+    public void startForResult(Activity source, int code) {
+        navigateForResult(source, code);
+    }
+
+    public void launch() {
+        navigate();
+    }
+
+    public RouteRequest withFlag(@Nullable String key, boolean value) {
+        return withBoolean(key, value);
+    }
+
+    public void startWithCallback(Context context, RouteCallback callback) {
+        navigateWithCallback(context, callback);
+    }
+
+    public void forResult(Activity source, RouteCallback callback) {
+        navigateWithCallback(source, callback);
+    }
+
+    public void startForResultWithPolicy(Activity source, int code) {
+        navigateForResult(source, code);
+    }
+
+    public void navigation() {
+        navigate();
+    }
+
+    public void navigation(Context context) {
+        navigate(context);
+    }
+
+    /** For a result when {@code context} is an Activity and the code is above 0. */
+    public void navigation(Context context, int requestCode) {
+        if (context instanceof Activity) {
+            navigateForResult((Activity) context, requestCode);
+        } else {
+            navigate(context);
+        }
+    }
+
+    public RouteRequest transition(int enterAnim, int exitAnim) {
+        return withTransition(enterAnim, exitAnim);
+    }
+
+    public void startWithResult() {
+        navigate();
+    }
 }

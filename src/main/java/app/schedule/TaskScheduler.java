@@ -12,30 +12,30 @@ import app.schedule.model.ItemTask;
 import app.schedule.model.SubscribeTask;
 import app.schedule.model.TaskWrapper;
 
-import r.c.b0_2;
-import r.c.r0.e;
-import r.c.v0.g;
-import r.c.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 public class TaskScheduler {
     public static <T> void runNow(ItemTask<T> task) {
         runDelayedTask(task, 0, TimeUnit.MILLISECONDS, null);
     }
 
-    public static <T> void runNowThen(ItemTask<T> task, r.c.s0.a disposable) {
+    public static <T> void runNowThen(ItemTask<T> task, io.reactivex.disposables.CompositeDisposable disposable) {
         runDelayedTask(task, 0, TimeUnit.MILLISECONDS, disposable);
     }
 
-    public static <T> void runDelayedTask(ItemTask<T> task, long delay, TimeUnit unit, r.c.s0.a disposable) {
-        disposable.b(z_2.just(task)
+    public static <T> void runDelayedTask(ItemTask<T> task, long delay, TimeUnit unit, io.reactivex.disposables.CompositeDisposable disposable) {
+        disposable.addAll(Observable.just(task)
                 .delay(delay, unit)
-                .observeOn(r.c.c1.b.d())
-                .subscribe(new g<ItemTask<T>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<ItemTask<T>>() {
                     @Override
                     public void accept(ItemTask<T> tTask) throws Exception {
                         task.execute();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -43,19 +43,19 @@ public class TaskScheduler {
                 }));
     }
 
-    public static <T> void runTimerNow(CallbackTask<T> task, r.c.s0.a disposable) {
+    public static <T> void runTimerNow(CallbackTask<T> task, io.reactivex.disposables.CompositeDisposable disposable) {
         runTimerDelayed(task, 0, TimeUnit.MILLISECONDS, disposable);
     }
 
-    public static <T> void runTimerDelayed(CallbackTask<T> task, long delay, TimeUnit unit, r.c.s0.a disposable) {
-        disposable.b(z_2.timer(delay, unit)
-                .observeOn(r.c.q0.d.a.c())
-                .subscribe(new g<Long>() {
+    public static <T> void runTimerDelayed(CallbackTask<T> task, long delay, TimeUnit unit, io.reactivex.disposables.CompositeDisposable disposable) {
+        disposable.addAll(Observable.timer(delay, unit)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         task.execute();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -63,26 +63,26 @@ public class TaskScheduler {
                 }));
     }
 
-    public static <T> void runTaskNow(TaskWrapper<T> task, r.c.s0.a disposable) {
+    public static <T> void runTaskNow(TaskWrapper<T> task, io.reactivex.disposables.CompositeDisposable disposable) {
         runTaskDelayed(task, 0, TimeUnit.MILLISECONDS, disposable);
     }
 
-    public static <T> void runTaskDelayed(TaskWrapper<T> task, long delay, TimeUnit unit, r.c.s0.a disposable) {
-        disposable.b(z_2.create(new SubscribeTask<TaskWrapper<T>>(task) {
+    public static <T> void runTaskDelayed(TaskWrapper<T> task, long delay, TimeUnit unit, io.reactivex.disposables.CompositeDisposable disposable) {
+        disposable.addAll(Observable.create(new SubscribeTask<TaskWrapper<T>>(task) {
             @Override
-            public void subscribe(@e b0_2<TaskWrapper<T>> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<TaskWrapper<T>> emitter) throws Exception {
                 getValue().execute();
                 emitter.onNext(getValue());
                 emitter.onComplete();
             }
         })
                 .delay(delay, unit)
-                .subscribe(new g<TaskWrapper<T>>() {
+                .subscribe(new Consumer<TaskWrapper<T>>() {
                     @Override
                     public void accept(TaskWrapper<T> task) throws Exception {
                         task.finish();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -93,18 +93,18 @@ public class TaskScheduler {
     // Global handler for otherwise undeliverable errors: wrapped ones are logged,
     // I/O errors and interrupts are ignored, programming errors go to the thread's handler
     public static void installErrorHandler() {
-        if (r.c.a1.a.j() == null && !r.c.a1.a.M()) {
-            r.c.a1.a.k0(new g<Throwable>() {
+        if (io.reactivex.plugins.RxJavaPlugins.getErrorHandler() == null && !io.reactivex.plugins.RxJavaPlugins.isLockdown()) {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable e) throws Exception {
                     if (e instanceof UndeliverableException) {
                         e = e.getCause();
-                        e0.a.b.g(e, "Undeliverable exception received, not sure what to do");
+                        timber.log.Timber.e(e, "Undeliverable exception received, not sure what to do");
                         return;
                     }
                     if (e instanceof OnErrorNotImplementedException) {
                         e = e.getCause();
-                        e0.a.b.g(e, "The exception was not handled due to missing onError handler in the subscribe() method call");
+                        timber.log.Timber.e(e, "The exception was not handled due to missing onError handler in the subscribe() method call");
                         return;
                     }
                     if (e instanceof IOException) {

@@ -64,8 +64,8 @@ public class ShareDialog extends Dialog {
     //添加纵向间隔
     dialog_list_recycler_view.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
-      public void getItemOffsets(@NonNull @z.h.a.d Rect outRect, @NonNull @z.h.a.d View view,
-          @NonNull @z.h.a.d RecyclerView parent, @NonNull @z.h.a.d RecyclerView.State state) {
+      public void getItemOffsets(@NonNull @org.jetbrains.annotations.NotNull Rect outRect, @NonNull @org.jetbrains.annotations.NotNull View view,
+          @NonNull @org.jetbrains.annotations.NotNull RecyclerView parent, @NonNull @org.jetbrains.annotations.NotNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // The offset is in pixels, not dp, and is added under every row including the last.
         outRect.bottom = 34;

@@ -13,7 +13,7 @@ import com.brisatix.rennevel.qq.model.QQShareBean;
 import com.brisatix.util.app.BaseApplication;
 import com.brisatix.wechat.Share;
 
-import f0.a.a.f;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,17 +29,17 @@ import app.remote.usecase.UploadImageUseCase;
 import app.base.ErrorObserver;
 import app.qqshare.QQShareManager;
 import async.task.TaskRunner;
-import app.route.Router;
-import app.util.codec.UrlEncoder;
-import app.wechat.PayAppChecker;
+import app.core.navigation.router.Router;
+import encoding.UrlEncoder;
+import app.pay.PayAppChecker;
 
 public class ShareHandler implements ActionListener {
 
     private void uploadAndShare(final Context context, String shareImagePath) {
         // The File passed to a() is what gets uploaded and measured.
-        f0.a.a.e.n(BaseApplication.getInstance().getApplicationContext()).t(new f() {
+        top.zibin.luban.Luban.with(BaseApplication.getInstance().getApplicationContext()).setCompressListener(new OnCompressListener() {
             @Override
-            public void a(final File file) {
+            public void onSuccess(final File file) {
                 TaskRunner.direct().startTask(new UploadImageUseCase(), new UploadImageUseCase.Request("/v3/Image/upload", file), new ErrorObserver<UploadImageUseCase.Response2>() {
                     @Override
                     public void onSuccess(UploadImageUseCase.Response2 response2) {
@@ -66,7 +66,7 @@ public class ShareHandler implements ActionListener {
                         // The map, e.g. {"url":"…","width":1080,"height":720}, is serialized to
                         // JSON and passed through UrlEncoder.encode as the share parameter. The
                         // token is appended without encoding.
-                        Router.getInstance().build("https://circle.vendor.example" + "/feeds/new?token=" + UserManager.getInstance().getToken() + "&share=" + UrlEncoder.encode(FastJsonUtils.toJson(map))).navigation(context);
+                        Router.getInstance().build("https://circle.vendor.example" + "/feeds/new?token=" + UserManager.getInstance().getToken() + "&share=" + UrlEncoder.urlEncode(FastJsonUtils.toJson(map))).navigation(context);
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class ShareHandler implements ActionListener {
             @Override
             public void onStart() {
             }
-        }).p(shareImagePath).m();
+        }).load(shareImagePath).launch();
     }
 
     private void shareQq(Context context, int shareType, String imagePath) {

@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.codec.StringCodec;
+import encoding.StringCodec;
 import app.crypto.CipherUtil;
-import app.util.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * SharedPreferences view that transforms both keys and values through StringCodec and CipherUtil.
@@ -51,7 +51,7 @@ public class SecureSharedPreferences implements SharedPreferences {
      */
     public static String encrypt(String input) {
         if (!TextUtils.isEmpty(input)) {
-            final String remove = StringCodec.decode(input);
+            final String remove = StringCodec.decodeText(input);
             return CipherUtil.decrypt(remove, CryptoConstants.KEY);
         }
         return null;
@@ -65,7 +65,7 @@ public class SecureSharedPreferences implements SharedPreferences {
     public static String decrypt(String input) {
         if (!TextUtils.isEmpty(input)) {
             final String decrypt = CipherUtil.encrypt(input, CryptoConstants.KEY);
-            return StringCodec.encode(decrypt);
+            return StringCodec.encodeText(decrypt);
         }
         return null;
     }

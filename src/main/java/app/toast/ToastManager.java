@@ -14,8 +14,8 @@ import androidx.annotation.StringRes;
 import com.brisatix.rennevel.R;
 import com.brisatix.util.app.BaseApplication;
 
-import r.c.d1.a;
-import r.c.y0.i;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.observers.ResourceObserver;
 
 public class ToastManager {
 
@@ -26,7 +26,7 @@ public class ToastManager {
     public static Handler handler;
     public static volatile ToastManager instance;
 
-    public static a<Boolean> readySubject;
+    public static BehaviorSubject<Boolean> readySubject;
 
     public String lastMessage;
     public long lastShownTime;
@@ -57,7 +57,7 @@ public class ToastManager {
 
     static {
         handler = new Handler(Looper.getMainLooper());
-        readySubject = a.h();
+        readySubject = BehaviorSubject.create();
     }
 
     /**
@@ -84,7 +84,7 @@ public class ToastManager {
     public void showResource(@StringRes final int resId) {
         // Shows the string on the first true value, then disposes so that later ready signals do
         // not show it again.
-        readySubject.subscribe(new i<Boolean>() {
+        readySubject.subscribe(new ResourceObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {

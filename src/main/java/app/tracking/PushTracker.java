@@ -8,7 +8,7 @@ import com.brisatix.service.push.model.PushPayload;
 import java.util.List;
 import java.util.Map;
 
-import analytics.core.Analytics;
+import sound.cache.Analytics;
 import app.base.ErrorObserver;
 import app.remote.usecase.StringFlagUseCase;
 import async.task.TaskRunner;
@@ -91,9 +91,9 @@ public class PushTracker {
             // Only a successful play triggers StringFlagUseCase with the message id. Its response
             // is ignored.
             if (result) {
-                TaskRunner.direct().startTask(new StringFlagUseCase(), new StringFlagUseCase.Request(messageId), new ErrorObserver<StringFlagUseCase.Response>() {
+                TaskRunner.direct().startTask(new StringFlagUseCase(), new StringFlagUseCase.Request(messageId), new ErrorObserver<StringFlagUseCase.Response2>() {
                     @Override
-                    public void onSuccess(StringFlagUseCase.Response response) {
+                    public void onSuccess(StringFlagUseCase.Response2 response) {
 
                     }
                 });

@@ -20,13 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.cashier.account.AccountCenter;
-import app.core.common.analytics.AnalyticsManager;
-import app.core.common.device.AppInfoHelper;
-import app.core.common.log.LogHelper;
-import app.core.common.time.DateHelper;
-import app.core.common.util.NumberHelper;
-import app.core.common.util.TextChecker;
+import app.cache.local.UserManager;
+import sound.cache.Analytics;
+import app.device.ui.AppInfoUtils;
+import app.util.log.AppLog;
+import app.util.date.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +47,7 @@ public class EventTracker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("phone_number", mobile);
 			jsonObject.put("logoff_result", isSuccess ? "注销成功":"注销失败");
-			AnalyticsManager.getInstance().getTracker().track("LogOff", jsonObject);
+			Analytics.getInstance().getTracker().track("LogOff", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -59,7 +57,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("click_alert", clickAlert);
-			AnalyticsManager.getInstance().getTracker().track("System_click_alert", jsonObject);
+			Analytics.getInstance().getTracker().track("System_click_alert", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -70,7 +68,7 @@ public class EventTracker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("notif_id", notice.getId());
 			jsonObject.put("notif_tile", notice.getTitle());
-			AnalyticsManager.getInstance().getTracker().setViewProperties(view, jsonObject);
+			Analytics.getInstance().getTracker().setViewProperties(view, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -84,10 +82,10 @@ public class EventTracker {
             properties.put("end", endTimestamp * 0.001);
             // For example, 1000 ms to 3500 ms gives 2.5 seconds before it is passed through
             // NumberHelper.round.
-            properties.put("duration_page", NumberHelper.round((endTimestamp - startTimestamp) * 0.001, 3, 1));
+            properties.put("duration_page", java.math.BigDecimal.valueOf((endTimestamp - startTimestamp) * 0.001).setScale(3, java.math.RoundingMode.DOWN).doubleValue());
 
-            AnalyticsManager.getInstance().getTracker().track(pageTag, properties);
-            LogHelper.debug(">>> trackPageStayTime >>> %s", properties.toString());
+            Analytics.getInstance().getTracker().track(pageTag, properties);
+            AppLog.debug(">>> trackPageStayTime >>> %s", properties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -105,7 +103,7 @@ public class EventTracker {
 			if (!isSuccess) {
 				jsonObject.put("fail_msg", result.getError_message());
 			}
-			AnalyticsManager.getInstance().getTracker().track(eventName, jsonObject);
+			Analytics.getInstance().getTracker().track(eventName, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +122,7 @@ public class EventTracker {
 			jsonObject.put("link", link);
 			jsonObject.put("pcid", pcId);
 			// A true flag sends the display event and a false flag sends the click event.
-			AnalyticsManager.getInstance().getTracker().track(isBuriedPointClick ? "PublicOPFeildDisplay":"PublicOPFeildClick", jsonObject);
+			Analytics.getInstance().getTracker().track(isBuriedPointClick ? "PublicOPFeildDisplay":"PublicOPFeildClick", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -135,7 +133,7 @@ public class EventTracker {
 		try {
 			jsonObject.put("market_name",marketName);
 			jsonObject.put("download",download);
-			AnalyticsManager.getInstance().getTracker().track("download_market", jsonObject);
+			Analytics.getInstance().getTracker().track("download_market", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -145,7 +143,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("channel_name", channel_name);
-			AnalyticsManager.getInstance().getTracker().track("headline_channel_click",jsonObject);
+			Analytics.getInstance().getTracker().track("headline_channel_click",jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -155,7 +153,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("channel_name", channel_name);
-			AnalyticsManager.getInstance().getTracker().track("headline_channel_display",jsonObject);
+			Analytics.getInstance().getTracker().track("headline_channel_display",jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -166,8 +164,8 @@ public class EventTracker {
 	 * This is the only method here that checks for a null tracker before calling it.
 	 */
 	public static void trackEvent(String eventName) {
-		if (AnalyticsManager.getInstance().getTracker() != null) {
-			AnalyticsManager.getInstance().getTracker().track(eventName, null);
+		if (Analytics.getInstance().getTracker() != null) {
+			Analytics.getInstance().getTracker().track(eventName, null);
 		}
 	}
 
@@ -175,7 +173,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("page_name", pageName);
-			AnalyticsManager.getInstance().getTracker().track("YxVisitpage", jsonObject);
+			Analytics.getInstance().getTracker().track("YxVisitpage", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -210,7 +208,7 @@ public class EventTracker {
 			jsonObject.put("trigger_name", triggerName);
 			jsonObject.put("pattern_id", patternId);
 			jsonObject.put("content", content);
-			AnalyticsManager.getInstance().getTracker().track(eventName, jsonObject);
+			Analytics.getInstance().getTracker().track(eventName, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -242,12 +240,12 @@ public class EventTracker {
 			jsonObject.put("bu_name", bu_name);
 			jsonObject.put("pr_name", pr_name);
 			// merchant_id is left out when no account is current.
-			if (AccountCenter.getInstance().getCurrentAccount() != null) {
-				jsonObject.put("merchant_id", AccountCenter.getInstance().getCurrentAccount().getMerchantId());
+			if (UserManager.getInstance().getUserData() != null) {
+				jsonObject.put("merchant_id", UserManager.getInstance().getUserData().getMerchantId());
 			}
 			jsonObject.put("card_pr_status", card_pr_status);
-			jsonObject.put("card_push_time", DateHelper.formatMillisTime(card_push_time));
-			jsonObject.put("card_show_time", DateHelper.formatMillisTime(card_show_time));
+			jsonObject.put("card_push_time", DateUtils.DATE_TIME_FORMAT.format(card_push_time));
+			jsonObject.put("card_show_time", DateUtils.DATE_TIME_FORMAT.format(card_show_time));
 			jsonObject.put("card_description", card_description);
 			jsonObject.put("card_show_result", card_show_result);
 			jsonObject.put("pr_code", pr_code);
@@ -256,14 +254,14 @@ public class EventTracker {
 			jsonObject.put("card_priority_intelligence", card_priority_intelligence);
 			// The zero-based position is sent as a one-based string, so 0 becomes "1".
 			jsonObject.put("card_display_sort", String.valueOf(card_display_sort + 1));
-			AnalyticsManager.getInstance().getTracker().track("app_card_show", jsonObject);
+			Analytics.getInstance().getTracker().track("app_card_show", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static void trackPopupLargeValueSplitAlert() {
-		AnalyticsManager.getInstance().getTracker().track("PopupLargeValueSplitAlert", null);
+		Analytics.getInstance().getTracker().track("PopupLargeValueSplitAlert", null);
 	}
 
 	public static void trackDefaultUsualSwitch() {
@@ -276,21 +274,21 @@ public class EventTracker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("switch_name", switch_name);
 			jsonObject.put("on_off", value);
-			AnalyticsManager.getInstance().getTracker().track("ShowUsualSwitch", jsonObject);
+			Analytics.getInstance().getTracker().track("ShowUsualSwitch", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static void trackWithdrawSmsDisplay() {
-		AnalyticsManager.getInstance().getTracker().track("DispWithdrawSMS", null);
+		Analytics.getInstance().getTracker().track("DispWithdrawSMS", null);
 	}
 
 	public static void trackSoundPackageUsing(String eventName, String packageId, String packageName) {
 		try {
 			// 红包弹窗日期为今天时不上报 UsingSoundPackage
             if (eventName.equals("UsingSoundPackage")) {
-				if (TextUtils.equals(PopupCache.getRedPacketShowDate(), DateHelper.todayDate())) {
+				if (TextUtils.equals(PopupCache.getRedPacketShowDate(), DateUtils.todayDate())) {
 					return;
 				}
 			}
@@ -298,7 +296,7 @@ public class EventTracker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("sound_package_id", packageId);
 			jsonObject.put("sound_package_name", packageName);
-			AnalyticsManager.getInstance().getTracker().track(eventName, jsonObject);
+			Analytics.getInstance().getTracker().track(eventName, jsonObject);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -308,12 +306,12 @@ public class EventTracker {
 	public static void trackEventWithoutData(String eventName) {
 		// Sends no property object at all. Compare trackEventWithEmptyData, which sends an empty
 		// one.
-		AnalyticsManager.getInstance().getTracker().track(eventName, null);
+		Analytics.getInstance().getTracker().track(eventName, null);
 	}
 	
 	public static void trackEventWithEmptyData(String eventName) {
 		JSONObject data = new JSONObject();
-		AnalyticsManager.getInstance().getTracker().track(eventName, data);
+		Analytics.getInstance().getTracker().track(eventName, data);
 	}
 	
 	public static void trackVersionUpdate(String eventName, Version version) {
@@ -328,7 +326,7 @@ public class EventTracker {
 				jsonObject.put("update_text", updateText);
 				jsonObject.put("latest_version", version.getVersion());
 				jsonObject.put("update_type", version.isForce() ? "强制": "推荐");
-				AnalyticsManager.getInstance().getTracker().track(eventName, jsonObject);
+				Analytics.getInstance().getTracker().track(eventName, jsonObject);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -341,23 +339,23 @@ public class EventTracker {
 			jsonObject.put("package_name", package_name);
 			// Type 0 is reported as dialect, and any other value is reported as custom.
 			jsonObject.put("package_type",package_type == 0 ? "方言" : "自定义");
-			AnalyticsManager.getInstance().getTracker().track("UsingAudioPackage", jsonObject);
+			Analytics.getInstance().getTracker().track("UsingAudioPackage", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}   
 	}
 	
 	public static void trackLoginMessage() {
-		AnalyticsManager.getInstance().getTracker().track("LoginMessage", null);
+		Analytics.getInstance().getTracker().track("LoginMessage", null);
 		
 	}
 
 	public static void trackBackendProtection() {
-		AnalyticsManager.getInstance().getTracker().track("UsingBackendProtection", null);
+		Analytics.getInstance().getTracker().track("UsingBackendProtection", null);
 	}
 	
 	public static void setViewText(View view, int resId, CharSequence text) {
-		AnalyticsManager.getInstance().getTracker().setViewText(view, resId, text);
+		Analytics.getInstance().getTracker().setViewText(view, resId, text);
 	}
 	
 	public static void trackAlert(String event, String alert_name) {
@@ -373,7 +371,7 @@ public class EventTracker {
         if (property.length() == 0) {
             return;
         }
-        AnalyticsManager.getInstance().getTracker().track(isClick ? "AopOcClick" : "AopOcDisplay", property);
+        Analytics.getInstance().getTracker().track(isClick ? "AopOcClick" : "AopOcDisplay", property);
 	}
 
 	public static void trackAlertWithPage(String event,String alert_name, String alert_page) {
@@ -389,7 +387,7 @@ public class EventTracker {
         if (property.length() == 0) {
             return;
         }
-        AnalyticsManager.getInstance().getTracker().track(isClick ? "AppOcFtClick" : "AppOcFtDisplay", property);
+        Analytics.getInstance().getTracker().track(isClick ? "AppOcFtClick" : "AppOcFtDisplay", property);
 	}
 
 	public static void trackAlertWithMark(String event, String alert_name, String alert_page, String alert_mark) {
@@ -398,7 +396,7 @@ public class EventTracker {
 			jsonObject.put("alert_name", alert_name);
 			jsonObject.put("alert_page", alert_page);
 			jsonObject.put("alert_mark", alert_mark);
-			AnalyticsManager.getInstance().getTracker().track(event, jsonObject);
+			Analytics.getInstance().getTracker().track(event, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -410,7 +408,7 @@ public class EventTracker {
 			int fontType = SkinInfo.getFontWeight();
 			// Weight 2 maps to extra large and 1 maps to large. Any other value maps to standard.
 			jsonObject.put("font_type", fontType == 2 ? "特大": fontType == 1 ?"大" : "标准");
-			AnalyticsManager.getInstance().getTracker().track("FontSizeSet", jsonObject);
+			Analytics.getInstance().getTracker().track("FontSizeSet", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -420,7 +418,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("volume_alert", volumeAlert);
-			AnalyticsManager.getInstance().getTracker().track("Voice_check_alert", jsonObject);
+			Analytics.getInstance().getTracker().track("Voice_check_alert", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -431,7 +429,7 @@ public class EventTracker {
 			JSONObject jsonObject = new JSONObject();
 			int fontType = SkinInfo.getFontWeight();
 			jsonObject.put("font_type", fontType == 2 ? "特大": fontType == 1 ?"大" : "标准");
-			AnalyticsManager.getInstance().getTracker().track("FontSizeUsing", jsonObject);
+			Analytics.getInstance().getTracker().track("FontSizeUsing", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -441,7 +439,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("solution", isOpenNow);
-			AnalyticsManager.getInstance().getTracker().track("Voice_solution", jsonObject);
+			Analytics.getInstance().getTracker().track("Voice_solution", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -458,7 +456,7 @@ public class EventTracker {
 			jsonObject.put("hotAppVersion",hotAppVersion);
 			jsonObject.put("result",success ? "热更新成功" : "热更新失败");
 
-			AnalyticsManager.getInstance().getTracker().track("AppWeexUpgrade", jsonObject);
+			Analytics.getInstance().getTracker().track("AppWeexUpgrade", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -466,10 +464,10 @@ public class EventTracker {
 
 	public static void trackAppStartOwn() {
 		// Reported only while a login token is present.
-		if (TextChecker.isEmpty(AccountCenter.getInstance().getToken())){
+		if (TextUtils.isEmpty(UserManager.getInstance().getSessionToken())){
 			return;
 		}else {
-			AnalyticsManager.getInstance().getTracker().track("AppStartOwn", null);
+			Analytics.getInstance().getTracker().track("AppStartOwn", null);
 		}
 
 	}
@@ -485,7 +483,7 @@ public class EventTracker {
 				jsonObject.put("new_merchant_sn", newUser.getMerchant().getSn());
 				jsonObject.put("new_role", newUser.getAdmin().getRole());
 			}
-			AnalyticsManager.getInstance().getTracker().track("SwitchCurrentUser", jsonObject);
+			Analytics.getInstance().getTracker().track("SwitchCurrentUser", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -526,7 +524,7 @@ public class EventTracker {
 				jsonObject.put("adclick", jsonData);
 			}
 
-			AnalyticsManager.getInstance().getTracker().track(eventCode, jsonObject);
+			Analytics.getInstance().getTracker().track(eventCode, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -557,7 +555,7 @@ public class EventTracker {
 			jsonObject.put("action_name", actionName);
 			jsonObject.put("package_name", package_name);
 			jsonObject.put("package_type",package_type == 0 ? "方言" : "自定义");
-			AnalyticsManager.getInstance().getTracker().track("AudioPackageAction", jsonObject);
+			Analytics.getInstance().getTracker().track("AudioPackageAction", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}   
@@ -568,7 +566,7 @@ public class EventTracker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("page_name", page_name);
 			jsonObject.put("record_name", record_name);
-			AnalyticsManager.getInstance().getTracker().track("AudioRecordPageView", jsonObject);
+			Analytics.getInstance().getTracker().track("AudioRecordPageView", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}   
@@ -579,7 +577,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("click_name", click_name);
-			AnalyticsManager.getInstance().getTracker().track("AppNativeClick", jsonObject);
+			Analytics.getInstance().getTracker().track("AppNativeClick", jsonObject);
 		} catch (JSONException e) {
 		}
 	}
@@ -593,11 +591,11 @@ public class EventTracker {
 			jsonObject.put("pr_name", pr_name);
 			// Expects a current account, because getCurrentAccount() is dereferenced without a
 			// check.
-			jsonObject.put("merchant_id", AccountCenter.getInstance().getCurrentAccount().getMerchantId());
+			jsonObject.put("merchant_id", UserManager.getInstance().getUserData().getMerchantId());
 			jsonObject.put("card_pr_status", card_pr_status);
-			jsonObject.put("card_push_time", DateHelper.formatMillisTime(card_push_time));
-			jsonObject.put("card_show_time", DateHelper.formatMillisTime(card_show_time));
-			jsonObject.put("card_click_time", DateHelper.formatMillisTime(card_click_time));
+			jsonObject.put("card_push_time", DateUtils.DATE_TIME_FORMAT.format(card_push_time));
+			jsonObject.put("card_show_time", DateUtils.DATE_TIME_FORMAT.format(card_show_time));
+			jsonObject.put("card_click_time", DateUtils.DATE_TIME_FORMAT.format(card_click_time));
 			jsonObject.put("card_description", card_description);
 			jsonObject.put("pr_code", pr_code);
 			jsonObject.put("card_priority_def", card_priority_def);
@@ -605,7 +603,7 @@ public class EventTracker {
 			jsonObject.put("card_priority_intelligence", card_priority_intelligence);
 			// The zero-based position is sent as a one-based string.
 			jsonObject.put("card_display_sort", String.valueOf(card_display_sort + 1));
-			AnalyticsManager.getInstance().getTracker().track("app_card_click", jsonObject);
+			Analytics.getInstance().getTracker().track("app_card_click", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -622,7 +620,7 @@ public class EventTracker {
 			// name.
 			jsonObject.put("module_ID",moduleData==null?"":moduleData.getId());
 			jsonObject.put("module_name", moduleData==null?"首页在线客服":moduleData.getName());
-			AnalyticsManager.getInstance().getTracker().track("ClickModule", jsonObject);
+			Analytics.getInstance().getTracker().track("ClickModule", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -633,7 +631,7 @@ public class EventTracker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("dispaly_name", dispaly_name);
 			jsonObject.put("display_page", display_page);
-			AnalyticsManager.getInstance().getTracker().track("AppNativeDisplay", jsonObject);
+			Analytics.getInstance().getTracker().track("AppNativeDisplay", jsonObject);
 		} catch (JSONException e) {
 		}
 	}
@@ -650,7 +648,7 @@ public class EventTracker {
 			jsonObject.put("content_top", isTop ?"是": "否");
 			// Epoch milliseconds at the moment of reporting, not when the content was shown.
 			jsonObject.put("pc_display_time", System.currentTimeMillis());
-			AnalyticsManager.getInstance().getTracker().track(eventName, jsonObject);
+			Analytics.getInstance().getTracker().track(eventName, jsonObject);
 		} catch (Exception e) {
 		}
 	}
@@ -659,7 +657,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("load_url", load_url);
-			AnalyticsManager.getInstance().getTracker().track("AppH5ContainerLoad", jsonObject);
+			Analytics.getInstance().getTracker().track("AppH5ContainerLoad", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -669,7 +667,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("home_name", homeName);
-			AnalyticsManager.getInstance().getTracker().track("Voice_home_click", jsonObject);
+			Analytics.getInstance().getTracker().track("Voice_home_click", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -687,7 +685,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("notice_name", noticeName);
-			jsonObject.put("target_version", AppInfoHelper.getVersionName(context));
+			jsonObject.put("target_version", AppInfoUtils.getVersionName(context));
 			jsonObject.put("pc_id", pcId);
 			jsonObject.put("content_name", contentName);
 			// jump_url is sent only when it is non-empty.
@@ -698,7 +696,7 @@ public class EventTracker {
 
 			jsonObject.put("target_page", togglePageBackName);
 			jsonObject.put("pr_name", pr_name);
-			AnalyticsManager.getInstance().getTracker().track("imNotice_click", jsonObject);
+			Analytics.getInstance().getTracker().track("imNotice_click", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -710,7 +708,7 @@ public class EventTracker {
 
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("target_version", AppInfoHelper.getVersionName(context));
+			jsonObject.put("target_version", AppInfoUtils.getVersionName(context));
 			jsonObject.put("pc_id", pcId);
 			jsonObject.put("content_name", contentName);
 			if (!TextUtils.isEmpty(jumpUrl)) {
@@ -720,7 +718,7 @@ public class EventTracker {
 
 			jsonObject.put("target_page", togglePageBack);
 			jsonObject.put("pr_name", pr_name);
-			AnalyticsManager.getInstance().getTracker().track("imNotice_display", jsonObject);
+			Analytics.getInstance().getTracker().track("imNotice_display", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -736,7 +734,7 @@ public class EventTracker {
 
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("target_version", AppInfoHelper.getVersionName(context));
+			jsonObject.put("target_version", AppInfoUtils.getVersionName(context));
 			jsonObject.put("pc_id", pcId);
 			jsonObject.put("content_name", contentName);
 			// Type 0 marks a strip click and type 1 marks a close click. Any other value sends
@@ -749,7 +747,7 @@ public class EventTracker {
 			jsonObject.put("display_time", System.currentTimeMillis());
 
 			jsonObject.put("target_page", togglePageBack);
-			AnalyticsManager.getInstance().getTracker().track("imStrip_click", jsonObject);
+			Analytics.getInstance().getTracker().track("imStrip_click", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -764,7 +762,7 @@ public class EventTracker {
 
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("target_version", AppInfoHelper.getVersionName(context));
+			jsonObject.put("target_version", AppInfoUtils.getVersionName(context));
 			jsonObject.put("pc_id", pcId);
 			jsonObject.put("content_name", contentName);
 			if (!TextUtils.isEmpty(jumpUrl)) {
@@ -773,7 +771,7 @@ public class EventTracker {
 			jsonObject.put("display_time", System.currentTimeMillis());
 
 			jsonObject.put("target_page", togglePageBack);
-			AnalyticsManager.getInstance().getTracker().track("imStrip_display", jsonObject);
+			Analytics.getInstance().getTracker().track("imStrip_display", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -783,7 +781,7 @@ public class EventTracker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("inside_name", insideName);
-			AnalyticsManager.getInstance().getTracker().track("Voice_inside_click", jsonObject);
+			Analytics.getInstance().getTracker().track("Voice_inside_click", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -798,9 +796,9 @@ public class EventTracker {
 			jsonObject.put("result", result);
 			// The platform name is fixed and does not come from the caller.
 			jsonObject.put("bussiness_platform", "演示平台");
-			jsonObject.put("action_time", DateHelper.nowDateTime());
+			jsonObject.put("action_time", DateUtils.getCurrentDateTime());
 			jsonObject.put("address", address);
-			AnalyticsManager.getInstance().getTracker().track("UserBusinessAction", jsonObject);
+			Analytics.getInstance().getTracker().track("UserBusinessAction", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

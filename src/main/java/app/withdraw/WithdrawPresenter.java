@@ -18,8 +18,8 @@ import app.remote.api.SettingApi;
 import app.remote.api.UsersApi;
 import app.remote.api.WithdrawApi;
 
-import r.c.q0.d.a;
-import r.c.r0.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Reloads all withdraw settings on every resume; each request is added to disposables and reports
@@ -84,8 +84,8 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
                         .setPlatform("APP")
                         .setWithdraw_mode(mode)
                         .setRemark("APP"))
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<FinanceModule>(context, view, true, false) {
                     @Override
                     public void onNext(FinanceModule data) {
@@ -120,8 +120,8 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
     private void disableNotice() {
         // Only success is handled here, so the switch shown is not reset by this class on error.
         disposables.add(SettingApi.getInstance().disableWithdrawSplitConfig(false)
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<Object>(context, view, true, false) {
                     @Override
                     public void onNext(Object data) {
@@ -132,8 +132,8 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
 
     private void enableNotice() {
         disposables.add(SettingApi.getInstance().enableWithdrawSplitConfig(true)
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<Object>(context, view, true, false) {
                     @Override
                     public void onNext(Object data) {
@@ -144,8 +144,8 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
 
     private void loadWithdrawMode(boolean isAuto) {
         disposables.add(UsersApi.getInstance().getAccount(null, 0, 0)
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<User>(context, view, true, false) {
                     @Override
                     public void onNext(User data) {
@@ -157,8 +157,8 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
 
     private void loadSplitConfig() {
         disposables.add(SettingApi.getInstance().getWithdrawSplitConfig(true)
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<WithdrawSplitConfig>(context, view, true, false) {
                     @Override
                     public void onNext(WithdrawSplitConfig data) {
@@ -171,11 +171,11 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
         // merchant_id is read at call time, unlike operatorName and adminId, which stay fixed from
         // construction.
         disposables.add(WithdrawApi.getInstance().noticeSetting(UserManager.getInstance().getUser().admin.merchant_id)
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<NoticeSetting>(context, getView(), true, false) {
                     @Override
-                    public void onNext(@e NoticeSetting response) {
+                    public void onNext(@NonNull NoticeSetting response) {
                         view.showNotice(response);
                     }
                 }));
@@ -183,8 +183,8 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
 
     private void loadAutoShow() {
         disposables.add(WithdrawApi.getInstance().getWithdrawAutoShow()
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<WithdrawAutoShow>(context, view, true, false) {
                     @Override
                     public void onNext(WithdrawAutoShow data) {
@@ -195,8 +195,8 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
 
     private void loadAutoText() {
         disposables.add(WithdrawApi.getInstance().getWithdrawAutoText()
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<WithdrawAutoText>(context, view, true, false) {
                     @Override
                     public void onNext(WithdrawAutoText data) {
@@ -210,11 +210,11 @@ public class WithdrawPresenter extends BasePresenter implements WithdrawContract
         // Success changes nothing in the view and triggers no reload.
         disposables.add(WithdrawApi.getInstance().updateNoticeSetting(
                 UserManager.getInstance().getUser().admin.merchant_id, enable)
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<Object>(context, getView(), true, false) {
                     @Override
-                    public void onNext(@e Object response) {
+                    public void onNext(@NonNull Object response) {
                     }
                 }));
     }

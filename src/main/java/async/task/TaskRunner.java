@@ -36,6 +36,14 @@ public class TaskRunner {
 		return background;
 	}
 
+	/**
+	 * The default runner: tasks run on the pool and results come back on the thread that first
+	 * asked for it (the main thread in pages).
+	 */
+	public static TaskRunner getInstance() {
+		return background();
+	}
+
 	public static TaskRunner mainThread() {
 		if (null == mainThread)
 			mainThread = new TaskRunner(new MainThreadExecutor());
@@ -69,6 +77,13 @@ public class TaskRunner {
 				task.start3();
 			}
 		});
+	}
+
+	/**
+	 * Same as startTask.
+	 */
+	public <T extends ApiCall.Params, R extends ApiCall.Result> void execute( final ApiCall<T, R> task, T request, ApiCall.Callback<R> resultHandler ) {
+		startTask(task, request, resultHandler);
 	}
 
 	// 包装回调, 转移响应到回调线程

@@ -28,7 +28,7 @@ import app.merchant.realname.task.FaceThirdPartyTask;
 import app.merchant.realname.task.GetAliFaceVerifyResultTask;
 import app.monitor.MonitorReporter;
 import app.net.error.ErrorMessages;
-import app.core.common.router.Router;
+import app.core.navigation.router.Router;
 import app.home.operation.presenter.LocationPresenter;
 import app.util.log.AppLog;
 import async.task.TaskRunner;

@@ -9,7 +9,7 @@ import com.brisatix.rennevel.data.model.UploadImageResult;
 import com.brisatix.rennevel.widget.dialogs.LoadingDialog;
 import com.brisatix.util.app.BaseApplication;
 
-import f0.a.a.f;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -19,10 +19,10 @@ import app.net.request.RequestBodies;
 import app.remote.api.LoadingSubscriber;
 import app.remote.api.UsersApi;
 
-import r.c.c1.b;
-import r.c.r0.e;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.annotations.NonNull;
 
-import y.y_2;
+import okhttp3.MultipartBody;
 
 /**
  * onPreExecute shows the loading dialog, and every terminal path below hides it.
@@ -39,15 +39,15 @@ public class ImageUploadTask extends AsyncTask<byte[], Integer, File> {
     }
 
     private void upload(File file) {
-        y_2.b part = FileUtils.isGifFile(file)
+        MultipartBody.Part part = FileUtils.isGifFile(file)
                 ? RequestBodies.createTypedFilePart(file, "image/gif")
                 : RequestBodies.createFilePart(file);
         UsersApi.getInstance().uploadImage(part)
-                .subscribeOn(b.d())
-                .subscribeOn(r.c.q0.d.a.c())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<UploadImageResult>(null, null, true, false) {
                     @Override
-                    public void onNext(@e UploadImageResult res) {
+                    public void onNext(@NonNull UploadImageResult res) {
                         loadingDialog.hideLoading();
                         Intent intent = new Intent();
                         Bundle data = new Bundle();
@@ -88,15 +88,15 @@ public class ImageUploadTask extends AsyncTask<byte[], Integer, File> {
         if (FileUtils.isGifFile(file)) {
             upload(file);
         } else {
-            f0.a.a.e.n(BaseApplication.getInstance().getApplicationContext())
-                    .t(new f() {
+            top.zibin.luban.Luban.with(BaseApplication.getInstance().getApplicationContext())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             // The file handed to this callback, not the original, is the one
                             // uploaded.
                             upload(file);
@@ -107,7 +107,7 @@ public class ImageUploadTask extends AsyncTask<byte[], Integer, File> {
                             loadingDialog.hideLoading();
                         }
                     })
-                    .o(file).m();
+                    .load(file).launch();
         }
     }
 

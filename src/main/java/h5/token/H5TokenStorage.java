@@ -5,7 +5,7 @@ import com.brisatix.util.app.BaseApplication;
 
 import java.util.Iterator;
 
-import app.config.util.crypto.Encryptor;
+import crypto.Encryptor;
 import app.session.KeyValueStore;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ public class H5TokenStorage {
     public static String getToken() {
         // getToken, clearToken and saveToken must build this key the same way, or they address
         // different entries.
-        String key = Encryptor.encrypt("H5".concat("_").concat(AVATAR_TOKEN_KEY)).toUpperCase();
+        String key = Encryptor.md5Hex("H5".concat("_").concat(AVATAR_TOKEN_KEY)).toUpperCase();
         org.json.JSONObject json = readStorage(key);
         // Returns null when there is no entry. An entry without "result" gives an empty string
         // instead.
@@ -69,7 +69,7 @@ public class H5TokenStorage {
      * 清除头像token
      */
     public static void clearToken() {
-        String key = Encryptor.encrypt("H5".concat("_").concat(AVATAR_TOKEN_KEY)).toUpperCase();
+        String key = Encryptor.md5Hex("H5".concat("_").concat(AVATAR_TOKEN_KEY)).toUpperCase();
         //直接删除key对应的value
         storage.remove(key);
     }
@@ -78,7 +78,7 @@ public class H5TokenStorage {
      * 存token
      */
     public static void saveToken(String token) {
-        String key = Encryptor.encrypt("H5".concat("_").concat(AVATAR_TOKEN_KEY)).toUpperCase();
+        String key = Encryptor.md5Hex("H5".concat("_").concat(AVATAR_TOKEN_KEY)).toUpperCase();
         org.json.JSONObject json = new org.json.JSONObject();
         try {
             json.put("result", token);

@@ -2,9 +2,9 @@ package scan.task;
 
 import android.graphics.Bitmap;
 
-import o.o.k.e;
+import com.google.zxing.LuminanceSource;
 
-public class BitmapLuminanceSource extends e {
+public class BitmapLuminanceSource extends LuminanceSource {
 
     public byte[] luminance;
 
@@ -12,7 +12,7 @@ public class BitmapLuminanceSource extends e {
         super(bitmap.getWidth(), bitmap.getHeight());
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         this.luminance = new byte[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, this.e(), 0, 0, this.e(), this.b());
+        bitmap.getPixels(pixels, 0, this.getWidth(), 0, 0, this.getWidth(), this.getHeight());
         // The byte cast keeps only the lowest 8 bits of each ARGB pixel, the blue channel. For
         // example, 0xFF336699 becomes 0x99.
         for (int i = 0; i < pixels.length; i++) {
@@ -21,15 +21,15 @@ public class BitmapLuminanceSource extends e {
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getMatrix() {
         return this.luminance;
     }
 
     @Override
-    public byte[] d(int y, byte[] cache) {
+    public byte[] getRow(int y, byte[] cache) {
         // Copies one row of e() bytes starting at y * e(). The cache must hold at least that many
         // bytes and is returned as is.
-        System.arraycopy(this.luminance, y * this.e(), cache, 0, this.e());
+        System.arraycopy(this.luminance, y * this.getWidth(), cache, 0, this.getWidth());
         return cache;
     }
 }

@@ -41,4 +41,9 @@ public class Analytics {
         this.player = player;
     }
 
+    /** The event tracker (same object as {@link #getPlayer()}). */
+    public TrackerApi getTracker() {
+        return player;
+    }
+
 }

@@ -20,7 +20,7 @@ import app.base.ErrorObserver;
 import staff.page.StaffRoutes;
 import staff.invite.InviteStaffUseCase;
 import staff.task.BindStaff;
-import app.core.navigation.route.Router;
+import app.core.navigation.router.Router;
 import async.task.TaskRunner;
 import app.core.util.contact.ContactResolver;
 import app.display.ToastManager;

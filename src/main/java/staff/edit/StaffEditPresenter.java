@@ -13,7 +13,7 @@ import app.base.ActivityPresenter;
 import app.base.ErrorObserver;
 import staff.edit.task.BindStaffToStore;
 import async.task.TaskRunner;
-import client.common.router.launcher.Router;
+import app.core.navigation.router.Router;
 import app.weex.container.WeexNotificationManager;
 
 /**

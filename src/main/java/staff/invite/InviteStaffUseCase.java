@@ -16,7 +16,7 @@ public class InviteStaffUseCase extends BaseMvpPresenter<InviteStaffUseCase.Invi
     public void perform(InviteRequest request) {
         // Results are observed on the given scheduler before the callback runs. Errors and loading
         // state are left to LoadingObserver.
-        StaffRepository.getInstance().inviteStaff(InviteRequest.storeIdOf(request), InviteRequest.cellphoneOf(request), InviteRequest.staffNameOf(request)).observeOn(r.c.q0.d.a.c())
+        StaffRepository.getInstance().inviteStaff(InviteRequest.storeIdOf(request), InviteRequest.cellphoneOf(request), InviteRequest.staffNameOf(request)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Staff>(this, getView()) {
                     @Override
                     public void onNext(Staff staff) {

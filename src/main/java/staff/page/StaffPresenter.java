@@ -17,7 +17,7 @@ import app.base.ErrorObserver;
 import app.cache.local.UserManager;
 import staff.task.ResetStaff;
 import staff.task.SaveStaff;
-import app.core.navigation.route.Router;
+import app.core.navigation.router.Router;
 import app.common.base.Consumer;
 import async.task.TaskRunner;
 
@@ -71,7 +71,7 @@ public class StaffPresenter extends ActivityPresenter<StaffFragment> {
 
     @Subscribe
     public void onStoreChangeEvent(EventStoreChange event) {
-        e0.a.b.i("onStoreChangeEvent:" + event.toString());
+        timber.log.Timber.i("onStoreChangeEvent:" + event.toString());
         // Only picks made from this screen are handled; they are tagged "Staff" in
         // openStorePicker. The add screen tags its own picks "StaffAdd".
         if (TextUtils.equals(event.getFrom(), "Staff")) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Every call passes the service observable through apply before returning it.
@@ -35,25 +35,25 @@ public final class StaffRepository extends RetryTransformer {
         return instance;
     }
 
-    public z_2<List<Staff>> getStaffs(int page, int status, String storeId, String keyword) {
+    public Observable<List<Staff>> getStaffs(int page, int status, String storeId, String keyword) {
         // status is an int here, while StaffPresenter builds the status as the string "1" or "0".
         return this.apply(service.getStaffs(page, status, storeId, keyword));
     }
 
-    public z_2<Object> changeStore(String storeId, String cashierId) {
+    public Observable<Object> changeStore(String storeId, String cashierId) {
         return this.apply(service.changeStore(storeId, cashierId));
     }
 
-    public z_2<StringResponse> removeCashier(String staffId) {
+    public Observable<StringResponse> removeCashier(String staffId) {
         return this.apply(service.deleteCashier(staffId));
     }
 
 
-    public z_2<StaffInfo> reinviteStaff(String storeId, String cellphone, String staffName) {
+    public Observable<StaffInfo> reinviteStaff(String storeId, String cellphone, String staffName) {
         return this.apply(service.reinvite(storeId, cellphone, staffName));
     }
 
-    public z_2<Staff> inviteStaff(String storeId, String cellphone, String staffName) {
+    public Observable<Staff> inviteStaff(String storeId, String cellphone, String staffName) {
         // Emits the created Staff, which InviteStaffUseCase passes to its callback.
         return this.apply(service.invite(storeId, cellphone, staffName));
     }
@@ -63,28 +63,28 @@ public final class StaffRepository extends RetryTransformer {
      * The parameter order is cellphone, username, store id; swapping the two strings goes
      * unnoticed by the compiler.
      */
-    public z_2<BindStaffRes> bindStaff(String cellphone, String username, String storeId) {
+    public Observable<BindStaffRes> bindStaff(String cellphone, String username, String storeId) {
         return this.apply(service.bindStaff(cellphone, username, storeId));
     }
 
-    public z_2<List> editStaff(String sn, String phone) {
+    public Observable<List> editStaff(String sn, String phone) {
         return this.apply(service.edit(sn, phone));
     }
 
-    public z_2<List> deleteStaff(String sn) {
+    public Observable<List> deleteStaff(String sn) {
         return this.apply(service.delete(sn));
     }
 
-    public z_2<BindStaffRes> updateCashier(String operatorId, String username, String storeId) {
+    public Observable<BindStaffRes> updateCashier(String operatorId, String username, String storeId) {
         return this.apply(service.updateCashier(operatorId, username, storeId));
     }
 
 
-    public z_2<Object> setPassword(String password) {
+    public Observable<Object> setPassword(String password) {
         return this.apply(service.setPassword(password));
     }
 
-    public z_2<StringResponse> sendInviteCode(String storeId, String cellphone, String staffName) {
+    public Observable<StringResponse> sendInviteCode(String storeId, String cellphone, String staffName) {
         // Takes the same store id, cellphone and name triple as inviteStaff.
         return this.apply(service.sendInviteCode(storeId, cellphone, staffName));
     }

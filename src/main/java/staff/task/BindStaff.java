@@ -7,7 +7,7 @@ import staff.service.StaffRepository;
 import async.task.ApiCall;
 import app.loading.LoadingView2;
 import app.net.callback.CallbackObserver;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds a staff member by name to a store and passes the server's BindStaffRes back unchanged
@@ -24,10 +24,10 @@ public class BindStaff extends BaseMvpPresenter<BindStaff.BindStaffParams, BindS
         // operatorId is only what setOperatorId stored. If that was never called, null goes out
         // here.
         StaffRepository.getInstance().bindStaff(params.operatorId, params.name, params.storeId)
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<BindStaffRes>() {
                     @Override
-                    public void onNext(@r.c.r0.e BindStaffRes bindStaffRes) {
+                    public void onNext(@io.reactivex.annotations.NonNull BindStaffRes bindStaffRes) {
                         // Only onNext is overridden, so errors follow CallbackObserver's own
                         // default handling.
                         getCallback().onSuccess(new BindStaffResult(bindStaffRes));

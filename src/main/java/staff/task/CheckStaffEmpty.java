@@ -9,7 +9,7 @@ import app.base.LoadingObserver;
 import staff.service.StaffRepository;
 import async.task.ApiCall;
 import app.loading.LoadingView2;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class CheckStaffEmpty extends BaseMvpPresenter<CheckStaffEmpty.CheckStaffEmptyParams, CheckStaffEmpty.CheckStaffEmptyResult> {
 
@@ -26,7 +26,7 @@ public class CheckStaffEmpty extends BaseMvpPresenter<CheckStaffEmpty.CheckStaff
     public void perform(CheckStaffEmptyParams params) {
         // Both lookups share the keyword and fetch only page 1 with 20 entries. That is enough to
         // tell an empty list from a non-empty one.
-        z_2.combineLatest(
+        Observable.combineLatest(
                 StaffRepository.getInstance().getStaffs(1, 20, CheckStaffEmptyParams.getKeyword(params), "0"),
                 StaffRepository.getInstance().getStaffs(1, 20, CheckStaffEmptyParams.getKeyword(params), "1"),
                 (list1, list2) -> {
@@ -39,7 +39,7 @@ public class CheckStaffEmpty extends BaseMvpPresenter<CheckStaffEmpty.CheckStaff
                 }
         ).subscribe(new LoadingObserver<Pair<Boolean, Boolean>>(this, getView()) {
             @Override
-            public void onNext(@r.c.r0.e Pair<Boolean, Boolean> pair) {
+            public void onNext(@io.reactivex.annotations.NonNull Pair<Boolean, Boolean> pair) {
                 getCallback().onSuccess(new CheckStaffEmptyResult(pair));
             }
         });

@@ -7,7 +7,7 @@ import app.base.LoadingObserver;
 import staff.service.StaffRepository;
 import async.task.ApiCall;
 
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Calls reinviteStaff with operator, store and staff ids and returns the StaffInfo it yields. No
@@ -20,7 +20,7 @@ public class GetStaffInfo extends BaseMvpPresenter<GetStaffInfo.GetStaffInfoPara
         // any two still compiles.
         StaffRepository.getInstance().reinviteStaff(GetStaffInfoParams.getOperatorId(params),
                         GetStaffInfoParams.getStoreId(params), GetStaffInfoParams.getStaffId(params))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<StaffInfo>(this, getView()) {
                     @Override
                     public void onNext(StaffInfo staffInfo) {

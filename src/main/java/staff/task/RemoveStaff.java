@@ -8,7 +8,7 @@ import staff.service.StaffRepository;
 import async.task.ApiCall;
 import app.loading.LoadingView2;
 import app.ui.state.paging.ViewController;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Deletes one staff member by id and reports plain success. The list the delete returns is
@@ -23,7 +23,7 @@ public class RemoveStaff extends BaseMvpPresenter<RemoveStaff.RemoveStaffParams,
     @Override
     public void perform(RemoveStaffParams params) {
         StaffRepository.getInstance().deleteStaff(RemoveStaffParams.getStaffId(params))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List>(this, getView()) {
                     @Override
                     public void onNext(List list) {

@@ -8,7 +8,7 @@ import staff.service.StaffRepository;
 import async.task.ApiCall;
 import app.loading.LoadingView2;
 import app.ui.state.paging.ViewController;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs removeCashier for one staff id. The StringResponse body is dropped, and success is the only
@@ -23,7 +23,7 @@ public class ResetStaff extends BaseMvpPresenter<ResetStaff.ResetStaffParams, Re
     @Override
     public void perform(ResetStaffParams params) {
         StaffRepository.getInstance().removeCashier(ResetStaffParams.getStaffId(params))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<StringResponse>(this, getView()) {
                     @Override
                     public void onNext(StringResponse response) {

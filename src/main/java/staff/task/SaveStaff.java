@@ -7,7 +7,7 @@ import app.base.LoadingObserver;
 import staff.service.StaffRepository;
 import async.task.ApiCall;
 
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends an invite code for a staff member. The StringResponse is dropped, and success carries no
@@ -21,7 +21,7 @@ public class SaveStaff extends BaseMvpPresenter<SaveStaff.SaveStaffParams, SaveS
         // Strings, so a swap would not be caught by the compiler.
         StaffRepository.getInstance().sendInviteCode(SaveStaffParams.getOperatorId(params),
                         SaveStaffParams.getName(params), SaveStaffParams.getStoreId(params))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<StringResponse>(this, getView()) {
                     @Override
                     public void onNext(StringResponse stringResponse) {

@@ -10,7 +10,7 @@ import java.util.List;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 【门店】数据仓库
@@ -37,30 +37,30 @@ final public class StoreRepository extends RetryTransformer {
      * Every query below passes its service call through transform from RetryTransformer, so all
      * endpoints return the same wrapped type.
      */
-    public z_2<List<DepartmentInfo>> getDepartmentInfoList(){
+    public Observable<List<DepartmentInfo>> getDepartmentInfoList(){
         return transform(storeService.getAllDepartmentInfoList());
     }
 
-    public z_2<List<Store>> getStoresByParentDepartment(String departmentId){
+    public Observable<List<Store>> getStoresByParentDepartment(String departmentId){
         return transform(storeService.getAllStoreByParentDepartmentId(departmentId));
     }
-    public z_2<List<MerchantInfo>> getMerchantInfoList() {
+    public Observable<List<MerchantInfo>> getMerchantInfoList() {
         return transform(storeService.getMerchantInfoList());
     }
 
-    public z_2<List<Store>> getStoresByDepartment(String department) {
+    public Observable<List<Store>> getStoresByDepartment(String department) {
         return transform(storeService.getStoreByDepartmentId(department));
     }
 
-    public z_2<List<Store>> getStoresByGroupMerchant(String groupMerchantId) {
+    public Observable<List<Store>> getStoresByGroupMerchant(String groupMerchantId) {
         return transform(storeService.getStoreByGroupMerchant(groupMerchantId));
     }
 
-    public z_2<List<Store>> getSwipeStores(){
+    public Observable<List<Store>> getSwipeStores(){
         return transform(storeService.getSwipeStoreList());
     }
 
-    public z_2<List<Store>> getUserAuthStores(){
+    public Observable<List<Store>> getUserAuthStores(){
         return transform(storeService.getUserAuthStore());
     }
 }

@@ -20,7 +20,7 @@ public class DepartmentListPresenter extends BaseMvpPresenter<DepartmentListPres
                 .getDepartmentInfoList()
                 .subscribe(new LoadingObserver<List<DepartmentInfo>>(this) {
                     @Override
-                    public void onNext(@z.h.a.d List<DepartmentInfo> departmentInfos) {
+                    public void onNext(@org.jetbrains.annotations.NotNull List<DepartmentInfo> departmentInfos) {
                         DepartmentListPresenter.this.getCallback().onSuccess(new DepartmentListResult(departmentInfos));
                     }
                 });

@@ -20,7 +20,7 @@ public class MerchantListPresenter extends BaseMvpPresenter<MerchantListPresente
                 .getMerchantInfoList()
                 .subscribe(new LoadingObserver<List<MerchantInfo>>(this) {
                     @Override
-                    public void onNext(@z.h.a.d List<MerchantInfo> merchants) {
+                    public void onNext(@org.jetbrains.annotations.NotNull List<MerchantInfo> merchants) {
                         MerchantListPresenter.this.getCallback().onSuccess(new MerchantListResult(merchants));
                     }
                 });

@@ -7,7 +7,7 @@ import com.brisatix.rennevel.data.model.Store;
 
 import java.util.List;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 import store.data.StoreRepository;
 
 /**
@@ -17,7 +17,7 @@ import store.data.StoreRepository;
 public class StoreListPresenter extends BaseMvpPresenter<StoreListPresenter.StoreListRequest, StoreListPresenter.StoreListResult> {
     @Override
     public void execute(StoreListRequest request) {
-        z_2<List<Store>> apiObservable;
+        Observable<List<Store>> apiObservable;
         // In group mode only groupMerchantId is sent and departmentId is ignored. Otherwise only
         // departmentId is sent, so the unused id may be left null.
         if (StoreListRequest.isGroupMode(request)) {
@@ -27,7 +27,7 @@ public class StoreListPresenter extends BaseMvpPresenter<StoreListPresenter.Stor
         }
         apiObservable.subscribe(new LoadingObserver<List<Store>>(this) {
             @Override
-            public void onNext(@z.h.a.d List<Store> stores) {
+            public void onNext(@org.jetbrains.annotations.NotNull List<Store> stores) {
                 StoreListPresenter.this.getCallback().onSuccess(new StoreListResult(stores));
             }
         });

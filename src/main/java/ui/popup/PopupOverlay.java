@@ -82,6 +82,10 @@ public class PopupOverlay implements DialogHost {
     }
 
     @Override
+    public boolean show() {
+        return showIfHidden();
+    }
+
     public boolean showIfHidden() {
         // Returns true only when this call showed the overlay.
         if (!isVisible()) {

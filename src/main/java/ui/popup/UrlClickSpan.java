@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.common.router.Router;
+import app.core.navigation.router.Router;
 
 public class UrlClickSpan extends ClickableSpan {
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.base.Action;
-import r.c.y0.i;
-import r.c.z_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.Observable;
 
 public class ValidatorChain {
 	public final List<Validator> validators;
@@ -25,8 +25,8 @@ public class ValidatorChain {
 	}
 
 	public void validate(final Action fail) {
-		z_2.fromIterable(validators)
-				.subscribe(new i<Validator>() {
+		Observable.fromIterable(validators)
+				.subscribe(new ResourceObserver<Validator>() {
 					@Override
 					public void onNext(Validator validator) {
 						// A failing validator runs its own onFail before dispose is called.

@@ -2,7 +2,7 @@ package weex.log;
 
 import com.brisatix.util.system.OSUtils;
 
-import logging.output.LogOutput;
+import timber.log.Timber;
 
 public class LogRouter {
 
@@ -14,7 +14,7 @@ public class LogRouter {
         if (OSUtils.getRomName().equals("Huawei")){
             logHuawei(format , args);
         }else {
-            LogOutput.debug(format, args);
+            Timber.d(format, args);
         }
     }
 
@@ -22,7 +22,7 @@ public class LogRouter {
         if (OSUtils.getRomName().equals("Huawei")){
             logHuaweiThrowable(e);
         }else{
-            LogOutput.debug(e);
+            Timber.d(e);
         }
     }
 
@@ -30,7 +30,7 @@ public class LogRouter {
         if (OSUtils.getRomName().equals("Huawei")){
             logHuaweiThrowableWithMessage(e,format,args);
         }else{
-            LogOutput.debug(e,format,args);
+            Timber.d(e,format,args);
         }
     }
 
@@ -39,15 +39,15 @@ public class LogRouter {
      * check.
      */
     public static void logHuawei(String format, Object... args) {
-        LogOutput.info(format, args);
+        Timber.i(format, args);
     }
 
     public static void logHuaweiThrowable(Throwable e){
-        LogOutput.info(e);
+        Timber.i(e);
     }
 
     public static void logHuaweiThrowableWithMessage(Throwable e,String format,Object... args){
-        LogOutput.info(e,format,args);
+        Timber.i(e,format,args);
     }
 
 }

@@ -5,7 +5,7 @@ import com.brisatix.rennevel.widget.webview.response.H5WifiInfoResponse;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 配网repository
@@ -31,7 +31,7 @@ public final class ApConnectRepository extends RetryTransformer {
         service = RetrofitClient.getInstance().create(ApConnectIntService.class);
     }
 
-    public z_2<H5WifiInfoResponse> connect(String ssid, String password) {
+    public Observable<H5WifiInfoResponse> connect(String ssid, String password) {
 
         // The service call is passed through the inherited apply.
         return apply(service.toConnect(ssid, password));

@@ -10,10 +10,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import r.c.b0_2;
-import r.c.c0_2;
-import r.c.y0.i;
-import r.c.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.Observable;
 
 public class HttpHelper {
     /**
@@ -43,10 +43,10 @@ public class HttpHelper {
      * Each call emits one string and never completes. The response body is emitted on HTTP 200,
      * "-2" on any other status, and "err: " plus the exception on an IOException.
      */
-    public static void postJson(final String url, final Map<String, String> request, i observer) {
-        z_2.create(new c0_2<String>() {
+    public static void postJson(final String url, final Map<String, String> request, ResourceObserver observer) {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(b0_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Content-Length must be the length of this same byte array, not the string
                 // length.
                 byte[] data = toJson(request).getBytes();
@@ -79,6 +79,6 @@ public class HttpHelper {
                     emitter.onNext("err: " + e.toString());
                 }
             }
-        }).subscribeOn(r.c.c1.b.d()).observeOn(r.c.q0.d.a.c()).subscribe(observer);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

@@ -37,7 +37,7 @@ public class DateRangePicker {
     }
 
 
-    public o.e.a.c pickerView;
+    public com.bigkoo.pickerview.TimePickerView pickerView;
     public Calendar minCalendar, maxCalendar;
     public String startTime, endTime;
     public boolean selectingStart;
@@ -76,7 +76,7 @@ public class DateRangePicker {
 
         // minCalendar and maxCalendar are passed together into the builder below. The starting
         // value is parsed from startTime when selectingStart, otherwise from endTime.
-        pickerView = new o.e.a.c.a(context, new o.e.a.c.b() {
+        pickerView = new com.bigkoo.pickerview.TimePickerView.Builder(context, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             // Checks run in order: not after now, then start not after end, then end not before
             // start. Only when all pass is the formatted time handed to callback. Equal times pass
             // every check because compareTo yields 0, and only a result of 1 is rejected.
@@ -93,7 +93,7 @@ public class DateRangePicker {
 
                     // 选择结束时间且开始时间不为空时，所选时间不能早于开始时间
                     if (selectingStart || TextUtils.isEmpty(startTime) || compareDateStrings(startTime, DateUtils.formatWithPattern(date, dateFormat)) < 1) {
-                        pickerView.f();
+                        pickerView.dismiss();
                         // callback may be null. The chosen time is then not delivered anywhere.
                         if (callback != null) {
                             callback.onTimeSelected(DateUtils.formatWithPattern(date, dateFormat));
@@ -106,7 +106,7 @@ public class DateRangePicker {
                     ToastManager.getInstance().showShortText("开始时间不能晚于结束时间");
                 }
             }
-        }).p0(new boolean[]{true, true, true, true, true, false}).b0(com.brisatix.rennevel.R.layout.layout_pickview, new o.e.a.f.a() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setLayoutRes(com.brisatix.rennevel.R.layout.layout_pickview, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
                 // All three ids must exist in layout_pickview. They are looked up through
@@ -126,7 +126,7 @@ public class DateRangePicker {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                         // Reports the click to Sensors Data auto-tracking, matching the
                         // @SensorsDataInstrumented annotation.
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -136,14 +136,14 @@ public class DateRangePicker {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        pickerView.B();
+                        pickerView.returnData();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
             }
-        }).j0(ContextCompat.getColor(context, com.brisatix.R.color.c00)).k0(ContextCompat.getColor(context, com.brisatix.rennevel.R.color.ca8)).Y(ContextCompat.getColor(context, R.color.ccc)).V(20).d0(true).P(false).W(selectingStart ? DateUtils.parseCalendar(startTime, dateFormat) : DateUtils.parseCalendar(endTime, dateFormat)).e0(minCalendar, maxCalendar).a0("年", "月", "日", "时", "分", "秒").O(false).c0(1.4f)
-                .M();
-        pickerView.v();
+        }).setTextColorCenter(ContextCompat.getColor(context, com.brisatix.R.color.c00)).setTextColorOut(ContextCompat.getColor(context, com.brisatix.rennevel.R.color.ca8)).setDividerColor(ContextCompat.getColor(context, R.color.ccc)).setContentSize(20).setOutSideCancelable(true).isCyclic(false).setDate(selectingStart ? DateUtils.parseCalendar(startTime, dateFormat) : DateUtils.parseCalendar(endTime, dateFormat)).setRangDate(minCalendar, maxCalendar).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).setLineSpacingMultiplier(1.4f)
+                .build();
+        pickerView.show();
     }
 
     // 解析失败时返回 -2

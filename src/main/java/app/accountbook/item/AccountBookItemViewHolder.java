@@ -20,7 +20,7 @@ import com.brisatix.ui.R;
 
 import java.util.List;
 
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.display.ScreenUtil;
 import app.display.ViewUtils;
 import app.glide.helper.GlideAccess;

@@ -13,7 +13,7 @@ import com.brisatix.rennevel.ui.accountbook.newaccount.AccountBookNewViewModel;
 
 import app.base.ActivityPresenter;
 import app.base.ErrorObserver;
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.presenter2.PlaceHolderPresenter;
 import async.task.TaskRunner;
 

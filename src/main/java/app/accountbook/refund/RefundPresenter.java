@@ -28,7 +28,7 @@ import app.monitor.MonitorFacade;
 import app.net.error.ErrorMessages;
 import app.password.oldmanager.token.RequestTokenUseCase;
 import app.reflect.ReflectUtils;
-import app.router.Router;
+import app.core.navigation.router.Router;
 import app.settings.AppSettings;
 import async.task.TaskRunner;
 

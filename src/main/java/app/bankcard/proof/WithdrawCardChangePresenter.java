@@ -30,7 +30,7 @@ import app.bankcard.action.BindBankCardUseCase;
 import app.common.biz.ui.finance.bankcard.domain.action.DistrictCodeQuery;
 import app.bankcard.action.UpdateBankCardAction;
 import app.home.operation.presenter.LocationPresenter;
-import app.common.framework.navigation.Router;
+import app.core.navigation.router.Router;
 import app.session.storage.PreferenceStore;
 import app.router.RouteCallbackAdapter;
 import app.ui.dialog.ConfirmDialog;

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import app.router.RouteCallback;
 import app.router.RouteComponentBase;
-import o.e.a.c;
-import o.e.a.f.a;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 public class DatePickerHandler extends RouteComponentBase {
 
@@ -91,8 +91,8 @@ public class DatePickerHandler extends RouteComponentBase {
     }
     // The one-slot array lets the listeners below read and clear the object that this same
     // expression builds.
-    final c[] pvTime = new c[1];//为了在Listener可以引用
-    pvTime[0] = new c.a(context, new c.b() {
+    final TimePickerView[] pvTime = new TimePickerView[1];//为了在Listener可以引用
+    pvTime[0] = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
       @Override
       public void onTimeSelect(Date date, View v) {
         // Integer division drops the milliseconds, so the callback gets whole epoch seconds.
@@ -100,8 +100,8 @@ public class DatePickerHandler extends RouteComponentBase {
           callback.onResponse(date.getTime() / 1000);
       }
     })
-      .p0(type)
-      .b0(com.brisatix.rennevel.R.layout.layout_pickview, new a() {
+      .setType(type)
+      .setLayoutRes(com.brisatix.rennevel.R.layout.layout_pickview, new CustomListener() {
         @Override
         public void customLayout(View v) {
           final TextView tvCancel = (TextView) v.findViewById(com.brisatix.app.R.id.tv_cancel);
@@ -138,7 +138,7 @@ public class DatePickerHandler extends RouteComponentBase {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                   // Tapping the title sends back the titleBtn "value" string, not a timestamp.
-                  pvTime[0].f();
+                  pvTime[0].dismiss();
                   if (callback != null)
                     callback.onResponse(value);
                   pvTime[0] = null;
@@ -152,7 +152,7 @@ public class DatePickerHandler extends RouteComponentBase {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-              pvTime[0].f();
+              pvTime[0].dismiss();
               pvTime[0] = null;
               SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -161,26 +161,26 @@ public class DatePickerHandler extends RouteComponentBase {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-              pvTime[0].f();
-              pvTime[0].B();
+              pvTime[0].dismiss();
+              pvTime[0].returnData();
               pvTime[0] = null;
               SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
           });
         }
       })
-      .j0(ContextCompat.getColor(context, com.brisatix.R.color.c00))
-      .k0(ContextCompat.getColor(context, com.brisatix.rennevel.R.color.ca8))
-      .Y(ContextCompat.getColor(context, R.color.ccc))
-      .V(20)
-      .d0(true)
-      .P(true)
-      .W(selectedDate)
-      .e0(startDate, endDate)
-      .a0("年", "月", "日", "时", "分", "秒")
-      .O(false)
-      .c0(1.4f)
-      .M();
-    pvTime[0].v();
+      .setTextColorCenter(ContextCompat.getColor(context, com.brisatix.R.color.c00))
+      .setTextColorOut(ContextCompat.getColor(context, com.brisatix.rennevel.R.color.ca8))
+      .setDividerColor(ContextCompat.getColor(context, R.color.ccc))
+      .setContentSize(20)
+      .setOutSideCancelable(true)
+      .isCyclic(true)
+      .setDate(selectedDate)
+      .setRangDate(startDate, endDate)
+      .setLabel("年", "月", "日", "时", "分", "秒")
+      .isCenterLabel(false)
+      .setLineSpacingMultiplier(1.4f)
+      .build();
+    pvTime[0].show();
   }
 }

@@ -54,7 +54,7 @@ import app.router.RouteCallback;
 import app.router.RouteComponentBase;
 import app.util3.DecimalFormatter;
 import app.weex.container.WeexNotificationManager;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import app.password.oldmanager.token.RequestTokenUseCase;
 import async.task.TaskRunner;
 

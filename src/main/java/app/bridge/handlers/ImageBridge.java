@@ -17,8 +17,8 @@ import com.brisatix.route.RouteError;
 import com.brisatix.ui.dialog.ListDialog;
 import com.brisatix.util.app.BaseApplication;
 
-import f0.a.a.e;
-import f0.a.a.f;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ import app.router.RouteCallback;
 import app.router.RouteComponentBase;
 import app.router.RouteEventDispatcher;
 
-import r.c.b0_2;
-import r.c.c0_2;
-import r.c.y0.d;
-import r.c.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 /**
  * Serves the image download and image picking routes. It listens for activity results, so camera
@@ -108,9 +108,9 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
         requestStoragePermission(context, new Runnable() {
             @Override
             public void run() {
-                z_2.create(new c0_2<Bitmap>() {
+                Observable.create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
-                    public void subscribe(b0_2<Bitmap> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                         // Download and save both run inside the emitter, so an exception from
                         // either reaches onError as a save failure. Only onNext is emitted, and
                         // onComplete is never signalled.
@@ -118,9 +118,9 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
                         BitmapUtils.saveBitmapToFile(context, bitmap);
                         emitter.onNext(bitmap);
                     }
-                }).subscribeOn(r.c.c1.b.d())
-                        .observeOn(r.c.q0.d.a.c())
-                        .subscribe(new d<Bitmap>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new DisposableObserver<Bitmap>() {
                             @Override
                             public void onComplete() {
 
@@ -346,14 +346,14 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
             onFileReady(file, paths, files, index);
             return;
         }
-        e.n(BaseApplication.getInstance().getApplicationContext()).t(new f() {
+        Luban.with(BaseApplication.getInstance().getApplicationContext()).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void a(File compressedFile) {
+            public void onSuccess(File compressedFile) {
                 onFileReady(compressedFile, paths, files, index);
             }
 
@@ -363,7 +363,7 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
                 // exactly one file and the count check below is always reached.
                 onFileReady(file, paths, files, index);
             }
-        }).o(file).m();
+        }).load(file).launch();
     }
 
     private void onFileReady(File file, List<String> paths, List<File> files, int index) {

@@ -15,7 +15,7 @@ import java.util.Map;
 import app.tracking.PageTracker;
 import app.router.RouteCallback;
 import app.router.RouteComponentBase;
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Opens pages, replaces the current page, records page display and posts tab bar icon changes.

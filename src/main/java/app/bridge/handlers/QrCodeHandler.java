@@ -30,7 +30,7 @@ import async.task.TaskRunner;
 import app.presenter2.TerminalTask;
 import app.router.RouteComponentBase;
 import app.router.RouteCallback;
-import app.encode.UrlEncoder;
+import encoding.UrlEncoder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -136,7 +136,7 @@ public class QrCodeHandler extends RouteComponentBase {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 final Bitmap logoBitmap;
-                if (UrlUtil.c(logoUrl)) {
+                if (UrlUtil.isUrl(logoUrl)) {
                     Bitmap originBitmap = ImageLoader.loadBitmapSync(context, logoUrl);
                     Bitmap scaledBitmap = BitmapUtils2.scaleBitmapTo(originBitmap,
                             ScreenUtil.dpToPxInt(context, 40F), ScreenUtil.dpToPxInt(context, 40F));
@@ -161,8 +161,8 @@ public class QrCodeHandler extends RouteComponentBase {
         final boolean needShort = !params.containsKey("needShortLink") || (Boolean) params.get("needShortLink");
         final String baseUrl = (String) params.get("url");
         if (!needShort) {
-            String url = UrlUtil.T(baseUrl, "terminal_sn", (String) params.get("sn"));
-            url = UrlUtil.T(url, "client_sn", (String) params.get("client_sn"));
+            String url = UrlUtil.appendQueryParameter(baseUrl, "terminal_sn", (String) params.get("sn"));
+            url = UrlUtil.appendQueryParameter(url, "client_sn", (String) params.get("client_sn"));
             if (callback != null) {
                 callback.onResponse(url);
             }
@@ -185,7 +185,7 @@ public class QrCodeHandler extends RouteComponentBase {
                 signMap.put("reflect", reflect);
             }
             for (String s : signMap.keySet()) {
-                url = url + s + "=" + ("reflect".equals(s) ? UrlEncoder.encode(String.valueOf(signMap.get(s))) : signMap.get(s)) + "&";
+                url = url + s + "=" + ("reflect".equals(s) ? UrlEncoder.urlEncode(String.valueOf(signMap.get(s))) : signMap.get(s)) + "&";
                 sign = sign + s + "=" + signMap.get(s) + "&";
             }
             sign += "key=" + params.get("current_secret");

@@ -12,7 +12,7 @@ import app.files.FileUtils;
 import app.files.StorageUtils;
 import app.image.BitmapUtils2;
 import async.task.Callback;
-import app.crypto.Encryptor;
+import crypto.Encryptor;
 
 public class QrSaveCallback implements Callback<Bitmap> {
 
@@ -30,7 +30,7 @@ public class QrSaveCallback implements Callback<Bitmap> {
         } else {
             final String path = StorageUtils.getStorageDir(bitmapCallback.context) + "/qrcode/";
             FileUtils.deleteRecursively(new File(path));
-            String name = Encryptor.encrypt(bitmapCallback.text);
+            String name = Encryptor.md5Hex(bitmapCallback.text);
             String filepath = path + name + ".jpg";
             File file = FileUtils.saveBitmap(result, new File(filepath));
             final Uri imageUri = Uri.fromFile(file);

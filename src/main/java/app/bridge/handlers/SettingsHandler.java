@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util3.KeepScreenHelper;
+import app.device.ui.ScreenBrightness;
 import app.device.ui.AppInfoUtils;
 import app.router.RouteCallback;
 import app.router.RouteComponentBase;
@@ -50,7 +50,7 @@ public class SettingsHandler extends RouteComponentBase {
                 // "keep" must be present as a Boolean, because unboxing a missing value throws
                 // NullPointerException. The context must be an Activity.
                 boolean keep = (boolean) params.get("keep");
-                KeepScreenHelper.setKeepScreenOn(((Activity) context), keep);
+                ScreenBrightness.setKeepScreenOn(((Activity) context), keep);
                 // Responds {result: true} once the flag is set. On this path and on fontWeight the
                 // callback is used without a null check.
                 callback.onResponse(Collections.singletonMap("result", true));

@@ -35,9 +35,9 @@ import async.task.TaskRunner;
 import o.e0.d0.parcel.CollectionUtils;
 import app.json.JsonUtils;
 import app.net.url.UrlHelper;
-import common.util.FastJsonUtils;
-import y.b0_2;
-import y.d0_2;
+import app.json.FastJsonUtils;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 发送http请求
@@ -52,7 +52,7 @@ public class HttpBridge implements RequestSender {
     }
 
     //刷新token后重新发送请求
-    public static void retryAuthCheck(final b0_2 originRequest, final HttpListener listener) {
+    public static void retryAuthCheck(final Request originRequest, final HttpListener listener) {
         checkAuthThenSend(originRequest, listener);
     }
     //将处理过的结果回调给onHttpFinish方法，仅仅是做个非空判断
@@ -67,7 +67,7 @@ public class HttpBridge implements RequestSender {
         SessionStartTask.start();
     }
     //刷新token，成功后重新发送请求，否则按登录失效处理
-    public static void checkAuthThenSend(final b0_2 originRequest, final HttpListener listener) {
+    public static void checkAuthThenSend(final Request originRequest, final HttpListener listener) {
         TaskRunner.direct().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response>() {
             @Override
             public void onSuccess(RefreshTokenUseCase.Response response) {
@@ -94,17 +94,17 @@ public class HttpBridge implements RequestSender {
         });
     }
     //发送Http网络请求,解析http请求的返回结果
-    public static void executeCall(final b0_2 request, final HttpListener listener) {
+    public static void executeCall(final Request request, final HttpListener listener) {
         //按请求地址选择对应的客户端
-        (request.k().toString().contains("hapi.cashier.example") ? ApiClient.getInstance().getClient() :
-                DomainUtils.isAllowedDomain(request.k().toString()) ? RetrofitClient.getInstance().getClient() :
+        (request.url().toString().contains("hapi.cashier.example") ? ApiClient.getInstance().getClient() :
+                DomainUtils.isAllowedDomain(request.url().toString()) ? RetrofitClient.getInstance().getClient() :
                 ClientHolder.getInstance().getClient())
-                .a(request)
-                .T1(new y.f() {
+                .newCall(request)
+                .enqueue(new okhttp3.Callback() {
                     // Transport failure is reported, then delivered with statusCode and errorCode
                     // -1 and the exception message.
                     @Override
-                    public void onFailure(y.e call, IOException e) {
+                    public void onFailure(okhttp3.Call call, IOException e) {
                         HttpReporter.getInstance().reportError(e,request,null);
                         WSResponse response = new WSResponse();
                         response.statusCode = -1;
@@ -114,11 +114,11 @@ public class HttpBridge implements RequestSender {
                     }
 
                     @Override
-                    public void onResponse(y.e call, d0_2 response2) throws IOException {
+                    public void onResponse(okhttp3.Call call, Response response2) throws IOException {
                         //http响应头
-                        Map<String, List<String>> headers = response2.k().m();
+                        Map<String, List<String>> headers = response2.headers().toMultimap();
                         //http响应状态码
-                        int statusCode = response2.e();
+                        int statusCode = response2.code();
                         // Headers reach the listener before the body is read, whatever the status
                         // code.
                         if (listener != null) {
@@ -127,8 +127,8 @@ public class HttpBridge implements RequestSender {
                         //请求处理结果响应类
                         WSResponse response = new WSResponse();
                         response.statusCode = statusCode;
-                        if (response2.p()) {
-                            String originUrl = request.k().toString();
+                        if (response2.isSuccessful()) {
+                            String originUrl = request.url().toString();
                             // Matching is by substring of the whole originUrl string, so these
                             // names anywhere in the URL select envelope parsing and reporting.
                             if (originUrl.contains("cashier.example") || originUrl.contains("company.example") || originUrl.contains("portal.example") || originUrl.contains("cloud.example")) {
@@ -139,7 +139,7 @@ public class HttpBridge implements RequestSender {
                                 JSONObject dataJson = null;
                                 String raw = "";
                                 try {
-                                    raw = response2.a().string();
+                                    raw = response2.body().string();
                                     dataJson = new JSONObject(raw);
                                     code = dataJson.optString("code");
                                     msg = dataJson.optString("msg");
@@ -216,12 +216,12 @@ public class HttpBridge implements RequestSender {
                                 HttpReporter.getInstance().reportResponse(call.request(),response2,raw);
                             }else {
                                 //其他域名直接返回响应内容
-                                response.data = new String(response2.a().bytes(), Charset.forName("UTF-8"));
+                                response.data = new String(response2.body().bytes(), Charset.forName("UTF-8"));
                             }
                         } else {
                             // Only the text from u() is set; data stays unset and errorCode is not
                             // assigned.
-                            response.errorMsg = response2.u();
+                            response.errorMsg = response2.message();
                         }
                         deliverResponseSafely(response, listener);
                     }
@@ -230,10 +230,10 @@ public class HttpBridge implements RequestSender {
 
     @Override
     public void send(final WSRequest wsrequest, final HttpListener listener) {
-        b0_2.a BUILDER = new b0_2.a().q(wsrequest.url);
+        Request.Builder BUILDER = new Request.Builder().url(wsrequest.url);
         if (wsrequest.headers != null && !wsrequest.headers.isEmpty()) {
             for (String key : wsrequest.headers.keySet()) {
-                BUILDER.a(key, wsrequest.headers.get(key));
+                BUILDER.addHeader(key, wsrequest.headers.get(key));
             }
         }
         if (listener != null) {
@@ -254,50 +254,50 @@ public class HttpBridge implements RequestSender {
                     // The header matches when it is any substring of the JSON type, e.g.
                     // "application/json"; case must match exactly.
                     if ("application/json;charset=utf-8".contains(contentType)) {
-                        BUILDER.l(RequestBodies.jsonBodyFromMap(wsrequest.params));
+                        BUILDER.post(RequestBodies.jsonBodyFromMap(wsrequest.params));
                     } else if ("application/x-www-form-urlencoded".equals(contentType)) {
-                        BUILDER.l(RequestBodies.formBodyFromMap(wsrequest.params));
+                        BUILDER.post(RequestBodies.formBodyFromMap(wsrequest.params));
                     } else {
                         // Any other content type, like a missing header, falls back to a form
                         // body.
-                        BUILDER.l(RequestBodies.formBodyFromMap(wsrequest.params));
+                        BUILDER.post(RequestBodies.formBodyFromMap(wsrequest.params));
                     }
                 } else {
-                    BUILDER.l(RequestBodies.formBodyFromMap(wsrequest.params));
+                    BUILDER.post(RequestBodies.formBodyFromMap(wsrequest.params));
                 }
                 break;
             }
             case "GET": {
                 // GET moves params into the query string, replacing the URL set at the start.
-                BUILDER.q(UrlHelper.appendMapQuery(wsrequest.url, wsrequest.params));
-                BUILDER.f();
+                BUILDER.url(UrlHelper.appendMapQuery(wsrequest.url, wsrequest.params));
+                BUILDER.get();
                 break;
             }
             case "PUT": {
                 // PUT, DELETE and PATCH always send a JSON body, ignoring Content-Type.
-                BUILDER.m(RequestBodies.jsonBodyFromMap(wsrequest.params));
+                BUILDER.put(RequestBodies.jsonBodyFromMap(wsrequest.params));
                 break;
             }
             case "DELETE": {
-                BUILDER.e(RequestBodies.jsonBodyFromMap(wsrequest.params));
+                BUILDER.delete(RequestBodies.jsonBodyFromMap(wsrequest.params));
                 break;
             }
             case "HEAD": {
-                BUILDER.g();
+                BUILDER.head();
                 break;
             }
             case "PATCH": {
-                BUILDER.k(RequestBodies.jsonBodyFromMap(wsrequest.params));
+                BUILDER.patch(RequestBodies.jsonBodyFromMap(wsrequest.params));
                 break;
             }
             default: {
                 // Unknown methods, including lowercase ones since the switch is case-sensitive,
                 // take the same builder call as GET but without query params.
-                BUILDER.f();
+                BUILDER.get();
                 break;
             }
         }
-        executeCall(BUILDER.b(), listener);
+        executeCall(BUILDER.build(), listener);
     }
 
     @Override

@@ -51,7 +51,7 @@ import app.bridge.PermissionCallback;
 import app.config2.EnvConfig;
 import app.device.ui.ActivityStack;
 import app.display.ToastManager;
-import app.feature.camera.CameraLauncher;
+import app.camera2.CameraLauncher;
 import async.task.TaskRunner;
 import app.image.BitmapUtils2;
 import app.files.FileUtils;
@@ -203,8 +203,8 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                 continue;
             }
             final int position = index;
-            f0.a.a.e.n(BaseApplication.getInstance().getApplicationContext())
-                    .t(new f0.a.a.f() {
+            top.zibin.luban.Luban.with(BaseApplication.getInstance().getApplicationContext())
+                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
 
                         @Override
                         public void onStart() {
@@ -212,7 +212,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             uploadImage(file, photoResults, position, photos);
                         }
 
@@ -225,8 +225,8 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                             }
                         }
                     })
-                    .o(file)
-                    .m();
+                    .load(file)
+                    .launch();
         }
     }
 
@@ -471,7 +471,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                 if (props.containsKey("count")) {
                     maxCount = ((Integer) props.get("count")).intValue();
                 }
-                CameraLauncher.start(host.getActivityCompact(), maxCount, 10003);
+                new CameraLauncher.Builder().setRequestCode(10003).build().start(host.getActivityCompact());
             }
         });
     }

@@ -8,7 +8,7 @@ import com.brisatix.rennevel.widget.weex.WeexRenneVelContainer;
 import com.brisatix.route.RouteError;
 
 import app.bridge.PageHost;
-import app.callback2.route.Router;
+import app.core.navigation.router.Router;
 import app.device.ui.ActivityStack;
 import app.module.component.ActionHandler;
 import app.page.route2.RouteNavigator;

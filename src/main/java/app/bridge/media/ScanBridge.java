@@ -12,7 +12,7 @@ import app.module.component.ScriptBridge;
 import app.bridge.ActivityResultListener;
 import app.bridge.HostEventRegistry;
 import app.bridge.PageHost;
-import app.core.platform.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * 打开扫码页面，并通过页面返回结果回调扫码内容

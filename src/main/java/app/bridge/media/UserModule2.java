@@ -10,7 +10,7 @@ import app.json.GsonHelper;
 import app.module.component.AuthProvider;
 import auth.BiometricManager;
 import app.cache.local.UserManager;
-import app.feature.router.Router;
+import app.core.navigation.router.Router;
 import o.e0.d0.parcel.CollectionUtils;
 
 public class UserModule2 implements AuthProvider {

@@ -34,8 +34,8 @@ import com.brisatix.rennevel.widget.x5.response.PageResultResp;
 import com.brisatix.util.app.BaseApplication;
 import com.brisatix.webview.bean.H5Bean;
 
-import f0.a.a.e;
-import f0.a.a.f;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -330,14 +330,14 @@ public class X5MediaResultHandler extends WebContainer {
                         uploadImage(imageFile, uploadImageDetails, i, selectedPaths);
                     } else {
                         int finalI = i;
-                        e.n(BaseApplication.getInstance().getApplicationContext()).t(new f() {
+                        Luban.with(BaseApplication.getInstance().getApplicationContext()).setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 uploadImage(file, uploadImageDetails, finalI, selectedPaths);
                             }
 
@@ -353,7 +353,7 @@ public class X5MediaResultHandler extends WebContainer {
                                 }
 
                             }
-                        }).o(imageFile).m();
+                        }).load(imageFile).launch();
                     }
                 }
             }

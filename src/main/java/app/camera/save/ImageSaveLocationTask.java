@@ -17,7 +17,7 @@ import app.files.FileUtils;
 import app.image.BitmapUtils;
 import app.location.LocationCallback;
 import app.location.LocationRequester;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Saves a rotated bitmap in the background, then requests a location and opens the result page

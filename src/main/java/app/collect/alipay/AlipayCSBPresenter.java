@@ -10,7 +10,7 @@ import com.brisatix.upay.common.UpayTask;
 
 import app.base.ActivityPresenter;
 import app.common.base.Consumer;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Presenter for the Alipay CSB screen; its view model comes from the fragment's own ViewModel

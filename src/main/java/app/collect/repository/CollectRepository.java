@@ -2,12 +2,12 @@ package app.collect.repository;
 
 import com.brisatix.rennevel.data.model.base.StringResponse;
 import com.brisatix.rennevel.ui.collect.domain.CollectService;
-import com.brisatix.rennevel.ui.collect.domain.model.PaywayNotice;
+import com.brisatix.rennevel.data.model.PaywayNotice;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Requests go through the inherited apply, so callers always get the wrapped stream, not the raw
@@ -32,11 +32,11 @@ public final class CollectRepository extends RetryTransformer {
         return instance;
     }
 
-    public z_2<StringResponse> requestUrl(String name) {
+    public Observable<StringResponse> requestUrl(String name) {
         return apply(service.genUrl(name));
     }
 
-    public z_2<PaywayNotice> queryPaywayList() {
+    public Observable<PaywayNotice> queryPaywayList() {
         return apply(service.getPaywayList());
     }
 

@@ -35,7 +35,7 @@ import app.location.LocationRequester;
 import app.monitor.MonitorFacade;
 import app.presenter2.LocationReportTask;
 import app.presenter2.TerminalTask;
-import app.router.Router;
+import app.core.navigation.router.Router;
 import app.util.log.AppLog;
 import app.weex.container.WeexNotificationManager;
 import async.task.TaskRunner;

@@ -1,6 +1,6 @@
 package app.collect.usecase;
 
-import com.brisatix.rennevel.ui.collect.domain.model.PaywayNotice;
+import com.brisatix.rennevel.data.model.PaywayNotice;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;

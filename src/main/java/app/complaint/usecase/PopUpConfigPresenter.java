@@ -54,7 +54,7 @@ public class PopUpConfigPresenter extends BaseMvpPresenter<PopUpConfigPresenter.
             }
 
             // Preloads the global score image; getGlobalConfig must be non-null or this throws.
-            o.g.a.c.E(BaseApplication.getInstance()).load(config.getGlobalConfig().getScore_image()).K1();
+            com.bumptech.glide.Glide.with(BaseApplication.getInstance()).load(config.getGlobalConfig().getScore_image()).preload();
         }
     }
 }

@@ -1207,7 +1207,7 @@ public class AppInfoUtils {
     public boolean isNotificationListenerEnabled(Context context){
         // Instance method. It is true when this package is among the enabled notification listener
         // packages.
-        List<String> packageNames = NotificationManagerCompat.getEnabledListenerPackages(context);
+        java.util.Set<String> packageNames = NotificationManagerCompat.getEnabledListenerPackages(context);
         if (packageNames.contains(context.getPackageName())){
             return true;
         }

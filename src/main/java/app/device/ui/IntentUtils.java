@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import app.config.RomUtils;
+import app.rom.RomUtils;
 import app.files.FileUtils;
 
 import java.io.File;

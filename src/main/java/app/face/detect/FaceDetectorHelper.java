@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.base.BitmapUtil2;
-import app.util.base.Logger2;
+import app.util.base.Logger;
 
 /**
  * 注：Android的Api中有两种Face，一种Camera包的，一种media包的，这里使用media包的
@@ -33,7 +33,7 @@ public class FaceDetectorHelper {
 		List<FaceResult> faces = new ArrayList<FaceResult>();
 		// The array length is the detector's face limit, so at most one face is returned.
 		FaceDetector.Face[] faceResult = new FaceDetector.Face[1];// 识别上限
-		Logger2.d(TAG, "Android detector detecting face on image("
+		Logger.d(TAG, "Android detector detecting face on image("
 				+ bm.getWidth() + "x" + bm.getHeight() + ")"
 				+ ", max faces: " + faceResult.length);
 
@@ -43,10 +43,10 @@ public class FaceDetectorHelper {
 		// Sized from the same bitmap that findFaces scans, so the dimensions always match.
 		FaceDetector detector = new FaceDetector(imageWidth, imageHeight,
 				faceResult.length);
-		Logger2.d(TAG, "Android detector created... ");
+		Logger.d(TAG, "Android detector created... ");
 
 		int actualFacesFound = detector.findFaces(bm, faceResult);
-		Logger2.d(TAG, "Android detector find " + actualFacesFound + " faces...");
+		Logger.d(TAG, "Android detector find " + actualFacesFound + " faces...");
 
 		// copy all found faces to the result array
 		for (int i = 0; i < actualFacesFound; i++) {
@@ -64,7 +64,7 @@ public class FaceDetectorHelper {
 					(int) (eyesMP.x + halfFaceWidth), 
 					(int) (eyesMP.y + halfFaceWidth + 0.5 * face.eyesDistance()));
 			// The 0.4 confidence test is only logged. Faces below it are still returned.
-			Logger2.i(TAG, "Face " + i + ": Rect(" + faceRes.bounds.left
+			Logger.i(TAG, "Face " + i + ": Rect(" + faceRes.bounds.left
 					+ ", " + faceRes.bounds.top + " - " + faceRes.bounds.width()
 					+ ", " + faceRes.bounds.height() + ") " + face.confidence()
 					+ "(" + (face.confidence() > 0.4f) + ")");

@@ -7,7 +7,7 @@ import app.base.LoadingObserver;
 import app.face.validation.FaceValidationManager;
 import async.task.ApiCall;
 import app.loading.LoadingView2;
-import app.core.util.codec.StringCodec;
+import encoding.StringCodec;
 
 public class FaceValidationPresenter extends BaseMvpPresenter<FaceValidationPresenter.FaceValidationRequest, FaceValidationPresenter.FaceValidationResult> {
 
@@ -20,7 +20,7 @@ public class FaceValidationPresenter extends BaseMvpPresenter<FaceValidationPres
         Map<String, String> requestParams = FaceValidationRequest.getParams(request);
         // The encoded image goes into the caller's own params map, so that map must be mutable and
         // keeps the image entry afterwards.
-        requestParams.put("dest_sdk_img_base64", StringCodec.encodeBase64(FaceValidationRequest.getImageBytes(request)));
+        requestParams.put("dest_sdk_img_base64", StringCodec.encodeToString(FaceValidationRequest.getImageBytes(request)));
 
         // getParams returns that same map, so the encoded image is sent. The key is used as the
         // request url.

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.net.http.ApiClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Shared entry point for face validation requests.
@@ -36,7 +36,7 @@ public final class FaceValidationManager extends RetryTransformer {
      * The url and params go to the service call unchanged, and the result passes through the
      * inherited apply.
      */
-    public z_2<Object> validateFace(String url, Map<String, String> params) {
+    public Observable<Object> validateFace(String url, Map<String, String> params) {
         return apply(merchantService.faceValidation(url, params));
     }
 }

@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.finance.domain.service.AdsService;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import reactive.stream.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Lazily created single instance. Its one request passes through the inherited apply before it
@@ -29,7 +29,7 @@ public final class AdsRepository extends RetryTransformer {
         service = RetrofitClient.getInstance().create(AdsService.class);
     }
 
-    public ApiObservable<Ad[]> loadAdsFromAssets() {
+    public Observable<Ad[]> loadAdsFromAssets() {
         return apply(service.adsInAssets());
     }
 

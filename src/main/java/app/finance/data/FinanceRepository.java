@@ -17,7 +17,7 @@ import com.brisatix.rennevel.data.model.finance.FinanceUser;
 import com.brisatix.rennevel.data.model.finance.FinanceWithdrawMode;
 import com.brisatix.rennevel.service.model.Ad;
 import com.brisatix.rennevel.ui.finance.domain.model.AllowPurchase;
-import com.brisatix.rennevel.ui.finance.domain.model.AllowWithdraw;
+import com.brisatix.rennevel.http.model.AllowWithdraw;
 import com.brisatix.rennevel.ui.finance.domain.model.AvailableCouponTypeInfo;
 import com.brisatix.rennevel.ui.finance.domain.model.FinanceRecords;
 import com.brisatix.rennevel.ui.finance.domain.model.FinanceUserAmount;
@@ -33,7 +33,7 @@ import java.util.Map;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import reactive.stream.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Thin wrapper over FinanceService. Each method forwards its arguments unchanged and in the same
@@ -63,11 +63,11 @@ public final class FinanceRepository extends RetryTransformer {
         service = RetrofitClient.getInstance().create(FinanceService.class);
     }
 
-    public ApiObservable<Object> setAutoAmount(long amount) {
+    public Observable<Object> setAutoAmount(long amount) {
         return apply(service.setAutoAmount(amount));
     }
 
-    public ApiObservable<FinanceStatistic> getStatistic() {
+    public Observable<FinanceStatistic> getStatistic() {
         return apply(service.statistic());
     }
 
@@ -75,50 +75,50 @@ public final class FinanceRepository extends RetryTransformer {
      * Here the coupon customer id is a String and comes first. allowPurchase takes it as an int
      * and as its last argument.
      */
-    public ApiObservable<PurchaseResult> submitPurchase(String couponCustomerId, int purchaseType, long money, int mode) {
+    public Observable<PurchaseResult> submitPurchase(String couponCustomerId, int purchaseType, long money, int mode) {
         return apply(service.submitPurchase(couponCustomerId, purchaseType, money, mode));
     }
 
-    public ApiObservable<LongResponse> getTotal() {
+    public Observable<LongResponse> getTotal() {
         return apply(service.total());
     }
 
-    public ApiObservable<AllowWithdraw> checkWithdrawAllowed(int type, String id) {
+    public Observable<AllowWithdraw> checkWithdrawAllowed(int type, String id) {
         return apply(service.withdrawAllow(type, id));
     }
 
-    public ApiObservable<FinancePurchaseCheck> checkWithdrawPurchase() {
+    public Observable<FinancePurchaseCheck> checkWithdrawPurchase() {
         return apply(service.withdrawCheckPurchase());
     }
 
-    public ApiObservable<LongResponse> getWithdrawEta(int type, String id) {
+    public Observable<LongResponse> getWithdrawEta(int type, String id) {
         return apply(service.withdrawEta(type, id));
     }
 
-    public ApiObservable<LongResponse> getWithdrawFee(int type, String id) {
+    public Observable<LongResponse> getWithdrawFee(int type, String id) {
         return apply(service.withdrawFee(type, id));
     }
 
-    public ApiObservable<FinanceMaxMoney> getWithdrawMaxMoney(int type) {
+    public Observable<FinanceMaxMoney> getWithdrawMaxMoney(int type) {
         return apply(service.withdrawMaxMoney(type));
     }
 
-    public ApiObservable<List<FinanceWithdrawMode>> getWithdrawModes() {
+    public Observable<List<FinanceWithdrawMode>> getWithdrawModes() {
         return apply(service.withdrawModes());
     }
 
     /**
      * The id is a boxed Long and is passed through as is, so a null reaches the service unchanged.
      */
-    public ApiObservable<FinanceRecordList> getWithdrawRecords(Long id) {
+    public Observable<FinanceRecordList> getWithdrawRecords(Long id) {
         return apply(service.withdrawRecord(id));
     }
 
-    public ApiObservable<WithdrawDepositResult> submitWithdraw(int type, long money) {
+    public Observable<WithdrawDepositResult> submitWithdraw(int type, long money) {
         return apply(service.withdrawSubmit(type, money));
     }
 
-    public ApiObservable<StringResponse> getYesterdayText() {
+    public Observable<StringResponse> getYesterdayText() {
         return apply(service.yesterdayText());
     }
 
@@ -126,7 +126,7 @@ public final class FinanceRepository extends RetryTransformer {
      * Arguments go to the service in the order mode, money, coupon id. This order differs from
      * submitPurchase.
      */
-    public ApiObservable<AllowPurchase> allowPurchase(int mode, long money, int coupon_customer_id) {
+    public Observable<AllowPurchase> allowPurchase(int mode, long money, int coupon_customer_id) {
         return apply(service.allowPurchase(mode, money, coupon_customer_id));
     }
 
@@ -134,19 +134,19 @@ public final class FinanceRepository extends RetryTransformer {
      * Closing takes an authkey, while opening takes a coupon customer id. The two calls are not
      * symmetric.
      */
-    public ApiObservable<BooleanResponse> closeAutoPurchase(String authkey) {
+    public Observable<BooleanResponse> closeAutoPurchase(String authkey) {
         return apply(service.autoPurchaseClose(authkey));
     }
 
-    public ApiObservable<BooleanResponse> openAutoPurchase(String couponCustomerId) {
+    public Observable<BooleanResponse> openAutoPurchase(String couponCustomerId) {
         return apply(service.autoPurchaseOpen(couponCustomerId));
     }
 
-    public ApiObservable<LongResponse> getBalance() {
+    public Observable<LongResponse> getBalance() {
         return apply(service.balance());
     }
 
-    public ApiObservable<FinanceCollectMain> getCollectMain() {
+    public Observable<FinanceCollectMain> getCollectMain() {
         return apply(service.collectMain());
     }
 
@@ -154,79 +154,79 @@ public final class FinanceRepository extends RetryTransformer {
      * Time and id are boxed and may be null. All four arguments reach the service in the order
      * given.
      */
-    public ApiObservable<FinanceRecords> getFinanceRecords(int type, Long time, Long id, String direction) {
+    public Observable<FinanceRecords> getFinanceRecords(int type, Long time, Long id, String direction) {
         return apply(service.financeRecord(type, time, id, direction));
     }
 
-    public ApiObservable<StringResponse> getFinanceTips() {
+    public Observable<StringResponse> getFinanceTips() {
         return apply(service.financeTips());
     }
 
-    public ApiObservable<FinanceAlertText> getOpenAutoPurchaseAlertText() {
+    public Observable<FinanceAlertText> getOpenAutoPurchaseAlertText() {
         return apply(service.getAppOpenAutoPurchaseAlertText());
     }
 
-    public ApiObservable<StringResponse> getAutoAmount() {
+    public Observable<StringResponse> getAutoAmount() {
         return apply(service.getAutoAmount());
     }
 
-    public ApiObservable<AvailableCouponTypeInfo[]> getAvailableCouponTypeInfos() {
+    public Observable<AvailableCouponTypeInfo[]> getAvailableCouponTypeInfos() {
         return apply(service.getAvailableCouponTypeInfos());
     }
 
-    public ApiObservable<TitleTextDest> getBalanceRule() {
+    public Observable<TitleTextDest> getBalanceRule() {
         return apply(service.getBalanceRule());
     }
 
     /**
      * The map goes to the service unchanged; the caller alone decides its keys and values.
      */
-    public ApiObservable<List<Ad>> getFinanceAds(Map<String, Object> map) {
+    public Observable<List<Ad>> getFinanceAds(Map<String, Object> map) {
         return apply(service.getFinanceAD(map));
     }
 
-    public ApiObservable<FinanceNotice> getIndexNoticeRule() {
+    public Observable<FinanceNotice> getIndexNoticeRule() {
         return apply(service.getIndexNoticeRule());
     }
 
-    public ApiObservable<FinanceNotice> getMyNoticeRule() {
+    public Observable<FinanceNotice> getMyNoticeRule() {
         return apply(service.getMyNoticeRule());
     }
 
-    public ApiObservable<ProfitTimeResult> getProfitTime(int type, long amount) {
+    public Observable<ProfitTimeResult> getProfitTime(int type, long amount) {
         return apply(service.getProfitTime(type, amount));
     }
 
-    public ApiObservable<FinanceQuestionIsDisplay> getQuestionDisplay(String channel, String version) {
+    public Observable<FinanceQuestionIsDisplay> getQuestionDisplay(String channel, String version) {
         return apply(service.getQuestionDisplay(channel, version));
     }
 
 
-    public ApiObservable<FinanceNotice> getRolloutNoticeRule() {
+    public Observable<FinanceNotice> getRolloutNoticeRule() {
         return apply(service.getRolloutNoticeRule());
     }
 
-    public ApiObservable<FinanceSwitchRule> getSwitchRule() {
+    public Observable<FinanceSwitchRule> getSwitchRule() {
         return apply(service.getSwitchRule());
     }
 
-    public ApiObservable<FinanceUser> getUser() {
+    public Observable<FinanceUser> getUser() {
         return apply(service.getUser());
     }
 
-    public ApiObservable<FinanceUserAmount> getUserAmount() {
+    public Observable<FinanceUserAmount> getUserAmount() {
         return apply(service.getUserAmount());
     }
 
-    public ApiObservable<FinanceUser> getUserInfo() {
+    public Observable<FinanceUser> getUserInfo() {
         return apply(service.getUserInfo());
     }
 
-    public ApiObservable<FinanceLastIncome> getLastIncome() {
+    public Observable<FinanceLastIncome> getLastIncome() {
         return apply(service.laststIncome());
     }
 
-    public ApiObservable<StringResponse> getLatestUnfinishedText() {
+    public Observable<StringResponse> getLatestUnfinishedText() {
         return apply(service.latestUnfinishedText());
     }
 
@@ -234,7 +234,7 @@ public final class FinanceRepository extends RetryTransformer {
      * The amount is boxed, so null is forwarded as is. setAutoAmount instead takes a primitive
      * long.
      */
-    public ApiObservable<Object> openAndSetAutoPurchaseRetainsAmount(Long amount) {
+    public Observable<Object> openAndSetAutoPurchaseRetainsAmount(Long amount) {
         return apply(service.openAndSetAutoPurchaseRetainsAmount(amount));
     }
 }

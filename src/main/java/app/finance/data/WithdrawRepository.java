@@ -1,6 +1,6 @@
 package app.finance.data;
 
-import com.brisatix.rennevel.ui.finance.domain.model.AllowWithdraw;
+import com.brisatix.rennevel.http.model.AllowWithdraw;
 import com.brisatix.rennevel.ui.finance.domain.service.WithdrawService;
 import com.brisatix.rennevel.ui.finance.withdraw.record.domain.model.WithdrawRecord;
 
@@ -9,7 +9,7 @@ import java.util.List;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import reactive.stream.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Same pattern as the other repositories: a lazily created singleton, with every WithdrawService
@@ -32,7 +32,7 @@ public final class WithdrawRepository extends RetryTransformer {
         service = RetrofitClient.getInstance().create(WithdrawService.class);
     }
 
-    public ApiObservable<AllowWithdraw> checkBankcardWritable() {
+    public Observable<AllowWithdraw> checkBankcardWritable() {
         return apply(service.checkBankcardWritable());
     }
 
@@ -40,18 +40,18 @@ public final class WithdrawRepository extends RetryTransformer {
      * The record id is a primitive int here, so it can never be null, unlike the boxed ids in
      * FinanceRepository.
      */
-    public ApiObservable<List<WithdrawRecord>> getWithdrawList(int propertyRecordId) {
+    public Observable<List<WithdrawRecord>> getWithdrawList(int propertyRecordId) {
         return apply(service.getWithdrawList(propertyRecordId));
     }
 
-    public ApiObservable<Object> sendToken(String id) {
+    public Observable<Object> sendToken(String id) {
         return apply(service.sendToken(id));
     }
 
     /**
      * Takes the token first and the id second. The id matches the one given to sendToken.
      */
-    public ApiObservable<Object> validateToken(String token, String id) {
+    public Observable<Object> validateToken(String token, String id) {
         return apply(service.validateToken(token, id));
     }
 }

@@ -3,7 +3,7 @@ package app.frame.cache;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
-import app.util.base.Logger2;
+import app.util.base.Logger;
 
 public class FrameBuffer {
     public LinkedBlockingDeque frames;
@@ -66,7 +66,7 @@ public class FrameBuffer {
             }
             return frameData;
         } catch (NullPointerException exception) {
-            Logger2.error("FrameBuffer", "buffer take: ", exception);
+            Logger.error("FrameBuffer", "buffer take: ", exception);
             return null;
         }
     }
@@ -88,7 +88,7 @@ public class FrameBuffer {
             }
             return false;
         } catch (NullPointerException exception) {
-            Logger2.error("FrameBuffer", "buffer put:", exception);
+            Logger.error("FrameBuffer", "buffer put:", exception);
             return false;
         }
     }

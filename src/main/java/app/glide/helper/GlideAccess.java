@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import o.g.a.c;
-import o.g.a.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Static pass-throughs to c. Each method hands its arguments unchanged to one static member of c,
@@ -26,47 +26,47 @@ public final class GlideAccess
     @VisibleForTesting
     public static void resetForTest()
     {
-        c.d();
+        Glide.tearDown();
     }
 
     @NonNull
-    public static c getGlide(@NonNull Context context)
+    public static Glide getGlide(@NonNull Context context)
     {
-        return c.e(context);
+        return Glide.get(context);
     }
 
     @Nullable
     public static File getCacheDir(@NonNull Context context)
     {
-        return c.l(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getCacheFile(@NonNull Context context, @NonNull String name)
     {
-        return c.m(context, name);
+        return Glide.getPhotoCacheDir(context, name);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(@NonNull Context context, @NonNull d builder)
+    public static void init(@NonNull Context context, @NonNull GlideBuilder builder)
     {
-        c.q(context, builder);
+        Glide.init(context, builder);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void initGlide(c glide)
+    public static void initGlide(Glide glide)
     {
-        c.r(glide);
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void shutdown()
     {
-        c.y();
+        Glide.tearDown();
     }
 
     /**
@@ -76,26 +76,26 @@ public final class GlideAccess
     @NonNull
     public static ImageRequestManager with(@NonNull Activity activity)
     {
-        return (ImageRequestManager) c.C(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     @Deprecated
     @NonNull
     public static ImageRequestManager with(@NonNull Fragment fragment)
     {
-        return (ImageRequestManager) c.D(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
     @NonNull
     public static ImageRequestManager with(@NonNull Context context)
     {
-        return (ImageRequestManager) c.E(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     @NonNull
     public static ImageRequestManager with(@NonNull View view)
     {
-        return (ImageRequestManager) c.F(view);
+        return (ImageRequestManager) Glide.with(view);
     }
 
     /**
@@ -105,12 +105,12 @@ public final class GlideAccess
     @NonNull
     public static ImageRequestManager with2(@NonNull androidx.fragment.app.Fragment fragment)
     {
-        return (ImageRequestManager) c.G(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
     @NonNull
     public static ImageRequestManager with(@NonNull FragmentActivity activity)
     {
-        return (ImageRequestManager) c.H(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 }

@@ -17,18 +17,18 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import java.io.File;
 import java.nio.ByteBuffer;
 
-import o.g.a.p.m.d.b0_2;
-import o.g.a.p.m.d.l_2;
-import o.g.a.t.g;
-import o.g.a.t.h;
-import o.g.a.t.k.p_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.device.NetworkUtils;
 import app.files.FileUtils;
 import app.image.BitmapUtils;
 
-import r.c.c0_2;
-import r.c.z_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 /**
  * Static helpers that build a fresh request on every call and keep nothing between calls. Every
@@ -43,24 +43,24 @@ public class ImageLoader
      */
     public static void loadPlaceholder(final ImageView imageView, final String url, final int holderRes)
     {
-        h requestOptions = new h()
-            .S0(new b0_2(holderRes));
+        RequestOptions requestOptions = new RequestOptions()
+            .transform(new RoundedCorners(holderRes));
 
         ImageLoader.loadImage(imageView, url, requestOptions);
     }
 
     public static void loadWithOptions(final ImageView imageView, final String url, final int loadingRes, final boolean gifOption)
     {
-        h requestOptions = new h()
-            .D0(loadingRes)
-            .w(loadingRes);
+        RequestOptions requestOptions = new RequestOptions()
+            .placeholder(loadingRes)
+            .error(loadingRes);
 
         // Only non-GIF requests get P0(true) and the q setting. With gifOption true, the options
         // hold just loadingRes, which is passed to both D0 and w.
         if (!gifOption)
         {
-            requestOptions.P0(true)
-                .q(o.g.a.p.k.h.b);
+            requestOptions.skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
 
         ImageLoader.loadImage(imageView, url, requestOptions);
@@ -70,17 +70,17 @@ public class ImageLoader
      * FileUtils.isGifPath picks the branch from the URL path, not from the content. A GIF served
      * under another extension therefore takes the plain branch.
      */
-    public static void loadImage(final ImageView imageView, final String url, final h requestOptions)
+    public static void loadImage(final ImageView imageView, final String url, final RequestOptions requestOptions)
     {
         if (FileUtils.isGifPath(url))
         {
             GlideAccess.with(ImageLoader.getViewContext(imageView))
-                .w()
+                .asGif()
                 .load(url)
-                .x1(new g<GifDrawable>()
+                .listener(new RequestListener<GifDrawable>()
                 {
                     @Override
-                    public boolean a(@Nullable GlideException glideException, Object o, p_2<GifDrawable> target, boolean b)
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<GifDrawable> target, boolean b)
                     {
                         // If the GIF load fails, the same URL is requested again as an ordinary
                         // load with the same options. post queues that request on the view's
@@ -92,8 +92,8 @@ public class ImageLoader
                             {
                                 GlideAccess.with(ImageLoader.getActivityContext(imageView))
                                     .load(url)
-                                    .b(requestOptions)
-                                    .v1(imageView);
+                                    .apply(requestOptions)
+                                    .into(imageView);
                             }
                         });
 
@@ -101,35 +101,35 @@ public class ImageLoader
                     }
 
                     @Override
-                    public boolean d(GifDrawable gifDrawable, Object o, p_2<GifDrawable> target, DataSource dataSource, boolean b)
+                    public boolean onResourceReady(GifDrawable gifDrawable, Object o, Target<GifDrawable> target, DataSource dataSource, boolean b)
                     {
                         return false;
                     }
                 })
-                .b(requestOptions)
-                .v1(imageView);
+                .apply(requestOptions)
+                .into(imageView);
         }
         else
         {
             GlideAccess.with(ImageLoader.getViewContext(imageView))
                 .load(url)
-                .b(requestOptions)
-                .v1(imageView);
+                .apply(requestOptions)
+                .into(imageView);
         }
     }
 
     public static void loadModel(final ImageView imageView, final Object object)
     {
         GlideAccess.with(ImageLoader.getViewContext(imageView))
-            .l(object)
-            .b(ImageOptions.defaultOptions(imageView.getContext()))
-            .v1(imageView);
+            .load(object)
+            .apply(ImageOptions.defaultOptions(imageView.getContext()))
+            .into(imageView);
     }
 
     public static void loadSized(final ImageView imageView, final Object object, int resizeW, int resizeH)
     {
-        h requestOptions = new h()
-            .B0(resizeW, resizeH);
+        RequestOptions requestOptions = new RequestOptions()
+            .override(resizeW, resizeH);
 
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
     }
@@ -141,24 +141,24 @@ public class ImageLoader
     {
         GlideAccess.with(ImageLoader.getViewContext(imageView))
             .load(url)
-            .B0(resizeW, resizeH)
-            .v1(imageView);
+            .override(resizeW, resizeH)
+            .into(imageView);
     }
 
     public static void loadRounded(final ImageView imageView, float cornerRadius, Object object)
     {
         GlideAccess.with(ImageLoader.getViewContext(imageView))
-            .l(object)
-            .b(ImageOptions.roundedOptions(imageView.getContext(), cornerRadius))
-            .v1(imageView);
+            .load(object)
+            .apply(ImageOptions.roundedOptions(imageView.getContext(), cornerRadius))
+            .into(imageView);
     }
 
     public static void loadRoundedRes(final ImageView imageView, int holderRes, String url)
     {
         GlideAccess.with(ImageLoader.getViewContext(imageView))
             .load(url)
-            .b(ImageOptions.placeholderOptions(imageView.getContext(), holderRes))
-            .v1(imageView);
+            .apply(ImageOptions.placeholderOptions(imageView.getContext(), holderRes))
+            .into(imageView);
     }
 
     /**
@@ -168,10 +168,10 @@ public class ImageLoader
     public static void loadCircleRadius(final ImageView imageView, float cornerRadius, Object object)
     {
         GlideAccess.with(ImageLoader.getViewContext(imageView))
-            .w()
-            .l(object)
-            .b(ImageOptions.roundedOptions(imageView.getContext(), cornerRadius))
-            .v1(imageView);
+            .asGif()
+            .load(object)
+            .apply(ImageOptions.roundedOptions(imageView.getContext(), cornerRadius))
+            .into(imageView);
     }
 
     /**
@@ -191,21 +191,21 @@ public class ImageLoader
         return ImageLoader.getSafeContext(context);
     }
 
-    public static void downloadFile(final Context context, final String url, final g<File> downloadListener)
+    public static void downloadFile(final Context context, final String url, final RequestListener<File> downloadListener)
     {
         // An .mp4 URL is fetched only when NetworkUtils.getNetworkType returns 1. Otherwise the
         // method returns and downloadListener is never called. All other URLs are always fetched.
-        if (FileUtils.isMp4Path(url) && 1 != NetworkUtils.getNetworkType(context.getApplicationContext()))
+        if (FileUtils.isMp4Path(url) && 1 != NetworkUtils.getNetworkTypeCode(context.getApplicationContext()))
         {
             return;
         }
 
         GlideAccess.with(ImageLoader.getSafeContext(context))
-            .A()
+            .fitCenter()
             .load(url)
-            .x1(downloadListener)
-            .G0(Priority.LOW)
-            .M1();
+            .listener(downloadListener)
+            .priority(Priority.LOW)
+            .submit();
     }
 
     /**
@@ -214,10 +214,10 @@ public class ImageLoader
      */
     public static Bitmap loadBitmapSync(final Context context, final String url) throws Exception
     {
-        return o.g.a.c.E(ImageLoader.getSafeContext(context))
-            .t()
+        return com.bumptech.glide.Glide.with(ImageLoader.getSafeContext(context))
+            .asBitmap()
             .load(url)
-            .M1()
+            .submit()
             .get();
     }
 
@@ -227,10 +227,10 @@ public class ImageLoader
      */
     public static Bitmap loadBitmapSampled(final Context context, final String url, int targetW, int targetH) throws Exception
     {
-        Bitmap bitmap = o.g.a.c.E(ImageLoader.getSafeContext(context))
-            .t()
+        Bitmap bitmap = com.bumptech.glide.Glide.with(ImageLoader.getSafeContext(context))
+            .asBitmap()
             .load(url)
-            .M1()
+            .submit()
             .get();
 
         return BitmapUtils.scaleToFit(bitmap, targetW, targetH);
@@ -238,60 +238,60 @@ public class ImageLoader
 
     public static Bitmap loadBitmapTransformed(final Context context, final String url, int targetW, int targetH, int corner) throws Exception
     {
-        return o.g.a.c.E(ImageLoader.getSafeContext(context))
-            .t()
+        return com.bumptech.glide.Glide.with(ImageLoader.getSafeContext(context))
+            .asBitmap()
             .load(url)
-            .B0(targetW, targetH)
-            .S0(new b0_2(corner))
-            .M1()
+            .override(targetW, targetH)
+            .transform(new RoundedCorners(corner))
+            .submit()
             .get();
     }
 
-    public static void loadBitmapTransformedAsync(final Context context, final String url, final int targetW, final int targetH, final int corner, final r.c.v0.g<Bitmap> consumer)
+    public static void loadBitmapTransformedAsync(final Context context, final String url, final int targetW, final int targetH, final int corner, final io.reactivex.functions.Consumer<Bitmap> consumer)
     {
         // The load runs inside the create callback, so subscribeOn chooses the thread for the load
         // and observeOn chooses the thread consumer runs on. Exactly one onNext is emitted, and
         // onComplete is never called.
-        z_2.create(new c0_2<Bitmap>()
+        Observable.create(new ObservableOnSubscribe<Bitmap>()
             {
                 @Override
-                public void subscribe(r.c.b0_2<Bitmap> e) throws Exception
+                public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception
                 {
                     e.onNext(ImageLoader.loadBitmapTransformed(context, url, targetW, targetH, corner));
                 }
             })
-            .subscribeOn(r.c.c1.b.d())
-            .observeOn(r.c.q0.d.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(consumer);
     }
 
-    public static void loadBitmapSampledAsync(final Context context, final String url, final int targetW, final int targetH, final r.c.v0.g<Bitmap> consumer)
+    public static void loadBitmapSampledAsync(final Context context, final String url, final int targetW, final int targetH, final io.reactivex.functions.Consumer<Bitmap> consumer)
     {
-        z_2.create(new c0_2<Bitmap>()
+        Observable.create(new ObservableOnSubscribe<Bitmap>()
             {
                 @Override
-                public void subscribe(r.c.b0_2<Bitmap> e) throws Exception
+                public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception
                 {
                     e.onNext(ImageLoader.loadBitmapSampled(context, url, targetW, targetH));
                 }
             })
-            .subscribeOn(r.c.c1.b.d())
-            .observeOn(r.c.q0.d.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(consumer);
     }
 
-    public static void loadBitmapAsync(final Context context, final String url, final r.c.v0.g<Bitmap> consumer)
+    public static void loadBitmapAsync(final Context context, final String url, final io.reactivex.functions.Consumer<Bitmap> consumer)
     {
-        z_2.create(new c0_2<Bitmap>()
+        Observable.create(new ObservableOnSubscribe<Bitmap>()
             {
                 @Override
-                public void subscribe(r.c.b0_2<Bitmap> e) throws Exception
+                public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception
                 {
                     e.onNext(ImageLoader.loadBitmapSync(context, url));
                 }
             })
-            .subscribeOn(r.c.c1.b.d())
-            .observeOn(r.c.q0.d.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(consumer);
     }
 
@@ -319,7 +319,7 @@ public class ImageLoader
         return ImageLoader.getSafeContext(imageView.getContext());
     }
 
-    public static void loadDrawableAsync(final Context context, final String url, final int targetW, final int targetH, final int corner, final r.c.v0.g<Drawable> consumer)
+    public static void loadDrawableAsync(final Context context, final String url, final int targetW, final int targetH, final int corner, final io.reactivex.functions.Consumer<Drawable> consumer)
     {
         // Always takes the non-GIF branch.
         ImageLoader.loadDrawableAsyncOpt(context, url, targetW, targetH, corner, consumer, false);
@@ -330,75 +330,75 @@ public class ImageLoader
                                             final int targetW,
                                             final int targetH,
                                             final int corner,
-                                            final r.c.v0.g<Drawable> consumer,
+                                            final io.reactivex.functions.Consumer<Drawable> consumer,
                                             final boolean gifOption)
     {
         // The two branches differ only in their transforms. true passes l_2 and b0_2(corner)
         // together in one Z0 call; false passes b0_2(corner) alone through S0.
         if (gifOption)
         {
-            z_2.create(new c0_2<Drawable>()
+            Observable.create(new ObservableOnSubscribe<Drawable>()
                 {
                     @Override
-                    public void subscribe(r.c.b0_2<Drawable> e) throws Exception
+                    public void subscribe(io.reactivex.ObservableEmitter<Drawable> e) throws Exception
                     {
-                        Drawable drawable = o.g.a.c.E(ImageLoader.unwrapContext(context))
-                            .u()
+                        Drawable drawable = com.bumptech.glide.Glide.with(ImageLoader.unwrapContext(context))
+                            .asDrawable()
                             .load(url)
-                            .B0(targetW, targetH)
-                            .Z0(new l_2(), new b0_2(corner))
-                            .M1()
+                            .override(targetW, targetH)
+                            .transform(new CenterCrop(), new RoundedCorners(corner))
+                            .submit()
                             .get();
 
                         e.onNext(drawable);
                     }
                 })
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(r.c.q0.d.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(consumer);
         }
         else
         {
-            z_2.create(new c0_2<Drawable>()
+            Observable.create(new ObservableOnSubscribe<Drawable>()
                 {
                     @Override
-                    public void subscribe(r.c.b0_2<Drawable> e) throws Exception
+                    public void subscribe(io.reactivex.ObservableEmitter<Drawable> e) throws Exception
                     {
-                        Drawable drawable = o.g.a.c.E(ImageLoader.unwrapContext(context))
-                            .u()
+                        Drawable drawable = com.bumptech.glide.Glide.with(ImageLoader.unwrapContext(context))
+                            .asDrawable()
                             .load(url)
-                            .B0(targetW, targetH)
-                            .S0(new b0_2(corner))
-                            .M1()
+                            .override(targetW, targetH)
+                            .transform(new RoundedCorners(corner))
+                            .submit()
                             .get();
 
                         e.onNext(drawable);
                     }
                 })
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(r.c.q0.d.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(consumer);
         }
     }
 
-    public static void loadDrawableAsyncPlain(final Context context, final String url, final r.c.v0.g<Drawable> consumer)
+    public static void loadDrawableAsyncPlain(final Context context, final String url, final io.reactivex.functions.Consumer<Drawable> consumer)
     {
-        z_2.create(new c0_2<Drawable>()
+        Observable.create(new ObservableOnSubscribe<Drawable>()
             {
                 @Override
-                public void subscribe(r.c.b0_2<Drawable> e) throws Exception
+                public void subscribe(io.reactivex.ObservableEmitter<Drawable> e) throws Exception
                 {
-                    Drawable drawable = o.g.a.c.E(ImageLoader.unwrapContext(context))
-                        .u()
+                    Drawable drawable = com.bumptech.glide.Glide.with(ImageLoader.unwrapContext(context))
+                        .asDrawable()
                         .load(url)
-                        .M1()
+                        .submit()
                         .get();
 
                     e.onNext(drawable);
                 }
             })
-            .subscribeOn(r.c.c1.b.d())
-            .observeOn(r.c.q0.d.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(consumer);
     }
 
@@ -409,17 +409,17 @@ public class ImageLoader
      */
     public static long getGifByteSize(Context context, GifDrawable gifDrawable)
     {
-        ByteBuffer byteBuffer = gifDrawable.c();
-        o.g.a.p.m.h.b bitmapPool = new o.g.a.p.m.h.b(o.g.a.c.e(context).h());
+        ByteBuffer byteBuffer = gifDrawable.getBuffer();
+        com.bumptech.glide.load.resource.gif.GifBitmapProvider bitmapPool = new com.bumptech.glide.load.resource.gif.GifBitmapProvider(com.bumptech.glide.Glide.get(context).getBitmapPool());
 
-        o.g.a.n.f gifDecoder = new o.g.a.n.f(bitmapPool);
-        gifDecoder.l(new o.g.a.n.d().q(byteBuffer).d(), byteBuffer);
+        com.bumptech.glide.gifdecoder.StandardGifDecoder gifDecoder = new com.bumptech.glide.gifdecoder.StandardGifDecoder(bitmapPool);
+        gifDecoder.setData(new com.bumptech.glide.gifdecoder.GifHeaderParser().setData(byteBuffer).parseHeader(), byteBuffer);
 
         // The total is a long, so large sums do not wrap as an int would.
         long gifSize = 0;
-        for (int i = 0; i < gifDrawable.f(); i++)
+        for (int i = 0; i < gifDrawable.getFrameCount(); i++)
         {
-            gifSize += gifDecoder.f(i);
+            gifSize += gifDecoder.getDelay(i);
         }
 
         return gifSize;
@@ -429,8 +429,8 @@ public class ImageLoader
     {
         GlideAccess
             .with(ImageLoader.getViewContext(imageView))
-            .l(object)
-            .v1(imageView);
+            .load(object)
+            .into(imageView);
     }
 
     /**
@@ -443,26 +443,26 @@ public class ImageLoader
 
     public static void loadWithErrorSized(final ImageView imageView, final Object object, int errorResId, int r)
     {
-        h requestOptions = new h()
-            .D0(errorResId)
-            .w(errorResId)
-            .S0(new b0_2(r));
+        RequestOptions requestOptions = new RequestOptions()
+            .placeholder(errorResId)
+            .error(errorResId)
+            .transform(new RoundedCorners(r));
 
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
     }
 
     public static void loadWithOptionsFlag(final ImageView imageView, final Object object, int resId, boolean gifOption)
     {
-        h requestOptions = new h()
-            .D0(resId)
-            .w(resId)
-            .r();
+        RequestOptions requestOptions = new RequestOptions()
+            .placeholder(resId)
+            .error(resId)
+            .dontAnimate();
 
         if (!gifOption)
         {
             requestOptions
-                .P0(true)
-                .q(o.g.a.p.k.h.b);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
 
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
@@ -473,22 +473,22 @@ public class ImageLoader
      * loadSized, loadWithError, loadWithErrorSized, loadWithFlag and loadWithSizes. Direct loads
      * such as loadModel and loadNoPlaceholder do not get it.
      */
-    public static void loadWithRequest(final ImageView imageView, final Object object, final h requestOptions)
+    public static void loadWithRequest(final ImageView imageView, final Object object, final RequestOptions requestOptions)
     {
         GlideAccess.with(ImageLoader.getViewContext(imageView))
-            .l(object)
-            .b(requestOptions)
-            .O1(0.1f)
-            .v1(imageView);
+            .load(object)
+            .apply(requestOptions)
+            .thumbnail(0.1f)
+            .into(imageView);
     }
 
     public static void loadWithFlag(final ImageView imageView, final Object object, boolean gifOption)
     {
-        h requestOptions = new h();
+        RequestOptions requestOptions = new RequestOptions();
         if (!gifOption)
         {
-            requestOptions.P0(true)
-                .q(o.g.a.p.k.h.b);
+            requestOptions.skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
 
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
@@ -496,11 +496,11 @@ public class ImageLoader
 
     public static void loadWithSizes(final ImageView imageView, final Object object, int resId, int r, int resizeW, int resizeH)
     {
-        h requestOptions = new h()
-            .D0(resId)
-            .w(resId)
-            .B0(resizeW, resizeH)
-            .S0(new b0_2(r));
+        RequestOptions requestOptions = new RequestOptions()
+            .placeholder(resId)
+            .error(resId)
+            .override(resizeW, resizeH)
+            .transform(new RoundedCorners(r));
 
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
     }
@@ -508,8 +508,8 @@ public class ImageLoader
     public static void loadResource(final ImageView imageView, final Integer integer)
     {
         GlideAccess.with(ImageLoader.getViewContext(imageView))
-            .o(integer)
-            .v1(imageView);
+            .load(integer)
+            .into(imageView);
     }
 
     /**
@@ -518,17 +518,17 @@ public class ImageLoader
     public static void loadGifResource(final ImageView imageView, final int resId)
     {
         // These are empty options, shared by the GIF request and its fallback.
-        h requestOptions = new h();
+        RequestOptions requestOptions = new RequestOptions();
 
         // This calls c.E directly, so unlike the fallback the manager here is not cast to
         // ImageRequestManager.
-        o.g.a.c.E(ImageLoader.getViewContext(imageView))
-            .w()
-            .o(resId)
-            .x1(new g<GifDrawable>()
+        com.bumptech.glide.Glide.with(ImageLoader.getViewContext(imageView))
+            .asGif()
+            .load(resId)
+            .listener(new RequestListener<GifDrawable>()
             {
                 @Override
-                public boolean a(@Nullable GlideException glideException, Object o, p_2<GifDrawable> target, boolean b)
+                public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<GifDrawable> target, boolean b)
                 {
                     // A failed GIF load retries the same resource as an ordinary load, in the same
                     // way as the URL fallback in loadImage.
@@ -538,9 +538,9 @@ public class ImageLoader
                         public void run()
                         {
                             GlideAccess.with(ImageLoader.getActivityContext(imageView))
-                                .o(resId)
-                                .b(requestOptions)
-                                .v1(imageView);
+                                .load(resId)
+                                .apply(requestOptions)
+                                .into(imageView);
                         }
                     });
 
@@ -548,20 +548,20 @@ public class ImageLoader
                 }
 
                 @Override
-                public boolean d(GifDrawable gifDrawable, Object o, p_2<GifDrawable> target, DataSource dataSource, boolean b)
+                public boolean onResourceReady(GifDrawable gifDrawable, Object o, Target<GifDrawable> target, DataSource dataSource, boolean b)
                 {
                     return false;
                 }
             })
-            .b(requestOptions)
-            .v1(imageView);
+            .apply(requestOptions)
+            .into(imageView);
     }
 
     public static void loadWithPlaceholderRes(final ImageView imageView, final int holderRes, final String url)
     {
-        h requestOptions = new h()
-            .D0(holderRes)
-            .w(holderRes);
+        RequestOptions requestOptions = new RequestOptions()
+            .placeholder(holderRes)
+            .error(holderRes);
 
         ImageLoader.loadImage(imageView, url, requestOptions);
     }
@@ -572,7 +572,7 @@ public class ImageLoader
      */
     public static void loadDefault(final ImageView imageView, final String url)
     {
-        h requestOptions = new h();
+        RequestOptions requestOptions = new RequestOptions();
 
         ImageLoader.loadImage(imageView, url, requestOptions);
     }

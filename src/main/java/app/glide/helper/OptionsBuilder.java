@@ -15,13 +15,13 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import o.g.a.p.i;
-import o.g.a.t.h;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 配置对象构建
  */
-public final class OptionsBuilder extends h implements Cloneable
+public final class OptionsBuilder extends RequestOptions implements Cloneable
 {
 
     /**
@@ -45,21 +45,21 @@ public final class OptionsBuilder extends h implements Cloneable
     @NonNull
     public static OptionsBuilder withOverrideSize(int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().z0(value);
+        return (OptionsBuilder) new OptionsBuilder().override(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withOverrideDimensions(int width, int height)
     {
-        return (OptionsBuilder) new OptionsBuilder().B0(width, height);
+        return (OptionsBuilder) new OptionsBuilder().override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public static OptionsBuilder withTransformation(@NonNull i<Bitmap> value)
+    public static OptionsBuilder withTransformation(@NonNull Transformation<Bitmap> value)
     {
-        return (OptionsBuilder) new OptionsBuilder().S0(value);
+        return (OptionsBuilder) new OptionsBuilder().transform(value);
     }
 
     @CheckResult
@@ -71,8 +71,8 @@ public final class OptionsBuilder extends h implements Cloneable
         if (noTransformOptions == null)
         {
             noTransformOptions = new OptionsBuilder()
-                .h()
-                .c();
+                .centerCrop()
+                .autoClone();
         }
         return (OptionsBuilder) noTransformOptions;
     }
@@ -81,14 +81,14 @@ public final class OptionsBuilder extends h implements Cloneable
     @NonNull
     public static OptionsBuilder withPlaceholder(@DrawableRes int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().D0(value);
+        return (OptionsBuilder) new OptionsBuilder().placeholder(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withPlaceholderDrawable(@Nullable Drawable value)
     {
-        return (OptionsBuilder) new OptionsBuilder().F0(value);
+        return (OptionsBuilder) new OptionsBuilder().placeholder(value);
     }
 
     @CheckResult
@@ -98,8 +98,8 @@ public final class OptionsBuilder extends h implements Cloneable
         if (noAnimationOptions == null)
         {
             noAnimationOptions = new OptionsBuilder()
-                .j()
-                .c();
+                .centerInside()
+                .autoClone();
         }
         return (OptionsBuilder) noAnimationOptions;
     }
@@ -108,7 +108,7 @@ public final class OptionsBuilder extends h implements Cloneable
     @NonNull
     public static OptionsBuilder withPriority(@NonNull Priority value)
     {
-        return (OptionsBuilder) new OptionsBuilder().G0(value);
+        return (OptionsBuilder) new OptionsBuilder().priority(value);
     }
 
     @CheckResult
@@ -118,24 +118,24 @@ public final class OptionsBuilder extends h implements Cloneable
         if (dontCacheOptions == null)
         {
             dontCacheOptions = new OptionsBuilder()
-                .k()
-                .c();
+                .circleCrop()
+                .autoClone();
         }
         return (OptionsBuilder) dontCacheOptions;
     }
 
     @CheckResult
     @NonNull
-    public static OptionsBuilder withSignature(@NonNull o.g.a.p.c value)
+    public static OptionsBuilder withSignature(@NonNull com.bumptech.glide.load.Key value)
     {
-        return (OptionsBuilder) new OptionsBuilder().N0(value);
+        return (OptionsBuilder) new OptionsBuilder().signature(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withResourceClass(@NonNull Class<?> value)
     {
-        return (OptionsBuilder) new OptionsBuilder().n(value);
+        return (OptionsBuilder) new OptionsBuilder().decode(value);
     }
 
     /**
@@ -146,63 +146,63 @@ public final class OptionsBuilder extends h implements Cloneable
     @NonNull
     public static OptionsBuilder withSizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float value)
     {
-        return (OptionsBuilder) new OptionsBuilder().O0(value);
+        return (OptionsBuilder) new OptionsBuilder().sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withSkipMemory(boolean value)
     {
-        return (OptionsBuilder) new OptionsBuilder().P0(value);
+        return (OptionsBuilder) new OptionsBuilder().skipMemoryCache(value);
     }
 
     @CheckResult
     @NonNull
-    public static OptionsBuilder withDiskCacheStrategy(@NonNull o.g.a.p.k.h value)
+    public static OptionsBuilder withDiskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy value)
     {
-        return (OptionsBuilder) new OptionsBuilder().q(value);
+        return (OptionsBuilder) new OptionsBuilder().diskCacheStrategy(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withTimeout(@IntRange(from = 0L) int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().R0(value);
+        return (OptionsBuilder) new OptionsBuilder().timeout(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withDownsample(@NonNull DownsampleStrategy value)
     {
-        return (OptionsBuilder) new OptionsBuilder().t(value);
+        return (OptionsBuilder) new OptionsBuilder().downsample(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withCompressFormat(@NonNull Bitmap.CompressFormat value)
     {
-        return (OptionsBuilder) new OptionsBuilder().u(value);
+        return (OptionsBuilder) new OptionsBuilder().encodeFormat(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withCompressQuality(@IntRange(from = 0L, to = 100L) int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().v(value);
+        return (OptionsBuilder) new OptionsBuilder().encodeQuality(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withErrorRes(@DrawableRes int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().w(value);
+        return (OptionsBuilder) new OptionsBuilder().error(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withError(@Nullable Drawable value)
     {
-        return (OptionsBuilder) new OptionsBuilder().x(value);
+        return (OptionsBuilder) new OptionsBuilder().error(value);
     }
 
     @CheckResult
@@ -212,8 +212,8 @@ public final class OptionsBuilder extends h implements Cloneable
         if (dontAnimateOptions == null)
         {
             dontAnimateOptions = new OptionsBuilder()
-                .A()
-                .c();
+                .fitCenter()
+                .autoClone();
         }
         return (OptionsBuilder) dontAnimateOptions;
     }
@@ -222,14 +222,14 @@ public final class OptionsBuilder extends h implements Cloneable
     @NonNull
     public static OptionsBuilder withDecodeFormat(@NonNull DecodeFormat value)
     {
-        return (OptionsBuilder) new OptionsBuilder().B(value);
+        return (OptionsBuilder) new OptionsBuilder().format(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withFrameTime(@IntRange(from = 0L) long value)
     {
-        return (OptionsBuilder) new OptionsBuilder().C(value);
+        return (OptionsBuilder) new OptionsBuilder().frame(value);
     }
 
     @CheckResult
@@ -239,8 +239,8 @@ public final class OptionsBuilder extends h implements Cloneable
         if (fitCenterCache == null)
         {
             fitCenterCache = new OptionsBuilder()
-                .r()
-                .c();
+                .dontAnimate()
+                .autoClone();
         }
         return (OptionsBuilder) fitCenterCache;
     }
@@ -252,8 +252,8 @@ public final class OptionsBuilder extends h implements Cloneable
         if (centerCropCache == null)
         {
             centerCropCache = new OptionsBuilder()
-                .s()
-                .c();
+                .dontTransform()
+                .autoClone();
         }
         return (OptionsBuilder) centerCropCache;
     }
@@ -263,9 +263,9 @@ public final class OptionsBuilder extends h implements Cloneable
      */
     @CheckResult
     @NonNull
-    public static <T> OptionsBuilder withOption(@NonNull o.g.a.p.e<T> key, @NonNull T value)
+    public static <T> OptionsBuilder withOption(@NonNull com.bumptech.glide.load.Option<T> key, @NonNull T value)
     {
-        return (OptionsBuilder) new OptionsBuilder().M0(key, value);
+        return (OptionsBuilder) new OptionsBuilder().set(key, value);
     }
 
     /**
@@ -276,104 +276,104 @@ public final class OptionsBuilder extends h implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public <Y> OptionsBuilder y0(@NonNull Class<Y> resourceClass, @NonNull i<Y> transformation)
+    public <Y> OptionsBuilder optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation)
     {
-        return (OptionsBuilder) super.y0(resourceClass, transformation);
+        return (OptionsBuilder) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder z0(int width)
+    public OptionsBuilder override(int width)
     {
-        return (OptionsBuilder) super.z0(width);
+        return (OptionsBuilder) super.override(width);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder B0(int width, int height)
+    public OptionsBuilder override(int width, int height)
     {
-        return (OptionsBuilder) super.B0(width, height);
+        return (OptionsBuilder) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder b(@NonNull o.g.a.t.a<?> options)
+    public OptionsBuilder apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options)
     {
-        return (OptionsBuilder) super.b(options);
+        return (OptionsBuilder) super.apply(options);
     }
 
     @Override
     @NonNull
-    public OptionsBuilder c()
+    public OptionsBuilder autoClone()
     {
-        return (OptionsBuilder) super.c();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public OptionsBuilder D0(@DrawableRes int drawableRes)
-    {
-        return (OptionsBuilder) super.D0(drawableRes);
+        return (OptionsBuilder) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder h()
+    public OptionsBuilder placeholder(@DrawableRes int drawableRes)
     {
-        return (OptionsBuilder) super.h();
+        return (OptionsBuilder) super.placeholder(drawableRes);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder F0(@Nullable Drawable drawable)
+    public OptionsBuilder centerCrop()
     {
-        return (OptionsBuilder) super.F0(drawable);
+        return (OptionsBuilder) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder j()
+    public OptionsBuilder placeholder(@Nullable Drawable drawable)
     {
-        return (OptionsBuilder) super.j();
+        return (OptionsBuilder) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder G0(@NonNull Priority priority)
+    public OptionsBuilder centerInside()
     {
-        return (OptionsBuilder) super.G0(priority);
+        return (OptionsBuilder) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder k()
+    public OptionsBuilder priority(@NonNull Priority priority)
     {
-        return (OptionsBuilder) super.k();
+        return (OptionsBuilder) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> OptionsBuilder M0(@NonNull o.g.a.p.e<Y> option, @NonNull Y value)
+    public OptionsBuilder circleCrop()
     {
-        return (OptionsBuilder) super.M0(option, value);
+        return (OptionsBuilder) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder N0(@NonNull o.g.a.p.c signature)
+    public <Y> OptionsBuilder set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value)
     {
-        return (OptionsBuilder) super.N0(signature);
+        return (OptionsBuilder) super.set(option, value);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public OptionsBuilder signature(@NonNull com.bumptech.glide.load.Key signature)
+    {
+        return (OptionsBuilder) super.signature(signature);
     }
 
     /**
@@ -389,114 +389,114 @@ public final class OptionsBuilder extends h implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder n(@NonNull Class<?> clazz)
+    public OptionsBuilder decode(@NonNull Class<?> clazz)
     {
-        return (OptionsBuilder) super.n(clazz);
+        return (OptionsBuilder) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder O0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier)
+    public OptionsBuilder sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier)
     {
-        return (OptionsBuilder) super.O0(sizeMultiplier);
+        return (OptionsBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder p()
+    public OptionsBuilder disallowHardwareConfig()
     {
-        return (OptionsBuilder) super.p();
+        return (OptionsBuilder) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder P0(boolean isMemoryCacheable)
+    public OptionsBuilder skipMemoryCache(boolean isMemoryCacheable)
     {
-        return (OptionsBuilder) super.P0(isMemoryCacheable);
+        return (OptionsBuilder) super.skipMemoryCache(isMemoryCacheable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder q(@NonNull o.g.a.p.k.h diskCacheStrategy)
+    public OptionsBuilder diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy)
     {
-        return (OptionsBuilder) super.q(diskCacheStrategy);
+        return (OptionsBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder Q0(@Nullable Resources.Theme theme)
+    public OptionsBuilder theme(@Nullable Resources.Theme theme)
     {
-        return (OptionsBuilder) super.Q0(theme);
+        return (OptionsBuilder) super.theme(theme);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder R0(@IntRange(from = 0L) int timeout)
+    public OptionsBuilder timeout(@IntRange(from = 0L) int timeout)
     {
-        return (OptionsBuilder) super.R0(timeout);
+        return (OptionsBuilder) super.timeout(timeout);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder r()
+    public OptionsBuilder dontAnimate()
     {
-        return (OptionsBuilder) super.r();
+        return (OptionsBuilder) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder s()
+    public OptionsBuilder dontTransform()
     {
-        return (OptionsBuilder) super.s();
+        return (OptionsBuilder) super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder S0(@NonNull i<Bitmap> transformation)
+    public OptionsBuilder transform(@NonNull Transformation<Bitmap> transformation)
     {
-        return (OptionsBuilder) super.S0(transformation);
+        return (OptionsBuilder) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder t(@NonNull DownsampleStrategy strategy)
+    public OptionsBuilder downsample(@NonNull DownsampleStrategy strategy)
     {
-        return (OptionsBuilder) super.t(strategy);
+        return (OptionsBuilder) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> OptionsBuilder W0(@NonNull Class<Y> resourceClass, @NonNull i<Y> transformation)
+    public <Y> OptionsBuilder transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation)
     {
-        return (OptionsBuilder) super.W0(resourceClass, transformation);
+        return (OptionsBuilder) super.transform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @SafeVarargs
     @NonNull
-    public final OptionsBuilder Z0(@NonNull i<Bitmap>... transformations)
+    public final OptionsBuilder transform(@NonNull Transformation<Bitmap>... transformations)
     {
-        return (OptionsBuilder) super.Z0(transformations);
+        return (OptionsBuilder) super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder u(@NonNull Bitmap.CompressFormat compressFormat)
+    public OptionsBuilder encodeFormat(@NonNull Bitmap.CompressFormat compressFormat)
     {
-        return (OptionsBuilder) super.u(compressFormat);
+        return (OptionsBuilder) super.encodeFormat(compressFormat);
     }
 
     @Override
@@ -504,143 +504,143 @@ public final class OptionsBuilder extends h implements Cloneable
     @CheckResult
     @SafeVarargs
     @NonNull
-    public final OptionsBuilder a1(@NonNull i<Bitmap>... transformations)
+    public final OptionsBuilder transforms(@NonNull Transformation<Bitmap>... transformations)
     {
-        return (OptionsBuilder) super.a1(transformations);
+        return (OptionsBuilder) super.transforms(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder b1(boolean isTransformationRequired)
+    public OptionsBuilder useAnimationPool(boolean isTransformationRequired)
     {
-        return (OptionsBuilder) super.b1(isTransformationRequired);
+        return (OptionsBuilder) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder v(@IntRange(from = 0L, to = 100L) int value)
+    public OptionsBuilder encodeQuality(@IntRange(from = 0L, to = 100L) int value)
     {
-        return (OptionsBuilder) super.v(value);
+        return (OptionsBuilder) super.encodeQuality(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder c1(boolean isAnimationAllowed)
+    public OptionsBuilder useUnlimitedSourceGeneratorsPool(boolean isAnimationAllowed)
     {
-        return (OptionsBuilder) super.c1(isAnimationAllowed);
+        return (OptionsBuilder) super.useUnlimitedSourceGeneratorsPool(isAnimationAllowed);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder w(@DrawableRes int value)
+    public OptionsBuilder error(@DrawableRes int value)
     {
-        return (OptionsBuilder) super.w(value);
+        return (OptionsBuilder) super.error(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder x(@Nullable Drawable value)
+    public OptionsBuilder error(@Nullable Drawable value)
     {
-        return (OptionsBuilder) super.x(value);
+        return (OptionsBuilder) super.error(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder y(@DrawableRes int value)
+    public OptionsBuilder fallback(@DrawableRes int value)
     {
-        return (OptionsBuilder) super.y(value);
+        return (OptionsBuilder) super.fallback(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder z(@Nullable Drawable value)
+    public OptionsBuilder fallback(@Nullable Drawable value)
     {
-        return (OptionsBuilder) super.z(value);
+        return (OptionsBuilder) super.fallback(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder A()
+    public OptionsBuilder fitCenter()
     {
-        return (OptionsBuilder) super.A();
+        return (OptionsBuilder) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder B(@NonNull DecodeFormat decodeFormat)
+    public OptionsBuilder format(@NonNull DecodeFormat decodeFormat)
     {
-        return (OptionsBuilder) super.B(decodeFormat);
+        return (OptionsBuilder) super.format(decodeFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder C(@IntRange(from = 0L) long frameTimeMicros)
+    public OptionsBuilder frame(@IntRange(from = 0L) long frameTimeMicros)
     {
-        return (OptionsBuilder) super.C(frameTimeMicros);
+        return (OptionsBuilder) super.frame(frameTimeMicros);
     }
 
     @Override
     @NonNull
-    public OptionsBuilder o0()
+    public OptionsBuilder lock()
     {
-        return (OptionsBuilder) super.o0();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public OptionsBuilder p0(boolean isLocked)
-    {
-        return (OptionsBuilder) super.p0(isLocked);
+        return (OptionsBuilder) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder q0()
+    public OptionsBuilder onlyRetrieveFromCache(boolean isLocked)
     {
-        return (OptionsBuilder) super.q0();
+        return (OptionsBuilder) super.onlyRetrieveFromCache(isLocked);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder s0()
+    public OptionsBuilder optionalCenterCrop()
     {
-        return (OptionsBuilder) super.s0();
+        return (OptionsBuilder) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder t0()
+    public OptionsBuilder optionalCenterInside()
     {
-        return (OptionsBuilder) super.t0();
+        return (OptionsBuilder) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder u0()
+    public OptionsBuilder optionalCircleCrop()
     {
-        return (OptionsBuilder) super.u0();
+        return (OptionsBuilder) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public OptionsBuilder w0(@NonNull i<Bitmap> transformation)
+    public OptionsBuilder optionalFitCenter()
     {
-        return (OptionsBuilder) super.w0(transformation);
+        return (OptionsBuilder) super.optionalFitCenter();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public OptionsBuilder optionalTransform(@NonNull Transformation<Bitmap> transformation)
+    {
+        return (OptionsBuilder) super.optionalTransform(transformation);
     }
 }

@@ -45,14 +45,14 @@ import app.remote.usecase.FetchCustomerServiceConfig;
 import app.page.route2.RouteNavigator;
 import app.router.RouteRegistry;
 import app.monitor.MonitorFacade;
-import app.core.service.router.Router;
+import app.core.navigation.router.Router;
 import o.e0.d0.parcel.CollectionUtils;
 import app.json.GsonHelper;
 import app.util.log.AppLog;
 import app.device.NetworkUtils;
-import app.core.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.webview.WebViewListener;
-import app.core.webview.host.PermissionCallback;
+import app.webview.host.PermissionCallback;
 import app.webview.host.WebViewHost;
 import app.webview.host.ui.TitleBar;
 
@@ -259,7 +259,7 @@ public class RenneVelWebViewClient implements WebViewListener {
         if (RouteRegistry.containsPath(path)) {
             Map<String, String> map;
             if (url.contains("?")) {
-                map = UrlUtil.N(url.substring(url.indexOf("?") + 1));
+                map = UrlUtil.parseQueryParams(url.substring(url.indexOf("?") + 1));
                 if (map != null && map.size() > 0) {
                     Set<String> keys = map.keySet();
                     for (String key : keys) {

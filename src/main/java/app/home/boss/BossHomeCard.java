@@ -53,11 +53,11 @@ import app.util.date.DateUtils;
 import app.display.ScreenUtil;
 import app.glide.helper.GlideAccess;
 import app.main.data.HomeCache;
-import app.callback2.routing.Router;
+import app.core.navigation.router.Router;
 import o.e0.l.badge.AbstractBadge;
 import o.e0.l.badge.BadgeLevels;
 import o.e0.l.badge.BadgeRegistry;
-import o.n.a.a.g.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * 老板角色首页卡片：包含柱状图与实时账本列表相关组件与逻辑。
@@ -136,7 +136,7 @@ public class BossHomeCard {
     }
 
     public void refreshBookImage() {
-        GlideAccess.with(bookImageView).w().o(com.weltanix.lakala.R.drawable.home_book_new).v1(bookImageView);
+        GlideAccess.with(bookImageView).asGif().load(com.weltanix.lakala.R.drawable.home_book_new).into(bookImageView);
     }
 
     // region 交易实时数据
@@ -156,7 +156,7 @@ public class BossHomeCard {
         bookAdapter = new BookAdapter(presenter, mapType) {
             @Override
             public void resetBookIcon() {
-                GlideAccess.with(bookImageView).w().o(com.weltanix.lakala.R.drawable.home_book_normal).v1(bookImageView);
+                GlideAccess.with(bookImageView).asGif().load(com.weltanix.lakala.R.drawable.home_book_normal).into(bookImageView);
             }
         };
         bookList.setAdapter(bookAdapter);
@@ -191,12 +191,12 @@ public class BossHomeCard {
         bookContainer.setOnClickListener(v -> {
             EventTracker.trackNativeClick("实时账本");
             Router.getInstance().build("/page/newaccountbook").navigate(activity);
-            GlideAccess.with(bookImageView).w().o(com.weltanix.lakala.R.drawable.home_book_normal).v1(bookImageView);
+            GlideAccess.with(bookImageView).asGif().load(com.weltanix.lakala.R.drawable.home_book_normal).into(bookImageView);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         });
         // The icon starts in the "normal" state until the first loading change.
-        GlideAccess.with(bookImageView).w().o(com.weltanix.lakala.R.drawable.home_book_normal).v1(bookImageView);
+        GlideAccess.with(bookImageView).asGif().load(com.weltanix.lakala.R.drawable.home_book_normal).into(bookImageView);
         // The first load runs only after the observer above is attached.
         bossViewModel.loadAccountRecords(null, null, homeViewModel.getAccountBookParams());
     }
@@ -244,7 +244,7 @@ public class BossHomeCard {
         barChart.setRadiusType(1);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBorders(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setTouchEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setScaleEnabled(false);
@@ -258,38 +258,38 @@ public class BossHomeCard {
         barChart.setNoDataTextColor(ContextCompat.getColor(activity, com.brisatix.R.color.c9b));
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(true);
-        xAxis.Y(ContextCompat.getColor(activity, com.brisatix.rennevel.R.color.cc6));
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.i(9f);
-        xAxis.h(ContextCompat.getColor(activity, com.brisatix.ui.R.color.c4a));
-        xAxis.r0(3, true);
-        xAxis.y0(true);
-        xAxis.t0(0.4f);
-        xAxis.s0(0.4f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(ContextCompat.getColor(activity, com.brisatix.rennevel.R.color.cc6));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextSize(9f);
+        xAxis.setTextColor(ContextCompat.getColor(activity, com.brisatix.ui.R.color.c4a));
+        xAxis.setLabelCount(3, true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setSpaceMin(0.4f);
+        xAxis.setSpaceMax(0.4f);
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.g(true);
-        leftAxis.g0(false);
-        leftAxis.h0(false);
-        leftAxis.j0(true);
-        leftAxis.k0(false);
-        leftAxis.n0(ContextCompat.getColor(activity, com.brisatix.rennevel.R.color.ce1));
-        leftAxis.r(5, 5, 0);
-        leftAxis.N0(false);
-        leftAxis.i(9f);
-        leftAxis.h(ContextCompat.getColor(activity, com.brisatix.ui.R.color.c4a));
-        leftAxis.r0(4, true);
-        leftAxis.e0(0f);
-        leftAxis.T0(15);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.setGridColor(ContextCompat.getColor(activity, com.brisatix.rennevel.R.color.ce1));
+        leftAxis.enableGridDashedLine(5, 5, 0);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextSize(9f);
+        leftAxis.setTextColor(ContextCompat.getColor(activity, com.brisatix.ui.R.color.c4a));
+        leftAxis.setLabelCount(4, true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setSpaceTop(15);
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.g0(false);
-        rightAxis.h0(false);
-        rightAxis.g(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setEnabled(false);
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
         initClickListeners();
         // The cached reports are drawn first, so the chart has content before the view model
@@ -362,9 +362,9 @@ public class BossHomeCard {
         if (reportInfos == null || reportInfos.isEmpty()) return;
 
         // X轴
-        barChart.getXAxis().u0(new l_2() {
+        barChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // The x value is the report's own list index, so rounding it and clamping it to
                 // 0..size-1 gives the date label for that bar.
                 int index = Math.round(value);
@@ -408,17 +408,17 @@ public class BossHomeCard {
         // counted.
         noTradeDataView.setVisibility(sum == 0 ? View.VISIBLE : View.GONE);
 
-        o.n.a.a.f.b set1;
-        set1 = new o.n.a.a.f.b(yVals, "");
-        set1.B(false);
-        set1.x1(colors);
-        set1.X(false);
-        set1.Y1(ContextCompat.getColor(activity, com.brisatix.ui.R.color.cef));
+        com.github.mikephil.charting.data.BarDataSet set1;
+        set1 = new com.github.mikephil.charting.data.BarDataSet(yVals, "");
+        set1.setDrawValues(false);
+        set1.setColors(colors);
+        set1.setHighlightEnabled(false);
+        set1.setBarShadowColor(ContextCompat.getColor(activity, com.brisatix.ui.R.color.cef));
 
-        ArrayList<o.n.a.a.i.b.a> dataSets = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        o.n.a.a.f.a data = new o.n.a.a.f.a(dataSets);
-        data.T(0.5f);
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
+        data.setBarWidth(0.5f);
         barChart.setData(data);
         barChart.invalidate();
     }
@@ -430,38 +430,38 @@ public class BossHomeCard {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         });
-        barChart.setOnChartGestureListener(new o.n.a.a.k.b() {
+        barChart.setOnChartGestureListener(new com.github.mikephil.charting.listener.OnChartGestureListener() {
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 openReportPage();
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
             }
 
             @Override
-            public void b(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void f(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
     }

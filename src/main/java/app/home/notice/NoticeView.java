@@ -44,7 +44,7 @@ import o.e0.l.badge.BadgeRegistry;
 import app.popup.view.ImageSourceType;
 import app.display.ScreenUtil;
 import app.config2.EnvConfig;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 public class NoticeView {
 

@@ -10,11 +10,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.annotation.SingleClick;
+import app.aspect.annotation.SingleClick;
 import app.util3.EventTracker;
 import app.util.log.AppLog;
 import o.e0.l.aspect.SingleClickAspect;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Click listener for the online service icon that opens url. Clicks pass through a 500 ms

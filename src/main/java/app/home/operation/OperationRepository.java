@@ -8,7 +8,7 @@ import app.http3.RetrofitClient;
 
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public final class OperationRepository extends RetryTransformer {
 
@@ -34,11 +34,11 @@ public final class OperationRepository extends RetryTransformer {
      * Each call builds a new request and wraps it with the inherited apply before anyone
      * subscribes.
      */
-    public z_2<Marquee> fetchMarquee( String type ) {
+    public Observable<Marquee> fetchMarquee( String type ) {
         return apply( scrappyService.getMarquee( type ) );
     }
 
-    public z_2<OpenScreens> fetchOpenScreens() {
+    public Observable<OpenScreens> fetchOpenScreens() {
         return apply( scrappyService.getOpenScreenList() );
     }
 }

@@ -3,7 +3,7 @@ package app.home.popup;
 import android.content.Context;
 
 import app.ui.state.paging.list.DefaultListPresenter;
-import app.core.base.state.paging.list.request.callback.ListCallback;
+import app.request.callback.ListCallback;
 
 public abstract class ShortEntryAdapter<R> extends DefaultListPresenter<R> {
 

@@ -24,7 +24,7 @@ import com.brisatix.rennevel.ui.main.home.popup.ShortEntryPopupViewHolder;
 import java.util.ArrayList;
 
 import app.common.adapter.rv.RecyclerItemType;
-import app.core.support.window.WindowUtils;
+import app.core.navigation.fragment.FragmentHelper;
 import app.display.ScreenUtil;
 
 /**
@@ -164,7 +164,7 @@ public class ShortEntryPopup extends PopupWindow {
     public void showAnchored(View anchor) {
         // context must be an Activity or this cast throws. The alpha returns to 1.0 only in the
         // wrapper installed by setOnDismissListener.
-        if (dimBackground)WindowUtils.setWindowAlpha((Activity) context, 0.5f);
+        if (dimBackground)FragmentHelper.setWindowAlpha((Activity) context, 0.5f);
         anchor.getLocationOnScreen(anchorLocation);
         // Screen rectangle of the anchor. For example, left 900 and width 100 give right 1000, so
         // on a 1080-wide screen the popup sits 80px in from the right edge.
@@ -183,7 +183,7 @@ public class ShortEntryPopup extends PopupWindow {
         // The window alpha is restored before the caller's listener runs. Passing null here makes
         // the dismiss throw.
         super.setOnDismissListener(() -> {
-            WindowUtils.setWindowAlpha((Activity) context, 1.0f);
+            FragmentHelper.setWindowAlpha((Activity) context, 1.0f);
             onDismissListener.onDismiss();
         });
     }

@@ -37,13 +37,13 @@ public class AccountBookRecordsQuery extends BaseMvpPresenter<AccountBookRecords
      * source produces a freshly merged list.
      */
     private Observable<List<AccountBookRecords.Order.Transaction>> fetchTransactions(final AccountBookTransactionsRequest input) {
-        final r.c.d1.a<AccountBookRecords> recordsSource = r.c.d1.a.h();
+        final io.reactivex.subjects.BehaviorSubject<AccountBookRecords> recordsSource = io.reactivex.subjects.BehaviorSubject.create();
         AccountBookApi.getInstance().getMoreRecords(
                 AccountBookTransactionsRequest.getAccountId(input), AccountBookTransactionsRequest.getBookId(input),
                 AccountBookTransactionsRequest.getParams(input)
-        ).subscribeOn(r.c.c1.b.e()).subscribe(new LoadingObserver<AccountBookRecords>(this) {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LoadingObserver<AccountBookRecords>(this) {
             @Override
-            public void onNext(@z.h.a.d AccountBookRecords accountBookRecords) {
+            public void onNext(@org.jetbrains.annotations.NotNull AccountBookRecords accountBookRecords) {
                 recordsSource.onNext(accountBookRecords);
             }
 
@@ -90,10 +90,10 @@ public class AccountBookRecordsQuery extends BaseMvpPresenter<AccountBookRecords
 
         // distinctUntilChanged means a repeated date starts no new fetch. Each new date starts
         // another fetch through flatMap, and earlier ones stay subscribed.
-        AccountBookTransactionsRequest.getDateSubject(input).distinctUntilChanged().subscribeOn(r.c.c1.b.e()).flatMap(new Function<String, ObservableSource<List<AccountBookRecords.Order.Transaction>>>() {
+        AccountBookTransactionsRequest.getDateSubject(input).distinctUntilChanged().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).flatMap(new Function<String, ObservableSource<List<AccountBookRecords.Order.Transaction>>>() {
             @Override
             public ObservableSource<List<AccountBookRecords.Order.Transaction>> apply(String day) throws Exception {
-                return fetchTransactions(input).subscribeOn(r.c.c1.b.e());
+                return fetchTransactions(input).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<List<AccountBookRecords.Order.Transaction>>(this) {
             @Override
@@ -152,10 +152,10 @@ public class AccountBookRecordsQuery extends BaseMvpPresenter<AccountBookRecords
         public Long accountId;
         public String bookId;
         public Map<String, String> params;
-        public r.c.d1.a<String> dateSubject;
-        public r.c.d1.a<List<AccountBookRecords.Order.Transaction>> recordsSubject;
+        public io.reactivex.subjects.BehaviorSubject<String> dateSubject;
+        public io.reactivex.subjects.BehaviorSubject<List<AccountBookRecords.Order.Transaction>> recordsSubject;
 
-        public static r.c.d1.a getDateSubject(AccountBookTransactionsRequest input) {
+        public static io.reactivex.subjects.BehaviorSubject getDateSubject(AccountBookTransactionsRequest input) {
             return input.dateSubject;
         }
 
@@ -171,13 +171,13 @@ public class AccountBookRecordsQuery extends BaseMvpPresenter<AccountBookRecords
             return input.params;
         }
 
-        public static r.c.d1.a getRecordsSubject(AccountBookTransactionsRequest input) {
+        public static io.reactivex.subjects.BehaviorSubject getRecordsSubject(AccountBookTransactionsRequest input) {
             return input.recordsSubject;
         }
 
         public AccountBookTransactionsRequest(Long accountId, String bookId, Map<String, String> params,
-                                              r.c.d1.a<String> date,
-                                              r.c.d1.a<List<AccountBookRecords.Order.Transaction>> recordsSubject) {
+                                              io.reactivex.subjects.BehaviorSubject<String> date,
+                                              io.reactivex.subjects.BehaviorSubject<List<AccountBookRecords.Order.Transaction>> recordsSubject) {
             this.accountId = accountId;
             this.bookId = bookId;
             this.params = params;

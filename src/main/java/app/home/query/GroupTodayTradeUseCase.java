@@ -21,7 +21,7 @@ public class GroupTodayTradeUseCase extends ApiCall<GroupTodayTradeUseCase.Group
         )
         .subscribe(new LoadingObserver<GroupTodayTradeInfo>(this) {
             @Override
-            public void onNext(@z.h.a.d GroupTodayTradeInfo r) {
+            public void onNext(@org.jetbrains.annotations.NotNull GroupTodayTradeInfo r) {
                 GroupTodayTradeUseCase.this.getCallback().onSuccess(new GroupTodayTradeResult(r) );
             }
         });

@@ -31,7 +31,7 @@ public class HomeNoticeUseCase extends BaseMvpPresenter<HomeNoticeUseCase.HomeNo
                 HomeNoticeParams.getType(homeNoticeParams),
                 HomeNoticeParams.getStatus(homeNoticeParams)
         )
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<HomeNotice>(this) {
                     @Override
                     public void onNext(HomeNotice homeNotice) {

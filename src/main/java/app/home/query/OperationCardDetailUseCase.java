@@ -21,7 +21,7 @@ public class OperationCardDetailUseCase extends BaseMvpPresenter<OperationCardDe
     @Override
     public void perform(OperationCardDetailParams operationCardDetailParams) {
         MainRepository.getInstance().fetchOperationCard(OperationCardDetailParams.getCardId(operationCardDetailParams))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<OperationCard.Card>(this) {
                     @Override
                     public void onNext(@NonNull OperationCard.Card card) {

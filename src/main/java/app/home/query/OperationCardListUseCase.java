@@ -33,10 +33,10 @@ public class OperationCardListUseCase extends BaseMvpPresenter<OperationCardList
     public void perform(OperationCardListParams operationCardListParams) {
 
         MainRepository.getInstance().fetchOperationCardList()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<OperationCard>(this) {
                     @Override
-                    public void onNext(@r.c.r0.e OperationCard data) {
+                    public void onNext(@io.reactivex.annotations.NonNull OperationCard data) {
                         // A fresh OperationCard is built, so only the cards list reaches the
                         // result; other fields of the response are not set on it.
                         OperationCard operationCard = new OperationCard();

@@ -33,7 +33,7 @@ public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.Tod
                 TodayAccountBookParams.getPageNo(todayAccountBookParams),
                 TodayAccountBookParams.getIncludeRefunds(todayAccountBookParams),
                 TodayAccountBookParams.getPageSize(todayAccountBookParams))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<TodayAccountBookRecords>(this) {
                     @Override
                     public void onNext(TodayAccountBookRecords r) {

@@ -19,7 +19,7 @@ public class UpstairUseCase extends BaseMvpPresenter<UpstairUseCase.UpstairParam
     @Override
     public void perform(UpstairParams upstairParams) {
         MainRepository.getInstance().fetchUpstair()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Upstair>(this, getView()) {
                     @Override
                     public void onNext(Upstair upstair) {

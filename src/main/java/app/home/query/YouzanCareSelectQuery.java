@@ -17,10 +17,10 @@ public class YouzanCareSelectQuery extends BaseMvpPresenter<YouzanCareSelectQuer
 
     @Override
     public void perform(final YouzanCareSelectRequest input) {
-        RetrofitClient.getInstance().create(MainService.class).checkYouzanVisibility().subscribeOn(r.c.c1.b.d()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        RetrofitClient.getInstance().create(MainService.class).checkYouzanVisibility().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<CareSelect>(this) {
                     @Override
-                    public void onNext(@r.c.r0.e CareSelect careSelect) {
+                    public void onNext(@io.reactivex.annotations.NonNull CareSelect careSelect) {
                         // primary is always null here, and only secondary carries the response.
                         getCallback().onSuccess(new YouzanCareSelectResult(null, careSelect));
                     }

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisatix.rennevel.data.model.CustomerServiceConfig;
 
 import app.aspect.annotation.SingleClick;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import app.util3.EventTracker;
 
 /**

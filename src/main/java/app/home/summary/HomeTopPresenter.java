@@ -50,7 +50,7 @@ import app.popup.view.ImageSourceType;
 import app.util3.EventTracker;
 import app.util3.FontLoader;
 import app.reflect.ReflectUtils2;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import app.cache.local.UserManager;
 import skin.core.SkinCallback;
 import skin.core.SkinRegistry;

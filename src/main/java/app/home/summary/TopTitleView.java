@@ -33,14 +33,14 @@ import com.brisatix.ui.layout.ModuleDataList;
 import com.brisatix.util.rx.RxBus;
 
 import app.cache.local.UserManager;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import app.display.ScreenUtil;
 import app.home.popup.PopupItem;
 import app.home.popup.ShortEntryPopup;
 import app.page.route2.ModuleJumper;
 import app.popup.view.ImageSourceType;
 import app.config2.EnvConfig;
-import app.util.ThirdPartySDKUtils;
+import app.core.navigation.fragment.FragmentHelper;
 import app.util3.EventTracker;
 import o.e0.l.badge.AbstractBadge;
 import o.e0.l.badge.BadgeLevels;
@@ -95,7 +95,7 @@ public class TopTitleView {
         if (user != null && (user.isGroupSuperAdmin() || user.isDepartmentManager())) return;
         // The view model is activity-scoped, so it is observed with the activity as the lifecycle
         // owner.
-        accountBadgeViewModel.getAccountBadge("b0f7ef9d-ea65-4ff1-a31d-1f4b9e252c4b")
+        accountBadgeViewModel.getBadgeLiveData("b0f7ef9d-ea65-4ff1-a31d-1f4b9e252c4b")
                 .observe(fragment.getActivityCompact(), badge -> {
                     // Each emission replaces the previous badge, so the old one is hidden first; a
                     // null badge just clears it.
@@ -299,10 +299,10 @@ public class TopTitleView {
             ModuleJumper.getInstance().openModule(activity, moduleDataList.get(position));
         });
         // Dims the window while the popup is open; the dismiss listener restores full alpha.
-        ThirdPartySDKUtils.setBackgroundAlpha(activity, 0.5f);
+        FragmentHelper.setWindowAlpha(activity, 0.5f);
         popup.showAnchored(view);
         popup.setOnDismissListener(() -> {
-            ThirdPartySDKUtils.setBackgroundAlpha(activity, 1.0f);
+            FragmentHelper.setWindowAlpha(activity, 1.0f);
         });
     }
 

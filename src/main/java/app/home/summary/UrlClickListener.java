@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.aspect.annotation.SingleClick;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import app.util3.EventTracker;
 
 /**

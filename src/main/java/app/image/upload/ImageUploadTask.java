@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.brisatix.rennevel.widget.dialogs.LoadingDialog;
 import com.brisatix.util.app.BaseApplication;
 
-import f0.a.a.e;
-import f0.a.a.f;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -100,15 +100,15 @@ public class ImageUploadTask extends AsyncTask<byte[], Integer, File> {
             return;
         }
         // Other images go through the processing listener below before upload
-        e.n(BaseApplication.getInstance().getApplicationContext())
-                .t(new f() {
+        Luban.with(BaseApplication.getInstance().getApplicationContext())
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void a(final File file) {
+                    public void onSuccess(final File file) {
                         upload(file);
                     }
 
@@ -119,8 +119,8 @@ public class ImageUploadTask extends AsyncTask<byte[], Integer, File> {
                         loadingDialog.dismissLoading();
                     }
                 })
-                .o(fileOri)
-                .m();
+                .load(fileOri)
+                .launch();
     }
 
     @Override

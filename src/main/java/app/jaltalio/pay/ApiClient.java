@@ -9,18 +9,18 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.http3.HttpDnsResolver;
-import app.core.http.adapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.config2.EnvConfig;
-import app.core.util.crypto.Encryptor;
+import android.util.Base64;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import y.c0_2;
-import y.d0_2;
-import y.w_2;
-import y.x_2;
-import y.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one HTTP client and one Retrofit instance aimed at EnvConfig.upayHost. Responses are
@@ -42,31 +42,31 @@ public class ApiClient {
 
     public static ApiClient instance;
 
-    public final z_2 okHttpClient;
+    public final OkHttpClient okHttpClient;
 
     public final Retrofit retrofit;
 
     public ApiClient() {
-        this.okHttpClient = new z_2().t()
-            .a(new HttpLoggerInterceptor().d(HttpLoggerInterceptor.Level.BODY))
-            .a(new w_2() {
+        this.okHttpClient = new OkHttpClient().newBuilder()
+            .addInterceptor(new HttpLoggerInterceptor().setLevel(HttpLoggerInterceptor.Level.BODY))
+            .addInterceptor(new Interceptor() {
                 @Override
-                public d0_2 intercept(w_2.a chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     // Each request is first passed through HttpDnsResolver, then rebuilt with a
                     // Content-Type header before it proceeds down the chain.
-                    return chain.a(HttpDnsResolver.getInstance().resolve(chain.request())
-                        .h()
-                        .h("Content-Type", ": application/json")
-                        .b());
+                    return chain.proceed(HttpDnsResolver.getInstance().resolve(chain.request())
+                        .newBuilder()
+                        .header("Content-Type", ": application/json")
+                        .build());
                 }
             })
-            .i(TIMEOUT_CONNECT_SECONDS, TimeUnit.SECONDS)
-            .C(TIMEOUT_WRITE_SECONDS, TimeUnit.SECONDS)
-            .J(TIMEOUT_READ_SECONDS, TimeUnit.SECONDS)
-            .d();
+            .connectTimeout(TIMEOUT_CONNECT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_WRITE_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT_READ_SECONDS, TimeUnit.SECONDS)
+            .build();
         this.retrofit = new Retrofit.Builder().baseUrl(EnvConfig.upayHost)
             .client(okHttpClient)
-            .addCallAdapterFactory(RxCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     }
@@ -74,16 +74,16 @@ public class ApiClient {
     /**
      * 调用 Retrofit 接口会使用到 RequestBody, 这里提供一个快捷的方式
      */
-    public static c0_2 jsonRequestBody(String json) {
+    public static RequestBody jsonRequestBody(String json) {
         // The charset is declared as UTF-8, so the server decodes non-ASCII subjects correctly.
-        return c0_2.create(x_2.d("application/json; charset=utf-8"), json);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     public static String encodeBase64(String str) {
         // UTF-8 is fixed here rather than the platform default, so the same text gives the same
         // encoded output on every device.
         byte[] result = str.getBytes(StandardCharsets.UTF_8);
-        return Encryptor.encode(result);
+        return Base64.encodeToString(result, Base64.NO_WRAP);
     }
 
     /**
@@ -111,7 +111,7 @@ public class ApiClient {
         return instance;
     }
 
-    public z_2 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 

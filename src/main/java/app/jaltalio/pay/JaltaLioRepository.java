@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.jaltalio.domain.model.SignTradeParam;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Keeps one JaltaLioService proxy and passes each call through the inherited apply before
@@ -32,7 +32,7 @@ public final class JaltaLioRepository extends RetryTransformer {
         return instance;
     }
 
-    public z_2<SignTradeParam> querySignTradeParam(String terminalSn,
+    public Observable<SignTradeParam> querySignTradeParam(String terminalSn,
         String authCode) {
         return apply(jaltaLioService.getSignTradeParam(terminalSn, authCode));
     }

@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.jaltalio.domain.model.PrePayOrder.BizResponse.Da
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public final class PaySdkRepository extends RetryTransformer {
 
@@ -32,7 +32,7 @@ public final class PaySdkRepository extends RetryTransformer {
      * The timestamp arrives as text from the caller. WapPayTask passes the current epoch
      * milliseconds, for example "1712345678901".
      */
-    public z_2<WapPayRequest> createWapPay(String moduleName,
+    public Observable<WapPayRequest> createWapPay(String moduleName,
         String orderSn,
         String payway,
         String timestamp) {

@@ -11,7 +11,7 @@ import com.brisatix.rennevel.data.model.User;
 import com.brisatix.ui.widget.WTTView;
 
 import app.cache.local.UserManager;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import app.glide.helper.ImageLoader;
 
 /**

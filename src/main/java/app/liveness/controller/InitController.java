@@ -14,16 +14,16 @@ import junit.framework.Assert;
 import liveness.detector.LivenessDetector;
 import liveness.detector.LivenessResultListener;
 import liveness.detector.OnLivenessSuccessListener;
-import app.sdk.liveness.engine.detector.model.DetectionConfig;
-import app.sdk.liveness.engine.detector.model.DetectionResult;
-import app.sdk.liveness.engine.detector.model.DetectorFactory;
-import app.sdk.liveness.engine.detector.model.FaceInfo;
-import app.sdk.liveness.engine.detector.model.FrameData;
-import app.sdk.liveness.engine.prestart.PrestartCallback;
-import app.sdk.liveness.engine.prestart.PrestartDetector;
-import app.sdk.liveness.engine.prestart.result.PrestartFrame;
+import liveness.model.DetectionConfig;
+import liveness.model.DetectionResult;
+import liveness.model.DetectorFactory;
+import liveness.model.FaceInfo;
+import liveness.model.FrameData;
+import liveness.prestart.PrestartCallback;
+import liveness.prestart.PrestartDetector;
+import liveness.prestart.frame.PrestartFrame;
 import app.liveness.callback.LivenessInitCallback;
-import app.util.base.Logger2;
+import app.util.base.Logger;
 
 /**
  * Runs a prestart check and then liveness detection over camera preview frames, and forwards
@@ -132,7 +132,7 @@ public class InitController
 
                             state = STATE_IDLE;
                         } catch (final Exception e) {
-                            Logger2.error(TAG, "无法初始化LivenessDetector...", e);
+                            Logger.error(TAG, "无法初始化LivenessDetector...", e);
                             InitController.this.handler.post(
                                     new Runnable() {
                                         @Override
@@ -140,7 +140,7 @@ public class InitController
                                             try {
                                                 InitController.this.listener.onInitializeFail(e);
                                             } catch (Exception e) {
-                                                Logger2.error(TAG, "onInitializeFail函数出错，请检查您的事件处理代码", e);
+                                                Logger.error(TAG, "onInitializeFail函数出错，请检查您的事件处理代码", e);
                                             }
                                         }
                                     });
@@ -152,7 +152,7 @@ public class InitController
                                         try {
                                             InitController.this.listener.onInitializeSucc();
                                         } catch (Exception e) {
-                                            Logger2.error(TAG, "onInitializeSucc函数出错，请检查您的事件处理代码", e);
+                                            Logger.error(TAG, "onInitializeSucc函数出错，请检查您的事件处理代码", e);
                                         }
                                     }
                                 });
@@ -173,7 +173,7 @@ public class InitController
                 prestartValidator.uninit();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "无法销毁预检测对象...", e);
+            Logger.error(TAG, "无法销毁预检测对象...", e);
         }
 
         try {
@@ -181,7 +181,7 @@ public class InitController
                 livenessDetector.uninit();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "无法销毁活体检测对象...", e);
+            Logger.error(TAG, "无法销毁活体检测对象...", e);
         }
         prestartValidator = null;
         livenessDetector = null;
@@ -215,7 +215,7 @@ public class InitController
             handler = null;
             listener = null;
         } catch (Exception e) {
-            Logger2.error(TAG, "无法销毁VerificationManager...", e);
+            Logger.error(TAG, "无法销毁VerificationManager...", e);
         }
     }
 
@@ -235,7 +235,7 @@ public class InitController
                     prestartValidator.uninit();
                     prestartValidator = null;
                 } catch (final Exception e) {
-                    Logger2.error(TAG, "无法销毁预检测对象...", e);
+                    Logger.error(TAG, "无法销毁预检测对象...", e);
                 }
                 break;
             case STATE_DETECTING:
@@ -250,7 +250,7 @@ public class InitController
      */
     @Override
     public DetectionResult getDetectionResult() {
-        return livenessDetector.getDetectionResult();
+        return livenessDetector.getLivenessResult();
     }
 
     @Override
@@ -290,9 +290,9 @@ public class InitController
      */
     @Override
     public void onPrestartFail(int errCode) {
-        Logger2.info(TAG, "[BEGIN] onPrestartFail");
+        Logger.info(TAG, "[BEGIN] onPrestartFail");
 
-        Logger2.info(TAG, "[END] onPrestartFail");
+        Logger.info(TAG, "[END] onPrestartFail");
     }
 
     @Override
@@ -303,21 +303,21 @@ public class InitController
 
     @Override
     public void onPrestartSuccess(DetectionResult result, FaceInfo faceInfo) {
-        Logger2.info(TAG, "[BEGIN] onPrestartSuccess");
+        Logger.info(TAG, "[BEGIN] onPrestartSuccess");
 
         // 预检通过
         prestartSucceeded = true;
 
         listener.onPrestartSuccess(result, faceInfo); // 通知外面
 
-        Logger2.info(TAG, "[END] onPrestartSuccess");
+        Logger.info(TAG, "[END] onPrestartSuccess");
     }
 
     @Override
     public void onPreviewFrame(byte[] data, CameraManager.CameraProxy camera, int timestamp) {
         // Until the shared image config exists, frames are not counted and the rotation is not
         // computed.
-        if (FrameData.sImageConfigForVerify == null) {
+        if (FrameData.imageConfig == null) {
             return;
         }
 
@@ -360,14 +360,14 @@ public class InitController
             // kept and is not recomputed on later frames.
             try {
                 cameraRotation = result;
-                if (FrameData.sImageConfigForVerify != null) {
-                    FrameData.sImageConfigForVerify.setRotation(cameraRotation);
+                if (FrameData.imageConfig != null) {
+                    FrameData.imageConfig.setRotation(cameraRotation);
                 }
             }catch (Exception e){
 
             }
 
-            Logger2.info(TAG, "Camera Rotation: " + cameraRotation +
+            Logger.info(TAG, "Camera Rotation: " + cameraRotation +
                     " & info.facing: " + cameraInfo.facing);
         }
 
@@ -377,10 +377,10 @@ public class InitController
         // Counting starts at 1, so frames 1 to 9 are dropped and frame 10 is the first one
         // processed. The rotation above is already worked out on a dropped frame.
         if (frameCount < 10) {
-            Logger2.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
+            Logger.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
             return;
         }
-        Logger2.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
+        Logger.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
 
         final Camera.Parameters ps = camera.getParameters();
         final Camera.Size imageSize = ps.getPreviewSize();
@@ -390,20 +390,20 @@ public class InitController
             // 仅在STATE_PRESTART或STATE_DETECTING时处理当前帧
             case STATE_PRESTART:
                 try {
-                    Logger2.info(TAG, "mPrestartValidator.doDetection...");
+                    Logger.info(TAG, "mPrestartValidator.doDetection...");
 
                     prestartValidator.setDetectRect(yaw, pitch, roll, scale);
 
                     isOK = prestartValidator.doDetection(data, imageSize.width,
                             imageSize.height);
                 } catch (final Exception e) {
-                    Logger2.error(TAG, "[预检模块] 无法处理当前帧...", e);
+                    Logger.error(TAG, "[预检模块] 无法处理当前帧...", e);
                 }
                 break;
             case STATE_DETECTING:
                 try {
 
-                    Logger2.info(TAG, "mLivenessDetector.doDetection...");
+                    Logger.info(TAG, "mLivenessDetector.doDetection...");
 
                     livenessDetector.setDetectRect(yaw, pitch, roll, scale);
 
@@ -411,12 +411,12 @@ public class InitController
                             imageSize.height);
 
                 } catch (final Exception e) {
-                    Logger2.error(TAG, "[活体检测] 无法处理当前帧...", e);
+                    Logger.error(TAG, "[活体检测] 无法处理当前帧...", e);
                 }
                 break;
         }
 
-        Logger2.info(TAG, "[END] onPreviewFrame, 当前帧处理是否处理成功: " + isOK);
+        Logger.info(TAG, "[END] onPreviewFrame, 当前帧处理是否处理成功: " + isOK);
     }
 
     /**

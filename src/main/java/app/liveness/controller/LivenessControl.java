@@ -2,7 +2,7 @@ package app.liveness.controller;
 
 import com.oliveapp.camerasdk.CameraManager;
 
-import app.sdk.liveness.engine.detector.model.DetectionResult;
+import liveness.model.DetectionResult;
 
 /**
  * Receives camera preview frames and steps a liveness check through numbered states.

@@ -13,13 +13,13 @@ import junit.framework.Assert;
 import liveness.detector.LivenessDetector;
 import liveness.detector.LivenessResultListener;
 import liveness.detector.OnLivenessSuccessListener;
-import app.sdk.liveness.engine.detector.model.DetectionConfig;
-import app.sdk.liveness.engine.detector.model.DetectionResult;
-import app.sdk.liveness.engine.detector.model.DetectorFactory;
-import app.sdk.liveness.engine.detector.model.FaceInfo;
-import app.sdk.liveness.engine.detector.model.FrameData;
+import liveness.model.DetectionConfig;
+import liveness.model.DetectionResult;
+import liveness.model.DetectorFactory;
+import liveness.model.FaceInfo;
+import liveness.model.FrameData;
 import app.liveness.callback.LivenessInitCallback;
-import app.util.base.Logger2;
+import app.util.base.Logger;
 
 /**
  * Single-phase variant with no prestart. State 0 is idle, 1 is detecting and 2 is final.
@@ -76,7 +76,7 @@ public class LivenessController
                             checkPrestart();
 
                             livenessDetector = new LivenessDetector();
-                            Logger2.debug(TAG, "imageProcessParameter preRotation is " + String.valueOf(factory.getPreRotation()));
+                            Logger.debug(TAG, "imageProcessParameter preRotation is " + String.valueOf(factory.getPreRotation()));
                             livenessDetector.init(
                                     LivenessController.this.activity, LivenessController.this.handler, LivenessController.this,
                                     factory, config);
@@ -85,7 +85,7 @@ public class LivenessController
                             // where it started.
                             state = 0;
                         } catch (final Exception e) {
-                            Logger2.error(TAG, "无法初始化LivenessDetector...", e);
+                            Logger.error(TAG, "无法初始化LivenessDetector...", e);
                             LivenessController.this.handler.post(
                                     new Runnable() {
                                         @Override
@@ -93,7 +93,7 @@ public class LivenessController
                                             try {
                                                 LivenessController.this.listener.onInitializeFail(e);
                                             } catch (Exception e) {
-                                                Logger2.error(TAG, "onInitializeFail函数出错，请检查您的事件处理代码", e);
+                                                Logger.error(TAG, "onInitializeFail函数出错，请检查您的事件处理代码", e);
                                             }
                                         }
                                     });
@@ -105,7 +105,7 @@ public class LivenessController
                                         try {
                                             LivenessController.this.listener.onInitializeSucc();
                                         } catch (Exception e) {
-                                            Logger2.error(TAG, "onInitializeSucc函数出错，请检查您的事件处理代码", e);
+                                            Logger.error(TAG, "onInitializeSucc函数出错，请检查您的事件处理代码", e);
                                         }
                                     }
                                 });
@@ -133,7 +133,7 @@ public class LivenessController
                 livenessDetector.uninit();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "无法销毁活体检测对象...", e);
+            Logger.error(TAG, "无法销毁活体检测对象...", e);
         }
         livenessDetector = null;
     }
@@ -152,7 +152,7 @@ public class LivenessController
             handler = null;
             listener = null;
         } catch (Exception e) {
-            Logger2.error(TAG, "无法销毁VerificationManager...", e);
+            Logger.error(TAG, "无法销毁VerificationManager...", e);
         }
     }
 
@@ -174,7 +174,7 @@ public class LivenessController
      */
     @Override
     public DetectionResult getDetectionResult() {
-        return livenessDetector.getDetectionResult();
+        return livenessDetector.getLivenessResult();
     }
 
     @Override
@@ -210,19 +210,19 @@ public class LivenessController
 
     @Override
     public void onPreviewFrame(byte[] data, CameraManager.CameraProxy camera, int timestamp) {
-        if (FrameData.sImageConfigForVerify == null) {
-            Logger2.debug(TAG, "FrameData.sImageConfigForVerify == null");
+        if (FrameData.imageConfig == null) {
+            Logger.debug(TAG, "FrameData.imageConfig == null");
             return;
         }
-        Logger2.debug(TAG, "mCameraOrientation is " + String.valueOf(cameraOrientation));
-        Logger2.debug(TAG, "FrameData.sImageConfigForVerify" + FrameData.sImageConfigForVerify.describe());
+        Logger.debug(TAG, "mCameraOrientation is " + String.valueOf(cameraOrientation));
+        Logger.debug(TAG, "FrameData.imageConfig" + FrameData.imageConfig.describe());
         boolean isOK = false;
         // Applied on every frame that passes the null check, including frames dropped below. An
         // exception here is ignored and the frame still proceeds.
         try {
-            if (FrameData.sImageConfigForVerify != null) {
+            if (FrameData.imageConfig != null) {
                 // 设置图像旋转角度
-                FrameData.sImageConfigForVerify.setRotation(cameraOrientation);
+                FrameData.imageConfig.setRotation(cameraOrientation);
             }
         } catch (Exception ignored) {
 
@@ -232,10 +232,10 @@ public class LivenessController
         // Counting starts at 1, so frames 1 to 9 are dropped and frame 10 is the first one
         // processed.
         if (frameCount < 10) {
-            Logger2.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
+            Logger.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
             return;
         }
-        Logger2.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
+        Logger.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
 
         final Camera.Parameters ps = camera.getParameters();
         final Camera.Size imageSize = ps.getPreviewSize();
@@ -245,16 +245,16 @@ public class LivenessController
             // 仅在检测状态下处理当前帧
             case 1:
                 try {
-                    Logger2.info(TAG, "mLivenessDetector.doDetection...");
+                    Logger.info(TAG, "mLivenessDetector.doDetection...");
                     livenessDetector.setDetectRect(yaw, pitch, roll, scale);
                     isOK = livenessDetector.doDetection(data, imageSize.width,
                             imageSize.height);
                 } catch (final Exception e) {
-                    Logger2.error(TAG, "[活体检测] 无法处理当前帧...", e);
+                    Logger.error(TAG, "[活体检测] 无法处理当前帧...", e);
                 }
                 break;
         }
-        Logger2.info(TAG, "[END] onPreviewFrame, 当前帧处理是否处理成功: " + isOK);
+        Logger.info(TAG, "[END] onPreviewFrame, 当前帧处理是否处理成功: " + isOK);
     }
 
     /**

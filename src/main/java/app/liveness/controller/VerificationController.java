@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 import junit.framework.Assert;
 
-import app.util.base.Logger2;
+import app.util.base.Logger;
 import app.liveness.callback.InitCallback;
-import liveness.detector.model.DetectionConfig;
-import liveness.detector.model.DetectionResult;
-import liveness.detector.model.DetectorFactory;
-import liveness.detector.model.FaceInfo;
-import liveness.detector.model.FrameConfig;
+import liveness.model.DetectionConfig;
+import liveness.model.DetectionResult;
+import liveness.model.DetectorFactory;
+import liveness.model.FaceInfo;
+import liveness.model.FrameData;
 import liveness.prestart.PrestartCallback;
 import liveness.prestart.PrestartDetector;
 import liveness.prestart.frame.PrestartFrame;
@@ -96,7 +96,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
                             VerificationController.this, detectorFactory, detectionConfig);
                     state = STATE_IDLE;
                 } catch (final Exception e) {
-                    Logger2.error(TAG, "无法初始化LivenessDetector...", e);
+                    Logger.error(TAG, "无法初始化LivenessDetector...", e);
                     // Results are posted to handler, so the init callbacks run on that handler's
                     // thread. Exceptions from a callback are logged, not rethrown.
                     VerificationController.this.handler.post(new Runnable() {
@@ -105,7 +105,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
                             try {
                                 VerificationController.this.callback.onInitializeFail(e);
                             } catch (Exception e) {
-                                Logger2.error(TAG, "onInitializeFail函数出错，请检查您的事件处理代码", e);
+                                Logger.error(TAG, "onInitializeFail函数出错，请检查您的事件处理代码", e);
                             }
                         }
 
@@ -120,7 +120,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
                         try {
                             VerificationController.this.callback.onInitializeSucc();
                         } catch (Exception e) {
-                            Logger2.error(TAG, "onInitializeSucc函数出错，请检查您的事件处理代码", e);
+                            Logger.error(TAG, "onInitializeSucc函数出错，请检查您的事件处理代码", e);
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
                 detector.destroy();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "无法销毁预检测对象...", e);
+            Logger.error(TAG, "无法销毁预检测对象...", e);
         }
         this.detector = null;
     }
@@ -167,7 +167,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
             handler = null;
             callback = null;
         } catch (Exception e) {
-            Logger2.error(TAG, "无法销毁VerificationManager...", e);
+            Logger.error(TAG, "无法销毁VerificationManager...", e);
         }
     }
 
@@ -188,16 +188,16 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
                     detector.destroy();
                     detector = null;
                 } catch (Exception e) {
-                    Logger2.error(TAG, "无法销毁预检测对象...", e);
+                    Logger.error(TAG, "无法销毁预检测对象...", e);
                 }
         }
     }
 
     @Override
     public void onPrestartFail(int i) {
-        Logger2.info(TAG, "[BEGIN] onPrestartFail");
+        Logger.info(TAG, "[BEGIN] onPrestartFail");
         callback.onPrestartFail(i);
-        Logger2.info(TAG, "[END] onPrestartFail");
+        Logger.info(TAG, "[END] onPrestartFail");
     }
 
     @Override
@@ -208,12 +208,12 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
 
     @Override
     public void onPrestartSuccess(DetectionResult detectionResult, FaceInfo faceInfo) {
-        Logger2.info(TAG, "[BEGIN] onPrestartSuccess");
+        Logger.info(TAG, "[BEGIN] onPrestartSuccess");
         // The listener runs before advanceState, so the detector is still alive while success is
         // handled.
         callback.onPrestartSuccess(detectionResult, faceInfo);
         advanceState();
-        Logger2.info(TAG, "[END] onPrestartSuccess");
+        Logger.info(TAG, "[END] onPrestartSuccess");
     }
 
     @Override
@@ -264,18 +264,18 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
             } else {
                 cameraRotation = (cameraInfo.orientation - degrees + 360) % 360;
             }
-            FrameConfig.current.setRotation(cameraRotation);
-            Logger2.info(
+            FrameData.imageConfig.setRotation(cameraRotation);
+            Logger.info(
                     TAG, "Camera Rotation: " + cameraRotation + " & info.facing: " + cameraInfo.facing);
         }
 
         // 前10帧的数据不做处理.
         if (++frameCount < 10) {
-            Logger2.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
+            Logger.info(TAG, "onPreviewFrame, drop frame id: " + frameCount);
             return;
         }
 
-        Logger2.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
+        Logger.info(TAG, "[BEGIN] onPreviewFrame, frame id: " + frameCount);
         Camera.Size size = camera.getParameters().getPreviewSize();
 
         // Only PRESTART runs detection. Frames in IDLE and STOPPED are counted and logged only.
@@ -283,14 +283,14 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
         switch (state) {
             case STATE_PRESTART:
                 try {
-                    Logger2.info(TAG, "mPrestartValidator.doDetection...");
+                    Logger.info(TAG, "mPrestartValidator.doDetection...");
                     doDetection =
                             detector.doDetection(data, size.width, size.height);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "[预检模块] 无法处理当前帧...", e);
+                    Logger.error(TAG, "[预检模块] 无法处理当前帧...", e);
                 }
         }
-        Logger2.info(TAG, "[END] onPreviewFrame, 当前帧处理是否处理成功: " + doDetection);
+        Logger.info(TAG, "[END] onPreviewFrame, 当前帧处理是否处理成功: " + doDetection);
 
     }
 }

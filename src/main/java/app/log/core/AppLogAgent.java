@@ -9,7 +9,7 @@ import app.net.upload.ResultCallback;
 import app.net.upload.UploadManager;
 import app.log.lib.core.util.CommonUtil;
 import app.log.lib.core.util.LogConfig;
-import app.log.lib.core.util.LogUtil;
+import app.log.util.LogUtil;
 
 public class AppLogAgent{
 	public static final String TAG = "o.w.a.a.b";

@@ -10,7 +10,7 @@ import app.log.core.AppLogAgent;
 import app.log.lib.core.util.CommonUtil;
 import app.log.lib.core.util.FileUtil2;
 import app.log.lib.core.util.LogConfig;
-import app.log.lib.core.util.LogUtil;
+import app.log.util.LogUtil;
 
 public class LogFileManager {
 	public static final String TAG = "o.w.a.a.c.b";

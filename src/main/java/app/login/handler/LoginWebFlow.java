@@ -15,9 +15,9 @@ import app.base.ErrorObserver;
 import app.util3.EventTracker;
 import app.login.auth.MerchantRegisterGrayUseCase;
 import h5.token.H5TokenStorage;
-import app.core.platform.router.Router;
+import app.core.navigation.router.Router;
 import o.e0.d0.parcel.CollectionUtils;
-import app.sdk.common.device.DeviceIdProvider;
+import app.vendor.device.id.DeviceIdProvider;
 
 import java.util.Map;
 
@@ -38,12 +38,12 @@ public class LoginWebFlow implements LoginFlowHandler {
     }
 
     private void openLoginUrl(String loginUrl) {
-        loginUrl = UrlUtil.T(loginUrl, "cellphone", username);
+        loginUrl = UrlUtil.appendQueryParameter(loginUrl, "cellphone", username);
 
         if (LoginSession.getInstance().getAuthType() == 0) {
-            loginUrl = UrlUtil.T(loginUrl, "password", password);
+            loginUrl = UrlUtil.appendQueryParameter(loginUrl, "password", password);
         } else {
-            loginUrl = UrlUtil.T(loginUrl, "authCode", authCode);
+            loginUrl = UrlUtil.appendQueryParameter(loginUrl, "authCode", authCode);
         }
         Router.getInstance().route(loginUrl).start(activity);
     }
@@ -94,7 +94,7 @@ public class LoginWebFlow implements LoginFlowHandler {
                                         Router.getInstance().route(appointUrl).start(activity);
                                     } else {
                                         token = H5TokenStorage.getToken();
-                                        appointUrl = UrlUtil.T(appointUrl, "token", token);
+                                        appointUrl = UrlUtil.appendQueryParameter(appointUrl, "token", token);
                                         Router.getInstance().route(appointUrl).start(activity);
                                     }
                                 }

@@ -16,7 +16,7 @@ import app.base.ErrorObserver;
 import app.home.operation.presenter.LocationPresenter;
 import app.login.auth.SendVoiceAuthCode;
 import app.net.error.ErrorMessages;
-import app.core.platform.router.Router;
+import app.core.navigation.router.Router;
 import app.router.RouteCallbackAdapter;
 import app.display.ToastManager;
 

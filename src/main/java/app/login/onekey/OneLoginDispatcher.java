@@ -47,11 +47,11 @@ import app.util3.ClickableTextSpan;
 import app.util3.EventTracker;
 import app.router.RouteArrivalCallback;
 import app.router.RouteCallbackAdapter;
-import app.common.router.core.Router;
+import app.core.navigation.router.Router;
 import app.device.ui.ActivityStack;
 import app.display.NotchScreenHelper;
 import app.display.ToastManager;
-import app.common.utils.json.JsonUtils;
+import app.json.JsonUtils;
 import app.util.log.AppLog;
 import app.device.NetworkUtils;
 import app.ui.dialog.ConfirmDialog;
@@ -341,22 +341,22 @@ public class OneLoginDispatcher {
                                     Router.getInstance().build("https://policy.example/protocol/privacy.html").start(context);
                                 }
                             }), 25, 34, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                            dialog.q().setMovementMethod(LinkMovementMethod.getInstance());
-                            dialog.q().setHighlightColor(Color.TRANSPARENT);
-                            dialog.C(context.getString(com.brisatix.rennevel.R.string.login_service_clause))
-                                    .v(sLoginProtocol)
-                                    .x(context.getString(com.brisatix.rennevel.R.string.login_disagress), new View.OnClickListener() {
+                            dialog.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
+                            dialog.getMessageView().setHighlightColor(Color.TRANSPARENT);
+                            dialog.setTitle(context.getString(com.brisatix.rennevel.R.string.login_service_clause))
+                                    .setMessage(sLoginProtocol)
+                                    .setNegativeButton(context.getString(com.brisatix.rennevel.R.string.login_disagress), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                         }
                                     })
-                                    .z(context.getString(com.brisatix.rennevel.R.string.login_agress_login), new View.OnClickListener() {
+                                    .setPositiveButton(context.getString(com.brisatix.rennevel.R.string.login_agress_login), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             loginToken.getToken();
                                         }
                                     });
-                            dialog.p();
+                            dialog.show();
                         }
                     })
                     .build();

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.router.RouteCallbackAdapter;
-import app.core.platform.router.Router;
+import app.core.navigation.router.Router;
 
 public class ThirdPartyAuth {
     public ThirdPartyAuth() {

@@ -22,12 +22,12 @@ import app.login.onekey.AuthCallback;
 import app.login.onekey.OneLoginDispatcher;
 import app.net.error.ErrorMessages;
 import app.router.RouteArrivalCallback;
-import app.router.core.Router;
+import app.core.navigation.router.Router;
 import async.task.TaskRunner;
 import app.ui.dialog.CancelDialog;
 import app.ui.dialog.ConfirmDialog;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 处理登录结果
@@ -67,9 +67,9 @@ public class LoginFlowDispatcher {
             @Override
             public void onSuccess() {
                 // 每秒检查一次授权页是否已打开
-                z_2.interval(1L, 1L, TimeUnit.SECONDS)
-                        .observeOn(r.c.c1.b.d())
-                        .subscribeWith(new r.c.y0.d<Long>() {
+                Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long aLong) {
                                 if (ActivityStack.getInstance().isActivityExist(LoginAuthActivity.class)) {

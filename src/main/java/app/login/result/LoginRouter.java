@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.json.GsonHelper;
-import app.router.core.Router;
+import app.core.navigation.router.Router;
 import o.e0.d0.parcel.CollectionUtils;
 
 public class LoginRouter {

@@ -21,7 +21,7 @@ import com.brisatix.ui.layout.ModuleDataList;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Thin wrapper over MainService. Each method passes its arguments unchanged and routes the call
@@ -44,97 +44,97 @@ public final class MainRepository extends RetryTransformer {
         return instance;
     }
 
-    public z_2<ApplicationCard.Card> reportApplicationCardClicked(String cardId, String op) {
+    public Observable<ApplicationCard.Card> reportApplicationCardClicked(String cardId, String op) {
         return apply(service.applicationCardClicked(cardId, op));
     }
 
-    public z_2<AppPopOut> fetchAppPopout(String type) {
+    public Observable<AppPopOut> fetchAppPopout(String type) {
         return apply(service.checkAppPopout(type));
     }
 
-    public z_2<BooleanResponse> fetchSwipeSupport() {
+    public Observable<BooleanResponse> fetchSwipeSupport() {
         return apply(service.checkSupportsSwipe());
     }
 
-    public z_2<CareSelect> fetchCareSelect() {
+    public Observable<CareSelect> fetchCareSelect() {
         // Returns the same CareSelect type as fetchBossCircleConfig, but from a different service
         // endpoint.
         return apply(service.checkYouzanVisibility());
     }
 
-    public z_2<ModuleDataList> fetchQuickEntryFields() {
+    public Observable<ModuleDataList> fetchQuickEntryFields() {
         return apply(service.findFieldOfQuickEntry());
     }
 
-    public z_2<AccountReport> fetchAccountRecordReport(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize) {
+    public Observable<AccountReport> fetchAccountRecordReport(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize) {
         // Times here are strings, unlike fetchAccountSum, which takes longs. pageNum and pageSize
         // are passed through unchecked.
         return apply(service.getAccountRecordReport(storeId, merchantSn, startTime, endTime, sortField, sortOrder, pageNum, pageSize));
     }
 
-    public z_2<AccountReport> fetchAccountRecordReportForGroup(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize, String date, String record) {
+    public Observable<AccountReport> fetchAccountRecordReportForGroup(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize, String date, String record) {
         return apply(service.getAccountRecordReportForGroup(storeId, merchantSn, startTime, endTime, sortField, sortOrder, pageNum, pageSize, date, record));
     }
 
-    public z_2<AccountSum> fetchAccountSum(String storeId, String merchantSn, long startTime, long endTime) {
+    public Observable<AccountSum> fetchAccountSum(String storeId, String merchantSn, long startTime, long endTime) {
         return apply(service.getAccountSum(storeId, merchantSn, startTime, endTime));
     }
 
-    public z_2<ApplicationCard.Card> fetchApplicationCard(String type) {
+    public Observable<ApplicationCard.Card> fetchApplicationCard(String type) {
         return apply(service.getApplicationCard(type));
     }
 
-    public z_2<ApplicationCard> fetchApplicationCardList() {
+    public Observable<ApplicationCard> fetchApplicationCardList() {
         return apply(service.getApplicationCardList());
     }
 
-    public z_2<CareSelect> fetchBossCircleConfig() {
+    public Observable<CareSelect> fetchBossCircleConfig() {
         return apply(service.getBossCircleConfig());
     }
 
-    public z_2<HeadlineChannelList> fetchHeadlineChannels() {
+    public Observable<HeadlineChannelList> fetchHeadlineChannels() {
         return apply(service.getHeadlineChannel());
     }
 
-    public z_2<HeadlineList> fetchHeadlineList(int page, int pageSize, String channelKey) {
+    public Observable<HeadlineList> fetchHeadlineList(int page, int pageSize, String channelKey) {
         return apply(service.getHeadlineList(page, pageSize, channelKey));
     }
 
-    public z_2<LoginInfo> fetchLoginInfo() {
+    public Observable<LoginInfo> fetchLoginInfo() {
         return apply(service.getLoginInfo());
     }
 
-    public z_2<HomeNotice> fetchHomeNotices(String title, Long beginTime, int page, int pageSize, int channel, int isRead) {
+    public Observable<HomeNotice> fetchHomeNotices(String title, Long beginTime, int page, int pageSize, int channel, int isRead) {
         // beginTime is boxed and may be null; it is forwarded as is.
         return apply(service.getNotices(title, beginTime, page, pageSize, channel, isRead));
     }
 
-    public z_2<OperationCard.Card> fetchOperationCard(String type) {
+    public Observable<OperationCard.Card> fetchOperationCard(String type) {
         return apply(service.getOperationCard(type));
     }
 
-    public z_2<OperationCard> fetchOperationCardList() {
+    public Observable<OperationCard> fetchOperationCardList() {
         return apply(service.getOperationCardList());
     }
 
-    public z_2<TodayAccountBookRecords> fetchTodayAccountBookRecords(String orderField, String storeId, Long timestamp, int page, Boolean isDesc, int pageSize) {
+    public Observable<TodayAccountBookRecords> fetchTodayAccountBookRecords(String orderField, String storeId, Long timestamp, int page, Boolean isDesc, int pageSize) {
         // timestamp and isDesc are boxed and forwarded as is, nulls included.
         return apply(service.getTodayAccountBookRecords(orderField, storeId, timestamp, page, isDesc, pageSize));
     }
 
-    public z_2<GroupTodayTradeInfo> fetchTodayAccountBookRecordsForGroup(int groupId, int timing, int pageSize) {
+    public Observable<GroupTodayTradeInfo> fetchTodayAccountBookRecordsForGroup(int groupId, int timing, int pageSize) {
         return apply(service.getTodayAccountBookRecordsForGroup(groupId, timing, pageSize));
     }
 
-    public z_2<Upstair> fetchUpstair() {
+    public Observable<Upstair> fetchUpstair() {
         return apply(service.getUpstair());
     }
 
-    public z_2<AccessNetworkReward> checkNewInvitee() {
+    public Observable<AccessNetworkReward> checkNewInvitee() {
         return apply(service.isNewInvitee());
     }
 
-    public z_2<Object> recordAppPopout() {
+    public Observable<Object> recordAppPopout() {
         // The result type is Object, so callers get no typed payload.
         return apply(service.recordAppPopout());
     }

@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.aop.SingleClick;
+import app.aspect.annotation.SingleClick;
 import app.display.NotchScreenHelper;
 import app.display.ScreenUtil;
 import app.display.ToastManager;
@@ -97,7 +97,7 @@ import app.remote.api.ConfigRepository;
 import app.remote.api.LoadingSubscriber;
 import app.remote.api.UsersApi;
 import app.remote.api.WithdrawApi;
-import app.finance.alert.AppPlaceholderCache;
+import app.finance.alert.PlaceholderCache;
 import app.finance.alert.UserDataTracker;
 import app.complaint.usecase.PopUpConfigPresenter;
 import app.home.operation.presenter.OpenScreensPresenter;
@@ -108,12 +108,12 @@ import app.setting.sound2.UserSettingLoader;
 import app.popup.rate.AppRatePopup;
 import app.util3.EventTracker;
 import app.ui.dialog.DialogQueue;
-import app.ui.dialog.DismissListener;
-import app.ui.dialog.ShowListener;
+import app.ui.dialog.DialogHost.DismissListener;
+import app.ui.dialog.DialogHost.ShowListener;
 import app.bridge.NotificationCenter;
 import app.bridge.ResultCallback;
 import async.task.TaskRunner;
-import async.task.Callback;
+import async.task.ApiCall.Callback;
 import app.evrovia.NetUtil;
 import app.push.sound.player.SoundDispatcher;
 import app.diagnosis.SoundDiagnosisManager;
@@ -127,7 +127,7 @@ import app.util.date.DateUtils;
 import app.glide.helper.ImageLoader;
 import app.json.FastJsonUtils;
 import app.config2.DomainUtils;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -140,9 +140,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import o.t.a.a;
-import o.t.a.l_2;
-import o.t.a.v_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class MainBackgroundJobs {
     public BaseRenneVelActivity activity;
@@ -311,12 +311,12 @@ public class MainBackgroundJobs {
             if(TextUtils.isEmpty(screen.getLocal_path())){
                 // Of these callbacks, only b records the path and saves the screen. The one taking
                 // a Throwable does nothing, so a failed download caches nothing.
-                v_2.i()
-                        .f(screen.getImage_url())
-                        .Q(path)
-                        .L(new l_2() {
+                FileDownloader.getImpl()
+                        .create(screen.getImage_url())
+                        .setPath(path)
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            public void b(a task) {
+                            public void completed(BaseDownloadTask task) {
                                 screen.setLocal_path(path);
                                 if(force){
                                     AdCache.saveForceScreen(screen.getPcid(), screen);
@@ -326,30 +326,30 @@ public class MainBackgroundJobs {
                             }
 
                             @Override
-                            public void h(a task, int soFarBytes, int totalBytes) {
+                            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            public void g(a task, int soFarBytes, int totalBytes) {
+                            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            public void f(a task, int soFarBytes, int totalBytes) {
+                            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            public void d(a task, Throwable error) {
+                            public void error(BaseDownloadTask task, Throwable error) {
 
                             }
 
                             @Override
-                            public void k(a task) {
+                            public void warn(BaseDownloadTask task) {
 
                             }
-                        }).l(true)
+                        }).setForceReDownload(true)
                         .start();
             }
         }
@@ -661,7 +661,7 @@ public class MainBackgroundJobs {
             }
             NetUtil.traceRoute(domain, new NetUtil.OnResultListener() {
                 @Override
-                public void onResult(@z.h.a.e Object o) {
+                public void onResult(@org.jetbrains.annotations.Nullable Object o) {
                     uploadDiagnosticResult("SQBTraceRoute", o);
                     traceRouteHostsNext(hosts, index + 1);
                 }
@@ -786,11 +786,11 @@ public class MainBackgroundJobs {
         User user = UserManager.getInstance().getUser();
         if(user != null){
             try{
-                o.o.e.d.u(activity.getApplicationContext());
+                com.google.firebase.FirebaseApp.initializeApp(activity.getApplicationContext());
                 FirebaseAnalytics.getInstance(activity.getApplicationContext()).setUserId(user.admin.id);
-                o.o.e.m.d.d().p(user.admin.id);
-                o.o.e.m.d.d().n("User", user.admin.id);
-                o.o.e.m.d.d().h();
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(user.admin.id);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("User", user.admin.id);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().sendUnsentReports();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -855,7 +855,7 @@ public class MainBackgroundJobs {
                     @Override
                     public void onNext(@NonNull List<AppPlaceHolder> appPlacehloders) {
                         if (appPlacehloders != null) {
-                            AppPlaceholderCache.getInstance().saveAppPlaceholders(appPlacehloders);
+                            PlaceholderCache.getInstance().saveAppPlaceholders(appPlacehloders);
                             for (AppPlaceHolder holder : appPlacehloders) {
                                 RxBus.getDefault().post(new EventChangeAppHolders(holder.getKey(), holder));
                             }
@@ -1135,7 +1135,7 @@ public class MainBackgroundJobs {
                                                 }
                                                 NetUtil.ping(url, new NetUtil.OnResultListener() {
                                                     @Override
-                                                    public void onResult(@z.h.a.e Object o) {
+                                                    public void onResult(@org.jetbrains.annotations.Nullable Object o) {
                                                         uploadDiagnosticResult("SQBPing", o);
                                                     }
                                                 });

@@ -27,7 +27,7 @@ import java.util.Map;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Thin wrapper over MerchantService. Every method hands the service call to the inherited apply,
@@ -58,16 +58,16 @@ public final class RealNameApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<IntegerResponse> getUserStatus(String userPhoto) {
+    public Observable<IntegerResponse> getUserStatus(String userPhoto) {
         return apply(service.getUserStatus(userPhoto));
     }
 
 
-    public z_2<UserRealNameStatusRes> getRealNameStatus() {
+    public Observable<UserRealNameStatusRes> getRealNameStatus() {
         return apply(service.getRealNameStatus());
     }
 
-    public z_2<MerchantVerificationRecord> queryMerchantVerificationStatus() {
+    public Observable<MerchantVerificationRecord> queryMerchantVerificationStatus() {
         return apply(service.queryMerchantVerificationStatus());
     }
 
@@ -75,15 +75,15 @@ public final class RealNameApi extends RetryTransformer {
     /**
      * authType is passed through unchanged. MerchantVerificationTask calls this with 2.
      */
-    public z_2<MerchantVerificationRecord> queryMerchantVerificationStatusStore(int authType) {
+    public Observable<MerchantVerificationRecord> queryMerchantVerificationStatusStore(int authType) {
         return apply(service.queryMerchantVerificationStatusStore(authType));
     }
 
-    public z_2<FaceDetailResult> getFaceDetail(Map<String, Object> params) {
+    public Observable<FaceDetailResult> getFaceDetail(Map<String, Object> params) {
         return apply(service.getFaceDetail(params));
     }
 
-    public z_2<FaceThirdPartyResult> getFaceThirdParty(Map<String, Object> params) {
+    public Observable<FaceThirdPartyResult> getFaceThirdParty(Map<String, Object> params) {
         return apply(service.getFaceThirdParty(params));
     }
 
@@ -91,23 +91,23 @@ public final class RealNameApi extends RetryTransformer {
      * The NotLogin variants are used by the tasks when the session token is null or empty.
      * Otherwise the tasks use the matching logged-in method.
      */
-    public z_2<FaceThirdPartyResult> getFaceThirdPartyNotLogin(Map<String, Object> params) {
+    public Observable<FaceThirdPartyResult> getFaceThirdPartyNotLogin(Map<String, Object> params) {
         return apply(service.getFaceThirdPartyNotLogin(params));
     }
 
     /**
      * When called from FaceRecognitionUrlTask, scene is one of that task's SCENE_ constants.
      */
-    public z_2<StringResponse> getFaceRecognitionUrl(String scene) {
+    public Observable<StringResponse> getFaceRecognitionUrl(String scene) {
         return apply(service.getFaceRecognitionUrl(scene));
     }
 
-    public z_2<RealNameAuth> getRealNameAuthStatus() {
+    public Observable<RealNameAuth> getRealNameAuthStatus() {
         return apply(service.getRealNameAuthStatus());
     }
 
 
-    public z_2<StringResponse> setAuthDetail(int type, String name, String number) {
+    public Observable<StringResponse> setAuthDetail(int type, String name, String number) {
         return apply(service.setAuthDetail(type, name, number));
     }
 
@@ -116,46 +116,46 @@ public final class RealNameApi extends RetryTransformer {
      * Arguments are forwarded positionally, so the order here must match the service method. The
      * store variant below uses sjwldm in the second slot.
      */
-    public z_2<BooleanResponse> submitMerchantPhoto(String xcc, String yyzz, String sfzzm, String sfzfm, PicAndPoiDetail storePhoto, PicAndPoiDetail accountPhoto, PicAndPoiDetail handPhoto, List<PicAndPoiDetail> photos
+    public Observable<BooleanResponse> submitMerchantPhoto(String xcc, String yyzz, String sfzzm, String sfzfm, PicAndPoiDetail storePhoto, PicAndPoiDetail accountPhoto, PicAndPoiDetail handPhoto, List<PicAndPoiDetail> photos
     ) {
         return apply(service.submitMerchantPhoto(xcc, yyzz, sfzzm, sfzfm, storePhoto, accountPhoto, handPhoto, photos));
     }
 
-    public z_2<BooleanResponse> submitMerchantPhotoStore(String xcc, String sjwldm, String sfzzmUpload, String sfzfmUpload, PicAndPoiDetail storePhoto, PicAndPoiDetail accountPhoto, PicAndPoiDetail handPhoto, List<PicAndPoiDetail> photos
+    public Observable<BooleanResponse> submitMerchantPhotoStore(String xcc, String sjwldm, String sfzzmUpload, String sfzfmUpload, PicAndPoiDetail storePhoto, PicAndPoiDetail accountPhoto, PicAndPoiDetail handPhoto, List<PicAndPoiDetail> photos
     ) {
         return apply(service.submitMerchantPhotoStore(xcc, sjwldm, sfzzmUpload, sfzfmUpload, storePhoto, accountPhoto, handPhoto, photos));
     }
 
-    public z_2<ValidateFaceResult> validateFace(String idCard, Map<String, String> faceData) {
+    public Observable<ValidateFaceResult> validateFace(String idCard, Map<String, String> faceData) {
         return apply(service.validateFace(idCard, faceData));
     }
 
-    public z_2<ValidateFaceResult> validateFaceNotLogin(String idCard, Map<String, String> faceData) {
+    public Observable<ValidateFaceResult> validateFaceNotLogin(String idCard, Map<String, String> faceData) {
         return apply(service.validateFaceNotLogin(idCard, faceData));
     }
 
-    public z_2<RealNameInfoRes> getRealNameStatusForNotLogin(String idCard) {
+    public Observable<RealNameInfoRes> getRealNameStatusForNotLogin(String idCard) {
         return apply(service.getRealNameStatusForNotLogin(idCard));
     }
 
 
-    public z_2<StringResponse> skipRealName() {
+    public Observable<StringResponse> skipRealName() {
         return apply(service.skipRealName());
     }
 
-    public z_2<UserTradeQuota> getUserTradeQuota() {
+    public Observable<UserTradeQuota> getUserTradeQuota() {
         return apply(service.getUserTradeQuota());
     }
 
-    public z_2<UserRealNameStatusRes> getOtherVerificationButtonsStatus(String type) {
+    public Observable<UserRealNameStatusRes> getOtherVerificationButtonsStatus(String type) {
         return apply(service.getOtherVerificationButtonsStatus(type));
     }
 
-    public z_2<CheckIdentityTypeRes> checkIdentityType(String identifier) {
+    public Observable<CheckIdentityTypeRes> checkIdentityType(String identifier) {
         return apply(service.checkIdentityType(identifier));
     }
 
-    public z_2<StringResponse> setManagerPassword(String captcha, boolean isCaptchaType, String password, boolean checkCaptcha) {
+    public Observable<StringResponse> setManagerPassword(String captcha, boolean isCaptchaType, String password, boolean checkCaptcha) {
         return apply(service.setManagerPassword(captcha, isCaptchaType, password, checkCaptcha));
     }
 
@@ -163,45 +163,45 @@ public final class RealNameApi extends RetryTransformer {
      * From ResetLoginPasswordTask, password may be null and verifyCode may be null. sendCodeFlag
      * defaults to false.
      */
-    public z_2<StringResponse> updateLoginPassword(String password, String newPassword, String verifyCode, boolean sendCodeFlag) {
+    public Observable<StringResponse> updateLoginPassword(String password, String newPassword, String verifyCode, boolean sendCodeFlag) {
         return apply(service.updateLoginPassword(password, newPassword, verifyCode, sendCodeFlag));
     }
 
     /**
      * allowComposite receives CheckPasswordTask's passwordScope.
      */
-    public z_2<StringResponse> checkPassword(String password, String allowComposite) {
+    public Observable<StringResponse> checkPassword(String password, String allowComposite) {
         return apply(service.checkPassword(password, allowComposite));
     }
 
-    public z_2<AliFaceVerifyResult> getAliFaceVerifyResult(Map<String, Object> params) {
+    public Observable<AliFaceVerifyResult> getAliFaceVerifyResult(Map<String, Object> params) {
         return apply(service.getAliFaceVerifyResult(params));
     }
 
-    public z_2<AliFaceVerifyResult> getAliFaceVerifyResultNotLogin(Map<String, Object> params) {
+    public Observable<AliFaceVerifyResult> getAliFaceVerifyResultNotLogin(Map<String, Object> params) {
         return apply(service.getAliFaceVerifyResultNotLogin(params));
     }
 
     /**
      * The public name differs from the service method. This calls service.getLimit.
      */
-    public z_2<RiskLimit> getRiskLimit() {
+    public Observable<RiskLimit> getRiskLimit() {
         return apply(service.getLimit());
     }
 
-    public z_2<MsgResponse> send(String mobile) {
+    public Observable<MsgResponse> send(String mobile) {
         return apply(service.send(mobile));
     }
 
-    public z_2<MsgResponse> sendAndCheck(String verifyCode) {
+    public Observable<MsgResponse> sendAndCheck(String verifyCode) {
         return apply(service.sendAndCheck(verifyCode));
     }
 
-    public z_2<Object> findManagePassword(FindPasswordV2Request request) {
+    public Observable<Object> findManagePassword(FindPasswordV2Request request) {
         return apply(service.findManagePassword(request));
     }
 
-    public z_2<IncreaseQuotaInfo> canApplyForIncreaseQuota() {
+    public Observable<IncreaseQuotaInfo> canApplyForIncreaseQuota() {
         return apply(service.canApplyForIncreaseQuota());
     }
 
@@ -209,7 +209,7 @@ public final class RealNameApi extends RetryTransformer {
      * Uses the map overload of service.checkPassword, not the two-string overload behind
      * checkPassword above. The reply type is CheckManagerPassword rather than StringResponse.
      */
-    public z_2<CheckManagerPassword> checkManagerPassword(Map<String, Object> requestMap) {
+    public Observable<CheckManagerPassword> checkManagerPassword(Map<String, Object> requestMap) {
         return apply(service.checkPassword(requestMap));
     }
 

@@ -38,7 +38,7 @@ import app.base.ActivityPresenter;
 import app.base.ErrorObserver;
 import app.config2.EnvConfig;
 import app.debug.DebugSwitches;
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.session.UserSession;
 import weex.resource.WeexUrl;
 import async.task.ApiCall;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.common.base.Optional;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import java.util.concurrent.DelayQueue;
 import java.util.concurrent.Delayed;
@@ -88,7 +88,7 @@ public class DelayedTaskRunner<T extends Delayed>  {
                     }
                 } catch (InterruptedException e) {
                     // Interruption does not end the loop. Only stop() does.
-                    b.e("interrupted", e);
+                    Timber.e("interrupted", e);
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.brisatix.pushservice.mqtt.utils.Config;
 import app.mqtt.util.PushDatabase;
 import o.e0.u.b.config.LifecycleListener;
 import o.e0.u.b.config.Preconditions;
-import e0.a.b;
+import timber.log.Timber;
 
 /**
  * Binds to the given service class and talks to it through Messengers. onResume and stop tie the
@@ -90,7 +90,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
         try {
             getServiceMessenger().send(message);
         } catch (RemoteException e) {
-            b.q(TAG).e(e);
+            Timber.tag(TAG).e(e);
         }
     }
 
@@ -131,7 +131,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        b.q(TAG).a("mqtt service connected");
+        Timber.tag(TAG).d("mqtt service connected");
         // The Messenger must exist before sendInit, which sends through it.
         serviceMessenger = new Messenger(service);
         connected = true;
@@ -144,7 +144,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        b.q(TAG).a("on service disconnected");
+        Timber.tag(TAG).d("on service disconnected");
         // Android calls this when the hosting process is lost, not after unbindService.
         serviceMessenger = null;
         connected = false;
@@ -176,7 +176,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
         try {
             serviceMessenger.send(init);
         } catch (RemoteException e) {
-            b.q(TAG).e(e);
+            Timber.tag(TAG).e(e);
         }
     }
 
@@ -195,7 +195,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
         try {
             serviceMessenger.send(register);
         } catch (RemoteException e) {
-            b.q(TAG).e(e);
+            Timber.tag(TAG).e(e);
         }
     }
 

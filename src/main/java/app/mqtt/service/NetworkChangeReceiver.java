@@ -10,7 +10,7 @@ import android.os.Parcelable;
 
 import com.brisatix.pushservice.mqtt.BrisatixBaseMqttService;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b.q(TAG).a("detect network change");
+        Timber.tag(TAG).d("detect network change");
         BrisatixBaseMqttService service = serviceRef.get();
         if (service != null) {
             // Called for every intent, whatever its action, before the action is checked.
@@ -48,13 +48,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // devices without a mobile or wifi radio report null here
             networkState = "\u7f51\u7edc\u72b6\u6001\u6539\u53d8:  wifi:" + (wifi != null && wifi.isConnected())
                     + " 3g:" + (gprs != null && gprs.isConnected());
-            b.q(TAG).d(networkState);
+            Timber.tag(TAG).e(networkState);
             // The broadcast's own NetworkInfo describes the network that changed. It can differ
             // from the two queried above.
             final NetworkInfo hasNet = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             networkState = "hasNet: ";
             networkState +=  hasNet != null && hasNet.isConnected();
-            b.q(TAG).d(networkState);
+            Timber.tag(TAG).e(networkState);
         }
 
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
@@ -68,11 +68,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     break;
                 case WifiManager.WIFI_STATE_DISABLED:
                     networkState = "wifiState------WIFI_STATE_DISABLED";
-                    b.q(TAG).d(networkState);
+                    Timber.tag(TAG).e(networkState);
                     break;
                 case WifiManager.WIFI_STATE_DISABLING:
                     networkState = "wifiState-----WIFI_STATE_DISABLING";
-                    b.q(TAG).d(networkState);
+                    Timber.tag(TAG).e(networkState);
                     break;
             }
         }
@@ -92,10 +92,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 networkState += isConnected;
                 if (isConnected) {
                     networkState = "networkState------connect";
-                    b.q(TAG).d(networkState);
+                    Timber.tag(TAG).e(networkState);
                 } else {
                     networkState = "networkState------disConnect";
-                    b.q(TAG).d(networkState);
+                    Timber.tag(TAG).e(networkState);
                 }
             }
         }

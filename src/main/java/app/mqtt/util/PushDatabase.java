@@ -2,12 +2,12 @@ package app.mqtt.util;
 
 import android.content.Context;
 
-import x.b.a.f;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 /**
  * Process-wide handle to the "wpush" database at schema version 1.
  */
-public class PushDatabase extends f{
+public class PushDatabase extends DatabaseOpenHelper{
 
         private static final String DATABASE_NAME = "wpush";
         private static final int DATABASE_VERSION = 1;
@@ -23,7 +23,7 @@ public class PushDatabase extends f{
          */
         public static PushDatabase getInstance(Context context) {
             if (instance == null) {
-                synchronized (f.class) {
+                synchronized (DatabaseOpenHelper.class) {
                     if (instance == null) {
                         instance = new PushDatabase(context);
                     }

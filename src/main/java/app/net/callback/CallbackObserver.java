@@ -2,16 +2,16 @@ package app.net.callback;
 
 import app.photo.util.LogUtils;
 
-import r.c.g0_2;
-import r.c.s0.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base observer with empty subscribe and complete hooks; subclasses supply onNext.
  */
-public abstract class CallbackObserver<T> implements g0_2<T> {
+public abstract class CallbackObserver<T> implements Observer<T> {
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

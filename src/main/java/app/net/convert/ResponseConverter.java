@@ -13,16 +13,16 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
 
-import app.http3.converter.Converter2;
+import app.net.core.Converter2;
 import app.monitor.MonitorFacade;
 import app.util.log.AppLog;
-import o.o.f.e;
-import o.o.f.s_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Unwraps the server envelope, maps its code to exceptions and converts the payload text. The body
@@ -31,7 +31,7 @@ import y.e0_2;
 public class ResponseConverter<T> implements Converter2<T> {
 
     @Override
-    public T convert(e requestBuilder, s_2<T> requestBuilder2, e0_2 body) throws IOException {
+    public T convert(Gson requestBuilder, TypeAdapter<T> requestBuilder2, ResponseBody body) throws IOException {
         String response = body.string();
         String result = "";
         JSONObject jsonObject = null;
@@ -62,24 +62,24 @@ public class ResponseConverter<T> implements Converter2<T> {
             if (result.equals("null") || TextUtils.isEmpty(result)) {
                 result = new JSONObject().toString();
             }
-            return requestBuilder2.b(result);
+            return requestBuilder2.fromJson(result);
         } catch (JSONException jsonError) {
             jsonError.printStackTrace();
             throw new NetworkResponseException(ReturnCode.UNKNOWN_CONVERT.getCode(), ReturnCode.UNKNOWN_CONVERT.getMessage());
         } catch (JsonSyntaxException e) {
             logJsonError(response, e);
             //对于无包裹的json也兼容
-            return requestBuilder2.b("{\"result\":" + result + "}");
+            return requestBuilder2.fromJson("{\"result\":" + result + "}");
         } catch (MalformedJsonException e) {
             // Malformed payloads get the same "result" wrapping, but are read from a reader rather
             // than a string.
-            o.o.f.x.a jsonReader = new o.o.f.x.a(new StringReader("{\"result\":" + result + "}"));
-            jsonReader.c0(true);
-            return requestBuilder2.e(jsonReader);
+            com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(new StringReader("{\"result\":" + result + "}"));
+            jsonReader.setLenient(true);
+            return requestBuilder2.read(jsonReader);
         } catch (IllegalStateException e) {
             AppLog.error(e);
             logJsonError(response, e);
-            return requestBuilder2.b("{[]}");
+            return requestBuilder2.fromJson("{[]}");
         } finally {
             body.close();
         }

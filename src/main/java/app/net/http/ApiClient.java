@@ -19,21 +19,21 @@ import javax.net.ssl.X509TrustManager;
 import app.device.DeviceInfo2;
 import app.device.ui.AppUtils;
 import app.http3.HttpLogger;
-import app.http3.adapter.RxCallAdapterFactory;
-import app.http3.converter.JsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import app.http.json.JsonConverterFactory;
 import app.net.ssl.SslUtils;
-import app.net.sign.RequestLogger;
-import app.net.http.interceptor.sign.SignInterceptorBuilder;
+import app.net.sign.SignInterceptor.RequestLogger;
+import app.net.sign.SignInterceptor;
 import app.session.storage.PreferenceStore;
 
 import retrofit2.Retrofit;
 
-import y.Call;
-import y.Dispatcher;
-import y.EventListener;
-import y.OkHttpClient;
-import y.Request;
-import y.Response;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @desc 使用Hills搭建的网络层,OkHttp3 + Retrofit2
@@ -84,17 +84,17 @@ public class ApiClient {
         // CPU核数大于4时提高并发请求数
         Dispatcher dispatcher = new Dispatcher();
         // The value is 10 with more than four cores on API 21 or higher, and 5 otherwise.
-        dispatcher.r(DeviceInfo2.getCpuCount() > 4 && Build.VERSION.SDK_INT >= 21 ? 10 : 5);
+        dispatcher.setMaxRequests(DeviceInfo2.getCpuCount() > 4 && Build.VERSION.SDK_INT >= 21 ? 10 : 5);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
 
-                .a(new SignInterceptorBuilder()
+                .addInterceptor(new SignInterceptor.Builder()
                         .addHeader("client_version", AppUtils.getVersionName(BaseApplication.getInstance()))
                         .addHeader("deviceId", DeviceInfo2.getAppDeviceId())
                         .addHeader("device_model", DeviceInfo2.isMt6580Device() ? "2" : "1")
                         .addHeader("os_type", "0")
                         .addQuery("Acmepay-Hills-Client", "acmepay-app-native")
-                        .setRequestLogger(new RequestLogger() {
+                        .logger(new RequestLogger() {
                             @Override
                             public void log(String url,Map<String, String> headers) {
                                 // Headers are stored per URL. HttpReporter.reportResponse reads
@@ -105,18 +105,18 @@ public class ApiClient {
                         })
                         .build())
 
-                .a(new HttpLoggerInterceptor().d(HttpLoggerInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggerInterceptor().setLevel(HttpLoggerInterceptor.Level.BODY))
 
-                .E(true)
+                .retryOnConnectionFailure(true)
 
                 .dispatcher(dispatcher)
 
                 //超时
-                .i(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
 
-                .C(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
 
-                .J(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
 
                 .eventListener(new EventListener(){
                     @Override
@@ -124,7 +124,7 @@ public class ApiClient {
                         super.requestHeadersEnd(call, request);
                         // Also keyed by URL string, so concurrent calls to one URL keep only the
                         // last headers.
-                        HttpLogger.getRequestHeaders().put(call.request().k().toString(), request.e().toString());
+                        HttpLogger.getRequestHeaders().put(call.request().url().toString(), request.headers().toString());
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class ApiClient {
             clientBuilder.sslSocketFactory(sslConfig.first, sslConfig.second);
         }
 
-        okHttpClient=clientBuilder.d();
+        okHttpClient=clientBuilder.build();
 
         // Must come after the client is built, because Retrofit takes okHttpClient.
         buildRetrofit();
@@ -219,7 +219,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
     }

@@ -19,13 +19,13 @@ import app.http3.HttpLogger;
 import app.json.FastJsonUtils;
 import app.monitor.ExceptionLogger;
 import app.session.UserSession;
-import app.util.StringUtils;
-import app.util.crypto.Encryptor;
+import app.util2.StringUtils;
+import crypto.Encryptor;
 
 import retrofit2.Response;
 
-import y.Request;
-import y.HttpUrl;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 
 public class HttpReporter {
 
@@ -104,7 +104,7 @@ public class HttpReporter {
                     // A null value under an encrypted name is left out, while a null under a kept
                     // name is copied as null.
                     if(value!=null){
-                        params.put(key, Encryptor.encrypt(String.valueOf(value)));
+                        params.put(key, Encryptor.md5Hex(String.valueOf(value)));
                     }
                 }else if(result==-1){
                     params.put(key, value);
@@ -123,7 +123,7 @@ public class HttpReporter {
             // Only the current user's phone number is masked, and other numbers pass through.
             // Without user data, the body is stored as given.
             if (!StringUtils.isEmpty(cellphone) && body.contains(cellphone)) {
-                body = body.replaceAll(cellphone, Encryptor.encrypt(cellphone));
+                body = body.replaceAll(cellphone, Encryptor.md5Hex(cellphone));
             }
         }
         params.put("response", body);
@@ -132,16 +132,16 @@ public class HttpReporter {
     @SuppressLint("MissingPermission")
     public void reportError(Throwable e,Request request,Response response){
         String error=e.getMessage();
-        HttpUrl httpUrl=request.k();
-        String path=httpUrl.h();
+        HttpUrl httpUrl=request.url();
+        String path=httpUrl.encodedPath();
 
-        String host=HttpDnsResolver.getInstance().getCachedIp(httpUrl.p());
+        String host=HttpDnsResolver.getInstance().getCachedIp(httpUrl.host());
 
         Log log=new Log();
         Map<String,Object> params=new HashMap<>();
         params.put("path",path);
         // If getCachedIp returns null, the text "null" appears in place of the host.
-        params.put("url",httpUrl.P()+"://"+host+path);
+        params.put("url",httpUrl.scheme()+"://"+host+path);
         long now=System.currentTimeMillis();
         params.put("timestamp",now);
         Map<String,Object> params2 =new HashMap<>();
@@ -173,10 +173,10 @@ public class HttpReporter {
      */
     public void reportRequest(Request request,Map<String,String> headers,String requestBody){
 
-        HttpUrl httpUrl=request.k();
+        HttpUrl httpUrl=request.url();
 
         Map<String,Object> requestParams=new HashMap<>();
-        if("POST".equals(request.g())){
+        if("POST".equals(request.method())){
             if(headers != null) {
                 // Headers go in first, so a body key with the same name replaces the header value.
                 requestParams.putAll(headers);
@@ -186,19 +186,19 @@ public class HttpReporter {
             }
         }else{
             // A repeated query name keeps only its last value, since put overwrites.
-            int size=httpUrl.L();
+            int size=httpUrl.querySize();
             for(int i=0;i<size;i++){
-                requestParams.put(httpUrl.H(i),httpUrl.J(i));
+                requestParams.put(httpUrl.queryParameterName(i),httpUrl.queryParameterValue(i));
             }
         }
         Map<String,Object> params=new HashMap<>();
         // Only filtered values are reported; requestParams itself is not sent.
         filterParams(params, requestParams);
-        String host=HttpDnsResolver.getInstance().getCachedIp(httpUrl.p());
-        String path=httpUrl.h();
+        String host=HttpDnsResolver.getInstance().getCachedIp(httpUrl.host());
+        String path=httpUrl.encodedPath();
         Map<String, Object> map=new HashMap<>();
         map.put("path",path);
-        map.put("url",httpUrl.P()+"://"+host+path);
+        map.put("url",httpUrl.scheme()+"://"+host+path);
 
         long now=System.currentTimeMillis();
         map.put("timestamp",now);
@@ -211,10 +211,10 @@ public class HttpReporter {
     }
 
     public void reportResponse(Request request,Object response,String responseBody){
-        HttpUrl httpUrl=request.k();
+        HttpUrl httpUrl=request.url();
 
-        String host=HttpDnsResolver.getInstance().getCachedIp(httpUrl.p());
-        String path=httpUrl.h();
+        String host=HttpDnsResolver.getInstance().getCachedIp(httpUrl.host());
+        String path=httpUrl.encodedPath();
         Map<String, Object> map=new HashMap<>();
         //网络类型
         String networkType= NetworkUtils.getNetworkType(BaseApplication.getInstance());
@@ -223,7 +223,7 @@ public class HttpReporter {
         map.put("network_operator",networkOperator);
 
         map.put("path",path);
-        map.put("url",httpUrl.P()+"://"+host+path);
+        map.put("url",httpUrl.scheme()+"://"+host+path);
 
         long now=System.currentTimeMillis();
         map.put("timestamp",now);
@@ -242,15 +242,15 @@ public class HttpReporter {
         if(response!=null){
             Object bodyResult=null;
 
-            // Only a retrofit2.Response supplies a body object; a y.Response adds just the
+            // Only a retrofit2.Response supplies a body object; a okhttp3.Response adds just the
             // responseHeaders entry.
             if(response instanceof retrofit2.Response){
                 retrofit2.Response <?>wrap=(retrofit2.Response <?>)response;
                 map.put("responseHeaders",wrap.headers().toString());
                 bodyResult=wrap.body();
-            }else if(response instanceof y.Response){
-                y.Response x=(y.Response)response;
-                map.put("responseHeaders",x.k().toString());
+            }else if(response instanceof okhttp3.Response){
+                okhttp3.Response x=(okhttp3.Response)response;
+                map.put("responseHeaders",x.headers().toString());
             }
 
             if(bodyResult != null){

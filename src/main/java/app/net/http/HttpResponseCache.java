@@ -19,16 +19,16 @@ import okio.ByteString;
 import okio.Okio;
 import okio.Source;
 
-import t.a.h;
+import javax.annotation.Nullable;
 
 import app.device.ui.AppUtils;
 import app.json.GsonHelper;
 import app.util.log.AppLog;
 
-import y.Request;
-import y.RequestBody;
-import y.i0.f.DiskLruCache;
-import y.i0.l.FileSystem;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.cache.DiskLruCache;
+import okhttp3.internal.io.FileSystem;
 
 /**
  * @desc DiskLruCache
@@ -74,7 +74,7 @@ public class HttpResponseCache {
     }
 
     public HttpResponseCache(File directory, long maxSize) {
-        this(directory, maxSize, FileSystem.a);
+        this(directory, maxSize, FileSystem.SYSTEM);
     }
 
     public HttpResponseCache(File directory, long maxSize, FileSystem fileSystem) {
@@ -86,10 +86,10 @@ public class HttpResponseCache {
      * Accepts null, and swallows errors from the abort so that the IOException which caused it in
      * writeEntry is the one rethrown.
      */
-    private void abortQuietly(@h DiskLruCache.Editor editor) {
+    private void abortQuietly(@Nullable DiskLruCache.Editor editor) {
         if (editor != null) {
             try {
-                editor.a();
+                editor.abort();
             } catch (IOException ignored) {
             }
         }
@@ -101,7 +101,7 @@ public class HttpResponseCache {
      */
     private DiskLruCache.Editor openEditor(String key){
         try {
-            DiskLruCache.Editor editor=diskCache.e(key);
+            DiskLruCache.Editor editor=diskCache.edit(key);
             if(editor==null){
                 AppLog.debug("the entry spcified key:"+key+" is editing by other . ");
             }
@@ -146,7 +146,7 @@ public class HttpResponseCache {
      */
     public void clear() {
         try {
-            diskCache.g();
+            diskCache.flush();
         } catch (Exception ignored) {
         }
         writtenKeys.evictAll();
@@ -156,10 +156,10 @@ public class HttpResponseCache {
      * 获取表示唯一请求URL的缓存key
      */
     private String cacheKey(Request request) {
-        String method = request.g();
-        String url = request.k().toString();
+        String method = request.method();
+        String url = request.url().toString();
         if("POST".equals(method)){
-           RequestBody body =request.a();
+           RequestBody body =request.body();
            if(body!=null){
                Buffer buffer=new Buffer();
                try {
@@ -190,14 +190,14 @@ public class HttpResponseCache {
     private Pair<String, String> readEntry(String key) throws IOException {
         DiskLruCache.Snapshot snapshot;
         try {
-            snapshot = diskCache.h(key);
+            snapshot = diskCache.get(key);
         }catch (Exception e){
             return null;
         }
         if(snapshot==null){
             return null;
         }
-        Source source = snapshot.d(ENTRY_INDEX);
+        Source source = snapshot.getSource(ENTRY_INDEX);
         BufferedSource cacheIn = Okio.buffer(source);
         String url=null;
         String clazz=null;
@@ -225,11 +225,11 @@ public class HttpResponseCache {
         if(editor==null){
             return;
         }
-        BufferedSink outCache = Okio.buffer(editor.e(ENTRY_INDEX));
+        BufferedSink outCache = Okio.buffer(editor.newSink(ENTRY_INDEX));
         try {
             // The layout must match readEntry: the serialized object on the first line, so it must
             // contain no newline.
-            outCache.writeUtf8(GsonHelper.getInstance().getGson().z(object)).writeByte('\n');
+            outCache.writeUtf8(GsonHelper.getInstance().getGson().toJson(object)).writeByte('\n');
             // The runtime class, not the declared type, so reading rebuilds the concrete subclass.
             outCache.writeUtf8(object.getClass().getName()).writeByte('\n');
             // The sink is closed before editor.c() is reached. On IOException the editor is
@@ -239,7 +239,7 @@ public class HttpResponseCache {
             abortQuietly(editor);
             throw e;
         }
-        editor.c();
+        editor.commit();
     }
 
     /**
@@ -262,7 +262,7 @@ public class HttpResponseCache {
                 if (entry !=null) {
                     String temp = entry.first;
                     String clazz=entry.second;
-                    result = GsonHelper.getInstance().getGson().n(temp,Class.forName(clazz));
+                    result = GsonHelper.getInstance().getGson().fromJson(temp,Class.forName(clazz));
                     AppLog.debug("read from disk success,url=" + url);
                 } else {
                     AppLog.debug("read from disk fail,url=" + url);
@@ -317,7 +317,7 @@ public class HttpResponseCache {
         // the same entry.
         String url = cacheKey(request);
         String key = md5Hex(url);
-        diskCache.G(key);
+        diskCache.remove(key);
         writtenKeys.remove(key);
     }
 

@@ -16,8 +16,8 @@ import app.util2.NumberUtils;
 
 import okio.Buffer;
 
-import y.MultipartBody;
-import y.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * @desc 请求参数签名
@@ -45,7 +45,7 @@ public class RequestSigner {
      * after each ";". Returns null when no name item exists.
      */
     public static String getFormFieldName(MultipartBody.Part part) {
-        String[] parts = part.f().d("Content-Disposition").split(";");
+        String[] parts = part.headers().get("Content-Disposition").split(";");
         for (String item : parts) {
             if (!item.equals("form-data")) {
                 String[] entry = item.split("=");

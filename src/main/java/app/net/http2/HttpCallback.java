@@ -2,19 +2,19 @@ package app.net.http2;
 
 import java.io.IOException;
 
-import y.d0_2;
-import y.e;
-import y.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * HttpHelper.post takes this type and hands it to the call, so implementers supply both callbacks.
  */
-public interface HttpCallback extends f {
+public interface HttpCallback extends Callback {
 
     @Override
-    void onFailure(e call,IOException e);
+    void onFailure(Call call,IOException e);
 
     @Override
-    void onResponse(e call,d0_2 response);
+    void onResponse(Call call,Response response);
 
 }

@@ -7,21 +7,21 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import y.b0_2;
-import y.c0_2;
-import y.e;
-import y.x_2;
-import y.z_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 public class HttpHelper {
 
     public static final String TAG = "HttpHelper";
 
-    public static z_2 client = null;
+    public static OkHttpClient client = null;
 
     public static HttpHelper instance = null;
 
-    public static final x_2 FORM_MEDIA_TYPE = x_2.d("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     public static HttpHelper getInstance() {
         // If either field is null, both are replaced, so a cleared client also produces a new
@@ -29,7 +29,7 @@ public class HttpHelper {
         if (instance == null || client == null) {
             synchronized (HttpHelper.class) {
                 instance = new HttpHelper();
-                client = new z_2();
+                client = new OkHttpClient();
             }
         }
         return instance;
@@ -45,7 +45,7 @@ public class HttpHelper {
     public void post(String url, HashMap<String, String> data, HttpCallback callback) {
         try {
             // 时间设置 单位SECONDS
-            client.t().i(SubLoginConfig.getInstance().timeout, TimeUnit.SECONDS);
+            client.newBuilder().connectTimeout(SubLoginConfig.getInstance().timeout, TimeUnit.SECONDS);
             StringBuilder sb = new StringBuilder();
 
             // k puts "&" only between pairs. For example, {a:1, b:2} gives "a=1&b=2" in HashMap
@@ -60,10 +60,10 @@ public class HttpHelper {
                 k++;
             }
             String ps = sb.toString();
-            c0_2 body1 = c0_2.create(FORM_MEDIA_TYPE,ps);
-            b0_2 request = new b0_2.a().q(url).l(body1).b();
-            e call = client.a(request);
-            call.T1(callback);
+            RequestBody body1 = RequestBody.create(FORM_MEDIA_TYPE,ps);
+            Request request = new Request.Builder().url(url).post(body1).build();
+            Call call = client.newCall(request);
+            call.enqueue(callback);
         } catch (Exception exp) {
             Logger.w(TAG, exp.getMessage());
             exp.printStackTrace();

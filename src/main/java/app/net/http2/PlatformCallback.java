@@ -7,8 +7,8 @@ import com.callenex.onelogin.sdk.utils.Logger;
 
 import java.io.IOException;
 
-import y.d0_2;
-import y.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 处理请求SUBMAIL接口请求的 回调处理 ，最后回调返回给APP层
@@ -23,7 +23,7 @@ public final class PlatformCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Both paths report the same network error, so the app still gets a failure if logging
         // throws.
         try {
@@ -36,10 +36,10 @@ public final class PlatformCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(e call, d0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
             // The raw body text is passed to the app unparsed as the success result.
-            String result = response.a().string();
+            String result = response.body().string();
             CallbackUtil.doCallback(callback, true, result);
         } catch (Exception exp) {
             Logger.e(TAG, StringHelper.newBuilder("error:").append(exp.getMessage()).toString());

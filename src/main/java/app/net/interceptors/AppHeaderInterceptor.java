@@ -8,9 +8,9 @@ import java.io.IOException;
 import app.device.ui.AppInfoUtils;
 import app.util.date.DateUtils;
 
-import y.Interceptor;
-import y.Request;
-import y.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Stamps app and device identification headers onto every request.

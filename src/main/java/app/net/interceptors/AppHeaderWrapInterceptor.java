@@ -9,9 +9,9 @@ import app.download.ProgressResponseBody;
 import app.device.ui.AppInfoUtils;
 import app.util.date.DateUtils;
 
-import y.Interceptor;
-import y.Request;
-import y.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the same headers as AppHeaderInterceptor and also wraps every response body in

@@ -12,12 +12,12 @@ import app.http3.HttpLogger;
 
 import okhttp3.Protocol;
 
-import y.Call;
-import y.Connection;
-import y.EventListener;
-import y.Handshake;
-import y.Request;
-import y.Response;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Forwards every network event to an optional {@link EventListenerBase}.

@@ -1,6 +1,6 @@
 package app.net.listener;
 
-import y.EventListener;
+import okhttp3.EventListener;
 
 /**
  * Type for the optional delegate of DelegatingEventListener. It adds nothing to EventListener.

@@ -12,19 +12,19 @@ import java.util.Map;
 
 import o.e0.d0.parcel.CollectionUtils;
 import app.json.FastJsonUtils;
-import o.o.f.Gson;
-import o.o.f.TypeAdapter;
-import o.o.f.w.TypeToken;
-import o.o.f.x.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.FormBody;
-import y.MediaType;
-import y.MultipartBody;
-import y.RequestBody;
-import y.ResponseBody;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class RequestBodies {
 

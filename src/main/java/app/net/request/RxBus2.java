@@ -5,13 +5,13 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 
-import r.c.Observable;
-import r.c.c1.Schedulers;
-import r.c.d1.Subject;
-import r.c.q0.d.AndroidSchedulers;
-import r.c.s0.CompositeDisposable;
-import r.c.s0.Disposable;
-import r.c.v0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.Subject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * In-process event bus. A posted object reaches every subscriber whose requested class it is an
@@ -21,7 +21,7 @@ public class RxBus2 {
 
     public static volatile RxBus2 INSTANCE;
 
-    public Subject<Object> subject = PublishSubject.h().f();
+    public Subject<Object> subject = PublishSubject.create().toSerialized();
     public HashMap<String, CompositeDisposable> subscriptionsByClass;
 
 
@@ -64,8 +64,8 @@ public class RxBus2 {
      */
     public <T> Disposable subscribeEvents(Class<T> tClass, Consumer<T> consumer, Consumer<Throwable> error) {
         return toObservable(tClass)
-            .toFlowable(BackpressureStrategy.BUFFER).h6(Schedulers.d())
-            .h4(AndroidSchedulers.c()).subscribe(consumer, error);
+            .toFlowable(BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, error);
     }
 
     public void post(Object o) {

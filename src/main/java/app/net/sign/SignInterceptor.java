@@ -19,21 +19,21 @@ import app.util2.StringUtils;
 
 import okio.Buffer;
 
-import y.b0_2;
-import y.c0_2;
-import y.d0_2;
-import y.s_2;
-import y.u_2;
-import y.v_2;
-import y.w_2;
-import y.y_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
 
 /**
  * Signs each request with X-Ca-* values and an X-Ca-Signature. It also merges the entries of the
  * headers map and the session token into the form body or URL query, so those entries travel as
  * request parameters, not HTTP headers.
  */
-public class SignInterceptor implements w_2 {
+public class SignInterceptor implements Interceptor {
 
     public Map<String, String> headers = new ConcurrentHashMap<>();
     public Map<String, String> queryParams = new ConcurrentHashMap<>();
@@ -94,7 +94,7 @@ public class SignInterceptor implements w_2 {
         }
     }
 
-    public static String bodyToString(final c0_2 request) {
+    public static String bodyToString(final RequestBody request) {
         try {
             Buffer buffer = new Buffer();
             if (request != null){
@@ -107,11 +107,11 @@ public class SignInterceptor implements w_2 {
     }
 
     @Override
-    public d0_2 intercept(w_2.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Everything after this reads the DNS-resolved request, so the signed path comes from its
         // URL.
-        b0_2 originalRequest = HttpDnsResolver.getInstance().resolve(chain.request());
-        v_2 urlDns = originalRequest.k();
+        Request originalRequest = HttpDnsResolver.getInstance().resolve(chain.request());
+        HttpUrl urlDns = originalRequest.url();
         Map<String, String> signParamHeaders = new ConcurrentHashMap<>();
         Map<String, String> signParamQueries = new ConcurrentHashMap<>();
         Map<String, String> signParamPosts = new ConcurrentHashMap<>();
@@ -121,101 +121,101 @@ public class SignInterceptor implements w_2 {
         signParamHeaders.put("X-Ca-Timestamp", String.valueOf(System.currentTimeMillis()));
         signParamHeaders.put("X-Ca-Nonce", UUID.randomUUID().toString());
         // Stage is "RELEASE" only in the PROD environment.
-        signParamHeaders.put("X-Ca-Stage", ServiceEnv.b == ServiceEnv.Env.PROD ? "RELEASE" : "TEST");
+        signParamHeaders.put("X-Ca-Stage", ServiceEnv.currentEnv == ServiceEnv.Env.PROD ? "RELEASE" : "TEST");
 
-        String path = urlDns.h();
-        String method = originalRequest.g();
+        String path = urlDns.encodedPath();
+        String method = originalRequest.method();
 
-        int size = urlDns.L();
+        int size = urlDns.querySize();
         for (int i = 0; i < size; i++) {
-            signParamQueries.put(urlDns.H(i), urlDns.J(i));
+            signParamQueries.put(urlDns.queryParameterName(i), urlDns.queryParameterValue(i));
         }
 
         String token = UserSession.getInstance().getToken();
 
-        b0_2.a requestBuilder = originalRequest.h();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
         boolean tokenNotEmpty = !TextUtils.isEmpty(token);
-        u_2.a sign = originalRequest.e().i();
+        Headers.Builder sign = originalRequest.headers().newBuilder();
         // Every map fed to the signature must be complete before X-Ca-Signature is computed, so
         // parameters are merged into the request first.
         if ("POST".equalsIgnoreCase(method)) {
-            if (originalRequest.a() instanceof s_2) {
-                s_2.a bodyBuilder = new s_2.a();
+            if (originalRequest.body() instanceof FormBody) {
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> e : headers.entrySet()) {
-                    bodyBuilder.a(e.getKey(), e.getValue());
+                    bodyBuilder.add(e.getKey(), e.getValue());
                 }
                 // Form field order is configured entries, then token, then the original fields.
                 // All of them are signed.
                 if (tokenNotEmpty) {
-                    bodyBuilder.a("token", token);
+                    bodyBuilder.add("token", token);
                 }
-                s_2 unsignBody = (s_2) originalRequest.a();
-                int count = unsignBody.d();
+                FormBody unsignBody = (FormBody) originalRequest.body();
+                int count = unsignBody.size();
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
-                        bodyBuilder.a(unsignBody.c(i), unsignBody.e(i));
+                        bodyBuilder.add(unsignBody.name(i), unsignBody.value(i));
                     }
                 }
-                s_2 signFormBody = bodyBuilder.c();
-                int fieldSize = signFormBody.d();
+                FormBody signFormBody = bodyBuilder.build();
+                int fieldSize = signFormBody.size();
                 for (int i = 0; i < fieldSize; ++i) {
-                    signParamPosts.put(signFormBody.c(i), signFormBody.e(i));
+                    signParamPosts.put(signFormBody.name(i), signFormBody.value(i));
                 }
                 // logger must be set through the Builder, because every branch calls it with no
                 // null check.
-                logger.log(originalRequest.k().toString(), signParamPosts);
-                requestBuilder.l(signFormBody);
-            } else if (originalRequest.a() instanceof y_2) {
-                y_2.a bodyBuilder = new y_2.a();
-                bodyBuilder.g(y_2.j);
+                logger.log(originalRequest.url().toString(), signParamPosts);
+                requestBuilder.post(signFormBody);
+            } else if (originalRequest.body() instanceof MultipartBody) {
+                MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                bodyBuilder.setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> e : headers.entrySet()) {
-                    bodyBuilder.a(e.getKey(), e.getValue());
+                    bodyBuilder.addFormDataPart(e.getKey(), e.getValue());
                 }
                 if (tokenNotEmpty) {
-                    bodyBuilder.a("token", token);
+                    bodyBuilder.addFormDataPart("token", token);
                 }
-                y_2 unsignMulti = (y_2) originalRequest.a();
-                List<y_2.b> fileParts = unsignMulti.d();
+                MultipartBody unsignMulti = (MultipartBody) originalRequest.body();
+                List<MultipartBody.Part> fileParts = unsignMulti.parts();
                 if (fileParts != null) {
-                    for (y_2.b filePart : fileParts) {
-                        bodyBuilder.d(filePart);
+                    for (MultipartBody.Part filePart : fileParts) {
+                        bodyBuilder.addPart(filePart);
                     }
                 }
 
-                y_2 multiBody = bodyBuilder.f();
-                int bodySize = multiBody.e();
-                c0_2 body;
+                MultipartBody multiBody = bodyBuilder.build();
+                int bodySize = multiBody.size();
+                RequestBody body;
                 // Only parts whose body is a form body add to the signed post parameters.
                 for (int i = 0; i < bodySize; i++) {
-                    body = multiBody.c(i).a();
-                    if (body instanceof s_2) {
-                        s_2 formBody = (s_2) body;
-                        signParamPosts.put(formBody.c(i), formBody.e(i));
+                    body = multiBody.part(i).body();
+                    if (body instanceof FormBody) {
+                        FormBody formBody = (FormBody) body;
+                        signParamPosts.put(formBody.name(i), formBody.value(i));
                     }
                 }
-                logger.log(originalRequest.k().toString(), signParamPosts);
-                requestBuilder.l(multiBody);
+                logger.log(originalRequest.url().toString(), signParamPosts);
+                requestBuilder.post(multiBody);
             } else {
                 // For other POST bodies the body text is hashed into Content-MD5, and a null body
                 // hashes an empty string. Configured entries and the token go to the URL query
                 // instead.
                 signParamHeaders.put("Accept", "application/json");
-                signParamHeaders.put("Content-MD5", Md5.encode(bodyToString(originalRequest.a())));
+                signParamHeaders.put("Content-MD5", Md5.encode(bodyToString(originalRequest.body())));
                 signParamHeaders.put("Content-Type", "application/json; charset=UTF-8");
-                logger.log(originalRequest.k().toString(), headers);
-                applyHeaders(originalRequest.k().s(), requestBuilder, headers, signParamQueries, tokenNotEmpty, token);
+                logger.log(originalRequest.url().toString(), headers);
+                applyHeaders(originalRequest.url().newBuilder(), requestBuilder, headers, signParamQueries, tokenNotEmpty, token);
             }
         } else {
-            logger.log(originalRequest.k().toString(), headers);
-            applyHeaders(originalRequest.k().s(), requestBuilder, headers, signParamQueries, tokenNotEmpty, token);
+            logger.log(originalRequest.url().toString(), headers);
+            applyHeaders(originalRequest.url().newBuilder(), requestBuilder, headers, signParamQueries, tokenNotEmpty, token);
         }
-        sign.b("X-Ca-Signature", SignatureUtil.sign(appSecret, method,
+        sign.add("X-Ca-Signature", SignatureUtil.sign(appSecret, method,
                 path, signParamHeaders, signParamQueries, signParamPosts, null));
 
         // These are the same header values that were signed, so they must not change between
         // signing and sending.
         for(Map.Entry<String, String> entry : signParamHeaders.entrySet()){
-            sign.b(entry.getKey(), entry.getValue());
+            sign.add(entry.getKey(), entry.getValue());
         }
 
         // Builder query params are set through the same builder as the X-Ca values, not added to
@@ -223,34 +223,34 @@ public class SignInterceptor implements w_2 {
         if(queryParams.size() > 0) {
             for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                 if (StringUtils.isNotEmpty(entry.getKey())) {
-                    sign.b(entry.getKey(), entry.getValue());
+                    sign.add(entry.getKey(), entry.getValue());
                 }
             }
         }
         originalRequest = requestBuilder
-                .i(sign.h())
-                .b();
-        return chain.a(originalRequest);
+                .headers(sign.build())
+                .build();
+        return chain.proceed(originalRequest);
     }
 
     /**
      * Appends configured entries and a non-empty token to the URL query, and records each in
      * signParamQueries so they are signed.
      */
-    private void applyHeaders(v_2.a urlBuilder, b0_2.a requestBuilder,
+    private void applyHeaders(HttpUrl.Builder urlBuilder, Request.Builder requestBuilder,
             Map<String, String> headers, Map<String, String> signParamQueries, boolean tokenNotEmpty,
             String token) {
         if (headers.size() > 0) {
             for (Map.Entry<String, String> e : headers.entrySet()) {
-                urlBuilder.g(e.getKey(), e.getValue());
+                urlBuilder.addQueryParameter(e.getKey(), e.getValue());
                 signParamQueries.put(e.getKey(), e.getValue());
             }
         }
 
         if (tokenNotEmpty) {
-            urlBuilder.g("token", token);
+            urlBuilder.addQueryParameter("token", token);
             signParamQueries.put("token", token);
         }
-        requestBuilder.s(urlBuilder.h());
+        requestBuilder.url(urlBuilder.build());
     }
 }

@@ -41,7 +41,7 @@ public class UrlHelper {
      */
     public static String normalizeUrlWithJson(String urlString, String params) {
         if (StringUtils.isEmpty(urlString)) return urlString;
-        Map<String, String> urlMap = UrlUtil.O(urlString);
+        Map<String, String> urlMap = UrlUtil.getUrlParams(urlString);
         String baseUrl = "";
         // Everything after the first ? is cut here. The base is then rebuilt from urlMap with
         // encoded values.
@@ -85,7 +85,7 @@ public class UrlHelper {
      */
     public static String normalizeUrlWithMap(String urlString, Map<String, Object> parameter) {
         if (StringUtils.isEmpty(urlString)) return urlString;
-        Map<String, String> urlMap = UrlUtil.O(urlString);
+        Map<String, String> urlMap = UrlUtil.getUrlParams(urlString);
         String baseUrl = "";
         if (urlString.contains(QUESTION_MARK)) {
             baseUrl = urlString.substring(0, urlString.indexOf(QUESTION_MARK));

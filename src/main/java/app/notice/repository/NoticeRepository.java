@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.notice.domain.model.NoticeList;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public final class NoticeRepository extends RetryTransformer {
 
@@ -32,7 +32,7 @@ public final class NoticeRepository extends RetryTransformer {
      * The list comes without content bodies. The call goes through the inherited apply. pageSize
      * may be null.
      */
-    public z_2<NoticeList> fetchNotices(int pageIndex, Integer pageSize) {
+    public Observable<NoticeList> fetchNotices(int pageIndex, Integer pageSize) {
         return apply(noticeService.getNoticeListWithoutContent(pageIndex, pageSize));
     }
 }

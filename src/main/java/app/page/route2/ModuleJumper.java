@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.brisatix.ui.layout.Module;
 import com.brisatix.ui.layout.ModuleHandler;
 
-import app.common.navigation.core.Router;
+import app.core.navigation.router.Router;
 
 /**
  * 模块Jumper

@@ -27,7 +27,7 @@ public class NavigationInterceptor implements Launcher {
             callback.onSuccess(request);
         } else if (request.getPath().equals("sysapp://setting")) {
             // This branch opens the system settings and calls no callback method.
-            AppInfoUtils.openSystemSetting(context);
+            AppInfoUtils.openSystemSettings(context);
         } else {
             callback.onSuccess(request);
         }

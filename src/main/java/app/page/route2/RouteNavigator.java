@@ -27,7 +27,7 @@ import app.device.ui.ActivityStack;
 import app.cache.local.UserManager;
 import app.realname.face.RealNameFaceHelper;
 import app.tracking.PushTracker;
-import app.common.navigation.core.Router;
+import app.core.navigation.router.Router;
 import app.router.RouteArrivalCallback;
 import app.router.RouteCallback;
 import app.verification.VerifyManager;

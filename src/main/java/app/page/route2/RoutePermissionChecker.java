@@ -6,9 +6,9 @@ import com.brisatix.rennevel.http.model.ApolloRouteConfig;
 import java.util.List;
 
 import app.cache.local.UserManager;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import o.e0.d0.parcel.CollectionUtils;
-import app.util.text.StringUtils;
+import app.util2.StringUtils;
 
 public class RoutePermissionChecker {
 

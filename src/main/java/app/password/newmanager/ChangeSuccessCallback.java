@@ -3,10 +3,10 @@ package app.password.newmanager;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.brisatix.rennevel.ui.setting.password.manager.newer.NewManagerPasswordFragment;
 
-import app.router.RouteCallback;
+import app.router.RouteArrivalCallback;
 import app.display.ToastManager;
 
-public class ChangeSuccessCallback extends RouteCallback {
+public class ChangeSuccessCallback extends RouteArrivalCallback {
     public final NewManagerPasswordFragment fragment;
 
     public ChangeSuccessCallback(NewManagerPasswordFragment fragment) {

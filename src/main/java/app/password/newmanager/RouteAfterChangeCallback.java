@@ -8,11 +8,11 @@ import com.brisatix.rennevel.ui.setting.password.manager.newer.NewManagerPasswor
 import com.brisatix.rennevel.ui.setting.password.manager.newer.NewManagerPasswordFragment;
 import com.brisatix.rennevel.ui.setting.password.manager.old.ChangeManagerPasswordActivity;
 
-import app.router.RouteCallback;
-import app.core.router.core.Router;
+import app.router.RouteArrivalCallback;
+import app.core.navigation.router.Router;
 import app.device.ui.ActivityRouter;
 
-public class RouteAfterChangeCallback extends RouteCallback {
+public class RouteAfterChangeCallback extends RouteArrivalCallback {
     public final NewManagerPasswordFragment fragment;
 
     public RouteAfterChangeCallback(NewManagerPasswordFragment fragment) {

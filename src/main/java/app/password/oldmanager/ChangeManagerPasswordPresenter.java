@@ -7,7 +7,7 @@ import com.brisatix.rennevel.ui.setting.password.manager.old.ChangeManagerPasswo
 import com.brisatix.rennevel.ui.setting.password.manager.old.ChangeManagerPasswordViewModel;
 
 import app.base.ActivityPresenter;
-import app.core.router.core.Router;
+import app.core.navigation.router.Router;
 
 public class ChangeManagerPasswordPresenter extends ActivityPresenter<ChangeManagerPasswordFragment> {
     public ChangeManagerPasswordViewModel viewModel = getHost().getViewModelProvider().get(ChangeManagerPasswordViewModel.class);

@@ -9,8 +9,8 @@ import async.task.TaskRunner;
 import app.base.ActivityPresenter;
 import app.base.ErrorObserver;
 import app.setting.pagefetch.PageFetcher;
-import app.core.router.Callback;
-import app.core.router.core.Router;
+import app.callback2.Callback;
+import app.core.navigation.router.Router;
 
 public class WithdrawCardSafetyPresenter extends ActivityPresenter<WithdrawCardSafetyFragment> {
     public final WithdrawCardSafetyViewModel viewModel;

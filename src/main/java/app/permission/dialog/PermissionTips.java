@@ -1,6 +1,6 @@
 package app.permission.dialog;
 
-import a0.a.g;
+import permissions.dispatcher.PermissionRequest;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -66,7 +66,7 @@ public class PermissionTips {
     }
 
     public static void showDeniedToastFor(Fragment fragment, int... permissions) {
-        showDeniedToast(fragment.q0(), permissions);
+        showDeniedToast(fragment.requireActivity(), permissions);
     }
 
     public static void showEnableHintToast(Context context, int... permissions) {
@@ -74,14 +74,14 @@ public class PermissionTips {
     }
 
     public static void showEnableHintToastFor(Fragment fragment, int... permissions) {
-        showEnableHintToast(fragment.q0(), permissions);
+        showEnableHintToast(fragment.requireActivity(), permissions);
     }
 
     /**
      * The cancel button calls request.cancel() and the positive button calls request.proceed().
      * Each press reaches exactly one of them.
      */
-    public static void showPermissionDialog(Context context, final g request, int... permissions) {
+    public static void showPermissionDialog(Context context, final PermissionRequest request, int... permissions) {
         new CancelDialog(context).setTitle("提示", false)
                 .setMessage("允许示例应用访问您的".concat(permissionNames(permissions))).setNegativeButton("取消", new View.OnClickListener() {
 
@@ -102,8 +102,8 @@ public class PermissionTips {
         }).show();
     }
 
-    public static void showPermissionDialogFor(Fragment fragment, final g request, int... permissions) {
-        showPermissionDialog(fragment.q0(), request, permissions);
+    public static void showPermissionDialogFor(Fragment fragment, final PermissionRequest request, int... permissions) {
+        showPermissionDialog(fragment.requireActivity(), request, permissions);
     }
 
     /**

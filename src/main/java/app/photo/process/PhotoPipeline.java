@@ -1,7 +1,7 @@
 package app.photo.process;
 
 import app.image.BitmapUtils2;
-import app.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -61,7 +61,7 @@ public abstract class BaseVideoPlayCase {
         // letterboxing.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // 加载首帧图
-        o.g.a.c.E(context).l(coverUrl).v1(imageView);
+        com.bumptech.glide.Glide.with(context).load(coverUrl).into(imageView);
 
         // A tap on the row is only tracked. Playback starts from the play button alone.
         parent.setOnClickListener(new View.OnClickListener() {

@@ -20,8 +20,8 @@ import o.e0.l.badge.AbstractBadge;
 import o.e0.l.badge.BadgeDelegate;
 import o.e0.l.badge.DensityUtils;
 import app.image.BitmapUtils2;
-import r.c.s0.b;
-import r.c.z_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
  * Badge whose title is an image URL. A ".gif" title is split into frames and cycled on a timer;
@@ -29,7 +29,7 @@ import r.c.z_2;
  */
 public class BadgeGifLoader extends AbstractBadge {
 
-    public b frameTimer;
+    public Disposable frameTimer;
     public WBadgeView badgeView;
 
     public BadgeGifLoader(String text, int textColor, int backgroundColor) {
@@ -37,10 +37,10 @@ public class BadgeGifLoader extends AbstractBadge {
     }
 
     private void buildGifFrames(GifDrawable drawable) {
-        ByteBuffer byteBuffer = drawable.c();
-        o.g.a.p.m.h.b bitmapProvider = new o.g.a.p.m.h.b(o.g.a.c.e(getBadgeView().getContext()).h());
-        o.g.a.n.f gifDecoder = new o.g.a.n.f(bitmapProvider);
-        gifDecoder.l(new o.g.a.n.d().q(byteBuffer).d(), byteBuffer);
+        ByteBuffer byteBuffer = drawable.getBuffer();
+        com.bumptech.glide.load.resource.gif.GifBitmapProvider bitmapProvider = new com.bumptech.glide.load.resource.gif.GifBitmapProvider(com.bumptech.glide.Glide.get(getBadgeView().getContext()).getBitmapPool());
+        com.bumptech.glide.gifdecoder.StandardGifDecoder gifDecoder = new com.bumptech.glide.gifdecoder.StandardGifDecoder(bitmapProvider);
+        gifDecoder.setData(new com.bumptech.glide.gifdecoder.GifHeaderParser().setData(byteBuffer).parseHeader(), byteBuffer);
 
         List<Drawable> frames = new ArrayList<>();
         // Scales to a 14dp height. At 3x density, 42px over an 84px intrinsic height gives a
@@ -48,13 +48,13 @@ public class BadgeGifLoader extends AbstractBadge {
         double desiredHeight = DensityUtils.dpToPx(getBadgeView().getContext(), 14.0F);
         float factor = (float) (desiredHeight * 1.0 / drawable.getIntrinsicHeight());
         // When d() is 1, the image from e() is shown directly and no timer starts.
-        if (gifDecoder.d() == 1) {
-            Drawable frame = BitmapUtils2.scaleToDrawable(drawable.e(), factor, factor);
+        if (gifDecoder.getFrameCount() == 1) {
+            Drawable frame = BitmapUtils2.scaleToDrawable(drawable.getFirstFrame(), factor, factor);
             getBadgeView().m(frame);
         } else {
-            for (int i = 0; i < gifDecoder.d(); i++) {
-                gifDecoder.c();
-                Bitmap bitmap = gifDecoder.b();
+            for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
+                gifDecoder.advance();
+                Bitmap bitmap = gifDecoder.getNextFrame();
                 // Null bitmaps are skipped, so frames may hold fewer entries than d().
                 if (bitmap != null) {
                     frames.add(BitmapUtils2.scaleToDrawable(bitmap, factor, factor));
@@ -66,14 +66,14 @@ public class BadgeGifLoader extends AbstractBadge {
     }
 
 
-    private void scheduleFrame(List<Drawable> frames, o.g.a.n.f gifDecoder, int frameIndex) {
+    private void scheduleFrame(List<Drawable> frames, com.bumptech.glide.gifdecoder.StandardGifDecoder gifDecoder, int frameIndex) {
         // Frame 0 shows at once; index n first waits f(n-1). With 3 frames, index 3 waits f(2) and
         // shows frame 0 again, so the loop never ends by itself.
-        frameTimer = z_2.timer(
-                        frameIndex == 0 ? 0L : gifDecoder.f((frameIndex - 1) % frames.size()),
+        frameTimer = Observable.timer(
+                        frameIndex == 0 ? 0L : gifDecoder.getDelay((frameIndex - 1) % frames.size()),
                         TimeUnit.MILLISECONDS)
-                .observeOn(r.c.q0.d.a.c())
-                .subscribeWith(new r.c.y0.d<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
 
                     @Override
                     public void onNext(Long aLong) {
@@ -128,24 +128,24 @@ public class BadgeGifLoader extends AbstractBadge {
             return;
         }
         if (title.endsWith(".gif")) {
-            o.g.a.c.F(getBadgeView())
-                    .w()
+            com.bumptech.glide.Glide.with(getBadgeView())
+                    .asGif()
                     .load(title)
-                    .s1(new o.g.a.t.k.n_2<GifDrawable>() {
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<GifDrawable>() {
                         @Override
-                        public void k(@NonNull GifDrawable resource, @Nullable o.g.a.t.l.f<? super GifDrawable> transition) {
+                        public void onResourceReady(@NonNull GifDrawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super GifDrawable> transition) {
                             buildGifFrames(resource);
                         }
                     });
         } else {
             // Stops any GIF loop so it cannot overwrite the still image.
             cancelFrameTimer();
-            o.g.a.c.F(getBadgeView())
+            com.bumptech.glide.Glide.with(getBadgeView())
                     .load(title)
-                    .s1(new o.g.a.t.k.n_2<Drawable>() {
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
 
                         @Override
-                        public void k(@NonNull final Drawable resource, @Nullable o.g.a.t.l.f<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull final Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             double desiredHeight = DensityUtils.dpToPx(getBadgeView().getContext(), 14.0F);
                             float factor = (float) (desiredHeight * 1.0 / resource.getIntrinsicHeight());
                             Drawable frame = BitmapUtils2.scaleDrawable(resource, factor, factor);

@@ -3,13 +3,12 @@ package app.popup.view;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import app.image.load.ImageLoadHelper;
-import r.c.v0.g;
+import io.reactivex.functions.Consumer;
 
 /**
    * 在主线程里收敛结果
    */
-  public class ImageBitmapConsumer implements g<Object> {
+  public class ImageBitmapConsumer implements Consumer<Object> {
 
     public final ImageLoader imageLoader;
     public final ImageView imageView;
@@ -42,17 +41,17 @@ import r.c.v0.g;
             targetHeight = zoomImageHeight;
             targetWidth = imageLoader.screenWidth;
           }
-          ImageLoadHelper.loadSizedUrl(imageView, imagePath, targetWidth, targetHeight);
+          app.glide.helper.ImageLoader.loadSizedUrl(imageView, imagePath, targetWidth, targetHeight);
         } else {
           // 普通图
           imageView.setImageBitmap(bitmap);
         }
       } else if (obj instanceof String) {
         // gif
-        ImageLoadHelper.loadDefault(imageView, (String) obj);
+        app.glide.helper.ImageLoader.loadDefault(imageView, (String) obj);
       } else {
         // 未知的图像
-        ImageLoadHelper.loadNoPlaceholder(imageView, imagePath);
+        app.glide.helper.ImageLoader.loadNoPlaceholder(imageView, imagePath);
       }
     }
   }

@@ -2,13 +2,12 @@ package app.popup.view;
 
 import android.widget.ImageView;
 
-import app.image.load.ImageLoadHelper;
-import r.c.v0.g;
+import io.reactivex.functions.Consumer;
 
 /**
    * 在主线程里收敛错误
    */
-  public class ImageErrorConsumer implements g<Throwable> {
+  public class ImageErrorConsumer implements Consumer<Throwable> {
 
     public final ImageLoader imageLoader;
     public final ImageView imageView;
@@ -24,6 +23,6 @@ import r.c.v0.g;
     public void accept(Throwable throwable) throws Exception {
       // Every failure falls back to loading the original path without a placeholder, the same as
       // the unknown-type case.
-      ImageLoadHelper.loadNoPlaceholder(imageView, imagePath);
+      app.glide.helper.ImageLoader.loadNoPlaceholder(imageView, imagePath);
     }
   }

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import app.preview.ImagePreview;
-import r.c.c1.b;
-import r.c.q0.d.a;
-import r.c.z_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
    * 业务层封装的默认图片加载器
@@ -29,9 +29,9 @@ import r.c.z_2;
     public void a(@NonNull ImageView imageView, @NonNull String imagePath) {
       // ImageSourceSubscriber reads the source and ImageBitmapConsumer shows it. Any error goes to
       // ImageErrorConsumer, so every view gets some load attempt.
-      z_2.create(new ImageSourceSubscriber(this, imagePath))
-          .subscribeOn(b.d())
-          .observeOn(a.c())
+      Observable.create(new ImageSourceSubscriber(this, imagePath))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new ImageBitmapConsumer(this, imageView, imagePath), new ImageErrorConsumer(this, imageView, imagePath));
     }
   }

@@ -1,15 +1,14 @@
 package app.popup.view;
 
 import app.files.FileUtils;
-import app.image.load.ImageLoadHelper;
 
-import r.c.b0_2;
-import r.c.c0_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
    * 在子线程里获取bitmap或者干脆是gif图
    */
-  public class ImageSourceSubscriber implements c0_2<Object> {
+  public class ImageSourceSubscriber implements ObservableOnSubscribe<Object> {
 
     public final ImageLoader imageLoader;
     public final String imagePath;
@@ -20,7 +19,7 @@ import r.c.c0_2;
     }
 
     @Override
-    public void subscribe(b0_2<Object> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
       // GIF paths are emitted as the path String, other images as a decoded bitmap, and the
       // consumer branches on that type. Exactly one item is emitted and onComplete is not called.
       if (FileUtils.isGifPath(imagePath)) {
@@ -28,7 +27,7 @@ import r.c.c0_2;
         emitter.onNext(imagePath);
       } else {
         // bitmap
-        emitter.onNext(ImageLoadHelper.loadBitmapSync(
+        emitter.onNext(app.glide.helper.ImageLoader.loadBitmapSync(
             imageLoader.launcher.activity, imagePath));
       }
     }

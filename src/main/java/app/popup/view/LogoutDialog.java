@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisatix.rennevel.R;
 import com.brisatix.ui.dialog.BaseDialog;
 
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.presenter2.SessionStartTask;
 import auth.BiometricManager;
 

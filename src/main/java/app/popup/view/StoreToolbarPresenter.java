@@ -11,7 +11,7 @@ import com.brisatix.ui.widget.BrisatixToolbar;
 import java.util.List;
 
 import app.cache.local.UserManager;
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.common.base.Marker;
 
 /**

@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
-import o.o.i.AbstractMessageLite;
-import o.o.i.CodedInputStream;
-import o.o.i.ExtensionRegistryLite;
-import o.o.i.Internal;
-import o.o.i.MessageLiteOrBuilder;
-import o.o.i.Parser;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 /**
  * Holder for the message types of this schema. Document2 holds Manifest, Options and Header2
@@ -260,7 +260,7 @@ public final class SchemaProto {
      * added.
      */
     private void ensureHeadersIsMutable() {
-      if (!headers_.y1()) {
+      if (!headers_.isModifiable()) {
         headers_ = GeneratedMessageLite.mutableCopy(headers_);
        }
     }
@@ -326,23 +326,23 @@ public final class SchemaProto {
       // getSerializedSize must count the same fields under the same bit checks, or the cached size
       // will not match the bytes written here.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.S0(1, getManifest());
+        output.writeMessage(1, getManifest());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.S0(2, getConfig());
+        output.writeMessage(2, getConfig());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.S0(3, getExtras());
+        output.writeMessage(3, getExtras());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.S0(4, getMetadata());
+        output.writeMessage(4, getMetadata());
       }
       // Each header is passed with its own field number 5. The count can be zero, and then nothing
       // is written for field 5.
       for (int i = 0; i < headers_.size(); i++) {
-        output.S0(5, headers_.get(i));
+        output.writeMessage(5, headers_.get(i));
       }
-      unknownFields.n(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
@@ -357,21 +357,21 @@ public final class SchemaProto {
       // These checks must match writeTo exactly. A field counted here but not written, or the
       // reverse, breaks any length prefix built from this size.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.L(1, getManifest());
+        size += CodedOutputStream.computeMessageSize(1, getManifest());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutputStream.L(2, getConfig());
+        size += CodedOutputStream.computeMessageSize(2, getConfig());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += CodedOutputStream.L(3, getExtras());
+        size += CodedOutputStream.computeMessageSize(3, getExtras());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += CodedOutputStream.L(4, getMetadata());
+        size += CodedOutputStream.computeMessageSize(4, getMetadata());
       }
       for (int i = 0; i < headers_.size(); i++) {
-        size += CodedOutputStream.L(5, headers_.get(i));
+        size += CodedOutputStream.computeMessageSize(5, headers_.get(i));
       }
-      size += unknownFields.d();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -664,7 +664,7 @@ public final class SchemaProto {
         case MAKE_IMMUTABLE: {
           // Only the list field needs attention here. The singular message fields hold built
           // messages.
-          headers_.e0();
+          headers_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -675,15 +675,15 @@ public final class SchemaProto {
           Document2 other = (Document2) arg1;
           // Message fields are passed without presence flags. Scalar fields in the other messages
           // pass hasX() for both sides.
-          manifest_ = visitor.n(manifest_, other.manifest_);
-          config_ = visitor.n(config_, other.config_);
-          extras_ = visitor.n(extras_, other.extras_);
-          metadata_ = visitor.n(metadata_, other.metadata_);
-          headers_= visitor.w(
+          manifest_ = visitor.visitMessage(manifest_, other.manifest_);
+          config_ = visitor.visitMessage(config_, other.config_);
+          extras_ = visitor.visitMessage(extras_, other.extras_);
+          metadata_ = visitor.visitMessage(metadata_, other.metadata_);
+          headers_= visitor.visitList(
               headers_, other.headers_);
           // Presence bits are combined only for MergeFromVisitor.a. For any other visitor,
           // bitField0_ is left as it was, even though the field values above were reassigned.
-          if (visitor == MergeFromVisitor.a) {
+          if (visitor == MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
         return this;
@@ -694,7 +694,7 @@ public final class SchemaProto {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.X();
+              int tag = input.readTag();
               switch (tag) {
                 // Tag 0 ends the loop. No field can have number 0, so a zero tag marks the end of
                 // the input.
@@ -711,7 +711,7 @@ public final class SchemaProto {
                   if (((bitField0_ & 0x00000001) == 0x00000001)) {
                     subBuilder = (Manifest.ManifestBuilder) manifest_.toBuilder();
                   }
-                  manifest_ = input.F(Manifest.parser(), extensionRegistry);
+                  manifest_ = input.readMessage(Manifest.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(manifest_);
                     manifest_ = subBuilder.buildPartial();
@@ -726,7 +726,7 @@ public final class SchemaProto {
                   if (((bitField0_ & 0x00000002) == 0x00000002)) {
                     subBuilder = (Manifest.ManifestBuilder) config_.toBuilder();
                   }
-                  config_ = input.F(Manifest.parser(), extensionRegistry);
+                  config_ = input.readMessage(Manifest.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(config_);
                     config_ = subBuilder.buildPartial();
@@ -741,7 +741,7 @@ public final class SchemaProto {
                   if (((bitField0_ & 0x00000004) == 0x00000004)) {
                     subBuilder = (Manifest.ManifestBuilder) extras_.toBuilder();
                   }
-                  extras_ = input.F(Manifest.parser(), extensionRegistry);
+                  extras_ = input.readMessage(Manifest.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(extras_);
                     extras_ = subBuilder.buildPartial();
@@ -756,7 +756,7 @@ public final class SchemaProto {
                   if (((bitField0_ & 0x00000008) == 0x00000008)) {
                     subBuilder = (Options.OptionsBuilder) metadata_.toBuilder();
                   }
-                  metadata_ = input.F(Options.parser(), extensionRegistry);
+                  metadata_ = input.readMessage(Options.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(metadata_);
                     metadata_ = subBuilder.buildPartial();
@@ -769,11 +769,11 @@ public final class SchemaProto {
                 case 42: {
                   // headers_ may still be the shared list from emptyProtobufList(), so it is
                   // replaced with a mutableCopy before the first add.
-                  if (!headers_.y1()) {
+                  if (!headers_.isModifiable()) {
                     headers_ =
                       GeneratedMessageLite.mutableCopy(headers_);
                   }
-                  headers_.add(input.F(
+                  headers_.add(input.readMessage(
                       Header2.parser(), extensionRegistry));
                   break;
                 }
@@ -961,15 +961,15 @@ public final class SchemaProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.O0(1, priority_);
+        output.writeInt32(1, priority_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.I0(2, timestamp_);
+        output.writeInt64(2, timestamp_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.o1(3, getNamespace());
+        output.writeString(3, getNamespace());
       }
-      unknownFields.n(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
@@ -979,15 +979,15 @@ public final class SchemaProto {
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.C(1, priority_);
+        size += CodedOutputStream.computeInt32Size(1, priority_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutputStream.w(2, timestamp_);
+        size += CodedOutputStream.computeInt64Size(2, timestamp_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += CodedOutputStream.Z(3, getNamespace());
+        size += CodedOutputStream.computeStringSize(3, getNamespace());
       }
-      size += unknownFields.d();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -1161,14 +1161,14 @@ public final class SchemaProto {
           Header2 other = (Header2) arg1;
           // Scalars pass both presence flags along with both values. An unset field on either side
           // still holds its type default, such as 0, in priority_.
-          priority_ = visitor.s(hasPriority(),
+          priority_ = visitor.visitInt(hasPriority(),
               priority_, other.hasPriority(), other.priority_);
-          timestamp_ = visitor.y(hasTimestamp(),
+          timestamp_ = visitor.visitLong(hasTimestamp(),
               timestamp_, other.hasTimestamp(), other.timestamp_);
-          namespace_ = visitor.t(hasName(),
+          namespace_ = visitor.visitString(hasName(),
               namespace_, other.hasName(), other.namespace_);
           // Presence bits are OR-ed only during a merge. A field set on either side stays set.
-          if (visitor == MergeFromVisitor.a) {
+          if (visitor == MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
         return this;
@@ -1178,7 +1178,7 @@ public final class SchemaProto {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.X();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -1186,7 +1186,7 @@ public final class SchemaProto {
                 // Tag 8 is field 1 with wire type 0: (1 << 3) | 0 = 8, a varint.
                 case 8: {
                   bitField0_ |= 0x00000001;
-                  priority_ = input.D();
+                  priority_ = input.readInt32();
                   break;
                 }
                 // Tag 17 is field 2 with wire type 1: (2 << 3) | 1 = 17, a fixed 8-byte value. The
@@ -1194,13 +1194,13 @@ public final class SchemaProto {
                 // goes to the default branch and timestamp_ is left untouched.
                 case 17: {
                   bitField0_ |= 0x00000002;
-                  timestamp_ = input.z();
+                  timestamp_ = input.readInt64();
                   break;
                 }
                 case 26: {
                   // The string is read before the presence bit is set. If the read throws,
                   // hasName() stays false.
-                  String s = input.V();
+                  String s = input.readStringRequireUtf8();
                   bitField0_ |= 0x00000004;
                   namespace_ = s;
                   break;
@@ -1320,7 +1320,7 @@ public final class SchemaProto {
       return sections_.get(index);
     }
     private void ensureSectionsIsMutable() {
-      if (!sections_.y1()) {
+      if (!sections_.isModifiable()) {
         sections_ = GeneratedMessageLite.mutableCopy(sections_);
        }
     }
@@ -1412,7 +1412,7 @@ public final class SchemaProto {
       return tags_.get(index);
     }
     private void ensureTagsIsMutable() {
-      if (!tags_.y1()) {
+      if (!tags_.isModifiable()) {
         tags_ = GeneratedMessageLite.mutableCopy(tags_);
        }
     }
@@ -1447,17 +1447,17 @@ public final class SchemaProto {
                         throws IOException {
       // Field numbers 1, 2 and 3 are passed in order. Lists of size zero write nothing.
       for (int i = 0; i < sections_.size(); i++) {
-        output.S0(1, sections_.get(i));
+        output.writeMessage(1, sections_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.I0(2, version_);
+        output.writeInt64(2, version_);
       }
       for (int i = 0; i < tags_.size(); i++) {
         // Each ByteString gets its own field-3 tag. This matches the one-byte-per-element term in
         // getSerializedSize.
-        output.A0(3, tags_.get(i));
+        output.writeBytes(3, tags_.get(i));
       }
-      unknownFields.n(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
@@ -1467,23 +1467,23 @@ public final class SchemaProto {
 
       size = 0;
       for (int i = 0; i < sections_.size(); i++) {
-        size += CodedOutputStream.L(1, sections_.get(i));
+        size += CodedOutputStream.computeMessageSize(1, sections_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.w(2, version_);
+        size += CodedOutputStream.computeInt64Size(2, version_);
       }
       {
         // dataSize counts only the element payloads. The per-element tag bytes are added
         // separately below.
         int dataSize = 0;
         for (int i = 0; i < tags_.size(); i++) {
-          dataSize += CodedOutputStream.p(tags_.get(i));
+          dataSize += CodedOutputStream.computeBytesSizeNoTag(tags_.get(i));
         }
         size += dataSize;
         // one tag byte per element
         size += 1 * getTagsList().size();
       }
-      size += unknownFields.d();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -1699,8 +1699,8 @@ public final class SchemaProto {
         }
         case MAKE_IMMUTABLE: {
           // Both list fields are handled here; version_ is a primitive.
-          sections_.e0();
-          tags_.e0();
+          sections_.makeImmutable();
+          tags_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1709,13 +1709,13 @@ public final class SchemaProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           Manifest other = (Manifest) arg1;
-          sections_= visitor.w(
+          sections_= visitor.visitList(
               sections_, other.sections_);
-          version_ = visitor.y(hasVersion(),
+          version_ = visitor.visitLong(hasVersion(),
               version_, other.hasVersion(), other.version_);
-          tags_= visitor.w(
+          tags_= visitor.visitList(
               tags_, other.tags_);
-          if (visitor == MergeFromVisitor.a) {
+          if (visitor == MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
         return this;
@@ -1726,7 +1726,7 @@ public final class SchemaProto {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.X();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -1735,11 +1735,11 @@ public final class SchemaProto {
                   // sections_ may still be the shared list from emptyProtobufList(), so it is
                   // replaced with a mutableCopy before the first add. Each tag-10 occurrence
                   // appends one section.
-                  if (!sections_.y1()) {
+                  if (!sections_.isModifiable()) {
                     sections_ =
                       GeneratedMessageLite.mutableCopy(sections_);
                   }
-                  sections_.add(input.F(
+                  sections_.add(input.readMessage(
                       Section.parser(), extensionRegistry));
                   break;
                 }
@@ -1748,17 +1748,17 @@ public final class SchemaProto {
                 // would stay unset.
                 case 17: {
                   bitField0_ |= 0x00000001;
-                  version_ = input.z();
+                  version_ = input.readInt64();
                   break;
                 }
                 case 26: {
                   // Tag 26 is field 3, length-delimited. Each occurrence appends one ByteString
                   // element; elements are never concatenated.
-                  if (!tags_.y1()) {
+                  if (!tags_.isModifiable()) {
                     tags_ =
                       GeneratedMessageLite.mutableCopy(tags_);
                   }
-                  tags_.add(input.v());
+                  tags_.add(input.readBytes());
                   break;
                 }
                 default: {
@@ -1909,7 +1909,7 @@ public final class SchemaProto {
       return entries_.get(index);
     }
     private void ensureEntriesIsMutable() {
-      if (!entries_.y1()) {
+      if (!entries_.isModifiable()) {
         entries_ = GeneratedMessageLite.mutableCopy(entries_);
        }
     }
@@ -1970,12 +1970,12 @@ public final class SchemaProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.o1(1, getNamespace());
+        output.writeString(1, getNamespace());
       }
       for (int i = 0; i < entries_.size(); i++) {
-        output.S0(2, entries_.get(i));
+        output.writeMessage(2, entries_.get(i));
       }
-      unknownFields.n(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
@@ -1985,12 +1985,12 @@ public final class SchemaProto {
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.Z(1, getNamespace());
+        size += CodedOutputStream.computeStringSize(1, getNamespace());
       }
       for (int i = 0; i < entries_.size(); i++) {
-        size += CodedOutputStream.L(2, entries_.get(i));
+        size += CodedOutputStream.computeMessageSize(2, entries_.get(i));
       }
-      size += unknownFields.d();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -2180,7 +2180,7 @@ public final class SchemaProto {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
-          entries_.e0();
+          entries_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -2189,11 +2189,11 @@ public final class SchemaProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           Section other = (Section) arg1;
-          namespace_ = visitor.t(hasName(),
+          namespace_ = visitor.visitString(hasName(),
               namespace_, other.hasName(), other.namespace_);
-          entries_= visitor.w(
+          entries_= visitor.visitList(
               entries_, other.entries_);
-          if (visitor == MergeFromVisitor.a) {
+          if (visitor == MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
         return this;
@@ -2204,7 +2204,7 @@ public final class SchemaProto {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.X();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -2212,7 +2212,7 @@ public final class SchemaProto {
                 case 10: {
                   // Tag 10 is field 1, length-delimited. The string is read before the bit is set,
                   // so a failed read leaves hasName() false.
-                  String s = input.V();
+                  String s = input.readStringRequireUtf8();
                   bitField0_ |= 0x00000001;
                   namespace_ = s;
                   break;
@@ -2220,11 +2220,11 @@ public final class SchemaProto {
                 case 18: {
                   // Tag 18 is field 2, length-delimited. Each occurrence appends one entry after
                   // the list is made a mutableCopy.
-                  if (!entries_.y1()) {
+                  if (!entries_.isModifiable()) {
                     entries_ =
                       GeneratedMessageLite.mutableCopy(entries_);
                   }
-                  entries_.add(input.F(
+                  entries_.add(input.readMessage(
                       Entry.parser(), extensionRegistry));
                   break;
                 }
@@ -2380,14 +2380,14 @@ public final class SchemaProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.o1(1, getKey());
+        output.writeString(1, getKey());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         // An empty ByteString is still written when its bit is set. Presence comes from
         // bitField0_, not from the content.
-        output.A0(2, value_);
+        output.writeBytes(2, value_);
       }
-      unknownFields.n(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
@@ -2397,12 +2397,12 @@ public final class SchemaProto {
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.Z(1, getKey());
+        size += CodedOutputStream.computeStringSize(1, getKey());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutputStream.o(2, value_);
+        size += CodedOutputStream.computeBytesSize(2, value_);
       }
-      size += unknownFields.d();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -2554,11 +2554,11 @@ public final class SchemaProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           Entry other = (Entry) arg1;
-          key_ = visitor.t(hasKey(),
+          key_ = visitor.visitString(hasKey(),
               key_, other.hasKey(), other.key_);
-          value_ = visitor.x(hasValue(),
+          value_ = visitor.visitByteString(hasValue(),
               value_, other.hasValue(), other.value_);
-          if (visitor == MergeFromVisitor.a) {
+          if (visitor == MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
         return this;
@@ -2568,7 +2568,7 @@ public final class SchemaProto {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.X();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -2576,7 +2576,7 @@ public final class SchemaProto {
                 case 10: {
                   // Tag 10 is field 1, length-delimited. The string is read before the bit is set,
                   // so a failed read leaves hasKey() false.
-                  String s = input.V();
+                  String s = input.readStringRequireUtf8();
                   bitField0_ |= 0x00000001;
                   key_ = s;
                   break;
@@ -2585,7 +2585,7 @@ public final class SchemaProto {
                 // value rather than appending to it.
                 case 18: {
                   bitField0_ |= 0x00000002;
-                  value_ = input.v();
+                  value_ = input.readBytes();
                   break;
                 }
                 default: {
@@ -2736,15 +2736,15 @@ public final class SchemaProto {
                         throws IOException {
       // Fields are written in field-number order, level first, whatever the order of the getters.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.O0(1, level_);
+        output.writeInt32(1, level_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.t0(2, enabled_);
+        output.writeBool(2, enabled_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.I0(3, expires_);
+        output.writeInt64(3, expires_);
       }
-      unknownFields.n(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
@@ -2754,15 +2754,15 @@ public final class SchemaProto {
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.C(1, level_);
+        size += CodedOutputStream.computeInt32Size(1, level_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutputStream.i(2, enabled_);
+        size += CodedOutputStream.computeBoolSize(2, enabled_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += CodedOutputStream.w(3, expires_);
+        size += CodedOutputStream.computeInt64Size(3, expires_);
       }
-      size += unknownFields.d();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -2921,13 +2921,13 @@ public final class SchemaProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           Options other = (Options) arg1;
-          level_ = visitor.s(hasLevel(),
+          level_ = visitor.visitInt(hasLevel(),
               level_, other.hasLevel(), other.level_);
-          enabled_ = visitor.i(hasEnabled(),
+          enabled_ = visitor.visitBoolean(hasEnabled(),
               enabled_, other.hasEnabled(), other.enabled_);
-          expires_ = visitor.y(hasExpires(),
+          expires_ = visitor.visitLong(hasExpires(),
               expires_, other.hasExpires(), other.expires_);
-          if (visitor == MergeFromVisitor.a) {
+          if (visitor == MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
         return this;
@@ -2937,7 +2937,7 @@ public final class SchemaProto {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.X();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -2945,13 +2945,13 @@ public final class SchemaProto {
                 // Tag 8 is field 1 with wire type 0: (1 << 3) | 0 = 8, a varint.
                 case 8: {
                   bitField0_ |= 0x00000001;
-                  level_ = input.D();
+                  level_ = input.readInt32();
                   break;
                 }
                 // Tag 16 is field 2 with wire type 0: (2 << 3) | 0 = 16, a varint.
                 case 16: {
                   bitField0_ |= 0x00000002;
-                  enabled_ = input.s();
+                  enabled_ = input.readBool();
                   break;
                 }
                 // Tag 25 is field 3 with wire type 1: (3 << 3) | 1 = 25, a fixed 8-byte value. A
@@ -2959,7 +2959,7 @@ public final class SchemaProto {
                 // would stay unset.
                 case 25: {
                   bitField0_ |= 0x00000004;
-                  expires_ = input.z();
+                  expires_ = input.readInt64();
                   break;
                 }
                 default: {

@@ -5,7 +5,7 @@ import com.brisatix.pushservice.pushsdk.action.model.ActionModel;
 import com.brisatix.pushservice.pushsdk.action.model.MetaData;
 
 import app.push.util.Dag;
-import e0.a.b;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class ActionParser {
     public void parse() throws Exception {
         final MetaData data = JSON.parseObject(payload, MetaData.class);
 
-        b.q(TAG).a("version: %s", data.version);
+        Timber.tag(TAG).d("version: %s", data.version);
 
         // A missing data map becomes empty, so getAction always receives a map.
         if (data.data == null) {
@@ -85,7 +85,7 @@ public class ActionParser {
             try {
                 actions = graph.topologicalSort();
             } catch (Exception e) {
-                b.q(TAG).e(e);
+                Timber.tag(TAG).e(e);
             }
         }
     }

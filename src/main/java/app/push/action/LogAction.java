@@ -2,7 +2,7 @@ package app.push.action;
 
 import android.content.Context;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class LogAction extends BaseAction {
 
     @Override
     public void execute(Context context) {
-        b.q(tag).a(message);
+        Timber.tag(tag).d(message);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.brisatix.pushservice.pushsdk.BrisatixPushActivity;
 
 import app.push.util.PushUtils;
-import e0.a.b;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class NotificationAction extends BaseAction {
             builder = createBuilder(appContext, notificationManager,"push", "push channel");
             int drawableId = getResourceId(icon);
 
-            b.q(TAG).a("get resource drawable " + icon + " from " + packageName +"; resId = " + drawableId);
+            Timber.tag(TAG).d("get resource drawable " + icon + " from " + packageName +"; resId = " + drawableId);
 
             // A name found in neither drawable nor mipmap gives 0, and then no small icon is set.
             if (drawableId != 0) {
@@ -136,7 +136,7 @@ public class NotificationAction extends BaseAction {
                 // The download runs off the main thread. Posting happens later in onPostExecute.
                 img.execute(imageUrl);
             } else {
-                b.q(TAG).a("Image Url Null or Empty");
+                Timber.tag(TAG).d("Image Url Null or Empty");
             }
         }
     }
@@ -177,7 +177,7 @@ public class NotificationAction extends BaseAction {
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-            b.q(TAG).a("[downloadImageTask->]doInBackground %s", urls[0]);
+            Timber.tag(TAG).d("[downloadImageTask->]doInBackground %s", urls[0]);
             // Only the first URL is used.
             return PushUtils.downloadBitmap(urls[0]);
         }
@@ -196,7 +196,7 @@ public class NotificationAction extends BaseAction {
     private void notifyBigImage(Context context, Bitmap bitmap) {
         try {
             //构建通知
-            b.q(TAG).a("bigImage download complete, building notification");
+            Timber.tag(TAG).d("bigImage download complete, building notification");
             Context appContext = context.getApplicationContext();
             NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = null;
@@ -238,7 +238,7 @@ public class NotificationAction extends BaseAction {
         if (lastReal == 45) {
             notificationId = 256;
         }
-        b.q(TAG).a("notificationId = " + notificationId );
+        Timber.tag(TAG).d("notificationId = " + notificationId );
         return notificationId++;
     }
 

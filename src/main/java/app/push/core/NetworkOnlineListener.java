@@ -2,11 +2,11 @@ package app.push.core;
 
 import com.brisatix.pushservice.pushsdk.api.BrisatixPushManager;
 
-import e0.a.b;
+import timber.log.Timber;
 
-import r.c.y0.d;
+import io.reactivex.observers.DisposableObserver;
 
-public class NetworkOnlineListener extends d {
+public class NetworkOnlineListener extends DisposableObserver {
     public final BrisatixPushManager manager;
 
     public NetworkOnlineListener(BrisatixPushManager manager) {
@@ -34,7 +34,7 @@ public class NetworkOnlineListener extends d {
      * events are only logged.
      */
     public void handleNetworkChange(Boolean online) {
-        b.q(BrisatixPushManager.TAG).a("network online: " + online);
+        Timber.tag(BrisatixPushManager.TAG).a("network online: " + online);
         // A null value throws here on unboxing.
         if (online) {
             this.manager.pushMessageManager.bootstrap(null);

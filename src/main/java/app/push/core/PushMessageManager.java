@@ -61,11 +61,11 @@ import app.push.util.PushUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.c.d1.a;
-import r.c.s0.b;
-import r.c.v0.g;
-import r.c.y0.i;
-import r.c.z_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.Observable;
 
 public class PushMessageManager {
     /**
@@ -75,7 +75,7 @@ public class PushMessageManager {
     public static final String TAG = "r";
 
     public static PushMessageManager instance;
-    public static a<Boolean> initSubject = a.h();
+    public static BehaviorSubject<Boolean> initSubject = BehaviorSubject.create();
     public Context context;
     public JobInfo jobInfo;
     public JobScheduler jobScheduler;
@@ -97,7 +97,7 @@ public class PushMessageManager {
     public Messenger messenger;
     public Messenger serviceMessenger;
     public ActivityManager activityManager;
-    public b clientIdTimer;
+    public Disposable clientIdTimer;
     public AliyunSlsLogger slsLogger;
     public CopyOnWriteArraySet<String> recentIds;
     public boolean isAwaken;
@@ -144,7 +144,7 @@ public class PushMessageManager {
         }
         // handleAction waits until initSubject completes, which initConfig does once configuration
         // is in place.
-        initSubject.subscribe(new i<Boolean>() {
+        initSubject.subscribe(new ResourceObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
             }
@@ -179,7 +179,7 @@ public class PushMessageManager {
         Map<String, String> map = JSON.parseObject(extraLogs, new TypeReference<HashMap<String, String>>() {}.getType());
         slsLogger.putExtraLogs(map);
         initSubject.onComplete();
-        e0.a.b.q(TAG).a("PushMessageManager init");
+        timber.log.Timber.tag(TAG).d("PushMessageManager init");
     }
 
     /**
@@ -191,17 +191,17 @@ public class PushMessageManager {
             if (!TextUtils.isEmpty(bundle.getString("intentServiceKey"))) {
                 intentServiceStore.setValue(bundle.getString("intentServiceKey"));
             } else {
-                e0.a.b.q(TAG).w("cannot find BUNDLE_UIS, try to load from backing field");
+                timber.log.Timber.tag(TAG).w("cannot find BUNDLE_UIS, try to load from backing field");
             }
             if (!TextUtils.isEmpty(bundle.getString("jobIntentServiceKey"))) {
                 jobIntentServiceStore.setValue(bundle.getString("jobIntentServiceKey"));
             } else {
-                e0.a.b.q(TAG).w("cannot find BUNDLE_UIS_JOB, try to load from backing field");
+                timber.log.Timber.tag(TAG).w("cannot find BUNDLE_UIS_JOB, try to load from backing field");
             }
             if (!TextUtils.isEmpty(bundle.getString("pushCallbackKey"))) {
                 pushCallbackStore.setValue(bundle.getString("pushCallbackKey"));
             } else {
-                e0.a.b.q(TAG).w("cannot find BUNDLE_UIS_PUSH_CALLBACK, try to load from backing field");
+                timber.log.Timber.tag(TAG).w("cannot find BUNDLE_UIS_PUSH_CALLBACK, try to load from backing field");
             }
             if (!TextUtils.isEmpty(bundle.getString("traceIdKey"))) {
                 traceIdStore.setValue(bundle.getString("traceIdKey"));
@@ -226,9 +226,9 @@ public class PushMessageManager {
             }
             Class<?> clazz = Class.forName(intentServiceClassName);
             intentServiceClass = (Class<? extends IntentService>) clazz;
-            e0.a.b.q(TAG).a("load class %s", intentServiceClassName);
+            timber.log.Timber.tag(TAG).d("load class %s", intentServiceClassName);
         } catch (ClassNotFoundException | ClassCastException e) {
-            e0.a.b.q(TAG).f(e, "cannot find class or cast class fail");
+            timber.log.Timber.tag(TAG).e(e, "cannot find class or cast class fail");
         }
     }
 
@@ -239,9 +239,9 @@ public class PushMessageManager {
             }
             Class<?> clazz = Class.forName(jobIntentServiceClassName);
             jobIntentServiceClass = (Class<? extends JobIntentService>) clazz;
-            e0.a.b.q(TAG).a("load class %s", jobIntentServiceClassName);
+            timber.log.Timber.tag(TAG).d("load class %s", jobIntentServiceClassName);
         } catch (ClassNotFoundException | ClassCastException e) {
-            e0.a.b.q(TAG).f(e, "cannot find class or cast class fail");
+            timber.log.Timber.tag(TAG).e(e, "cannot find class or cast class fail");
         }
     }
 
@@ -252,14 +252,14 @@ public class PushMessageManager {
             }
             Class<?> clazz = Class.forName(pushCallbackClassName);
             pushCallbackClass = (Class<? extends PushCallback>) clazz;
-            e0.a.b.q(TAG).a("load class %s", pushCallbackClassName);
+            timber.log.Timber.tag(TAG).d("load class %s", pushCallbackClassName);
         } catch (ClassNotFoundException | ClassCastException e) {
-            e0.a.b.q(TAG).f(e, "cannot find class or cast class fail");
+            timber.log.Timber.tag(TAG).e(e, "cannot find class or cast class fail");
         }
     }
 
     public void sendClientId(String clientId) {
-        e0.a.b.q(TAG).a("clientId: %s", clientIdStore.getValue("<unset>"));
+        timber.log.Timber.tag(TAG).d("clientId: %s", clientIdStore.getValue("<unset>"));
 
         Bundle bundle = new Bundle();
         Message message = Message.obtain(null, 4);
@@ -281,7 +281,7 @@ public class PushMessageManager {
         }
         bindRequests.clear();
         channelClientIds.clear();
-        e0.a.b.q(TAG).a("PushManager onDestroy");
+        timber.log.Timber.tag(TAG).d("PushManager onDestroy");
         releaseWakeLock();
     }
 
@@ -335,19 +335,19 @@ public class PushMessageManager {
             case 3:
                 String msg = bundle.getString("pushmsgkey");
                 // Only the payload size is logged here, not its content.
-                e0.a.b.q(TAG).a("receive 3rd message FROM %s: byteLength = %d", channel, msg != null ? msg.getBytes().length : 0);
+                timber.log.Timber.tag(TAG).d("receive 3rd message FROM %s: byteLength = %d", channel, msg != null ? msg.getBytes().length : 0);
                 PushUtils.parseMessage(msg)
-                        .observeOn(r.c.q0.d.a.c())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                                 sdkMsg -> receiveMessage(sdkMsg, PushChannel.valueOf(channel), whatId),
-                                error -> e0.a.b.q(TAG).b(error));
+                                error -> timber.log.Timber.tag(TAG).d(error));
                 break;
             case 4:
-                e0.a.b.q(TAG).a("receive 3rd clientid FROM %s: %s", channel, cid);
+                timber.log.Timber.tag(TAG).d("receive 3rd clientid FROM %s: %s", channel, cid);
                 onClientIdReceived(cid, PushChannel.valueOf(channel));
                 break;
             default:
-                e0.a.b.q(TAG).a("Unknown action");
+                timber.log.Timber.tag(TAG).d("Unknown action");
         }
     }
 
@@ -366,7 +366,7 @@ public class PushMessageManager {
         try {
             serviceMessenger.send(message);
         } catch (RemoteException e) {
-            e0.a.b.q(TAG).e(e);
+            timber.log.Timber.tag(TAG).e(e);
             return false;
         }
         return true;
@@ -375,7 +375,7 @@ public class PushMessageManager {
     public void loadUnreadMessages() {
         MessageStorage.getInstance()
                 .getUnreadMessages()
-                .subscribe(new g<MessageModel>() {
+                .subscribe(new Consumer<MessageModel>() {
                     @Override
                     public void accept(MessageModel message) throws Exception {
                         deliverStoredMessage(message);
@@ -392,8 +392,8 @@ public class PushMessageManager {
             if (msgId == null || TextUtils.isEmpty(msgId.trim())) {
                 return;
             }
-            e0.a.b.q(TAG).a("onReceive() msg = %s", message);
-            e0.a.b.q(TAG).j("receive message from channel: %s, messageId = %s", pushChannel.name(), msgId);
+            timber.log.Timber.tag(TAG).d("onReceive() msg = %s", message);
+            timber.log.Timber.tag(TAG).i("receive message from channel: %s, messageId = %s", pushChannel.name(), msgId);
             Log log = new Log();
             log.PutContent("recv_msgId", msgId);
             if (null != channelClientIds.get(pushChannel)) {
@@ -430,9 +430,9 @@ public class PushMessageManager {
             log.PutContent("interval_time", String.valueOf(interval));
             slsLogger.logReceive(log);
 
-            e0.a.b.q(TAG).a("The Message Interval Time: %s", interval);
+            timber.log.Timber.tag(TAG).d("The Message Interval Time: %s", interval);
             if (interval > sdkMsg.expiry) {
-                e0.a.b.q(TAG).a("The Message Has Expired, Drop it!%s", interval);
+                timber.log.Timber.tag(TAG).d("The Message Has Expired, Drop it!%s", interval);
                 return;
             }
             // 存储消息
@@ -441,10 +441,10 @@ public class PushMessageManager {
             // Saving comes first. If it fails, neither the local action nor the delivery happens.
             MessageStorage.getInstance()
                     .saveMessage(messageModel)
-                    .subscribe(new g<MessageModel>() {
+                    .subscribe(new Consumer<MessageModel>() {
                         @Override
                         public void accept(MessageModel messageModel) throws Exception {
-                            e0.a.b.q(TAG).a(String.format("Messaged Saved: %s", messageModel.id));
+                            timber.log.Timber.tag(TAG).d(String.format("Messaged Saved: %s", messageModel.id));
                             // The local action runs before the client gets the message, and its
                             // failure does not stop delivery.
                             if (sdkMsg.action != null && !"".equals(sdkMsg.action)) {
@@ -452,10 +452,10 @@ public class PushMessageManager {
                             }
                             wakeAndDeliverMessage(messageModel.id, messageModel.content, messageModel.expiry);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            e0.a.b.q(TAG).a(throwable.getMessage());
+                            timber.log.Timber.tag(TAG).d(throwable.getMessage());
                         }
                     });
         }
@@ -463,10 +463,10 @@ public class PushMessageManager {
 
     public void notifyNotificationClick(String string) {
         if (hasPushCallback()) {
-            e0.a.b.q(TAG).a("do notification click by push callback");
+            timber.log.Timber.tag(TAG).d("do notification click by push callback");
             createPushCallback().onPushNotificationClick(context, string);
         } else {
-            e0.a.b.q(TAG).a("do notification click fail");
+            timber.log.Timber.tag(TAG).d("do notification click fail");
         }
     }
 
@@ -476,13 +476,13 @@ public class PushMessageManager {
      */
     public void dispatchMessage(Message message) {
         if (hasPushCallback()) {
-            e0.a.b.q(TAG).a("do send message by push callback");
+            timber.log.Timber.tag(TAG).d("do send message by push callback");
             createPushCallback().doSendMessage(context, message);
         } else if (hasIntentService()) {
-            e0.a.b.q(TAG).a("do send message by intent service");
+            timber.log.Timber.tag(TAG).d("do send message by intent service");
             startIntentService(message);
         } else {
-            e0.a.b.q(TAG).a("do send message by broadcast");
+            timber.log.Timber.tag(TAG).d("do send message by broadcast");
             sendBroadcastMessage(message);
         }
     }
@@ -540,7 +540,7 @@ public class PushMessageManager {
         try {
             return pushCallbackClass.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            e0.a.b.q(TAG).f(e, "initializePushCallback: ");
+            timber.log.Timber.tag(TAG).e(e, "initializePushCallback: ");
             return null;
         }
     }
@@ -561,8 +561,8 @@ public class PushMessageManager {
         String deviceId = DeviceIdHelper.getDeviceUuid(context);
         BrisatixPushHttpApi.getInstance(context.getApplicationContext())
                 .registerClientId(deviceId, "ANDROID", Build.VERSION.RELEASE, "2.2.4")
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(r.c.q0.d.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         (ClientIdResponse response) -> {
                             if (response != null && response.data != null) {
@@ -585,43 +585,43 @@ public class PushMessageManager {
                                     }
                                 }
                             } else if (response != null) {
-                                e0.a.b.q(TAG).a(response.msg);
+                                timber.log.Timber.tag(TAG).d(response.msg);
                             }
                         },
                         error -> {
                             error.printStackTrace();
                             logError(error);
-                        }, () -> e0.a.b.q(TAG).a("Register Complete")
+                        }, () -> timber.log.Timber.tag(TAG).d("Register Complete")
                 );
     }
 
-    private z_2<ClientIdBindRequest> bindRequestsFlow() {
+    private Observable<ClientIdBindRequest> bindRequestsFlow() {
         // Fires at once, then every 5 seconds. Each tick re-emits the whole queue, because
         // requests are never taken out of it. distinct on the client id keeps any one id from
         // being bound twice within this subscription.
-        return z_2.interval(0, 5, TimeUnit.SECONDS)
+        return Observable.interval(0, 5, TimeUnit.SECONDS)
                 .filter(value -> !TextUtils.isEmpty(clientIdStore.getValue(null)) && bindRequests.size() > 0)
-                .flatMap(value -> z_2.fromIterable(bindRequests))
+                .flatMap(value -> Observable.fromIterable(bindRequests))
                 .distinct(ClientIdBindRequest::getClientId);
     }
 
     private void bindChannels() {
         bindRequestsFlow()
-                .observeOn(r.c.c1.b.d())
-                .subscribeOn(r.c.c1.b.d())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe((ClientIdBindRequest request) -> {
                     BrisatixPushHttpApi.getInstance(context.getApplicationContext()).bindChannel(clientIdStore.getValue(null),
                             request.getChannel().name(),
                             request.getClientId())
-                            .subscribeOn(r.c.c1.b.d())
-                            .observeOn(r.c.q0.d.a.c())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 if ("10000".equals(response.code)) {
                                     PushChannel channel = request.getChannel();
                                     String clientId = request.getClientId();
                                     // Code "10000" means the bind succeeded. Any other code, apart
                                     // from the no-device case, is ignored.
-                                    e0.a.b.q(TAG).a("initPush complete");
+                                    timber.log.Timber.tag(TAG).d("initPush complete");
                                     notifyChannelReady(clientId, channel);
                                 } else if ("no device found".equals(response.msg) && !PushMessageManager.noDeviceFound) {
                                     PushMessageManager.noDeviceFound = true;
@@ -725,7 +725,7 @@ public class PushMessageManager {
             sb.append("mqtt: stop, ");
         }
         sb.append("xinge: stop");
-        e0.a.b.q(TAG).a("push service status: " + sb.toString());
+        timber.log.Timber.tag(TAG).d("push service status: " + sb.toString());
     }
 
     private void startMqtt(Messenger messenger) {
@@ -735,7 +735,7 @@ public class PushMessageManager {
         if (TextUtils.isEmpty(mqttUserId) || TextUtils.isEmpty(mqttPassword)) {
             return;
         }
-        e0.a.b.q(TAG).a("startMqtt:%s", Thread.currentThread());
+        timber.log.Timber.tag(TAG).d("startMqtt:%s", Thread.currentThread());
         mqttClient = new MqttServiceConnection(context.getApplicationContext(), messenger, BrisatixMqttService.class);
 
         mqttClient.bindService(null);
@@ -752,7 +752,7 @@ public class PushMessageManager {
         try {
             messenger.send(message);
         } catch (RemoteException e) {
-            e0.a.b.q(TAG).d("send inter-process message fail");
+            timber.log.Timber.tag(TAG).e("send inter-process message fail");
         }
     }
 
@@ -762,9 +762,9 @@ public class PushMessageManager {
             return;
         }
         // Checks and restarts the push services every 5 seconds until destroy disposes the timer.
-        clientIdTimer = z_2.interval(5, TimeUnit.SECONDS)
-                .observeOn(r.c.q0.d.a.c())
-                .subscribeWith(new r.c.y0.d<Long>() {
+        clientIdTimer = Observable.interval(5, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override
                     public void onComplete() {
 
@@ -784,7 +784,7 @@ public class PushMessageManager {
 
     private void setTraceId() {
         slsLogger.setTraceId(traceIdStore.getValue("<unset>"));
-        e0.a.b.q(TAG).a("set traceId %s", traceIdStore.getValue("<unset>"));
+        timber.log.Timber.tag(TAG).d("set traceId %s", traceIdStore.getValue("<unset>"));
     }
 
     private void notifyChannelReady(String clientId, PushChannel pushChannel) {
@@ -820,13 +820,13 @@ public class PushMessageManager {
     }
 
     private boolean sendLocalAction(String msgId, String msgContent, String actionUri) {
-        e0.a.b.q(TAG).a("recv action: %s", actionUri);
+        timber.log.Timber.tag(TAG).d("recv action: %s", actionUri);
         try {
             ActionParser actionParser = new ActionParser(msgId, msgContent, actionUri);
             actionParser.parse();
             actionParser.forEachAction(action -> action.execute(context.getApplicationContext()));
         } catch (Exception e) {
-            e0.a.b.q(TAG).e(e);
+            timber.log.Timber.tag(TAG).e(e);
             return false;
         }
         return true;
@@ -840,7 +840,7 @@ public class PushMessageManager {
         // dropped after 5000 ms.
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            e0.a.b.q(TAG).a("power isInteractive: %s", powerManager.isInteractive());
+            timber.log.Timber.tag(TAG).d("power isInteractive: %s", powerManager.isInteractive());
             if (!powerManager.isInteractive()) {
                 acquireWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -851,7 +851,7 @@ public class PushMessageManager {
                 }, 5000);
             }
         } else {
-            e0.a.b.q(TAG).a("power isScreenOn: %s", powerManager.isScreenOn());
+            timber.log.Timber.tag(TAG).d("power isScreenOn: %s", powerManager.isScreenOn());
             if (!powerManager.isScreenOn()) {
                 acquireWakeLock(0x80 | PowerManager.ACQUIRE_CAUSES_WAKEUP);
                 new Handler().postDelayed(new Runnable() {

@@ -8,11 +8,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import org.apache.commons.collections4.multimap.HashSetValuedHashMap;
 
-import z.a.a.b.d0_2;
+import org.apache.commons.collections4.SetValuedMap;
 
 /**
  * Edges live in two set-valued maps that addEdge and removeEdge keep in step. Node keeps identity
@@ -22,8 +22,8 @@ public class Dag<T> {
     public static final String TAG = "b";
 
     public final HashMap<T, Node> nodes = new HashMap<>();
-    public final d0_2<Node, Node> predecessors = new HashSetValuedHashMap<>();
-    public final d0_2<Node, Node> successors = new HashSetValuedHashMap<>();
+    public final SetValuedMap<Node, Node> predecessors = new HashSetValuedHashMap<>();
+    public final SetValuedMap<Node, Node> successors = new HashSetValuedHashMap<>();
 
     public Node getOrCreateNode(T value) {
         if (nodes.containsKey(value)) {
@@ -127,7 +127,7 @@ public class Dag<T> {
             if (value == null) {
                 break;
             }
-            b.q(TAG).a("Root Node %s", value.toString());
+            Timber.tag(TAG).d("Root Node %s", value.toString());
             Node root = getNode(value);
             result.add(value);
             root.remove();

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import java.util.UUID;
 
@@ -42,7 +42,7 @@ public class DeviceIdHelper {
         SharedPreferences sharedPreferences = context.getSharedPreferences("brisatix_push.xml",
                 Context.MODE_PRIVATE);
         sharedPreferences.edit().clear().apply();
-        b.q(TAG).a("clear store success");
+        Timber.tag(TAG).d("clear store success");
     }
 
     /**
@@ -62,7 +62,7 @@ public class DeviceIdHelper {
             deviceUUID = generateDeviceUuid(context);
             sharedPreferences.edit().putString("device_id_215", deviceUUID).apply();
         }
-        b.q(TAG).a("deviceUUID: %s", deviceUUID);
+        Timber.tag(TAG).d("deviceUUID: %s", deviceUUID);
 
         return deviceUUID;
     }
@@ -71,10 +71,10 @@ public class DeviceIdHelper {
     public static String generateDeviceUuid(Context context) {
         UUID uuid;
         String pseudoUniqueId = "" + buildPseudoId();
-        b.q(TAG).a("pseudoUniqueId: %s", pseudoUniqueId);
+        Timber.tag(TAG).d("pseudoUniqueId: %s", pseudoUniqueId);
 
         String deviceInfo = "" + getDeviceInfo();
-        b.q(TAG).a("deviceInfo: %s", deviceInfo);
+        Timber.tag(TAG).d("deviceInfo: %s", deviceInfo);
 
         // Any exception here, such as a missing phone permission or a null manager, falls back to
         // hashing only build data. The same device can therefore get a different id depending on
@@ -84,14 +84,14 @@ public class DeviceIdHelper {
             // Concatenation turns a null result into the text "null", which is then hashed like
             // any other value.
             String deviceId = "" + manager.getDeviceId();
-            b.q(TAG).a("deviceId: %s", deviceId);
+            Timber.tag(TAG).d("deviceId: %s", deviceId);
 
             String simSerialNumber = "" + manager.getSimSerialNumber();
-            b.q(TAG).a("simSerialNumber: %s", simSerialNumber);
+            Timber.tag(TAG).d("simSerialNumber: %s", simSerialNumber);
 
             String androidId = "" + Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            b.q(TAG).a("androidId: %s", androidId);
+            Timber.tag(TAG).d("androidId: %s", androidId);
 
             uuid = NameUuidUtil.nameUuidFromString(deviceId + simSerialNumber + androidId + pseudoUniqueId + deviceInfo);
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.brisatix.pushservice.pushsdk.model.MessageModel;
 import com.brisatix.pushservice.pushsdk.model.BrisatixPushSDKMsg;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.push.sdk.core.config.Checks;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class PushUtils {
     public static final String TAG = "d";
@@ -197,12 +197,12 @@ public class PushUtils {
      * A parse failure becomes an empty result instead of an error, so subscribers get completion
      * without a value.
      */
-    public static z_2<BrisatixPushSDKMsg> parseMessage(String message) {
+    public static Observable<BrisatixPushSDKMsg> parseMessage(String message) {
         try {
-            return z_2.just(JSON.parseObject(message, BrisatixPushSDKMsg.class));
+            return Observable.just(JSON.parseObject(message, BrisatixPushSDKMsg.class));
         } catch (Exception e) {
-            b.q(TAG).e(e);
-            return z_2.empty();
+            Timber.tag(TAG).e(e);
+            return Observable.empty();
         }
     }
 
@@ -313,7 +313,7 @@ public class PushUtils {
         } else {
             sb.append("xinge: stop");
         }
-        b.q(TAG).a("push service running: " + sb.toString());
+        Timber.tag(TAG).d("push service running: " + sb.toString());
         return sb.toString();
     }
 }

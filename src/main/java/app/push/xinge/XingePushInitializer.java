@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class XingePushInitializer implements LifecycleListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            b.q(TAG).a("initializing Xinge SDK within ExamplePushSDK...");
+            Timber.tag(TAG).d("initializing Xinge SDK within ExamplePushSDK...");
             return new XingePushInitializer(context);
         } else {
             return null;

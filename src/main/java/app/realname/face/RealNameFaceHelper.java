@@ -22,7 +22,7 @@ import app.merchant.realname.task.StringTask;
 import h5.token.H5TokenStorage;
 import async.task.TaskRunner;
 import app.router.RouteArrivalCallback;
-import app.modules.router.core.Router;
+import app.core.navigation.router.Router;
 import app.weex.container.JSCallbackAdapter;
 import app.weex.container.WeexNotificationManager;
 
@@ -106,8 +106,8 @@ public class RealNameFaceHelper {
                 .navigateForResult(activity, REQUEST_CODE);
         // Dropping any earlier listener for this id first keeps a repeated call from delivering
         // each result twice.
-        WeexNotificationManager.getInstance().unregister(notificationId, "real_name_face_notification");
-        WeexNotificationManager.getInstance().register(notificationId, "real_name_face_notification", new JSCallbackAdapter<WeexResponse>() {
+        WeexNotificationManager.getInstance().removeNativeNotification(notificationId, "real_name_face_notification");
+        WeexNotificationManager.getInstance().registerNativeNotification(notificationId, "real_name_face_notification", new JSCallbackAdapter<WeexResponse>() {
             @Override
             public void onResult(WeexResponse response) {
                 // The notification can carry other payloads; only liveness results started from

@@ -5,7 +5,7 @@ import com.brisatix.rennevel.service.model.Ad;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 广告服务仓库
@@ -31,11 +31,11 @@ public final class AdsRepository extends RetryTransformer {
      */
     public AdsService adsService = RetrofitClient.getInstance().create(AdsService.class);
 
-    public z_2<Ad[]> getAdsInAssets() {
+    public Observable<Ad[]> getAdsInAssets() {
         return apply(adsService.adsInAssets());
     }
 
-    public z_2<Ad[]> getAdsInWithdraw() {
+    public Observable<Ad[]> getAdsInWithdraw() {
         return apply(adsService.adsInWithdraw());
     }
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import app.finance.model.FinanceModule;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 银行卡管理仓库
@@ -45,23 +45,23 @@ public final class BankCardRepository extends RetryTransformer {
      */
     public BankCardManageService bankCardService = RetrofitClient.getInstance().create(BankCardManageService.class);
 
-    public z_2<SubBankCardList> getBankInfos(SubBankCardListReq req) {
+    public Observable<SubBankCardList> getBankInfos(SubBankCardListReq req) {
         return apply(bankCardService.getBankInfos(req));
     }
 
-    public z_2<BindBankCardResult> bindBankCard(BindBankCardResModel req) {
+    public Observable<BindBankCardResult> bindBankCard(BindBankCardResModel req) {
         return apply(bankCardService.bindBankcard(req));
     }
 
-    public z_2<BindBankCardResult> updateBankCard(UpdateBankCardResModel req) {
+    public Observable<BindBankCardResult> updateBankCard(UpdateBankCardResModel req) {
         return apply(bankCardService.updateBankcard(req));
     }
 
-    public z_2<StringResponse> getDistrictCode(String districtName) {
+    public Observable<StringResponse> getDistrictCode(String districtName) {
         return apply(bankCardService.getDistrictCode(districtName));
     }
 
-    public z_2<BindBankCardResult> getBranchsByBankNameAndKeyword(String bankname, String branchbankname, int pageNumber) {
+    public Observable<BindBankCardResult> getBranchsByBankNameAndKeyword(String bankname, String branchbankname, int pageNumber) {
         return apply(bankCardService.getBranchsByBankNameAndKeyword(bankname, branchbankname, pageNumber));
     }
 
@@ -69,15 +69,15 @@ public final class BankCardRepository extends RetryTransformer {
      * Maps to checkBankNumberAlreadyExist on the service. Search by that name when tracing the
      * endpoint.
      */
-    public z_2<BindBankCardResult> checkBankNumberExists(String bankAccountNumber, String bankBranchCode) {
+    public Observable<BindBankCardResult> checkBankNumberExists(String bankAccountNumber, String bankBranchCode) {
         return apply(bankCardService.checkBankNumberAlreadyExist(bankAccountNumber, bankBranchCode));
     }
 
-    public z_2<BankcardManageModel> getMerchantBankAccounts(int status) {
+    public Observable<BankcardManageModel> getMerchantBankAccounts(int status) {
         return apply(bankCardService.findMerchantBankAccounts(status));
     }
 
-    public z_2<BankcardManageModel.RecordsBean> getMerchantBankAccountPre(String bankId, String storeId) {
+    public Observable<BankcardManageModel.RecordsBean> getMerchantBankAccountPre(String bankId, String storeId) {
         return apply(bankCardService.getMerchantBankAccountPre(bankId, storeId));
     }
 
@@ -85,28 +85,28 @@ public final class BankCardRepository extends RetryTransformer {
      * Maps to deletedMerchantBankAccountPre. Both ids are forwarded in the same order as
      * getMerchantBankAccountPre.
      */
-    public z_2<StringResponse> deleteMerchantBankAccountPre(String bankId, String storeId) {
+    public Observable<StringResponse> deleteMerchantBankAccountPre(String bankId, String storeId) {
         return apply(bankCardService.deletedMerchantBankAccountPre(bankId, storeId));
     }
 
     /**
      * The old id goes first and the new id second. Swapping them targets the wrong account.
      */
-    public z_2<BindBankCardResult> replaceMerchantBankAccount(String oldId, String newId) {
+    public Observable<BindBankCardResult> replaceMerchantBankAccount(String oldId, String newId) {
         return apply(bankCardService.replaceMerchantBankAccount(oldId, newId));
     }
 
     /**
      * Paging values and codes pass through unchanged. Nothing here checks ranges or defaults.
      */
-    public z_2<PublicBankCardList> getPublicBankCardList(int page, int limit, String region_code, String bank_code) {
+    public Observable<PublicBankCardList> getPublicBankCardList(int page, int limit, String region_code, String bank_code) {
         return apply(bankCardService.getPublicBankCardList(page, limit, region_code, bank_code));
     }
 
     /**
      * Maps to changeBankCardPreCheck on the service.
      */
-    public z_2<AllowChangeCardResult> checkChangeBankCard(BankCardPreCheck check) {
+    public Observable<AllowChangeCardResult> checkChangeBankCard(BankCardPreCheck check) {
         return apply(bankCardService.changeBankCardPreCheck(check));
     }
 
@@ -114,22 +114,22 @@ public final class BankCardRepository extends RetryTransformer {
      * Accepts any Object and forwards it as is. The shape is set only by the caller and the
      * service.
      */
-    public z_2<FinanceModule> applyBankAccountChange(Object params) {
+    public Observable<FinanceModule> applyBankAccountChange(Object params) {
         return apply(bankCardService.applyBankAccountChange(params));
     }
 
-    public z_2<AllowChangeTypesResult> getAllowChangeTypes() {
+    public Observable<AllowChangeTypesResult> getAllowChangeTypes() {
         return apply(bankCardService.getAllowChangeTypes());
     }
 
     /**
      * Maps to checkoutAllowChangeCard. The four strings are forwarded in this exact order.
      */
-    public z_2<AllowChangeCardResult> checkChangeAllowed(String storeId, String bankCardOwnnerName, String bankName, String applyType) {
+    public Observable<AllowChangeCardResult> checkChangeAllowed(String storeId, String bankCardOwnnerName, String bankName, String applyType) {
         return apply(bankCardService.checkoutAllowChangeCard(storeId, bankCardOwnnerName, bankName, applyType));
     }
 
-    public z_2<LatestApplyResult> getLatestApply(Map<String, Object> req) {
+    public Observable<LatestApplyResult> getLatestApply(Map<String, Object> req) {
         return apply(bankCardService.getLatestApply(req));
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 配置服务仓库
@@ -39,42 +39,42 @@ public final class ConfigRepository extends RetryTransformer {
     /**
      * The request maps below are forwarded unchanged. No keys are added or defaulted here.
      */
-    public z_2<List<HotPageData>> getHotPageData(Map<String, Object> req) {
+    public Observable<List<HotPageData>> getHotPageData(Map<String, Object> req) {
         return apply(configService.getHotPageData(req));
     }
 
-    public z_2<SpeedWithdrawConfig> getSpeedWithdrawProperty(Map<String, Object> req) {
+    public Observable<SpeedWithdrawConfig> getSpeedWithdrawProperty(Map<String, Object> req) {
         return apply(configService.getSpeedWithdrawProperty(req));
     }
 
-    public z_2<List<ServiceContact>> getServiceContact(Map<String, Object> req) {
+    public Observable<List<ServiceContact>> getServiceContact(Map<String, Object> req) {
         return apply(configService.getServiceContact(req));
     }
 
-    public z_2<Map<String, String>> getServiceCustomer(Map<String, Object> req) {
+    public Observable<Map<String, String>> getServiceCustomer(Map<String, Object> req) {
         return apply(configService.getServiceCustomer(req));
     }
 
-    public z_2<TracerouteConfig> getTracerouteConfig(Map<String, Object> req) {
+    public Observable<TracerouteConfig> getTracerouteConfig(Map<String, Object> req) {
         return apply(configService.getTracerouteConfig(req));
     }
 
-    public z_2<List<ApolloRouteConfig>> getRouteProperty(Map<String, Object> req) {
+    public Observable<List<ApolloRouteConfig>> getRouteProperty(Map<String, Object> req) {
         return apply(configService.getRouteProperty(req));
     }
 
-    public z_2<List<String>> getDomainProperty(Map<String, Object> req) {
+    public Observable<List<String>> getDomainProperty(Map<String, Object> req) {
         return apply(configService.getDomainProperty(req));
     }
 
     /**
      * Calls appPlaceholdersNoToken, a separate service method from appPlaceholders used below.
      */
-    public z_2<List<AppPlaceHolder>> getAppPlaceholdersNoToken() {
+    public Observable<List<AppPlaceHolder>> getAppPlaceholdersNoToken() {
         return apply(configService.appPlaceholdersNoToken());
     }
 
-    public z_2<List<AppPlaceHolder>> getAppPlaceholders() {
+    public Observable<List<AppPlaceHolder>> getAppPlaceholders() {
         return apply(configService.appPlaceholders());
     }
 
@@ -82,7 +82,7 @@ public final class ConfigRepository extends RetryTransformer {
      * The arguments keep this order on the service call. All four are strings, so a misordered
      * call still compiles.
      */
-    public z_2<CustomerServiceConfig> getCustomerServiceConfig(String storeId, String platform, String pageType, String appIdentity) {
+    public Observable<CustomerServiceConfig> getCustomerServiceConfig(String storeId, String platform, String pageType, String appIdentity) {
         return apply(configService.getCustomerServiceConfig(storeId,platform,pageType,appIdentity));
     }
 

@@ -5,7 +5,7 @@ import com.brisatix.rennevel.service.model.Content;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 内容服务仓库
@@ -26,7 +26,7 @@ public final class ContentRepository extends RetryTransformer {
     /**
      * The boxed offset, limit and refresh may be null and are forwarded unchanged.
      */
-    public z_2<Content> getContent(String code, Integer offset, Integer limit, String locale, Boolean refresh) {
+    public Observable<Content> getContent(String code, Integer offset, Integer limit, String locale, Boolean refresh) {
         return apply(contentService.getContent(code, offset, limit, locale, refresh));
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import app.finance.model.FinanceModule;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 调试服务仓库
@@ -32,7 +32,7 @@ public final class DebugRepository extends RetryTransformer {
     /**
      * 获取token
      */
-    public z_2<FinanceModule> getToken(String targetUrl, SugarLoginRequest request) {
+    public Observable<FinanceModule> getToken(String targetUrl, SugarLoginRequest request) {
         // The caller supplies the full target URL with each request. This repository adds none.
         return apply(debugService.getToken(targetUrl, request));
     }
@@ -40,7 +40,7 @@ public final class DebugRepository extends RetryTransformer {
     /**
      * 获取页面数据
      */
-    public z_2<Map<String, Object>> getPageData(String targetUrl, Map<String, Object> params) {
+    public Observable<Map<String, Object>> getPageData(String targetUrl, Map<String, Object> params) {
         // Both the URL and the params map pass straight through.
         return apply(debugService.getPageData(targetUrl, params));
     }
@@ -48,7 +48,7 @@ public final class DebugRepository extends RetryTransformer {
     /**
      * 上传日志
      */
-    public z_2<FinanceModule> sendLog(String targetUrl, Map<String, Object> params) {
+    public Observable<FinanceModule> sendLog(String targetUrl, Map<String, Object> params) {
         return apply(debugService.sendLog(targetUrl, params));
     }
 

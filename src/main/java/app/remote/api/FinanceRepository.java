@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 金融服务仓库
@@ -56,36 +56,36 @@ public final class FinanceRepository extends RetryTransformer {
     public FinanceService financeService = RetrofitClient.getInstance().create(FinanceService.class);
 
 
-    public z_2<LongResponse> getBalance() {
+    public Observable<LongResponse> getBalance() {
         return apply(financeService.balance());
     }
 
-    public z_2<LongResponse> getTotal() {
+    public Observable<LongResponse> getTotal() {
         return apply(financeService.total());
     }
 
-    public z_2<FinanceStatistic> getStatistic() {
+    public Observable<FinanceStatistic> getStatistic() {
         return apply(financeService.statistic());
     }
 
-    public z_2<List<FinanceShortcut>> getShortcuts() {
+    public Observable<List<FinanceShortcut>> getShortcuts() {
         return apply(financeService.shortcut());
     }
 
-    public z_2<FinanceCollectMain> getCollectMain() {
+    public Observable<FinanceCollectMain> getCollectMain() {
         return apply(financeService.collectMain());
     }
 
-    public z_2<FinanceLastIncome> getLastIncome() {
+    public Observable<FinanceLastIncome> getLastIncome() {
         // Maps to laststIncome, the name as it stands on the service.
         return apply(financeService.laststIncome());
     }
 
-    public z_2<StringResponse> getYesterdayText() {
+    public Observable<StringResponse> getYesterdayText() {
         return apply(financeService.yesterdayText());
     }
 
-    public z_2<StringResponse> getLatestUnfinishedText() {
+    public Observable<StringResponse> getLatestUnfinishedText() {
         return apply(financeService.latestUnfinishedText());
     }
 
@@ -93,108 +93,108 @@ public final class FinanceRepository extends RetryTransformer {
      * Paired with openAutoPurchase. Both forward the same target string to separate service
      * methods.
      */
-    public z_2<BooleanResponse> closeAutoPurchase(String target) {
+    public Observable<BooleanResponse> closeAutoPurchase(String target) {
         return apply(financeService.autoPurchaseClose(target));
     }
 
-    public z_2<BooleanResponse> openAutoPurchase(String target) {
+    public Observable<BooleanResponse> openAutoPurchase(String target) {
         return apply(financeService.autoPurchaseOpen(target));
     }
 
-    public z_2<StringResponse> getFinanceTips() {
+    public Observable<StringResponse> getFinanceTips() {
         return apply(financeService.financeTips());
     }
 
-    public z_2<FinancePurchaseShortcut> getPurchaseShortcut() {
+    public Observable<FinancePurchaseShortcut> getPurchaseShortcut() {
         return apply(financeService.getPurchaseShortcut());
     }
 
-    public z_2<TitleTextDest> getBalanceRule() {
+    public Observable<TitleTextDest> getBalanceRule() {
         return apply(financeService.getBalanceRule());
     }
 
-    public z_2<StringResponse> getAutoAmount() {
+    public Observable<StringResponse> getAutoAmount() {
         return apply(financeService.getAutoAmount());
     }
 
-    public z_2<FinanceAlertText> getAppOpenAutoPurchaseAlertText() {
+    public Observable<FinanceAlertText> getAppOpenAutoPurchaseAlertText() {
         return apply(financeService.getAppOpenAutoPurchaseAlertText());
     }
 
     /**
      * Amount is a long here, while the withdraw calls below take an int.
      */
-    public z_2<Object> setAutoAmount(long amount) {
+    public Observable<Object> setAutoAmount(long amount) {
         return apply(financeService.setAutoAmount(amount));
     }
 
-    public z_2<FinanceNotice> getIndexNoticeRule() {
+    public Observable<FinanceNotice> getIndexNoticeRule() {
         return apply(financeService.getIndexNoticeRule());
     }
 
-    public z_2<FinanceNotice> getMyNoticeRule() {
+    public Observable<FinanceNotice> getMyNoticeRule() {
         return apply(financeService.getMyNoticeRule());
     }
 
-    public z_2<FinanceNotice> getRolloutNoticeRule() {
+    public Observable<FinanceNotice> getRolloutNoticeRule() {
         return apply(financeService.getRolloutNoticeRule());
     }
 
-    public z_2<FinanceUser> getUser() {
+    public Observable<FinanceUser> getUser() {
         return apply(financeService.getUser());
     }
 
-    public z_2<FinancePurchaseCheck> checkWithdrawPurchase() {
+    public Observable<FinancePurchaseCheck> checkWithdrawPurchase() {
         // Maps to withdrawCheckPurchase on the service.
         return apply(financeService.withdrawCheckPurchase());
     }
 
-    public z_2<AllowWithdraw> checkWithdrawAllow(int amount, String type) {
+    public Observable<AllowWithdraw> checkWithdrawAllow(int amount, String type) {
         // The getWithdrawEta and getWithdrawFee calls below take the same (amount, type) pair.
         // Keep their arguments consistent for one withdrawal.
         return apply(financeService.withdrawAllow(amount, type));
     }
 
-    public z_2<FinanceMaxMoney> getWithdrawMaxMoney(int type) {
+    public Observable<FinanceMaxMoney> getWithdrawMaxMoney(int type) {
         // Type is an int here, not the String used by the other withdraw calls.
         return apply(financeService.withdrawMaxMoney(type));
     }
 
-    public z_2<List<FinanceWithdrawMode>> getWithdrawModes() {
+    public Observable<List<FinanceWithdrawMode>> getWithdrawModes() {
         return apply(financeService.withdrawModes());
     }
 
-    public z_2<LongResponse> getWithdrawEta(int amount, String type) {
+    public Observable<LongResponse> getWithdrawEta(int amount, String type) {
         return apply(financeService.withdrawEta(amount, type));
     }
 
-    public z_2<LongResponse> getWithdrawFee(int amount, String type) {
+    public Observable<LongResponse> getWithdrawFee(int amount, String type) {
         return apply(financeService.withdrawFee(amount, type));
     }
 
-    public z_2<FinanceRecordList> getWithdrawRecord(Long id) {
+    public Observable<FinanceRecordList> getWithdrawRecord(Long id) {
         // The boxed id may be null and is forwarded as is.
         return apply(financeService.withdrawRecord(id));
     }
 
-    public z_2<WithdrawDepositResult> submitWithdraw(int amount, long id) {
+    public Observable<WithdrawDepositResult> submitWithdraw(int amount, long id) {
         // The amount is an int and the id a long. Their order matches the service signature.
         return apply(financeService.withdrawSubmit(amount, id));
     }
 
-    public z_2<FinanceSwitchRule> getSwitchRule() {
+    public Observable<FinanceSwitchRule> getSwitchRule() {
         return apply(financeService.getSwitchRule());
     }
 
-    public z_2<PluginUrl> getPluginUrl(String pluginCode) {
+    public Observable<PluginUrl> getPluginUrl(String pluginCode) {
         return apply(financeService.getPluginUrl(pluginCode));
     }
 
-    public z_2<FinanceQuestionIsDisplay> getQuestionDisplay(String storeId, String questionId) {
+    public Observable<FinanceQuestionIsDisplay> getQuestionDisplay(String storeId, String questionId) {
         return apply(financeService.getQuestionDisplay(storeId, questionId));
     }
 
-    public z_2<List<Ad>> getFinanceAds(Map<String, Object> req) {
+    public Observable<List<Ad>> getFinanceAds(Map<String, Object> req) {
         // Maps to getFinanceAD. The request map is forwarded unchanged.
         return apply(financeService.getFinanceAD(req));
     }

@@ -10,7 +10,7 @@ import app.route.PageView;
 import app.net.error.ErrorMessages;
 import app.display.ToastManager;
 import app.util.log.AppLog;
-import r.c.y0.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 如果设置了显示加载动画的参数
@@ -19,7 +19,7 @@ import r.c.y0.d;
  *
  * @param <T> 业务数据类型
  */
-public abstract class LoadingSubscriber<T> extends d<T> {
+public abstract class LoadingSubscriber<T> extends DisposableObserver<T> {
 
     public final boolean shouldShowLoading;
     public final boolean shouldShowSwipeLoading;

@@ -47,7 +47,7 @@ public class LocationReporter implements LocationCallback {
 
     @Override
     public void onLocationException() {
-        e0.a.b.x("onLocationException");
+        timber.log.Timber.w("onLocationException");
         // An exception is reported the same way as an error, with no location data.
         reportLocation(locationType, scene, page, extra, null);
     }
@@ -121,7 +121,7 @@ public class LocationReporter implements LocationCallback {
 
             // The server's answer is ignored; reporting is fire-and-forget.
             @Override
-            public void onNext(@r.c.r0.e BooleanResponse response) {
+            public void onNext(@io.reactivex.annotations.NonNull BooleanResponse response) {
                 // Nothing here
             }
 

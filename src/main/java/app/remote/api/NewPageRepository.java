@@ -8,7 +8,7 @@ import com.brisatix.ui.layout.Page;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * NewPage仓库
@@ -30,30 +30,30 @@ public final class NewPageRepository extends RetryTransformer {
     public NewPageService newPageService = RetrofitClient.getInstance().create(NewPageService.class);
 
 
-    public z_2<Page> getHomeNode() {
+    public Observable<Page> getHomeNode() {
         return apply(newPageService.getHomeNode());
     }
 
-    public z_2<Page> getMeNode() {
+    public Observable<Page> getMeNode() {
         return apply(newPageService.getMeNode());
     }
 
     /**
      * The page id is forwarded unchanged. clearSpots below takes the same kind of id.
      */
-    public z_2<Page> getPageById(String pageId) {
+    public Observable<Page> getPageById(String pageId) {
         return apply(newPageService.getPageById(pageId));
     }
 
-    public z_2<BooleanResponse> clearSpots(String pageId) {
+    public Observable<BooleanResponse> clearSpots(String pageId) {
         return apply(newPageService.clearSpots(pageId));
     }
 
-    public z_2<ModuleDataList> getModuleOfField(String field) {
+    public Observable<ModuleDataList> getModuleOfField(String field) {
         return apply(newPageService.getModuleOfField(field));
     }
 
-    public z_2<ModuleDataList> findFieldOfQuickEntry() {
+    public Observable<ModuleDataList> findFieldOfQuickEntry() {
         return apply(newPageService.findFieldOfQuickEntry());
     }
 
@@ -61,7 +61,7 @@ public final class NewPageRepository extends RetryTransformer {
      * This Module is the layout one from com.brisatix.ui.layout. NoticeRepository uses a different
      * Module class.
      */
-    public z_2<Module.Data> getMoreModule() {
+    public Observable<Module.Data> getMoreModule() {
         return apply(newPageService.getMoreModule());
     }
 }

@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.notice.domain.model.NoticeList;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 通知服务仓库
@@ -32,14 +32,14 @@ public final class NoticeRepository extends RetryTransformer {
      * Module here is com.brisatix.rennevel.data.model.Module, not the layout Module used in
      * NewPageRepository.
      */
-    public z_2<Module> getNoticeCenterInfo() {
+    public Observable<Module> getNoticeCenterInfo() {
         return apply(noticeService.getNoticeCenterInfo());
     }
 
     /**
      * The page is a primitive int. The boxed pageSize may be null and is forwarded unchanged.
      */
-    public z_2<NoticeList> getNoticeListWithoutContent(int page, Integer pageSize) {
+    public Observable<NoticeList> getNoticeListWithoutContent(int page, Integer pageSize) {
         return apply(noticeService.getNoticeListWithoutContent(page, pageSize));
     }
 }

@@ -12,7 +12,7 @@ import com.brisatix.rennevel.ui.accountbook.refund.domain.model.UpayRefundRespon
 import app.finance.model.FinanceModule;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 订单仓库
@@ -34,18 +34,18 @@ public final class OrderRepository extends RetryTransformer {
     public OrderService orderService = RetrofitClient.getInstance().create(OrderService.class);
 
 
-    public z_2<FinanceModule> chargeUp(ChargeUpRequest chargeUpRequest) {
+    public Observable<FinanceModule> chargeUp(ChargeUpRequest chargeUpRequest) {
         return apply(orderService.chargeUp(chargeUpRequest));
     }
 
     /**
      * Returns Order. getRecordForDetailV4 below returns OrderV4 from a separate service method.
      */
-    public z_2<Order> getRecordForDetail(String recordId) {
+    public Observable<Order> getRecordForDetail(String recordId) {
         return apply(orderService.getRecordForDetail(recordId));
     }
 
-    public z_2<OrderV4> getRecordForDetailV4(String recordId) {
+    public Observable<OrderV4> getRecordForDetailV4(String recordId) {
         return apply(orderService.getRecordForDetailV4(recordId));
     }
 
@@ -53,18 +53,18 @@ public final class OrderRepository extends RetryTransformer {
      * Money and the netIncome flag are forwarded unchanged. Nothing here converts or checks the
      * amount.
      */
-    public z_2<OrderV4> getTransactionDetailById(String oid, long money, boolean netIncome) {
+    public Observable<OrderV4> getTransactionDetailById(String oid, long money, boolean netIncome) {
         return apply(orderService.getTransactionDetailById(oid, money, netIncome));
     }
 
-    public z_2<UpayRefundResponse> getUpayRefundData(UpayRefundRequest request) {
+    public Observable<UpayRefundResponse> getUpayRefundData(UpayRefundRequest request) {
         return apply(orderService.getUpayRefundData(request));
     }
 
     /**
      * Takes and returns ChangeOff types despite the chargeOff method name.
      */
-    public z_2<ChangeOffResponse> chargeOff(ChangeOffRequest request) {
+    public Observable<ChangeOffResponse> chargeOff(ChangeOffRequest request) {
         return apply(orderService.chargeOff(request));
     }
 }

@@ -5,7 +5,7 @@ import com.brisatix.rennevel.ui.jaltalio.domain.model.SignTradeParam;
 
 import app.http3.RetryTransformer;
 import app.net.http.ApiClient;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 支付仓库，使用<see>ApiClient</see>
@@ -32,7 +32,7 @@ public final class PayRepository extends RetryTransformer {
     public PayService payService = ApiClient.getInstance().createService(PayService.class);
 
 
-    public z_2<SignTradeParam> getSignTradeParam(String authCode, String subTitle) {
+    public Observable<SignTradeParam> getSignTradeParam(String authCode, String subTitle) {
         return apply(payService.getSignTradeParam(authCode, subTitle));
     }
 }

@@ -7,9 +7,9 @@ import com.brisatix.rennevel.http.service.PushService;
 import com.brisatix.rennevel.ui.login.domain.model.UserTokenInfo;
 
 import app.http3.RetrofitClient;
-import app.http3.RetryPolicy;
+import app.push.util.RetryWithDelay;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 推送服务仓库
@@ -33,7 +33,7 @@ public final class PushRepository extends RetryTransformer {
     /**
      * The fully qualified BooleanResponse is the same class as the imported one.
      */
-    public z_2<com.brisatix.rennevel.data.model.base.BooleanResponse> unbindTarget(String targetType) {
+    public Observable<com.brisatix.rennevel.data.model.base.BooleanResponse> unbindTarget(String targetType) {
         return apply(pushService.unbindTarget(targetType));
     }
 
@@ -41,44 +41,44 @@ public final class PushRepository extends RetryTransformer {
      * Argument order here is (time, sign, clientId). bindMQTT below takes them in a different
      * order.
      */
-    public z_2<com.brisatix.rennevel.data.model.base.BooleanResponse> unbindMQTT(String time, String sign, String clientId) {
+    public Observable<com.brisatix.rennevel.data.model.base.BooleanResponse> unbindMQTT(String time, String sign, String clientId) {
         return apply(pushService.unBindMQTT(time, sign, clientId));
     }
 
-    public z_2<BooleanResponse> getActivityStatus() {
+    public Observable<BooleanResponse> getActivityStatus() {
         return apply(pushService.getActivityStatus());
     }
 
-    public z_2<Object> updateActivityStatus(boolean online) {
+    public Observable<Object> updateActivityStatus(boolean online) {
         return apply(pushService.updateActivityStatus(online));
     }
 
-    public z_2<com.brisatix.rennevel.data.model.base.BooleanResponse> updateVoicePush(String voiceTag) {
+    public Observable<com.brisatix.rennevel.data.model.base.BooleanResponse> updateVoicePush(String voiceTag) {
         return apply(pushService.updateVoicePush(voiceTag));
     }
 
-    public z_2<UserTokenInfo> setPushConfig(String token, String targetType) {
+    public Observable<UserTokenInfo> setPushConfig(String token, String targetType) {
         return apply(pushService.setPushConfig(token, targetType));
     }
 
-    public z_2<BindTargetResult> bindMQTT(String deviceToken, String clientId, String time, String sign) {
+    public Observable<BindTargetResult> bindMQTT(String deviceToken, String clientId, String time, String sign) {
         // Only the two bind calls add a RetryPolicy on top of apply. Keep them in step if it
         // changes.
         return apply(pushService.bindMQTT(deviceToken, clientId, time, sign)).retryWhen(
-                new RetryPolicy(3, 5000));
+                new RetryWithDelay(3, 5000));
     }
 
-    public z_2<BindTargetResult> bindTarget(String targetType, String deviceToken, String clientId, String sign, String time) {
+    public Observable<BindTargetResult> bindTarget(String targetType, String deviceToken, String clientId, String sign, String time) {
         // Sign comes before time here, the reverse of bindMQTT. Check order against the service
         // when calling.
         return apply(pushService.bindTarget(targetType, deviceToken, clientId, sign, time)).retryWhen(
-                new RetryPolicy(3, 5000));
+                new RetryWithDelay(3, 5000));
     }
 
     /**
      * 发送状态
      */
-    public z_2<Object> keepalive(DeviceStatus status) {
+    public Observable<Object> keepalive(DeviceStatus status) {
         return apply(pushService.keepalive(status));
     }
 }

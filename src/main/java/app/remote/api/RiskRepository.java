@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 风控服务仓库
@@ -37,52 +37,52 @@ public final class RiskRepository extends RetryTransformer {
     public RiskService riskService = RetrofitClient.getInstance().create(RiskService.class);
 
 
-    public z_2<RiskLimit> getLimit() {
+    public Observable<RiskLimit> getLimit() {
         return apply(riskService.getLimit());
     }
 
     /**
      * The category int is forwarded unchanged. The methods below that take a category do the same.
      */
-    public z_2<RiskAuditInfo> getRiskAuditInfo(int category) {
+    public Observable<RiskAuditInfo> getRiskAuditInfo(int category) {
         return apply(riskService.getRiskAuditInfo(category));
     }
 
-    public z_2<RiskAuditStatus> getRiskAuditStatus(int category) {
+    public Observable<RiskAuditStatus> getRiskAuditStatus(int category) {
         return apply(riskService.getRiskAuditStatus(category));
     }
 
-    public z_2<RealNameAuth> getRealNameAuthStatus() {
+    public Observable<RealNameAuth> getRealNameAuthStatus() {
         return apply(riskService.getRealNameAuthStatus());
     }
 
     /**
      * No category here. The store variant below takes one and calls a separate service method.
      */
-    public z_2<MerchantVerificationRecord> queryMerchantVerificationStatus() {
+    public Observable<MerchantVerificationRecord> queryMerchantVerificationStatus() {
         return apply(riskService.queryMerchantVerificationStatus());
     }
 
-    public z_2<MerchantVerificationRecord> queryMerchantVerificationStatusStore(int category) {
+    public Observable<MerchantVerificationRecord> queryMerchantVerificationStatusStore(int category) {
         return apply(riskService.queryMerchantVerificationStatusStore(category));
     }
 
-    public z_2<BooleanResponse> submitMerchantPhoto(String idCardNo, String accountNo, String phoneNo, String customerName, Poi frontPoi, Poi backPoi, Poi celebrateKeep, List<Poi> otherPoiList) {
+    public Observable<BooleanResponse> submitMerchantPhoto(String idCardNo, String accountNo, String phoneNo, String customerName, Poi frontPoi, Poi backPoi, Poi celebrateKeep, List<Poi> otherPoiList) {
         // The argument list is the same as submitMerchantPhotoStore below. Only the service method
         // differs, so pick by name.
         return apply(riskService.submitMerchantPhoto(idCardNo, accountNo, phoneNo, customerName, frontPoi, backPoi, celebrateKeep, otherPoiList));
     }
 
-    public z_2<BooleanResponse> submitMerchantPhotoStore(String idCardNo, String accountNo, String phoneNo, String customerName, Poi frontPoi, Poi backPoi, Poi celebrateKeep, List<Poi> otherPoiList) {
+    public Observable<BooleanResponse> submitMerchantPhotoStore(String idCardNo, String accountNo, String phoneNo, String customerName, Poi frontPoi, Poi backPoi, Poi celebrateKeep, List<Poi> otherPoiList) {
         // Forwards to submitMerchantPhotoStore with the identical argument order.
         return apply(riskService.submitMerchantPhotoStore(idCardNo, accountNo, phoneNo, customerName, frontPoi, backPoi, celebrateKeep, otherPoiList));
     }
 
-    public z_2<Dialog> checkGuideInfoList(int category) {
+    public Observable<Dialog> checkGuideInfoList(int category) {
         return apply(riskService.checkGuideInfoList(category));
     }
 
-    public z_2<ValidateFaceResult> validateFace(String facePhotoBlob) {
+    public Observable<ValidateFaceResult> validateFace(String facePhotoBlob) {
         // The photo is sent as the string the caller provides. No encoding is done here.
         return apply(riskService.validateFace(facePhotoBlob));
     }

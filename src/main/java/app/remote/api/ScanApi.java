@@ -7,7 +7,7 @@ import com.brisatix.rennevel.http.model.QrScanData;
 import com.brisatix.rennevel.http.model.TerminalScanData;
 import com.brisatix.rennevel.http.service.ScanService;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Api for scan.
@@ -36,11 +36,11 @@ public final class ScanApi extends RetryTransformer {
     /**
      * Passes the Retrofit call through the inherited apply before returning it.
      */
-    public z_2<QrScanData> getScanInfo(String query, String vendor) {
+    public Observable<QrScanData> getScanInfo(String query, String vendor) {
         return apply(scanService.getScanInfo(query, vendor));
     }
 
-    public z_2<TerminalScanData> getScanDeviceData() {
+    public Observable<TerminalScanData> getScanDeviceData() {
         return apply(scanService.getScanDeviceData());
     }
 

@@ -11,7 +11,7 @@ import com.brisatix.rennevel.ui.setting.service.domian.model.CompactAccountBook;
 
 import java.util.List;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Api for settings.
@@ -40,40 +40,40 @@ public final class SettingApi extends RetryTransformer {
      * The boxed flag goes to the service unchanged, including null. The disable endpoint receives
      * only this flag.
      */
-    public z_2<Object> disableWithdrawSplitConfig(Boolean disable) {
+    public Observable<Object> disableWithdrawSplitConfig(Boolean disable) {
         return apply(settingService.disableMerchantWithdrawSplitConfig(disable));
     }
 
     /**
      * The enable endpoint is separate from the disable one; the flag passes through unchanged.
      */
-    public z_2<Object> enableWithdrawSplitConfig(Boolean enable) {
+    public Observable<Object> enableWithdrawSplitConfig(Boolean enable) {
         return apply(settingService.enableMerchantWithdrawSplitConfig(enable));
     }
 
-    public z_2<CompactAccountBook> getCompactAccountBook() {
+    public Observable<CompactAccountBook> getCompactAccountBook() {
         return apply(settingService.getCompactAccountBook());
     }
 
     /**
      * The boolean selects which split configuration the service returns.
      */
-    public z_2<WithdrawSplitConfig> getWithdrawSplitConfig(boolean merchant_config) {
+    public Observable<WithdrawSplitConfig> getWithdrawSplitConfig(boolean merchant_config) {
         return apply(settingService.getMerchantWithdrawSplitConfig(merchant_config));
     }
 
-    public z_2<UserSetting> getUserSettings() {
+    public Observable<UserSetting> getUserSettings() {
         return apply(settingService.getUserSettings());
     }
 
-    public z_2<BooleanResponse> setCompactAccountBook(Boolean enable) {
+    public Observable<BooleanResponse> setCompactAccountBook(Boolean enable) {
         return apply(settingService.setCompactAccountBook(enable));
     }
 
     /**
      * The result is a raw List, so callers must cast its elements themselves.
      */
-    public z_2<List> setUserSetting(String key, String value) {
+    public Observable<List> setUserSetting(String key, String value) {
         return apply(settingService.setUserSetting(key, value));
     }
 

@@ -6,7 +6,7 @@ import app.http3.RetryTransformer;
 import com.brisatix.rennevel.data.model.PaywayNotice;
 import com.brisatix.rennevel.http.service.StoreService;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Api for store.
@@ -34,7 +34,7 @@ public final class StoreApi extends RetryTransformer {
     /**
      * Passes the Retrofit call through the inherited apply.
      */
-    public z_2<PaywayNotice> getPaywayList() {
+    public Observable<PaywayNotice> getPaywayList() {
         return apply(storeService.getPaywayList());
     }
 

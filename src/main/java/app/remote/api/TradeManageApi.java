@@ -7,7 +7,7 @@ import app.finance.model.FinanceModule;
 import com.brisatix.rennevel.data.model.base.IntegerResponse;
 import com.brisatix.rennevel.http.service.TradeManageService;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Api for trade manage.
@@ -37,18 +37,18 @@ public final class TradeManageApi extends RetryTransformer {
      * The status comes back as an IntegerResponse, while opening and closing return a
      * FinanceModule.
      */
-    public z_2<IntegerResponse> queryAcrossStoreRefundStatus() {
+    public Observable<IntegerResponse> queryAcrossStoreRefundStatus() {
         return apply(tradeManageService.queryAcrossStoreRefundStatus());
     }
 
-    public z_2<FinanceModule> openAcrossStoreRefund() {
+    public Observable<FinanceModule> openAcrossStoreRefund() {
         return apply(tradeManageService.openAcrossStoreRefund());
     }
 
     /**
      * Closing mirrors opening: it takes no arguments and returns the same model type.
      */
-    public z_2<FinanceModule> closeAcrossStoreRefund() {
+    public Observable<FinanceModule> closeAcrossStoreRefund() {
         return apply(tradeManageService.closeAcrossStoreRefund());
     }
 }

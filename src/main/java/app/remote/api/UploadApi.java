@@ -9,9 +9,9 @@ import com.brisatix.rennevel.http.service.UploadService;
 
 import java.util.List;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
-import y.y_2;
+import okhttp3.MultipartBody;
 
 /**
  * Api for upload.
@@ -39,14 +39,14 @@ public final class UploadApi extends RetryTransformer {
     /**
      * The bucket and the file part are passed to the service unchanged.
      */
-    public z_2<UploadImageResult> uploadImage(String bucket, y_2.b file) {
+    public Observable<UploadImageResult> uploadImage(String bucket, MultipartBody.Part file) {
         return apply(uploadService.uploadImage(bucket, file));
     }
 
     /**
      * The whole list goes in a single request, not one request per file.
      */
-    public z_2<UploadFiles> uploadMulti(List<y_2.b> files) {
+    public Observable<UploadFiles> uploadMulti(List<MultipartBody.Part> files) {
         return apply(uploadService.uploadMulti(files));
     }
 }

@@ -16,9 +16,9 @@ import com.brisatix.rennevel.http.service.UsersService;
 
 import java.util.List;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
-import y.y_2;
+import okhttp3.MultipartBody;
 
 /**
  * Api for users.
@@ -44,7 +44,7 @@ public final class UsersApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<BooleanResponse> authCodeValidate(String type, String authCode) {
+    public Observable<BooleanResponse> authCodeValidate(String type, String authCode) {
         return apply(usersService.authCodeValidate(type, authCode));
     }
 
@@ -52,100 +52,100 @@ public final class UsersApi extends RetryTransformer {
      * The plain password and the encrypted password are both forwarded, in this order, after the
      * two auth codes and the token.
      */
-    public z_2<BooleanResponse> changeCellphone(String originalAuthCode, String newAuthCode, String newAuthCodeToken,
+    public Observable<BooleanResponse> changeCellphone(String originalAuthCode, String newAuthCode, String newAuthCodeToken,
                                                 String password, String encryptedPassword) {
         return apply(usersService.changeCellphone(originalAuthCode, newAuthCode, newAuthCodeToken, password, encryptedPassword));
     }
 
-    public z_2<StringResponse> checkManagerPassword(String password) {
+    public Observable<StringResponse> checkManagerPassword(String password) {
         return apply(usersService.checkManagerPassword(password));
     }
 
     /**
      * Both password forms are forwarded unchanged.
      */
-    public z_2<Object> changeMerchantManagerPassword(String password, String encryptedPassword) {
+    public Observable<Object> changeMerchantManagerPassword(String password, String encryptedPassword) {
         return apply(usersService.changeMerchantManagerPassword(password, encryptedPassword));
     }
 
-    public z_2<Object> changePassword(String oldPassword, String password) {
+    public Observable<Object> changePassword(String oldPassword, String password) {
         return apply(usersService.changePassword(oldPassword, password));
     }
 
-    public z_2<BooleanResponse> deleteMerchantUser() {
+    public Observable<BooleanResponse> deleteMerchantUser() {
         return apply(usersService.deleteMerchantUser());
     }
 
-    public z_2<BooleanResponse> shouldDisplayGuider(String appVersion, String versionNumber) {
+    public Observable<BooleanResponse> shouldDisplayGuider(String appVersion, String versionNumber) {
         return apply(usersService.shouldDisplayGuider(appVersion, versionNumber));
     }
 
-    public z_2<BooleanResponse> sendNewCellphoneAuthCode(String newCellphone) {
+    public Observable<BooleanResponse> sendNewCellphoneAuthCode(String newCellphone) {
         return apply(usersService.sendNewCellphoneAuthCode(newCellphone));
     }
 
-    public z_2<BooleanResponse> sendOriginalCellphoneAuthCode(String password) {
+    public Observable<BooleanResponse> sendOriginalCellphoneAuthCode(String password) {
         return apply(usersService.sendOriginalCellphoneAuthCode(password));
     }
 
     /**
      * The three strings go to the service in the order given.
      */
-    public z_2<StringResponse> drawPersonas(String requestId, String ucUserId, String blueTooth) {
+    public Observable<StringResponse> drawPersonas(String requestId, String ucUserId, String blueTooth) {
         return apply(usersService.drawPersonas(requestId, ucUserId, blueTooth));
     }
 
-    public z_2<Object> findMerchantManagerPassword(String cellphone, String encryptedPassword, String authCode) {
+    public Observable<Object> findMerchantManagerPassword(String cellphone, String encryptedPassword, String authCode) {
         return apply(usersService.findMerchantManagerPassword(cellphone, encryptedPassword, authCode));
     }
 
-    public z_2<Object> findMerchantManagerPasswordCheckCode(String cellphone, String authCode) {
+    public Observable<Object> findMerchantManagerPasswordCheckCode(String cellphone, String authCode) {
         return apply(usersService.findMerchantManagerPasswordCheckCode(cellphone, authCode));
     }
 
-    public z_2<Object> findPasswordCheckCode(String cellphone, String authCode) {
+    public Observable<Object> findPasswordCheckCode(String cellphone, String authCode) {
         return apply(usersService.findPasswordCheckCode(cellphone, authCode));
     }
 
-    public z_2<StringResponse> findMerchantManagerPasswordAuthCode(String cellphone) {
+    public Observable<StringResponse> findMerchantManagerPasswordAuthCode(String cellphone) {
         return apply(usersService.findMerchantManagerPasswordAuthCode(cellphone));
     }
 
-    public z_2<StringResponse> findPasswordAuthCode(String cellphone) {
+    public Observable<StringResponse> findPasswordAuthCode(String cellphone) {
         return apply(usersService.findPasswordAuthCode(cellphone));
     }
 
     /**
      * pageNo and pageSize pass straight through; no bounds are checked here.
      */
-    public z_2<UserInfo> getUserInfo(String brisatixUcUserId, int pageNo, int pageSize) {
+    public Observable<UserInfo> getUserInfo(String brisatixUcUserId, int pageNo, int pageSize) {
         return apply(usersService.getUserInfo(brisatixUcUserId, pageNo, pageSize));
     }
 
     /**
      * Paging values pass through unchecked, as in getUserInfo.
      */
-    public z_2<User> getAccount(String username, int pageNo, int pageSize) {
+    public Observable<User> getAccount(String username, int pageNo, int pageSize) {
         return apply(usersService.getAccount(username, pageNo, pageSize));
     }
 
-    public z_2<UploadImageResult> uploadImage(y_2.b file) {
+    public Observable<UploadImageResult> uploadImage(MultipartBody.Part file) {
         return apply(usersService.uploadImage(file));
     }
 
-    public z_2<Score> getUISwitch() {
+    public Observable<Score> getUISwitch() {
         return apply(usersService.getUISwitch());
     }
 
-    public z_2<LastTransaction> queryLastTransaction() {
+    public Observable<LastTransaction> queryLastTransaction() {
         return apply(usersService.queryLastTransaction());
     }
 
-    public z_2<List<Store>> getUserAuthStore() {
+    public Observable<List<Store>> getUserAuthStore() {
         return apply(usersService.getUserAuthStore());
     }
 
-    public z_2<List<UserInfo>> queryUserInfoByUcUserId(String ucUserId) {
+    public Observable<List<UserInfo>> queryUserInfoByUcUserId(String ucUserId) {
         return apply(usersService.queryUserInfoByUcUserId(ucUserId));
     }
 
@@ -153,7 +153,7 @@ public final class UsersApi extends RetryTransformer {
      * All sixteen values are positional and must keep the service's order. LocationReporter sends
      * coordinates as strings, and it sends null for the six location fields when there is no fix.
      */
-    public z_2<BooleanResponse> saveUserAction(int action_type, String location_longitude, String location_latitude,
+    public Observable<BooleanResponse> saveUserAction(int action_type, String location_longitude, String location_latitude,
                                                String location_province, String location_city, String location_district,
                                                String location_address, String scene, String page, String extra,
                                                String mobile_brand, String mobile_model,
@@ -166,25 +166,25 @@ public final class UsersApi extends RetryTransformer {
     /**
      * The front and back parts go in one request.
      */
-    public z_2<StringResponse> uploadFile(y_2.b front, y_2.b back) {
+    public Observable<StringResponse> uploadFile(MultipartBody.Part front, MultipartBody.Part back) {
         return apply(usersService.uploadFile(front, back));
     }
 
-    public z_2<List<Screen>> splashScreen() {
+    public Observable<List<Screen>> splashScreen() {
         return apply(usersService.splashScreen());
     }
 
     /**
      * Takes three bucket values and forwards them in the order given.
      */
-    public z_2<Object> updateAdminInfo(String bucket_front, String bucket_back, String bucket_easy_card) {
+    public Observable<Object> updateAdminInfo(String bucket_front, String bucket_back, String bucket_easy_card) {
         return apply(usersService.updateAdminInfo(bucket_front, bucket_back, bucket_easy_card));
     }
 
     /**
      * The field value is forwarded unchanged.
      */
-    public z_2<Object> logout(String field) {
+    public Observable<Object> logout(String field) {
         return apply(usersService.logout(field));
     }
 }

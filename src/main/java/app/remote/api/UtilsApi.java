@@ -5,7 +5,7 @@ import app.http3.RetryTransformer;
 
 import com.brisatix.rennevel.http.service.UtilsService;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Api for utils.
@@ -33,7 +33,7 @@ public final class UtilsApi extends RetryTransformer {
     /**
      * The data string is sent as one unit to the service's trackingLog call.
      */
-    public z_2<Object> sendTrackingLog(String data) {
+    public Observable<Object> sendTrackingLog(String data) {
         return apply(utilsService.trackingLog(data));
     }
 

@@ -1,7 +1,7 @@
 package app.remote.api;
 
 import app.http3.RetrofitClient;
-import app.http3.RetryPolicy;
+import app.push.util.RetryWithDelay;
 import app.http3.RetryTransformer;
 import app.finance.model.FinanceModule;
 
@@ -22,7 +22,7 @@ import com.brisatix.rennevel.ui.finance.withdraw.card.change.domain.BankcardAcco
 import com.brisatix.rennevel.ui.finance.withdraw.domain.model.Balance;
 import com.brisatix.rennevel.ui.finance.withdraw.domain.model.D0Coupons;
 import com.brisatix.rennevel.ui.finance.withdraw.domain.model.D0FeeRate;
-import com.brisatix.rennevel.ui.finance.withdraw.domain.model.FinancePurchaseShortcut;
+import com.brisatix.rennevel.data.model.finance.FinancePurchaseShortcut;
 import com.brisatix.rennevel.ui.finance.withdraw.domain.model.IsOpenFinanceInWithdraw;
 import com.brisatix.rennevel.ui.finance.withdraw.domain.model.WithdrawAble;
 import com.brisatix.rennevel.ui.finance.withdraw.domain.model.WithdrawAdvice;
@@ -33,7 +33,7 @@ import com.brisatix.rennevel.ui.finance.withdraw.domain.model.WithdrawUsedCount;
 import java.util.List;
 import java.util.Map;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Api for withdraw.
@@ -59,11 +59,11 @@ public final class WithdrawApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<Object> sendToken(String mobile) {
+    public Observable<Object> sendToken(String mobile) {
         return apply(withdrawService.sendToken(mobile));
     }
 
-    public z_2<NoticeSetting> updateNoticeSetting(String amount, boolean warn) {
+    public Observable<NoticeSetting> updateNoticeSetting(String amount, boolean warn) {
         return apply(withdrawService.updateNoticeSetting(amount, warn));
     }
 
@@ -71,28 +71,28 @@ public final class WithdrawApi extends RetryTransformer {
      * Only this call and replaceWithCoupon add a RetryPolicy after apply. The other methods rely
      * on apply alone.
      */
-    public z_2<Object> upgradeCoupon() {
+    public Observable<Object> upgradeCoupon() {
         return apply(withdrawService.upgradeCoupon())
-                .retryWhen(new RetryPolicy(3, 5000));
+                .retryWhen(new RetryWithDelay(3, 5000));
     }
 
-    public z_2<List<String>> validCardBin(String cardNo) {
+    public Observable<List<String>> validCardBin(String cardNo) {
         return apply(withdrawService.validCardBin(cardNo));
     }
 
-    public z_2<StringResponse> validCardNoForPersonal(String cardNo) {
+    public Observable<StringResponse> validCardNoForPersonal(String cardNo) {
         return apply(withdrawService.validCardNoForPersonal(cardNo));
     }
 
-    public z_2<Object> validateToken(String mobile, String captcha) {
+    public Observable<Object> validateToken(String mobile, String captcha) {
         return apply(withdrawService.validateToken(mobile, captcha));
     }
 
-    public z_2<WithdrawAutoShow> getWithdrawAutoShow() {
+    public Observable<WithdrawAutoShow> getWithdrawAutoShow() {
         return apply(withdrawService.withdrawAutoShow());
     }
 
-    public z_2<WithdrawAutoText> getWithdrawAutoText() {
+    public Observable<WithdrawAutoText> getWithdrawAutoText() {
         return apply(withdrawService.withdrawAutoText());
     }
 
@@ -100,18 +100,18 @@ public final class WithdrawApi extends RetryTransformer {
      * The amount here is a long, while allowWithdraw and calculateWithdrawFee take it as a String,
      * so callers must supply both forms.
      */
-    public z_2<WithdrawDeposit> withdrawDeposit(long amount, int month, String unit) {
+    public Observable<WithdrawDeposit> withdrawDeposit(long amount, int month, String unit) {
         return apply(withdrawService.withdrawDeposit(amount, month, unit));
     }
 
-    public z_2<FinanceModule> withdrawModeChange(WithdrawModeChangeRequest WithdrawModeChange) {
+    public Observable<FinanceModule> withdrawModeChange(WithdrawModeChangeRequest WithdrawModeChange) {
         return apply(withdrawService.withdrawModeChange(WithdrawModeChange));
     }
 
     /**
      * The amount is a String and the mode is an int; all three values pass through unchanged.
      */
-    public z_2<AllowWithdraw> allowWithdraw(String amount, int allowMode, String rageUnit) {
+    public Observable<AllowWithdraw> allowWithdraw(String amount, int allowMode, String rageUnit) {
         return apply(withdrawService.allowWithdraw(amount, allowMode, rageUnit));
     }
 
@@ -119,87 +119,87 @@ public final class WithdrawApi extends RetryTransformer {
      * Calls the service's balance endpoint for a text response; getBalance uses a different
      * endpoint that returns a Balance model.
      */
-    public z_2<StringResponse> getBalanceText() {
+    public Observable<StringResponse> getBalanceText() {
         return apply(withdrawService.balance());
     }
 
-    public z_2<BankCardOcr> recognizeBankAccount(String img) {
+    public Observable<BankCardOcr> recognizeBankAccount(String img) {
         return apply(withdrawService.bankAccountOcr(img));
     }
 
     /**
      * The amount and mode pass through unchanged. The fee comes back as a LongResponse.
      */
-    public z_2<LongResponse> calculateWithdrawFee(String amount, int allowMode) {
+    public Observable<LongResponse> calculateWithdrawFee(String amount, int allowMode) {
         return apply(withdrawService.calculateWithdrawFee(amount, allowMode));
     }
 
-    public z_2<WithdrawAble> checkWithdrawAble() {
+    public Observable<WithdrawAble> checkWithdrawAble() {
         return apply(withdrawService.checkWithdrawAble());
     }
 
-    public z_2<Balance> getBalance() {
+    public Observable<Balance> getBalance() {
         return apply(withdrawService.getBalance());
     }
 
-    public z_2<BankcardAccountPre> getBankAccountPre(String bankAccount) {
+    public Observable<BankcardAccountPre> getBankAccountPre(String bankAccount) {
         return apply(withdrawService.getBankAccountPre(bankAccount));
     }
 
-    public z_2<VerifyStatus> getBankAccountVerifyStatus() {
+    public Observable<VerifyStatus> getBankAccountVerifyStatus() {
         return apply(withdrawService.getBankAccountVerifyStatus());
     }
 
     /**
      * The page, quantity and filter strings go to the service unchecked.
      */
-    public z_2<D0Coupons> getD0Coupons(int page, int quantity, String statuses, String couponType) {
+    public Observable<D0Coupons> getD0Coupons(int page, int quantity, String statuses, String couponType) {
         return apply(withdrawService.getD0Coupons(page, quantity, statuses, couponType));
     }
 
-    public z_2<D0FeeRate> getD0FeeRate() {
+    public Observable<D0FeeRate> getD0FeeRate() {
         return apply(withdrawService.getD0FeeRate());
     }
 
-    public z_2<Map<String, String>> getFrozenHint() {
+    public Observable<Map<String, String>> getFrozenHint() {
         return apply(withdrawService.getFrozenHint());
     }
 
-    public z_2<List<WithdrawMode>> getMerchantAvailableWithdrawMode() {
+    public Observable<List<WithdrawMode>> getMerchantAvailableWithdrawMode() {
         return apply(withdrawService.getMerchantAvailableWithdrawMode());
     }
 
-    public z_2<StringResponse> getMerchantClearanceDelayNoticeUrl() {
+    public Observable<StringResponse> getMerchantClearanceDelayNoticeUrl() {
         return apply(withdrawService.getMerchantClearanceDelayNoticeUrl());
     }
 
     /**
      * The maximum amount comes back as a LongResponse.
      */
-    public z_2<LongResponse> getMerchantMaxAvailableWithdrawMoney(int allowMode, String rateUnit) {
+    public Observable<LongResponse> getMerchantMaxAvailableWithdrawMoney(int allowMode, String rateUnit) {
         return apply(withdrawService.getMerchantMaxAvailableWithdrawMoney(allowMode, rateUnit));
     }
 
-    public z_2<FinancePurchaseShortcut> getPurchaseShortcut() {
+    public Observable<FinancePurchaseShortcut> getPurchaseShortcut() {
         return apply(withdrawService.getPurchaseShortcut());
     }
 
-    public z_2<WithdrawUsedCount> getTodayWithdrawDetail() {
+    public Observable<WithdrawUsedCount> getTodayWithdrawDetail() {
         return apply(withdrawService.getTodayWithdrawDetail());
     }
 
     /**
      * Both numbers are forwarded unchanged.
      */
-    public z_2<WithdrawAdvice> getWithDrawAdvice(long amount, int freeTotal) {
+    public Observable<WithdrawAdvice> getWithDrawAdvice(long amount, int freeTotal) {
         return apply(withdrawService.getWithDrawAdvice(amount, freeTotal));
     }
 
-    public z_2<WithdrawSplitTip> getWithDrawBaseInfo(long amount, int coupons) {
+    public Observable<WithdrawSplitTip> getWithDrawBaseInfo(long amount, int coupons) {
         return apply(withdrawService.getWithDrawBaseInfo(amount, coupons));
     }
 
-    public z_2<Withdraw> getWithDrawLatest() {
+    public Observable<Withdraw> getWithDrawLatest() {
         return apply(withdrawService.getWithDrawLatest());
     }
 
@@ -207,30 +207,30 @@ public final class WithdrawApi extends RetryTransformer {
      * Calls the same service method name as getWithDrawLatest, but through the overload that takes
      * the flag.
      */
-    public z_2<Withdraw> getWithDrawLatestByFlag(boolean isChangeWithdrawMode) {
+    public Observable<Withdraw> getWithDrawLatestByFlag(boolean isChangeWithdrawMode) {
         return apply(withdrawService.getWithDrawLatest(isChangeWithdrawMode));
     }
 
-    public z_2<IsOpenFinanceInWithdraw> getWithdrawFinance() {
+    public Observable<IsOpenFinanceInWithdraw> getWithdrawFinance() {
         return apply(withdrawService.getWithdrawFinance());
     }
 
     /**
      * The week value is forwarded unchanged.
      */
-    public z_2<List<WithdrawRecord>> getWithdrawList(int week) {
+    public Observable<List<WithdrawRecord>> getWithdrawList(int week) {
         return apply(withdrawService.getWithdrawList(week));
     }
 
-    public z_2<NoticeSetting> noticeSetting(String notice) {
+    public Observable<NoticeSetting> noticeSetting(String notice) {
         return apply(withdrawService.noticeSetting(notice));
     }
 
     /**
      * Retries on the same policy as upgradeCoupon.
      */
-    public z_2<Object> replaceWithCoupon() {
+    public Observable<Object> replaceWithCoupon() {
         return apply(withdrawService.replaceWithCoupon())
-                .retryWhen(new RetryPolicy(3, 5000));
+                .retryWhen(new RetryWithDelay(3, 5000));
     }
 }

@@ -8,7 +8,7 @@ import app.ui.state.paging.ViewController;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.remote.api.ContentRepository;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AdContentUseCase extends BaseMvpPresenter<AdContentUseCase.Request, AdContentUseCase.Response2> {
 
@@ -248,7 +248,7 @@ public class AdContentUseCase extends BaseMvpPresenter<AdContentUseCase.Request,
         // getView and getDataView.
         ContentRepository.getInstance()
                 .getContent(Request.getKey(request), Request.getPage(request), Request.getSize(request), Request.getType(request), Request.getEnabled(request))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Content>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(Content result) {

@@ -16,7 +16,7 @@ public class BindTarget extends BaseMvpPresenter<BindTarget.BindTargetRequest, B
         // The argument order is key, type, client id, value, extra. This matches the constructor
         // but not the field order, so keep both in step when adding fields.
         PushRepository.getInstance().bindTarget(bindTargetRequest.getBindKey(), bindTargetRequest.getBindType(), bindTargetRequest.getClientId(), bindTargetRequest.getBindValue(),bindTargetRequest.getExtra())
-                .subscribeOn(r.c.c1.b.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new LoadingObserver<BindTargetResult>(this) {
 
                     @Override

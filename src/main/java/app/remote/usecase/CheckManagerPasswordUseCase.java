@@ -55,7 +55,7 @@ public class CheckManagerPasswordUseCase extends BaseMvpPresenter<CheckManagerPa
         RealNameApi.getInstance().checkManagerPassword(Request.getParams(request))
                 .subscribe(new LoadingObserver<CheckManagerPassword>(this, getView()) {
                     @Override
-                    public void onNext(@r.c.r0.e CheckManagerPassword result) {
+                    public void onNext(@io.reactivex.annotations.NonNull CheckManagerPassword result) {
                         getCallback().onSuccess(new Response2(result));
                     }
                 });

@@ -23,10 +23,10 @@ public class ContactList extends BaseMvpPresenter<ContactList.ContactListRequest
                 "type", "list");
 
         ConfigRepository.getInstance().getServiceContact(param)
-                .subscribeOn(r.c.c1.b.e())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(new LoadingObserver<List<ServiceContact>>(this) {
                     @Override
-                    public void onNext(@z.h.a.d List<ServiceContact> serviceContacts) {
+                    public void onNext(@org.jetbrains.annotations.NotNull List<ServiceContact> serviceContacts) {
                         // The list is passed on as received, with no copy or filtering. An empty
                         // list still counts as success.
                         ContactList.this.getUseCaseCallback().onSuccess(new ContactListResult(serviceContacts));

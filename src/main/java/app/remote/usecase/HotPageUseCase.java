@@ -40,7 +40,7 @@ public class HotPageUseCase extends BaseMvpPresenter<HotPageUseCase.Request, Hot
         // "app-weex-upgrade" list, and the pages are forwarded without filtering.
         ConfigRepository.getInstance().getHotPageData(ImmutableMap.of("key", "app-weex-upgrade", "type", "list")).subscribe(new LoadingObserver<List<HotPageData>>(this) {
             @Override
-            public void onNext(@z.h.a.d List<HotPageData> result) {
+            public void onNext(@org.jetbrains.annotations.NotNull List<HotPageData> result) {
                 getCallback().onSuccess(new Response2(result));
             }
         });

@@ -6,7 +6,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.remote.api.OrderRepository;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  *  获取订单详情 UseCase
@@ -50,7 +50,7 @@ public class OrderDetailUseCase extends BaseMvpPresenter<OrderDetailUseCase.Requ
     public void execute(Request request) {
         // onNext runs where observeOn(a.c()) places it, and LoadingObserver also receives
         // getView(). The Order is forwarded unchanged.
-        OrderRepository.getInstance().getRecordForDetail(Request.getOrderId(request)).observeOn(a.c())
+        OrderRepository.getInstance().getRecordForDetail(Request.getOrderId(request)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Order>(this,getView()) {
                     @Override
                     public void onNext(Order result) {

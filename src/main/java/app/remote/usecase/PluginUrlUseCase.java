@@ -7,7 +7,7 @@ import app.loading.LoadingView2;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.remote.api.FinanceRepository;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 插件地址接口
@@ -60,7 +60,7 @@ public class PluginUrlUseCase extends BaseMvpPresenter<PluginUrlUseCase.Request,
         // not kept, so this class holds no handle to dispose the call.
         FinanceRepository.getInstance()
                 .getPluginUrl(Request.getPluginId(request))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingObserver<PluginUrl>(this) {
                     @Override
                     public void onNext(PluginUrl result) {

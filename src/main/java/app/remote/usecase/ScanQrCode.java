@@ -2,7 +2,7 @@ package app.remote.usecase;
 
 import com.brisatix.rennevel.http.model.QrScanData;
 
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -32,7 +32,7 @@ public class ScanQrCode extends BaseMvpPresenter<ScanQrCode.ScanQrCodeRequest, S
         // Key and type go to the scan API unchanged. The callback fires once per emitted
         // QrScanData. Failures go only to LoadingObserver's handling.
         ScanApi.getInstance().getScanInfo(scanQrCodeRequest.getKey(), scanQrCodeRequest.getType())
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingObserver<QrScanData>(this) {
                     @Override
                     public void onNext(QrScanData qrCodeValue) {

@@ -7,7 +7,7 @@ import app.loading.LoadingView2;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.remote.api.ScanApi;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 终端扫描接口
@@ -52,7 +52,7 @@ public class TerminalScanUseCase extends BaseMvpPresenter<TerminalScanUseCase.Re
         // not kept.
         ScanApi.getInstance()
                 .getScanDeviceData()
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingObserver<TerminalScanData>(this) {
                     @Override
                     public void onNext(TerminalScanData result) {

@@ -53,7 +53,7 @@ public class TokenLoginUseCase extends BaseMvpPresenter<TokenLoginUseCase.Reques
     public void execute(Request request) {
         // Only onNext is overridden; everything else about the stream, failures included, is left
         // to LoadingObserver.
-        PushRepository.getInstance().setPushConfig(Request.getAccount(request), Request.getSecret(request)).subscribeOn(r.c.c1.b.d())
+        PushRepository.getInstance().setPushConfig(Request.getAccount(request), Request.getSecret(request)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new LoadingObserver<UserTokenInfo>(this) {
                     @Override
                     public void onNext(UserTokenInfo result) {

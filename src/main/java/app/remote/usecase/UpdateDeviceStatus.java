@@ -15,7 +15,7 @@ public class UpdateDeviceStatus extends BaseMvpPresenter<UpdateDeviceStatus.Upda
         // The status object is sent as given. The response is untyped, so nothing here checks its
         // shape.
         PushRepository.getInstance().keepalive(updateDeviceStatusRequest.getStatus())
-                .subscribeOn(r.c.c1.b.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new LoadingObserver<Object>(this) {
 
                     @Override

@@ -12,7 +12,7 @@ import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.remote.api.UploadApi;
 import app.net.request.RequestBodies;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 上传多图接口
@@ -69,7 +69,7 @@ public class UploadFilesUseCase extends BaseMvpPresenter<UploadFilesUseCase.Requ
 
         // Each file becomes one part, in list order, and all parts share the prefix as part name.
         // A null list throws here; an empty list still calls uploadMulti with no parts.
-        List<y.y_2.b> imageParts = new ArrayList<>();
+        List<okhttp3.MultipartBody.Part> imageParts = new ArrayList<>();
         for (File file : Request.getFileList(request)) {
             imageParts.add(RequestBodies.createNamedFilePart(Request.getPrefix(request), file));
         }
@@ -78,7 +78,7 @@ public class UploadFilesUseCase extends BaseMvpPresenter<UploadFilesUseCase.Requ
         // without conversion.
         UploadApi.getInstance()
                 .uploadMulti(imageParts)
-                .subscribeOn(a.c())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingObserver<UploadFiles>(this) {
                     @Override
                     public void onNext(UploadFiles result) {

@@ -15,7 +15,7 @@ import app.base.LoadingObserver;
 import app.remote.api.UploadApi;
 import app.net.request.RequestBodies;
 import app.files.FileUtils;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 上传图片接口
@@ -69,7 +69,7 @@ public class UploadImageUseCase extends BaseMvpPresenter<UploadImageUseCase.Requ
             // one-element list under the part name "files".
             UploadApi.getInstance()
                     .uploadMulti(Collections.singletonList(RequestBodies.createNamedFilePart("files", Request.getFile(request))))
-                    .subscribeOn(a.c())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new LoadingObserver<UploadFiles>(this) {
                         @Override
                         public void onNext(UploadFiles result) {
@@ -80,14 +80,14 @@ public class UploadImageUseCase extends BaseMvpPresenter<UploadImageUseCase.Requ
                     });
         } else {
             //针对 gif 设置类型
-            y.y_2.b imageBody = FileUtils.isGifFile(Request.getFile(request)) ?
+            okhttp3.MultipartBody.Part imageBody = FileUtils.isGifFile(Request.getFile(request)) ?
                     RequestBodies.createTypedFilePart(Request.getFile(request), "image/gif") : RequestBodies.createImagePart(Request.getFile(request));
 
             // This branch posts to the caller's url and applies a.c() with observeOn, while the
             // multi branch applies it with subscribeOn.
             UploadApi.getInstance()
                     .uploadImage(Request.getUrl(request), imageBody)
-                    .observeOn(a.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new LoadingObserver<UploadImageResult>(this) {
                         @Override
                         public void onNext(UploadImageResult result) {

@@ -11,10 +11,10 @@ import app.push.sound.SoundSettings;
 import app.remote.api.PushRepository;
 import async.task.ApiCall;
 
-import r.c.e0_2;
-import r.c.q0.d.a;
-import r.c.v0.o_2;
-import r.c.z_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * 解绑推送目标，并按需解绑 MQTT
@@ -33,9 +33,9 @@ public class ValidateAndSubmit extends BaseMvpPresenter<ValidateAndSubmit.Valida
         // The MQTT step runs only after unbindTarget emits. If the target unbind fails, the MQTT
         // unbind is never attempted and the error goes to the observer.
         PushRepository.getInstance().unbindTarget(validateAndSubmitRequest.getCode())
-                .flatMap(new o_2<BooleanResponse, e0_2<BooleanResponse>>() {
+                .flatMap(new Function<BooleanResponse, ObservableSource<BooleanResponse>>() {
                     @Override
-                    public e0_2<BooleanResponse> apply(BooleanResponse booleanResponse) throws Exception {
+                    public ObservableSource<BooleanResponse> apply(BooleanResponse booleanResponse) throws Exception {
                         // The credentials are loaded on every call. The MQTT branch needs at least
                         // two entries, or indexing throws.
                         String[] credentials = SoundSettings.loadAppCredentials(BaseApplication.getInstance());
@@ -45,11 +45,11 @@ public class ValidateAndSubmit extends BaseMvpPresenter<ValidateAndSubmit.Valida
                         if (EnvConfig.useCustomEnv) {
                             // unbind mqtt
                             return PushRepository.getInstance().unbindMQTT(credentials[0], credentials[1], validateAndSubmitRequest.getCode())
-                                    .observeOn(a.c());
+                                    .observeOn(AndroidSchedulers.mainThread());
                         } else {
                             // This keeps the chain emitting one BooleanResponse when MQTT is
                             // skipped, so success still reaches the callback.
-                            return z_2.just(new BooleanResponse(Boolean.TRUE));
+                            return Observable.just(new BooleanResponse(Boolean.TRUE));
                         }
                     }
                 }).subscribe(new LoadingObserver<BooleanResponse>(this, getView()) {

@@ -18,9 +18,9 @@ import app.album.ImagePicker;
 import app.base.ActivityPresenter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.log.AppLog;
-import o.o.a.c.p.f;
-import o.o.a.c.p.g;
-import o.o.h.b.b.a;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * Handles results from activities started by the scan fragment.
@@ -39,12 +39,12 @@ public class WidgetScanPresenter extends ActivityPresenter<WidgetScanFragment> {
             try {
                 // Assumes the result carries at least one path; only the first is used.
                 List<String> imagePaths = ImagePicker.getSelectedPaths(data);
-                a source = a.d(getContext(), Uri.fromFile(new File(imagePaths.get(0))));
-                o.o.h.b.a.c.a()
-                        .l(source)
-                        .k(new g<List<o.o.h.b.a.a>>() {
+                InputImage source = InputImage.fromFilePath(getContext(), Uri.fromFile(new File(imagePaths.get(0))));
+                com.google.mlkit.vision.barcode.BarcodeScanning.getClient()
+                        .process(source)
+                        .addOnSuccessListener(new OnSuccessListener<List<com.google.mlkit.vision.barcode.Barcode>>() {
                             @Override
-                            public void onSuccess(List<o.o.h.b.a.a> data) {
+                            public void onSuccess(List<com.google.mlkit.vision.barcode.Barcode> data) {
                                 // Only the first item goes to the view. An empty list shows a
                                 // dismiss-only dialog instead.
                                 if (data.size() > 0) {
@@ -61,7 +61,7 @@ public class WidgetScanPresenter extends ActivityPresenter<WidgetScanFragment> {
                                 }
                             }
                         })
-                        .h(new f() {
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 // Failures are only logged, and the user gets no feedback.

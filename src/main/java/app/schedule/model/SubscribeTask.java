@@ -1,8 +1,8 @@
 package app.schedule.model;
 
-import r.c.c0_2;
+import io.reactivex.ObservableOnSubscribe;
 
-public abstract class SubscribeTask<C> implements c0_2<C> {
+public abstract class SubscribeTask<C> implements ObservableOnSubscribe<C> {
     public C value;
 
     public C getValue() {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Thin wrapper over the AccountBookService built by RetrofitClient. Every call goes through the
@@ -38,15 +38,15 @@ public final class AccountBookApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<BooleanResponse> checkYesterdayData() {
+    public Observable<BooleanResponse> checkYesterdayData() {
         return apply(service.checkYesterdayDataIsExist());
     }
 
-    public z_2<List<TerminalType<Filter>>> getConditions(int version) {
+    public Observable<List<TerminalType<Filter>>> getConditions(int version) {
         return apply(service.conditions(version));
     }
 
-    public z_2<StringResponse> findManagerPasswordAuthCode(String businessId) {
+    public Observable<StringResponse> findManagerPasswordAuthCode(String businessId) {
         return apply(service.findMerchantManagerPasswordAuthCode(businessId));
     }
 
@@ -54,19 +54,19 @@ public final class AccountBookApi extends RetryTransformer {
      * Arguments reach the service unchanged and in the same order. The boxed Long and Boolean
      * values may be null; the int ones cannot be.
      */
-    public z_2<AccountBookRecords> getRecords(Long dateStart, Long dateEnd, Long tradeOrderId, String tradeFilter, Boolean adjustable,
+    public Observable<AccountBookRecords> getRecords(Long dateStart, Long dateEnd, Long tradeOrderId, String tradeFilter, Boolean adjustable,
                                                         int platformFilter, int pageSize) {
         return apply(service.getAccountBookRecords(dateStart, dateEnd, tradeOrderId, tradeFilter, adjustable,
                 platformFilter, pageSize));
     }
 
-    public z_2<AccountBookRecords> getRecordsForGroup(Long dateStart, Long dateEnd, Long tradeOrderId, String tradeFilter, Boolean adjustable,
+    public Observable<AccountBookRecords> getRecordsForGroup(Long dateStart, Long dateEnd, Long tradeOrderId, String tradeFilter, Boolean adjustable,
                                                         int platformFilter, int pageSize,String groupStoreId,String groupMerchantId) {
         return apply(service.getAccountBookRecordsForGroup(dateStart, dateEnd, tradeOrderId, tradeFilter, adjustable,
                 platformFilter, pageSize,groupStoreId,groupMerchantId));
     }
 
-    public z_2<List<AccountSummaryByDay>> getSummaryByDay(String merchantId, String dateStart, String dateEnd, String merchantName
+    public Observable<List<AccountSummaryByDay>> getSummaryByDay(String merchantId, String dateStart, String dateEnd, String merchantName
             , int page, int numPerPage) {
         return apply(service.getAccountSummaryByDay(merchantId, dateStart, dateEnd, merchantName, page, numPerPage));
     }
@@ -75,11 +75,11 @@ public final class AccountBookApi extends RetryTransformer {
      * Only the end date and trade filter are named here. Any further query values travel in
      * params.
      */
-    public z_2<AccountBookRecords> getMoreRecords(Long dateEnd, String tradeFilter, Map<String, String> params) {
+    public Observable<AccountBookRecords> getMoreRecords(Long dateEnd, String tradeFilter, Map<String, String> params) {
         return apply(service.getMoreAccountBookRecords(dateEnd, tradeFilter, params));
     }
 
-    public z_2<AccountBookRecords> getMoreRecordsForGroup(Long dateEnd, String tradeFilter, String groupStoreId,String groupMerchantId,Map<String, String> params) {
+    public Observable<AccountBookRecords> getMoreRecordsForGroup(Long dateEnd, String tradeFilter, String groupStoreId,String groupMerchantId,Map<String, String> params) {
         return apply(service.getMoreAccountBookRecordsForGroup(dateEnd, tradeFilter, groupStoreId,groupMerchantId,params));
     }
 }

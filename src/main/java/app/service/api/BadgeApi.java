@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps BadgeService. Each result passes through the inherited apply.
@@ -29,18 +29,18 @@ public final class BadgeApi extends RetryTransformer {
     }
 
 
-    public z_2<List<AccountBadge>> getAccountBadgeAsList(String clientType) {
+    public Observable<List<AccountBadge>> getAccountBadgeAsList(String clientType) {
         return apply(service.getAccountBadgeAsList(clientType));
     }
 
     /**
      * Same client-type query as the list form, but the result comes back as a map keyed by string.
      */
-    public z_2<Map<String, AccountBadge>> getAccountBadgeAsMap(String clientType) {
+    public Observable<Map<String, AccountBadge>> getAccountBadgeAsMap(String clientType) {
         return apply(service.getAccountBadgeAsMap(clientType));
     }
 
-    public z_2<Object> cleanAccountBadge(String merHomePageId) {
+    public Observable<Object> cleanAccountBadge(String merHomePageId) {
         return apply(service.cleanAccountBadge(merHomePageId));
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps ConfigService. Its one call supplies the list that PlaceHolderPresenter loads.
@@ -30,7 +30,7 @@ public final class ConfigApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<List<AppPlaceHolder>> getPlaceholders() {
+    public Observable<List<AppPlaceHolder>> getPlaceholders() {
         return apply(service.appPlaceholders());
     }
 }

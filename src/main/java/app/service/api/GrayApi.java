@@ -8,7 +8,7 @@ import com.brisatix.rennevel.service.service.GrayService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps GrayService. Every call goes through the inherited apply.
@@ -31,15 +31,15 @@ public final class GrayApi extends RetryTransformer {
     /**
      * grayId is passed as given. GrayConfigPresenter fills it from its Request.grayCode.
      */
-    public z_2<GrayConfig> getPayload(int grayId) {
+    public Observable<GrayConfig> getPayload(int grayId) {
         return apply(service.getPayload(grayId));
     }
 
-    public z_2<DialectAutoShow> checkDialectWhiteList() {
+    public Observable<DialectAutoShow> checkDialectWhiteList() {
         return apply(service.checkDialectWhiteList());
     }
 
-    public z_2<BooleanResponse> isOpenAppBsc() {
+    public Observable<BooleanResponse> isOpenAppBsc() {
         return apply(service.isOpenAppBsc());
     }
 
@@ -47,11 +47,11 @@ public final class GrayApi extends RetryTransformer {
      * Both merchant gray calls take the same int id but return different types: a BooleanResponse
      * here, a MerchantGrayInfo below.
      */
-    public z_2<BooleanResponse> isInMerchantGray(int id) {
+    public Observable<BooleanResponse> isInMerchantGray(int id) {
         return apply(service.isInMerchantGray(id));
     }
 
-    public z_2<MerchantGrayInfo> merchantGrayQuery(int id) {
+    public Observable<MerchantGrayInfo> merchantGrayQuery(int id) {
         return apply(service.merchantGrayQuery(id));
     }
 }

@@ -5,7 +5,7 @@ import com.brisatix.rennevel.service.service.OtherService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps OtherService. Its only call returns a Version through the inherited apply.
@@ -29,7 +29,7 @@ public final class OtherApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<Version> getVersion() {
+    public Observable<Version> getVersion() {
         return apply(service.getVersion());
     }
 }

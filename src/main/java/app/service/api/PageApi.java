@@ -8,7 +8,7 @@ import com.brisatix.ui.layout.Page;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps NewPageService. PagePresenter and ModuleListPresenter reach the service only through this
@@ -34,38 +34,38 @@ public final class PageApi extends RetryTransformer {
      * The id is forwarded unchanged. PagePresenter passes its Request.pageId, which is not checked
      * for null.
      */
-    public z_2<Page> getPageById(String id) {
+    public Observable<Page> getPageById(String id) {
         return apply(service.getPageById(id));
     }
 
     //获取首页root页面
-    public z_2<Page> getHomeNode() {
+    public Observable<Page> getHomeNode() {
         return apply(service.getHomeNode());
     }
 
     //获取我的root页面
-    public z_2<Page> getMeNode() {
+    public Observable<Page> getMeNode() {
         return apply(service.getMeNode());
     }
 
     //获取首页快速入口字段 集合
-    public z_2<ModuleDataList> findFieldOfQuickEntry() {
+    public Observable<ModuleDataList> findFieldOfQuickEntry() {
         return apply(service.findFieldOfQuickEntry());
     }
 
     //获取字段下的模块列表
-    public z_2<ModuleDataList> getModuleOfField(String fieldId) {
+    public Observable<ModuleDataList> getModuleOfField(String fieldId) {
         // fieldId is forwarded as given, from ModuleListPresenter's Request.
         return apply(service.getModuleOfField(fieldId));
     }
 
     //获取更多应用数据
-    public z_2<Module.Data> getMoreModule() {
+    public Observable<Module.Data> getMoreModule() {
         return apply(service.getMoreModule());
     }
 
     //清空消息气泡
-    public z_2<BooleanResponse> clearSpots(String id) {
+    public Observable<BooleanResponse> clearSpots(String id) {
         return apply(service.clearSpots(id));
     }
 

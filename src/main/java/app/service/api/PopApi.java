@@ -6,7 +6,7 @@ import com.brisatix.rennevel.service.service.PopService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps PopService. Results pass through the inherited apply.
@@ -31,7 +31,7 @@ public final class PopApi extends RetryTransformer {
      *
      * @return RedBagPopup
      */
-    public z_2<RedBagPopup> popup() {
+    public Observable<RedBagPopup> popup() {
         return apply(service.popup());
     }
 
@@ -40,7 +40,7 @@ public final class PopApi extends RetryTransformer {
      * Returns an array, not a list. AdListPresenter sends the caller's position here and hands the
      * array on unchanged.
      */
-    public z_2<Ad[]> getGeneralAds(int position) {
+    public Observable<Ad[]> getGeneralAds(int position) {
         return apply(service.getGeneralAds(position));
     }
 }

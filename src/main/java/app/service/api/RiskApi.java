@@ -6,7 +6,7 @@ import com.brisatix.rennevel.service.service.RiskService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps RiskService. Both calls key on the same int riskId.
@@ -31,11 +31,11 @@ public final class RiskApi extends RetryTransformer {
      * Used by RiskAuditPresenter. The status call below takes the same id but returns a
      * RiskAuditStatus.
      */
-    public z_2<RiskAuditInfo> getRiskAuditInfo(int riskId) {
+    public Observable<RiskAuditInfo> getRiskAuditInfo(int riskId) {
         return apply(service.getRiskAuditInfo(riskId));
     }
 
-    public z_2<RiskAuditStatus> getRiskAuditStatus(int riskId) {
+    public Observable<RiskAuditStatus> getRiskAuditStatus(int riskId) {
         return apply(service.getRiskAuditStatus(riskId));
     }
 

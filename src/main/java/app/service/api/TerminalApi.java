@@ -5,7 +5,7 @@ import com.brisatix.rennevel.service.service.TerminalService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps TerminalService with a single lookup keyed by sn, which is passed unchanged.
@@ -29,7 +29,7 @@ public final class TerminalApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<Terminal> getTerminal(String sn) {
+    public Observable<Terminal> getTerminal(String sn) {
         return apply(service.getTerminal(sn));
     }
 }

@@ -6,7 +6,7 @@ import com.brisatix.rennevel.service.service.TradeService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps TradeService. All results go through the inherited apply.
@@ -27,7 +27,7 @@ public final class TradeApi extends RetryTransformer {
         return instance;
     }
 
-    public z_2<LastTransaction> queryLastTransaction() {
+    public Observable<LastTransaction> queryLastTransaction() {
         return apply(service.queryLastTransaction());
     }
 
@@ -35,11 +35,11 @@ public final class TradeApi extends RetryTransformer {
      * This call and the one below return the same TodayTradeInfo type from different service
      * methods, so the caller chooses the source.
      */
-    public z_2<TodayTradeInfo> getTodayTradeInfo() {
+    public Observable<TodayTradeInfo> getTodayTradeInfo() {
         return apply(service.getTodayTradeInfo());
     }
 
-    public z_2<TodayTradeInfo> getTodayTradeInfoFromV4() {
+    public Observable<TodayTradeInfo> getTodayTradeInfoFromV4() {
         return apply(service.getTodayTradeInfoFromV4());
     }
 }

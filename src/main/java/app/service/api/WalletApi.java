@@ -5,7 +5,7 @@ import com.brisatix.rennevel.service.service.WalletService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps WalletService. Its one call returns the merchant withdraw split config.
@@ -29,7 +29,7 @@ public final class WalletApi extends RetryTransformer {
      * useCache is forwarded as given. WithdrawSplitConfigPresenter fills it from its
      * Request.enabled.
      */
-    public z_2<WithdrawSplitConfig> getMerchantWithdrawSplitConfig(boolean useCache) {
+    public Observable<WithdrawSplitConfig> getMerchantWithdrawSplitConfig(boolean useCache) {
         return apply(service.getMerchantWithdrawSplitConfig(useCache));
     }
 }

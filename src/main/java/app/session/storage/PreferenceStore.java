@@ -392,7 +392,7 @@ public class PreferenceStore {
         if (!preferences.contains(key)) {
             return null;
         }
-        Set<Map.Entry<String, ?>> entries = preferences.getAll().entrySet();
+        Set<? extends Map.Entry<String, ?>> entries = preferences.getAll().entrySet();
         for (Map.Entry<String, ?> entry : entries) {
             String entryKey = entry.getKey();
             if (!entryKey.equals(key)) {

@@ -12,7 +12,7 @@ import app.base.ErrorObserver;
 import app.callback2.Callback;
 import app.display.ToastManager;
 import app.login.auth.SendAuthCode;
-import app.router.Router;
+import app.core.navigation.router.Router;
 import app.setting.authcode.action.CheckManagerPasswordCodeAction;
 import app.setting.authcode.action.ValidateAuthCodeAction;
 import async.task.TaskRunner;

@@ -111,7 +111,7 @@ public class DialectPresenter extends ActivityPresenter<DialectFragment> {
                                 emitter.onError(e);
                             }
                         }
-                    }).subscribeOn(r.c.c1.b.d())
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.media.AudioUtils;
-import app.lib.common.util.HashUtils;
+import crypto.Encryptor;
 
 /**
  * Builds paths and fixed sound tables for dialect audio. Downloaded .ogg files live in app storage
@@ -50,7 +50,7 @@ public class SoundFileManager {
      * folder. getRecordDir uses the raw name instead.
      */
     public String getDirFor(String dialet) {
-        return getSoundDir() + File.separator + HashUtils.hash(dialet);
+        return getSoundDir() + File.separator + Encryptor.md5Hex(dialet);
     }
 
     public String getOggFile(String dialet, String name) {
@@ -69,7 +69,7 @@ public class SoundFileManager {
      * The file name is hashed, so the characters in fileName never appear in the cache path.
      */
     public String getCacheFile(String fileName) {
-        return getSoundDir() + File.separator + "cache" + File.separator + HashUtils.hash(fileName);
+        return getSoundDir() + File.separator + "cache" + File.separator + Encryptor.md5Hex(fileName);
     }
 
     /**

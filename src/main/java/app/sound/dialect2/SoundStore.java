@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.cache.local.UserManager;
-import app.json.JSONUtils;
+import app.json.GsonHelper;
 
 /**
  * Persists sound choices and sound metadata in MMKV. The current sound id and the non-trade sound
@@ -79,7 +79,7 @@ public class SoundStore {
         if (TextUtils.isEmpty(json)) {
             return new HashMap<>();
         }
-        Map<String, NonTradeSound> map = JSONUtils.fromJson(json, new TypeToken<HashMap<String, NonTradeSound>>() {
+        Map<String, NonTradeSound> map = GsonHelper.fromJson(json, new TypeToken<HashMap<String, NonTradeSound>>() {
         }.getType());
         return map;
     }
@@ -104,7 +104,7 @@ public class SoundStore {
     public void saveNonTradeSound(NonTradeSound sound) {
         Map<String, NonTradeSound> map = getNonTradeSoundMap();
         map.put(sound.getWrapId(), sound);
-        globalStore.putString(NON_TRADE_SOUND_TAG, JSONUtils.toJson(map));
+        globalStore.putString(NON_TRADE_SOUND_TAG, GsonHelper.toJson(map));
     }
 
     public String getPersonDefaultSoundId() {
@@ -151,12 +151,12 @@ public class SoundStore {
         if (TextUtils.equals(json, "null")) {
             return new Dialect(Dialect.DEFAULT_ID, "女生普通话");
         }
-        return JSONUtils.fromJson(json, Dialect.class);
+        return GsonHelper.fromJson(json, Dialect.class);
     }
 
     public void saveDialect(Dialect dialect) {
         // Keys are the prefix plus the id; id 7 gives "dialect7".
-        soundStore.putString(DIALECT_KEY + dialect.getId(), JSONUtils.toJson(dialect));
+        soundStore.putString(DIALECT_KEY + dialect.getId(), GsonHelper.toJson(dialect));
     }
 
     public void removeDialect(String id) {
@@ -181,11 +181,11 @@ public class SoundStore {
         if (TextUtils.equals(json, "null")) {
             return null;
         }
-        return JSONUtils.fromJson(json, PersonSound.class);
+        return GsonHelper.fromJson(json, PersonSound.class);
     }
 
     public void savePersonSound(PersonSound sound) {
-        soundStore.putString(PERSON_SOUND_KEY + sound.getId(), JSONUtils.toJson(sound));
+        soundStore.putString(PERSON_SOUND_KEY + sound.getId(), GsonHelper.toJson(sound));
     }
 
     public void removePersonSound(String id) {

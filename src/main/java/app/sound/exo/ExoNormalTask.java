@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.brisatix.util.dependence.Sound;
 
-import o.o.a.b.i1;
-import o.o.a.b.j1;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Player;
 
 public class ExoNormalTask extends ExoPlayTask {
 
@@ -21,7 +21,7 @@ public class ExoNormalTask extends ExoPlayTask {
         // Registered before the source is set. On the ended state, a pending follow-up sound is
         // loaded and cleared, so the next ended state releases the player and wakes the waiting
         // task.
-        getPlayer().M0(new i1.b() {
+        getPlayer().addListener(new Player.EventListener() {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
@@ -31,15 +31,15 @@ public class ExoNormalTask extends ExoPlayTask {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                j1.k(this, playWhenReady, playbackState);
+                Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
 
                 // 4: playback ended
                 if (4 == playbackState) {
                     if (null != getSound()) {
                         if (getSound().getId() instanceof Integer) {//Integer是系统默认声音
-                            getPlayer().V(createRawSource(toUri(getSound().getId())));
+                            getPlayer().prepare(createRawSource(toUri(getSound().getId())));
                         } else if (getSound().getId() instanceof Uri) {//Uri是用户编辑声音
-                            getPlayer().V(createUriSource((Uri) getSound().getId()));
+                            getPlayer().prepare(createUriSource((Uri) getSound().getId()));
                         }
                         // Cleared so the following ended state takes the release branch.
                         clearSound();
@@ -49,7 +49,7 @@ public class ExoNormalTask extends ExoPlayTask {
                 }
             }
         });
-        getPlayer().V(buildSource(sounds));
+        getPlayer().prepare(buildSource(sounds));
     }
 
 

@@ -25,16 +25,16 @@ import app.monitor.MonitorReporter;
 import app.session.UserSession;
 import app.util.log.AppLog;
 import app.util.media.AudioUtils;
-import o.o.a.b.h2.m0.d;
-import o.o.a.b.n2.i0;
-import o.o.a.b.n2.s_2;
-import o.o.a.b.n2.x_2;
-import o.o.a.b.o0;
-import o.o.a.b.p0;
-import o.o.a.b.p2.f;
-import o.o.a.b.r2.o_2;
-import o.o.a.b.r2.q_2;
-import o.o.a.b.t1;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Runs one playback per task on a worker thread: doInBackground builds the player, hands the
@@ -61,7 +61,7 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
      */
     public final Object[] lock = new Object[0];
 
-    public p0 player;
+    public ExoPlayer player;
 
     public long startTime;
     /**
@@ -113,12 +113,12 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         startTime = SystemClock.elapsedRealtime();
     }
 
-    private t1 createPlayer() {
-        o0 extensionRendererMode = new o0(BaseApplication.getInstance()).q(0);
-        f.d trackSelectionFactory = new f.d();
+    private SimpleExoPlayer createPlayer() {
+        DefaultRenderersFactory extensionRendererMode = new DefaultRenderersFactory(BaseApplication.getInstance()).setExtensionRendererMode(0);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(BaseApplication.getInstance(), trackSelectionFactory);
-        t1 player = new t1.b(BaseApplication.getInstance(), extensionRendererMode).I(trackSelector).u();
-        player.L(true);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(BaseApplication.getInstance(), extensionRendererMode).setTrackSelector(trackSelector).build();
+        player.setPlayWhenReady(true);
         player.setVolume(1);
         return player;
     }
@@ -169,16 +169,16 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
      * reported and null is returned. The factory hands back this same opened data source on every
      * call.
      */
-    public i0 createUriSource(Uri uri) {
+    public MediaSource createUriSource(Uri uri) {
         FileDataSource ds = new FileDataSource();
         try {
-            ds.a(new q_2(uri));
-            i0 m = new x_2(uri, new o_2.a() {
+            ds.open(new DataSpec(uri));
+            MediaSource m = new ExtractorMediaSource(uri, new DataSource.Factory() {
                 @Override
-                public o_2 createDataSource() {
+                public DataSource createDataSource() {
                     return ds;
                 }
-            }, d.g, null, null);
+            }, Mp3Extractor.FACTORY, null, null);
             return m;
         } catch (IOException e) {
             MonitorReporter.reportException(e);
@@ -189,16 +189,16 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
     /**
      * Same as createUriSource, but for a raw resource URI.
      */
-    public i0 createRawSource(Uri rawUri) {
+    public MediaSource createRawSource(Uri rawUri) {
         RawResourceDataSource ds = new RawResourceDataSource(BaseApplication.getInstance());
         try {
-            ds.a(new q_2(rawUri));
-            i0 m = new x_2(rawUri, new o_2.a() {
+            ds.open(new DataSpec(rawUri));
+            MediaSource m = new ExtractorMediaSource(rawUri, new DataSource.Factory() {
                 @Override
-                public o_2 createDataSource() {
+                public DataSource createDataSource() {
                     return ds;
                 }
-            }, d.g, null, null);
+            }, Mp3Extractor.FACTORY, null, null);
             return m;
         } catch (IOException e) {
             MonitorReporter.reportException(e);
@@ -235,8 +235,8 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
      * Integer ids become raw sources and Uri ids become file sources. Any other id type leaves a
      * null slot. A single sound is returned unwrapped; otherwise all sources go into s_2 together.
      */
-    public i0 buildSource(Sound... sounds) {
-        i0[] sources = new i0[sounds.length];
+    public MediaSource buildSource(Sound... sounds) {
+        MediaSource[] sources = new MediaSource[sounds.length];
         for (int i = 0; i < sounds.length; i++) {
             Object id = sounds[i].getId();
             if (id instanceof Integer) {
@@ -248,7 +248,7 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         if (sounds.length == 1) {
             return sources[0];
         } else {
-            return new s_2(sources);
+            return new ConcatenatingMediaSource(sources);
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         return sound;
     }
 
-    public p0 getPlayer() {
+    public ExoPlayer getPlayer() {
         return player;
     }
 

@@ -28,9 +28,9 @@ import app.push.sound.player.NoOpSoundListener;
 import app.session.UserSession;
 import app.util.log.AppLog;
 import app.util.media.AudioUtils;
-import r.c.g0_2;
-import r.c.v0.o_2;
-import r.c.z_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * One playback per task: a MediaPlayer is created per sound, the players are started one after
@@ -166,18 +166,18 @@ public class MediaPlayTask extends AsyncTask<Sound, Integer, Boolean> {
 
         try {
             // players are created on the pool, then started one after another on the serial executor
-            z_2.fromArray(sounds)
-                    .observeOn(r.c.c1.b.b(EXECUTOR))
-                    .map(new o_2<Sound, Pair<MediaPlayer, Long>>() {
+            Observable.fromArray(sounds)
+                    .observeOn(io.reactivex.schedulers.Schedulers.from(EXECUTOR))
+                    .map(new Function<Sound, Pair<MediaPlayer, Long>>() {
                         @Override
                         public Pair<MediaPlayer, Long> apply(Sound sound) throws Exception {
                             return new Pair<>(createMediaPlayer(sound.getId()), sound.getTime());
                         }
                     })
-                    .observeOn(r.c.c1.b.b(SERIAL_EXECUTOR))
-                    .subscribe(new g0_2<Pair<MediaPlayer, Long>>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.from(SERIAL_EXECUTOR))
+                    .subscribe(new Observer<Pair<MediaPlayer, Long>>() {
                         @Override
-                        public void onSubscribe(r.c.s0.b disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override

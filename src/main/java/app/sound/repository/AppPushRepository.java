@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.setting.sound.domain.service.AppPushService;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Created lazily on the first getInstance call. Each service call is passed through the inherited
@@ -26,11 +26,11 @@ public final class AppPushRepository extends RetryTransformer {
         return instance;
     }
 
-    public z_2<BooleanResponse> getActivityStatus() {
+    public Observable<BooleanResponse> getActivityStatus() {
         return apply(appPushService.getActivityStatus());
     }
 
-    public z_2<Object> updateActivityStatus(boolean open) {
+    public Observable<Object> updateActivityStatus(boolean open) {
         return apply(appPushService.updateActivityStatus(open));
     }
 

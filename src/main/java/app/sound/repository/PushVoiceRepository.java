@@ -3,7 +3,7 @@ package app.sound.repository;
 import com.brisatix.rennevel.data.model.push.PushDialogMsg;
 import com.brisatix.rennevel.ui.setting.sound.domain.model.StoreCount;
 import com.brisatix.rennevel.ui.setting.sound.domain.service.PushVoiceService;
-import com.brisatix.rennevel.ui.setting.sound.store.device.domain.model.TerminalType;
+import com.brisatix.rennevel.service.model.accountbook.TerminalType;
 import com.brisatix.rennevel.ui.setting.sound.store.domain.model.OperatorConfig;
 import com.brisatix.rennevel.ui.setting.sound.store.domain.model.ResponseList;
 import com.brisatix.rennevel.ui.setting.sound.store.domain.model.StoreConfig;
@@ -15,7 +15,7 @@ import java.util.Map;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Repository for push-voice settings at operator, store and terminal level. Every method forwards
@@ -35,7 +35,7 @@ public final class PushVoiceRepository extends RetryTransformer {
         return instance;
     }
 
-    public z_2<PushDialogMsg> getDialogMsg() {
+    public Observable<PushDialogMsg> getDialogMsg() {
         return apply(pushVoiceService.dialogMsg());
     }
 
@@ -43,23 +43,23 @@ public final class PushVoiceRepository extends RetryTransformer {
      * The parameter map goes to the service as given; this class adds and checks no keys. The same
      * applies to the store and terminal queries.
      */
-    public z_2<ResponseList<OperatorConfig>> getOperatorConfig(Map<String, Object> param) {
+    public Observable<ResponseList<OperatorConfig>> getOperatorConfig(Map<String, Object> param) {
         return apply(pushVoiceService.getOperatorConfig(param));
     }
 
-    public z_2<ResponseList<StoreConfig>> getStoreConfig(Map<String, Object> param) {
+    public Observable<ResponseList<StoreConfig>> getStoreConfig(Map<String, Object> param) {
         return apply(pushVoiceService.getStoreConfig(param));
     }
 
-    public z_2<StoreCount> getStoreOpenCount() {
+    public Observable<StoreCount> getStoreOpenCount() {
         return apply(pushVoiceService.getStoreOpenCount());
     }
 
-    public z_2<ResponseList<TerminalConfig>> getTerminalConfig(Map<String, Object> param) {
+    public Observable<ResponseList<TerminalConfig>> getTerminalConfig(Map<String, Object> param) {
         return apply(pushVoiceService.getTerminalConfig(param));
     }
 
-    public z_2<ArrayList<TerminalType>> getTerminalType() {
+    public Observable<ArrayList<TerminalType>> getTerminalType() {
         return apply(pushVoiceService.getTerminalType());
     }
 
@@ -67,15 +67,15 @@ public final class PushVoiceRepository extends RetryTransformer {
      * The Void result carries no data; subscribers only learn whether the call completed. The
      * store and terminal setters work the same way.
      */
-    public z_2<Void> setOperatorConfig(OperatorConfig operatorConfig) {
+    public Observable<Void> setOperatorConfig(OperatorConfig operatorConfig) {
         return apply(pushVoiceService.setOperatorConfig(operatorConfig));
     }
 
-    public z_2<Void> setStoreConfig(StoreConfig storeConfig) {
+    public Observable<Void> setStoreConfig(StoreConfig storeConfig) {
         return apply(pushVoiceService.setStoreConfig(storeConfig));
     }
 
-    public z_2<Void> setTerminalConfig(TerminalConfig terminalConfig) {
+    public Observable<Void> setTerminalConfig(TerminalConfig terminalConfig) {
         return apply(pushVoiceService.setTerminalConfig(terminalConfig));
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Repository for personal voices, dialects and non-trade sounds. Each method forwards its
@@ -36,49 +36,49 @@ public final class SoundRepository extends RetryTransformer {
         return instance;
     }
 
-    public z_2<UpdateSoundResult> addVoice(PersonSound personSound) {
+    public Observable<UpdateSoundResult> addVoice(PersonSound personSound) {
         return apply(soundService.addVoice(personSound));
     }
 
     /**
      * order_sn and device_info are passed to the service as given, without checks.
      */
-    public z_2<VoiceValidity> checkVoiceValidity(String order_sn, String device_info) {
+    public Observable<VoiceValidity> checkVoiceValidity(String order_sn, String device_info) {
         return apply(soundService.checkVoiceValidity(order_sn, device_info));
     }
 
     /**
      * The id is passed unchanged; the result reports success as a BooleanResponse.
      */
-    public z_2<com.brisatix.rennevel.data.model.base.BooleanResponse> deleteVoice(long id) {
+    public Observable<com.brisatix.rennevel.data.model.base.BooleanResponse> deleteVoice(long id) {
         return apply(soundService.deleteVoice(id));
     }
 
-    public z_2<List<NonTradeSound>> getNonTradeSounds() {
+    public Observable<List<NonTradeSound>> getNonTradeSounds() {
         return apply(soundService.getNonTradeSounds());
     }
 
-    public z_2<List<NonTradeSound>> getNonTradeSoundsWithConfig() {
+    public Observable<List<NonTradeSound>> getNonTradeSoundsWithConfig() {
         return apply(soundService.getNonTradeSoundsWithConfig());
     }
 
-    public z_2<Map<String, String>> getRecordTimeConfig() {
+    public Observable<Map<String, String>> getRecordTimeConfig() {
         return apply(soundService.getRecordTimeConfig());
     }
 
-    public z_2<UserSetting> getUserSettings() {
+    public Observable<UserSetting> getUserSettings() {
         return apply(soundService.getUserSettings());
     }
 
-    public z_2<PersonSound> getVoiceById(long id) {
+    public Observable<PersonSound> getVoiceById(long id) {
         return apply(soundService.getVoiceById(id));
     }
 
-    public z_2<List<PersonSound>> getVoices() {
+    public Observable<List<PersonSound>> getVoices() {
         return apply(soundService.getVoices());
     }
 
-    public z_2<List<Dialect>> queryDialectList() {
+    public Observable<List<Dialect>> queryDialectList() {
         return apply(soundService.queryDialectList());
     }
 
@@ -86,18 +86,18 @@ public final class SoundRepository extends RetryTransformer {
      * Arguments reach the service in the same order. The two booleans are adjacent to string
      * arguments, so swapping them at a call site still compiles.
      */
-    public z_2<com.brisatix.rennevel.data.model.base.BooleanResponse> setNonTradeSoundConfig(String activity, boolean isDelete, String voiceFileUrl, boolean isSystemVoice) {
+    public Observable<com.brisatix.rennevel.data.model.base.BooleanResponse> setNonTradeSoundConfig(String activity, boolean isDelete, String voiceFileUrl, boolean isSystemVoice) {
         return apply(soundService.setNonTradeSoundConfig(activity, isDelete, voiceFileUrl, isSystemVoice));
     }
 
-    public z_2<Object> setPushSoundActivity(String activity) {
+    public Observable<Object> setPushSoundActivity(String activity) {
         return apply(soundService.setPushSoundActivity(activity));
     }
 
     /**
      * The result is a raw List, so element types are not checked at compile time.
      */
-    public z_2<List> setUserSettings(String activity, String voiceFileUrl) {
+    public Observable<List> setUserSettings(String activity, String voiceFileUrl) {
         return apply(soundService.setUserSettings(activity, voiceFileUrl));
     }
 
@@ -105,7 +105,7 @@ public final class SoundRepository extends RetryTransformer {
      * Used by SoundUpdatePresenter. The PersonSound is sent as given, and the result type is the
      * same as addVoice.
      */
-    public z_2<UpdateSoundResult> updateVoice(com.brisatix.rennevel.ui.setting.sound.dialet.domain.model.PersonSound personSound) {
+    public Observable<UpdateSoundResult> updateVoice(com.brisatix.rennevel.ui.setting.sound.dialet.domain.model.PersonSound personSound) {
         return apply(soundService.updateVoice(personSound));
     }
 

@@ -73,7 +73,7 @@ public abstract class TouchableSpan extends ClickableSpan implements PressableSp
     }
 
     @Override
-    public void applyTheme(@z.h.a.d View view, int themeId, @z.h.a.d Resources.Theme theme) {
+    public void applyTheme(@org.jetbrains.annotations.NotNull View view, int themeId, @org.jetbrains.annotations.NotNull Resources.Theme theme) {
         if (normalTextAttr != 0) {
             normalTextColor = resolveThemeColor(theme, normalTextAttr);
         }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StyleRes;
 
-import app.util.log.Logger;
+import app.util.log.AppLog;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public abstract class AbstractDialog implements DialogHost
                 }
                 catch (Exception e)
                 {
-                    Logger.debug("dialog exception: " + e.getMessage());
+                    AppLog.debug("dialog exception: " + e.getMessage());
                 }
             }
         });

@@ -63,7 +63,7 @@ public class MainProtocolDialog extends PopupOverlay {
         // Every space is stripped, including any inside the keywords, so the keywords below must
         // contain none.
         String text = FileUtils.readAssetLines(getContext(), "protocol/app_privacy_protocol.txt").replaceAll(" ", "");
-        protocolUrlView.r();
+        protocolUrlView.setMovementMethodDefault();
         // Keyword order sets the index i. It must match the four lists above, and a fourth keyword
         // would make get(i) throw.
         protocolUrlView.setText(TextFormatter.highlightKeywords(protocolUrlView, text, Arrays.asList("《示例通APP用户隐私政策》", "《示例通商户注册及服务协议》", "《样例付扫码支付商户注册及服务协议》"), new LinkClickListener() {

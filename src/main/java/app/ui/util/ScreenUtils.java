@@ -20,4 +20,10 @@ public class ScreenUtils {
         return displaysMetrics.widthPixels;
     }
 
+    public static int getScreenHeight(Context activity) {
+        DisplayMetrics displaysMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displaysMetrics);
+        return displaysMetrics.heightPixels;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import app.util.common.CommonUtils;
+import app.util2.StringUtils;
 import app.util2.StringUtils;
 
 /**
@@ -280,6 +280,11 @@ public class DateUtils {
 
     public static String getToday() {
         return DATE_FORMAT.format(new Date());
+    }
+
+    /** Today's date, as getToday(). */
+    public static String todayDate() {
+        return getToday();
     }
 
     /**
@@ -579,7 +584,7 @@ public class DateUtils {
      * 将 yyyy-MM-dd 日期格式化为 "X月X日(星期X)"。
      */
     public static String formatDateWithWeekday(String date) throws ParseException {
-        boolean empty = CommonUtils.isEmpty(date);
+        boolean empty = StringUtils.isEmpty(date);
         String weekday = "";
         if (empty) {
             return "";

@@ -116,18 +116,18 @@ public class AppLog {
             switch (logLevel) {
                 case LEVEL_VERBOSE:
                 case LEVEL_DEBUG:
-                    e0.a.b.d(throwable, str, params);
+                    timber.log.Timber.d(throwable, str, params);
                     break;
                 case LEVEL_WARN:
-                    e0.a.b.z(throwable, str, params);
+                    timber.log.Timber.w(throwable, str, params);
                     break;
                 case LEVEL_ERROR:
-                    e0.a.b.g(throwable, str, params);
+                    timber.log.Timber.e(throwable, str, params);
                     break;
                 // INFO and any unknown level go to the same call as DEBUG.
                 case LEVEL_INFO:
                 default:
-                    e0.a.b.d(throwable, str, params);
+                    timber.log.Timber.d(throwable, str, params);
                     break;
             }
         }
@@ -181,9 +181,9 @@ public class AppLog {
     /**
      * 返回带 TAG 的 logger。
      */
-    public static e0.a.b.c getLogger(String TAG) {
+    public static timber.log.Timber.Tree getLogger(String TAG) {
         // The returned logger carries this TAG on each line.
-        return e0.a.b.q(TAG);
+        return timber.log.Timber.tag(TAG);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.device.ui.AppInfoUtils;
 import app.device.ui.MediaPicker;
 import app.display.ToastManager;
-import app.files.UriPathUtils;
+import app.files.FileUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -82,7 +82,7 @@ public class FileChooserHandler implements FileChooserCallback {
 
         if (intent != null) {
             Uri data = intent.getData();
-            String filePath = UriPathUtils.getPath(activity, data);
+            String filePath = FileUtils.getFilePathFromUri(activity, data);
             onFileChosen(toUris(filePath));
         } else if (chooser.hasPickedFile()) {
             chooser.processCapturedFile(new MediaPicker.ResultCallback() {
@@ -173,7 +173,7 @@ public class FileChooserHandler implements FileChooserCallback {
                 if (null != data) {
                     data1 = data.getData();
                 }
-                String filePath = UriPathUtils.getPath(activity, data1);
+                String filePath = FileUtils.getFilePathFromUri(activity, data1);
                 onFileChosen(toUris(filePath));
             } else if (requestCode == REQUEST_FILE) {
                 onDataIntent(data);

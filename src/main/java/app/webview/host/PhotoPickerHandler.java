@@ -18,7 +18,7 @@ import app.bridge.core.ResultFactory;
 import app.device.ui.AppInfoUtils;
 import app.device.ui.MediaPicker;
 import app.display.ToastManager;
-import app.files.UriPathUtils;
+import app.files.FileUtils;
 
 public class PhotoPickerHandler implements PhotoActions {
     /**
@@ -128,12 +128,12 @@ public class PhotoPickerHandler implements PhotoActions {
             } else if (requestCode == REQUEST_PICK_FILE) {
                 // data may be null, in which case the path lookup receives a null URI.
                 Uri uri = data == null ? null : data.getData();
-                String filePath = UriPathUtils.getPath(host.getContext(), uri);
+                String filePath = FileUtils.getFilePathFromUri(host.getContext(), uri);
                 pendingCallback.sendResult(ResultFactory.newSuccessMessage(validateUri(filePath)));
                 pendingCallback = null;
             } else if (requestCode == REQUEST_CAMERA) {
                 Uri uri = data == null ? null : data.getData();
-                String filePath = UriPathUtils.getPath(host.getContext(), uri);
+                String filePath = FileUtils.getFilePathFromUri(host.getContext(), uri);
                 pendingCallback.sendResult(ResultFactory.newSuccessMessage(validateUri(filePath)));
                 pendingCallback = null;
             }

@@ -22,10 +22,10 @@ import app.webview.WebViewListener;
 import app.webview.intercept.UrlInterceptor;
 import app.webview.js.ExternalAppLauncher;
 import app.webview.log.Logger2;
-import r.c.z_2;
-import r.c.q0.d.AndroidSchedulers;
-import r.c.s0.Disposable;
-import r.c.v0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Updates host UI first, then forwards each event to the optional webViewListener.
@@ -101,7 +101,7 @@ public class WebClient implements WebViewClientDelegate {
      */
     private void startLoadTimeout(final View target) {
         cancelTimeout();
-        timerSubscription = z_2.timer(timeoutMs, TimeUnit.MILLISECONDS)
+        timerSubscription = Observable.timer(timeoutMs, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -12,11 +12,11 @@ import com.tencent.smtt.sdk.WebView;
 import com.brisatix.webview.R;
 import com.brisatix.webview.bean.H5Bean;
 import com.brisatix.webview.module.NotificationModule;
-import com.brisatix.webview.module.PageModule;
+import com.brisatix.rennevel.widget.x5.module.PageModule;
 import com.brisatix.webview.module.TitleBarModule;
-import com.brisatix.webview.module.UtilModule;
+import com.brisatix.rennevel.widget.x5.module.UtilsModule;
 
-import app.webview.bridge.JsBridge;
+import app.bridge.core.JsBridge;
 import app.bridge.core.ResultFactory;
 import app.device.ui.InputMethodUtils2;
 import app.webview.WebChromeHandler;
@@ -89,7 +89,7 @@ public class WebContainer implements WebLifecycle {
 
     private void registerModules() {
         JsBridge.registerModule(TitleBarModule.class);
-        JsBridge.registerModule(UtilModule.class);
+        JsBridge.registerModule(UtilsModule.class);
         JsBridge.registerModule(NotificationModule.class);
         JsBridge.registerModule(PageModule.class);
         JsBridge.registerModule(TitleBarModule.class);

@@ -35,8 +35,8 @@ public class BadgeRefreshObserver implements Observer<AccountBadge> {
         if (badge != null) {
             // All of the activity's observers on this code are dropped first, so each account
             // update leaves a single one.
-            viewModel.getBadgeLiveData(badge.getCode()).removeObservers(activity);
-            viewModel.getBadgeLiveData(badge.getCode()).observe(activity, new BadgeChangeObserver(this));
+            viewModel.getStatusLiveData(badge.getCode()).removeObservers(activity);
+            viewModel.getStatusLiveData(badge.getCode()).observe(activity, new BadgeChangeObserver(this));
         }
     }
 

@@ -26,7 +26,6 @@ import o.e0.l.badge.BadgeRegistry;
 import app.device.ui.ActivityStack;
 import app.display.ScreenUtil;
 import app.json.GsonHelper;
-import app.reflect.ReflectHelper;
 import app.reflect.ReflectUtils2;
 import app.util3.EventTracker;
 
@@ -79,7 +78,7 @@ public class DataBadgeHelper {
             }
             // This add goes through reflection; if it throws, the old badge listeners have already
             // been removed.
-            ReflectHelper.invoke(component, "addClickListener", clickListener);
+            ReflectUtils2.invoke(component, "addClickListener", clickListener);
         } catch (Exception e) {}
     }
 
@@ -115,8 +114,8 @@ public class DataBadgeHelper {
                     // Observers are removed first so that re-applying the same attrs does not
                     // stack observers, each of which would reposition the badge again.
                     if (viewModel.hasBadge(dataBadge.getCode())) {
-                        viewModel.getBadgeLiveData(dataBadge.getCode()).removeObservers(vieContext);
-                        viewModel.getBadgeLiveData(dataBadge.getCode()).observe(vieContext, new Observer<AbstractBadge>() {
+                        viewModel.getStatusLiveData(dataBadge.getCode()).removeObservers(vieContext);
+                        viewModel.getStatusLiveData(dataBadge.getCode()).observe(vieContext, new Observer<AbstractBadge>() {
                             @Override
                             public void onChanged(@Nullable AbstractBadge abstractBadge) {
                                 handleBadgeUpdate(abstractBadge, component.getParent(), component, dataBadge, viewModel);
@@ -124,7 +123,7 @@ public class DataBadgeHelper {
                         });
                         if (!(ActivityStack.getInstance().getTopActivity() instanceof MainActivity)) {
                             // 通知小红点更新角标信息
-                            viewModel.getBadgeLiveData(dataBadge.getCode()).postValue(BadgeRegistry.getBadge(dataBadge.getCode()));
+                            viewModel.getStatusLiveData(dataBadge.getCode()).postValue(BadgeRegistry.getBadge(dataBadge.getCode()));
                         }
                     } else {
                         // There is no badge for this code yet, so the account badge is observed

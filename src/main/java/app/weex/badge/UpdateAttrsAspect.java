@@ -44,10 +44,10 @@ public class UpdateAttrsAspect {
 		return instance != null;
 	}
 
-	@z.b.b.g.b("execution(* com.taobao.weex.ui.component.WXComponent.updateAttrs(java.util.Map))")
-	public void onUpdateAttrs(z.b.b.c joinPoint) {
-		WXComponent component = (WXComponent) joinPoint.c();
-		Map<String, Object> attrs = (Map<String, Object>) joinPoint.j()[0];
+	@org.aspectj.lang.annotation.After("execution(* com.taobao.weex.ui.component.WXComponent.updateAttrs(java.util.Map))")
+	public void onUpdateAttrs(org.aspectj.lang.JoinPoint joinPoint) {
+		WXComponent component = (WXComponent) joinPoint.getTarget();
+		Map<String, Object> attrs = (Map<String, Object>) joinPoint.getArgs()[0];
 		DataBadgeHelper.applyDataBadge(component, attrs);
 	}
 

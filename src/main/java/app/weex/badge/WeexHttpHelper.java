@@ -25,7 +25,7 @@ import async.task.ApiCall;
 import async.task.TaskRunner;
 
 import okhttp3.Call;
-import async.task.Callback;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;

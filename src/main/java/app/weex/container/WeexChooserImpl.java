@@ -20,7 +20,7 @@ import java.io.File;
 import app.device.ui.AppInfoUtils;
 import app.device.ui.MediaPicker;
 import app.display.ToastManager;
-import app.files.UriPathUtils;
+import app.files.FileUtils;
 
 public class WeexChooserImpl implements WeexChooser {
 
@@ -121,12 +121,12 @@ public class WeexChooserImpl implements WeexChooser {
             } else if (REQUEST_CODE_PICK_FILE == requestCode) {
                 // data may be null. A null path then flows through toFileUri, which returns null.
                 Uri uri = null == data ? null : data.getData();
-                pendingCallback.invoke(WeexResponse.data(toFileUri(UriPathUtils.getPath(pageHost.getContext(), uri), 100)));
+                pendingCallback.invoke(WeexResponse.data(toFileUri(FileUtils.getFilePathFromUri(pageHost.getContext(), uri), 100)));
                 pendingCallback = null;
 
             } else if (REQUEST_CODE_CAPTURE == requestCode) {
                 Uri uri = null == data ? null : data.getData();
-                pendingCallback.invoke(WeexResponse.data(toFileUri(UriPathUtils.getPath(pageHost.getContext(), uri), 50)));
+                pendingCallback.invoke(WeexResponse.data(toFileUri(FileUtils.getFilePathFromUri(pageHost.getContext(), uri), 50)));
                 pendingCallback = null;
             }
         } else {

@@ -24,7 +24,7 @@ import com.brisatix.weex.model.WeexResponse;
 
 import app.json.FastJsonUtils;
 import app.util.log.AppLog;
-import app.lib.weex.listener.ContainerListener;
+import weex.listener.ContainerListener;
 import weex.config.WeexConfigKeys;
 import weex.resource.Asserts;
 

@@ -15,7 +15,7 @@ import com.brisatix.rennevel.data.model.risk.RiskAuditStatus;
 
 import app.ui.dialog.ConfirmDialog;
 import app.router.RouteArrivalCallback;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Shows a risk audit notice as a confirm dialog (dialog type 1) or inline in the container (type

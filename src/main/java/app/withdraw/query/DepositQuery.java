@@ -24,7 +24,7 @@ public class DepositQuery extends BaseMvpPresenter<DepositQuery.DepositParams, D
         // Amount, type and channel are forwarded without checks, and a null channel goes out as
         // null.
         WithdrawApi.getInstance().withdrawDeposit(DepositParams.getAmount(params), DepositParams.getType(params), DepositParams.getChannel(params))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<WithdrawDeposit>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(WithdrawDeposit result) {

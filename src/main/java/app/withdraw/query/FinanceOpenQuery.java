@@ -15,7 +15,7 @@ public class FinanceOpenQuery extends BaseMvpPresenter<FinanceOpenQuery.FinanceO
     public void perform(FinanceOpenParams params) {
         // The request takes no arguments; FinanceOpenParams is an empty marker.
         WithdrawApi.getInstance().getWithdrawFinance()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<IsOpenFinanceInWithdraw>(this,getView(),getDataView()){
                     @Override
                     public void onNext(IsOpenFinanceInWithdraw result) {

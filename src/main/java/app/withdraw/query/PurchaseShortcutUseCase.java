@@ -1,6 +1,6 @@
 package app.withdraw.query;
 
-import com.brisatix.rennevel.ui.finance.withdraw.domain.model.FinancePurchaseShortcut;
+import com.brisatix.rennevel.data.model.finance.FinancePurchaseShortcut;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;

@@ -17,7 +17,7 @@ public class SplitTipQuery extends BaseMvpPresenter<SplitTipQuery.SplitTipParams
         // Amount and type are passed on as given; nothing here checks their range. Loading and
         // error handling come from LoadingObserver.
         WithdrawApi.getInstance().getWithDrawBaseInfo(SplitTipParams.getAmount(params), SplitTipParams.getType(params))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<WithdrawSplitTip>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(WithdrawSplitTip result) {

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.core.util.analytics.Analytics;
+import sound.cache.Analytics;
 import app.monitor.MonitorReporter;
 import app.session.UserSession;
 import app.util.log.AppLog;

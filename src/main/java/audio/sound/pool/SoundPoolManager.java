@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.core.util.analytics.Analytics;
+import sound.cache.Analytics;
 import app.monitor.MonitorReporter;
 import app.push.sound.player.AbstractSoundPlayer;
 import app.util.log.AppLog;
 
-import r.c.d1.a;
-import r.c.s0.b;
-import r.c.y0.i;
-import r.c.z_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.Observable;
 
 /**
  * Player backed by one SoundPool. Initialization counts finished loads against the expected total,
@@ -29,7 +29,7 @@ import r.c.z_2;
 public class SoundPoolManager extends AbstractSoundPlayer {
     public volatile static SoundPoolManager instance = null;
     public SoundPool soundPool;
-    public r.c.d1.a<Integer> indexSubject;
+    public io.reactivex.subjects.BehaviorSubject<Integer> indexSubject;
     public int loadedCount = 0;
 
     public volatile boolean initialized;
@@ -84,11 +84,11 @@ public class SoundPoolManager extends AbstractSoundPlayer {
             soundPool.release();
         }
         soundPool = createSoundPool();
-        indexSubject = a.h();
+        indexSubject = BehaviorSubject.create();
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                if (!indexSubject.c()) {
+                if (!indexSubject.hasComplete()) {
                     // Every load callback counts, whatever its status, because the status is not
                     // checked.
                     indexSubject.onNext(++loadedCount);
@@ -101,16 +101,16 @@ public class SoundPoolManager extends AbstractSoundPlayer {
         totalSounds = getSoundCount();
 
         // Initialization fails if not all sounds are loaded within 30 seconds
-        final b timeout =
-                z_2.timer(
+        final Disposable timeout =
+                Observable.timer(
                         30L,
                         TimeUnit.SECONDS
                 )
                         .subscribeWith(
-                                new i<Object>() {
+                                new ResourceObserver<Object>() {
                                     @Override
                                     public void onNext(Object aLong) {
-                                        if (!indexSubject.c()) {
+                                        if (!indexSubject.hasComplete()) {
                                             indexSubject.onComplete();
                                             Map<String, Object> report = new HashMap<>();
                                             report.put("initSound", "onFail");
@@ -132,7 +132,7 @@ public class SoundPoolManager extends AbstractSoundPlayer {
                                     }
                                 }
                         );
-        indexSubject.subscribe(new i<Integer>() {
+        indexSubject.subscribe(new ResourceObserver<Integer>() {
             @Override
             public void onNext(Integer index) {
                 AppLog.error("pool sound manager:"
@@ -145,7 +145,7 @@ public class SoundPoolManager extends AbstractSoundPlayer {
                     if (!timeout.isDisposed()) {
                         timeout.dispose();
                     }
-                    if (!indexSubject.c()) {
+                    if (!indexSubject.hasComplete()) {
                         indexSubject.onComplete();
                         initialized = true;
                         Map<String, Object> report = new HashMap<>();

@@ -29,7 +29,7 @@ import ble.wifi.config.callback.ResultCallback;
 import ble.wifi.config.connection.BleClient;
 import ble.wifi.config.connection.BleConnector;
 import ble.wifi.config.util.BleUtils;
-import r.c.g0_2;
+import io.reactivex.Observer;
 
 public class BleWifiConfigurator {
 
@@ -431,9 +431,9 @@ public class BleWifiConfigurator {
         deviceIndex = 0;
         scannedDevices.clear();
         bleClient.prepareScan();
-        scanner.scanDevices(SCAN_TIMEOUT_MS, false).subscribeOn(r.c.q0.d.a.c()).subscribe(new g0_2<BLEDevice>() {
+        scanner.scanDevices(SCAN_TIMEOUT_MS, false).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<BLEDevice>() {
             @Override
-            public void onSubscribe(r.c.s0.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 

@@ -13,13 +13,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.base.device.util.DeviceUtils;
+import app.push.util.DeviceIdHelper;
 import app.log.LogBatch;
 import app.log.LogBuffer;
 import app.log.LogStore;
 import app.log.SlsConfig;
 
-import r.c.v0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Buffers SLS logs for one topic. It saves each entry through LogStore and uploads batches to
@@ -43,7 +43,7 @@ public class BrisatixAliyunSlsLogger {
         this.logStore = logStore;
         client = new LOGClient(SlsConfig.getInstance().getEndpoint(), SlsConfig.getInstance().getAccessKeyId(),
                 SlsConfig.getInstance().getAccessKeySecret(), SlsConfig.getInstance().getProject());
-        logCache = new LogBuffer(SlsConfig.getInstance().getTopic(), DeviceUtils.getOrCreateUuid(context));
+        logCache = new LogBuffer(SlsConfig.getInstance().getTopic(), DeviceIdHelper.getDeviceUuid(context));
         logModelStore = LogStore.getInstance();
         // Uploads buffered logs periodically on a background thread
         scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -55,7 +55,7 @@ public class BrisatixAliyunSlsLogger {
 
     // Moves the stored logs of this topic back into the upload buffer
     private void subscribeLogs() {
-        logModelStore.queryLogs(topic).subscribe(new g<AliyunSlsLogModel>() {
+        logModelStore.queryLogs(topic).subscribe(new Consumer<AliyunSlsLogModel>() {
             @Override
             public void accept(AliyunSlsLogModel logModel) throws Exception {
                 Log log = new Log();
@@ -82,7 +82,7 @@ public class BrisatixAliyunSlsLogger {
                         // keeps them in LogStore for a later re-buffer.
                         client.PostLog(logBatch, logStore);
                         logModelStore.removeLogs(logBatch.getLogs());
-                        e0.a.b.q(TAG).a("send log to %s log store ok", topic);
+                        timber.log.Timber.tag(TAG).d("send log to %s log store ok", topic);
                     }
                 } catch (LogException e) {
                     e.printStackTrace();

@@ -32,11 +32,11 @@ import app.glide.helper.ImageLoader;
 import app.base.crop.CropCallback;
 import app.base.crop.CropManager;
 
-import r.c.b0_2;
-import r.c.c0_2;
-import r.c.q0.d.a;
-import r.c.v0.g;
-import r.c.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * 图片预览
@@ -80,14 +80,14 @@ public class PhotoViewerActivity extends AppCompatActivity {
 
         // sourceBitmap stays null until this emits. The crop click is ignored until then, and the
         // view shows the field rather than the emitted argument.
-        z_2.create(new c0_2<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(b0_2<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 sourceBitmap = ImageLoader.loadBitmap(PhotoViewerActivity.this, photoUrl);
                 emitter.onNext(sourceBitmap);
             }
-        }).subscribeOn(r.c.c1.b.d())
-                .observeOn(a.c()).subscribe(new g<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 photoView.setImageBitmap(sourceBitmap);

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.base.ActivityPresenter;
 import app.cache.local.UserManager;
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.net.error.ErrorMessages;
 import app.ui.dialog.CancelDialog;
 import app.ui.dialog.ConfirmDialog;

@@ -7,7 +7,7 @@ import app.base.LoadingObserver;
 import staff.service.StaffRepository;
 import async.task.ApiCall;
 import app.loading.LoadingView2;
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Updates a cashier's name and store through updateCashier. StaffEditPresenter uses it to save
@@ -25,10 +25,10 @@ public class BindStaffToStore extends BaseMvpPresenter<BindStaffToStore.BindStaf
         // picked.
         StaffRepository.getInstance().updateCashier(BindStaffToStoreParams.getOperatorId(params),
                         BindStaffToStoreParams.getName(params), BindStaffToStoreParams.getStoreId(params))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<BindStaffRes>(this) {
                     @Override
-                    public void onNext(@z.h.a.d BindStaffRes res) {
+                    public void onNext(@org.jetbrains.annotations.NotNull BindStaffRes res) {
                         // The BindStaffRes is passed on unchanged. StaffEditPresenter reacts only
                         // to the success and does not read it.
                         getCallback().onSuccess(new BindStaffToStoreResult(res));

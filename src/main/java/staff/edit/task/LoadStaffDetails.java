@@ -6,8 +6,8 @@ import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import staff.service.StaffRepository;
 import async.task.ApiCall;
-import r.c.v0.c;
-import r.c.z_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
 
 /**
  * Runs editStaff and changeStore and reports only the changeStore result.
@@ -18,11 +18,11 @@ public class LoadStaffDetails extends BaseMvpPresenter<LoadStaffDetails.LoadStaf
     public void perform(LoadStaffDetailsParams params) {
         // editStaff gets operatorId then storeId, while changeStore gets storeId then staffId. All
         // are Strings, so a swap compiles.
-        z_2.zip(
+        Observable.zip(
                 StaffRepository.getInstance().editStaff(LoadStaffDetailsParams.getOperatorId(params), LoadStaffDetailsParams.getStoreId(params)),
                 StaffRepository.getInstance().changeStore(LoadStaffDetailsParams.getStoreId(params), LoadStaffDetailsParams.getStaffId(params)),
                 // both calls must succeed; only the second one's result is passed on
-                new c<List, Object, Object>() {
+                new BiFunction<List, Object, Object>() {
                     @Override
                     public Object apply(List list, Object o) throws Exception {
                         return o;

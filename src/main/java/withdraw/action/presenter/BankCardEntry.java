@@ -10,7 +10,7 @@ import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
 import com.brisatix.ui.widget.WTTView;
 
 import app.cache.local.UserManager;
-import app.core.platform.router.Router;
+import app.core.navigation.router.Router;
 import app.glide.helper.ImageLoader;
 
 /**

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import app.popup.rate.PageKeyHolder;
 import app.router.RouteArrivalCallback;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class FinishAndAlertOnArrival extends RouteArrivalCallback {
     public final WithdrawActionPresenter presenter;
@@ -23,7 +23,7 @@ public class FinishAndAlertOnArrival extends RouteArrivalCallback {
         WithdrawActionPresenter.getActivity(presenter).finish();
         // The success alert key is posted two seconds after the page finishes. This subscription
         // is not disposed here.
-        z_2.timer(2L, TimeUnit.SECONDS).subscribe(aLong -> {
+        Observable.timer(2L, TimeUnit.SECONDS).subscribe(aLong -> {
             RxBus.getDefault().post(new PageKeyHolder("Alert_txsuccess_04"));
         });
     }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.base.ActivityPresenter;
 import app.loading.LoadingView2;
-import app.router.Router;
+import app.core.navigation.router.Router;
 import app.ui.state.paging.ViewController;
 
 public class ResultPresenter extends ActivityPresenter<ResultFragment> {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Priority;
 
 import app.album.loader.ImageLoader;
-import o.g.a.t.h;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoader implements ImageLoader {
 
@@ -16,24 +16,24 @@ public class GlideImageLoader implements ImageLoader {
   public void loadHighPriority(Context context, int resizeX, int resizeY, ImageView imageView,
       Uri loadPath) {
     // Keep these arguments in step with AppImageLoader.loadHighPriority.
-    o.g.a.c.E(context)
-        .w()
-        .d(loadPath)
-        .b(new h().B0(resizeX, resizeY)
-            .G0(Priority.HIGH)
-            .A())
-        .v1(imageView);
+    com.bumptech.glide.Glide.with(context)
+        .asGif()
+        .load(loadPath)
+        .apply(new RequestOptions().override(resizeX, resizeY)
+            .priority(Priority.HIGH)
+            .fitCenter())
+        .into(imageView);
   }
 
   @Override public void loadCenterCrop(Context context, int resize, Drawable placeholder,
       ImageView imageView, Uri loadPath) {
-    o.g.a.c.E(context)
-        .t()
-        .d(loadPath)
-        .b(new h().B0(resize, resize)
-            .F0(placeholder)
-            .h())
-        .v1(imageView);
+    com.bumptech.glide.Glide.with(context)
+        .asBitmap()
+        .load(loadPath)
+        .apply(new RequestOptions().override(resize, resize)
+            .placeholder(placeholder)
+            .centerCrop())
+        .into(imageView);
   }
 
   @Override
@@ -41,23 +41,23 @@ public class GlideImageLoader implements ImageLoader {
       Uri loadPath) {
     // Also requests Priority.HIGH, like loadHighPriority. Unlike the other methods, nothing is
     // chained between E(context) and d(loadPath).
-    o.g.a.c.E(context)
-        .d(loadPath)
-        .b(new h().B0(resizeX, resizeY)
-            .G0(Priority.HIGH))
-        .v1(imageView);
+    com.bumptech.glide.Glide.with(context)
+        .load(loadPath)
+        .apply(new RequestOptions().override(resizeX, resizeY)
+            .priority(Priority.HIGH))
+        .into(imageView);
   }
 
   @Override public void loadCenterCropWithPlaceholder(Context context, int resize,
       Drawable placeholder, ImageView imageView, Uri loadPath) {
     // Same chain as loadCenterCrop, so the two entry points behave identically.
-    o.g.a.c.E(context)
-        .t()
-        .d(loadPath)
-        .b(new h().B0(resize, resize)
-            .F0(placeholder)
-            .h())
-        .v1(imageView);
+    com.bumptech.glide.Glide.with(context)
+        .asBitmap()
+        .load(loadPath)
+        .apply(new RequestOptions().override(resize, resize)
+            .placeholder(placeholder)
+            .centerCrop())
+        .into(imageView);
   }
 
   /**

@@ -7,7 +7,7 @@ import com.brisatix.rennevel.events.EventStoreChange;
 import com.brisatix.rennevel.ui.bankcardtrade.accountbook.BankCardTradeAccountBookViewModel;
 
 import app.base.ActivityPresenter;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Keeps the chosen store in step with the bank card account book view model.

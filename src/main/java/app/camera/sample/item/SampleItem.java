@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Base sample entry keyed by name. By default a click is routed through Router with the position

@@ -33,10 +33,10 @@ public class MarqueePresenter extends BaseMvpPresenter<MarqueePresenter.MarqueeR
 
     @Override
     public void execute( final MarqueeRequest param ) {
-        // Results are observed on the scheduler from r.c.q0.d.a.c(). LoadingObserver gets both
+        // Results are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.c(). LoadingObserver gets both
         // this presenter and the view.
         OperationRepository.getInstance().fetchMarquee( MarqueeRequest.getMarqueeType( param ) )
-                .observeOn( r.c.q0.d.a.c() ).subscribe( new LoadingObserver<Marquee>( this, getView() ) {
+                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).subscribe( new LoadingObserver<Marquee>( this, getView() ) {
             @Override
             public void onNext( Marquee value ) {
                 // Only the records list is forwarded. A null list passes through as is; callers

@@ -22,7 +22,7 @@ public class OpenScreensPresenter extends BaseMvpPresenter<OpenScreensPresenter.
     public void execute( OpenScreensPresenter.OpenScreensRequest param ) {
         // Unlike MarqueePresenter, LoadingObserver gets only the presenter, not the view.
         OperationRepository.getInstance().fetchOpenScreens()
-                .observeOn( r.c.q0.d.a.c() ).subscribe( new LoadingObserver<OpenScreens>( this ) {
+                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).subscribe( new LoadingObserver<OpenScreens>( this ) {
             @Override
             public void onNext( OpenScreens openScreens ) {
                 // The whole OpenScreens object is forwarded, not a list taken from it.

@@ -7,7 +7,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Asks the server what kind of identity the identifier is, and passes the CheckIdentityTypeRes
@@ -24,10 +24,10 @@ public class CheckIdentityTypeTask extends BaseMvpPresenter<CheckIdentityTypeTas
     public void execute(CheckIdentityTypeParams input) {
 
         RealNameApi.getInstance().checkIdentityType(input.identifier)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<CheckIdentityTypeRes>(this) {
                     @Override
-                    public void onNext(@e CheckIdentityTypeRes response) {
+                    public void onNext(@NonNull CheckIdentityTypeRes response) {
                         getCallback().onSuccess(new CheckIdentityTypeTask.CheckIdentityTypeOutput(response));
                     }
                 });

@@ -7,7 +7,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Verifies a password on the server. The output is empty, so success means only that onNext was
@@ -25,7 +25,7 @@ public class CheckPasswordTask extends BaseMvpPresenter<CheckPasswordTask.CheckP
                 .checkPassword(input.password, input.passwordScope)
                 .subscribe(new LoadingObserver<StringResponse>(this, getView()) {
                                @Override
-                               public void onNext(@e StringResponse stringResponse) {
+                               public void onNext(@NonNull StringResponse stringResponse) {
                                    getCallback().onSuccess(new CheckPasswordOutput());
                                }
                            }

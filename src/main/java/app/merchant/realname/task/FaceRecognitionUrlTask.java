@@ -6,7 +6,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 public class FaceRecognitionUrlTask extends BaseMvpPresenter<FaceRecognitionUrlTask.FaceRecognitionUrlParams, FaceRecognitionUrlTask.FaceRecognitionUrlOutput> {
 
@@ -31,10 +31,10 @@ public class FaceRecognitionUrlTask extends BaseMvpPresenter<FaceRecognitionUrlT
     @Override
     public void execute(FaceRecognitionUrlParams input) {
         RealNameApi.getInstance().getFaceRecognitionUrl(input.scene)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<StringResponse>(this) {
                     @Override
-                    public void onNext(@e StringResponse response) {
+                    public void onNext(@NonNull StringResponse response) {
                         // The url is taken from response.getResult() without any check.
                         getCallback().onSuccess(new FaceRecognitionUrlOutput(response.getResult()));
                     }

@@ -30,7 +30,7 @@ public class FaceThirdPartyTask extends BaseMvpPresenter<FaceThirdPartyTask.Face
         // getFaceThirdPartyNotLogin.
         if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
             RealNameApi.getInstance().getFaceThirdParty(input.params)
-                    .observeOn(r.c.q0.d.a.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LoadingObserver<FaceThirdPartyResult>(this, getView()) {
                         @Override
                         public void onNext(FaceThirdPartyResult result) {
@@ -39,7 +39,7 @@ public class FaceThirdPartyTask extends BaseMvpPresenter<FaceThirdPartyTask.Face
                     });
         } else {
             RealNameApi.getInstance().getFaceThirdPartyNotLogin(input.params)
-                    .observeOn(r.c.q0.d.a.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LoadingObserver<FaceThirdPartyResult>(this, getView()) {
                         @Override
                         public void onNext(FaceThirdPartyResult result) {

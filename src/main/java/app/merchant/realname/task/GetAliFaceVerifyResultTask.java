@@ -26,7 +26,7 @@ public class GetAliFaceVerifyResultTask extends BaseMvpPresenter<GetAliFaceVerif
         // identical, so a change to one belongs in the other.
         if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
             RealNameApi.getInstance().getAliFaceVerifyResult(input.params)
-                    .observeOn(r.c.q0.d.a.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LoadingObserver<AliFaceVerifyResult>(this, getView()) {
                         @Override
                         public void onNext(AliFaceVerifyResult aliFaceVerifyResult) {
@@ -35,7 +35,7 @@ public class GetAliFaceVerifyResultTask extends BaseMvpPresenter<GetAliFaceVerif
                     });
         } else {
             RealNameApi.getInstance().getAliFaceVerifyResultNotLogin(input.params)
-                    .observeOn(r.c.q0.d.a.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LoadingObserver<AliFaceVerifyResult>(this, getView()) {
                         @Override
                         public void onNext(AliFaceVerifyResult aliFaceVerifyResult) {

@@ -17,7 +17,7 @@ public class IncreaseQuotaTask extends BaseMvpPresenter<IncreaseQuotaTask.Increa
     public void execute(IncreaseQuotaParams input) {
 
         RealNameApi.getInstance().canApplyForIncreaseQuota()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<IncreaseQuotaInfo>(this) {
                     @Override
                     public void onNext(IncreaseQuotaInfo increaseQuotaInfo) {

@@ -8,7 +8,7 @@ import app.merchant.realname.RealNameApi;
 import app.loading.LoadingView2;
 import async.task.ApiCall;
 
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Queries user status by key and wraps the IntegerResponse. The loading view comes in through the
@@ -58,7 +58,7 @@ public class IntegerTask extends BaseMvpPresenter<IntegerTask.IntegerParams, Int
         // Each item gives one onSuccess.
         RealNameApi.getInstance().getUserStatus(IntegerParams.getQueryKey(params)).subscribe(new LoadingObserver<IntegerResponse>(this, getView()) {
             @Override
-            public void onNext(@e IntegerResponse integerResponse) {
+            public void onNext(@NonNull IntegerResponse integerResponse) {
                 getCallback().onSuccess(new IntegerResult(integerResponse));
             }
         });

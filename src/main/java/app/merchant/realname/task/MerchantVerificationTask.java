@@ -7,7 +7,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 public class MerchantVerificationTask extends BaseMvpPresenter<MerchantVerificationTask.MerchantVerificationParams, MerchantVerificationTask.MerchantVerificationOutput> {
 
@@ -19,7 +19,7 @@ public class MerchantVerificationTask extends BaseMvpPresenter<MerchantVerificat
     public void execute(MerchantVerificationParams input) {
         // Holding either query in one variable lets both paths share one observeOn and one
         // observer.
-        z_2<MerchantVerificationRecord> observable;
+        Observable<MerchantVerificationRecord> observable;
         // store true uses queryMerchantVerificationStatus. store false uses
         // queryMerchantVerificationStatusStore with auth type 2.
         if (input.store) {
@@ -29,7 +29,7 @@ public class MerchantVerificationTask extends BaseMvpPresenter<MerchantVerificat
         }
 
         observable
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<MerchantVerificationRecord>(this, getView()) {
                     @Override
                     public void onNext(MerchantVerificationRecord record) {

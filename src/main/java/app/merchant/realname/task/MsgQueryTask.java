@@ -8,7 +8,7 @@ import app.merchant.realname.RealNameApi;
 import app.loading.LoadingView2;
 import async.task.ApiCall;
 
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Calls sendAndCheck with the key and hands back the MsgResponse as received. MsgSendTask is the
@@ -55,7 +55,7 @@ public class MsgQueryTask extends BaseMvpPresenter<MsgQueryTask.MsgQueryParams, 
         // Each emitted item gives one onSuccess, and the response is wrapped without inspection.
         RealNameApi.getInstance().sendAndCheck(MsgQueryParams.getQueryKey(params)).subscribe(new LoadingObserver<MsgResponse>(this, getView()) {
             @Override
-            public void onNext(@e MsgResponse msgResponse) {
+            public void onNext(@NonNull MsgResponse msgResponse) {
                 getCallback().onSuccess(new MsgQueryResult(msgResponse));
             }
         });

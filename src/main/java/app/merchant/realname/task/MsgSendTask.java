@@ -8,7 +8,7 @@ import app.merchant.realname.RealNameApi;
 import app.loading.LoadingView2;
 import async.task.ApiCall;
 
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Sends through send(key) only. The result wraps the MsgResponse as received.
@@ -54,7 +54,7 @@ public class MsgSendTask extends BaseMvpPresenter<MsgSendTask.MsgSendParams, Msg
         // onSuccess.
         RealNameApi.getInstance().send(MsgSendParams.getQueryKey(params)).subscribe(new LoadingObserver<MsgResponse>(this, getView()) {
             @Override
-            public void onNext(@e MsgResponse msgResponse) {
+            public void onNext(@NonNull MsgResponse msgResponse) {
                 getCallback().onSuccess(new MsgSendResult(msgResponse));
             }
         });

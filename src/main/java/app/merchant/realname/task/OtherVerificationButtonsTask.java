@@ -7,7 +7,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Fetches button states for the other verification routes of the given type. The reply uses the
@@ -25,7 +25,7 @@ public class OtherVerificationButtonsTask extends BaseMvpPresenter<OtherVerifica
                 .getOtherVerificationButtonsStatus(input.type)
                 .subscribe(new LoadingObserver<UserRealNameStatusRes>(this, getView()) {
                     @Override
-                    public void onNext(@e UserRealNameStatusRes response) {
+                    public void onNext(@NonNull UserRealNameStatusRes response) {
                         getCallback().onSuccess(new OtherVerificationButtonsOutput(response));
                     }
                 });

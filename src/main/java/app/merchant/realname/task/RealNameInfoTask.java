@@ -7,7 +7,7 @@ import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
 import async.task.ApiCall;
 
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Fetches real-name info by query key through the not-logged-in endpoint and reports it as a
@@ -51,7 +51,7 @@ public class RealNameInfoTask extends BaseMvpPresenter<RealNameInfoTask.RealName
         // onSuccess.
         RealNameApi.getInstance().getRealNameStatusForNotLogin(RealNameInfoParams.getQueryKey(params)).subscribe(new LoadingObserver<RealNameInfoRes>(this) {
             @Override
-            public void onNext(@e RealNameInfoRes realNameInfoRes) {
+            public void onNext(@NonNull RealNameInfoRes realNameInfoRes) {
                 getCallback().onSuccess(new RealNameInfoResult(realNameInfoRes));
             }
         });

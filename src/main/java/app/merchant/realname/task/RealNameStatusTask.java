@@ -7,7 +7,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Loads the user's realname status with no input and passes the response through unchanged. Unlike
@@ -24,7 +24,7 @@ public class RealNameStatusTask extends BaseMvpPresenter<RealNameStatusTask.Real
         RealNameApi.getInstance().getRealNameStatus()
                 .subscribe(new LoadingObserver<UserRealNameStatusRes>(this, getView()) {
                     @Override
-                    public void onNext(@e UserRealNameStatusRes response) {
+                    public void onNext(@NonNull UserRealNameStatusRes response) {
                         // The response goes into the output without a null check.
                         getCallback().onSuccess(new RealNameStatusOutput(response));
                     }

@@ -7,7 +7,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Sends a login password change and reports success with an empty output.
@@ -24,7 +24,7 @@ public class ResetLoginPasswordTask extends BaseMvpPresenter<ResetLoginPasswordT
                 .updateLoginPassword(input.oldPassword, input.newPassword, input.verifyCode, input.sendCodeFlag)
                 .subscribe(new LoadingObserver<StringResponse>(this, getView()) {
                     @Override
-                    public void onNext(@e StringResponse response) {
+                    public void onNext(@NonNull StringResponse response) {
                         // Reaching onNext is the only success signal. The StringResponse content
                         // is never read.
                         getCallback().onSuccess(new ResetLoginPasswordOutput());

@@ -7,7 +7,7 @@ import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
 import async.task.ApiCall;
 
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches the risk limit. It needs no inputs, so RiskLimitParams carries nothing.
@@ -37,7 +37,7 @@ public class RiskLimitTask extends BaseMvpPresenter<RiskLimitTask.RiskLimitParam
     public void perform(RiskLimitParams params) {
         // observeOn moves onNext, and so the callback, onto the scheduler a.c() returns. The
         // observer also gets getView().
-        RealNameApi.getInstance().getRiskLimit().observeOn(a.c())
+        RealNameApi.getInstance().getRiskLimit().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<RiskLimit>(this, getView()) {
                     @Override
                     public void onNext(RiskLimit riskLimit) {

@@ -8,7 +8,7 @@ import app.merchant.realname.RealNameApi;
 import app.loading.LoadingView2;
 import async.task.ApiCall;
 
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Calls setManagerPassword with code, flag, extra and enabled, then reports success with an empty
@@ -86,7 +86,7 @@ public class StringFlagTask extends BaseMvpPresenter<StringFlagTask.StringFlagPa
     StringFlagParams.getExtra(params),
     StringFlagParams.isEnabled(params)).subscribe(new LoadingObserver<StringResponse>(this, getView()) {
             @Override
-            public void onNext(@e StringResponse stringResponse) {
+            public void onNext(@NonNull StringResponse stringResponse) {
                 // The response body is ignored.
                 getCallback().onSuccess(new StringFlagResult());
             }

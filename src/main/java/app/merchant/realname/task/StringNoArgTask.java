@@ -7,7 +7,7 @@ import app.merchant.realname.RealNameApi;
 import async.task.ApiCall;
 import app.net.callback.CallbackObserver;
 
-import z.h.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Calls skipRealName. It has no inputs, no result data and no loading view, since no constructor
@@ -33,7 +33,7 @@ public class StringNoArgTask extends BaseMvpPresenter<StringNoArgTask.StringNoAr
         // Any emitted response counts as success, and its content is not read.
         RealNameApi.getInstance().skipRealName().subscribe(new CallbackObserver<StringResponse>() {
             @Override
-            public void onNext(@d StringResponse response) {
+            public void onNext(@NotNull StringResponse response) {
                 getCallback().onSuccess(new StringNoArgResult());
             }
         });

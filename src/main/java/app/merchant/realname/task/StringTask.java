@@ -9,7 +9,7 @@ import async.task.ApiCall;
 import app.net.callback.CallbackObserver;
 import app.device.DeviceInfo2;
 
-import z.h.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Sends an auth-detail code with an optional extra and the app device id. A success carries no
@@ -62,7 +62,7 @@ public class StringTask extends BaseMvpPresenter<StringTask.StringParams, String
         RealNameApi.getInstance().setAuthDetail(StringParams.getCode(params), StringParams.getExtra(params), DeviceInfo2.getAppDeviceId()).subscribe(new CallbackObserver<StringResponse>() {
 
             @Override
-            public void onNext(@d StringResponse response) {
+            public void onNext(@NotNull StringResponse response) {
                 getCallback().onSuccess(new StringResult());
             }
         });

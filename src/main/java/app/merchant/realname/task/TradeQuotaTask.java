@@ -7,7 +7,7 @@ import app.base.LoadingObserver;
 import app.merchant.realname.RealNameApi;
 import async.task.ApiCall;
 
-import r.c.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches the user's trade quota. No inputs are needed.
@@ -37,7 +37,7 @@ public class TradeQuotaTask extends BaseMvpPresenter<TradeQuotaTask.TradeQuotaPa
     public void perform(TradeQuotaParams params) {
         // observeOn moves the callback onto the scheduler a.c() returns. The observer gets only
         // the presenter, not getView().
-        RealNameApi.getInstance().getUserTradeQuota().observeOn(a.c())
+        RealNameApi.getInstance().getUserTradeQuota().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<UserTradeQuota>(this) {
                     @Override
                     public void onNext(UserTradeQuota userTradeQuota) {

@@ -8,7 +8,7 @@ import com.brisatix.rennevel.ui.setting.password.manager.newer.domain.NewManager
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 密码管理
@@ -38,32 +38,32 @@ public final class ManagerPasswordRepository extends RetryTransformer {
     /**
      * 修改密码
      */
-    public z_2<Object> changePassword(ChangeManagerPasswordReq request) {
+    public Observable<Object> changePassword(ChangeManagerPasswordReq request) {
         // Every call below wraps its service call with apply from RetryTransformer and returns the
         // wrapped result.
         return apply(service.changeManagerPassword(request));
     }
 
-    public z_2<Object> changeMerchantPassword(String oldPassword, String newPassword) {
+    public Observable<Object> changeMerchantPassword(String oldPassword, String newPassword) {
         return apply(service.changeMerchantManagerPassword(oldPassword, newPassword));
     }
 
-    public z_2<BooleanResponse> deleteGroupUser(DeleteMerchantUserV2Request request) {
+    public Observable<BooleanResponse> deleteGroupUser(DeleteMerchantUserV2Request request) {
         return apply(service.deleteGroupUser(request));
     }
 
-    public z_2<BooleanResponse> deleteMerchantUser() {
+    public Observable<BooleanResponse> deleteMerchantUser() {
         return apply(service.deleteMerchantUser());
     }
 
-    public z_2<BooleanResponse> deleteMerchantUserV2(DeleteMerchantUserV2Request request) {
+    public Observable<BooleanResponse> deleteMerchantUserV2(DeleteMerchantUserV2Request request) {
         return apply(service.deleteMerchantUserV2(request));
     }
 
     /**
      * 找回管理密码
      */
-    public z_2<Object> findMerchantPassword(String smsCode, String name, String mobile) {
+    public Observable<Object> findMerchantPassword(String smsCode, String name, String mobile) {
         return apply(service.findMerchantManagerPassword(smsCode, name, mobile));
     }
 }

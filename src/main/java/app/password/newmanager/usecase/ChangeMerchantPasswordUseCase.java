@@ -1,6 +1,6 @@
 package app.password.newmanager.usecase;
 
-import app.core.framework.loading.LoadingView;
+import app.loading.LoadingView2;
 import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -8,7 +8,7 @@ import app.password.newmanager.repository.ManagerPasswordRepository;
 
 public class ChangeMerchantPasswordUseCase extends BaseMvpPresenter<ChangeMerchantPasswordUseCase.ChangeMerchantPasswordParams, ChangeMerchantPasswordUseCase.ChangeMerchantPasswordResponse> {
 
-    public ChangeMerchantPasswordUseCase(LoadingView view) {
+    public ChangeMerchantPasswordUseCase(LoadingView2 view) {
         super(view);
     }
 

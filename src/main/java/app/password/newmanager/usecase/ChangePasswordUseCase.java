@@ -2,7 +2,7 @@ package app.password.newmanager.usecase;
 
 import com.brisatix.rennevel.ui.setting.domain.model.ChangeManagerPasswordReq;
 
-import app.core.framework.loading.LoadingView;
+import app.loading.LoadingView2;
 import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -10,7 +10,7 @@ import app.password.newmanager.repository.ManagerPasswordRepository;
 
 public class ChangePasswordUseCase extends BaseMvpPresenter<ChangePasswordUseCase.ChangePasswordParams, ChangePasswordUseCase.ChangePasswordResponse> {
 
-    public ChangePasswordUseCase(LoadingView view) {
+    public ChangePasswordUseCase(LoadingView2 view) {
         super(view);
     }
 

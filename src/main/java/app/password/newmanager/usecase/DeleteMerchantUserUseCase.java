@@ -2,7 +2,7 @@ package app.password.newmanager.usecase;
 
 import com.brisatix.rennevel.data.model.base.BooleanResponse;
 
-import app.core.framework.loading.LoadingView;
+import app.loading.LoadingView2;
 import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -10,7 +10,7 @@ import app.password.newmanager.repository.ManagerPasswordRepository;
 
 public class DeleteMerchantUserUseCase extends BaseMvpPresenter<DeleteMerchantUserUseCase.DeleteMerchantUserParams, DeleteMerchantUserUseCase.DeleteMerchantUserResponse> {
 
-    public DeleteMerchantUserUseCase(LoadingView view) {
+    public DeleteMerchantUserUseCase(LoadingView2 view) {
         super(view);
     }
 

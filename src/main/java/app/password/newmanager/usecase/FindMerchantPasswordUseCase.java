@@ -1,6 +1,6 @@
 package app.password.newmanager.usecase;
 
-import app.core.framework.loading.LoadingView;
+import app.loading.LoadingView2;
 import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -8,7 +8,7 @@ import app.password.newmanager.repository.ManagerPasswordRepository;
 
 public class FindMerchantPasswordUseCase extends BaseMvpPresenter<FindMerchantPasswordUseCase.FindMerchantPasswordParams, FindMerchantPasswordUseCase.FindMerchantPasswordResponse> {
 
-    public FindMerchantPasswordUseCase(LoadingView view) {
+    public FindMerchantPasswordUseCase(LoadingView2 view) {
         super(view);
     }
 

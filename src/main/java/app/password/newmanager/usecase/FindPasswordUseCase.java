@@ -2,7 +2,7 @@ package app.password.newmanager.usecase;
 
 import com.brisatix.rennevel.ui.setting.password.login.reset.domain.model.FindPasswordV2Request;
 
-import app.core.framework.loading.LoadingView;
+import app.loading.LoadingView2;
 import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -10,7 +10,7 @@ import app.merchant.realname.RealNameApi;
 
 public class FindPasswordUseCase extends BaseMvpPresenter<FindPasswordUseCase.FindPasswordParams, FindPasswordUseCase.FindPasswordResponse> {
 
-    public FindPasswordUseCase(LoadingView view) {
+    public FindPasswordUseCase(LoadingView2 view) {
         super(view);
     }
 
@@ -26,7 +26,7 @@ public class FindPasswordUseCase extends BaseMvpPresenter<FindPasswordUseCase.Fi
                 // Only this overridden onNext reports success, and the returned object is not
                 // passed on.
                 @Override
-                public void onNext(@r.c.r0.e Object object) {
+                public void onNext(@io.reactivex.annotations.NonNull Object object) {
                     FindPasswordUseCase.this.getCallback().onSuccess(new FindPasswordResponse());
                 }
             });

@@ -2,7 +2,7 @@ package app.password.oldmanager.token;
 
 import com.brisatix.rennevel.data.model.base.StringResponse;
 
-import app.core.framework.loading.LoadingView;
+import app.loading.LoadingView2;
 import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -17,7 +17,7 @@ public class RequestTokenUseCase extends BaseMvpPresenter<RequestTokenUseCase.To
 
     }
 
-    public RequestTokenUseCase(LoadingView view) {
+    public RequestTokenUseCase(LoadingView2 view) {
         super(view);
     }
 
@@ -28,7 +28,7 @@ public class RequestTokenUseCase extends BaseMvpPresenter<RequestTokenUseCase.To
     public void execute(TokenParams params) {
         UsersApi.getInstance()
             .checkManagerPassword(TokenParams.getCode(params))
-            .observeOn(r.c.q0.d.a.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new LoadingObserver<StringResponse>(this, getView()) {
                 // The StringResponse is dropped; callers learn only that the password check
                 // succeeded.

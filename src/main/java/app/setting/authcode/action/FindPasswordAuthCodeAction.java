@@ -7,7 +7,7 @@ import com.brisatix.rennevel.data.model.base.StringResponse;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.loading.LoadingView2;
-import app.router.Router;
+import app.core.navigation.router.Router;
 import app.setting.authcode.service.AuthCodeRepository;
 import async.task.ApiCall;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,6 +1,6 @@
 package app.setting.authorization.fingerprint;
 
-import app.platform.util.text.StringUtils;
+import app.util2.StringUtils;
 
 public class UnlockChecker implements FingerprintChecker {
 

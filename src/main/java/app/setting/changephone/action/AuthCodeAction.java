@@ -8,7 +8,7 @@ import com.brisatix.rennevel.data.model.base.BooleanResponse;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.loading.LoadingView2;
 import app.setting.changephone.repo.ChangePhoneRepository;
 import app.setting.routes.SettingRoutes.ParamKeys;
@@ -27,7 +27,7 @@ public class AuthCodeAction extends BaseMvpPresenter<AuthCodeAction.AuthCodeRequ
     public void execute(AuthCodeRequest authCodeRequest) {
         // observeOn switches delivery to the given scheduler before LoadingObserver and the
         // callback run.
-        ChangePhoneRepository.getInstance().sendAuthCode(AuthCodeRequest.getPhone(authCodeRequest)).observeOn(r.c.q0.d.a.c())
+        ChangePhoneRepository.getInstance().sendAuthCode(AuthCodeRequest.getPhone(authCodeRequest)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<BooleanResponse>(this, getView()) {
                     @Override
                     public void onNext(BooleanResponse booleanResponse) {

@@ -5,7 +5,7 @@ import com.brisatix.rennevel.ui.setting.phone.domain.ChangePhoneService;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Lazily created singleton, so the Retrofit service is built once, in the constructor.
@@ -29,7 +29,7 @@ public final class ChangePhoneRepository extends RetryTransformer {
     /**
      * The service observable is wrapped by apply from RetryTransformer before it is returned.
      */
-    public z_2<BooleanResponse> sendAuthCode(String phone) {
+    public Observable<BooleanResponse> sendAuthCode(String phone) {
         return apply(service.sendNewCellphoneAuthCode(phone));
     }
 }

@@ -12,7 +12,7 @@ import app.home.operation.presenter.LocationPresenter;
 import app.home.operation.presenter.LocationPresenter.LocationRequest;
 import app.net.error.ErrorMessages;
 import app.presenter2.SessionStartTask;
-import app.router.Router;
+import app.core.navigation.router.Router;
 import app.setting.password.changelogin.service.usecase.ChangePasswordUseCase;
 import app.setting.password.changelogin.service.usecase.ChangePasswordUseCase.ChangePasswordParams;
 import app.setting.password.changelogin.service.usecase.ChangePasswordUseCase.ChangePasswordResult;

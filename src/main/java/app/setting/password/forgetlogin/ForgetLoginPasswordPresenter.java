@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brisatix.rennevel.ui.setting.password.login.forget.ForgetLoginPasswordFragment;
 
 import app.base.ActivityPresenter;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Signed-out variant of the password flow. It only opens the auth-code page.

@@ -11,7 +11,7 @@ import app.home.operation.presenter.LocationPresenter.LocationRequest;
 import app.merchant.realname.task.ResetLoginPasswordTask;
 import app.net.error.ErrorMessages;
 import app.presenter2.SessionStartTask;
-import app.router.Router;
+import app.core.navigation.router.Router;
 import app.setting.password.resetlogin.service.usecase.ChangeCellphoneUseCase;
 import app.setting.password.resetlogin.service.usecase.ChangeCellphoneUseCase.ChangeCellphoneParams;
 import app.setting.password.resetlogin.service.usecase.ChangeCellphoneUseCase.ChangeCellphoneResult;

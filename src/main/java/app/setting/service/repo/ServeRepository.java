@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.setting.service.domian.model.CompactAccountBook;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Lazily created singleton around ServeService; both requests pass through apply from
@@ -28,7 +28,7 @@ public final class ServeRepository extends RetryTransformer {
         service = RetrofitClient.getInstance().create(ServeService.class);
     }
 
-    public z_2<CompactAccountBook> getCompactAccountBook() {
+    public Observable<CompactAccountBook> getCompactAccountBook() {
         return apply(service.getCompactAccountBook());
     }
 
@@ -36,7 +36,7 @@ public final class ServeRepository extends RetryTransformer {
     /**
      * Takes a boxed Boolean and passes it to the service without a null check.
      */
-    public z_2<BooleanResponse> setCompactAccountBook(Boolean state) {
+    public Observable<BooleanResponse> setCompactAccountBook(Boolean state) {
         return apply(service.setCompactAccountBook(state));
     }
 }

@@ -19,7 +19,7 @@ public class DisableSplitConfigAction extends BaseMvpPresenter<DisableSplitConfi
     public void perform(DisableSplitConfigParams params) {
         // params is ignored, and the flag sent is always false.
         WithdrawRepository.getInstance().disableSplitConfig(false)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Object>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(Object o) {

@@ -19,7 +19,7 @@ public class EnableSplitConfigAction extends BaseMvpPresenter<EnableSplitConfigA
     public void perform(EnableSplitConfigParams params) {
         // params is ignored, and the flag sent is always true.
         WithdrawRepository.getInstance().enableSplitConfig(true)
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Object>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(Object o) {

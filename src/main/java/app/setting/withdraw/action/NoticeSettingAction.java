@@ -1,6 +1,6 @@
 package app.setting.withdraw.action;
 
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.NoticeSetting;
+import com.brisatix.rennevel.data.model.NoticeSetting;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -23,7 +23,7 @@ public class NoticeSettingAction extends BaseMvpPresenter<NoticeSettingAction.No
         // params must be non-null because getMerchantId reads its field. The id is forwarded as
         // given.
         WithdrawRepository.getInstance().getNoticeSetting(NoticeSettingParams.getMerchantId(params))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<NoticeSetting>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(NoticeSetting noticeSetting) {

@@ -21,7 +21,7 @@ public class UpdateNoticeSettingAction extends BaseMvpPresenter<UpdateNoticeSett
         // params must be non-null because both static getters read its fields. merchantId is
         // forwarded as given.
         WithdrawRepository.getInstance().updateNoticeSetting(UpdateNoticeSettingParams.getMerchantId(params), UpdateNoticeSettingParams.isEnabled(params))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Object>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(Object noticeSetting) {

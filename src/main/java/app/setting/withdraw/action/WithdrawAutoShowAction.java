@@ -1,6 +1,6 @@
 package app.setting.withdraw.action;
 
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.WithdrawAutoShow;
+import com.brisatix.rennevel.data.model.WithdrawAutoShow;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -21,7 +21,7 @@ public class WithdrawAutoShowAction extends BaseMvpPresenter<WithdrawAutoShowAct
     public void perform(WithdrawAutoShowParams params) {
         // params is ignored, so an empty WithdrawAutoShowParams is enough.
         WithdrawRepository.getInstance().getWithdrawAutoShow()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<WithdrawAutoShow>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(WithdrawAutoShow withdrawAutoShow) {

@@ -1,6 +1,6 @@
 package app.setting.withdraw.action;
 
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.WithdrawAutoText;
+import com.brisatix.rennevel.data.model.WithdrawAutoText;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -21,7 +21,7 @@ public class WithdrawAutoTextAction extends BaseMvpPresenter<WithdrawAutoTextAct
     public void perform(WithdrawAutoTextParams params) {
         // params is ignored, so an empty WithdrawAutoTextParams is enough.
         WithdrawRepository.getInstance().getWithdrawAutoText()
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<WithdrawAutoText>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(WithdrawAutoText o) {

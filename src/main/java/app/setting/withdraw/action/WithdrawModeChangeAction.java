@@ -1,6 +1,6 @@
 package app.setting.withdraw.action;
 
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.WithdrawModeChangeRequest;
+import com.brisatix.rennevel.data.model.WithdrawModeChangeRequest;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
@@ -22,7 +22,7 @@ public class WithdrawModeChangeAction extends BaseMvpPresenter<WithdrawModeChang
         // params must be non-null because getRequest reads its field. The request inside params is
         // forwarded unchanged.
         WithdrawRepository.getInstance().changeWithdrawMode(WithdrawModeChangeParams.getRequest(params))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Object>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(Object o) {

@@ -1,15 +1,15 @@
 package app.setting.withdraw.service;
 
 import com.brisatix.rennevel.ui.setting.withdraw.domain.WithdrawSettingService;
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.NoticeSetting;
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.WithdrawAutoShow;
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.WithdrawAutoText;
-import com.brisatix.rennevel.ui.setting.withdraw.domain.model.WithdrawModeChangeRequest;
+import com.brisatix.rennevel.data.model.NoticeSetting;
+import com.brisatix.rennevel.data.model.WithdrawAutoShow;
+import com.brisatix.rennevel.data.model.WithdrawAutoText;
+import com.brisatix.rennevel.data.model.WithdrawModeChangeRequest;
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Shared gateway to WithdrawSettingService. Every call returns the service stream passed through
@@ -33,37 +33,37 @@ public final class WithdrawRepository extends RetryTransformer {
     /**
      * The flag is forwarded unchanged. DisableSplitConfigAction always passes false.
      */
-    public z_2<Object> disableSplitConfig(Boolean operator) {
+    public Observable<Object> disableSplitConfig(Boolean operator) {
         return apply(service.disableMerchantWithdrawSplitConfig(operator));
     }
 
     /**
      * The flag is forwarded unchanged. EnableSplitConfigAction always passes true.
      */
-    public z_2<Object> enableSplitConfig(Boolean operator) {
+    public Observable<Object> enableSplitConfig(Boolean operator) {
         return apply(service.enableMerchantWithdrawSplitConfig(operator));
     }
 
-    public z_2<NoticeSetting> getNoticeSetting(String merchantId) {
+    public Observable<NoticeSetting> getNoticeSetting(String merchantId) {
         return apply(service.noticeSetting(merchantId));
     }
 
     /**
      * Sends the merchant id and the on/off flag as given.
      */
-    public z_2<NoticeSetting> updateNoticeSetting(String merchantId, boolean to) {
+    public Observable<NoticeSetting> updateNoticeSetting(String merchantId, boolean to) {
         return apply(service.updateNoticeSetting(merchantId, to));
     }
 
-    public z_2<WithdrawAutoShow> getWithdrawAutoShow() {
+    public Observable<WithdrawAutoShow> getWithdrawAutoShow() {
         return apply(service.withdrawAutoShow());
     }
 
-    public z_2<WithdrawAutoText> getWithdrawAutoText() {
+    public Observable<WithdrawAutoText> getWithdrawAutoText() {
         return apply(service.withdrawAutoText());
     }
 
-    public z_2<Object> changeWithdrawMode(WithdrawModeChangeRequest request) {
+    public Observable<Object> changeWithdrawMode(WithdrawModeChangeRequest request) {
         return apply(service.withdrawModeChange(request));
     }
 }

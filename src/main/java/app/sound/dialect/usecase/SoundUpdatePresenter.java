@@ -25,7 +25,7 @@ public class SoundUpdatePresenter extends BaseMvpPresenter<SoundUpdatePresenter.
         // success callback fires once per emitted result.
         SoundRepository.getInstance()
                 .updateVoice(UpdateSoundRequest.getSound(params))
-                .observeOn(r.c.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<UpdateSoundResult>(SoundUpdatePresenter.this,getView()) {
                     @Override
                     public void onNext(UpdateSoundResult result) {

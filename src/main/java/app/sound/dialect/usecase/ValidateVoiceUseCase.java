@@ -4,7 +4,8 @@ import com.brisatix.rennevel.ui.setting.sound.dialet.domain.model.VoiceValidity;
 
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
-import app.files.UriPathUtils;
+import app.files.FileUtils;
+import com.brisatix.util.app.BaseApplication;
 import app.loading.LoadingView2;
 import app.sound.repository.SoundRepository;
 import async.task.ApiCall;
@@ -25,7 +26,7 @@ public class ValidateVoiceUseCase extends BaseMvpPresenter<ValidateVoiceUseCase.
 
     // The file is read on the calling thread, before the request is subscribed, and its whole
     // content is sent as one string.
-    String content = UriPathUtils.readFileToString(ValidateVoiceParams.getFileUrl(params));
+    String content = FileUtils.readFileText(ValidateVoiceParams.getFileUrl(params), BaseApplication.getInstance());
 
     SoundRepository.getInstance().checkVoiceValidity(content, ValidateVoiceParams.getChecksum(params))
             .observeOn(AndroidSchedulers.mainThread())

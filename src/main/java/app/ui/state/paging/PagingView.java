@@ -1,6 +1,6 @@
 package app.ui.state.paging;
 
-import app.base.ui.callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.loading.ContextProvider;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import app.location.api.listener.LocationListener;
+import app.location.core.LocationListener;
 
 public class BatteryMonitor implements LocationListener {
 

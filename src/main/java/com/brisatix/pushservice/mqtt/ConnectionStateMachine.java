@@ -2,19 +2,19 @@ package com.brisatix.pushservice.mqtt;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.a.a.a.d;
-import l.a.a.a.e;
-import l.a.a.a.f;
+import au.com.ds.ef.FlowBuilder;
+import au.com.ds.ef.StateEnum;
+import au.com.ds.ef.SyncExecutor;
 
 public class ConnectionStateMachine {
 
-    public enum ConnectionState implements e {
+    public enum ConnectionState implements StateEnum {
         CONNECTED,
         DISCONNECTED,
         TERMINATED
     }
 
-    public enum ConnectionEvent implements l.a.a.a.c {
+    public enum ConnectionEvent implements au.com.ds.ef.EventEnum {
         connection_established,
         connection_lost,
         connection_reestablished,
@@ -33,35 +33,35 @@ public class ConnectionStateMachine {
      * connection_reconnect_fail and connectivity_change appear in no transition;
      * MqttConnectionManager.handleEvent handles them.
      */
-    public static final l.a.a.a.b<MqttConnectionManager> stateMachine = d.a(ConnectionState.DISCONNECTED)
-            .d(d.b(ConnectionEvent.connection_established)
-                    .b(ConnectionState.CONNECTED)
-                    .h(d.b(ConnectionEvent.connection_lost)
-                                    .b(ConnectionState.DISCONNECTED),
-                            d.b(ConnectionEvent.terminate)
-                                    .a(ConnectionState.TERMINATED)),
-                    d.b(ConnectionEvent.connection_reestablished)
-                            .b(ConnectionState.CONNECTED),
-                    d.b(ConnectionEvent.terminate)
-                            .a(ConnectionState.TERMINATED));
+    public static final au.com.ds.ef.EasyFlow<MqttConnectionManager> stateMachine = FlowBuilder.from(ConnectionState.DISCONNECTED)
+            .transit(FlowBuilder.on(ConnectionEvent.connection_established)
+                    .to(ConnectionState.CONNECTED)
+                    .transit(FlowBuilder.on(ConnectionEvent.connection_lost)
+                                    .to(ConnectionState.DISCONNECTED),
+                            FlowBuilder.on(ConnectionEvent.terminate)
+                                    .finish(ConnectionState.TERMINATED)),
+                    FlowBuilder.on(ConnectionEvent.connection_reestablished)
+                            .to(ConnectionState.CONNECTED),
+                    FlowBuilder.on(ConnectionEvent.terminate)
+                            .finish(ConnectionState.TERMINATED));
 
     static {
         // Tied to CONNECTED, so both the first connection and every reconnect restore all recorded
         // topics.
-        stateMachine.h(new f())
-                .w(ConnectionState.CONNECTED, context -> ((MqttConnectionManager) context).resubscribeAll())
-                .z(ConnectionEvent.connection_lost, context -> {
-                    e0.a.b.q(LOG_TAG).a("lost connection, do reconnect after %s ms",
+        stateMachine.executor(new SyncExecutor())
+                .whenEnter(ConnectionState.CONNECTED, context -> ((MqttConnectionManager) context).resubscribeAll())
+                .whenEvent(ConnectionEvent.connection_lost, context -> {
+                    timber.log.Timber.tag(LOG_TAG).d("lost connection, do reconnect after %s ms",
                             String.valueOf(MqttConnectionManager.getCurrentDelay()));
                     // A lost connection first retries after a fixed 500 ms; growing delays apply
                     // only after reconnects fail.
                     context.scheduleQuickReconnect();
-                }).z(ConnectionEvent.connection_reestablished, context -> {
-                    e0.a.b.q(LOG_TAG).a("connection reestablished");
+                }).whenEvent(ConnectionEvent.connection_reestablished, context -> {
+                    timber.log.Timber.tag(LOG_TAG).d("connection reestablished");
                     // A successful reconnect restarts the backoff at 500 ms.
                     MqttConnectionManager.resetDelay();
-                }).B((state, context) -> {
-                    e0.a.b.q(LOG_TAG).a("flow finish");
+                }).whenFinalState((state, context) -> {
+                    timber.log.Timber.tag(LOG_TAG).d("flow finish");
                     // started is cleared before disconnecting, so a later start() can run the flow
                     // again.
                     terminate();
@@ -83,7 +83,7 @@ public class ConnectionStateMachine {
      */
     public static void start(MqttConnectionManager ctx) {
         if (started.compareAndSet(false, true)) {
-            stateMachine.r(true, ctx);
+            stateMachine.start(true, ctx);
         }
     }
 }

@@ -23,17 +23,17 @@ import app.mqtt.util.NetworkProbe;
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
-import r.c.v0.g;
-import r.c.v0.o_2;
-import r.c.z_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-import z.f.a.b.a.c;
-import z.f.a.b.a.f;
-import z.f.a.b.a.h;
-import z.f.a.b.a.j_2;
-import z.f.a.b.a.n_2;
-import z.f.a.b.a.p_2;
-import z.f.a.b.a.t.a;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 
 public class MqttConnectionManager<T> extends StatefulContext {
 
@@ -53,8 +53,8 @@ public class MqttConnectionManager<T> extends StatefulContext {
     public MqttAndroidClient client;
     public final HashSet<String> subscribedTopics;
     public final DelayedTaskRunner<DelayedTask> reconnectQueue;
-    public n_2 connectOptions;
-    public a listener;
+    public MqttConnectOptions connectOptions;
+    public ClientComms listener;
     /**
      * Set by disconnect() and cleared only by connect(); while set, enqueueReconnect drops every
      * reconnect request.
@@ -71,7 +71,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
         try {
             messageTransformer = (ByteTransformer<T>) Class.forName(transformerClazz).newInstance();
         } catch (Exception e) {
-            e0.a.b.f(e);
+            timber.log.Timber.e(e);
             throw new RuntimeException("transformer init fail");
         }
         this.service = service;
@@ -87,50 +87,50 @@ public class MqttConnectionManager<T> extends StatefulContext {
     }
 
     private void setupClient() {
-        j_2 mqttCallback = new j_2() {
+        MqttCallback mqttCallback = new MqttCallback() {
             @Override
-            public void b(Throwable cause) {
-                e0.a.b.q(LOG_TAG).f(cause, "mqtt connection lost");
+            public void connectionLost(Throwable cause) {
+                timber.log.Timber.tag(LOG_TAG).e(cause, "mqtt connection lost");
                 handleEvent(ConnectionStateMachine.ConnectionEvent.connection_lost);
             }
 
             @Override
-            public void a(String topic, p_2 message) throws Exception {
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
                 // Messages without a payload are dropped before logging or transforming.
-                if (message == null || message.d() == null) {
+                if (message == null || message.getPayload() == null) {
                     return;
                 }
-                e0.a.b.q(LOG_TAG).a("receive from topic %s", topic);
+                timber.log.Timber.tag(LOG_TAG).d("receive from topic %s", topic);
                 if (messageTransformer != null) {
-                    service.replyMessage(messageTransformer.transform(message.d()));
+                    service.replyMessage(messageTransformer.transform(message.getPayload()));
                 }
             }
 
             @Override
-            public void c(f token) {
+            public void deliveryComplete(IMqttDeliveryToken token) {
                 // ignored
             }
         };
 
         client = new MqttAndroidClient(service, serverUri, clientId, null, MqttAndroidClient.Ack.AUTO_ACK,
                 HeartbeatMaintainer.class);
-        client.z(mqttCallback);
+        client.setCallback(mqttCallback);
     }
 
     /**
      * The options stored here are reused by every later reconnect. Clearing disconnecting lets
      * reconnects be queued again after an earlier disconnect().
      */
-    public void connect(n_2 options) {
+    public void connect(MqttConnectOptions options) {
         this.connectOptions = options;
         disconnecting.set(false);
         // Codes sent to the client messenger: 3 for an attempt, 10 for success, 11 for failure.
         sendMessage(3, "connect");
         observeNetworkStatus();
-        doConnect(new c() {
+        doConnect(new IMqttActionListener() {
             @Override
-            public void b(h asyncActionToken) {
-                e0.a.b.i("connect success");
+            public void onSuccess(IMqttToken asyncActionToken) {
+                timber.log.Timber.i("connect success");
                 // listener is taken only on a first-connect success; the network poll relies on
                 // it.
                 listener = HeartbeatMaintainer.getInstance().getComms();
@@ -139,15 +139,15 @@ public class MqttConnectionManager<T> extends StatefulContext {
             }
 
             @Override
-            public void a(h asyncActionToken, Throwable exception) {
-                e0.a.b.q(LOG_TAG).f(exception, "connect failed");
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                timber.log.Timber.tag(LOG_TAG).e(exception, "connect failed");
                 sendMessage(11, "connect failed: " + exception.getMessage());
             }
         });
     }
 
     private void scheduleReconnect() {
-        e0.a.b.q(LOG_TAG).a("reconnect connection, do again after %s ms", String.valueOf(currentDelay));
+        timber.log.Timber.tag(LOG_TAG).d("reconnect connection, do again after %s ms", String.valueOf(currentDelay));
         enqueueReconnect(advanceDelay(), TimeUnit.MILLISECONDS);
     }
 
@@ -156,7 +156,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
      * when not connected.
      */
     private void onNetworkChange() {
-        e0.a.b.q(LOG_TAG).a("network/status change, check connectivity");
+        timber.log.Timber.tag(LOG_TAG).d("network/status change, check connectivity");
         resetDelay();
         if (!isConnected()) {
             scheduleQuickReconnect();
@@ -181,30 +181,30 @@ public class MqttConnectionManager<T> extends StatefulContext {
      * triggers the offline handling once and one recovery restores 275000 once.
      */
     private void observeNetworkStatus() {
-        z_2.interval(5, TimeUnit.SECONDS)
-                .map(new o_2<Long, Boolean>() {
+        Observable.interval(5, TimeUnit.SECONDS)
+                .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) throws Exception {
                         return NetworkProbe.hasInternet();
                     }
                 })
-                .subscribeOn(r.c.c1.b.d())
-                .observeOn(r.c.c1.b.d())
-                .subscribe(new g<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        e0.a.b.q(LOG_TAG).a("network online: " + aBoolean);
+                        timber.log.Timber.tag(LOG_TAG).d("network online: " + aBoolean);
                         if (!aBoolean) {
                             if (!networkPaused.get()) {
                                 networkPaused.set(true);
                                 if (isConnected()) {
-                                    z_2.timer(101, TimeUnit.MILLISECONDS).subscribe(
-                                            new g<Long>() {
+                                    Observable.timer(101, TimeUnit.MILLISECONDS).subscribe(
+                                            new Consumer<Long>() {
                                                 @Override
                                                 public void accept(Long aLong) throws Exception {
                                                     if (listener != null) {
-                                                        listener.C().Q(1L);
-                                                        listener.n();
+                                                        listener.getClientState().setKeepAliveInterval(1L);
+                                                        listener.checkForActivity();
                                                     }
                                                 }
                                             });
@@ -214,7 +214,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
                             if (networkPaused.get()) {
                                 networkPaused.set(false);
                                 if (listener != null) {
-                                    listener.C().Q(275000L);
+                                    listener.getClientState().setKeepAliveInterval(275000L);
                                 }
                             }
                         }
@@ -254,10 +254,10 @@ public class MqttConnectionManager<T> extends StatefulContext {
         try {
             if (disconnecting.compareAndSet(false, true)) {
                 client.disconnect();
-                client.d0();
+                client.unregisterResources();
             }
         } catch (MqttException e) {
-            e0.a.b.q(LOG_TAG).f(e, "disconnect failed");
+            timber.log.Timber.tag(LOG_TAG).e(e, "disconnect failed");
         }
     }
 
@@ -288,25 +288,25 @@ public class MqttConnectionManager<T> extends StatefulContext {
             return;
         }
         sendMessage(3, "reconnect");
-        doConnect(new c() {
+        doConnect(new IMqttActionListener() {
             @Override
-            public void b(h asyncActionToken) {
-                e0.a.b.q(LOG_TAG).a("reconnect succeed");
+            public void onSuccess(IMqttToken asyncActionToken) {
+                timber.log.Timber.tag(LOG_TAG).d("reconnect succeed");
                 handleEvent(ConnectionStateMachine.ConnectionEvent.connection_reestablished);
                 sendMessage(10, "reconnect success");
             }
 
             @Override
-            public void a(h asyncActionToken, Throwable exception) {
-                e0.a.b.q(LOG_TAG).a("reconnect failed");
-                e0.a.b.q(LOG_TAG).f(exception, "reconnect failed");
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                timber.log.Timber.tag(LOG_TAG).d("reconnect failed");
+                timber.log.Timber.tag(LOG_TAG).e(exception, "reconnect failed");
                 sendMessage(11, "reconnect failed: " + exception.getMessage());
                 // An authentication failure ends the flow, because retrying with the same options
                 // cannot succeed. Any other failure retries with a longer delay.
                 if (exception instanceof MqttException
                         && ((MqttException) exception).getReasonCode()
                                 == MqttException.REASON_CODE_FAILED_AUTHENTICATION) {
-                    e0.a.b.q(LOG_TAG).a("terminate mqtt due to authentication error");
+                    timber.log.Timber.tag(LOG_TAG).d("terminate mqtt due to authentication error");
                     handleEvent(ConnectionStateMachine.ConnectionEvent.terminate);
                 } else {
                     handleEvent(ConnectionStateMachine.ConnectionEvent.connection_reconnect_fail);
@@ -315,12 +315,12 @@ public class MqttConnectionManager<T> extends StatefulContext {
         });
     }
 
-    private void doConnect(c callback) {
+    private void doConnect(IMqttActionListener callback) {
         try {
             // A synchronous MqttException is only logged here.
-            client.b2(connectOptions, null, callback);
+            client.connect(connectOptions, null, callback);
         } catch (MqttException e) {
-            e0.a.b.q(LOG_TAG).f(e, "connect failed");
+            timber.log.Timber.tag(LOG_TAG).e(e, "connect failed");
         }
     }
 
@@ -328,19 +328,19 @@ public class MqttConnectionManager<T> extends StatefulContext {
         try {
             // The topic leaves the set only after a confirmed unsubscribe. On failure it stays and
             // is subscribed again on the next connection.
-            client.e2(topic, null, new c() {
+            client.unsubscribe(topic, null, new IMqttActionListener() {
                 @Override
-                public void b(h asyncActionToken) {
+                public void onSuccess(IMqttToken asyncActionToken) {
                     subscribedTopics.remove(topic);
                 }
 
                 @Override
-                public void a(h asyncActionToken, Throwable exception) {
-                    e0.a.b.q(LOG_TAG).f(exception, "unsubscribe failed");
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    timber.log.Timber.tag(LOG_TAG).e(exception, "unsubscribe failed");
                 }
             });
         } catch (MqttException e) {
-            e0.a.b.q(LOG_TAG).d("unsubscribe failed");
+            timber.log.Timber.tag(LOG_TAG).e("unsubscribe failed");
         }
     }
 
@@ -351,22 +351,22 @@ public class MqttConnectionManager<T> extends StatefulContext {
         if (client != null && client.isConnected()) {
             try {
                 // QoS 1. A failed subscribe is only logged; the topic stays recorded.
-                client.z1(topic, 1, null, new c() {
+                client.subscribe(topic, 1, null, new IMqttActionListener() {
                     @Override
-                    public void b(h asyncActionToken) {
-                        e0.a.b.q(LOG_TAG).a("subscribe %s success", topic);
+                    public void onSuccess(IMqttToken asyncActionToken) {
+                        timber.log.Timber.tag(LOG_TAG).d("subscribe %s success", topic);
                         if (callback != null) {
                             callback.run();
                         }
                     }
 
                     @Override
-                    public void a(h asyncActionToken, Throwable exception) {
-                        e0.a.b.q(LOG_TAG).a("subscribe %s failed", topic);
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                        timber.log.Timber.tag(LOG_TAG).d("subscribe %s failed", topic);
                     }
                 });
             } catch (MqttException e) {
-                e0.a.b.q(LOG_TAG).f(e, "subscribe failed");
+                timber.log.Timber.tag(LOG_TAG).e(e, "subscribe failed");
             }
         }
     }
@@ -433,7 +433,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
         @Override
         public int compareTo(@NonNull Delayed o) {
             // Casts the argument, so tasks compare only with other DelayedTask instances.
-            return Ints.x(expiresAt - ((DelayedTask) o).expiresAt);
+            return Ints.saturatedCast(expiresAt - ((DelayedTask) o).expiresAt);
         }
     }
 

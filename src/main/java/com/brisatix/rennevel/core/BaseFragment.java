@@ -29,7 +29,7 @@ import com.brisatix.ui.widget.BrisatixToolbar;
 import app.route.PageView;
 import app.route.Presenter;
 import skin.manager.SkinManager;
-import app.base.router.registry.Router;
+import app.core.navigation.router.Router;
 import app.display.ScreenUtil;
 import app.device.ui.InputMethodUtils2;
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     /**
      * Completed once, at the end of onCreateView. Work handed to runWhenReady waits for that.
      */
-    public r.c.d1.a<Boolean> readySubject = r.c.d1.a.h();
+    public io.reactivex.subjects.BehaviorSubject<Boolean> readySubject = io.reactivex.subjects.BehaviorSubject.create();
 
     public static void goBack(BaseFragment fragment) {
         fragment.handleBackPressed();
@@ -296,7 +296,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     public void runWhenReady(Runnable runnable) {
         // Only completion matters: onNext and onError are ignored. The task is dropped if by then
         // the activity is gone or finishing.
-        readySubject.subscribe(new r.c.y0.i<Boolean>() {
+        readySubject.subscribe(new io.reactivex.observers.ResourceObserver<Boolean>() {
             @Override
             public void onNext(Boolean value) {
 

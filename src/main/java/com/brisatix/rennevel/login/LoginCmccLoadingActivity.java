@@ -22,11 +22,11 @@ import app.login.onekey.AuthCallback;
 import app.login.onekey.OneLoginDispatcher;
 import app.router.RouteArrivalCallback;
 import app.router.RouteCallbackAdapter;
-import app.lib.service.router.Router;
+import app.core.navigation.router.Router;
 
-import r.c.Observable;
-import r.c.s0.Disposable;
-import r.c.y0.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loading page that shows an animation while the next login-flow step runs. It falls back to
@@ -79,7 +79,7 @@ public class LoginCmccLoadingActivity extends SimpleRenneVelActivity {
         // The first tick comes after one second, then one per second. Ticking stops once
         // LoginAuthActivity is found, on complete or error, or when stopPolling runs.
         subscription = Observable.interval(1, 1, TimeUnit.SECONDS)
-                .observeOn(r.c.c1.b.d())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long value) {

@@ -15,15 +15,15 @@ import java.util.Map;
 
 import annotation.ModuleMethod;
 import invoker.InvokerMarker;
-import app.lib.bridge.invoker.ResultListener;
-import app.lib.bridge.page.PageHost;
+import invoker.ResultListener2;
+import app.bridge.PageHost;
 import app.permission.PermissionHelper;
-import app.lib.device.system.DeviceInfo;
+import app.device.DeviceInfo2;
 import async.task.TaskRunner;
 import app.base.ErrorObserver;
 import app.presenter2.FlagCheckTask;
 import app.util3.UpayHelper;
-import app.lib.service.router.Router;
+import app.core.navigation.router.Router;
 import app.ui.dialog.CancelDialog;
 
 /**
@@ -42,7 +42,7 @@ public class WSPayAdapter implements InvokerMarker {
     public static void pay(
             PageHost host,
             Map<String, Object> params,
-            ResultListener resultListener
+            ResultListener2 resultListener
     ) {
         params.put("store_sn", params.get("storeSn"));
         params.put("total_amount", params.get("totalAmount"));
@@ -56,7 +56,7 @@ public class WSPayAdapter implements InvokerMarker {
     public static void checkPermissions(
             PageHost host,
             Map<String, Object> params,
-            ResultListener resultListener
+            ResultListener2 resultListener
     ) {
         // 5 is the request code. When the permissions are granted but location services are off,
         // only the dialog is shown and resultListener gets no callback on that path.
@@ -66,7 +66,7 @@ public class WSPayAdapter implements InvokerMarker {
                 5, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        boolean mLocationEnabled = DeviceInfo.isLocationEnabled(host.getContext());
+                        boolean mLocationEnabled = DeviceInfo2.isLocationEnabled(host.getContext());
                         if (!mLocationEnabled) {
                             showOpenLocationDialog(host);
                         } else {
@@ -87,7 +87,7 @@ public class WSPayAdapter implements InvokerMarker {
     public static void collect(
             PageHost host,
             Map<String, Object> params,
-            ResultListener resultListener
+            ResultListener2 resultListener
     ) {
         // The flag result chooses between scanning the customer's code (bsc) and showing the
         // merchant QR code (csb). A failed check falls back to csb.
@@ -112,7 +112,7 @@ public class WSPayAdapter implements InvokerMarker {
     /**
      * 打开收款码页面
      */
-    public static void csb(PageHost host, Map<String, Object> params, ResultListener resultListener) {
+    public static void csb(PageHost host, Map<String, Object> params, ResultListener2 resultListener) {
         // Request code 10012; the page's result goes to the host activity's onActivityResult, not
         // to resultListener.
         Router.getInstance()
@@ -132,7 +132,7 @@ public class WSPayAdapter implements InvokerMarker {
     public static void bsc(
             PageHost host,
             Map<String, Object> params,
-            ResultListener resultListener
+            ResultListener2 resultListener
     ) {
         // Request code 2. Camera access is asked for separately, only on the bsc path.
         PermissionHelper.getInstance().requestPermissions(

@@ -27,8 +27,8 @@ import com.brisatix.ui.widget.BrisatixToolbar;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.lib.device.ui.InputMethodUtils;
-import app.lib.framework.loading.LoadingView;
+import app.device.ui.InputMethodUtils;
+import app.loading.LoadingView2;
 import app.base.ActivityPresenter;
 import app.base.CallbackManager;
 import app.config2.CommonConstants;
@@ -84,7 +84,7 @@ public abstract class BaseRenneVelActivity<P extends ActivityPresenter> extends 
      * Created on first use and reused; onDestroy clears it.
      */
     @Override
-    public LoadingView getLoadingView() {
+    public LoadingView2 getLoadingView() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }

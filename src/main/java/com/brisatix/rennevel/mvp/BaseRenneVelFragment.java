@@ -18,10 +18,10 @@ import com.brisatix.ui.widget.BrisatixToolbar;
 
 import app.bridge.NotificationCenter;
 import app.bridge.PageController;
-import app.lib.bridge.page.PageHost;
-import app.lib.bridge.page.PermissionCallback;
-import app.lib.bridge.page.navbar.PageSettings;
-import app.lib.framework.loading.LoadingView;
+import app.bridge.PageHost;
+import app.bridge.PermissionCallback;
+import app.bridge.navbar.PageSettings;
+import app.loading.LoadingView2;
 import app.base.ActivityPresenter;
 import app.base.ImmersionDelegate;
 import app.base.ImmersionOwner;
@@ -75,7 +75,7 @@ public abstract class BaseRenneVelFragment<P extends ActivityPresenter> extends 
     }
 
     @Override
-    public LoadingView getLoadingView() {
+    public LoadingView2 getLoadingView() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivityCompact());
         }
@@ -138,7 +138,7 @@ public abstract class BaseRenneVelFragment<P extends ActivityPresenter> extends 
     public LoadingDialog loadingDialog;
 
     public <T extends BaseRenneVelFragment> T newFragmentInstance(Class<? extends BaseRenneVelFragment> fragment) {
-        return ((BaseRenneVelActivity) getActivityCompact()).newInstance(fragment);
+        return (T) ((BaseRenneVelActivity) getActivityCompact()).newInstance(fragment);
     }
 
     public PageController activityHelper;

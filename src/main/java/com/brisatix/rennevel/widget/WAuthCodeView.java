@@ -229,7 +229,7 @@ public class WAuthCodeView extends RelativeLayout implements Marker {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                e0.a.b.f(throwable);
+                timber.log.Timber.e(throwable);
                 // The button is re-enabled but keeps the last countdown text.
                 btnSent.setEnabled(true);
             }

@@ -2,9 +2,9 @@ package com.cmcc.allnetlogin.http;
 
 import java.io.IOException;
 
-import y.Call;
-import y.Callback;
-import y.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * HttpHelper's asynchronous get and post take this type as their callback.

@@ -4,11 +4,11 @@ import com.cmcc.allnetlogin.utils.Logger;
 
 import java.util.HashMap;
 
-import y.MediaType;
-import y.OkHttpClient;
-import y.Request;
-import y.RequestBody;
-import y.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class HttpHelper {
     public static final String TAG = "HttpHelper";
@@ -18,7 +18,7 @@ public class HttpHelper {
      */
     public static OkHttpClient client;
     public static final MediaType JSON
-            = MediaType.d("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
     public static HttpHelper instance() {
         // If either field is null, both are replaced, and the new client comes with the new
@@ -40,9 +40,9 @@ public class HttpHelper {
     public String get(String url){
         // Any failure, including a network error, returns null instead of throwing.
         try {
-            Request request= new Request.Builder().q(url).b();
+            Request request= new Request.Builder().url(url).build();
             Response response=client.newCall(request).execute();
-            String result= response.a().string();
+            String result= response.body().string();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,18 +60,18 @@ public class HttpHelper {
      }
         try {
             Request.Builder builder= new Request.Builder();
-           builder.q(url);
+           builder.url(url);
             if (headers != null && !headers.isEmpty()) {
                 for(String key:headers.keySet()){
                     // Headers whose value is null are skipped, not sent empty.
                     if(headers.get(key)!=null){
-                        builder.h(key, headers.get(key));
+                        builder.header(key, headers.get(key));
                     }
                 }
             }
-           Request request =  builder.b();
+           Request request =  builder.build();
             Logger.d(TAG, "request:\n" + request.toString());
-            Logger.d(TAG, "" + request.e());
+            Logger.d(TAG, "" + request.headers());
             client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,15 +91,15 @@ public class HttpHelper {
             // The body is always sent as UTF-8 JSON.
             RequestBody body = RequestBody.create(JSON,json);
             Request request = new Request.Builder()
-                    .q(url)
-                    .l(body)
-                    .b();
+                    .url(url)
+                    .post(body)
+                    .build();
             Response response = client.newCall(request).execute();
-            Logger.w(TAG, "response code:" + response.e());
+            Logger.w(TAG, "response code:" + response.code());
             // The body is returned only when response.p() is true. Otherwise the result is null,
             // just as on an exception.
-            if (response.p()) {
-                String responseStr = response.a().string();
+            if (response.isSuccessful()) {
+                String responseStr = response.body().string();
                 return responseStr;
             }
         } catch (Exception e) {
@@ -120,17 +120,17 @@ public class HttpHelper {
         try {
             RequestBody body = RequestBody.create(JSON,json);
             Request.Builder builder= new Request.Builder();
-            builder.q(url);
+            builder.url(url);
             if (headers != null && !headers.isEmpty()) {
                 for(String key:headers.keySet()){
                     if(headers.get(key)!=null){
-                        builder.h(key, headers.get(key));
+                        builder.header(key, headers.get(key));
                     }
                 }
             }
-            Request request =  builder.l(body).b();
+            Request request =  builder.post(body).build();
             Logger.d(TAG, "request:" + request.toString());
-            Logger.d(TAG, "header:" + request.e());
+            Logger.d(TAG, "header:" + request.headers());
             Logger.d(TAG, "body:" + json);
             client.newCall(request).enqueue(callback);
 

@@ -21,8 +21,8 @@ import com.brisatix.util.rx.RxBus;
 
 import app.json.GsonHelper;
 import app.page.route2.RoutePermissionChecker;
-import app.core.pay.PayAppChecker;
-import app.core.router.nav.Router;
+import app.pay.PayAppChecker;
+import app.core.navigation.router.Router;
 import app.util.log.AppLog;
 
 /**

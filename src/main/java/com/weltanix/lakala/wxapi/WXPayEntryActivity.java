@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.brisatix.rennevel.events.EventWxPayResult;
 import com.brisatix.util.rx.RxBus;
 
-import app.core.pay.PayAppChecker;
+import app.pay.PayAppChecker;
 import app.util.log.AppLog;
 
 /**

@@ -18,7 +18,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import app.common.util.text.StringUtils;
+import app.util2.StringUtils;
 
 public class ZipUtils
 {

@@ -12,7 +12,7 @@ import com.brisatix.util.collection.SerializableMap;
 import java.util.Map;
 
 import app.base.ActivityPresenter;
-import app.router.Router;
+import app.core.navigation.router.Router;
 
 public class BankCardFilterResultPresenter extends ActivityPresenter<ResultFragment> {
 

@@ -66,7 +66,7 @@ public class CollectPresenter extends ActivityPresenter<CollectFragment> {
 
     @Subscribe
     public void onStoreChangeEvent(EventStoreChange event) {
-        e0.a.b.i("onStoreChangeEvent:" + event.toString());
+        timber.log.Timber.i("onStoreChangeEvent:" + event.toString());
         if (event.getFrom() != null) {
             // Only events from "Collect" are handled. A null store means all stores; it is saved
             // as the current store before the list is refreshed.

@@ -4,7 +4,7 @@ import com.brisatix.rennevel.ui.setting.password.login.change.domian.LoginPasswo
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Shared wrapper around the Retrofit service for the password change call, created on the first
@@ -25,7 +25,7 @@ public final class LoginPasswordChangeRemote extends RetryTransformer {
         return instance;
     }
 
-    public z_2<Object> changePassword(String oldPassword, String newPassword) {
+    public Observable<Object> changePassword(String oldPassword, String newPassword) {
         // The raw service call passes through the inherited apply before the caller subscribes.
         return apply(this.service.changePassword(oldPassword, newPassword));
     }

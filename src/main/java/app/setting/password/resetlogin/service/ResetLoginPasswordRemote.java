@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.setting.password.login.reset.domain.model.FindPa
 
 import app.http3.RetrofitClient;
 import app.http3.RetryTransformer;
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Shared holder of the reset service, created on the first getInstance call. One instance serves
@@ -27,20 +27,20 @@ public final class ResetLoginPasswordRemote extends RetryTransformer {
         return instance;
     }
 
-    public z_2<BooleanResponse> changeCellphone(String mobile, String newMobile, String authCode, String oldMobile, String oldAuthCode) {
+    public Observable<BooleanResponse> changeCellphone(String mobile, String newMobile, String authCode, String oldMobile, String oldAuthCode) {
         // Arguments are forwarded by position. ChangeCellphoneUseCase passes the password first,
         // into the slot named mobile.
         return apply(this.service.changeCellphone(mobile, newMobile, authCode, oldMobile, oldAuthCode));
     }
 
-    public z_2<Object> findPassword(String phone, String authCode, String newPassword) {
+    public Observable<Object> findPassword(String phone, String authCode, String newPassword) {
         return apply(this.service.findPassword(phone, authCode, newPassword));
     }
 
     /**
      * V2 takes a single request model instead of separate fields.
      */
-    public z_2<Object> findPasswordV2(FindPasswordV2Request model) {
+    public Observable<Object> findPasswordV2(FindPasswordV2Request model) {
         return apply(this.service.findPasswordV2(model));
     }
 }

@@ -2,7 +2,7 @@ package app.setting.sound.store.device;
 
 import android.content.Context;
 
-import com.brisatix.rennevel.ui.setting.sound.store.device.domain.model.TerminalType;
+import com.brisatix.rennevel.service.model.accountbook.TerminalType;
 
 import app.request.callback.ListCallback;
 import app.ui.state.paging.list.DefaultListPresenter;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ui.state.paging.NoOpViewController;
 import app.ui.state.paging.list.strategy.SimpleRefreshStrategy;
-import app.base.ui.state.paging.list.strategy.store.ListStore;
+import app.request.callback.ListCallback;
 
 /**
  * 默认列表加载类.
@@ -30,7 +30,7 @@ public class DefaultListPresenter<R> extends ListPresenter<R, NoOpViewController
      * @param context  上下文
      * @param callback 回调
      */
-    public DefaultListPresenter(Context context, ListStore<R> callback) {
+    public DefaultListPresenter(Context context, ListCallback<R> callback) {
         // A null store passed here falls back to the default store in BaseRefreshStrategy.
         super(context, new NoOpViewController(), new SimpleRefreshStrategy<>(callback), 0);
     }

@@ -1,7 +1,7 @@
 package app.ui.state.paging.list;
 
 import app.common.adapter.ItemAdapter;
-import app.base.ui.callback.ListCallback;
+import app.callback.ListCallback;
 import app.ui.state.paging.PagingView;
 
 /**

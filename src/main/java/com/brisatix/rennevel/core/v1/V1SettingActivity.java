@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.core.BaseActivity;
 
-import app.shared.common.util.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 import app.list.controller.ListController;
 
 @Route(path = "/page/printer")

@@ -7,12 +7,12 @@ import java.util.List;
 import lombok.Data;
 import lombok.experimental.Accessors;
 
-import o.o.c.b.l_2;
-import o.o.c.b.r_2;
-import o.o.c.b.v_2;
-import o.o.c.d.a0_2;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
+import com.google.common.base.Strings;
+import com.google.common.collect.FluentIterable;
 
-import t.a.h;
+import javax.annotation.Nullable;
 
 @Data
 @Accessors(chain = true)
@@ -28,27 +28,27 @@ public class PaywayNotice {
      * notice, a null note, and a note whose trimmed text makes v_2.d true.
      */
     public List<String> getNotices() {
-        return a0_2.M(alipay, new Notice[]{weixin, jd, baifubao})
-                .v(new r_2<Notice>() {
+        return FluentIterable.of(alipay, new Notice[]{weixin, jd, baifubao})
+                .filter(new Predicate<Notice>() {
                     @Override
-                    public boolean apply(@h Notice input) {
+                    public boolean apply(@Nullable Notice input) {
                         return input != null && input.getNote() != null;
                     }
                 })
-                .W(new l_2<Notice, String>() {
-                    @h
+                .transform(new Function<Notice, String>() {
+                    @Nullable
                     @Override
                     public String apply(@NonNull Notice input) {
                         return input.getNote();
                     }
                 })
-                .v(new r_2<String>() {
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean apply(@NonNull String input) {
-                        return !v_2.d(input.trim());
+                        return !Strings.isNullOrEmpty(input.trim());
                     }
                 })
-                .P();
+                .toList();
     }
 
     /**
@@ -56,22 +56,22 @@ public class PaywayNotice {
      * an empty string.
      */
     public List<String> getUrls() {
-        return a0_2.M(alipay, new Notice[]{weixin, jd, baifubao})
-                .v(new r_2<Notice>() {
+        return FluentIterable.of(alipay, new Notice[]{weixin, jd, baifubao})
+                .filter(new Predicate<Notice>() {
                     @Override
-                    public boolean apply(@h Notice input) {
+                    public boolean apply(@Nullable Notice input) {
                         return input != null && input.getNote() != null;
                     }
                 })
-                .W(new l_2<Notice, String>() {
-                    @h
+                .transform(new Function<Notice, String>() {
+                    @Nullable
                     @Override
                     public String apply(@NonNull Notice input) {
                         String url = input.getUrl();
                         return url == null ? "" : url;
                     }
                 })
-                .P();
+                .toList();
     }
 
     /**

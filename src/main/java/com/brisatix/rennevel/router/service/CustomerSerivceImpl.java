@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.remote.usecase.FetchCustomerServiceConfig;
 import app.base.ErrorObserver;
-import app.lib.navigation.route.Router;
+import app.core.navigation.router.Router;
 import app.router.RouteCallback;
 import async.task.TaskRunner;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 import lombok.experimental.Accessors;
-import shared.util.compat.base.WeexLoaderControl;
+import java.util.Objects;
 
 @NoArgsConstructor
 @Accessors(chain = true)
@@ -41,7 +41,7 @@ public class AccountBadge implements IBean {
         // Exact class match, so a subclass never equals an AccountBadge, even with the same code.
         if (o != null && AccountBadge.class == o.getClass()) {
             AccountBadge badge = (AccountBadge) o;
-            return WeexLoaderControl.equal(code, badge.code);
+            return Objects.equals(code, badge.code);
         }
         return false;
     }
@@ -52,7 +52,7 @@ public class AccountBadge implements IBean {
      */
     @Override
     public int hashCode() {
-        return WeexLoaderControl.hash(code);
+        return Objects.hash(code);
     }
 
     @NoArgsConstructor

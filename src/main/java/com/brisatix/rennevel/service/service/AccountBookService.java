@@ -10,7 +10,7 @@ import com.brisatix.rennevel.service.model.accountbook.TerminalType;
 import java.util.List;
 import java.util.Map;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -27,7 +27,7 @@ public interface AccountBookService {
      */
     @FormUrlEncoded
     @POST("v4/accountBook/getAccountBookRecords")
-    z_2<AccountBookRecords> getAccountBookRecords(
+    Observable<AccountBookRecords> getAccountBookRecords(
             @Field("lastRecordTime") Long lastRecordTime,
             @Field("startTime") Long startTime,
             @Field("endTime") Long endTime,
@@ -43,7 +43,7 @@ public interface AccountBookService {
      */
     @FormUrlEncoded
     @POST("v4/upay_transaction_group/getAccountBookRecordsForGroup")
-    z_2<AccountBookRecords> getAccountBookRecordsForGroup(
+    Observable<AccountBookRecords> getAccountBookRecordsForGroup(
             @Field("lastRecordTime") Long lastRecordTime,
             @Field("startTime") Long startTime,
             @Field("endTime") Long endTime,
@@ -59,7 +59,7 @@ public interface AccountBookService {
      * Plain GET, so upayQueryType travels in the query string.
      */
     @GET("V2/AccountBookV2/conditions")
-    z_2<List<TerminalType<Filter>>> conditions(@Query("upayQueryType") int upayQueryType);
+    Observable<List<TerminalType<Filter>>> conditions(@Query("upayQueryType") int upayQueryType);
 
     /**
      * Dates are passed as strings here, and the merchant field uses a snake_case name, unlike the
@@ -67,7 +67,7 @@ public interface AccountBookService {
      */
     @FormUrlEncoded
     @POST("v4/account_report/getAccountSummaryByDayProxy")
-    z_2<List<AccountSummaryByDay>> getAccountSummaryByDay(
+    Observable<List<AccountSummaryByDay>> getAccountSummaryByDay(
             @Field("merchant_id") String merchantId,
             @Field("storeIds") String storeIds,
             @Field("startDate") String startDate,
@@ -82,7 +82,7 @@ public interface AccountBookService {
      */
     @FormUrlEncoded
     @POST("v4/accountBook/getMoreAccountBookRecords")
-    z_2<AccountBookRecords> getMoreAccountBookRecords(
+    Observable<AccountBookRecords> getMoreAccountBookRecords(
             @Field("lastRecordTime") Long lastRecordTime,
             @Field("storeIds") String storeIds,
             @FieldMap Map<String,String> aBookArg
@@ -90,7 +90,7 @@ public interface AccountBookService {
 
     @FormUrlEncoded
     @POST("v4/upay_transaction_group/getMoreAccountBookRecordsForGroup")
-    z_2<AccountBookRecords> getMoreAccountBookRecordsForGroup(
+    Observable<AccountBookRecords> getMoreAccountBookRecordsForGroup(
             @Field("lastRecordTime") Long lastRecordTime,
             @Field("storeIds") String storeIds,
             @Field("merchantIds") String merchantIds,
@@ -99,11 +99,11 @@ public interface AccountBookService {
     );
     // 账本数据校验
     @GET("v4/account_report/checkDataIsExist")
-    z_2<BooleanResponse> checkYesterdayDataIsExist();
+    Observable<BooleanResponse> checkYesterdayDataIsExist();
 
     @FormUrlEncoded
     @POST("V2/Merchant/findMerchantManagerPasswordAuthCode")
-    z_2<StringResponse> findMerchantManagerPasswordAuthCode(
+    Observable<StringResponse> findMerchantManagerPasswordAuthCode(
             @Field("cellphone") String cellphone
     );
 }

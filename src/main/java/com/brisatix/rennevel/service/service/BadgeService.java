@@ -5,22 +5,22 @@ import com.brisatix.rennevel.service.model.AccountBadge;
 import java.util.List;
 import java.util.Map;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface BadgeService {
     @GET("v4/badge/v1/getAccountBadge")
-    z_2<Map<String, AccountBadge>> getAccountBadgeAsMap(@Query("badge_id") String idStr);
+    Observable<Map<String, AccountBadge>> getAccountBadgeAsMap(@Query("badge_id") String idStr);
 
     /**
      * Same path as above with is_list=1 fixed in the URL, so the reply is read as a list instead
      * of a map.
      */
     @GET("v4/badge/v1/getAccountBadge?is_list=1")
-    z_2<List<AccountBadge>> getAccountBadgeAsList(@Query("badge_id") String idStr);
+    Observable<List<AccountBadge>> getAccountBadgeAsList(@Query("badge_id") String idStr);
 
     @GET("v4/badge/v1/cleanAccountBadge")
-    z_2<Object> cleanAccountBadge(@Query("badge_code") String code);
+    Observable<Object> cleanAccountBadge(@Query("badge_code") String code);
 }

@@ -4,7 +4,7 @@ import com.brisatix.rennevel.data.model.AppPlaceHolder;
 
 import java.util.List;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -13,5 +13,5 @@ public interface ConfigService {
      * No arguments are sent; the reply is read as a list of AppPlaceHolder.
      */
     @GET("V2/AppPlaceholder/listWithAuth")
-    z_2<List<AppPlaceHolder>> appPlaceholders();
+    Observable<List<AppPlaceHolder>> appPlaceholders();
 }

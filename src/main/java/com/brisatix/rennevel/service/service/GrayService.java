@@ -5,28 +5,28 @@ import com.brisatix.rennevel.data.model.base.BooleanResponse;
 import com.brisatix.rennevel.data.model.push.GrayConfig;
 import com.brisatix.rennevel.service.model.MerchantGrayInfo;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface GrayService {
     @GET("v4/voicepack/whitelist/exists")
-    z_2<DialectAutoShow> checkDialectWhiteList();
+    Observable<DialectAutoShow> checkDialectWhiteList();
 
     /**
      * isInMerchantGray and merchantGrayQuery both send the type query value but use different
      * paths and return different shapes. Pass the same value to both to ask about one type.
      */
     @GET("v4/merchantGray/isExist")
-    z_2<BooleanResponse> isInMerchantGray(@Query("type") int index);
+    Observable<BooleanResponse> isInMerchantGray(@Query("type") int index);
 
     @GET("v4/merchantGray/query")
-    z_2<MerchantGrayInfo> merchantGrayQuery(@Query("type") int index);
+    Observable<MerchantGrayInfo> merchantGrayQuery(@Query("type") int index);
 
     @GET("v4/merchat-management/merchantDisable/isOpenAppBsc")
-    z_2<BooleanResponse> isOpenAppBsc();
+    Observable<BooleanResponse> isOpenAppBsc();
 
     @GET("v4/experiment/getPayload")
-    z_2<GrayConfig> getPayload(@Query("app_id") int appID);
+    Observable<GrayConfig> getPayload(@Query("app_id") int appID);
 }

@@ -4,7 +4,7 @@ import com.brisatix.rennevel.data.model.base.BooleanResponse;
 import com.brisatix.ui.layout.ModuleDataList;
 import com.brisatix.ui.layout.Page;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,22 +14,22 @@ import retrofit2.http.Query;
 
 public interface NewPageService {
     @GET("v4/page/node/index")
-    z_2<Page> getHomeNode();
+    Observable<Page> getHomeNode();
 
     @GET("v4/page/node/me")
-    z_2<Page> getMeNode();
+    Observable<Page> getMeNode();
 
     @GET("v4/page/node")
-    z_2<Page> getPageById(@Query("pageId") String pageId);
+    Observable<Page> getPageById(@Query("pageId") String pageId);
 
     @GET("v4/module")
-    z_2<ModuleDataList> getModuleOfField(@Query("fieldId") String fieldId);
+    Observable<ModuleDataList> getModuleOfField(@Query("fieldId") String fieldId);
 
     /**
      * The reply type is the nested Data class of Module, named in full.
      */
     @GET("v4/module/more")
-    z_2<com.brisatix.ui.layout.Module.Data> getMoreModule();
+    Observable<com.brisatix.ui.layout.Module.Data> getMoreModule();
 
     /**
      * This is the only form POST here. moduleId goes in the request body, while the other calls
@@ -37,9 +37,9 @@ public interface NewPageService {
      */
     @FormUrlEncoded
     @POST("V2/Spots/cleanByModule")
-    z_2<BooleanResponse> clearSpots(@Field("moduleId") String moduleId);
+    Observable<BooleanResponse> clearSpots(@Field("moduleId") String moduleId);
 
     @GET("v4/module/findFieldOfQuickEntry")
-    z_2<ModuleDataList> findFieldOfQuickEntry();
+    Observable<ModuleDataList> findFieldOfQuickEntry();
 
 }

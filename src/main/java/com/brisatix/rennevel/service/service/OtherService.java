@@ -2,7 +2,7 @@ package com.brisatix.rennevel.service.service;
 
 import com.brisatix.rennevel.data.model.Version;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -13,6 +13,6 @@ public interface OtherService {
      * Takes no arguments; the reply is read as a Version.
      */
     @GET("V2/Settings/latest")
-    z_2<Version> getVersion();
+    Observable<Version> getVersion();
 
 }

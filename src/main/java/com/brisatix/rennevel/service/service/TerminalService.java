@@ -2,7 +2,7 @@ package com.brisatix.rennevel.service.service;
 
 import com.brisatix.rennevel.data.model.Terminal;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,7 +12,7 @@ public interface TerminalService {
      * Sends the store id as the brisatixStoreId query parameter.
      */
     @GET("V2/Terminal/getTerminal")
-    z_2<Terminal> getTerminal(
+    Observable<Terminal> getTerminal(
             @Query("brisatixStoreId") String brisatixStoreId
     );
 }

@@ -2,7 +2,7 @@ package com.brisatix.rennevel.service.service;
 
 import com.brisatix.rennevel.data.model.finance.withdraw.WithdrawSplitConfig;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,7 +14,7 @@ public interface WalletService {
      */
     @FormUrlEncoded
     @POST("V2/Wallet/getMerchantWithdrawSplitConfig")
-    z_2<WithdrawSplitConfig> getMerchantWithdrawSplitConfig(
+    Observable<WithdrawSplitConfig> getMerchantWithdrawSplitConfig(
             @Field("ignore") boolean ignore
     );
 }

@@ -15,7 +15,7 @@ import com.brisatix.util.rx.RxBus;
 
 import app.popup.rate.PageKeyHolder;
 import app.cache.local.UserManager;
-import app.lib.support.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 /**
  * Route path used to open this page.

@@ -36,9 +36,9 @@ import app.remote.usecase.OrderDetailUseCase;
 import app.base.ErrorObserver;
 import app.page.route2.RouteNavigator;
 import app.print.PrintBroadcaster;
-import app.lib.util.device.DeviceInfo;
+import app.device.DeviceInfo2;
 import async.task.TaskRunner;
-import app.lib.support.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 /**
  * Route path for the account book detail page.
@@ -120,9 +120,9 @@ public class AccountBookDetailActivity extends SimpleRenneVelActivity {
         getFragment().setPageListener(new WebPageListener() {
             @Override
             public void onFinish(String url) {
-                // On devices DeviceInfo.isMt6580Device() reports, the order is fetched once per
+                // On devices DeviceInfo2.isMt6580Device() reports, the order is fetched once per
                 // activity to add the print bar.
-                if (DeviceInfo.isMt6580Device() && !printRequested) {
+                if (DeviceInfo2.isMt6580Device() && !printRequested) {
                     TaskRunner.direct().startTask(new OrderDetailUseCase(),
                             new OrderDetailUseCase.Request(transaction.getOrderSn()),
                             new ErrorObserver<OrderDetailUseCase.Response>() {

@@ -3,7 +3,7 @@ package com.brisatix.rennevel.ui.domain;
 import com.brisatix.rennevel.ui.domain.model.Marquee;
 import com.brisatix.rennevel.ui.domain.model.OpenScreens;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,11 +17,11 @@ public interface ScrappyService {
      * 获取轮播信息
      */
     @GET("v4/aop/v1/getMarquee")
-    z_2<Marquee> getMarquee(@Query("field") String field);
+    Observable<Marquee> getMarquee(@Query("field") String field);
 
     /**
      * 获取开屏列表
      */
     @GET("v4/aop/v1/getOpenScreenList")
-    z_2<OpenScreens> getOpenScreenList();
+    Observable<OpenScreens> getOpenScreenList();
 }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import app.core.base.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 import app.display.NavigationBarHelper;
 
 @Route(path = "/page/finance")

@@ -17,7 +17,7 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.ui.pull.swipe.SwipeOnlyPullLayout;
 import com.brisatix.rennevel.widget.ad.AdPager;
 
-import m.c.f;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife binding for FinanceFragment. The constructor assigns each view found by id in
@@ -33,40 +33,40 @@ public class FinanceFragment_ViewBinding implements Unbinder {
 
     // Unlike the fields below, no class argument is passed, so mFinanceNotice is held as a plain
     // View.
-    target.mFinanceNotice = f.e(source, R.id.inc_finance_notice, "field 'mFinanceNotice'");
-    target.tvFinanceBalance = f.f(source, R.id.finance_balance, "field 'tvFinanceBalance'", TextView.class);
-    target.mTvFinanceLastIncome = f.f(source, R.id.tv_finance_last_income, "field 'mTvFinanceLastIncome'", TextView.class);
-    target.mTvFinanceLatestIncomeInfo = f.f(source, R.id.tv_finance_latest_income_info, "field 'mTvFinanceLatestIncomeInfo'", TextView.class);
-    target.mRlFinanceLastIncome = f.f(source, R.id.rl_finance_last_income, "field 'mRlFinanceLastIncome'", LinearLayout.class);
-    target.mTvFinanceTotalIncome = f.f(source, R.id.tv_finance_total_income, "field 'mTvFinanceTotalIncome'", TextView.class);
-    target.mRlFinanceTotalIncome = f.f(source, R.id.rl_finance_total_income, "field 'mRlFinanceTotalIncome'", LinearLayout.class);
-    target.mTvFinanceAnnualRate = f.f(source, R.id.tv_finance_annual_rate, "field 'mTvFinanceAnnualRate'", TextView.class);
-    target.mRlFinanceAnnualRate = f.f(source, R.id.rl_finance_annual_rate, "field 'mRlFinanceAnnualRate'", LinearLayout.class);
-    target.adPagerFinance = f.f(source, R.id.ad_finance, "field 'adPagerFinance'", AdPager.class);
-    target.llFinanceAdPointGroup = f.f(source, R.id.ad_finance_point_group, "field 'llFinanceAdPointGroup'", LinearLayout.class);
-    target.rlFinanceAd = f.f(source, R.id.rl_ad_finance, "field 'rlFinanceAd'", RelativeLayout.class);
-    target.mTvAutoTitle = f.f(source, R.id.tv_auto_title, "field 'mTvAutoTitle'", TextView.class);
-    target.mTvAutoText = f.f(source, R.id.tv_auto_text, "field 'mTvAutoText'", TextView.class);
-    target.rlFinanceAutoEnabled = f.f(source, R.id.rl_finance_auto_enabled, "field 'rlFinanceAutoEnabled'", ViewGroup.class);
+    target.mFinanceNotice = Utils.findRequiredView(source, R.id.inc_finance_notice, "field 'mFinanceNotice'");
+    target.tvFinanceBalance = Utils.findRequiredViewAsType(source, R.id.finance_balance, "field 'tvFinanceBalance'", TextView.class);
+    target.mTvFinanceLastIncome = Utils.findRequiredViewAsType(source, R.id.tv_finance_last_income, "field 'mTvFinanceLastIncome'", TextView.class);
+    target.mTvFinanceLatestIncomeInfo = Utils.findRequiredViewAsType(source, R.id.tv_finance_latest_income_info, "field 'mTvFinanceLatestIncomeInfo'", TextView.class);
+    target.mRlFinanceLastIncome = Utils.findRequiredViewAsType(source, R.id.rl_finance_last_income, "field 'mRlFinanceLastIncome'", LinearLayout.class);
+    target.mTvFinanceTotalIncome = Utils.findRequiredViewAsType(source, R.id.tv_finance_total_income, "field 'mTvFinanceTotalIncome'", TextView.class);
+    target.mRlFinanceTotalIncome = Utils.findRequiredViewAsType(source, R.id.rl_finance_total_income, "field 'mRlFinanceTotalIncome'", LinearLayout.class);
+    target.mTvFinanceAnnualRate = Utils.findRequiredViewAsType(source, R.id.tv_finance_annual_rate, "field 'mTvFinanceAnnualRate'", TextView.class);
+    target.mRlFinanceAnnualRate = Utils.findRequiredViewAsType(source, R.id.rl_finance_annual_rate, "field 'mRlFinanceAnnualRate'", LinearLayout.class);
+    target.adPagerFinance = Utils.findRequiredViewAsType(source, R.id.ad_finance, "field 'adPagerFinance'", AdPager.class);
+    target.llFinanceAdPointGroup = Utils.findRequiredViewAsType(source, R.id.ad_finance_point_group, "field 'llFinanceAdPointGroup'", LinearLayout.class);
+    target.rlFinanceAd = Utils.findRequiredViewAsType(source, R.id.rl_ad_finance, "field 'rlFinanceAd'", RelativeLayout.class);
+    target.mTvAutoTitle = Utils.findRequiredViewAsType(source, R.id.tv_auto_title, "field 'mTvAutoTitle'", TextView.class);
+    target.mTvAutoText = Utils.findRequiredViewAsType(source, R.id.tv_auto_text, "field 'mTvAutoText'", TextView.class);
+    target.rlFinanceAutoEnabled = Utils.findRequiredViewAsType(source, R.id.rl_finance_auto_enabled, "field 'rlFinanceAutoEnabled'", ViewGroup.class);
     // The id and name differ in prefix, and the type is ViewGroup, so the layout may use any
     // ViewGroup subclass for this view.
-    target.mLlFinanceAutoLayout = f.f(source, R.id.rl_finance_auto_layout, "field 'mLlFinanceAutoLayout'", ViewGroup.class);
-    target.mRefreshLayout = f.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeOnlyPullLayout.class);
-    target.mTvFinanceIn = f.f(source, R.id.tv_finance_in, "field 'mTvFinanceIn'", TextView.class);
-    target.mTvFinanceOut = f.f(source, R.id.tv_finance_out, "field 'mTvFinanceOut'", TextView.class);
-    target.tvFinanceInPurchase = f.f(source, R.id.finance_in_purchase, "field 'tvFinanceInPurchase'", TextView.class);
-    target.incFinanceExperience = f.f(source, R.id.inc_finance_experience, "field 'incFinanceExperience'", ViewGroup.class);
-    target.tvFinanceExperienceName = f.f(source, R.id.tv_finance_experience_name, "field 'tvFinanceExperienceName'", TextView.class);
-    target.tvFinanceExperienceAmount = f.f(source, R.id.tv_finance_experience_amount, "field 'tvFinanceExperienceAmount'", TextView.class);
-    target.tvFinanceExperienceIncome = f.f(source, R.id.tv_finance_experience_income, "field 'tvFinanceExperienceIncome'", TextView.class);
-    target.ivFinanceExperienceTip = f.f(source, R.id.iv_finance_experience_tip, "field 'ivFinanceExperienceTip'", ImageView.class);
-    target.incFinanceRate = f.f(source, R.id.inc_finance_rate, "field 'incFinanceRate'", ViewGroup.class);
-    target.tvFinanceRateName = f.f(source, R.id.tv_finance_rate_name, "field 'tvFinanceRateName'", TextView.class);
-    target.tvFinanceRateAmount = f.f(source, R.id.tv_finance_rate_amount, "field 'tvFinanceRateAmount'", TextView.class);
-    target.tvFinanceRateIncome = f.f(source, R.id.tv_finance_rate_income, "field 'tvFinanceRateIncome'", TextView.class);
-    target.ivFinanceRateTip = f.f(source, R.id.iv_finance_rate_tip, "field 'ivFinanceRateTip'", ImageView.class);
-    target.incFinanceService = f.f(source, R.id.inc_finance_service, "field 'incFinanceService'", ViewGroup.class);
-    target.rvFinanceService = f.f(source, R.id.rv_finance_service, "field 'rvFinanceService'", RecyclerView.class);
+    target.mLlFinanceAutoLayout = Utils.findRequiredViewAsType(source, R.id.rl_finance_auto_layout, "field 'mLlFinanceAutoLayout'", ViewGroup.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeOnlyPullLayout.class);
+    target.mTvFinanceIn = Utils.findRequiredViewAsType(source, R.id.tv_finance_in, "field 'mTvFinanceIn'", TextView.class);
+    target.mTvFinanceOut = Utils.findRequiredViewAsType(source, R.id.tv_finance_out, "field 'mTvFinanceOut'", TextView.class);
+    target.tvFinanceInPurchase = Utils.findRequiredViewAsType(source, R.id.finance_in_purchase, "field 'tvFinanceInPurchase'", TextView.class);
+    target.incFinanceExperience = Utils.findRequiredViewAsType(source, R.id.inc_finance_experience, "field 'incFinanceExperience'", ViewGroup.class);
+    target.tvFinanceExperienceName = Utils.findRequiredViewAsType(source, R.id.tv_finance_experience_name, "field 'tvFinanceExperienceName'", TextView.class);
+    target.tvFinanceExperienceAmount = Utils.findRequiredViewAsType(source, R.id.tv_finance_experience_amount, "field 'tvFinanceExperienceAmount'", TextView.class);
+    target.tvFinanceExperienceIncome = Utils.findRequiredViewAsType(source, R.id.tv_finance_experience_income, "field 'tvFinanceExperienceIncome'", TextView.class);
+    target.ivFinanceExperienceTip = Utils.findRequiredViewAsType(source, R.id.iv_finance_experience_tip, "field 'ivFinanceExperienceTip'", ImageView.class);
+    target.incFinanceRate = Utils.findRequiredViewAsType(source, R.id.inc_finance_rate, "field 'incFinanceRate'", ViewGroup.class);
+    target.tvFinanceRateName = Utils.findRequiredViewAsType(source, R.id.tv_finance_rate_name, "field 'tvFinanceRateName'", TextView.class);
+    target.tvFinanceRateAmount = Utils.findRequiredViewAsType(source, R.id.tv_finance_rate_amount, "field 'tvFinanceRateAmount'", TextView.class);
+    target.tvFinanceRateIncome = Utils.findRequiredViewAsType(source, R.id.tv_finance_rate_income, "field 'tvFinanceRateIncome'", TextView.class);
+    target.ivFinanceRateTip = Utils.findRequiredViewAsType(source, R.id.iv_finance_rate_tip, "field 'ivFinanceRateTip'", ImageView.class);
+    target.incFinanceService = Utils.findRequiredViewAsType(source, R.id.inc_finance_service, "field 'incFinanceService'", ViewGroup.class);
+    target.rvFinanceService = Utils.findRequiredViewAsType(source, R.id.rv_finance_service, "field 'rvFinanceService'", RecyclerView.class);
   }
 
   @Override

@@ -13,9 +13,9 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.service.model.Content;
 import com.brisatix.rennevel.ui.adapter.BaseRenneVelViewHolder;
 
-import app.core.base.router.Router;
+import app.core.navigation.router.Router;
 import app.glide.helper.GlideAccess;
-import app.core.util.text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Cell for one service record; the image and label both come from the record's extra map.

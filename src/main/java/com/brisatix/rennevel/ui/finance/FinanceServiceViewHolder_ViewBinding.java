@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.brisatix.rennevel.R;
 
-import m.c.f;
+import butterknife.internal.Utils;
 
 /**
  * Binds ivItem and tvItem from the item view; unbind sets both to null.
@@ -23,8 +23,8 @@ public class FinanceServiceViewHolder_ViewBinding implements Unbinder {
   public FinanceServiceViewHolder_ViewBinding(FinanceServiceViewHolder target, View source) {
     this.target = target;
 
-    target.ivItem = f.f(source, R.id.finance_service_item_image, "field 'ivItem'", ImageView.class);
-    target.tvItem = f.f(source, R.id.finance_service_item_text, "field 'tvItem'", TextView.class);
+    target.ivItem = Utils.findRequiredViewAsType(source, R.id.finance_service_item_image, "field 'ivItem'", ImageView.class);
+    target.tvItem = Utils.findRequiredViewAsType(source, R.id.finance_service_item_text, "field 'tvItem'", TextView.class);
   }
 
   @Override

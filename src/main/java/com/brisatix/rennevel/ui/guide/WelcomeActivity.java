@@ -64,7 +64,7 @@ import app.router.RouteCallback;
 import app.router.RouteRequest;
 import app.ui.dialog.CancelDialog;
 import app.ui.dialog.ConfirmDialog;
-import app.core.util.router.Router;
+import app.core.navigation.router.Router;
 import app.session.KeyValueStore;
 import app.vendor.device.id.DeviceIdProvider;
 
@@ -174,9 +174,9 @@ public class WelcomeActivity extends AppCompatActivity {
      * 检测用户登录状态
      */
     private void checkLoginStatus() {
-        TaskRunner.getInstance().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response>() {
+        TaskRunner.getInstance().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response2>() {
             @Override
-            public void onSuccess(@NonNull RefreshTokenUseCase.Response response) {
+            public void onSuccess(@NonNull RefreshTokenUseCase.Response2 response) {
                 // Status 2 means the token is valid and replaces the stored one; any other status
                 // sends the user to login.
                 if (response.getInfo().getStatus() == 2) {
@@ -306,7 +306,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Only the login page gets these two flags.
         if ("/page/login".equals(path)) {
             request.withBoolean("get_access_code", false);
-            request.withBoolean("login_other", OneLoginHelper.getSharedInstance().needsAccessCode());
+            request.withBoolean("login_other", OneLoginHelper.getInstance().otherLogin());
         }
         request.withBundle(extras).navigateWithCallback(this, navCallback);
     }
@@ -412,7 +412,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Only null counts as logged out; an empty token is not null and goes on to the exchange
         // request below.
         if (oldSessionToken == null) {
-            OneLoginHelper.getSharedInstance().requestAccessCode();
+            OneLoginHelper.getInstance().updateAccessCode();
             fetchScreenAndNavigate();
             return;
         }
@@ -431,9 +431,9 @@ public class WelcomeActivity extends AppCompatActivity {
         FetchNewTokenRequest request = new FetchNewTokenRequest();
         request.setToken(oldSessionToken).setUc_device(new UcDevice());
         TaskRunner.getInstance().startTask(new FetchNewTokenUseCase(null), new FetchNewTokenUseCase.Request(request),
-                new ErrorObserver<FetchNewTokenUseCase.Response>() {
+                new ErrorObserver<FetchNewTokenUseCase.Response2>() {
                     @Override
-                    public void onSuccess(@NonNull FetchNewTokenUseCase.Response response) {
+                    public void onSuccess(@NonNull FetchNewTokenUseCase.Response2 response) {
                         // Kept for checkUserAndNavigate, which applies this token and these ids
                         // only when the exchange succeeded.
                         loginInfo = response.getInfo();
@@ -510,9 +510,9 @@ public class WelcomeActivity extends AppCompatActivity {
         boolean tipsCondition = !TextUtils.isEmpty(tk) && !MerchantRegisterPreferences.getInstance().isShowRegTipsDialog();
         if (tipsCondition) {
             TaskRunner.getInstance().startTask(new MerchantRegisterGrayUseCase(), new MerchantRegisterGrayUseCase.Request(),
-                    new ErrorObserver<MerchantRegisterGrayUseCase.Response>() {
+                    new ErrorObserver<MerchantRegisterGrayUseCase.Response2>() {
                         @Override
-                        public void onSuccess(@NonNull MerchantRegisterGrayUseCase.Response response) {
+                        public void onSuccess(@NonNull MerchantRegisterGrayUseCase.Response2 response) {
                             MerchantRegisterGray gray = response.getGray();
                             boolean show = gray != null && gray.isEnabled();
                             if (show) {
@@ -571,9 +571,9 @@ public class WelcomeActivity extends AppCompatActivity {
                     });
         } else {
             TaskRunner.getInstance().startTask(new UserPresenter(), new UserPresenter.Request().withType(1500).withStatus(1500),
-                    new ErrorObserver<UserPresenter.Response>() {
+                    new ErrorObserver<UserPresenter.Response2>() {
                         @Override
-                        public void onSuccess(@NonNull UserPresenter.Response response) {
+                        public void onSuccess(@NonNull UserPresenter.Response2 response) {
                             User user = response.getUser();
                             if (loginInfo != null) {
                                 user.admin.uc_user_id = loginInfo.getUc_user_id();

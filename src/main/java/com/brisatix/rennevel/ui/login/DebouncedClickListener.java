@@ -2,7 +2,7 @@ package com.brisatix.rennevel.ui.login;
 
 import android.view.View;
 
-import lib.aop.click.annotation.SingleClick;
+import app.aspect.annotation.SingleClick;
 
 /**
  * Login button listener; repeated clicks within 500 ms are dropped by the SingleClick aspect.

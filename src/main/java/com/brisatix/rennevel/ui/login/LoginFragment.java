@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.display.ScreenUtil;
-import lib.core.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.login.LoginPresenter;
 import app.util3.EventTracker;
 import app.ui.dialog2.ProtocolLinksDialog;
@@ -52,14 +52,14 @@ import app.device.ui.InputMethodUtils2;
 import app.router.RouteCallbackAdapter;
 import auth.BiometricManager;
 import login.session.LoginSession;
-import lib.core.framework.route.Router;
-import lib.core.framework.fragment.FragmentUtil;
-import o.r.a.f.x0;
+import app.core.navigation.router.Router;
+import app.core.navigation.fragment.FragmentHelper;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import r.c.s0.a;
-import r.c.v0.c;
-import r.c.v0.g;
-import r.c.z_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFragment>> {
 
@@ -137,17 +137,17 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
     public boolean smsCounting = false;
     public boolean passwordVisible = false;
 
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     // Counts down 60 seconds before another SMS code may be requested
     private void startSmsCountdown() {
         // Emits 60, 59, ... 1 once per second, starting at once: tick 0 maps to 60 and tick 59 to
         // 1. After 60 items the completion branch re-enables the button.
-        disposables.b(z_2.interval(0L, 1L, TimeUnit.SECONDS)
+        disposables.addAll(Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(60)
                 .map(time -> 60 - time.intValue())
-                .observeOn(r.c.q0.d.a.c())
-                .subscribeOn(r.c.c1.b.d())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(next -> {
                     tvGetSms.setText("重新获取("+next+")");
                 },error -> {
@@ -188,14 +188,14 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
         btnLogin.setOnClickListener(new DebouncedClickListener(this));
         // Re-evaluates the login button on every change to either field. Agreement is not a
         // stream, so updateProtocolCheck recomputes it separately.
-        z_2.combineLatest(x0.n(wivPhone.getInput()), x0.n(etPassword),
-                new c<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(wivPhone.getInput()), RxTextView.textChanges(etPassword),
+                new BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(CharSequence input, CharSequence password) throws Exception {
                         return isSubmitEnabled();
                     }
                 })
-                .subscribe(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         btnLogin.setEnabled(aBoolean);
@@ -446,7 +446,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
                 public boolean queueIdle() {
                     if (BiometricManager.getInstance().isEnabled(RecognitionType.TOUCH)) {
                         LoginFingerprintFragment fingerprintFragment = (LoginFingerprintFragment) newFragmentInstance(LoginFingerprintFragment.class);
-                        FragmentUtil.addFragment(getHostActivity().getSupportFragmentManager(), fingerprintFragment, R.id.contentFrame);
+                        FragmentHelper.addFragment(getHostActivity().getSupportFragmentManager(), fingerprintFragment, R.id.contentFrame);
                         //绘制登录指纹的时候改变颜色
                         getImmersionBar().
                                 statusBarDarkFont(true, 0.2f).

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.brisatix.rennevel.R;
 
-import m.c.f;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity activity;
@@ -27,8 +27,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity activity, View source) {
     this.activity = activity;
 
-    activity.mTabLayout = f.f(source, R.id.main_tab_layout, "field 'mTabLayout'", TabLayout.class);
-    activity.mVp = f.f(source, R.id.main_view_pager, "field 'mVp'", ViewPager2.class);
+    activity.mTabLayout = Utils.findRequiredViewAsType(source, R.id.main_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    activity.mVp = Utils.findRequiredViewAsType(source, R.id.main_view_pager, "field 'mVp'", ViewPager2.class);
   }
 
   @Override

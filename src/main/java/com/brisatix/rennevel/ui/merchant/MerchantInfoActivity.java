@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import lib.core.ui.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 @Route(path = "/page/merchant/info")
 public class MerchantInfoActivity extends SimpleRenneVelActivity {

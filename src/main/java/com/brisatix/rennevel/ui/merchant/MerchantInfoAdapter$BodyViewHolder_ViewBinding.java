@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.brisatix.rennevel.R;
 
-import bind.internal.Utils;
+import butterknife.internal.Utils;
 
 public class MerchantInfoAdapter$BodyViewHolder_ViewBinding implements Unbinder {
 

@@ -20,7 +20,7 @@ import com.brisatix.ui.widget.WTEView;
 import com.brisatix.ui.widget.WTTView;
 
 import app.cache.local.UserManager;
-import app.callback2.navigation.Router;
+import app.core.navigation.router.Router;
 import terminal.TerminalStorePresenter;
 
 public abstract class TerminalFragment<T extends TerminalStorePresenter> extends BaseRenneVelFragment<T> {
@@ -29,7 +29,7 @@ public abstract class TerminalFragment<T extends TerminalStorePresenter> extends
      */
     public void addTextWatchers(WTEView... wteViews) {
         for(WTEView wteView : wteViews) {
-            wteView.b(new TextWatcher() {
+            wteView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

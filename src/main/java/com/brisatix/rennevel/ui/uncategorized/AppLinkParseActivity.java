@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import app.callback2.navigation.Router;
+import app.core.navigation.router.Router;
 import app.display.ToastHelper;
 import app.page.route2.RouteNavigator;
 import app.page.route2.RoutePermissionChecker;

@@ -19,7 +19,7 @@ import app.device.ui.InputMethodUtils2;
 
 import app.ui.dialog.AbstractDialog;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Dialog that asks for an SMS code. The "get code" button locks itself for a countdown after each
@@ -48,7 +48,7 @@ public class SmsVerifyDialog extends AbstractDialog {
      * Handle of the running countdown. dismissDialog disposes it so no later tick touches the
      * button after the dialog closes.
      */
-    public r.c.s0.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public SmsVerifyDialog(Context context) {
         super(context, R.style.WBaseDialog);
@@ -113,11 +113,11 @@ public class SmsVerifyDialog extends AbstractDialog {
         // Tick n becomes 60 - n, so the label runs 60, 59 ... 1. After the 60th tick the
         // completion handler re-enables the button. The error handler restores it the same way.
         disposable =
-                z_2.interval(0L, 1L, TimeUnit.SECONDS)
+                Observable.interval(0L, 1L, TimeUnit.SECONDS)
                         .take(60L)
                         .map(aLong -> 60 - aLong.intValue())
-                        .subscribeOn(r.c.c1.b.d())
-                        .observeOn(r.c.q0.d.a.c())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                                 integer -> tvGetSms.setText("重新获取(" + integer + ")"),
                                 e -> {

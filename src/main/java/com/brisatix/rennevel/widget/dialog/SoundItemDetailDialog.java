@@ -23,7 +23,7 @@ import app.sound.dialect2.SoundFileManager;
 
 import app.sound.dialect2.SoundStore;
 
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Bottom sheet of actions for a dialect or a personal sound. bindData decides which action buttons

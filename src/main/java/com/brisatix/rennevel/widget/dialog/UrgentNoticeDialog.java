@@ -34,7 +34,7 @@ import app.util3.GradientDrawableHelper;
 
 import app.cache.local.MarqueeCache;
 
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Pop-up notice built from a Marquee entry. Once any button or the close icon is clicked, its key

@@ -50,13 +50,13 @@ import app.page.update.PageListener;
 import app.core.page.PageStatus;
 import app.navbar.NavBar;
 import app.core.page.navbar.PageHost;
-import app.resource.asset.AssetReader;
+import app.files.FileUtils;
 import app.router.RouteEventDispatcher;
 import app.display.ScreenUtil;
 import app.util.log.AppLog;
-import app.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.weex.container.WeexPageContainer;
-import app.weex.container.page.INaviBar;
+import app.ui.navbar.NaviBar;
 import app.ui.navbar.NavBarController;
 import weex.resource.WeexUrl;
 
@@ -64,7 +64,7 @@ import weex.resource.WeexUrl;
  * Weex page fragment. It reads its setup from the fragment arguments, styles the navigation bar,
  * and renders either a remote URL or a bundled asset template.
  */
-public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> implements INaviBar.NaviBarListener, NavBar.OnTitleBarListener{
+public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> implements NaviBar.NaviBarListener, NavBar.OnTitleBarListener{
 
 
     /**
@@ -224,7 +224,7 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
                 }
             }
         } else {
-            weexLoader.renderTemplate(title, AssetReader.readAsset(url, getContext().getApplicationContext()), params);
+            weexLoader.renderTemplate(title, FileUtils.readAssetText(url, getContext().getApplicationContext()), params);
         }
     }
 

@@ -21,18 +21,18 @@ import app.http3.HttpDnsResolver;
 import base.merchant.http.intercept.RequestInterceptor;
 import app.device.ui.AppInfoUtils;
 import o.e0.d0.parcel.CollectionUtils;
-import base.merchant.util.text.StringUtils;
+import app.util2.StringUtils;
 
 import org.json.JSONObject;
 
-import y.FormBody;
-import y.Headers;
-import y.HttpUrl;
-import y.Interceptor;
-import y.MultipartBody;
-import y.Request;
-import y.RequestBody;
-import y.Response;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Adds common parameters, session identity fields, the token and custom headers to each request.
@@ -164,7 +164,7 @@ public class SignInterceptor implements RequestInterceptor {
         if (headers.size() > 0) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 if (StringUtils.isNotEmpty(header.getKey())) {
-                    headerBuilder.b(header.getKey(), header.getValue());
+                    headerBuilder.add(header.getKey(), header.getValue());
                 }
             }
             builder.headers(headerBuilder.build());
@@ -178,22 +178,22 @@ public class SignInterceptor implements RequestInterceptor {
             if (request.body() instanceof FormBody) { //表单提交
                 FormBody.Builder formEncodingBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : map.entrySet()) {
-                    formEncodingBuilder.a(entry.getKey(), entry.getValue());
+                    formEncodingBuilder.add(entry.getKey(), entry.getValue());
                     oldMap.put(entry.getKey(), entry.getValue());
                 }
                 // When a session token exists, the copy loop below leaves out the old body's
                 // "token" entry, so the session value takes its place.
                 if (hasToken) {
-                    formEncodingBuilder.a("token", token);
+                    formEncodingBuilder.add("token", token);
                 }
 
                 FormBody oldFormBody = (FormBody) request.body();
                 int size = oldFormBody.size();
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        if (!hasToken || !oldFormBody.c(i).equals("token")) {
-                            formEncodingBuilder.a(oldFormBody.c(i), oldFormBody.e(i));
-                            oldMap.put(oldFormBody.c(i), oldFormBody.e(i));
+                        if (!hasToken || !oldFormBody.name(i).equals("token")) {
+                            formEncodingBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
+                            oldMap.put(oldFormBody.name(i), oldFormBody.value(i));
                         }
                     }
                 }
@@ -204,15 +204,15 @@ public class SignInterceptor implements RequestInterceptor {
                 Map<String, String> newMap = new HashMap<>();
                 size = newFormBody.size();
                 for (int i = 0; i < size; i++) {
-                    newMap.put(newFormBody.c(i), newFormBody.e(i));
+                    newMap.put(newFormBody.name(i), newFormBody.value(i));
                 }
                 newMap.put("timestamp", String.valueOf(timestamp));
                 listener.onRequest(request, newMap, "");
-                builder.l(newFormBody);
+                builder.post(newFormBody);
                 newRequest = builder.build();
             } else if (request.body() instanceof MultipartBody) {
                 // Common fields and the token go first, then every original part in its order.
-                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.j);
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                     oldMap.put(entry.getKey(), entry.getValue());
@@ -240,12 +240,12 @@ public class SignInterceptor implements RequestInterceptor {
                     RequestBody requestBody = newMultipartBody2.part(i).body();
                     if (requestBody instanceof FormBody) {
                         FormBody body = (FormBody) requestBody;
-                        newMap.put(body.c(i), body.e(i));
+                        newMap.put(body.name(i), body.value(i));
                     }
                 }
                 newMap.put("timestamp", String.valueOf(timestamp));
                 listener.onRequest(chain.request(), newMap, "");
-                builder.l(newMultipartBody2);
+                builder.post(newMultipartBody2);
                 newRequest = builder.build();
             } else { //普通提交
                 // The raw body is sent unchanged, and the top-level keys of a JSON object are only
@@ -293,7 +293,7 @@ public class SignInterceptor implements RequestInterceptor {
         // 将签名信息加入header
         String signature = RequestSigner.signParams(oldMap);
         Headers.Builder headerBuilder2 = newRequest.headers().newBuilder();
-        headerBuilder2.b("signature", signature);
+        headerBuilder2.add("signature", signature);
         // builder still holds the rebuilt body or URL. Only the header set is replaced, and it now
         // includes the signature.
         signedRequest = builder.headers(headerBuilder2.build()).build();
@@ -308,15 +308,15 @@ public class SignInterceptor implements RequestInterceptor {
         Request newRequest;
         if (signParams.size() > 0) {
             Iterator iterator = signParams.entrySet().iterator();
-            urlBuilder.E("");
+            urlBuilder.removeAllQueryParameters("");
             while (iterator.hasNext()) {
                 Map.Entry<String, String> param = (Map.Entry) iterator.next();
                 if (TextUtils.isEmpty(param.getKey())) continue;
-                urlBuilder.g(param.getKey(), param.getValue());
+                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
                 oldMap.put(param.getKey(), param.getValue());
             }
             if (hasToken)
-                urlBuilder.g("token", UserSession.getInstance().getToken());
+                urlBuilder.addQueryParameter("token", UserSession.getInstance().getToken());
             builder.url(urlBuilder.build());
             newRequest = builder.build();
         } else {

@@ -12,8 +12,8 @@ import base.merchant.http.intercept.ErrorHandler;
 import async.task.ApiCall;
 import async.task.TaskRunner;
 
-import r.c.Observable;
-import r.c.d1.a;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * 处理用户登陆token过期流程
@@ -29,7 +29,7 @@ public class TokenErrorHandler implements ErrorHandler {
         // while any other status logs out and completes it. A failed refresh only completes the
         // stream and does not log out.
         if (throwable instanceof UnauthorizedResponseException) {
-            final a subject = a.h();
+            final BehaviorSubject subject = BehaviorSubject.create();
             TaskRunner.direct().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response>() {
                 @Override
                 public void onSuccess(RefreshTokenUseCase.Response response) {

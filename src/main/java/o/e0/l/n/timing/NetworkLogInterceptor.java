@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import common.util.JsonUtils;
+import app.json.JsonUtils;
 import base.merchant.http.intercept.NetworkInterceptor;
 
 import okhttp3.Protocol;
@@ -22,16 +22,16 @@ import okhttp3.Protocol;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import y.Connection;
-import y.FormBody;
-import y.Headers;
-import y.Interceptor;
-import y.MediaType;
-import y.MultipartBody;
-import y.Request;
-import y.Response;
-import y.ResponseBody;
-import y.i0.i.HttpHeaders;
+import okhttp3.Connection;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
 
 /**
  * 打印收到请求以及收到响应时的http详细信息的拦截器
@@ -122,11 +122,11 @@ public final class NetworkLogInterceptor implements NetworkInterceptor {
         Headers headers = request.headers();
         int i = 0;
         for (int count = headers.size(); i < count; i++) {
-            String name = headers.g(i);
+            String name = headers.name(i);
             // The body-derived Content-Type and Content-Length set above take precedence over
             // headers with the same names.
             if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                head.put(name, headers.n(i));
+                head.put(name, headers.value(i));
             }
         }
         data.put("headers", head);
@@ -188,7 +188,7 @@ public final class NetworkLogInterceptor implements NetworkInterceptor {
         responseData.put("requestId", requestId);
         responseData.put("url", response.request().url().toString());
         responseData.put("method", response.request().method());
-        responseData.put("responseCode", response.e());
+        responseData.put("responseCode", response.code());
         //耗时时间
         responseData.put("responseDuration", costTime);
 
@@ -197,12 +197,12 @@ public final class NetworkLogInterceptor implements NetworkInterceptor {
         ResponseBody responseBody = response.body();
         long contentLength = responseBody.contentLength();
 
-        Headers responseHeaders = response.k();
+        Headers responseHeaders = response.headers();
         int responseHeadersCount = responseHeaders.size();
         for (int j = 0; j < responseHeadersCount; j++) {
-            responseHead.put(responseHeaders.g(j), responseHeaders.n(j));
+            responseHead.put(responseHeaders.name(j), responseHeaders.value(j));
         }
-        if (HttpHeaders.c(response)) {
+        if (HttpHeaders.hasBody(response)) {
             // The whole body is buffered, and reading a clone below leaves the bytes for the
             // caller.
             BufferedSource source = responseBody.source();

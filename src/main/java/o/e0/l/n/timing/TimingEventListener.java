@@ -16,9 +16,9 @@ import app.net.listener.EventListenerBase;
 
 import okhttp3.Protocol;
 
-import y.Call;
-import y.Handshake;
-import y.HttpUrl;
+import okhttp3.Call;
+import okhttp3.Handshake;
+import okhttp3.HttpUrl;
 
 /**
  * 获取HTTPS请求链路时间的相关信息

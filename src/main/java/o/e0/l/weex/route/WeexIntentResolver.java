@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.core.offline.service.Router;
+import app.core.navigation.router.Router;
 import app.core.offline.util.WeexPathUtil;
 import app.device.ui.IntentUtils;
 import workflow.core.WorkflowAdapter;

@@ -5,7 +5,7 @@ import com.aliyun.sls.android.sdk.model.LogGroup;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import e0.a.b;
+import timber.log.Timber;
 
 /**
  * Ali Log Queue.
@@ -50,7 +50,7 @@ public class LogQueue extends LogGroup {
                 } else {
                     // Logged only when the queue runs dry before 10 logs; a full batch logs
                     // nothing.
-                    b.q(TAG).a("Send "+count + " logs");
+                    Timber.tag(TAG).d("Send "+count + " logs");
                     break;
                 }
             }

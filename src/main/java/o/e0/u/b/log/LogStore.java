@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import r.c.c1.b;
-import r.c.v0.o_2;
-import r.c.z_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Keeps log entries in MMKV, keyed by timestamp. All writes and removals run on one background
@@ -88,13 +88,13 @@ public class LogStore {
         }
     }
 
-    public z_2<LogModel> loadAll() {
+    public Observable<LogModel> loadAll() {
         String[] keys = store.allKeys();
         // If no keys can be listed, the result is empty.
         if (keys == null) {
-            return z_2.empty();
+            return Observable.empty();
         } else {
-            return z_2.fromArray(keys).observeOn(b.b(executor)).map(new o_2<String, LogModel>() {
+            return Observable.fromArray(keys).observeOn(Schedulers.from(executor)).map(new Function<String, LogModel>() {
 
                 public LogModel decode(String s) throws Exception {
                     return store.decodeParcelable(s, LogModel.class);

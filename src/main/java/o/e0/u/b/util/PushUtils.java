@@ -16,7 +16,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import e0.a.b;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public abstract class PushUtils {
                 }
                 return metaData.getString(APP_ID_META_KEY);
             } catch (PackageManager.NameNotFoundException e) {
-                b.q(tag).f(e, "Acme App Id not found");
+                Timber.tag(tag).e(e, "Acme App Id not found");
                 return null;
             }
         }
@@ -114,7 +114,7 @@ public abstract class PushUtils {
     public static void reportReceivedMessage(
             PushChannel2 channel, Context context, String message, String traceId) {
         // Queries the ActivityManager on every message only to write this log line.
-        b.q("Receiver").a("pid: %d", PushUtils.getCurrentPid(context));
+        Timber.tag("Receiver").d("pid: %d", PushUtils.getCurrentPid(context));
 
         if (TextUtils.isEmpty(getAppId(channel.TAG(), context))) {
             // warning appId not found

@@ -1,7 +1,7 @@
 package app.ui.state.paging.list.strategy;
 
-import app.base.ui.state.paging.list.strategy.store.DefaultListStore;
-import app.base.ui.state.paging.list.strategy.store.ListStore;
+import app.request.callback.ListCallbackAdapter;
+import app.request.callback.ListCallback;
 
 /**
  * 刷新策略基类
@@ -11,18 +11,18 @@ public abstract class BaseRefreshStrategy<R> implements RefreshStrategy<R> {
     /**
      * Never null: a missing store is replaced by the default store.
      */
-    public final ListStore<R> store;
+    public final ListCallback<R> store;
 
     public BaseRefreshStrategy() {
         this(null);
     }
 
-    public BaseRefreshStrategy(ListStore<R> store) {
+    public BaseRefreshStrategy(ListCallback<R> store) {
         // Both the no-argument path and an explicit null end up with a new DefaultListStore.
-        this.store = store == null ? new DefaultListStore<R>() : store;
+        this.store = store == null ? new ListCallbackAdapter<R>() : store;
     }
 
-    public ListStore<R> getStore() {
+    public ListCallback<R> getStore() {
         return store;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.common.adapter.ItemAdapter;
 import app.ui.state.paging.PagingView;
-import app.base.ui.state.paging.list.strategy.store.ListStore;
+import app.request.callback.ListCallback;
 
 /**
  * 分页索引策略
@@ -31,7 +31,7 @@ public class CountRefreshStrategy<R> extends BaseRefreshStrategy<R> {
         this.pageSize = pageSize;
     }
 
-    public CountRefreshStrategy(ListStore<R> store, int pageSize) {
+    public CountRefreshStrategy(ListCallback<R> store, int pageSize) {
         super(store);
         this.pageSize = pageSize;
     }
@@ -129,21 +129,21 @@ public class CountRefreshStrategy<R> extends BaseRefreshStrategy<R> {
     }
 
     private void replacePage(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().replacePage(adapter, data);
+        this.getStore().onSet(adapter, data);
         if (this.listener != null) {
             this.listener.onLoadMore(data);
         }
     }
 
     private void replacePageForRefresh(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().replacePage(adapter, data);
+        this.getStore().onSet(adapter, data);
         if (this.listener != null) {
             this.listener.onSuccess(data);
         }
     }
 
     private void replaceLastPage(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().replacePage(adapter, data);
+        this.getStore().onSet(adapter, data);
         if (this.listener != null) {
             this.listener.onEmpty(data);
         }

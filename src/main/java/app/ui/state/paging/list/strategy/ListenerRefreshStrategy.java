@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.common.adapter.ItemAdapter;
 import app.ui.state.paging.PagingView;
-import app.base.ui.state.paging.list.strategy.store.ListStore;
+import app.request.callback.ListCallback;
 
 /**
  * 分页监听策略
@@ -22,7 +22,7 @@ public class ListenerRefreshStrategy<R> extends BaseRefreshStrategy<R> {
         super();
     }
 
-    public ListenerRefreshStrategy(ListStore<R> store) {
+    public ListenerRefreshStrategy(ListCallback<R> store) {
         super(store);
     }
 
@@ -131,28 +131,28 @@ public class ListenerRefreshStrategy<R> extends BaseRefreshStrategy<R> {
     }
 
     private void replacePage(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().replacePage(adapter, data);
+        this.getStore().onSet(adapter, data);
         if (this.listener != null) {
             this.listener.onReplaced(data);
         }
     }
 
     private void prependPage(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().prependPage(adapter, data);
+        this.getStore().onAdd(adapter, data);
         if (this.listener != null) {
             this.listener.onPrepended(data);
         }
     }
 
     private void appendPage(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().appendPage(adapter, data);
+        this.getStore().onAppend(adapter, data);
         if (this.listener != null) {
             this.listener.onLoadMoreSuccess(data);
         }
     }
 
     private void appendPageForHead(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().appendPage(adapter, data);
+        this.getStore().onAppend(adapter, data);
         if (this.listener != null) {
             this.listener.onRefreshSuccess(data);
         }

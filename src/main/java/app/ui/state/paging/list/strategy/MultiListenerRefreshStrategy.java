@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.common.adapter.ItemAdapter;
 import app.ui.state.paging.PagingView;
-import app.base.ui.state.paging.list.strategy.store.ListStore;
+import app.request.callback.ListCallback;
 
 /**
  * mutil-listener
@@ -22,7 +22,7 @@ public class MultiListenerRefreshStrategy<R> extends BaseRefreshStrategy<R> {
         this.listeners = new ArrayList<MultiRefreshListener<R>>();
     }
 
-    public MultiListenerRefreshStrategy(ListStore<R> store) {
+    public MultiListenerRefreshStrategy(ListCallback<R> store) {
         super(store);
         this.listeners = new ArrayList<MultiRefreshListener<R>>();
     }
@@ -118,7 +118,7 @@ public class MultiListenerRefreshStrategy<R> extends BaseRefreshStrategy<R> {
     }
 
     private void replacePage(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().replacePage(adapter, data);
+        this.getStore().onSet(adapter, data);
         for (MultiRefreshListener<R> listener : listeners) {
             listener.onRefresh(data);
         }
@@ -126,14 +126,14 @@ public class MultiListenerRefreshStrategy<R> extends BaseRefreshStrategy<R> {
 
     private void prependPage(ItemAdapter<R> adapter, List<R> data) {
         // The store appends here while listeners receive onPrepend.
-        this.getStore().appendPage(adapter, data);
+        this.getStore().onAppend(adapter, data);
         for (MultiRefreshListener<R> listener : listeners) {
             listener.onPrepend(data);
         }
     }
 
     private void appendPage(ItemAdapter<R> adapter, List<R> data) {
-        this.getStore().appendPage(adapter, data);
+        this.getStore().onAppend(adapter, data);
         for (MultiRefreshListener<R> listener : listeners) {
             listener.onLoadMore(data);
         }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.common.adapter.ItemAdapter;
 import app.ui.state.paging.PagingView;
-import app.base.ui.state.paging.list.strategy.store.ListStore;
+import app.request.callback.ListCallback;
 
 /**
  * 简单实现
@@ -15,7 +15,7 @@ public class SimpleRefreshStrategy<R> extends BaseRefreshStrategy<R> {
         super();
     }
 
-    public SimpleRefreshStrategy(ListStore<R> store) {
+    public SimpleRefreshStrategy(ListCallback<R> store) {
         super(store);
     }
 
@@ -35,7 +35,7 @@ public class SimpleRefreshStrategy<R> extends BaseRefreshStrategy<R> {
     @Override
     public void onDataLoaded(PagingView view, List<R> data, ItemAdapter<R> adapter, Counter counter, int pageMode) {
         // A full page and a short page are handled the same way: the stored items are replaced.
-        getStore().replacePage(adapter, data);
+        getStore().onSet(adapter, data);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class SimpleRefreshStrategy<R> extends BaseRefreshStrategy<R> {
 
     @Override
     public void onMoreDataLoaded(PagingView view, List<R> data, ItemAdapter<R> adapter, Counter counter, int pageMode) {
-        getStore().replacePage(adapter, data);
+        getStore().onSet(adapter, data);
     }
 }

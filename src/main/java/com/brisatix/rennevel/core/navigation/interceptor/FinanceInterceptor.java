@@ -18,7 +18,7 @@ import app.device.ui.ActivityStack;
 import app.remote.api.FinanceRepository;
 import app.remote.api.LoadingSubscriber;
 import app.remote.api.UtilsApi;
-import app.common.router.navigation.Router;
+import app.core.navigation.router.Router;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.display.ToastManager;
 import app.cache.local.UserManager;
-import app.common.router.navigation.Router;
+import app.core.navigation.router.Router;
 
 /**
  * 登录前置拦截，路由跳转前需要登录判断时，增加对应的页面即可

@@ -24,8 +24,8 @@ import app.login.onekey.OneLoginDispatcher;
 import app.notify.PushService2;
 
 import io.reactivex.schedulers.Schedulers;
-import r.c.y0.d;
-import r.c.z_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 /**
  * 登出
@@ -145,9 +145,9 @@ public class LogoutInterceptor implements IInterceptor {
         // Any of the four login-related activities counts as a match. On a match, all but the top
         // activity are finished so earlier pages cannot be returned to. The subscription is
         // disposed before interrupting so the callback fires only once.
-        z_2.interval(1, 1, TimeUnit.SECONDS)
-                .observeOn(Schedulers.d())
-                .subscribeWith(new d<Long>() {
+        Observable.interval(1, 1, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (ActivityStack.getInstance().isActivityExist(LoginActivity.class) ||

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
-import app.common.router.navigation.Router;
+import app.core.navigation.router.Router;
 
 @Interceptor(name = "新账本服务", priority = 9)
 public class NewAccountBookInterceptor implements IInterceptor {

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
-import app.common.router.navigation.Router;
+import app.core.navigation.router.Router;
 
 @Interceptor(name = "理财是否开通判断", priority = 8)
 public class NodeCacheInterceptor implements IInterceptor {

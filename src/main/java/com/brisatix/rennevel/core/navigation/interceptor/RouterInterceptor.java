@@ -14,11 +14,11 @@ import app.display.ToastManager;
 import app.device.ui.ActivityStack;
 import app.remote.api.LoadingSubscriber;
 import app.remote.api.RiskRepository;
-import app.common.router.navigation.Router;
+import app.core.navigation.router.Router;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import r.c.r0.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * 通用跳转页面
@@ -91,11 +91,11 @@ public class RouterInterceptor implements IInterceptor {
         // Runs asynchronously after the navigation has already been interrupted. The loading
         // subscriber uses the context from init.
         RiskRepository.getInstance().getRiskAuditStatus(scenario)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<RiskAuditStatus>(context) {
                     @Override
-                    public void onNext(@e RiskAuditStatus status) {
+                    public void onNext(@NonNull RiskAuditStatus status) {
                         onRouteFailed();
 
                         // Without a next destination, nothing is opened.

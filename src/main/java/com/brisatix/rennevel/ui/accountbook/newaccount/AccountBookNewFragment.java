@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.accountbook.presenter.AccountBookPresenter;
 import app.cache.local.UserManager;
-import app.callback2.Router;
+import app.core.navigation.router.Router;
 import app.display.ScreenUtil;
 import app.home.popup.PopupItem;
 import app.home.popup.ShortEntryPopup;
@@ -52,7 +52,7 @@ import app.popup.view.StoreToolbarPresenter;
 import app.remote.usecase.BannerViewHolder;
 import app.ui.section.StickySection;
 import app.util3.EventTracker;
-import app.window.ActivityUtils;
+import app.core.navigation.fragment.FragmentHelper;
 import ui.effect.SlideFadeEffect;
 
 import io.reactivex.Observable;
@@ -493,11 +493,11 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
         popup.setBackgroundDrawable(new BitmapDrawable());
         // The window is dimmed to half alpha while the popup shows, and the dismiss listener
         // restores full alpha.
-        ActivityUtils.setBackgroundAlpha(getHostActivity(), 0.5f);
+        FragmentHelper.setWindowAlpha(getHostActivity(), 0.5f);
         popup.showAnchored(view);
 
         popup.setOnDismissListener(() -> {
-            ActivityUtils.setBackgroundAlpha(getHostActivity(), 1.0f);
+            FragmentHelper.setWindowAlpha(getHostActivity(), 1.0f);
         });
 
     }

@@ -38,7 +38,7 @@ import app.util2.NumberUtils;
 import app.util3.DecimalFormatter;
 import app.util3.UpayHelper;
 import app.cache.local.UserManager;
-import app.modules.router.core.Router;
+import app.core.navigation.router.Router;
 import skin.manager.SkinManager;
 
 /**

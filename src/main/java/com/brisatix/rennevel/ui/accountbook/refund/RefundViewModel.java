@@ -9,7 +9,7 @@ import com.brisatix.rennevel.ui.accountbook.refund.domain.model.UpayRefundRespon
 
 import app.display.ToastManager;
 import async.task.TaskRunner;
-import app.modules.arch.loading.LoadingView;
+import app.loading.LoadingView2;
 import app.base.ErrorObserver;
 import app.accountbook.refund.request.OrderDetailPresenter;
 import app.accountbook.refund.request.OrderRefundPresenter;
@@ -64,7 +64,7 @@ public class RefundViewModel extends ViewModel {
     /**
      * 获取详细信息 返回一个 LiveData 外部观察他就好。
      */
-    public MutableLiveData<OrderV4> queryOrderById(String id, long ctime, LoadingView layout) {
+    public MutableLiveData<OrderV4> queryOrderById(String id, long ctime, LoadingView2 layout) {
         OrderRefundPresenter presenter = new OrderRefundPresenter(layout);
         OrderRefundPresenter.OrderRefundInput input = new OrderRefundPresenter.OrderRefundInput(id, ctime);
         TaskRunner.direct().startTask(presenter, input, new ErrorObserver<OrderRefundPresenter.OrderRefundOutput>() {
@@ -80,7 +80,7 @@ public class RefundViewModel extends ViewModel {
     }
 
 
-    public MutableLiveData<OrderV4> queryOrderBySn(String sn, LoadingView layout) {
+    public MutableLiveData<OrderV4> queryOrderBySn(String sn, LoadingView2 layout) {
         OrderDetailPresenter presenter = new OrderDetailPresenter(layout);
         OrderDetailPresenter.OrderIdInput input = new OrderDetailPresenter.OrderIdInput(sn);
         TaskRunner.direct().startTask(presenter, input, new ErrorObserver<OrderDetailPresenter.OrderDetailOutput>() {
@@ -95,7 +95,7 @@ public class RefundViewModel extends ViewModel {
         return orderLiveData;
     }
 
-    public void loadStoreFlag(LoadingView loadingView) {
+    public void loadStoreFlag(LoadingView2 loadingView) {
         CheckFlag checkFlag = new CheckFlag(loadingView);
         TaskRunner.direct().startTask(checkFlag, new CheckFlag.CheckFlagRequest(), new ErrorObserver<CheckFlag.CheckFlagResult>() {
             @Override
@@ -115,7 +115,7 @@ public class RefundViewModel extends ViewModel {
      * Trial run on confirm, with a loading view. Only success leads to the password dialog.
      * Failure shows a toast and nothing else.
      */
-    public void submitRefundCheck(String orderSn, long amount, LoadingView loadingView)//试算
+    public void submitRefundCheck(String orderSn, long amount, LoadingView2 loadingView)//试算
     {
         UpayRefundPresenter presenter = new UpayRefundPresenter(loadingView);
         UpayRefundPresenter.UpayRefundInput input = new UpayRefundPresenter.UpayRefundInput(new UpayRefundRequest(orderSn, amount));

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import app.common.framework.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 /**
  * 账本排序页面

@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.accountbook.sort.AccountBookSortPresenter;
-import app.common.framework.router.Router;
+import app.core.navigation.router.Router;
 import app.util.date.DateUtils;
-import o.e.a.c;
+import com.bigkoo.pickerview.TimePickerView;
 
 /**
  * 账本排序页面
@@ -53,7 +53,7 @@ public class SortFragment extends BaseRenneVelFragment<AccountBookSortPresenter>
      */
     public int sortType = 0;
 
-    public c timePicker;
+    public TimePickerView timePicker;
 
     public static SortFragment newInstance() {
         SortFragment fragment = new SortFragment();
@@ -124,7 +124,7 @@ public class SortFragment extends BaseRenneVelFragment<AccountBookSortPresenter>
         selectSortOption(2);
         wttvTime.setRightText(DateUtils.todayDate());
         if (this.timePicker != null) {
-            this.timePicker.C(Calendar.getInstance());
+            this.timePicker.setDate(Calendar.getInstance());
         }
     }
 
@@ -158,7 +158,7 @@ public class SortFragment extends BaseRenneVelFragment<AccountBookSortPresenter>
 
             //设置时间默认选中的时间
             Calendar selectedDate = Calendar.getInstance();
-            this.timePicker = new c.a(getContext(), new c.b() {
+            this.timePicker = new TimePickerView.Builder(getContext(), new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // Only the date part is written to wttvTime, because formatDateOnly drops the
@@ -167,8 +167,8 @@ public class SortFragment extends BaseRenneVelFragment<AccountBookSortPresenter>
                     calendar.setTime(date);
                     wttvTime.setRightText(DateUtils.formatDateOnly(calendar.getTimeInMillis()));
                 }
-            }).p0(new boolean[]{true, true, true, false, false, false})
-                    .b0(R.layout.layout_pickview, new o.e.a.f.a() {
+            }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setLayoutRes(R.layout.layout_pickview, new com.bigkoo.pickerview.listener.CustomListener() {
                         @Override
                         public void customLayout(View v) {
                             TextView tvCancel = v.findViewById(R.id.tv_cancel);
@@ -179,7 +179,7 @@ public class SortFragment extends BaseRenneVelFragment<AccountBookSortPresenter>
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    timePicker.f();
+                                    timePicker.dismiss();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
@@ -187,25 +187,25 @@ public class SortFragment extends BaseRenneVelFragment<AccountBookSortPresenter>
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    timePicker.f();
-                                    timePicker.B();
+                                    timePicker.dismiss();
+                                    timePicker.returnData();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
                         }
-                    }).j0(ContextCompat.getColor(getContext(), R.color.c00))
-                    .k0(ContextCompat.getColor(getContext(), R.color.ca8))
-                    .Y(ContextCompat.getColor(getContext(), R.color.ccc))
-                    .V(20)
-                    .d0(true)
-                    .P(false)
-                    .W(selectedDate)
-                    .e0(startDate, endDate)
-                    .a0("年", "月", "日", "时", "分", "秒")   // 各列的单位文字
-                    .O(false)
-                    .c0(1.4f)
-                    .M();
+                    }).setTextColorCenter(ContextCompat.getColor(getContext(), R.color.c00))
+                    .setTextColorOut(ContextCompat.getColor(getContext(), R.color.ca8))
+                    .setDividerColor(ContextCompat.getColor(getContext(), R.color.ccc))
+                    .setContentSize(20)
+                    .setOutSideCancelable(true)
+                    .isCyclic(false)
+                    .setDate(selectedDate)
+                    .setRangDate(startDate, endDate)
+                    .setLabel("年", "月", "日", "时", "分", "秒")   // 各列的单位文字
+                    .isCenterLabel(false)
+                    .setLineSpacingMultiplier(1.4f)
+                    .build();
         }
-        this.timePicker.v();
+        this.timePicker.show();
     }
 }

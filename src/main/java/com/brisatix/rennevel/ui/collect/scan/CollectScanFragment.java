@@ -38,7 +38,7 @@ import java.io.IOException;
 import app.external.vision.barcode.model.BarcodeField;
 import app.cache.local.UserCache;
 import app.collect.scan.CollectScanPresenter;
-import app.lib.navigation.router.Router;
+import app.core.navigation.router.Router;
 import app.lib.scanner.processor.BarcodeProcessor;
 import app.util2.NumberUtils;
 

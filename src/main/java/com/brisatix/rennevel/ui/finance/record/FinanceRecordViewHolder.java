@@ -15,7 +15,7 @@ import com.brisatix.rennevel.ui.adapter.BaseRenneVelViewHolder;
 import com.brisatix.rennevel.ui.finance.domain.model.FinanceRecords;
 import com.brisatix.rennevel.widget.WBorderTextView;
 
-import app.core.callback2.router.Router;
+import app.core.navigation.router.Router;
 import app.util.date.DateUtils;
 import app.util2.NumberUtils;
 

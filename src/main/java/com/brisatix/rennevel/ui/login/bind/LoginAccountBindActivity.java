@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import app.lib.ui.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 /**
  * Hosts the account binding fragment and passes the launching intent's extras to it as arguments.

@@ -34,7 +34,7 @@ import app.constants.LoginType;
 import app.toast.ToastWrapper;
 import app.login.result.LoginRouter;
 import async.task.TaskRunner;
-import o.r.a.f.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -181,7 +181,7 @@ public class LoginAccountBindFragment extends BaseRenneVelFragment<LoginAccountB
         // The emitted texts are ignored and isFormFilled reads the fields directly. combineLatest
         // emits nothing until both sources have emitted once.
         Observable<Boolean> submitEnabled =
-            Observable.combineLatest(x0.n(inputAccount), x0.n(inputSms), new BiFunction<CharSequence, CharSequence, Boolean>() {
+            Observable.combineLatest(RxTextView.textChanges(inputAccount), RxTextView.textChanges(inputSms), new BiFunction<CharSequence, CharSequence, Boolean>() {
                 @Override
                 public Boolean apply(CharSequence csq1, CharSequence csq2) throws Exception {
                     return isFormFilled();
@@ -252,7 +252,7 @@ public class LoginAccountBindFragment extends BaseRenneVelFragment<LoginAccountB
                     return (int) (60 - time.longValue());
                 }
             })
-            .subscribeOn(r.c.c1.b.d())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Integer>() {
                 @Override

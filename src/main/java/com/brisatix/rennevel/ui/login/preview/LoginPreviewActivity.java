@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import lib.base.router.fragment.FragmentNavigator;
+import app.core.navigation.fragment.FragmentHelper;
 import app.display.ActivityInitializer;
 import app.display.NavigationBarHelper;
 
@@ -39,7 +39,7 @@ public class LoginPreviewActivity extends SimpleRenneVelActivity {
         LoginPreviewFragment loginPreviewFragment = (LoginPreviewFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (loginPreviewFragment == null) {
             loginPreviewFragment = LoginPreviewFragment.newInstance();
-            FragmentNavigator.add(getSupportFragmentManager(), loginPreviewFragment, R.id.contentFrame);
+            FragmentHelper.add(getSupportFragmentManager(), loginPreviewFragment, R.id.contentFrame);
         }
     }
 

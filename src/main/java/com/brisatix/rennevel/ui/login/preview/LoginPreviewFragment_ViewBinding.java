@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.widget.video.LoginPreviewVideoPlayer;
 
-import m.c.f;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four annotated views onto the fragment and clears them again on unbind.
@@ -28,10 +28,10 @@ public class LoginPreviewFragment_ViewBinding implements Unbinder {
     public LoginPreviewFragment_ViewBinding(LoginPreviewFragment target, View source) {
         this.target = target;
 
-        target.bgLoginVideo = f.f(source, R.id.bg_login_video, "field 'bgLoginVideo'", ImageView.class);
-        target.btnAccount = f.f(source, R.id.login_account, "field 'btnAccount'", Button.class);
-        target.btnRegister = f.f(source, R.id.login_register, "field 'btnRegister'", Button.class);
-        target.loginVideoPlayer = f.f(source, R.id.login_video, "field 'loginVideoPlayer'", LoginPreviewVideoPlayer.class);
+        target.bgLoginVideo = Utils.findRequiredViewAsType(source, R.id.bg_login_video, "field 'bgLoginVideo'", ImageView.class);
+        target.btnAccount = Utils.findRequiredViewAsType(source, R.id.login_account, "field 'btnAccount'", Button.class);
+        target.btnRegister = Utils.findRequiredViewAsType(source, R.id.login_register, "field 'btnRegister'", Button.class);
+        target.loginVideoPlayer = Utils.findRequiredViewAsType(source, R.id.login_video, "field 'loginVideoPlayer'", LoginPreviewVideoPlayer.class);
     }
 
     @Override

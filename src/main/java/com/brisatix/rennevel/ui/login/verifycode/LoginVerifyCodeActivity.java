@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import core.app.navigation.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 /**
  * Reached by router path; the fragment takes the launching intent's extras as its arguments.

@@ -29,9 +29,9 @@ import app.display.ViewUtils;
 import app.login.verifycode.LoginVerifyCodePresenter;
 import app.router.RouteCallbackAdapter;
 
-import core.app.navigation.router.Router;
+import app.core.navigation.router.Router;
 
-import core.click.aop.annotation.SingleClick;
+import app.aspect.annotation.SingleClick;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

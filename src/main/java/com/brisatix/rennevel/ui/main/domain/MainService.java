@@ -17,7 +17,7 @@ import com.brisatix.rennevel.ui.main.domain.model.TodayAccountBookRecords;
 import com.brisatix.rennevel.ui.main.domain.model.Upstair;
 import com.brisatix.ui.layout.ModuleDataList;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -38,7 +38,7 @@ public interface MainService {
      * @return 登录信息
      */
     @GET("v5/appUser/getLoginInfo")
-    z_2<LoginInfo> getLoginInfo();
+    Observable<LoginInfo> getLoginInfo();
 
 
 
@@ -46,37 +46,37 @@ public interface MainService {
      * 获得主页头条数据
      */
     @GET("v4/aop/v1/getHeadlineList")
-    z_2<HeadlineList> getHeadlineList(@Query("page") int page, @Query("page_size") int pageSize, @Query("channel_id") String channelId);
+    Observable<HeadlineList> getHeadlineList(@Query("page") int page, @Query("page_size") int pageSize, @Query("channel_id") String channelId);
 
 
     /**
      * 获得公告列表
      */
     @GET("v4/aop/v1/getNotices")
-    z_2<HomeNotice> getNotices(@Query("category_id") String categoryId, @Query("since_timestamp") Long since, @Query("count") int count,
+    Observable<HomeNotice> getNotices(@Query("category_id") String categoryId, @Query("since_timestamp") Long since, @Query("count") int count,
                                          @Query("direction") int direction, @Query("need_title_color") int needTitleColor, @Query("need_title_prefix") int needTitlePrefix);
 
     /**
      * 头条-频道选择
      */
     @GET("v4/aop/v1/getHeadlineChannel")
-    z_2<HeadlineChannelList> getHeadlineChannel();
+    Observable<HeadlineChannelList> getHeadlineChannel();
 
     @GET("v4/aop/v1/getOperationCardList")
-    z_2<OperationCard> getOperationCardList();
+    Observable<OperationCard> getOperationCardList();
 
     @GET("v4/aop/v1/getOperationCard")
-    z_2<OperationCard.Card> getOperationCard(@Query("field_id") String id);
+    Observable<OperationCard.Card> getOperationCard(@Query("field_id") String id);
 
     @GET("v4/aop/v1/getApplicationCardList")
-    z_2<ApplicationCard> getApplicationCardList();
+    Observable<ApplicationCard> getApplicationCardList();
 
     @GET("v4/aop/v1/getApplicationCard")
-    z_2<ApplicationCard.Card> getApplicationCard(@Query("product_id") String id);
+    Observable<ApplicationCard.Card> getApplicationCard(@Query("product_id") String id);
 
     @FormUrlEncoded
     @POST("v4/tradeAnalysis/getStoresTodayTradeInfoAccountFromKafka")
-    z_2<TodayAccountBookRecords> getTodayAccountBookRecords(
+    Observable<TodayAccountBookRecords> getTodayAccountBookRecords(
             @Field("merchant_id") String merchantId,
             @Field("storeIds") String storeIds,
             @Field("lastRecordTime") Long lastRecordTime,
@@ -90,7 +90,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("v4/accountBook/getAccountSum")
-    z_2<AccountSum> getAccountSum(@Field("merchant_id") String merchantId,
+    Observable<AccountSum> getAccountSum(@Field("merchant_id") String merchantId,
                                             @Field("storeIds") String storeIds,
                                             @Field("startTime") long startTime,
                                             @Field("endTime") long endTime
@@ -101,7 +101,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("v4/account_report/getAccountRecordReportProxy")
-    z_2<AccountReport> getAccountRecordReport(@Field("merchant_id") String merchantId,
+    Observable<AccountReport> getAccountRecordReport(@Field("merchant_id") String merchantId,
                                                         @Field("storeIds") String storeId,
                                                         @Field("startDate") String startDate,
                                                         @Field("endDate") String endDate,
@@ -116,14 +116,14 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("v4/trade_analysis_group/getMerchantTodayTradeInfoAccountFromKafkaForGroup")
-    z_2<GroupTodayTradeInfo> getTodayAccountBookRecordsForGroup(@Field("page") int page, @Field("pageSize") int pageSize, @Field("offsetHour") int offsetHour);
+    Observable<GroupTodayTradeInfo> getTodayAccountBookRecordsForGroup(@Field("page") int page, @Field("pageSize") int pageSize, @Field("offsetHour") int offsetHour);
 
     /**
      * Takes the same fields as getAccountRecordReport, plus merchantIds and departmentIds.
      */
     @FormUrlEncoded
     @POST("v4/account_report_group/getAccountRecordReportForGroupProxy")
-    z_2<AccountReport> getAccountRecordReportForGroup(
+    Observable<AccountReport> getAccountRecordReportForGroup(
             @Field("merchant_id") String merchantId,
             @Field("storeIds") String storeId,
             @Field("startDate") String startDate,
@@ -141,17 +141,17 @@ public interface MainService {
      * 主页快捷入口
      */
     @GET("v4/module/findFieldOfQuickEntry")
-    z_2<ModuleDataList> findFieldOfQuickEntry();
+    Observable<ModuleDataList> findFieldOfQuickEntry();
 
 
     /**
      * Parses into CareSelect, the same model as getBossCircleConfig.
      */
     @GET("v4/point/display/getTabDisplay")
-    z_2<CareSelect> checkYouzanVisibility();
+    Observable<CareSelect> checkYouzanVisibility();
 
     @GET("v4/boss-circle/user/tabbar")
-    z_2<CareSelect> getBossCircleConfig();
+    Observable<CareSelect> getBossCircleConfig();
 
     /**
      * Per-call connect and read timeouts are carried as request headers named connectTimeout and
@@ -160,19 +160,19 @@ public interface MainService {
     @Headers({"connectTimeout:1500", "readTimeout:1000"})
     @FormUrlEncoded
     @POST("v4/feedback/checkAppPopout")
-    z_2<AppPopOut> checkAppPopout(@Field("agreement_version") String agreementVersion);
+    Observable<AppPopOut> checkAppPopout(@Field("agreement_version") String agreementVersion);
 
     /**
      * A POST with no parameters; Retrofit sends it with an empty body.
      */
     @POST("v4/feedback/recordAppPopout")
-    z_2<Object> recordAppPopout();
+    Observable<Object> recordAppPopout();
 
     @POST("v4/upay-swipe/open-api/checkSupportsSwipe")
-    z_2<BooleanResponse> checkSupportsSwipe();
+    Observable<BooleanResponse> checkSupportsSwipe();
 
     @POST("v4/promote/invitee/isNewInvitee")
-    z_2<AccessNetworkReward> isNewInvitee();
+    Observable<AccessNetworkReward> isNewInvitee();
 
     /**
      * 获取首页 [订阅上楼] 气泡
@@ -180,12 +180,12 @@ public interface MainService {
      * @return 气泡对象
      */
     @GET("v4/aop/v1/getUpstair")
-    z_2<Upstair> getUpstair();
+    Observable<Upstair> getUpstair();
 
     /**
      * The query keys here are product_code and state_code, unlike product_id in
      * getApplicationCard.
      */
     @GET("v4/aop/v1/clickApplicationCard")
-    z_2<ApplicationCard.Card> applicationCardClicked(@Query("product_code") String pCode, @Query("state_code")String stateCode);
+    Observable<ApplicationCard.Card> applicationCardClicked(@Query("product_code") String pCode, @Query("state_code")String stateCode);
 }

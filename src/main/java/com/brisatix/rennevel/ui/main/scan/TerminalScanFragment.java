@@ -36,7 +36,7 @@ import java.io.IOException;
 
 import app.core.navigation.fragment.FragmentHelper;
 import app.core.scanner.processor.DetectionProcessor;
-import app.core.navigation.route.Router;
+import app.core.navigation.router.Router;
 import app.merchant.scan.TerminalScanPresenter;
 
 /**
@@ -271,10 +271,10 @@ public class TerminalScanFragment extends BaseRenneVelFragment<TerminalScanPrese
                         });
     }
 
-    public void handleDetectionResult(o.o.h.b.a.a detection) {
+    public void handleDetectionResult(com.google.mlkit.vision.barcode.Barcode detection) {
         getPresenter()
-                .handleUrl(detection.l(),
-                           detection.h());
+                .handleUrl(detection.getRawValue(),
+                           detection.getFormat());
     }
 
     public void setTerminalUrl(TerminalScanData data) {

@@ -13,7 +13,7 @@ import com.brisatix.rennevel.R;
 import com.brisatix.pelsalia.view.CameraSourcePreview;
 import com.brisatix.pelsalia.view.GraphicOverlay;
 
-import m.c.f;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six layout views into the fragment's fields. unbind clears them again.
@@ -25,12 +25,12 @@ public class TerminalScanFragment_ViewBinding implements Unbinder {
   public TerminalScanFragment_ViewBinding(TerminalScanFragment target, View source) {
     this.target = target;
 
-    target.preview = f.f(source, R.id.camera_preview, "field 'preview'", CameraSourcePreview.class);
-    target.graphicOverlay = f.f(source, R.id.camera_preview_graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
-    target.ivScanLine = f.f(source, R.id.iv_scan_line, "field 'ivScanLine'", ImageView.class);
-    target.tvScanQuestion = f.f(source, R.id.tv_scan_question, "field 'tvScanQuestion'", TextView.class);
-    target.ivBack = f.f(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvAlbum = f.f(source, R.id.tv_album, "field 'tvAlbum'", TextView.class);
+    target.preview = Utils.findRequiredViewAsType(source, R.id.camera_preview, "field 'preview'", CameraSourcePreview.class);
+    target.graphicOverlay = Utils.findRequiredViewAsType(source, R.id.camera_preview_graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
+    target.ivScanLine = Utils.findRequiredViewAsType(source, R.id.iv_scan_line, "field 'ivScanLine'", ImageView.class);
+    target.tvScanQuestion = Utils.findRequiredViewAsType(source, R.id.tv_scan_question, "field 'tvScanQuestion'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvAlbum = Utils.findRequiredViewAsType(source, R.id.tv_album, "field 'tvAlbum'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import app.setting.password.CheckPasswordPresenter;
 import app.util3.EventTracker;
 import ui.popup.MessageDialog;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * Password check screen. The "from" argument picks the actions, and only "DeleteCashierPhone"
@@ -64,7 +64,7 @@ public class CheckPasswordFragment extends BaseRenneVelFragment<CheckPasswordPre
 
         // The dialog stays up for the 2 seconds the tip mentions. After that it is dismissed and
         // SessionStartTask.setLoading is called with the loading view.
-        z_2.timer(2, TimeUnit.SECONDS).subscribe(aLong -> {
+        Observable.timer(2, TimeUnit.SECONDS).subscribe(aLong -> {
             dialog.dismiss();
             SessionStartTask.setLoading(getLoadingView(), true);
         });

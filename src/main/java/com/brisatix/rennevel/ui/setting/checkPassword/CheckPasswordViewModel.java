@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.brisatix.rennevel.ui.setting.domain.model.DeleteMerchantUserV2Request;
 
-import app.base.arch.loading.LoadingView;
+import app.loading.LoadingView2;
 import async.task.TaskRunner;
 import app.cache.local.UserManager;
 import app.base.ErrorObserver;
@@ -21,7 +21,7 @@ public class CheckPasswordViewModel extends ViewModel {
      * a group super admin. resultLiveData receives false for both a rejected password and an
      * error.
      */
-    public void deleteMerchantUser(String validId, String password, LoadingView loadingView) {
+    public void deleteMerchantUser(String validId, String password, LoadingView2 loadingView) {
         DeleteMerchantUserV2Request request = new DeleteMerchantUserV2Request()
                 .setValidId(validId)
                 .setPassword(password);

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import lib.core.common.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 @Route(path = "/page/cashier/invited")
 public class InvitedActivity extends SimpleRenneVelActivity {

@@ -21,7 +21,7 @@ import com.brisatix.ui.widget.WTTView;
 import com.brisatix.util.rx.RxBus;
 
 import staff.invited.InvitedStaffPresenter;
-import lib.core.common.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Read-only summary of an invited staff member, filled from the "staff" argument.

@@ -10,8 +10,8 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.login.LoginCmccLoadingActivity;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import lib.core.common.fragment.FragmentHelper;
-import lib.core.common.router.Router;
+import app.core.navigation.fragment.FragmentHelper;
+import app.core.navigation.router.Router;
 import app.device.ui.ActivityStack;
 import app.router.RouteArrivalCallback;
 

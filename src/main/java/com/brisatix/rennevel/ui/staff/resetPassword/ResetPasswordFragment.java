@@ -28,7 +28,7 @@ import login.session.LoginSession;
 import app.realname.face.RealNameFaceHelper;
 import staff.resetpassword.ResetPasswordPresenter;
 import app.util3.PasswordTips;
-import lib.core.common.router.Router;
+import app.core.navigation.router.Router;
 import app.router.RouteArrivalCallback;
 
 /**

@@ -6,7 +6,7 @@ import com.brisatix.rennevel.ui.store.domain.model.MerchantInfo;
 
 import java.util.List;
 
-import reactive.stream.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,28 +20,28 @@ import retrofit2.http.POST;
 public interface StoreService {
     @POST("v5/user/getStoreByDepartmentId")
     @FormUrlEncoded
-    ApiObservable<List<Store>> getStoreByDepartmentId(@Field("department_id") String departmentId);
+    Observable<List<Store>> getStoreByDepartmentId(@Field("department_id") String departmentId);
     /**
      * The parent id is sent under the same "department_id" form field that getStoreByDepartmentId
      * uses; only the path tells the two requests apart.
      */
     @POST("v5/user/getAllStoreByParentDepartmentId")
     @FormUrlEncoded
-    ApiObservable<List<Store>> getAllStoreByParentDepartmentId(@Field("department_id") String parentId);
+    Observable<List<Store>> getAllStoreByParentDepartmentId(@Field("department_id") String parentId);
     @POST("v5/user/getStoreByGroupMerchant")
     @FormUrlEncoded
-    ApiObservable<List<Store>> getStoreByGroupMerchant(@Field("group_merchant_id") String groupMerchantId);
+    Observable<List<Store>> getStoreByGroupMerchant(@Field("group_merchant_id") String groupMerchantId);
     @GET("v4/upay-swipe/open-api/getSwipeStoreList")
-    ApiObservable<List<Store>> getSwipeStoreList();
+    Observable<List<Store>> getSwipeStoreList();
     @GET("V2/Merchant/getUserAuthStoreExcludeClosedStore")
-    ApiObservable<List<Store>> getUserAuthStore();
+    Observable<List<Store>> getUserAuthStore();
 
     /**
      * These two POSTs carry no form body.
      */
     @POST("v5/user/getGroupMerchant")
-    ApiObservable<List<MerchantInfo>> getMerchantInfoList();
+    Observable<List<MerchantInfo>> getMerchantInfoList();
 
     @POST("v5/user/getAllDepartment")
-    ApiObservable<List<DepartmentInfo>> getAllDepartmentInfoList();
+    Observable<List<DepartmentInfo>> getAllDepartmentInfoList();
 }

@@ -49,7 +49,7 @@ import app.weex.container.WeexPageHost;
 import app.ui.navbar.NaviBar;
 import app.ui.navbar.ThemeListener;
 
-import r.c.v0.g;
+import io.reactivex.functions.Consumer;
 
 public class WXNavibarAdapter implements IWXObject {
     public static final int DIRECTION_TOP = 1;
@@ -132,7 +132,7 @@ public class WXNavibarAdapter implements IWXObject {
         }
         if (!TextUtils.isEmpty(leftIcon)) {
             if (UrlUtil.isUrl(leftIcon)) {
-                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), leftIcon, new g<Drawable>() {
+                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), leftIcon, new Consumer<Drawable>() {
                     @Override
                     public void accept(Drawable drawable) {
                         titleBarControl.setIconDrawable(drawable, DIRECTION_LEFT);
@@ -143,7 +143,7 @@ public class WXNavibarAdapter implements IWXObject {
             }
         } else if (!TextUtils.isEmpty(rightIcon)) {
             if (UrlUtil.isUrl(rightIcon)) {
-                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), rightIcon, new g<Drawable>() {
+                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), rightIcon, new Consumer<Drawable>() {
                     @Override
                     public void accept(Drawable drawable) {
                         titleBarControl.setIconDrawable(drawable, DIRECTION_RIGHT);
@@ -297,15 +297,15 @@ public class WXNavibarAdapter implements IWXObject {
             MainAccountBadgeViewModel mainAccountBadgeViewModel = mainActivity.getViewModelProvider().get(MainAccountBadgeViewModel.class);
             final AppCompatActivity activity = (AppCompatActivity) pageHost.getActivityCompact();
             if (mainAccountBadgeViewModel.isBadgeRegistered(dataBadge.getCode())) {
-                mainAccountBadgeViewModel.getBadgeLiveData(dataBadge.getCode()).removeObservers(activity);
-                mainAccountBadgeViewModel.getBadgeLiveData(dataBadge.getCode()).observe(activity, new Observer<AbstractBadge>() {
+                mainAccountBadgeViewModel.getStatusLiveData(dataBadge.getCode()).removeObservers(activity);
+                mainAccountBadgeViewModel.getStatusLiveData(dataBadge.getCode()).observe(activity, new Observer<AbstractBadge>() {
                     @Override
                     public void onChanged(@Nullable AbstractBadge badge) {
                         fillBadgeViewCase(badge, view, dataBadge, mainAccountBadgeViewModel);
                     }
                 });
                 if (!(ActivityStack.getInstance().getTopActivity() instanceof MainActivity)) {
-                    mainAccountBadgeViewModel.getBadgeLiveData(dataBadge.getCode()).postValue(BadgeRegistry.getBadge(dataBadge.getCode()));
+                    mainAccountBadgeViewModel.getStatusLiveData(dataBadge.getCode()).postValue(BadgeRegistry.getBadge(dataBadge.getCode()));
                 }
             } else {
                 mainAccountBadgeViewModel.getAccountBadgeLiveData(dataBadge.getCode()).removeObservers(activity);
@@ -313,8 +313,8 @@ public class WXNavibarAdapter implements IWXObject {
                     @Override
                     public void onChanged(@Nullable AccountBadge accountBadge) {
                         if (accountBadge != null) {
-                            mainAccountBadgeViewModel.getBadgeLiveData(accountBadge.getCode()).removeObservers(activity);
-                            mainAccountBadgeViewModel.getBadgeLiveData(accountBadge.getCode()).observe(activity, new Observer<AbstractBadge>() {
+                            mainAccountBadgeViewModel.getStatusLiveData(accountBadge.getCode()).removeObservers(activity);
+                            mainAccountBadgeViewModel.getStatusLiveData(accountBadge.getCode()).observe(activity, new Observer<AbstractBadge>() {
                                 @Override
                                 public void onChanged(@Nullable AbstractBadge badge) {
                                     fillBadgeViewCase(badge, view, dataBadge, mainAccountBadgeViewModel);
@@ -424,7 +424,7 @@ public class WXNavibarAdapter implements IWXObject {
         }
         if (!TextUtils.isEmpty(leftIcon)) {
             if (UrlUtil.isUrl(leftIcon)) {
-                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), leftIcon, new g<Drawable>() {
+                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), leftIcon, new Consumer<Drawable>() {
                     @Override
                     public void accept(Drawable drawable) {
                         titleBarControl.setIconDrawable(drawable, DIRECTION_LEFT);
@@ -435,7 +435,7 @@ public class WXNavibarAdapter implements IWXObject {
             }
         } else if (!TextUtils.isEmpty(rightIcon)) {
             if (UrlUtil.isUrl(rightIcon)) {
-                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), rightIcon, new g<Drawable>() {
+                ImageLoader.loadDrawableAsyncPlain(pageHost.getContext(), rightIcon, new Consumer<Drawable>() {
                     @Override
                     public void accept(Drawable drawable) {
                         titleBarControl.setIconDrawable(drawable, DIRECTION_RIGHT);

@@ -20,7 +20,7 @@ import com.brisatix.util.system.OSUtils;
 import com.brisatix.webview.module.H5BaseModule;
 
 import ble.wifi.config.BleWifiConfigurator;
-import app.core.component.ble.callback.ResultCallback;
+import ble.wifi.config.callback.ResultCallback;
 import app.ui.dialog.CancelDialog;
 import app.device.ui.AppInfoUtils;
 import app.util.log.AppLog;
@@ -84,7 +84,7 @@ public class BluetoothForChModule extends H5BaseModule {
                 // A missing ssid, pwd or sn is passed on as an empty string.
                 String ssid = param.optString("ssid");
                 String pwd = param.optString("pwd");
-                manager.setSn(param.optString("sn")).withCallback(new ResultCallback() {
+                manager.setSn(param.optString("sn")).setCallback(new ResultCallback() {
                     @Override
                     public void onFail(String msg) {
                         callback.sendResult(H5JSBridgeCallback.applyFail(msg));
@@ -146,7 +146,7 @@ public class BluetoothForChModule extends H5BaseModule {
                 if (checkIsSpecialSystem(activity)) {
                     showSettingDialog(activity);
                 }
-                BleWifiConfigurator.getInstance(container.getContext()).withCallback(new ResultCallback<Boolean>() {
+                BleWifiConfigurator.getInstance(container.getContext()).setCallback(new ResultCallback<Boolean>() {
                     @Override
                     public void onFail(String msg) {
                         // Only the outcome reaches H5: failure sends false and success sends true.
@@ -184,7 +184,7 @@ public class BluetoothForChModule extends H5BaseModule {
                 if (checkIsSpecialSystem(activity)) {
                     showSettingDialog(activity);
                 }
-                BleWifiConfigurator.getInstance(container.getContext()).setSn(param.optString("sn")).withCallback(new ResultCallback<JSONArray>() {
+                BleWifiConfigurator.getInstance(container.getContext()).setSn(param.optString("sn")).setCallback(new ResultCallback<JSONArray>() {
                     @Override
                     public void onFail(String msg) {
                         // Both outcomes are logged at error level.

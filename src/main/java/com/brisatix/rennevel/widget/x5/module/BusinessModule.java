@@ -7,7 +7,7 @@ import com.brisatix.rennevel.widget.webview.response.H5StringResponse;
 import com.brisatix.rennevel.widget.x5.bridge.H5JSBridgeCallback;
 import com.brisatix.webview.module.H5BaseModule;
 
-import app.core.component.router.Router;
+import app.core.navigation.router.Router;
 import app.remote.api.LoadingSubscriber;
 import app.remote.api.RiskRepository;
 import app.bridge.annotation.JsBridgeMethod;
@@ -16,9 +16,9 @@ import app.webview.host.WebViewHost;
 
 import org.json.JSONObject;
 
-import r.c.c1.b;
-import r.c.q0.d.a;
-import r.c.r0.e;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public class BusinessModule extends H5BaseModule {
 
@@ -33,8 +33,8 @@ public class BusinessModule extends H5BaseModule {
         // throwable's message, which may be null.
         RiskRepository.getInstance()
                 .getRiskAuditStatus(3)
-                .subscribeOn(b.d())
-                .observeOn(a.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<RiskAuditStatus>(null, null, true, false) {
                     @Override
                     public void onError(Throwable t) {
@@ -43,7 +43,7 @@ public class BusinessModule extends H5BaseModule {
                     }
 
                     @Override
-                    public void onNext(@e RiskAuditStatus riskAuditStatus) {
+                    public void onNext(@NonNull RiskAuditStatus riskAuditStatus) {
                         String nextDest = riskAuditStatus.getNextDest();
                         // A null nextDest gives a bare failure with no message. Any non-null
                         // value, even an empty one, is returned wrapped in H5StringResponse.

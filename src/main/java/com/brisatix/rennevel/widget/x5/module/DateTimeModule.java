@@ -24,7 +24,7 @@ import com.brisatix.webview.module.H5BaseModule;
 import java.util.Calendar;
 import java.util.Date;
 
-import o.e.a.c;
+import com.bigkoo.pickerview.TimePickerView;
 import app.device.ui.InputMethodUtils2;
 import app.util.date.DateUtils;
 import app.bridge.core.BridgeResponder;
@@ -43,7 +43,7 @@ public class DateTimeModule extends H5BaseModule {
      * Shared by every call of showTimePicker; each call replaces it, and the click listeners read
      * this field when clicked, so they always act on the most recently built picker.
      */
-    public static c pvTime;
+    public static TimePickerView pvTime;
 
     /**
      * Returns the date as "yyyy-MM-dd" text, while sDatePicker returns epoch seconds for the same
@@ -154,15 +154,15 @@ public class DateTimeModule extends H5BaseModule {
             type[4] = title.contains("mm");
             type[5] = title.contains("ss");
         }
-         pvTime =  new c.a(context, new c.b() {
+         pvTime =  new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Divides by 1000 to return epoch seconds, matching the input unit and dropping
                 // milliseconds.
                 callback.sendResult(H5JSBridgeCallback.applySuccess(new H5LongResponse(date.getTime()/1000)));
             }
-        }).p0(type)
-                .b0(R.layout.layout_pickview, new o.e.a.f.a() {
+        }).setType(type)
+                .setLayoutRes(R.layout.layout_pickview, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
@@ -193,7 +193,7 @@ public class DateTimeModule extends H5BaseModule {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
-                                        pvTime.f();
+                                        pvTime.dismiss();
                                         callback.sendResult(H5JSBridgeCallback.applySuccess(new H5StringResponse(value)));
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     }
@@ -204,7 +204,7 @@ public class DateTimeModule extends H5BaseModule {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
-                                pvTime.f();
+                                pvTime.dismiss();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
                         });
@@ -212,26 +212,26 @@ public class DateTimeModule extends H5BaseModule {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
-                                pvTime.f();
-                                pvTime.B();
+                                pvTime.dismiss();
+                                pvTime.returnData();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
                         });
                     }
                 })
-                .j0(ContextCompat.getColor(context, R.color.c00))
-                .k0(ContextCompat.getColor(context, R.color.ca8))
-                .Y(ContextCompat.getColor(context, R.color.ccc))
-                .V(20)
-                .d0(true)
-                .P(true)
-                .W(selectedDate)
-                .e0(minDate, maxDate)//起始终止年月日设定
-                .a0("年", "月", "日", "时", "分", "秒")
-                .O(false)
-                .c0(1.4F)
-                .M();
-        pvTime.v();
+                .setTextColorCenter(ContextCompat.getColor(context, R.color.c00))
+                .setTextColorOut(ContextCompat.getColor(context, R.color.ca8))
+                .setDividerColor(ContextCompat.getColor(context, R.color.ccc))
+                .setContentSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setDate(selectedDate)
+                .setRangDate(minDate, maxDate)//起始终止年月日设定
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .setLineSpacingMultiplier(1.4F)
+                .build();
+        pvTime.show();
     }
 
 }

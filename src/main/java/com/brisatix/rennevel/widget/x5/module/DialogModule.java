@@ -32,7 +32,7 @@ import app.cache.local.UserManager;
 import app.remote.usecase.CheckManagerPasswordUseCase;
 import app.base.ErrorObserver;
 import app.settings.AppSettings;
-import app.common.platform.navigation.Router;
+import app.core.navigation.router.Router;
 import app.net.error.ErrorMessages;
 import app.json.GsonHelper;
 import async.task.TaskRunner;
@@ -105,7 +105,7 @@ public class DialogModule extends H5BaseModule {
         // "list" is read as text and parsed by Gson into strings. A null or empty result fails
         // without showing a dialog.
         String json = param.optString("list");
-        List<String> list = GsonHelper.fromJson(json, new o.o.f.w.a<ArrayList<String>>() {
+        List<String> list = GsonHelper.fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
         }.getType());
         if (list == null || list.isEmpty()) {
             callback.sendResult(H5JSBridgeCallback.applyFail("列表数据不能为空"));

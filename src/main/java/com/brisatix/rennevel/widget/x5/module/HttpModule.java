@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import common.util.FastJsonUtils;
+import app.json.FastJsonUtils;
 import async.task.ApiCall;
 import async.task.TaskRunner;
 import app.cache.local.UserManager;
@@ -45,10 +45,10 @@ import app.webview.host.WebViewHost;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.Call;
-import async.task.Callback;
-import y.Request;
-import y.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpModule extends H5BaseModule {
 
@@ -79,7 +79,7 @@ public class HttpModule extends H5BaseModule {
 
         if (request.headers != null && !request.headers.isEmpty()) {
             for (String key : request.headers.keySet()) {
-                builder.a(key, request.headers.get(key));
+                builder.addHeader(key, request.headers.get(key));
             }
         }
         if (TextUtils.isEmpty(request.method)) {
@@ -176,11 +176,11 @@ public class HttpModule extends H5BaseModule {
         Call call;
 
         if (isHostOf(request.url().toString(), "hapi.pay-service.example")) {
-            call = ApiClient.getInstance().getClient().a(request);
+            call = ApiClient.getInstance().getClient().newCall(request);
         } else if (DomainUtils.isAllowedDomain(request.url().toString()) && isInternalRequest) {
-            call = RetrofitClient.getInstance().getClient().a(request);
+            call = RetrofitClient.getInstance().getClient().newCall(request);
         } else {
-            call = HttpClientManager.getInstance().getClient().a(request);
+            call = HttpClientManager.getInstance().getClient().newCall(request);
         }
 
         call.enqueue(new Callback() {

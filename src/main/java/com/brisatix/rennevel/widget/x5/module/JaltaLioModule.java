@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brisatix.webview.module.H5BaseModule;
 
-import app.core.component.router.Router;
+import app.core.navigation.router.Router;
 import app.bridge.annotation.JsBridgeMethod;
 import app.bridge.core.BridgeResponder;
 import app.webview.host.WebViewHost;

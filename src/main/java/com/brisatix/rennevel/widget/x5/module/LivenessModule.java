@@ -9,7 +9,7 @@ import app.bridge.annotation.JsBridgeMethod;
 import app.bridge.core.BridgeResponder;
 import app.webview.host.WebViewHost;
 import app.webview.host.PermissionCallback;
-import app.lib.component.router.Router;
+import app.core.navigation.router.Router;
 
 import org.json.JSONObject;
 

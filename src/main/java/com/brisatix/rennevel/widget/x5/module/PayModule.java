@@ -7,7 +7,7 @@ import com.brisatix.rennevel.widget.x5.bridge.H5JSBridgeCallback;
 import com.brisatix.webview.module.H5BaseModule;
 
 import app.util3.PayHelper;
-import app.lib.social.PayAppChecker;
+import app.pay.PayAppChecker;
 import app.bridge.annotation.JsBridgeMethod;
 import app.bridge.core.BridgeResponder;
 import app.webview.host.WebViewHost;

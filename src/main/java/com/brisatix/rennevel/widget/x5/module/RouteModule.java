@@ -9,7 +9,7 @@ import com.brisatix.webview.module.H5BaseModule;
 
 import java.util.Map;
 
-import app.lib.navigation.route.Router;
+import app.core.navigation.router.Router;
 import app.router.RouteCallback;
 import app.router.RouteCallbackAdapter;
 import app.router.RouteEventDispatcher;
@@ -21,7 +21,7 @@ import app.webview.host.WebViewHost;
 
 import org.json.JSONObject;
 
-import support.lang.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class RouteModule extends H5BaseModule {
 

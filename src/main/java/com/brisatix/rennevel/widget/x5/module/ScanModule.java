@@ -13,7 +13,7 @@ import java.util.Map;
 import app.bridge.annotation.JsBridgeMethod;
 import app.bridge.core.BridgeResponder;
 import app.json.FastJsonUtils;
-import app.common.platform.router.Router;
+import app.core.navigation.router.Router;
 import app.webview.host.PermissionCallback;
 import app.webview.host.WebViewHost;
 import app.permission.dialog.PermissionTips;

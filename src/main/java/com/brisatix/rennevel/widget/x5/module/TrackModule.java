@@ -12,7 +12,7 @@ import app.bridge.core.BridgeResponder;
 import app.home.operation.presenter.LocationPresenter;
 import app.json.FastJsonUtils;
 import app.webview.host.WebViewHost;
-import app.common.util.analytics.Analytics;
+import sound.cache.Analytics;
 
 import org.json.JSONObject;
 

@@ -28,7 +28,7 @@ import app.presenter2.UserPresenter;
 import app.router.RouteArrivalCallback;
 import app.webview.host.WebViewHost;
 import h5.token.H5TokenStorage;
-import app.common.platform.router.Router;
+import app.core.navigation.router.Router;
 
 import org.json.JSONObject;
 

@@ -38,12 +38,12 @@ import app.image.BitmapUtils2;
 import app.json.GsonHelper;
 import app.reflect.ReflectUtils;
 import app.router.RouteArrivalCallback;
-import app.common.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.webview.host.WebViewHost;
-import app.common.util.security.RootDetector;
+import com.brisatix.util.system.OSUtils;
 import o.e0.d0.parcel.CollectionUtils;
-import app.common.pay.PayAppChecker;
-import app.common.platform.router.Router;
+import app.pay.PayAppChecker;
+import app.core.navigation.router.Router;
 
 import org.json.JSONObject;
 
@@ -158,7 +158,7 @@ public class UtilsModule extends H5BaseModule {
         if (StringUtils.isNotEmpty(flag)) {
             map.put("x-env-flag", flag);
         }
-        map.put("jailbroken", RootDetector.isJailbroken() ? "已越狱" : "未越狱");
+        map.put("jailbroken", OSUtils.isRooted() ? "已越狱" : "未越狱");
         callback.sendResult(H5JSBridgeCallback.applySuccess(map));
     }
 
@@ -222,7 +222,7 @@ public class UtilsModule extends H5BaseModule {
             String shieldsRulesValue = params.optString("data");
             List<URLShieldRule> shieldRuleList = (List<URLShieldRule>) GsonHelper.fromJsonWithType(
                     shieldsRulesValue,
-                    new o.o.f.w.a<ArrayList<URLShieldRule>>() {
+                    new com.google.gson.reflect.TypeToken<ArrayList<URLShieldRule>>() {
                     }.getType());
             if (CollectionUtils.isNotEmpty(shieldRuleList)) {
                 // 按权重从高到低排序

@@ -13,7 +13,7 @@ import app.json.GsonHelper;
 import app.bridge.annotation.JsBridgeMethod;
 import app.bridge.core.BridgeResponder;
 import app.webview.host.WebViewHost;
-import app.core.wechat.PayAppChecker;
+import app.pay.PayAppChecker;
 
 import org.json.JSONObject;
 

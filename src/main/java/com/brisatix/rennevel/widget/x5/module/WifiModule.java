@@ -37,7 +37,7 @@ import app.webview.host.WebViewHost;
 
 import org.json.JSONObject;
 
-import r.c.y0.i;
+import io.reactivex.observers.ResourceObserver;
 
 public class WifiModule extends H5BaseModule {
     @Override
@@ -160,7 +160,7 @@ public class WifiModule extends H5BaseModule {
             Map<String, String> queryParams = new HashMap<>();
             queryParams.put("account", ssid);
             queryParams.put("password", password);
-            HttpHelper.postJson("http://192.168.4.1/api/connect", queryParams, new i<String>() {
+            HttpHelper.postJson("http://192.168.4.1/api/connect", queryParams, new ResourceObserver<String>() {
                 @Override
                 public void onError(Throwable e) {
                 }

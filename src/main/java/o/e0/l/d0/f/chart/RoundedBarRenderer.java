@@ -6,16 +6,16 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
 
-import o.n.a.a.n.b;
-import o.n.a.a.o.i;
-import o.n.a.a.o.k_2;
-import o.n.a.a.o.l_2;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Draws bars either as plain rectangles or, when drawMode is 1, narrowed to at most 16 px with
  * only the top corners rounded.
  */
-public class RoundedBarRenderer extends b {
+public class RoundedBarRenderer extends BarChartRenderer {
     public static final int ROUNDED_STYLE = 1;
     public RectF barBounds = new RectF();
     public RectF barRect = new RectF();
@@ -27,7 +27,7 @@ public class RoundedBarRenderer extends b {
     public GradientDrawable colorBarDrawable;
     public GradientDrawable solidBarDrawable;
 
-    public RoundedBarRenderer(o.n.a.a.i.a.a provider, o.n.a.a.c.a animator, l_2 viewPortHandler) {
+    public RoundedBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider provider, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(provider, animator, viewPortHandler);
     }
 
@@ -42,35 +42,35 @@ public class RoundedBarRenderer extends b {
     }
 
     @Override
-    public void n(Canvas canvas, o.n.a.a.i.b.a dataSet, int index) {
-        i transformer = this.h.a(dataSet.V());
-        l.setColor(dataSet.k());
-        l.setStrokeWidth(k_2.e(dataSet.r0()));
+    public void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int index) {
+        Transformer transformer = this.mChart.getTransformer(dataSet.getAxisDependency());
+        mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
         // The border stroke is drawn only for a positive border width; zero or negative skips it.
-        boolean drawBorder = dataSet.r0() > 0.0f;
-        float phaseX = b.h();
-        float phaseY = b.i();
-        if (this.h.e()) {
-            k.setColor(dataSet.J0());
-            float halfWidth = this.h.getBarData().Q() / 2.0f;
+        boolean drawBorder = dataSet.getBarBorderWidth() > 0.0f;
+        float phaseX = mAnimator.getPhaseX();
+        float phaseY = mAnimator.getPhaseY();
+        if (this.mChart.isDrawBarShadowEnabled()) {
+            mShadowPaint.setColor(dataSet.getBarShadowColor());
+            float halfWidth = this.mChart.getBarData().getBarWidth() / 2.0f;
             // The animation reveals entries left to right. With 5 entries and phaseX 0.5,
             // ceil(2.5) gives 3 shadows; the min keeps the count within the data set when phaseX
             // exceeds 1.
-            int min = Math.min((int) Math.ceil(dataSet.e() * phaseX), dataSet.e());
+            int min = Math.min((int) Math.ceil(dataSet.getEntryCount() * phaseX), dataSet.getEntryCount());
             for (int entryIndex = 0; entryIndex < min; entryIndex++) {
-                float x = dataSet.x(entryIndex).i();
+                float x = dataSet.getEntryForIndex(entryIndex).getX();
                 RectF rectF = this.barBounds;
                 rectF.left = x - halfWidth;
                 rectF.right = x + halfWidth;
-                transformer.t(rectF);
+                transformer.rectValueToPixel(rectF);
                 // Shadows ending left of the content are skipped; the first one starting past the
                 // right edge ends the loop, so later entries are never checked.
-                if (this.a_6.I(this.barBounds.right)) {
-                    if (!this.a_6.J(this.barBounds.left)) {
+                if (this.mViewPortHandler.isInBoundsLeft(this.barBounds.right)) {
+                    if (!this.mViewPortHandler.isInBoundsRight(this.barBounds.left)) {
                         break;
                     }
-                    this.barBounds.top = this.a_6.j();
-                    this.barBounds.bottom = this.a_6.f();
+                    this.barBounds.top = this.mViewPortHandler.contentTop();
+                    this.barBounds.bottom = this.mViewPortHandler.contentBottom();
                     if (this.drawMode == 1) {
                         insetBarBounds(this.barBounds);
                         int left = Math.round(this.barBounds.left);
@@ -83,54 +83,54 @@ public class RoundedBarRenderer extends b {
                         // trailing zeros keep the bottom square.
                         if (this.solidBarDrawable == null) {
                             int radius = right - left;
-                            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{dataSet.J0(), dataSet.J0()});
+                            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{dataSet.getBarShadowColor(), dataSet.getBarShadowColor()});
                             this.solidBarDrawable = gradientDrawable;
                             gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f});
                         }
                         this.solidBarDrawable.setBounds(left, top, right, bottom);
                         this.solidBarDrawable.draw(canvas);
                     } else {
-                        canvas.drawRect(this.barBounds, k);
+                        canvas.drawRect(this.barBounds, mShadowPaint);
                     }
                 }
             }
         }
-        o.n.a.a.d.b buffer = this.j[index];
-        buffer.e(phaseX, phaseY);
-        buffer.j(index);
-        buffer.k(this.h.d(dataSet.V()));
-        buffer.i(this.h.getBarData().Q());
-        buffer.a(dataSet);
-        transformer.o(buffer.b);
-        boolean singleColor = dataSet.J().size() == 1;
+        com.github.mikephil.charting.buffer.BarBuffer buffer = this.mBarBuffers[index];
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setDataSet(index);
+        buffer.setInverted(this.mChart.isInverted(dataSet.getAxisDependency()));
+        buffer.setBarWidth(this.mChart.getBarData().getBarWidth());
+        buffer.feed(dataSet);
+        transformer.pointValuesToPixel(buffer.buffer);
+        boolean singleColor = dataSet.getColors().size() == 1;
         if (singleColor) {
-            c.setColor(dataSet.getColor());
+            mRenderPaint.setColor(dataSet.getColor());
         }
         // The buffer holds four floats per bar (left, top, right, bottom), so pos / 4 is the bar
         // index.
-        for (int pos = 0; pos < buffer.f(); pos += 4) {
+        for (int pos = 0; pos < buffer.size(); pos += 4) {
             // Bars left of the content are skipped; the first bar starting past the right edge
             // ends drawing for the whole data set.
-            if (!this.a_6.I(buffer.b[pos + 2])) {
+            if (!this.mViewPortHandler.isInBoundsLeft(buffer.buffer[pos + 2])) {
                 continue;
             }
-            if (!this.a_6.J(buffer.b[pos])) {
+            if (!this.mViewPortHandler.isInBoundsRight(buffer.buffer[pos])) {
                 return;
             }
-            int color = singleColor ? dataSet.getColor() : dataSet.F0(pos / 4);
-            c.setColor(color);
-            if (dataSet.u0() != null) {
-                o.n.a.a.m.a gradientColor = dataSet.u0();
-                float[] fArr = buffer.b;
-                c.setShader(new LinearGradient(fArr[pos], fArr[pos + 3], fArr[pos], fArr[pos + 1], gradientColor.b(), gradientColor.a(), Shader.TileMode.MIRROR));
+            int color = singleColor ? dataSet.getColor() : dataSet.getColor(pos / 4);
+            mRenderPaint.setColor(color);
+            if (dataSet.getGradientColor() != null) {
+                com.github.mikephil.charting.model.GradientColor gradientColor = dataSet.getGradientColor();
+                float[] fArr = buffer.buffer;
+                mRenderPaint.setShader(new LinearGradient(fArr[pos], fArr[pos + 3], fArr[pos], fArr[pos + 1], gradientColor.getStartColor(), gradientColor.getEndColor(), Shader.TileMode.MIRROR));
             }
             // Set after the shared gradient, so a per-bar gradient replaces it when both exist.
-            if (dataSet.Q() != null) {
-                float[] fArr2 = buffer.b;
-                c.setShader(new LinearGradient(fArr2[pos], fArr2[pos + 3], fArr2[pos], fArr2[pos + 1], dataSet.k1(pos / 4).b(), dataSet.k1(pos / 4).a(), Shader.TileMode.MIRROR));
+            if (dataSet.getGradientColors() != null) {
+                float[] fArr2 = buffer.buffer;
+                mRenderPaint.setShader(new LinearGradient(fArr2[pos], fArr2[pos + 3], fArr2[pos], fArr2[pos + 1], dataSet.getGradientColor(pos / 4).getStartColor(), dataSet.getGradientColor(pos / 4).getEndColor(), Shader.TileMode.MIRROR));
             }
             RectF rectF2 = this.barRect;
-            float[] fArr3 = buffer.b;
+            float[] fArr3 = buffer.buffer;
             rectF2.left = fArr3[pos];
             rectF2.top = fArr3[pos + 1];
             rectF2.right = fArr3[pos + 2];
@@ -156,13 +156,13 @@ public class RoundedBarRenderer extends b {
                 barDrawable.draw(canvas);
             } else {
                 RectF rectF3 = this.barRect;
-                canvas.drawRect(rectF3.left, rectF3.top, rectF3.right, rectF3.bottom, c);
+                canvas.drawRect(rectF3.left, rectF3.top, rectF3.right, rectF3.bottom, mRenderPaint);
             }
             // Strokes barRect as left above, which in rounded mode is the narrowed but unrounded
             // rectangle.
             if (drawBorder) {
                 RectF rectF4 = this.barRect;
-                canvas.drawRect(rectF4.left, rectF4.top, rectF4.right, rectF4.bottom, l);
+                canvas.drawRect(rectF4.left, rectF4.top, rectF4.right, rectF4.bottom, mBarBorderPaint);
             }
         }
     }

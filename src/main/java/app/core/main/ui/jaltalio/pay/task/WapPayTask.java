@@ -61,7 +61,7 @@ public class WapPayTask extends BaseMvpPresenter<WapPayTask.WapPayRequestParam, 
                 WapPayRequestParam.getPayWay(param),
                 String.valueOf(System.currentTimeMillis())
             )
-            .observeOn(r.c.q0.d.a.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new LoadingObserver<WapPayRequest>(this) {
                 @Override
                 public void onNext(WapPayRequest wapPayRequest) {

@@ -1,6 +1,6 @@
 package app.setting.sound.store.device.type.query;
 
-import com.brisatix.rennevel.ui.setting.sound.store.device.domain.model.TerminalType;
+import com.brisatix.rennevel.service.model.accountbook.TerminalType;
 
 import java.util.ArrayList;
 

@@ -45,8 +45,8 @@ import app.popup.view.StoreToolbarPresenter;
 import app.cache.local.UserManager;
 import app.home.popup.PopupItem;
 import app.home.popup.ShortEntryPopup;
-import app.core.callback2.fragment.FragmentHelper;
-import app.core.callback2.router.Router;
+import app.core.navigation.fragment.FragmentHelper;
+import app.core.navigation.router.Router;
 
 /**
  * Lists one day's account-book transactions in a chosen order, loaded page by page. A refresh

@@ -9,7 +9,7 @@ import com.brisatix.rennevel.ui.finance.card.domain.model.BankcardManageModel;
 import java.util.List;
 
 import async.task.TaskRunner;
-import app.core.arch.view.LoadingView;
+import app.loading.LoadingView2;
 import app.bankcard.action.PromoBankListUseCase;
 import app.remote.usecase.AdContentUseCase;
 import app.base.ErrorObserver;
@@ -23,7 +23,7 @@ public class BankcardListViewModel extends ViewModel {
     public MutableLiveData<List<BankcardManageModel.RecordsBean>> recordsLiveData = new MutableLiveData<>();
     public MutableLiveData<List<Content.Record>> contentLiveData = new MutableLiveData<>();
 
-    public void loadBankcards(LoadingView loadingView) {
+    public void loadBankcards(LoadingView2 loadingView) {
         TaskRunner.direct().startTask(new PromoBankListUseCase(), new PromoBankListUseCase.PromoBankListParams(), new ErrorObserver<PromoBankListUseCase.PromoBankListResult>(){
 
             @Override

@@ -14,7 +14,7 @@ import com.brisatix.rennevel.ui.adapter.BaseRenneVelViewHolder;
 
 import app.glide.helper.ImageLoader;
 import app.util3.EventTracker;
-import app.lib.util.router.Router;
+import app.core.navigation.router.Router;
 
 public class BankPromoViewHolder extends BaseRenneVelViewHolder<Content.Record> {
     @BindView(com.brisatix.rennevel.R.id.rl_bank_promo)

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import app.lib.util.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 /**
  * Path that the router uses to open this screen.

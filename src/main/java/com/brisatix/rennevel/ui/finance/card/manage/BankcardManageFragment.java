@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.display.ScreenUtil;
-import app.core.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.util.log.AppLog;
 import app.reflect.ReflectUtils;
 import app.ui.state.paging.list.strategy.MultiListenerRefreshStrategy;
@@ -59,10 +59,10 @@ import app.util3.EventTracker;
 import o.e0.l.badge.BadgeLevels;
 import app.cache.local.UserCache;
 import app.cache.local.UserManager;
-import app.core.platform.cache.local.PreferenceStore;
-import app.core.util.storage.KeyValueStore;
+import app.session.storage.PreferenceStore;
+import app.session.KeyValueStore;
 import app.device.ui.ActivityStack;
-import app.core.platform.router.Router;
+import app.core.navigation.router.Router;
 import app.json.GsonHelper;
 import app.core.main.ui.finance.card.manage.BankcardChangeState;
 import app.ui.dialog.CancelDialog;
@@ -187,7 +187,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
             // a later click from marking the same badge read again.
             if (accountBadgeViewModel != null) {
                 if (!TextUtils.isEmpty(badgeCode)) {
-                    accountBadgeViewModel.getAccountBadge("77849702-cd60-4b3d-8924-4a593fdccbfc").postValue(null);
+                    accountBadgeViewModel.getBadgeLiveData("77849702-cd60-4b3d-8924-4a593fdccbfc").postValue(null);
                     accountBadgeViewModel.markBadgeRead(badgeCode);
                     badgeCode = null;
                 }
@@ -343,7 +343,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
         MainActivity mainActivity = (MainActivity) ActivityStack.getInstance().getActivity(MainActivity.class);
         if (mainActivity != null) {
             accountBadgeViewModel = mainActivity.getViewModelProvider().get(MainAccountBadgeViewModel.class);
-            accountBadgeViewModel.getAccountBadge("77849702-cd60-4b3d-8924-4a593fdccbfc").observe(getViewLifecycleOwner(), badge -> {
+            accountBadgeViewModel.getBadgeLiveData("77849702-cd60-4b3d-8924-4a593fdccbfc").observe(getViewLifecycleOwner(), badge -> {
                 // Any previous tip is dismissed first so only one tip is attached to the toolbar;
                 // a null badge ends up with no tip shown.
                 if (badgeTip != null) {

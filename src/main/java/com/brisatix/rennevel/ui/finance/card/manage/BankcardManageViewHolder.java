@@ -17,7 +17,7 @@ import com.brisatix.rennevel.widget.WBankStatusView;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.router.core.Router;
+import app.core.navigation.router.Router;
 import app.glide.helper.ImageLoader;
 
 /**

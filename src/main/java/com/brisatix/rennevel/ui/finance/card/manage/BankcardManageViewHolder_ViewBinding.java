@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.widget.WBankStatusView;
 
-import bind.internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each field's view in the row layout. Each lookup is required and typed, so a missing id

@@ -2,7 +2,7 @@ package com.brisatix.rennevel.ui.finance.domain.service;
 
 import com.brisatix.rennevel.service.model.Ad;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,6 +12,6 @@ public interface AdsService {
      * Returns an array, while the finance ad endpoint returns a list.
      */
     @GET("V2/AppAds/assets")
-    z_2<Ad[]> adsInAssets();
+    Observable<Ad[]> adsInAssets();
 
 }

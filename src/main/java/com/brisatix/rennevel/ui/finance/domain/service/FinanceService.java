@@ -17,7 +17,7 @@ import com.brisatix.rennevel.data.model.finance.FinanceUser;
 import com.brisatix.rennevel.data.model.finance.FinanceWithdrawMode;
 import com.brisatix.rennevel.service.model.Ad;
 import com.brisatix.rennevel.ui.finance.domain.model.AllowPurchase;
-import com.brisatix.rennevel.ui.finance.domain.model.AllowWithdraw;
+import com.brisatix.rennevel.http.model.AllowWithdraw;
 import com.brisatix.rennevel.ui.finance.domain.model.AvailableCouponTypeInfo;
 import com.brisatix.rennevel.ui.finance.domain.model.FinanceRecords;
 import com.brisatix.rennevel.ui.finance.domain.model.FinanceUserAmount;
@@ -29,7 +29,7 @@ import com.brisatix.rennevel.ui.finance.domain.model.WithdrawDepositResult;
 import java.util.List;
 import java.util.Map;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -53,38 +53,38 @@ public interface FinanceService {
      * QueryMap, so callers must not put nulls in params.
      */
     @GET("V2/AppAds/finance")
-    z_2<List<Ad>> getFinanceAD(@QueryMap Map<String, Object> params);
+    Observable<List<Ad>> getFinanceAD(@QueryMap Map<String, Object> params);
 
 
     /**
      * 主页余额
      */
     @GET("v3/finance/main/collect")
-    z_2<FinanceCollectMain> collectMain();
+    Observable<FinanceCollectMain> collectMain();
 
     /**
      * Main page latest income. The method name is spelled as shown, and callers use that name.
      */
     @GET("v3/finance/main/latestincome")
-    z_2<FinanceLastIncome> laststIncome();
+    Observable<FinanceLastIncome> laststIncome();
 
     /**
      * Returns plain text wrapped in StringResponse, not a structured model.
      */
     @GET("v3/finance/purchase/yesterday/text")
-    z_2<StringResponse> yesterdayText();
+    Observable<StringResponse> yesterdayText();
 
     /**
      * Main page statistics, with no parameters.
      */
     @GET("v3/finance/main/statistic")
-    z_2<FinanceStatistic> statistic();
+    Observable<FinanceStatistic> statistic();
 
     /**
      * 自动赎回金额
      */
     @GET("v3/finance/user/auto/getamount")
-    z_2<StringResponse> getAutoAmount();
+    Observable<StringResponse> getAutoAmount();
 
     /**
      * 设置自动赎回金额
@@ -93,7 +93,7 @@ public interface FinanceService {
      */
     @FormUrlEncoded
     @POST("v3/finance/user/auto/setamount")
-    z_2<Object> setAutoAmount(@Field("amount") long amount);
+    Observable<Object> setAutoAmount(@Field("amount") long amount);
 
 
     /**
@@ -102,71 +102,71 @@ public interface FinanceService {
      * @param date 传递任意日期时间戳即可
      */
     @GET("v3/finance/withdraw/list")
-    z_2<FinanceRecordList> withdrawRecord(@Query("dateStart") Long date);
+    Observable<FinanceRecordList> withdrawRecord(@Query("dateStart") Long date);
 
 
     /**
      * 获取提现回执提示文本
      */
     @GET("v3/finance/entrance/text")
-    z_2<StringResponse> financeTips();
+    Observable<StringResponse> financeTips();
 
     /**
      * 活期账户信息
      */
     @GET("v3/finance/user")
-    z_2<FinanceUser> getUser();
+    Observable<FinanceUser> getUser();
 
 
     /**
      * 获取首页规则提示信息
      */
     @GET("v3/finance/noticerule/index")
-    z_2<FinanceNotice> getIndexNoticeRule();
+    Observable<FinanceNotice> getIndexNoticeRule();
 
     /**
      * 获取我的页面规则提示信息
      */
     @GET("v3/finance/noticerule/my")
-    z_2<FinanceNotice> getMyNoticeRule();
+    Observable<FinanceNotice> getMyNoticeRule();
 
     /**
      * Third variant of the notice rule, beside the index and my page ones. All three return
      * FinanceNotice.
      */
     @GET("v3/finance/noticerule/rollout")
-    z_2<FinanceNotice> getRolloutNoticeRule();
+    Observable<FinanceNotice> getRolloutNoticeRule();
 
     /**
      * 获取资金余额识别规则
      */
     @GET("v3/finance/balanceswitch/rule")
-    z_2<FinanceSwitchRule> getSwitchRule();
+    Observable<FinanceSwitchRule> getSwitchRule();
 
     /**
      * Lives under v3/balance rather than v3/finance, and returns a TitleTextDest instead of
      * FinanceNotice.
      */
     @GET("v3/balance/rule")
-    z_2<TitleTextDest> getBalanceRule();
+    Observable<TitleTextDest> getBalanceRule();
 
     /**
      * 总资金余额
      */
     @GET("v3/balance/total")
-    z_2<LongResponse> total();
+    Observable<LongResponse> total();
 
     /**
      * 活期资金余额
      */
     @GET("v3/finance/balance")
-    z_2<LongResponse> balance();
+    Observable<LongResponse> balance();
 
     /**
      * 提现通道
      */
     @GET("v3/finance/withdraw/modes")
-    z_2<List<FinanceWithdrawMode>> withdrawModes();
+    Observable<List<FinanceWithdrawMode>> withdrawModes();
 
     /**
      * 提现预计到账时间
@@ -175,20 +175,20 @@ public interface FinanceService {
      * @param amount 提现金额  单位 分
      */
     @GET("v3/finance/withdraw/eta")
-    z_2<LongResponse> withdrawEta(@Query("withdraw_mode") int mode, @Query("amount") String amount);
+    Observable<LongResponse> withdrawEta(@Query("withdraw_mode") int mode, @Query("amount") String amount);
 
     /**
      * @param dismode 提现通道
      * @param amount  提现金额 单位 分
      */
     @GET("v3/finance/withdraw/fee")
-    z_2<LongResponse> withdrawFee(@Query("withdraw_mode") int dismode, @Query("amount") String amount);
+    Observable<LongResponse> withdrawFee(@Query("withdraw_mode") int dismode, @Query("amount") String amount);
 
     /**
      * @param amount 提现金额  单位 分
      */
     @GET("v3/finance/withdraw/allow")
-    z_2<AllowWithdraw> withdrawAllow(@Query("withdraw_mode") int mode, @Query("amount") String amount);
+    Observable<AllowWithdraw> withdrawAllow(@Query("withdraw_mode") int mode, @Query("amount") String amount);
 
 
     /**
@@ -196,13 +196,13 @@ public interface FinanceService {
      * amount.
      */
     @GET("v3/finance/purchase/check")
-    z_2<FinancePurchaseCheck> withdrawCheckPurchase();
+    Observable<FinancePurchaseCheck> withdrawCheckPurchase();
 
     /**
      * 获取当前最大提现金额
      */
     @GET("v3/finance/withdraw/maxmoney")
-    z_2<FinanceMaxMoney> withdrawMaxMoney(@Query("withdraw_mode") int withdrawMode);
+    Observable<FinanceMaxMoney> withdrawMaxMoney(@Query("withdraw_mode") int withdrawMode);
 
 
     /**
@@ -210,14 +210,14 @@ public interface FinanceService {
      * needs a token.
      */
     @GET("v4/finance/rule/getAppOpenAutoPurchaseAlertText")
-    z_2<FinanceAlertText> getAppOpenAutoPurchaseAlertText();
+    Observable<FinanceAlertText> getAppOpenAutoPurchaseAlertText();
 
     /**
      * 开启自动申购
      */
     @FormUrlEncoded
     @POST("v3/finance/user/autopurchase/open")
-    z_2<BooleanResponse> autoPurchaseOpen(@Field("token") String token);
+    Observable<BooleanResponse> autoPurchaseOpen(@Field("token") String token);
 
 
     /**
@@ -226,20 +226,20 @@ public interface FinanceService {
      * @param amount 保留自动申购金额, 单位: 分
      */
     @GET("v4/finance/appEdge/openAndSetAutoPurchaseRetainsAmount")
-    z_2<Object> openAndSetAutoPurchaseRetainsAmount(@Query("auto_purchase_retains_amount") Long amount);
+    Observable<Object> openAndSetAutoPurchaseRetainsAmount(@Query("auto_purchase_retains_amount") Long amount);
 
     /**
      * 关闭自动申购
      */
     @FormUrlEncoded
     @POST("v3/finance/user/autopurchase/close")
-    z_2<BooleanResponse> autoPurchaseClose(@Field("token") String token);
+    Observable<BooleanResponse> autoPurchaseClose(@Field("token") String token);
 
     /**
      * 资金记录文案
      */
     @GET("v3/finance/withdraw/latest/unfinished/text")
-    z_2<StringResponse> latestUnfinishedText();
+    Observable<StringResponse> latestUnfinishedText();
 
     /**
      * 赎回申请
@@ -249,26 +249,26 @@ public interface FinanceService {
      */
     @FormUrlEncoded
     @POST("v3/finance/withdraw/submit")
-    z_2<WithdrawDepositResult> withdrawSubmit(@Field("withdraw_mode") int mode, @Field("amount") long amount);
+    Observable<WithdrawDepositResult> withdrawSubmit(@Field("withdraw_mode") int mode, @Field("amount") long amount);
 
 
     /**
      * 活期用户资产
      */
     @GET("v4/finance/appEdge/getUserAmount")
-    z_2<FinanceUserAmount> getUserAmount();
+    Observable<FinanceUserAmount> getUserAmount();
 
     /**
      * 根据账户类型, 获取用户的账户相关信息
      */
     @GET("v4/finance/appEdge/getUserInfo")
-    z_2<FinanceUser> getUserInfo();
+    Observable<FinanceUser> getUserInfo();
 
     /**
      * 申购气泡(类似红包一样, 用户可选)
      */
     @GET("v4/finance/appEdge/getAvailableCouponTypeInfos")
-    z_2<AvailableCouponTypeInfo[]> getAvailableCouponTypeInfos();
+    Observable<AvailableCouponTypeInfo[]> getAvailableCouponTypeInfos();
 
     /**
      * 预期申购成功日期
@@ -277,7 +277,7 @@ public interface FinanceService {
      * @param amount        申购金额
      */
     @GET("v4/finance/appEdge/expectPurchaseDate")
-    z_2<ProfitTimeResult> getProfitTime(@Query("purchase_mode") int purchase_mode, @Query("amount") long amount);
+    Observable<ProfitTimeResult> getProfitTime(@Query("purchase_mode") int purchase_mode, @Query("amount") long amount);
 
     /**
      * 申购允许校验
@@ -287,7 +287,7 @@ public interface FinanceService {
      * @param purchase_scene 申购使用场景
      */
     @GET("v4/finance/appEdge/allowPurchase")
-    z_2<AllowPurchase> allowPurchase(@Query("purchase_mode") int purchase_mode, @Query("amount") long amount, @Query("purchase_scene") int purchase_scene);
+    Observable<AllowPurchase> allowPurchase(@Query("purchase_mode") int purchase_mode, @Query("amount") long amount, @Query("purchase_scene") int purchase_scene);
 
     /**
      * 提交申购
@@ -298,7 +298,7 @@ public interface FinanceService {
      * @param purchase_scene 申购使用场景
      */
     @GET("v4/finance/appEdge/submitPurchase")
-    z_2<PurchaseResult> submitPurchase(@Query("ticket_id") String ticket_id, @Query("purchase_mode") int purchase_mode, @Query("amount") long amount, @Query("purchase_scene") int purchase_scene);
+    Observable<PurchaseResult> submitPurchase(@Query("ticket_id") String ticket_id, @Query("purchase_mode") int purchase_mode, @Query("amount") long amount, @Query("purchase_scene") int purchase_scene);
 
     /**
      * 资金记录
@@ -308,7 +308,7 @@ public interface FinanceService {
      * @param date_end   截止日期时间戳
      */
     @GET("v4/finance/appEdge/findUserAmountRecords")
-    z_2<FinanceRecords> financeRecord(@Query("page") int page_index, @Query("date_start") Long date_start, @Query("date_end") Long date_end, @Query("business_change_type") String business_change_type);
+    Observable<FinanceRecords> financeRecord(@Query("page") int page_index, @Query("date_start") Long date_start, @Query("date_end") Long date_end, @Query("business_change_type") String business_change_type);
 
 
     /**
@@ -316,5 +316,5 @@ public interface FinanceService {
      * They must match the server exactly.
      */
     @GET("v4/question/isDisplay")
-    z_2<FinanceQuestionIsDisplay> getQuestionDisplay(@Query("where") String where, @Query("userId") String userId);
+    Observable<FinanceQuestionIsDisplay> getQuestionDisplay(@Query("where") String where, @Query("userId") String userId);
 }

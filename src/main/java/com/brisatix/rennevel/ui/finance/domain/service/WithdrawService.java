@@ -1,11 +1,11 @@
 package com.brisatix.rennevel.ui.finance.domain.service;
 
-import com.brisatix.rennevel.ui.finance.domain.model.AllowWithdraw;
+import com.brisatix.rennevel.http.model.AllowWithdraw;
 import com.brisatix.rennevel.ui.finance.withdraw.record.domain.model.WithdrawRecord;
 
 import java.util.List;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,20 +21,20 @@ public interface WithdrawService {
      * 获取提现记录
      */
     @GET("V2/Withdraw/list")
-    z_2<List<WithdrawRecord>> getWithdrawList(@Query("page") int pageIndex);
+    Observable<List<WithdrawRecord>> getWithdrawList(@Query("page") int pageIndex);
 
     /**
      * Reuses the AllowWithdraw model to report whether the bank account may be changed.
      */
     @GET("v3/bankaccount/change/allow")
-    z_2<AllowWithdraw> checkBankcardWritable();
+    Observable<AllowWithdraw> checkBankcardWritable();
 
     /**
      * 发送验证码
      */
     @FormUrlEncoded
     @POST("V2/Bankcard/sendToken")
-    z_2<Object> sendToken(@Field("cellphone") String cellphone);
+    Observable<Object> sendToken(@Field("cellphone") String cellphone);
 
 
     /**
@@ -42,5 +42,5 @@ public interface WithdrawService {
      */
     @FormUrlEncoded
     @POST("V2/BankcardV2/validateToken")
-    z_2<Object> validateToken(@Field("smsCode") String smsCode, @Field("password") String password);
+    Observable<Object> validateToken(@Field("smsCode") String smsCode, @Field("password") String password);
 }

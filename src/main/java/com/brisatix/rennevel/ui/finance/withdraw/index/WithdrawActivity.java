@@ -10,7 +10,7 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
 import app.cache.local.UserManager;
-import app.callback2.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 @Route(path = "/page/fund/withdraw")
 public class WithdrawActivity extends SimpleRenneVelActivity {

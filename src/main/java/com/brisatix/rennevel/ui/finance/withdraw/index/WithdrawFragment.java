@@ -51,10 +51,10 @@ import app.toast.view.ToastLayoutProvider;
 import app.cache.local.UserCache;
 import app.cache.local.UserManager;
 import app.glide.helper.ImageLoader;
-import app.callback2.router.Router;
+import app.core.navigation.router.Router;
 import o.e0.d0.parcel.CollectionUtils;
 import o.e0.l.badge.BadgeLevels;
-import app.text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Balance page. All data arrives through WithdrawViewModel LiveData, observed with the view
@@ -191,7 +191,7 @@ public class WithdrawFragment extends BaseRenneVelFragment<WithdrawPresenter> {
         MainActivity mainActivity = (MainActivity) ActivityStack.getInstance().getActivity(MainActivity.class);
         if (mainActivity != null) {
             accountBadgeViewModel = mainActivity.getViewModelProvider().get(MainAccountBadgeViewModel.class);
-            accountBadgeViewModel.r("67ee65f9-e973-486c-adae-f600f31940d0")
+            accountBadgeViewModel.getBadgeLiveData("67ee65f9-e973-486c-adae-f600f31940d0")
                     .observe(getViewLifecycleOwner(), new Observer<AccountBadge>() {
                         @Override
                         public void onChanged(AccountBadge accountBadge) {
@@ -244,8 +244,8 @@ public class WithdrawFragment extends BaseRenneVelFragment<WithdrawPresenter> {
                 // Posting null to the same LiveData makes the observer hide the tip and return.
                 // Clearing badgeCode keeps a second click from repeating this.
                 if (!TextUtils.isEmpty(badgeCode)) {
-                    accountBadgeViewModel.r("67ee65f9-e973-486c-adae-f600f31940d0").postValue(null);
-                    accountBadgeViewModel.o(badgeCode);
+                    accountBadgeViewModel.getBadgeLiveData("67ee65f9-e973-486c-adae-f600f31940d0").postValue(null);
+                    accountBadgeViewModel.clearBadgeByCode(badgeCode);
                     badgeCode = null;
                 }
                 if (null != badgeTip){

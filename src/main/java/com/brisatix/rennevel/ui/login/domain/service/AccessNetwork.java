@@ -3,7 +3,7 @@ package com.brisatix.rennevel.ui.login.domain.service;
 import com.brisatix.rennevel.data.model.base.StringResponse;
 import com.brisatix.rennevel.ui.login.domain.model.MerchantRegisterGray;
 
-import reactive.core.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,8 +12,8 @@ import retrofit2.http.GET;
  */
 public interface AccessNetwork {
     @GET("feedback/generateUrl")
-    ApiObservable<StringResponse> generateUrl();
+    Observable<StringResponse> generateUrl();
 
     @GET("gated/getAccessNetworkRule")
-    ApiObservable<MerchantRegisterGray> getMerRegisterGray();
+    Observable<MerchantRegisterGray> getMerRegisterGray();
 }

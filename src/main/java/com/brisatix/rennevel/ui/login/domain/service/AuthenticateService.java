@@ -4,7 +4,7 @@ import com.brisatix.rennevel.data.model.base.StringResponse;
 import com.brisatix.rennevel.ui.login.domain.model.FingerprintLoginRequest;
 import com.brisatix.rennevel.ui.login.domain.model.LoginInfo;
 
-import reactive.core.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,10 +16,10 @@ import retrofit2.http.POST;
 public interface AuthenticateService {
     //获取登录密文
     @GET("v5/appUser/loginCipher")
-    ApiObservable<StringResponse> getLoginCipher();
+    Observable<StringResponse> getLoginCipher();
 
     //通过密文 登录
     @POST("v5/appUser/loginWithCipher")
-    ApiObservable<LoginInfo> loginWithCipher(@Body FingerprintLoginRequest loginRequest);
+    Observable<LoginInfo> loginWithCipher(@Body FingerprintLoginRequest loginRequest);
 
 }

@@ -22,7 +22,7 @@ import com.brisatix.rennevel.ui.login.domain.model.ValidateAuthCodeRequest;
 
 import java.util.List;
 
-import reactive.core.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -33,60 +33,60 @@ import retrofit2.http.Query;
 
 /**
  * Login and account endpoints. Paths carry no leading slash, so Retrofit resolves them against the
- * base URL's path. Each call returns an ApiObservable, so nothing is sent until it is subscribed.
+ * base URL's path. Each call returns an Observable, so nothing is sent until it is subscribed.
  */
 public interface LoginService {
     //短信验证码登录
     @POST("v5/appUser/loginWithAuthCode")
-    ApiObservable<LoginInfo> loginWithAuthCode(@Body AuthcodeLoginRequest loginRequest);
+    Observable<LoginInfo> loginWithAuthCode(@Body AuthcodeLoginRequest loginRequest);
 
     //短信验证码登录V2
     @POST("v5/appUser/loginWithAuthCodeV2")
-    ApiObservable<LoginInfo> loginWithAuthCodeV2(@Body AuthcodeLoginRequestV2 loginRequest);
+    Observable<LoginInfo> loginWithAuthCodeV2(@Body AuthcodeLoginRequestV2 loginRequest);
 
     //通过 App Token 登录
     @POST("v5/appUser/loginWithAppToken")
-    ApiObservable<LoginInfo> fetchNewToken(@Body FetchNewTokenRequest loginRequest);
+    Observable<LoginInfo> fetchNewToken(@Body FetchNewTokenRequest loginRequest);
 
     //密码登录
     @POST("v5/appUser/login")
-    ApiObservable<LoginInfo> login(@Body PwdLoginRequest loginRequest);
+    Observable<LoginInfo> login(@Body PwdLoginRequest loginRequest);
 
     /**
      * Returns LoginInfo like the other login calls, with a OneLoginRequest body.
      */
     @POST("v5/appUser/loginWithSub")
-    ApiObservable<LoginInfo> oneLogin(@Body OneLoginRequest loginRequest);
+    Observable<LoginInfo> oneLogin(@Body OneLoginRequest loginRequest);
 
     //校验验证码(有token）
     @POST("v5/appUser/validateAuthCode")
-    ApiObservable<StringResponse> validateAuthCode(@Body ValidateAuthCodeRequest authedRequest);
+    Observable<StringResponse> validateAuthCode(@Body ValidateAuthCodeRequest authedRequest);
 
     //校验验证码(无token）
     @POST("v5/appUser/validateAuthCodeWithoutToken")
-    ApiObservable<StringResponse> validateAuthCodeWithoutToken(@Body ValidateAuthCodeRequest request);
+    Observable<StringResponse> validateAuthCodeWithoutToken(@Body ValidateAuthCodeRequest request);
 
     //风控网关
     @POST("v5/appUser/sendAuthCodeWithRisk")
-    ApiObservable<AuthCode> sendAuthCodeWithRisk(@Body SendAuthCodeRequest request);
+    Observable<AuthCode> sendAuthCodeWithRisk(@Body SendAuthCodeRequest request);
 
     //登录风控网关发送验证码
     @POST("v5/appUser/sendAuthCodeChooseRisk")
-    ApiObservable<AuthCode> sendAuthCodeChooseRisk(@Body SendAuthCodeRequest request);
+    Observable<AuthCode> sendAuthCodeChooseRisk(@Body SendAuthCodeRequest request);
 
     /**
      * Returns ThirdPartyInfo rather than LoginInfo, so the caller gets no session from it.
      */
     @POST("v5/appUser/addThirdParty")
-    ApiObservable<ThirdPartyInfo> addThirdParty(@Body ThirdPartyAddRequest request);
+    Observable<ThirdPartyInfo> addThirdParty(@Body ThirdPartyAddRequest request);
 
     //刷新token
     @GET("v5/ucToken/refreshToken")
-    ApiObservable<UserTokenInfo> refreshToken(@Query("threshold") long threshold);
+    Observable<UserTokenInfo> refreshToken(@Query("threshold") long threshold);
 
     @FormUrlEncoded
     @POST("v4/enrolment/queryMerchantEnrolment")
-    ApiObservable<MerchantEnrolment> queryMerchantEnrolment(
+    Observable<MerchantEnrolment> queryMerchantEnrolment(
             @Field("token")String token,
             @Field("merchant_sn")String merSn,
             @Field("owner_cellphone") String cellphone);
@@ -95,28 +95,28 @@ public interface LoginService {
      * Takes no arguments; the sign comes back wrapped in a StringResponse.
      */
     @GET("v5/appUser/getAliPayAuthSign")
-    ApiObservable<StringResponse> getAliPayAuthSign();
+    Observable<StringResponse> getAliPayAuthSign();
 
     //第三方登录
     @POST("v5/appUser/loginByThirdParty")
-    ApiObservable<LoginInfo> loginByThirdParty(@Body ThirdPartyLoginRequest request);
+    Observable<LoginInfo> loginByThirdParty(@Body ThirdPartyLoginRequest request);
 
     //关闭第三方登录
     @POST("v5/appUser/closeThirdParty")
-    ApiObservable<BooleanResponse> closeThirdParty(@Body ThirdPartyCloseRequest request);
+    Observable<BooleanResponse> closeThirdParty(@Body ThirdPartyCloseRequest request);
 
     /**
      * Binding returns LoginInfo, the same type as the login calls.
      */
     @POST("v5/appUser/bindThirdParty")
-    ApiObservable<LoginInfo> bindThirdParty(@Body ThirdPartyBindRequest request);
+    Observable<LoginInfo> bindThirdParty(@Body ThirdPartyBindRequest request);
 
     /**
      * The path uses uppercase "V2", and URL paths are case-sensitive, so keep the casing when
      * editing.
      */
     @GET("V2/AppPlaceholder/list")
-    ApiObservable<List<AppPlaceHolder>> appPlaceholdersNoToken();
+    Observable<List<AppPlaceHolder>> appPlaceholdersNoToken();
 
     /**
      * 向已存在的手机号发送验证码
@@ -124,5 +124,5 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("V2/AuthCode/sendAuthCodeToExistedCellphone")
-    ApiObservable<BooleanResponse> sendAuthCodeToExistedCellphone(@Field("cellphone") String cellphone);
+    Observable<BooleanResponse> sendAuthCodeToExistedCellphone(@Field("cellphone") String cellphone);
 }

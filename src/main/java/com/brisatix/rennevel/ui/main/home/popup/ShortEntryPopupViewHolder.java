@@ -96,16 +96,16 @@ public class ShortEntryPopupViewHolder extends BaseRenneVelViewHolder<PopupItem>
         // Holders are rebound, so observers already registered for this activity are removed first
         // to keep them from stacking up; this also drops other holders' observers on the same
         // LiveData.
-        mainAccountBadgeViewModel.getAccountBadge(item.getTitle()).removeObservers(activity);
-        mainAccountBadgeViewModel.getAccountBadge(item.getTitle()).observe(activity, new Observer<AccountBadge>() {
+        mainAccountBadgeViewModel.getBadgeLiveData(item.getTitle()).removeObservers(activity);
+        mainAccountBadgeViewModel.getBadgeLiveData(item.getTitle()).observe(activity, new Observer<AccountBadge>() {
             @Override
             public void onChanged(AccountBadge moduleBadge) {
                 if (moduleBadge == null) {
                     return;
                 }
                 badgeCode = moduleBadge.getCode();
-                mainAccountBadgeViewModel.getBadge(badgeCode).removeObservers(activity);
-                mainAccountBadgeViewModel.getBadge(badgeCode).observe(activity, new Observer<AbstractBadge>() {
+                mainAccountBadgeViewModel.getStatusLiveData(badgeCode).removeObservers(activity);
+                mainAccountBadgeViewModel.getStatusLiveData(badgeCode).observe(activity, new Observer<AbstractBadge>() {
                     @Override
                     public void onChanged(AbstractBadge abstractBadge) {
                         if (abstractBadge == null) {

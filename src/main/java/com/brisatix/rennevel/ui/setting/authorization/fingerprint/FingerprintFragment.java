@@ -22,7 +22,7 @@ import auth.AuthCallback;
 import auth.BiometricManager;
 import app.setting.authorization.fingerprint.FingerprintPresenter;
 import app.util3.EventTracker;
-import app.base.navigation.router.Router;
+import app.core.navigation.router.Router;
 import app.glide.helper.ImageLoader;
 import app.display.ToastManager;
 import app.ui.dialog.CancelDialog;

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import app.callback2.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 @Route(path = "/page/auth_code")
 public class AuthCodeActivity extends SimpleRenneVelActivity {

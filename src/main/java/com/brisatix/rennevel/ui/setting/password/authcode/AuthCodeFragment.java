@@ -34,7 +34,7 @@ import java.util.Map;
 
 import async.task.TaskRunner;
 import app.callback2.Callback;
-import app.core.callback.router.Router;
+import app.core.navigation.router.Router;
 import app.cache.local.UserManager;
 import app.constants.LoginType;
 import app.home.operation.presenter.LocationPresenter;
@@ -44,12 +44,12 @@ import app.toast.ToastWrapper;
 import app.display.ToastManager;
 import app.display.ViewUtils;
 import app.device.ui.ActivityRouter;
-import app.core.common.util.StringUtils;
+import app.util2.StringUtils;
 import app.router.RouteCallbackAdapter;
 import app.weex.container.JSCallbackAdapter;
 import app.weex.container.WeexNotificationManager;
 import workflow.core.WorkflowRegistry;
-import o.r.a.f.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
 
@@ -243,7 +243,7 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
     @SuppressLint("CheckResult")
     private void bindButtonEnable() {
         // Next is enabled only while the code input is non-empty.
-        x0.n(wacvInput.getEditText())
+        RxTextView.textChanges(wacvInput.getEditText())
                 .map(input -> input.length() > 0)
                 .subscribe(aBoolean -> btnNext.setEnabled(aBoolean));
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.click.aop.annotation.SingleClick;
+import app.aspect.annotation.SingleClick;
 
 /**
  * Maps the fragment's scene to the validation type sent with the typed code. The result comes back

@@ -30,7 +30,7 @@ import app.loading.LoadingView2;
 import app.ui.state.paging.ViewController;
 import app.util.date.DateUtils;
 
-import r.c.d1.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Feeds the boss home page with cached and fresh account records, income reports, operation cards
@@ -43,7 +43,7 @@ public class BossViewModel extends ViewModel {
     public MutableLiveData<List<ReportInfo>> reports = new MutableLiveData<>();
     public MutableLiveData<List<OperationCard.Card>> cards = new MutableLiveData<>();
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    public a<String> periodSubject = a.h();
+    public BehaviorSubject<String> periodSubject = BehaviorSubject.create();
 
     public MutableLiveData<List<Marquee.MarqueeInfo>> marquees = new MutableLiveData<>();
 
@@ -208,7 +208,7 @@ public class BossViewModel extends ViewModel {
     /**
      * 加载账户交易信息
      */
-    public void loadAccountRecords(LoadingView2 loading, ViewController vc, a<List<AccountBookRecords.Order.Transaction>> complete) {
+    public void loadAccountRecords(LoadingView2 loading, ViewController vc, BehaviorSubject<List<AccountBookRecords.Order.Transaction>> complete) {
         // The cached list is posted untrimmed so something shows at once; the query result
         // replaces it.
         List<AccountBookRecords.Order.Transaction> transactions = loadCachedRecords();

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.accountbook.query.AccountBookRecordsLoader;
 import app.base.ErrorObserver;
-import app.core.arch.view.LoadingView;
+import app.loading.LoadingView2;
 import async.task.TaskRunner;
 import app.util.date.DateUtils;
 import app.ui.state.paging.ViewController;
@@ -39,7 +39,7 @@ public class OtherViewModel extends ViewModel {
      * A load-more keeps the cursor left by the last successful load. Results are posted paired
      * with isRefresh.
      */
-    public void loadRecords(boolean isRefresh, LoadingView loadingView, ViewController viewController) {
+    public void loadRecords(boolean isRefresh, LoadingView2 loadingView, ViewController viewController) {
 
         int period = MMKVHelper.getAccountBookPeriod();
 

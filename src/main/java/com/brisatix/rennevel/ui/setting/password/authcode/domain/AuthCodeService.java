@@ -3,7 +3,7 @@ package com.brisatix.rennevel.ui.setting.password.authcode.domain;
 import com.brisatix.rennevel.data.model.base.BooleanResponse;
 import com.brisatix.rennevel.data.model.base.StringResponse;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,13 +17,13 @@ public interface AuthCodeService {
 
     @FormUrlEncoded
     @POST("V2/OriginalCellphoneAuthCode/send")
-    z_2<BooleanResponse> sendOriginalCellphoneAuthCode(
+    Observable<BooleanResponse> sendOriginalCellphoneAuthCode(
             @Field("cellphone") String cellphone
     );
 
     @FormUrlEncoded
     @POST("V2/Merchant/findMerchantManagerPasswordAuthCode")
-    z_2<StringResponse> findMerchantManagerPasswordAuthCode(
+    Observable<StringResponse> findMerchantManagerPasswordAuthCode(
             @Field("cellphone") String cellphone
     );
 
@@ -33,27 +33,27 @@ public interface AuthCodeService {
      */
     @FormUrlEncoded
     @POST("V2/Merchant/findMerchantManagerPasswordCheckCode")
-    z_2<Object> findMerchantManagerPasswordCheckCode(
+    Observable<Object> findMerchantManagerPasswordCheckCode(
             @Field("cellphone") String cellphone,
             @Field("authCode") String authCode
     );
 
     @FormUrlEncoded
     @POST("V2/Account/findPasswordAuthCode")
-    z_2<StringResponse> findPasswordAuthCode(
+    Observable<StringResponse> findPasswordAuthCode(
             @Field("cellphone") String cellphone
     );
 
     @FormUrlEncoded
     @POST("V2/Account/findPasswordCheckCode")
-    z_2<Object> findPasswordCheckCode(
+    Observable<Object> findPasswordCheckCode(
             @Field("cellphone") String cellphone,
             @Field("authCode") String authCode
     );
 
     @FormUrlEncoded
     @POST("V2/AuthCode/validate")
-    z_2<BooleanResponse> authCodeValidate(
+    Observable<BooleanResponse> authCodeValidate(
             @Field("cellphone") String cellphone,
             @Field("authCode") String authCode
     );

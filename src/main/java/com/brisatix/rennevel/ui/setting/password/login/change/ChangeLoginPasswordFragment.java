@@ -25,9 +25,9 @@ import app.cache.local.UserManager;
 import app.setting.password.changelogin.ChangeLoginPasswordPresenter;
 import app.util3.PasswordTips;
 
-import o.r.a.f.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 /**
  * 修改登录密码
@@ -94,10 +94,10 @@ public class ChangeLoginPasswordFragment extends BaseRenneVelFragment<ChangeLogi
 
 
         // 新旧密码长度均在6到20之间时才可提交
-        z_2
+        Observable
                 .combineLatest(
-                        x0.n(wteNewPassword.getEditText()),
-                        x0.n(wteOldPassword.getEditText()),
+                        RxTextView.textChanges(wteNewPassword.getEditText()),
+                        RxTextView.textChanges(wteOldPassword.getEditText()),
                         (s, s2) -> s.length() >= 6 && s.length() <= 20 && s2.length() >= 6 && s2.length() <= 20)
                 .subscribe(enabled -> {
                     // Every edit resets the tip to the grey default, so an earlier red error

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.widget.WPasswordView;
 
-import m.c.f;
+import butterknife.internal.Utils;
 
 /**
  * Copies the four views into the fragment's fields by id and nulls them again in unbind.
@@ -24,10 +24,10 @@ public class ChangeLoginPasswordFragment_ViewBinding implements Unbinder {
   public ChangeLoginPasswordFragment_ViewBinding(ChangeLoginPasswordFragment target, View source) {
     this.target = target;
 
-    target.wteOldPassword = f.f(source, R.id.password_login_change_old, "field 'wteOldPassword'", WPasswordView.class);
-    target.wteNewPassword = f.f(source, R.id.password_login_change_new, "field 'wteNewPassword'", WPasswordView.class);
-    target.btnCommit = f.f(source, R.id.password_login_change_commit, "field 'btnCommit'", Button.class);
-    target.mTvTip = f.f(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    target.wteOldPassword = Utils.findRequiredViewAsType(source, R.id.password_login_change_old, "field 'wteOldPassword'", WPasswordView.class);
+    target.wteNewPassword = Utils.findRequiredViewAsType(source, R.id.password_login_change_new, "field 'wteNewPassword'", WPasswordView.class);
+    target.btnCommit = Utils.findRequiredViewAsType(source, R.id.password_login_change_commit, "field 'btnCommit'", Button.class);
+    target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
-import app.core.common.fragment.FragmentHelper;
+import app.core.navigation.fragment.FragmentHelper;
 
 @Route(path = "/page/setting/reset_password")
 public class ResetLoginPasswordActivity extends SimpleRenneVelActivity {

@@ -21,7 +21,7 @@ import com.brisatix.rennevel.widget.WPasswordView;
 
 import app.cache.local.UserManager;
 import app.setting.password.resetlogin.ResetLoginPasswordPresenter;
-import app.core.utils.string.StringUtils;
+import app.util2.StringUtils;
 import app.util3.PasswordTips;
 import app.reactive.binding.widget.TextViewObservables;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import com.brisatix.rennevel.ui.setting.password.login.reset.domain.model.FindPasswordV2Request;
 
 import app.net.error.ErrorMessages;
-import app.core.common.router.Router;
+import app.core.navigation.router.Router;
 import app.base.ErrorObserver;
 import app.home.operation.presenter.LocationPresenter;
 import app.setting.password.resetlogin.service.usecase.FindPasswordV2UseCase;

@@ -11,8 +11,8 @@ import com.brisatix.rennevel.login.LoginCmccLoadingActivity;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
 import app.device.ui.ActivityStack;
-import platform.base.framework.fragment.FragmentHelper;
-import platform.base.framework.navigation.Router;
+import app.core.navigation.fragment.FragmentHelper;
+import app.core.navigation.router.Router;
 import app.router.RouteArrivalCallback;
 
 /**

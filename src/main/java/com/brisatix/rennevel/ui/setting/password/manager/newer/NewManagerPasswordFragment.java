@@ -36,7 +36,7 @@ import async.task.TaskRunner;
 import app.display.ScreenUtil;
 import app.display.ToastManager;
 import app.display.ViewUtils;
-import platform.base.framework.navigation.Router;
+import app.core.navigation.router.Router;
 
 /**
  * 设置管理员密码

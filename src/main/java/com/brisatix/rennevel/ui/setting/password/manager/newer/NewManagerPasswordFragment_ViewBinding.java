@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.brisatix.rennevel.R;
 import com.brisatix.ui.widget.passwordedittext.WGridPasswordView;
 
-import m.c.f;
+import butterknife.internal.Utils;
 
 /**
  * This binder assigns the fragment's view fields from the inflated layout and clears them on
@@ -27,11 +27,11 @@ public class NewManagerPasswordFragment_ViewBinding implements Unbinder {
 
         // The id, description string and class on each line must match the @BindView declaration
         // in the fragment.
-        target.mnpePassword = f.f(source, R.id.password_manager_change_password, "field 'mnpePassword'", WGridPasswordView.class);
-        target.tvTips = f.f(source, R.id.password_manager_change_password_tips, "field 'tvTips'", TextView.class);
-        target.tvBottom = f.f(source, R.id.password_manager_change_tip, "field 'tvBottom'", TextView.class);
-        target.btnCommit = f.f(source, R.id.password_manager_change_commit, "field 'btnCommit'", Button.class);
-        target.mTvErrorTip = f.f(source, R.id.tv_error_tip, "field 'mTvErrorTip'", TextView.class);
+        target.mnpePassword = Utils.findRequiredViewAsType(source, R.id.password_manager_change_password, "field 'mnpePassword'", WGridPasswordView.class);
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.password_manager_change_password_tips, "field 'tvTips'", TextView.class);
+        target.tvBottom = Utils.findRequiredViewAsType(source, R.id.password_manager_change_tip, "field 'tvBottom'", TextView.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.password_manager_change_commit, "field 'btnCommit'", Button.class);
+        target.mTvErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_error_tip, "field 'mTvErrorTip'", TextView.class);
     }
 
     @Override

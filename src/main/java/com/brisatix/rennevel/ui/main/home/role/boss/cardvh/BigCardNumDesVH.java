@@ -19,7 +19,7 @@ import com.brisatix.rennevel.ui.main.domain.model.OperationCard;
 
 import java.util.List;
 
-import app.core.navigation.route.Router;
+import app.core.navigation.router.Router;
 import app.util3.GradientDrawableHelper;
 import app.display.ScreenUtil;
 import app.glide.helper.ImageLoader;

@@ -25,7 +25,7 @@ import app.ui.state.paging.list.DefaultListPresenter;
 import app.ui.state.paging.list.ListPresenter;
 import app.glide.helper.ImageLoader;
 import app.util3.GradientDrawableHelper;
-import lib.common.route.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Card whose first content entry is shown as a two-column grid of detail items, with an optional

@@ -30,7 +30,7 @@ import app.util3.GradientDrawableHelper;
 import o.e0.l.badge.BadgeDelegate;
 import o.e0.l.badge.AbstractBadge;
 import o.e0.l.badge.BadgeRegistry;
-import lib.common.route.router.Router;
+import app.core.navigation.router.Router;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class OperationCardBaseVH extends BaseRenneVelViewHolder<OperationCard.Ca
             return;
         }
         final String badgeCode = card.getBadge_code();
-        LiveData<AbstractBadge> liveData = mainAccountBadgeViewModel.getBadgeLiveData(badgeCode);
+        LiveData<AbstractBadge> liveData = mainAccountBadgeViewModel.getStatusLiveData(badgeCode);
         // removeObservers drops every observer the activity holds on this LiveData before adding
         // one. A rebind with the same code therefore replaces observers rather than stacking them.
         liveData.removeObservers(activity);

@@ -16,7 +16,7 @@ import com.brisatix.rennevel.ui.main.home.role.boss.cardadapter.SmallCardAdapter
 
 import app.glide.helper.ImageLoader;
 import app.util3.GradientDrawableHelper;
-import lib.common.route.router.Router;
+import app.core.navigation.router.Router;
 
 /**
  * Item holder for one content entry in the small-card list. Every view is looked up in the

@@ -1,6 +1,6 @@
 package com.brisatix.rennevel.ui.setting.password.login.change.domian;
 
-import stream.core.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,7 +13,7 @@ public interface LoginPasswordChangeService {
      */
     @FormUrlEncoded
     @POST("v5/appUser/changePassword")
-    ApiObservable<Object> changePassword(
+    Observable<Object> changePassword(
             @Field("oldPassword") String oldPassword,
             @Field("newPassword") String newPassword
     );

@@ -3,7 +3,7 @@ package com.brisatix.rennevel.ui.setting.password.login.reset.domain;
 import com.brisatix.rennevel.data.model.base.BooleanResponse;
 import com.brisatix.rennevel.ui.setting.password.login.reset.domain.model.FindPasswordV2Request;
 
-import r.c.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -20,19 +20,19 @@ public interface ResetLoginPasswordService {
      */
     @FormUrlEncoded
     @POST("v5/appUser/findPassword")
-    z_2<Object> findPassword(@Field("cellphone") String cellphone, @Field("newPassword") String newPassword, @Field("authCode") String authCode);
+    Observable<Object> findPassword(@Field("cellphone") String cellphone, @Field("newPassword") String newPassword, @Field("authCode") String authCode);
 
     /**
      * Unlike findPassword, the whole request object is sent as the body, not as form fields.
      */
     @POST("v5/appUser/findPasswordV2")
-    z_2<Object> findPasswordV2(@Body FindPasswordV2Request body);
+    Observable<Object> findPasswordV2(@Body FindPasswordV2Request body);
 
     /**
      * Changing the cellphone also sets the new password and needs the merchant manager password.
      */
     @FormUrlEncoded
     @POST("v5/appUser/changeCellphone")
-    z_2<BooleanResponse> changeCellphone(@Field("originalCellphone") String originalCellphone, @Field("newCellphone") String newCellphone, @Field("newPassword") String newPassword, @Field("authCode") String authCode, @Field("merchantManagerPassword") String merchantManagerPassword);
+    Observable<BooleanResponse> changeCellphone(@Field("originalCellphone") String originalCellphone, @Field("newCellphone") String newCellphone, @Field("newPassword") String newPassword, @Field("authCode") String authCode, @Field("merchantManagerPassword") String merchantManagerPassword);
 
 }

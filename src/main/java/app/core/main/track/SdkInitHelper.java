@@ -1,0 +1,30 @@
+package app.core.main.track;
+
+import android.app.Application;
+
+import app.login.onekey.OneLoginDispatcher;
+import sound.cache.Analytics;
+import app.util.log.AppLog;
+
+/**
+ * Starts the SDKs that may only run after the user has agreed to the privacy statement
+ * (WelcomeActivity calls this from the consent dialog; later starts skip the dialog).
+ */
+public class SdkInitHelper {
+
+    private static volatile boolean initialized;
+
+    public static synchronized void init(Application application) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        // Event tracking.
+        LogTracker tracker = new LogTracker();
+        tracker.init(application);
+        Analytics.getInstance().setPlayer(tracker);
+        // One-key login reads the SIM operator and device state, hence the consent.
+        OneLoginDispatcher.getInstance().init(application);
+        AppLog.debug("SdkInitHelper: sdks initialised");
+    }
+}

@@ -1,0 +1,15 @@
+package app.storage.tag;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A String key field that EncryptedFileStore stores transformed.
+ * Read at runtime through reflection, so it must be the field's first annotation.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface KeyField {
+}

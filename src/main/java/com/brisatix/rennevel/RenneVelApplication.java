@@ -1,0 +1,50 @@
+package com.brisatix.rennevel;
+
+import com.brisatix.rennevel.cache.service.MMKVHelper;
+import com.brisatix.util.app.BaseApplication;
+import com.tencent.mmkv.MMKV;
+
+import app.config2.EnvConfig;
+import app.core.main.track.SdkInitHelper;
+import app.device.ui.ActivityStack;
+import app.http3.HttpInitializer;
+import app.page.route2.NavigationInterceptor;
+import app.page.route2.UriMappingResolver;
+import app.router.RouteIndex;
+import app.router.RouteNavigator;
+import app.session.JsonHelper;
+import app.session.storage.ContextHolder;
+import app.session.storage.PreferenceStore;
+
+/**
+ * The app's Application (named in the manifest). Starts what every page relies on: storage,
+ * the activity stack, the router and the HTTP client. SDKs that need the user's consent start
+ * through SdkInitHelper: here once consent is saved, else from WelcomeActivity's consent dialog.
+ */
+public class RenneVelApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MMKV.initialize(this);
+        ContextHolder.init(this, JsonHelper.getInstance());
+        PreferenceStore.initDefault(this);
+        ActivityStack.getInstance().registerLifecycle(this);
+
+        RouteIndex.preload(this);
+        RouteNavigator.getInstance().init(this, EnvConfig.isDebugEnv)
+                .setPathRewriter(new UriMappingResolver())
+                .setInterceptorChain(new NavigationInterceptor());
+
+        HttpInitializer http = HttpInitializer.newBuilder()
+                .debug(EnvConfig.isTestEnv)
+                .application(this);
+        http.setSsl(!EnvConfig.useCustomEnv);
+        http.setBaseUrl(EnvConfig.apiHost);
+
+        // Consent given on an earlier start: the SDKs start right away.
+        if (MMKVHelper.getUserPrivacyProtocol()) {
+            SdkInitHelper.init(this);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.brisatix.rennevel.data.model.withdraw;
+
+import com.brisatix.rennevel.data.model.IBean;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class WithdrawSplitConfig implements IBean {
+    public boolean canOpen;
+}

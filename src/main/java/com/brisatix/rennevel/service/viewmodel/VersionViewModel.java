@@ -1,0 +1,109 @@
+package com.brisatix.rennevel.service.viewmodel;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.brisatix.rennevel.data.model.Version;
+
+import app.base.ErrorObserver;
+import app.util3.EventTracker;
+import app.version.update.UpdateDialog;
+import app.version.update.VersionChecker;
+import async.task.TaskRunner;
+
+/**
+ * Asks the server for the latest app version and shows the update dialog for it.
+ */
+public class VersionViewModel extends ViewModel {
+
+    public final MutableLiveData<Version> versionLiveData = new MutableLiveData<>();
+
+    /**
+     * Starts a version check; the result (null on failure) arrives through the returned LiveData.
+     */
+    public LiveData<Version> getVersion(LifecycleOwner owner) {
+        TaskRunner.direct().startTask(new VersionChecker(), new VersionChecker.VersionRequest(),
+                new ErrorObserver<VersionChecker.VersionResponse>() {
+                    @Override
+                    public void onSuccess(VersionChecker.VersionResponse response) {
+                        versionLiveData.postValue(response.getVersion());
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        versionLiveData.postValue(null);
+                    }
+                });
+        return versionLiveData;
+    }
+
+    public LiveData<Version> checkVersion(LifecycleOwner owner) {
+        return getVersion(owner);
+    }
+
+    public LiveData<Version> fetchVersion(LifecycleOwner owner) {
+        return getVersion(owner);
+    }
+
+    /**
+     * The update dialog: what is new, "update now" opening the download, and "later" unless the
+     * update is forced.
+     *
+     * @param pageName page the dialog is shown on, for tracking
+     */
+    public void showVersionDialog(final Version version, final Context context, String pageName) {
+        if (version == null || context == null) {
+            return;
+        }
+        final UpdateDialog dialog = new UpdateDialog(context);
+        dialog.setTitle("发现新版本" + (TextUtils.isEmpty(version.getVersion()) ? "" : " V" + version.getVersion()));
+        dialog.setItems(version.getBody());
+        dialog.setPositiveButton("立即更新", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.trackVersionUpdate("AppUpdateClick", version);
+                openDownload(context, version.getUrl());
+                // A forced update keeps the dialog up until the new version is installed.
+                if (!version.isForce()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        if (!version.isForce()) {
+            dialog.setNegativeButton("以后再说", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+        }
+        EventTracker.trackVersionUpdate("AppUpdateDisplay", version);
+        dialog.show();
+    }
+
+    public void showVersionUpdate(Version version, Context context, String pageName) {
+        showVersionDialog(version, context, pageName);
+    }
+
+    private static void openDownload(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+            // No browser to download with: nothing to open.
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.brisatix.rennevel.ui.accountbook.refund.domain.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class ChangeOffRequest implements Serializable {
+    public String sn;
+    public String refundRequestNo;
+}

@@ -1,0 +1,14 @@
+package com.brisatix.rennevel.ui.finance.card.domain.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class AllowChangeCardResult implements Serializable {
+    public String code;
+    public String message;
+    public String h5_url;
+}

@@ -1,0 +1,15 @@
+package com.brisatix.rennevel.ui.finance.card.domain.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class BindBankCardResult implements Serializable {
+    public boolean success;
+    public String code;
+    public String id;
+    public String message;
+}

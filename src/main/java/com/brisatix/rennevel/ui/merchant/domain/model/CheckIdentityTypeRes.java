@@ -1,0 +1,13 @@
+package com.brisatix.rennevel.ui.merchant.domain.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class CheckIdentityTypeRes implements Serializable {
+    public boolean result;
+    public String msg;
+}

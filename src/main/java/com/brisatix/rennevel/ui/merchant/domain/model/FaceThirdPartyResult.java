@@ -1,0 +1,13 @@
+package com.brisatix.rennevel.ui.merchant.domain.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class FaceThirdPartyResult implements Serializable {
+    public int third_party_code;
+    public String verify_token;
+}

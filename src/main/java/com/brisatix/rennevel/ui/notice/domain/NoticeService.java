@@ -1,0 +1,15 @@
+package com.brisatix.rennevel.ui.notice.domain;
+
+import com.brisatix.rennevel.ui.notice.domain.model.NoticeList;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit calls of NoticeRepository (answers use the server's {"code", "msg", "data"} envelope).
+ */
+public interface NoticeService {
+
+    @GET("V2/Notice/getNoticeListWithoutContent")
+    Observable<NoticeList> getNoticeListWithoutContent(@Query("pageIndex") int pageIndex, @Query("pageSize") Integer pageSize);
+}

@@ -1,0 +1,11 @@
+package com.brisatix.rennevel.ui.staff.domain.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class StaffInfo implements Serializable {
+}

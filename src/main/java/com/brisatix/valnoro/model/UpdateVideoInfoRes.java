@@ -1,0 +1,13 @@
+package com.brisatix.valnoro.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class UpdateVideoInfoRes implements Serializable {
+    public String videoId;
+    public String requestId;
+}

@@ -1,0 +1,106 @@
+package com.brisatix.rennevel.ui.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.cache.service.MMKVHelper;
+import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/**
+ * First start from the manifest: the Application, then WelcomeActivity shows the privacy consent
+ * popup; agreeing starts the SDKs, runs the permission and token checks and, when the 3 s splash
+ * timer fires, opens the login preview (no saved login).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    private final TestScheduler clock = new TestScheduler();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void firstStart_showsPrivacyDialog_andAgreeingOpensLoginPreview() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the consent popup is on screen
+        TextView agree = activity.findViewById(R.id.main_protocol_agree);
+        assertNotNull("privacy dialog not shown", agree);
+        assertTrue(agree.isShown());
+        assertEquals("同意", agree.getText().toString());
+        assertTrue(((View) activity.findViewById(R.id.main_protocol_url)).isShown());
+        assertTrue(!MMKVHelper.getUserPrivacyProtocol());
+
+        agree.performClick();
+        assertTrue("consent not saved", MMKVHelper.getUserPrivacyProtocol());
+        assertTrue(!agree.isShown());
+
+        // the splash timer fires before the screen (ad) check has answered: default target
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+
+        Intent next = waitForStartedActivity(activity, 10_000);
+        assertNotNull("no activity started", next);
+        assertEquals(LoginPreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** ARouter runs its interceptors on a pool thread and starts the page through the main looper. */
+    static Intent waitForStartedActivity(WelcomeActivity activity, long timeoutMs) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Aliyun HTTPDNS (com.aliyun.ams:alicloud-android-httpdns, not served). No HTTPDNS server is asked:
+// a host resolves to the IP a setting gives (HttpDns.putHostIp, for tests), else to nothing, so the app keeps the
+// system DNS. Its options are kept.
+package com.alibaba.sdk.android.httpdns.log;
+
+import com.alibaba.sdk.android.httpdns.ILogger;
+
+public class HttpDnsLog {
+    private static volatile ILogger logger;
+
+    public static void setLogger(ILogger l) {
+        logger = l;
+    }
+
+    public static void log(String msg) {
+        ILogger l = logger;
+        if (l != null) {
+            l.log(msg);
+        }
+    }
+}

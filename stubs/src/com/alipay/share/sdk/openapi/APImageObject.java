@@ -1,0 +1,14 @@
+// Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi, not served). A share SDK: nothing reaches
+// Alipay; the API reports Alipay as installed only when its package is on the device, and keeps the last request.
+package com.alipay.share.sdk.openapi;
+
+public class APImageObject implements APMediaMessage.IMediaObject {
+    public byte[] imageData;
+    public String imagePath;
+    public String imageUrl;
+
+    @Override
+    public int type() {
+        return TYPE_IMAGE;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun short-video recorder SDK (com.aliyun.recorder / com.aliyun.svideo / com.qu.preview, not
+// served; native). The recorder previews, takes pictures and records through android.hardware.Camera and
+// MediaRecorder; without a camera, opening fails (OnFrameCallBack.openFailed / RecordCallback.onError).
+package com.aliyun.svideo.sdk.external.struct.encoder;
+
+public enum VideoCodecs {
+    H264_HARDWARE, H264_SOFT_OPENH264, H264_SOFT_FFMPEG
+}

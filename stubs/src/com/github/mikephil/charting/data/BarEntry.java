@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart 3.1 (com.github.PhilJay:MPAndroidChart, jitpack only, not served): a small bar chart
+// with the real class and member names for what this app uses (axes, bar data sets, bar renderer, gestures).
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+
+    public BarEntry(float x, float y, Object data) {
+        super(x, y);
+        setData(data);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for RollingTextView (com.github.YvesCheung:RollingText, jitpack only, not served): shows the text it
+// is given; a change with animation runs an animator (duration, interpolator, listeners) over the change.
+package com.yy.mobile.rollingtextview.strategy;
+
+public enum Direction {
+    SCROLL_UP, SCROLL_DOWN, SCROLL_LEFT, SCROLL_RIGHT
+}
