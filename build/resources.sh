@@ -49,6 +49,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -F $T/resources.ap_
 # q.rorbin.badgeview.R is in the first commit: aapt must not write a second one.
 rm -rf $T/generated-sources/r/q
+# The Kotlin compile, which runs before javac, reads the R classes as class files.
+find $T/generated-sources/r -name R.java > $T/r-files.txt
+javac -J-Xmx2g -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-files.txt
 
 cat > $T/generated-test-resources/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

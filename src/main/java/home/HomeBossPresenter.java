@@ -164,6 +164,10 @@ public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
         }
     }
 
+    public void refresh() {
+        onRefresh(null);
+    }
+
     public void onRefresh(ViewController viewController) {
         refreshHome(viewController);
         resetAll(viewController);

@@ -42,6 +42,10 @@ public class HomeOtherPresenter extends ActivityPresenter<HomeOtherFragment> {
         }
     }
 
+    public void refresh() {
+        refresh(null);
+    }
+
     public void refresh(ViewController viewController) {
         loadData(viewController);
         loadOtherData(viewController);

@@ -8,4 +8,11 @@ import android.app.Activity;
 public interface ActivityCallback {
 
     void onActivityReady(Activity activity);
+
+    /**
+     * Back pressed on a page that leaves the decision to this listener; by default the page closes.
+     */
+    default void onBackPressed(Activity activity) {
+        activity.finish();
+    }
 }

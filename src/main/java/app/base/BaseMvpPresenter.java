@@ -57,7 +57,7 @@ public abstract class BaseMvpPresenter<Q extends ApiCall.Params, P extends ApiCa
     }
 
     /**
-     * Use cases implement one of perform, execute or request; the call runs down this chain to
+     * Use cases implement one of perform, execute, request or load; the call runs down this chain to
      * the one that is overridden.
      */
     @Override
@@ -70,6 +70,10 @@ public abstract class BaseMvpPresenter<Q extends ApiCall.Params, P extends ApiCa
     }
 
     public void request(Q param) {
+        load(param);
+    }
+
+    public void load(Q param) {
         if (getCallback() != null) {
             getCallback().onError(new UnsupportedOperationException(getClass().getName() + " does no work"));
         }

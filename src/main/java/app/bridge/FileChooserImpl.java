@@ -85,7 +85,7 @@ public class FileChooserImpl implements FileChooser {
         // The picked file is fetched by MediaPicker without the intent data; the callback is
         // cleared inside the async result.
         if (requestCode == REQUEST_CODE_PICK_FILE) {
-            mediaPicker.fetchPickedFile(new MediaPicker.PathCallback() {
+            mediaPicker.resizeImageAsync(new MediaPicker.ResultCallback() {
                 @Override
                 public void onResult(String path) {
                     // A null from toFileUri still goes through onResponse, not onError.
@@ -94,7 +94,7 @@ public class FileChooserImpl implements FileChooser {
                 }
             });
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-            mediaPicker.fetchPickedImage(activity, data, new MediaPicker.PathCallback() {
+            mediaPicker.handleMediaUriAsync(activity, data, new MediaPicker.ResultCallback() {
                 @Override
                 public void onResult(String path) {
                     pendingCallback.onResponse(toFileUri(path));
@@ -130,7 +130,7 @@ public class FileChooserImpl implements FileChooser {
         // Set before asking for permission so it is in place when the result arrives. On denial it
         // stays set and is never called.
         this.pendingCallback = callback;
-        permissionHelper.requestPermissions(activity, cameraPermissions, PERMISSION_REQUEST_CODE, new PermissionHelper.RequestCallback() {
+        permissionHelper.requestPermissions(activity, cameraPermissions, PERMISSION_REQUEST_CODE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 try {
@@ -165,7 +165,7 @@ public class FileChooserImpl implements FileChooser {
     @Override
     public void captureImageWithCode(int requestCode, ResultListener2 callback) {
         this.pendingCallback = callback;
-        permissionHelper.requestPermissions(activity, cameraPermissions, PERMISSION_REQUEST_CODE, new PermissionHelper.RequestCallback() {
+        permissionHelper.requestPermissions(activity, cameraPermissions, PERMISSION_REQUEST_CODE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 try {
@@ -196,7 +196,7 @@ public class FileChooserImpl implements FileChooser {
     @Override
     public void pickMedia(ResultListener2 callback) {
         this.pendingCallback = callback;
-        permissionHelper.requestPermissions(activity, cameraPermissions, PERMISSION_REQUEST_CODE, new PermissionHelper.RequestCallback() {
+        permissionHelper.requestPermissions(activity, cameraPermissions, PERMISSION_REQUEST_CODE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 try {

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Registry of bridge methods looked up by name; each is public static and takes a BridgeContext as
+ * Registry of bridge methods looked up by name; each is public static and takes a PageHost as
  * its first parameter.
  */
 public class JsBridge {
@@ -43,9 +43,9 @@ public class JsBridge {
                 // overload with the same name replaces an earlier one.
                 if (methodName != null && !isRegistered(methodName)) {
                     Class[] parameterTypes = method.getParameterTypes();
-                    if (parameterTypes != null && parameterTypes.length >= 1 && parameterTypes[0] == BridgeContext.class) {
+                    if (parameterTypes != null && parameterTypes.length >= 1 && parameterTypes[0] == PageHost.class) {
                         jsMethods.put(methodName, method);
-                        AppLog.d(">>> WSModuleAdapter >>> register js method success >>> %s", methodName);
+                        AppLog.debug(">>> WSModuleAdapter >>> register js method success >>> %s", methodName);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public class JsBridge {
     /**
      * @return 调用结果 | null | 未找到信息
      */
-    public static Object callWithContext(String method, BridgeContext pageHost) {
+    public static Object callWithContext(String method, PageHost pageHost) {
         List<Object> args = new ArrayList<>();
         args.add(pageHost);
         return dispatch(method, null, args);
@@ -79,7 +79,7 @@ public class JsBridge {
     /**
      * @return 调用结果 | null | 未找到信息
      */
-    public static Object callWithContextAndCallback(String method, BridgeContext pageHost, final ResultListener2 callback) {
+    public static Object callWithContextAndCallback(String method, PageHost pageHost, final ResultListener2 callback) {
         List<Object> args = new ArrayList<>();
         args.add(pageHost);
         args.add(callback);
@@ -89,7 +89,7 @@ public class JsBridge {
     /**
      * @return 调用结果 | null | 未找到信息
      */
-    public static Object callVarargsWithContext(String method, BridgeContext pageHost, final ResultListener2 callback, Object... objects) {
+    public static Object callVarargsWithContext(String method, PageHost pageHost, final ResultListener2 callback, Object... objects) {
         List<Object> args = new ArrayList<>();
         args.add(pageHost);
         // Order is context, then varargs, then callback last; dispatch gets null, so failures are
@@ -102,7 +102,7 @@ public class JsBridge {
     /**
      * @return 调用结果 | null | 未找到信息
      */
-    public static Object callWithContextArgCallback(String method, BridgeContext pageHost, Object data, final ResultListener2 callback) {
+    public static Object callWithContextArgCallback(String method, PageHost pageHost, Object data, final ResultListener2 callback) {
         List<Object> args = new ArrayList<>();
         args.add(pageHost);
         args.add(data);
@@ -113,7 +113,7 @@ public class JsBridge {
     /**
      * @return 调用结果 | null | 未找到信息
      */
-    public static Object callVarargsWithContextOnly(String method, BridgeContext pageHost, Object... object) {
+    public static Object callVarargsWithContextOnly(String method, PageHost pageHost, Object... object) {
         List<Object> args = new ArrayList<>();
         args.add(pageHost);
         args.addAll(Arrays.asList(object));

@@ -6,7 +6,7 @@ public interface ChangePhoneContract {
     interface View2 extends PageView<Presenter> {
     }
 
-    interface Presenter extends app.core.main.Presenter {
+    interface Presenter extends app.route.Presenter {
         void navigateToAuthCode(String phone);
     }
 }

@@ -14,7 +14,7 @@ public interface DebugContract {
         void showCurrentDomain(String domain);
     }
 
-    interface Presenter extends app.core.main.Presenter {
+    interface Presenter extends app.route.Presenter {
 
         boolean checkUrl(String domain);
 

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import com.brisatix.network.PermissionException
 import com.brisatix.network.TraceRoute
-import com.brisatix.network.model.NetType
+import app.evrovia.NetType2 as NetType
 import com.brisatix.network.model.PingResult
 import com.brisatix.network.model.TracerouteResult
 import java.io.BufferedReader

@@ -6,7 +6,6 @@ import app.device.DeviceInfo2;
 import app.device.ui.AppUtils;
 import app.core.net.RetrofitClient;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import app.core.photo.config.ApiUrls;
 import app.http.json.JsonConverterFactory;
 import app.http.sign.SignatureInterceptor;
 
@@ -40,7 +39,7 @@ public class ApiClient {
     public RetrofitClient buildClient(Context context) {
         if (null == client) {
             client = new RetrofitClient.Builder()
-                    .baseUrl(ApiUrls.VIDEO_API_BASE_URL)
+                    .baseUrl(valnoro.config.ApiConfig.VIDEO_API_BASE_URL)
                     .addInterceptor(
                             new SignatureInterceptor.Builder()
                                     .addHeader("client_version", AppUtils.getVersionName(context.getApplicationContext()))

@@ -13,7 +13,7 @@ import okhttp3.Request;
 
 import app.device.NetworkUtils;
 import app.json.GsonHelper;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.util2.StringUtils;
 
 public class HttpLogger {

@@ -68,7 +68,7 @@ public class RetrofitClient {
 
 		Cache cache = HttpManager.getInstance().getCache();
 		if (cache != null) {
-			builder.addInterceptor(cache);
+			builder.cache(cache);
 		}
 		List<Interceptor> dnsResolver =   HttpManager.getInstance().getDnsResolver();
 		if (!dnsResolver.isEmpty()) {

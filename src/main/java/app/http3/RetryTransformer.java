@@ -9,4 +9,10 @@ public class RetryTransformer  {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
+    /** Same as {@link #apply}, keeping the element type. */
+    @SuppressWarnings("unchecked")
+    public <T> Observable<T> transform(Observable<T> observable) {
+        return apply(observable);
+    }
+
 }

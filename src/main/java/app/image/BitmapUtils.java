@@ -255,7 +255,7 @@ public class BitmapUtils {
     public static boolean saveImageView(Context context , ImageView view, String filePath) {
         if(view.getDrawable() == null) return false;
         Bitmap bitmap = BitmapUtils2.drawableToBitmap(view.getDrawable());
-        return BitmapUtils2.saveBitmapPath(context, bitmap, filePath);
+        return BitmapUtils2.saveBitmap(context, bitmap, filePath);
     }
 
     /**
@@ -272,7 +272,7 @@ public class BitmapUtils {
         target.buildDrawingCache();
         // Copies the drawing cache into a separate bitmap before saving.
         Bitmap bitmap = Bitmap.createBitmap(target.getDrawingCache());
-        return BitmapUtils2.saveBitmapPath(context, bitmap, filepath);
+        return BitmapUtils2.saveBitmap(context, bitmap, filepath);
     }
 
 

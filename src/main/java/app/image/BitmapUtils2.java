@@ -281,7 +281,7 @@ public class BitmapUtils2 {
             return false;
         }
         try {
-            FileUtils.createFile(file);
+            FileUtils.createFileIfAbsent(file);
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so compress ignores the quality value 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -289,7 +289,7 @@ public class BitmapUtils2 {
             out.close();
             // The media scanner is told only after the file is fully written. Any exception,
             // including one from creating the file, returns false.
-            AppInfoUtils.notifyMediaScanner(context, file);
+            AppInfoUtils.scanMediaFile(context, file);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -122,6 +122,24 @@ public class LocationRequester {
         return this;
     }
 
+    /** One fix reported to callback (see withOnceLocation); start() runs it. */
+    public LocationRequester setCallback(final LocationCallback callback) {
+        return withOnceLocation(callback);
+    }
+
+    public LocationRequester setLocationCallback(final LocationCallback callback) {
+        return withOnceLocation(callback);
+    }
+
+    /** Keeps trying until a fix or timeoutMillis (see withTimeout); start() runs it. */
+    public LocationRequester requestLocation(final int timeoutMillis, final LocationCallback callback) {
+        return withTimeout(timeoutMillis, callback);
+    }
+
+    public void start() {
+        startLocation();
+    }
+
     public void startLocation() {
         client.startLocation();
     }

@@ -8,7 +8,17 @@ import com.brisatix.rennevel.ui.login.LoginFingerprintFragment;
 import com.brisatix.rennevel.ui.login.LoginFragment;
 import com.brisatix.rennevel.ui.login.LoginViewModel;
 
+import com.brisatix.rennevel.data.model.AppPlaceHolder;
+import com.brisatix.rennevel.ui.login.domain.model.AuthCode;
+import com.brisatix.rennevel.ui.login.domain.model.SendAuthCodeRequest;
+
+import java.util.List;
+
 import app.base.ActivityPresenter;
+import app.base.ErrorObserver;
+import app.login.auth.AppPlaceholdersUseCase;
+import app.login.auth.SendAuthCode;
+import async.task.TaskRunner;
 
 /**
  * 登录相关
@@ -38,6 +48,47 @@ public class LoginPresenter<C extends IController> extends ActivityPresenter<C> 
                 ((LoginFingerprintFragment)getView()).handleRequestResult(1);
             }
         }
+    }
+
+    /**
+     * Loads the app placeholders; the one for the top of the login page, when it is to be
+     * displayed, goes to the view model.
+     */
+    public void loadData() {
+        TaskRunner.mainThread().startTask(new AppPlaceholdersUseCase(), new AppPlaceholdersUseCase.Request(),
+                new ErrorObserver<AppPlaceholdersUseCase.Response2>() {
+                    @Override
+                    public void onSuccess(AppPlaceholdersUseCase.Response2 response) {
+                        List<AppPlaceHolder> placeHolders = response.getPlaceholders();
+                        if (placeHolders == null) {
+                            return;
+                        }
+                        for (AppPlaceHolder placeHolder : placeHolders) {
+                            if ("LOGIN_PAGE_TOP_PLACEHOLDER".equals(placeHolder.getKey())
+                                    && placeHolder.getDisplay() == AppPlaceHolder.VISIBLE) {
+                                viewModel.getPlaceHolder().postValue(placeHolder);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends a login SMS code (scene "auth_login") to phone; once it was really sent the view model
+     * tells the page to start its countdown.
+     */
+    public void requestSmsCode(String phone) {
+        SendAuthCodeRequest request = new SendAuthCodeRequest()
+                .setIdentifier(phone)
+                .setScene("auth_login");
+        TaskRunner.getInstance().startTask(new SendAuthCode(getController().getLoadingView()), new SendAuthCode.Request(request),
+                new ErrorObserver<SendAuthCode.Result>() {
+                    @Override
+                    public void onSuccess(SendAuthCode.Result result) {
+                        AuthCode authCode = result.getCode();
+                        viewModel.getCountdownStart().postValue(authCode != null && authCode.isRealSend());
+                    }
+                });
     }
 
     /** 重置登录信息 */

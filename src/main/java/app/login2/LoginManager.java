@@ -86,7 +86,7 @@ public class LoginManager {
     }
 
     public interface AccessCodeCallback {
-        void onSuccess2(AccessCodeResult result);
+        void onSuccess(AccessCodeResult result);
 
         void onError(String error);
     }
@@ -125,7 +125,7 @@ public class LoginManager {
                 }
                 if (result) {
                     // A successful description is JSON and is parsed into AccessCodeResult.
-                    callback.onSuccess2(FastJsonUtils.parseObject(description, AccessCodeResult.class));
+                    callback.onSuccess(FastJsonUtils.parseObject(description, AccessCodeResult.class));
                 } else {
                     callback.onError(description);
                 }

@@ -18,7 +18,7 @@ public class MethodInvoker {
 
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static Object invokeMethod(Context context, final Object target, final app.module.invoker.MethodInvoker method, Object value, final ResultListener2 listener) throws Exception {
+    public static Object invokeMethod(Context context, final Object target, final invoker.MethodInvoker method, Object value, final ResultListener2 listener) throws Exception {
         List<Object> args = buildArguments(context , method.getParameterTypes(), value, listener);
         // A UI-thread method is only queued here, so the caller always gets null and never the
         // method's return value.

@@ -50,7 +50,7 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
         this.context = applicationContext;
 
         // 定位成功后缓存位置，供业务日志使用
-        LocationRequester.create(applicationContext).setCallback(new LocationCallback() {
+        LocationRequester.create(applicationContext).withOnceLocation(new LocationCallback() {
             @Override
             public void onLocationSuccess(AMapLocation location) {
                 LocationCache.getInstance().update(location);
@@ -65,7 +65,7 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
             public void onLocationException() {
 
             }
-        }).start();
+        }).startLocation();
     }
 
     public void logEvent(Log log, String event, Map<String, Object> data) {
@@ -160,7 +160,7 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
             appInfo.put("app_version", AppInfoUtils.getVersionName(context));
             appInfo.put("app_build", AppInfoUtils.getVersionCode(context));
             // 1 means foreground or screen on, 0 means background or screen off.
-            appInfo.put("app_status", AppInfoUtils.isAppBackground(context) ? 0 : 1);
+            appInfo.put("app_status", AppInfoUtils.isAppForeground(context) ? 0 : 1);
             appInfo.put("screen_status", AppInfoUtils.isScreenOff(context) ? 0 : 1);
             appInfo.put("sub_appid", "lkl");
             log.PutContent("appInfo", JSON.toJSONString(appInfo));

@@ -64,14 +64,14 @@ public final class LogInterceptor implements Interceptor
 
         // 拿到请求并将其记录下来
         Request request      = chain.request();
-        String  url          = request.k().toString();
-        RequestBody requestBody = request.a();
+        String  url          = request.url().toString();
+        RequestBody requestBody = request.body();
         boolean     hasRequestBody = requestBody != null;
         // 连接
         Connection connection = chain.connection();
         // 开始记录
         logContentMap.put("url", url);
-        logContentMap.put("method", request.g());
+        logContentMap.put("method", request.method());
         // Falls back to HTTP_1_1 when no connection is available, as for application interceptors.
         logContentMap.put("protocol", (connection != null ? connection.protocol() : Protocol.HTTP_1_1));
         Map<String, Object> requestHeadersMap = new HashMap<>();
@@ -91,15 +91,15 @@ public final class LogInterceptor implements Interceptor
                 requestHeadersMap.put("Content-Length", requestBody.contentLength());
             }
         }
-        Headers headers = request.e();
-        for (int i = 0, count = headers.l(); i < count; i++)
+        Headers headers = request.headers();
+        for (int i = 0, count = headers.size(); i < count; i++)
         {
-            final String textKey = headers.g(i);
+            final String textKey = headers.name(i);
             // Keys equal to Content-Type or Content-Length, ignoring case, are skipped. This keeps
             // only the values taken from the body above, with no second, differently cased entry.
             if (!"Content-Type".equalsIgnoreCase(textKey) && !"Content-Length".equalsIgnoreCase(textKey))
             {
-                requestHeadersMap.put(textKey, headers.n(i));
+                requestHeadersMap.put(textKey, headers.value(i));
             }
         }
         logContentMap.put("headers", requestHeadersMap);
@@ -175,25 +175,25 @@ public final class LogInterceptor implements Interceptor
         logContentMap = new HashMap<>();
         logContentMap.put("isResponse", true);
         logContentMap.put("requestId", requestId);
-        logContentMap.put("url", response.L().k().toString());
-        logContentMap.put("method", response.L().g());
-        logContentMap.put("responseCode", response.e());
+        logContentMap.put("url", response.request().url().toString());
+        logContentMap.put("method", response.request().method());
+        logContentMap.put("responseCode", response.code());
         logContentMap.put("responseDuration", responseDuration);
 
         // 响应头部
         Map<String, Object> responseHeadersMap = new HashMap<>();
         // 在内存维度标记当前网络请求
         responseHeadersMap.put("Request-Id", requestId);
-        ResponseBody responseBody      = response.a();
+        ResponseBody responseBody      = response.body();
         long         contentLength     = responseBody.contentLength();
 
-        Headers responseHeaders = response.k();
-        for (int i = 0, count=responseHeaders.l(); i < count; i++)
+        Headers responseHeaders = response.headers();
+        for (int i = 0, count=responseHeaders.size(); i < count; i++)
         {
-            responseHeadersMap.put(responseHeaders.g(i), responseHeaders.n(i));
+            responseHeadersMap.put(responseHeaders.name(i), responseHeaders.value(i));
         }
 
-        if (HttpHeaders.c(response))
+        if (HttpHeaders.hasBody(response))
         {
             BufferedSource source = responseBody.source();
             // Loads the whole body into memory. clone() below reads a copy, so the caller can
@@ -251,7 +251,7 @@ public final class LogInterceptor implements Interceptor
 
     private boolean isEncoded(Headers headers)
     {
-        String contentEncoding = headers.d("Content-Encoding");
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Connection;
 import okhttp3.Protocol;
 
 import okhttp3.Call;
@@ -57,22 +58,22 @@ public class TimingListener extends EventListener
     }
 
     @Override
-    public void a(Call call)
+    public void callStart(Call call)
     {
-        String url = call.request().k().toString();
-        super.a(call);
+        String url = call.request().url().toString();
+        super.callStart(call);
     }
 
     @Override
-    public void b(Call call, IOException ioe)
+    public void callFailed(Call call, IOException ioe)
     {
-        super.b(call, ioe);
+        super.callFailed(call, ioe);
     }
 
     @Override
-    public void c(Call call)
+    public void connectionAcquired(Call call, Connection connection)
     {
-        super.c(call);
+        super.connectionAcquired(call, connection);
     }
 
     @Override
@@ -106,31 +107,31 @@ public class TimingListener extends EventListener
     }
 
     @Override
-    public void l(Call call, long byteCount)
+    public void requestBodyEnd(Call call, long byteCount)
     {
-        super.l(call, byteCount);
+        super.requestBodyEnd(call, byteCount);
         recordTime("requestEndDate");
     }
 
     @Override
-    public void m(Call call)
+    public void requestHeadersStart(Call call)
     {
-        super.m(call);
+        super.requestHeadersStart(call);
         recordTime("requestStartDate");
     }
 
     @Override
-    public void p(Call call, long byteCount)
+    public void responseBodyEnd(Call call, long byteCount)
     {
-        super.p(call, byteCount);
+        super.responseBodyEnd(call, byteCount);
     }
 
     @Override
-    public void q(Call call)
+    public void callEnd(Call call)
     {
-        super.q(call);
+        super.callEnd(call);
         // 保存本次请求的时间数据
-        String url = call.request().k().toString();
+        String url = call.request().url().toString();
         // Stores this listener's own map, not a copy, keyed by the full url. Later recordTime
         // calls on this instance keep changing the stored entry, and a later put with the same url
         // replaces it.
@@ -146,9 +147,9 @@ public class TimingListener extends EventListener
     }
 
     @Override
-    public void u(Call call)
+    public void secureConnectStart(Call call)
     {
-        super.u(call);
+        super.secureConnectStart(call);
         recordTime("secureConnectionStartDate");
     }
 }

@@ -200,9 +200,9 @@ public class PushReceiver {
                         case "CANCEL_ORDER_EVENT":
                             //取消订单
                             if (pp.getAudio() != null && pp.getAudio().getAmountKey() != -1) {
-                                SoundDispatcher.getActiveEngine().play(SoundDispatcher.getActiveEngine().buildCancelOrderAudio(String.valueOf(pp.getAudio().getAmountKey())), extensions);
+                                SoundDispatcher.getActiveEngine().playIfNotPlayed(SoundDispatcher.getActiveEngine().getCancelOrderSounds(String.valueOf(pp.getAudio().getAmountKey())), extensions);
                             } else {
-                                SoundDispatcher.getActiveEngine().play(SoundDispatcher.getActiveEngine().buildCancelOrderAudio(null), extensions);
+                                SoundDispatcher.getActiveEngine().playIfNotPlayed(SoundDispatcher.getActiveEngine().getCancelOrderSounds(null), extensions);
                             }
                             continue;
                         case "BIZ_AUDIO_EVENT":
@@ -215,7 +215,7 @@ public class PushReceiver {
                                 if (nonTradeSound != null) {
                                     extensions.put("param_sound_name", nonTradeSound.getName());
                                 }
-                                SoundDispatcher.getActiveEngine().play(SoundDispatcher.getActiveEngine().buildFileAudio(file), extensions);
+                                SoundDispatcher.getActiveEngine().playIfNotPlayed(SoundDispatcher.getActiveEngine().getSingleSound(file), extensions);
                             }
                             continue;
                         case "AOP_NOTICE_EVENT":

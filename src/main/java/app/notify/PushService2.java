@@ -295,7 +295,7 @@ public class PushService2 {
                             DeviceStatus status = new DeviceStatus().setClient_id(getPushClientId())
                                     .setNetwork_type(NetworkUtils.getNetworkTypeCode(BaseApplication.getInstance()))
                                     .setSignal_level(getSignalLevel())
-                                    .setApp_status(AppInfoUtils.isAppActive(BaseApplication.getInstance()) ? 0 : 1)
+                                    .setApp_status(AppInfoUtils.isAppForeground(BaseApplication.getInstance()) ? 0 : 1)
                                     .setScreen_status(AppInfoUtils.isScreenOn(BaseApplication.getInstance()) ? 0 : 1);
                             TaskRunner.direct().startTask(new UpdateDeviceStatus(), new UpdateDeviceStatus.UpdateDeviceStatusRequest(status),
                                     new ErrorObserver<UpdateDeviceStatus.UpdateDeviceStatusResult>() {
@@ -370,7 +370,7 @@ public class PushService2 {
      * running service with no connection changes nothing.
      */
     public static void checkSoundNotification() {
-        if (AppInfoUtils.canPlaySoundNotification(appContext)) {
+        if (AppInfoUtils.isNotificationEnabled(appContext)) {
             if (AppInfoUtils.isServiceRunning(appContext, SoundNotificationService.class)) {
                 if (null != soundService && !soundStarted) {
                     int level = 3;

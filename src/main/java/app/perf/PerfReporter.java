@@ -121,7 +121,7 @@ public class PerfReporter {
         this.database = database;
 
         Observable.just(true)
-                     .observeOn(Schedulers.d())
+                     .observeOn(Schedulers.io())
                      .subscribe(new Consumer<Boolean>() {
 
                          @Override

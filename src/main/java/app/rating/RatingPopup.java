@@ -56,7 +56,7 @@ public class RatingPopup extends BasePopup {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (getListener(RatingPopup.this) == null || !getListener(RatingPopup.this).onComplaint()) {
-                    dismiss2();
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -66,7 +66,7 @@ public class RatingPopup extends BasePopup {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (getListener(RatingPopup.this) == null || !getListener(RatingPopup.this).onSubmit()) {
-                    dismiss2();
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -76,7 +76,7 @@ public class RatingPopup extends BasePopup {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (getListener(RatingPopup.this) == null || !getListener(RatingPopup.this).onCancel()) {
-                    dismiss2();
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -86,7 +86,7 @@ public class RatingPopup extends BasePopup {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (getListener(RatingPopup.this) == null || !getListener(RatingPopup.this).onLater()) {
-                    dismiss2();
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -96,7 +96,7 @@ public class RatingPopup extends BasePopup {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (getListener(RatingPopup.this) == null || !getListener(RatingPopup.this).onClose()) {
-                    dismiss2();
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -106,7 +106,7 @@ public class RatingPopup extends BasePopup {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (getListener(RatingPopup.this) == null || !getListener(RatingPopup.this).onShare()) {
-                    dismiss2();
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -550,6 +550,11 @@ public class RouteRequest {
         navigateForResult(source, code);
     }
 
+    /** Navigates and hands the page's result to callback, as forResult does. */
+    public void startForResult(Context context, RouteCallback callback) {
+        navigateWithCallback(context, callback);
+    }
+
     public void launch() {
         navigate();
     }

@@ -66,7 +66,7 @@ public class ShareHandler implements ActionListener {
                         // The map, e.g. {"url":"…","width":1080,"height":720}, is serialized to
                         // JSON and passed through UrlEncoder.encode as the share parameter. The
                         // token is appended without encoding.
-                        Router.getInstance().build("https://circle.vendor.example" + "/feeds/new?token=" + UserManager.getInstance().getToken() + "&share=" + UrlEncoder.urlEncode(FastJsonUtils.toJson(map))).navigation(context);
+                        Router.getInstance().build("https://circle.vendor.example" + "/feeds/new?token=" + UserManager.getInstance().getSessionToken() + "&share=" + UrlEncoder.urlEncode(FastJsonUtils.toJson(map))).navigation(context);
                     }
 
                     @Override

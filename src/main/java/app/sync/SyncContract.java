@@ -19,7 +19,7 @@ public interface SyncContract {
 
     }
 
-    interface Presenter extends app.core.main.Presenter {
+    interface Presenter extends app.route.Presenter {
 
     }
 

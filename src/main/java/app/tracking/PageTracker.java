@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.core.Analytics;
+import sound.cache.Analytics;
 
 /**
  * 埋点

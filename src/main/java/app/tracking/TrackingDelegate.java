@@ -10,17 +10,17 @@ import workflow.core.WorkflowRegistry;
 public class TrackingDelegate implements PageTrackConfig {
 
     @Override
-    public void init(Application app) {
+    public void initialize(Application app) {
         PageStayTracker.getInstance().register(app);
     }
 
     @Override
-    public String getWorkflowId(Activity activity) {
+    public String getPageName(Activity activity) {
         return WorkflowRegistry.getWorkflowId(activity);
     }
 
     @Override
-    public boolean shouldTrack(String pageId) {
+    public boolean isTrackable(String pageId) {
         // Pages with these exact ids are not tracked. pageId must be non-null because equals is
         // called on it.
         return !pageId.equals("workflow_id_home") && !pageId.equals("http") && !pageId.equals("weex");

@@ -108,7 +108,7 @@ public class ListUtils {
      */
     public static <V> V findFirst(List<V> list, V element) {
         // Searches an array copy of the list.
-        return list == null ? null : ArraySearch.findPrevOrNull(list.toArray(), element, true);
+        return list == null ? null : (V) ArraySearch.findPrevOrNull(list.toArray(), element, true);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ListUtils {
      * @return          列表为 null 时返回 null
      */
     public static <V> V findLast(List<V> list, V element) {
-        return list == null ? null : ArraySearch.findNextOrNull(list.toArray(), element, true);
+        return list == null ? null : (V) ArraySearch.findNextOrNull(list.toArray(), element, true);
     }
 
     /**

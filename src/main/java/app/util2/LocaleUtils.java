@@ -6,6 +6,8 @@ import android.os.Build;
 
 import java.io.IOException;
 
+import taobe.tec.jcc.JChineseConvertor;
+
 /**
  * 简繁转换及语言地区判断
  */
@@ -14,7 +16,7 @@ public class LocaleUtils {
     public static String toSimplifiedChinese(String src) {
         try {
             // On IOException the input is returned unchanged.
-            src = d0.a.a.a.a().e(src);
+            src = JChineseConvertor.getInstance().t2s(src);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -23,7 +25,7 @@ public class LocaleUtils {
 
     public static String toTraditionalChinese(String src) {
         try {
-            src = d0.a.a.a.a().g(src);
+            src = JChineseConvertor.getInstance().s2t(src);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -169,6 +169,32 @@ public class EventTracker {
 		}
 	}
 
+	/** A tap on the named element of a page. */
+	public static void trackClick(String elementName) {
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("element_name", elementName);
+			Analytics.getInstance().getTracker().track("ElementClick", jsonObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Result of downloading a hot-update page. */
+	public static void trackHotPageDownload(String name, String hotId, String version, String appVersion, boolean success) {
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("page_name", name);
+			jsonObject.put("hot_id", hotId);
+			jsonObject.put("version", version);
+			jsonObject.put("app_version", appVersion);
+			jsonObject.put("result", success);
+			Analytics.getInstance().getTracker().track("HotPageDownload", jsonObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void trackYxVisitPage(String pageName) {
 		try {
 			JSONObject jsonObject = new JSONObject();
@@ -355,7 +381,7 @@ public class EventTracker {
 	}
 	
 	public static void setViewText(View view, int resId, CharSequence text) {
-		Analytics.getInstance().getTracker().setViewText(view, resId, text);
+		Analytics.getInstance().getTracker().trackView(view, resId, text);
 	}
 	
 	public static void trackAlert(String event, String alert_name) {

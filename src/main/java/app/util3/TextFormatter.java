@@ -13,7 +13,7 @@ import com.brisatix.app.R;
 
 import java.util.List;
 
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.text.touch.TouchableSpan;
 
 public class TextFormatter {

@@ -103,7 +103,7 @@ public final class H5PluginLoader {
                             continue;
                         }
 
-                        JsBridge.registerModule(clazz);
+                        JsBridge.registerModule(clazz.asSubclass(BridgeModule.class));
                         String registeredMessage = "Module plugin [" + moduleName + "][clazz:" + clazz + "]";
                     }
                 } catch (ClassNotFoundException e) {

@@ -31,7 +31,7 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     public void openUploadChooser(ValueCallback uploadMsg, String acceptType) {
-        pageCallback.getFileChooserCallback().openChooser(uploadMsg, acceptType);
+        pageCallback.getFileChooserCallback().openFileChooser(uploadMsg, acceptType);
     }
 
     @Override
@@ -107,13 +107,13 @@ public class WebChromeHandler extends WebChromeClient {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        pageCallback.getFileChooserCallback().showChooser(webView, valueCallback, fileChooserParams);
+        pageCallback.getFileChooserCallback().showFileChooser(webView, valueCallback, fileChooserParams);
         return true;
     }
 
     @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-        pageCallback.getFileChooserCallback().openChooserWithCapture(valueCallback, acceptType, capture);
+        pageCallback.getFileChooserCallback().openFileChooserWithCapture(valueCallback, acceptType, capture);
     }
 
     @Override

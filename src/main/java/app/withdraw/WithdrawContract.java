@@ -26,7 +26,7 @@ public interface WithdrawContract {
         void showWithdrawMode(boolean enable, boolean isAuto);
     }
 
-    interface Presenter extends app.core.main.Presenter {
+    interface Presenter extends app.route.Presenter {
         void setNoticeSwitch(boolean enable);
 
         void changeWithdrawMode(int mode);

@@ -13,6 +13,16 @@ abstract public class ApiCall<Q extends ApiCall.Params, P extends ApiCall.Result
 		return callback;
 	}
 
+	/** Same as getCallback; the use cases under app.remote.usecase call it by this name. */
+	public Callback<P> getUseCaseCallback() {
+		return callback;
+	}
+
+	/** Same as getCallback; the loaders that hand results to a view call it by this name. */
+	public Callback<P> getViewController() {
+		return callback;
+	}
+
 	/**
 	 * Runs perform with the stored request; TaskRunner.startTask sets the request and wrapped
 	 * callback before this runs.

@@ -129,7 +129,7 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
                 break;
             case 102:
                 // The caller is told before the dialog closes.
-                notifyCallback(FingerprintResults.withData(result.getData()));
+                notifyCallback(FingerprintResults.successWithData(result.getData()));
                 dismissDialog();
                 break;
             case 103:

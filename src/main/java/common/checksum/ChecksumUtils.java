@@ -46,16 +46,12 @@ public final class ChecksumUtils {
 
     /**
      * Whether the file's CRC-64 equals expected (unsigned decimal). Without an expected value
-     * there is nothing to compare, and the file passes; an unreadable file fails.
+     * there is nothing to compare, and the file passes; an unreadable file throws.
      */
-    public static boolean checkCrc64(String path, String expected) {
+    public static boolean checkCrc64(String path, String expected) throws IOException {
         if (TextUtils.isEmpty(expected)) {
             return true;
         }
-        try {
-            return Long.toUnsignedString(crc64(path)).equals(expected.trim());
-        } catch (IOException e) {
-            return false;
-        }
+        return Long.toUnsignedString(crc64(path)).equals(expected.trim());
     }
 }

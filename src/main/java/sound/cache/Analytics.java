@@ -46,4 +46,20 @@ public class Analytics {
         return player;
     }
 
+    /**
+     * The sound provider of the players: the loader when one was set, otherwise a
+     * {@link app.sound.dialect2.SoundLoader} that becomes the loader.
+     */
+    public app.provider.SoundProvider getSoundProvider() {
+        if (!(loader instanceof app.provider.SoundProvider)) {
+            loader = new app.sound.dialect2.SoundLoader();
+        }
+        return (app.provider.SoundProvider) loader;
+    }
+
+    /** Same as {@link #getSoundProvider()}. */
+    public app.provider.SoundProvider getReporter() {
+        return getSoundProvider();
+    }
+
 }

@@ -10,7 +10,7 @@ import com.brisatix.valnoro.model.UpdateVideoInfoRes;
 import com.brisatix.valnoro.model.VideoPlayInfoReq;
 import com.brisatix.valnoro.model.VideoPlayInfoRes;
 
-import valnoro.http.ApiClient;
+import app.http2.ApiConfig;
 import app.http2.CameraRepository;
 import app.net.callback.BaseResObserver;
 import app.photo.process.PhotoPipeline;
@@ -91,7 +91,7 @@ public class CameraSdk {
      */
     public void init(Context context , String appId , String apiKey , String apiSecret){
         this.appId = appId ;
-        ApiClient.getInstance().setAppCredentials(apiKey,apiSecret).init(context);
+        ApiConfig.getInstance().setAppCredentials(apiKey,apiSecret).init(context);
         VideoUploader.getInstance().initUploader(context);
     }
 
@@ -99,12 +99,12 @@ public class CameraSdk {
      * This call and setClientOption change the ApiClient singleton and return this for chaining.
      */
     public CameraSdk setEndpoint(String stage ){
-        ApiClient.getInstance().setStage(stage);
+        ApiConfig.getInstance().setStage(stage);
         return this ;
     }
 
-    public CameraSdk setClientOption(ApiClient.TokenProvider provider){
-        ApiClient.getInstance().setTokenProvider(provider);
+    public CameraSdk setClientOption(ApiConfig.TokenProvider provider){
+        ApiConfig.getInstance().setTokenProvider(provider);
         return this ;
     }
 

@@ -91,9 +91,19 @@ public class WXSDKInstance {
     public void resetDeviceDisplayOfPage() {
     }
 
-    /** Performance records of this instance (none are taken). */
-    public Map<String, Object> getApmForInstance() {
-        return apm;
+    /** Performance record of this instance. */
+    public com.taobao.weex.performance.WXInstanceApm getApmForInstance() {
+        if (apmRecord == null) {
+            apmRecord = new com.taobao.weex.performance.WXInstanceApm(instanceId);
+        }
+        return apmRecord;
+    }
+
+    private com.taobao.weex.performance.WXInstanceApm apmRecord;
+
+    /** The view the page rendered into; null here, since the stand-in renders nothing. */
+    public android.view.View getContainerView() {
+        return null;
     }
 
     public boolean isDestroy() {

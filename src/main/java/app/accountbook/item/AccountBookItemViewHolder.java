@@ -272,8 +272,8 @@ public class AccountBookItemViewHolder {
         for (int i = 0; i < Math.min(icons.size(), discountIcons.length); i++) {
             discountIcons[i].setVisibility(View.VISIBLE);
             GlideAccess.with(context).load(icons.get(i))
-                    .B0(discountIconWidth, discountIconWidth)
-                    .v1(discountIcons[i]);
+                    .override(discountIconWidth, discountIconWidth)
+                    .into(discountIcons[i]);
         }
 
         // The listener is replaced on every bind, so a reused row opens the transaction bound

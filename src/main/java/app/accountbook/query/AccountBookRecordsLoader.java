@@ -18,7 +18,7 @@ import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
 import app.service.api.AccountBookApi;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.util.date.DateUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

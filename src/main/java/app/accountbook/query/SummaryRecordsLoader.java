@@ -167,5 +167,24 @@ public class SummaryRecordsLoader extends BaseMvpPresenter<SummaryRecordsLoader.
             this.sortField = sortField;
             return this;
         }
+
+        // Named setters for the same fields: sortField goes out as storeIds, keyword as
+        // merchantIds and terminalId as departmentIds; filtered picks the group endpoint.
+
+        public SummaryRequest setStoreId(String storeId) {
+            return setSortField(storeId);
+        }
+
+        public SummaryRequest setMerchantId(String merchantId) {
+            return setKeyword(merchantId);
+        }
+
+        public SummaryRequest setDepartmentId(String departmentId) {
+            return setTerminalId(departmentId);
+        }
+
+        public SummaryRequest setGroupQuery(boolean groupQuery) {
+            return setFiltered(groupQuery);
+        }
     }
 }

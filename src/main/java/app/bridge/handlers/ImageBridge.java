@@ -287,7 +287,7 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
 
         switch (requestCode) {
             case REQUEST_CAMERA:
-                captureHelper.obtainImagePath(new MediaPicker.ResultCallback() {
+                captureHelper.resizeImageAsync(new MediaPicker.ResultCallback() {
                     @Override
                     public void onResult(String path) {
                         uploadOrReturnPaths(activity, Arrays.asList(path));

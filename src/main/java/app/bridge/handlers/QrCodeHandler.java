@@ -149,7 +149,7 @@ public class QrCodeHandler extends RouteComponentBase {
                 }
                 emitter.onNext(logoBitmap);
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QrBitmapCallback(this, context, text, width, base64, callback));
     }

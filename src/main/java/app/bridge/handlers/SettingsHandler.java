@@ -41,7 +41,7 @@ public class SettingsHandler extends RouteComponentBase {
     public void navigate(Context context, String path, Map<String, Object> params, RouteCallback callback) {
         switch (path){
             case SETTINGS_URL:
-                AppInfoUtils.openAppInfo(context);
+                AppInfoUtils.openAppSettings(context);
                 break;
             case FONT_WEIGHT_URL:
                 sendFontWeight(callback);

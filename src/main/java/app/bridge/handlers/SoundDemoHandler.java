@@ -62,20 +62,20 @@ public class SoundDemoHandler extends RouteComponentBase {
         if (demo != null) {
             switch (demo) {
                 case DEMO_KEY_1:
-                    SoundDispatcher.getActiveEngine().speak(SoundDispatcher.getActiveEngine().createSuccessMessage(null, SoundStore.getInstance().isDefaultPersonSound()), null);
+                    SoundDispatcher.getActiveEngine().playIfNotPlayed(SoundDispatcher.getActiveEngine().getSuccessSounds(null, SoundStore.getInstance().isDefaultPersonSound()), null);
                     break;
 
                 case DEMO_KEY_2:
-                    SoundDispatcher.getActiveEngine().speak(SoundDispatcher.getActiveEngine().createAmountMessage("500",
+                    SoundDispatcher.getActiveEngine().playIfNotPlayed(SoundDispatcher.getActiveEngine().getPaymentSounds("500",
                             null, null, SoundStore.getInstance().isDefaultPersonSound()), null);
                     break;
 
                 case DEMO_KEY_3:
-                    SoundDispatcher.getActiveEngine().speak(SoundDispatcher.getActiveEngine().createTextMessage(null), null);
+                    SoundDispatcher.getActiveEngine().playIfNotPlayed(SoundDispatcher.getActiveEngine().getCancelOrderSounds(null), null);
                     break;
 
                 case DEMO_KEY_4:
-                    SoundDispatcher.getActiveEngine().speak(SoundDispatcher.getActiveEngine().createTextMessage("500"), null);
+                    SoundDispatcher.getActiveEngine().playIfNotPlayed(SoundDispatcher.getActiveEngine().getCancelOrderSounds("500"), null);
                     break;
             }
         }

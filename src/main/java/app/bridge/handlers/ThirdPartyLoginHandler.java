@@ -113,9 +113,9 @@ public class ThirdPartyLoginHandler extends RouteComponentBase {
     LoadingDialog loadingDialog = new LoadingDialog(activity);
     // First gets the result from AliPayAuthSignUseCase, then passes it to the Alipay auth, which
     // answers with the auth code plus the Alipay app id.
-    TaskRunner.direct().startTask(new AliPayAuthSignUseCase(loadingDialog), new AliPayAuthSignUseCase.Request(), new ErrorObserver<AliPayAuthSignUseCase.Response>() {
+    TaskRunner.direct().startTask(new AliPayAuthSignUseCase(loadingDialog), new AliPayAuthSignUseCase.Request(), new ErrorObserver<AliPayAuthSignUseCase.Response2>() {
       @Override
-      public void onSuccess(AliPayAuthSignUseCase.Response model) {
+      public void onSuccess(AliPayAuthSignUseCase.Response2 model) {
         AlipayAuthHelper alipayAuthHelper = new AlipayAuthHelper(activity);
         alipayAuthHelper.auth(model.getResult(), new AuthCallback() {
           @Override

@@ -28,11 +28,11 @@ import app.presenter2.SessionStartTask;
 import app.net.request.RequestBodies;
 import app.http3.RetrofitClient;
 import app.net.http.ApiClient;
-import app.core.platform.http.ClientHolder;
+import app.net.http.OkHttpProvider;
 import app.net.http.HttpReporter;
 import async.task.ApiCall;
 import async.task.TaskRunner;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.json.JsonUtils;
 import app.net.url.UrlHelper;
 import app.json.FastJsonUtils;
@@ -64,13 +64,13 @@ public class HttpBridge implements RequestSender {
     }
     //登录失效
     public static void handleLoginExpired() {
-        SessionStartTask.start();
+        SessionStartTask.showLoginPage();
     }
     //刷新token，成功后重新发送请求，否则按登录失效处理
     public static void checkAuthThenSend(final Request originRequest, final HttpListener listener) {
-        TaskRunner.direct().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response>() {
+        TaskRunner.direct().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response2>() {
             @Override
-            public void onSuccess(RefreshTokenUseCase.Response response) {
+            public void onSuccess(RefreshTokenUseCase.Response2 response) {
                 // Only status 2 stores the new token and resends the original request; any other
                 // status restarts the session and the listener is never called.
                 if (response.getInfo().getStatus().intValue() == 2) {
@@ -98,7 +98,7 @@ public class HttpBridge implements RequestSender {
         //按请求地址选择对应的客户端
         (request.url().toString().contains("hapi.cashier.example") ? ApiClient.getInstance().getClient() :
                 DomainUtils.isAllowedDomain(request.url().toString()) ? RetrofitClient.getInstance().getClient() :
-                ClientHolder.getInstance().getClient())
+                OkHttpProvider.getInstance().getClient())
                 .newCall(request)
                 .enqueue(new okhttp3.Callback() {
                     // Transport failure is reported, then delivered with statusCode and errorCode

@@ -49,7 +49,7 @@ public class LocationBridge implements EventPublisher {
             @Override
             public void onPermissionGranted() {
                 LocationRequester.create(page.getContext())
-                        .setCallback(new LocationCallback() {
+                        .withOnceLocation(new LocationCallback() {
                             @Override
                             public void onLocationError(AMapLocation location) {
                                 callback.onSuccess(locationToMap(location));
@@ -66,7 +66,7 @@ public class LocationBridge implements EventPublisher {
                                 callback.onSuccess(locationToMap(location));
                             }
                         })
-                        .start();
+                        .startLocation();
             }
 
             @Override

@@ -63,7 +63,7 @@ import app.popup.view.ImagePickerLauncher;
 import app.remote.usecase.UploadImageUseCase;
 import app.util2.StringUtils;
 import app.weex.container.WeexPageContainer;
-import valnoro.callback.ResultCallback;
+import app.photo.util.ResultCallback;
 import valnoro.sdk.CameraRequestBuilder;
 import valnoro.sdk.CameraSdk;
 import valnoro.sdk.VideoUploader;
@@ -71,7 +71,7 @@ import valnoro.sdk.VideoUploader;
 public class MediaPickerModule implements RecordStore, ActivityResultListener {
 
     public PageHost host;
-    public RecordStore.Callback callback;
+    public RecordStore.ResultCallback callback;
     public int uploadCount;
     public String errorMessage = "";
     public int requestCode;
@@ -84,7 +84,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     private void requestVideoPlayInfo(final VideoPlayInfoReq request) {
-        CameraSdk.getInstance().fetchVideoPlayInfo(request, new ResultCallback<VideoPlayInfoRes>() {
+        CameraSdk.getInstance().fetchVideoPlayInfo(request, new app.photo.util.ResultCallback<VideoPlayInfoRes>() {
             @Override
             public void onSuccess(VideoPlayInfoRes response) {
                 callback.onSuccess(response);
@@ -254,7 +254,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     @Override
-    public void create2(final PageHost host, Map<String, Object> props, final RecordStore.Callback callback) {
+    public void create2(final PageHost host, Map<String, Object> props, final RecordStore.ResultCallback callback) {
         this.host = host;
         final UpdateVideoInfoReq request = new UpdateVideoInfoReq();
         if (props.containsKey("videoId")) {
@@ -271,7 +271,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
         if (props.containsKey("coverURL")) {
             request.setCoverURL((String) props.get("coverURL"));
         }
-        CameraSdk.getInstance().updateVideoInfo(request, new ResultCallback<UpdateVideoInfoRes>() {
+        CameraSdk.getInstance().updateVideoInfo(request, new app.photo.util.ResultCallback<UpdateVideoInfoRes>() {
             @Override
             public void onSuccess(UpdateVideoInfoRes response) {
                 callback.onSuccess(response);
@@ -285,13 +285,13 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     @Override
-    public void bind(RecordStore.Callback callback) {
+    public void bind(RecordStore.ResultCallback callback) {
         ActivityStack.getInstance().getTopActivity().finish();
         callback.onSuccess(new Object());
     }
 
     @Override
-    public void update(PageHost host, Map<String, Object> props, final RecordStore.Callback callback) {
+    public void update(PageHost host, Map<String, Object> props, final RecordStore.ResultCallback callback) {
         if (props == null || props.keySet().size() == 0) {
             return;
         }
@@ -346,7 +346,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     @Override
-    public void delete(final PageHost host, final Map<String, Object> props, final RecordStore.Callback callback) {
+    public void delete(final PageHost host, final Map<String, Object> props, final RecordStore.ResultCallback callback) {
         this.host = host;
         this.callback = callback;
 
@@ -419,7 +419,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     @Override
-    public void query(PageHost host, Map<String, Object> props, final RecordStore.Callback callback) {
+    public void query(PageHost host, Map<String, Object> props, final RecordStore.ResultCallback callback) {
         this.host = host;
         this.callback = callback;
         final VideoPlayInfoReq request = new VideoPlayInfoReq();
@@ -459,7 +459,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     @Override
-    public void transfer(final PageHost host, final Map<String, Object> props, RecordStore.Callback callback) {
+    public void transfer(final PageHost host, final Map<String, Object> props, RecordStore.ResultCallback callback) {
         this.host = host;
         this.callback = callback;
 
@@ -477,7 +477,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     @Override
-    public void refresh(final PageHost host, final Map<String, Object> props, RecordStore.Callback callback) {
+    public void refresh(final PageHost host, final Map<String, Object> props, RecordStore.ResultCallback callback) {
         this.host = host;
         this.callback = callback;
 
@@ -567,7 +567,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
     }
 
     @Override
-    public void cancel(PageHost host, Map<String, Object> props, final RecordStore.Callback callback) {
+    public void cancel(PageHost host, Map<String, Object> props, final RecordStore.ResultCallback callback) {
         this.host = host;
         GetVideoPlayAuthReq request = new GetVideoPlayAuthReq();
         if (props.containsKey("videoId")) {
@@ -578,7 +578,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
         if (props.containsKey("authInfoTimeout")) {
             request.setAuthInfoTimeout((String) props.get("authInfoTimeout"));
         }
-        CameraSdk.getInstance().fetchVideoPlayAuth(request, new ResultCallback<GetVideoPlayAuthRes>() {
+        CameraSdk.getInstance().fetchVideoPlayAuth(request, new app.photo.util.ResultCallback<GetVideoPlayAuthRes>() {
             @Override
             public void onSuccess(GetVideoPlayAuthRes response) {
                 callback.onSuccess(response);

@@ -74,7 +74,7 @@ public class NavigationModule implements ActionHandler {
         // Registered under the page instance id and url so later route events reach the same
         // callback. Skipped when no caller listens.
         if (!TextUtils.isEmpty(url) && callback != null) {
-            RouteEventDispatcher.getInstance().register(host.getInstanceId(), url, routeCallback);
+            RouteEventDispatcher.getInstance().addCallback(host.getInstanceId(), url, routeCallback);
         }
     }
 

@@ -7,6 +7,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.module.component.SdkInitializer;
+import sound.cache.Analytics;
 
 /**
  * 数据采集模块

@@ -11,7 +11,7 @@ import app.module.component.AuthProvider;
 import auth.BiometricManager;
 import app.cache.local.UserManager;
 import app.core.navigation.router.Router;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 
 public class UserModule2 implements AuthProvider {
 
@@ -21,7 +21,7 @@ public class UserModule2 implements AuthProvider {
     }
 
     @Override
-    public void requestLogin(AuthProvider.UserCallback callback) {
+    public void requestLogin(AuthProvider.ResultCallback callback) {
         User user = UserManager.getInstance().getUser();
         if (user == null){
             BiometricManager.getInstance().clearCiphers();

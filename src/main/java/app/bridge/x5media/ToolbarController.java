@@ -62,8 +62,8 @@ public class ToolbarController implements TitleBar {
         toolbarViews = new TitleBarViews();
         toolbarViews.rightIcons = toolbar.getTbRightIvs();
         toolbarViews.rightTexts = toolbar.getTbRightTvs();
-        toolbarViews.leftButtonGroup = toolbar.getLlLeftBtnGroup();
-        toolbarViews.normalLeftGroup = toolbar.getRlNormalLeftGroup();
+        toolbarViews.linearContainer = toolbar.getLlLeftBtnGroup();
+        toolbarViews.relativeContainer = toolbar.getRlNormalLeftGroup();
         initToolbarListener();
         // Installs the right-side click dispatcher, which reads toolbarViews when a click happens.
         hideLeftButton();
@@ -302,6 +302,20 @@ public class ToolbarController implements TitleBar {
     public void hideLeftIcon() {
         if (toolbar != null) {
             toolbar.hideLeftIcon();
+        }
+    }
+
+    @Override
+    public void showCloseButton() {
+        if (toolbar != null) {
+            toolbar.showClose();
+        }
+    }
+
+    @Override
+    public void hideCloseButton() {
+        if (toolbar != null) {
+            toolbar.hideClose();
         }
     }
 

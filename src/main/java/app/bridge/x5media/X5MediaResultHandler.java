@@ -107,9 +107,9 @@ public class X5MediaResultHandler extends WebContainer {
         }
 
         if (success) {
-            getController().sendResult(H5JSBridgeCallback.applySuccess(imageResponse));
+            getController().onChoosePic(H5JSBridgeCallback.applySuccess(imageResponse));
         } else {
-            getController().sendResult(H5JSBridgeCallback.applyFail(msg, imageResponse));
+            getController().onChoosePic(H5JSBridgeCallback.applyFail(msg, imageResponse));
         }
     }
 
@@ -209,16 +209,16 @@ public class X5MediaResultHandler extends WebContainer {
             result.put("photoPath", uploadImageDetails);
 
             if (uploadSuccess) {
-                getController().sendEvent(10018 != requestCode ? "valnoRo" : "fileChooseUpdate",
+                getController().dispatch(10018 != requestCode ? "valnoRo" : "fileChooseUpdate",
                         H5JSBridgeCallback.applySuccess(result));
             } else {
-                getController().sendEvent(10018 != requestCode ? "valnoRo" : "fileChooseUpdate",
+                getController().dispatch(10018 != requestCode ? "valnoRo" : "fileChooseUpdate",
                         H5JSBridgeCallback.applyFail(errorMessage.toString(), result));
             }
         } else if (10020 == requestCode) { // 裁剪
             // photoCrop is always sent as success, with the details list and any error codes in
             // it.
-            getController().sendEvent("photoCrop", H5JSBridgeCallback.applySuccess(uploadImageDetails));
+            getController().dispatch("photoCrop", H5JSBridgeCallback.applySuccess(uploadImageDetails));
         } else { // 其余情况按需获取定位后回调
             requestLocationPermission();
         }
@@ -391,7 +391,7 @@ public class X5MediaResultHandler extends WebContainer {
                             videoResult.setVideoId(videoId)
                                     .setLocalUrl(Uri.fromFile(new File(localPath))
                                             .toString());
-                            getController().sendEvent(10018 == requestCode ? "fileChooseUpdate" : "valnoRo", H5JSBridgeCallback.applySuccess(videoResult));
+                            getController().dispatch(10018 == requestCode ? "fileChooseUpdate" : "valnoRo", H5JSBridgeCallback.applySuccess(videoResult));
                         } else {
                             ToastManager.getInstance().showLong("上传视频失败");
                         }
@@ -401,7 +401,7 @@ public class X5MediaResultHandler extends WebContainer {
 
                     @Override
                     public void onFail() {
-                        getController().sendEvent(10018 == requestCode ? "fileChooseUpdate" : "valnoRo", H5JSBridgeCallback.applyFail("上传视频失败"));
+                        getController().dispatch(10018 == requestCode ? "fileChooseUpdate" : "valnoRo", H5JSBridgeCallback.applyFail("上传视频失败"));
                         fragment.hideLoading();
                     }
                 })
@@ -413,7 +413,7 @@ public class X5MediaResultHandler extends WebContainer {
      * doubled again. A null result reaches JS as the string 'null'.
      */
     public void sendScanResultToJs(String result) {
-        RenneVelWebViewClient webViewClient = (RenneVelWebViewClient) getPageCallbacks().getWebViewClient();
+        RenneVelWebViewClient webViewClient = (RenneVelWebViewClient) getPageCallbacks().webViewListener;
         String url = webViewClient.getCallbackUrl();
         // 转义后作为 JS 字符串字面量传入
         String escaped = result == null ? null : result.replace("\\", "\\\\").replace("'", "\\'")
@@ -444,7 +444,7 @@ public class X5MediaResultHandler extends WebContainer {
     public void startLocation() {
         fragment.showLoading();
         LocationRequester.create(getContext())
-                .requestLocation(30000, new LocationCallback() {
+                .withTimeout(30000, new LocationCallback() {
                     @Override
                     public void onLocationSuccess(AMapLocation aMapLocation) {
                         fragment.hideLoading();
@@ -469,7 +469,7 @@ public class X5MediaResultHandler extends WebContainer {
                                 uploadSuccess ? "失败原因：定位异常" : "定位异常").toString());
                     }
                 })
-                .start();
+                .startLocation();
     }
 
     @Override
@@ -504,13 +504,13 @@ public class X5MediaResultHandler extends WebContainer {
                                 payFailInfo = (PayFailInfo) bundle.getSerializable("fail_info");
                             }
 
-                            getController().sendPayResult(H5JSBridgeCallback.applyFail(message,
+                            getController().onPay(H5JSBridgeCallback.applyFail(message,
                                     payFailInfo == null ? new Object() : payFailInfo));
                             break;
                         }
                         
                         case 1: { // 支付成功后 返回到h5指定的 returnUrl
-                            getController().sendPayResult(H5JSBridgeCallback.applySuccess());
+                            getController().onPay(H5JSBridgeCallback.applySuccess());
 
                             if (bundle.containsKey("returnUrl")) {
                                 String url = bundle.getString("returnUrl");
@@ -523,7 +523,7 @@ public class X5MediaResultHandler extends WebContainer {
                         }
                         
                         case 2: { // 调用异常
-                            getController().sendResponse(new H5Response<>("-10000", message, new Object()));
+                            getController().onPay(new H5Response<>("-10000", message, new Object()));
                             break;
                         }
                     }
@@ -540,9 +540,9 @@ public class X5MediaResultHandler extends WebContainer {
                     LiveDetectResult result = (LiveDetectResult) data.getExtras().get("result");
                     
                     if (result.isResult()) {
-                        getController().sendEvent("livenessDetection", H5JSBridgeCallback.applySuccess(result.getData()));
+                        getController().dispatch("livenessDetection", H5JSBridgeCallback.applySuccess(result.getData()));
                     } else {
-                        getController().sendEvent("livenessDetection", H5JSBridgeCallback.applyFail(result.getMessage()));
+                        getController().dispatch("livenessDetection", H5JSBridgeCallback.applyFail(result.getMessage()));
                     }
                     
                     break;
@@ -569,7 +569,7 @@ public class X5MediaResultHandler extends WebContainer {
                     String result = data.getExtras().getString("result");
                     
                     if (StringUtils.isNotEmpty(result)) {
-                        getController().sendScanResult(H5JSBridgeCallback.applySuccess(new H5ScanResponse(result)));
+                        getController().onScanCode(H5JSBridgeCallback.applySuccess(new H5ScanResponse(result)));
                     }
                     
                     break;
@@ -595,7 +595,7 @@ public class X5MediaResultHandler extends WebContainer {
                     List<String> scannedResult = ImagePicker.getResultPaths(data);
                     
                     if (scannedResult.size() > 0) {
-                        getController().sendResult(H5JSBridgeCallback.applySuccess(new H5ScanResponse(scannedResult.get(0))));
+                        getController().onScanCode(H5JSBridgeCallback.applySuccess(new H5ScanResponse(scannedResult.get(0))));
                     }
                     
                     break;
@@ -603,13 +603,13 @@ public class X5MediaResultHandler extends WebContainer {
                 
                 case 10005: { //终端扫码结果
                     String result = data.getExtras().getString("result");
-                    getController().sendEvent("terminalScan", H5JSBridgeCallback.applySuccess(new H5ScanResponse(result)));
+                    getController().dispatch("terminalScan", H5JSBridgeCallback.applySuccess(new H5ScanResponse(result)));
                     break;
                 }
                 
                 case 20011: {
                     AddressInfo addressInfo = (AddressInfo) data.getExtras().get("addressInfo");
-                    getController().sendEvent("addressChoose", H5JSBridgeCallback.applySuccess(addressInfo));
+                    getController().dispatch("addressChoose", H5JSBridgeCallback.applySuccess(addressInfo));
                     break;
                 }
 
@@ -643,11 +643,11 @@ public class X5MediaResultHandler extends WebContainer {
                     MMKVHelper.removeLiveDetectPhoto();
 
                     if (imageSet == null || imageSet.isEmpty()) {
-                        getController().sendEvent("liveDetectPhoto", H5JSBridgeCallback.applyFail());
+                        getController().dispatch("liveDetectPhoto", H5JSBridgeCallback.applyFail());
                     } else {
                         Map<String, Set<String>> result = new HashMap<>();
                         result.put("images", imageSet);
-                        getController().sendEvent("liveDetectPhoto", H5JSBridgeCallback.applySuccess(result));
+                        getController().dispatch("liveDetectPhoto", H5JSBridgeCallback.applySuccess(result));
                     }
 
                     break;
@@ -680,7 +680,7 @@ public class X5MediaResultHandler extends WebContainer {
                         // With cropping enabled, the photo is sent as base64 without uploading.
                         // Otherwise it is uploaded, and finishUpload sends photoCrop for 10020.
                         if (cropEnabled) {
-                            getController().sendEvent("photoCrop",
+                            getController().dispatch("photoCrop",
                                     H5JSBridgeCallback.applySuccess(Collections.singletonList(BitmapUtils2.fileToBase64(path))));
                         } else {
                             handleSelectedPaths(Collections.singletonList(path));
@@ -692,12 +692,12 @@ public class X5MediaResultHandler extends WebContainer {
 
                 default: {
                     // Any other OK result just returns its request code to the page.
-                    getController().sendPageResult(H5JSBridgeCallback.applySuccess(new PageResultResp(requestCode)));
+                    getController().onPageResult(H5JSBridgeCallback.applySuccess(new PageResultResp(requestCode)));
                     break;
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 10011) {
-            getController().sendResponse(new H5Response<>("-10000", "用户返回", new Object()));
+            getController().onPageResult(new H5Response<>("-10000", "用户返回", new Object()));
         }
     }
 

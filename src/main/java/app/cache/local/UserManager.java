@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.session.UserSession;
 import app.util2.StringUtils;
 import com.brisatix.rennevel.cache.service.LoginInfoMMKV;
@@ -127,6 +127,11 @@ public class UserManager {
             UserSession.getInstance().setUserData(userData);
         }
         return currentUser;
+    }
+
+    /** The logged-in user as getUser loads it; the rate popup reads admin from it. */
+    public User getLoginInfo() {
+        return getUser();
     }
 
     public UserData getUserData() {

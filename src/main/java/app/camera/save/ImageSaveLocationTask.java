@@ -18,12 +18,13 @@ import app.image.BitmapUtils;
 import app.location.LocationCallback;
 import app.location.LocationRequester;
 import app.core.navigation.router.Router;
+import io.fotoapparat.result.BitmapPhoto;
 
 /**
  * Saves a rotated bitmap in the background, then requests a location and opens the result page
  * with both. The loading dialog stays shown until then.
  */
-public class ImageSaveLocationTask extends AsyncTask<r.a.l.a, Integer, File> {
+public class ImageSaveLocationTask extends AsyncTask<BitmapPhoto, Integer, File> {
 
     /**
      * Held weakly so the task does not keep the activity alive.
@@ -50,13 +51,13 @@ public class ImageSaveLocationTask extends AsyncTask<r.a.l.a, Integer, File> {
     }
 
     @Override
-    public File doInBackground(r.a.l.a... params) {
-        r.a.l.a data = params[0];
+    public File doInBackground(BitmapPhoto... params) {
+        BitmapPhoto data = params[0];
         //在图片目录中创建以当前时间戳命名的目标文件
         file = new File(AppUtils.getPicturesDirectory(activityRef.get()).getAbsolutePath(), System.currentTimeMillis() + ".jpg");
 
-        Bitmap bitmap = data.a;
-        int rotation = data.b;
+        Bitmap bitmap = data.bitmap;
+        int rotation = data.rotationDegrees;
         // Rotates by the negated value, so a rotation of 90 becomes -90.
         Bitmap rotateBitmap = BitmapUtils.rotateBitmap(bitmap, -rotation);
 
@@ -72,7 +73,7 @@ public class ImageSaveLocationTask extends AsyncTask<r.a.l.a, Integer, File> {
                 LocationRequester requester = LocationRequester.create(activityRef.get());
                 // Errors and exceptions continue with a null location, so the result page still
                 // opens.
-                requester.prepare(10000, new LocationCallback() {
+                requester.requestLocation(10000, new LocationCallback() {
                     @Override
                     public void onLocationSuccess(AMapLocation location) {
                         notifyLocation(ImageSaveLocationTask.this, location);

@@ -91,7 +91,7 @@ public class CollectScanPresenter extends ActivityPresenter<CollectScanFragment>
 
     public void locateAndPay(final Terminal terminal, final String dynamicId) {
         // Every outcome submits the order; only the exception path submits without a location.
-        LocationRequester.create(BaseApplication.getInstance().getApplicationContext()).locate(5000, new LocationCallback() {
+        LocationRequester.create(BaseApplication.getInstance().getApplicationContext()).requestLocation(5000, new LocationCallback() {
             @Override
             public void onLocationSuccess(AMapLocation location) {
                 submitOrder(terminal, dynamicId, location);
@@ -173,11 +173,11 @@ public class CollectScanPresenter extends ActivityPresenter<CollectScanFragment>
             if (TextUtils.equals(result.getResult_code(), "PAY_SUCCESS")) {
                 paymentResult.setStatus("10000");
                 TaskRunner.direct().startTask(new LocationPresenter(),
-                        new LocationPresenter.LocationRequest("App-BSC收款", "成功").setBankName(result.getSn()).setCardHolder(cardHolder), null);
+                        new LocationPresenter.LocationRequest("App-BSC收款", "成功").withBankName(result.getSn()).withCardHolder(cardHolder), null);
             } else {
                 paymentResult.setStatus("500").setDetail(result.getError_message());
                 TaskRunner.direct().startTask(new LocationPresenter(),
-                        new LocationPresenter.LocationRequest("App-BSC收款", "失败").setBankName(result.getSn()).setCardHolder(cardHolder), null);
+                        new LocationPresenter.LocationRequest("App-BSC收款", "失败").withBankName(result.getSn()).withCardHolder(cardHolder), null);
             }
             // Posted only when the caller supplied notificationName, to both Weex and
             // NotificationCenter on that name. The payload's own notification name is fixed.

@@ -35,7 +35,7 @@ import com.brisatix.util.system.OSUtils;
 
 import app.device.shell.ShellUtils;
 import app.files.FileUtils;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.util2.StringUtils;
 import crypto.Encryptor;
 
@@ -83,6 +83,18 @@ public class AppInfoUtils {
             }
         }
         return false;
+    }
+
+    /** A toast is worth showing only while the app is in front and the screen is unlocked. */
+    public static boolean shouldShowVolumeToast(Context context) {
+        return isAppForeground(context) && !isScreenLocked(context);
+    }
+
+    /**
+     * 判断App是否在后台: the opposite of {@link #isAppForeground(Context)}.
+     */
+    public static boolean isAppBackground(final Context context) {
+        return !isAppForeground(context);
     }
 
     /**
@@ -378,6 +390,22 @@ public class AppInfoUtils {
         }
     }
 
+    /**
+     * Opens the system security settings, where fingerprints are enrolled; falls back to the
+     * settings home page when that screen cannot be opened.
+     */
+    public static void openService(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            context.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
     public static void openApp(Context context, String packageName) {
         if (isBlank(packageName)) {
             return;
@@ -509,6 +537,20 @@ public class AppInfoUtils {
         return false;
     }
 
+
+    /**
+     * The distribution channel named by the application's "CHANNEL" meta-data; "" when the build
+     * names none.
+     */
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            String channel = appInfo.metaData != null ? appInfo.metaData.getString("CHANNEL") : null;
+            return channel != null ? channel : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     /**
      * 获取Application中的MetaData

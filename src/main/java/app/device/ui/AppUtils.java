@@ -158,7 +158,7 @@ public class AppUtils {
      * is one digit.
      */
     public static String getVersionName(Context context) {
-        String versionNumber = AppInfoUtils.getAppVersion(context);
+        String versionNumber = AppInfoUtils.getVersionName(context);
         char[] ch = versionNumber.toCharArray();
         StringBuilder sb = new StringBuilder();
         sb.append(ch[0]);

@@ -123,7 +123,7 @@ public class MediaPicker {
                 fileOutputStream.flush();
                 fileOutputStream.close();
             }
-            AppInfoUtils.notifyFileSaved(context, file);
+            AppInfoUtils.scanMediaFile(context, file);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

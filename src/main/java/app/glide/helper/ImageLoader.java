@@ -201,7 +201,7 @@ public class ImageLoader
         }
 
         GlideAccess.with(ImageLoader.getSafeContext(context))
-            .fitCenter()
+            .downloadOnly()
             .load(url)
             .listener(downloadListener)
             .priority(Priority.LOW)

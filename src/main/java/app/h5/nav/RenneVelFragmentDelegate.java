@@ -45,19 +45,19 @@ public class RenneVelFragmentDelegate extends ActivityPresenter<X5RenneVelFragme
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
-        if (fragment.getResultHandler() != null)
-            fragment.getResultHandler().handleActivityResult(requestCode, resultCode, data);
-        if (fragment.getPermissionResultHandler() != null)
-            fragment.getPermissionResultHandler().handleActivityResult(requestCode, resultCode, data);
+        if (fragment.getWebContainer() != null)
+            fragment.getWebContainer().onActivityResult(requestCode, resultCode, data);
+        if (fragment.getPageController() != null)
+            fragment.getPageController().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public boolean handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (fragment.getResultHandler() != null) {
-            fragment.getResultHandler().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (fragment.getWebContainer() != null) {
+            fragment.getWebContainer().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        if (fragment.getPermissionResultHandler() != null)
-            fragment.getPermissionResultHandler().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (fragment.getPageController() != null)
+            fragment.getPageController().onRequestPermissionsResult(requestCode, permissions, grantResults);
         return super.handlePermissionResult(requestCode, permissions, grantResults);
     }
 

@@ -46,7 +46,7 @@ import app.page.route2.RouteNavigator;
 import app.router.RouteRegistry;
 import app.monitor.MonitorFacade;
 import app.core.navigation.router.Router;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.json.GsonHelper;
 import app.util.log.AppLog;
 import app.device.NetworkUtils;
@@ -126,7 +126,7 @@ public class RenneVelWebViewClient implements WebViewListener {
         errorMap.put("errorUrl", Uri.parse(s).getHost());
         errorMap.put("statusCode", i + "");
         errorMap.put("errorMsg", s1);
-        MonitorFacade.report("h5container", errorMap);
+        MonitorFacade.report("h5container", new HashMap<String, Object>(errorMap));
     }
 
 
@@ -167,7 +167,7 @@ public class RenneVelWebViewClient implements WebViewListener {
 
         if (url.startsWith("sqb:")) {
             if (url.equals("sqb://closeWebview")) {
-                webHost.getRouter().finish();
+                webHost.getActivityCompact().finish();
                 return true;
             } else if (url.startsWith("sqb://livedetection")) {
                 Bundle bundle = new Bundle();
@@ -267,7 +267,7 @@ public class RenneVelWebViewClient implements WebViewListener {
                     }
                 }
             }
-            RouteRegistry.navigate(activity, path, params, null);
+            RouteRegistry.navigate(activity, path, new HashMap<String, Object>(params), null);
         } else {
             intercept = false;
         }

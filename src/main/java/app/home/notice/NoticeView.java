@@ -157,7 +157,7 @@ public class NoticeView {
                 if (getPopup(NoticeView.this) != null) {
                     getPopup(NoticeView.this).hide();
                     getAccountBadgeViewModel(NoticeView.this).clearBadge(getBadgeCode(NoticeView.this));
-                    EventTracker.trackBadgeClick(getAccountBadgeViewModel(NoticeView.this).getBadgeInfo(getBadgeCode(NoticeView.this)));
+                    EventTracker.trackRedSpotClick(getAccountBadgeViewModel(NoticeView.this).getBadgeInfo(getBadgeCode(NoticeView.this)));
                     setArrowMargin(NoticeView.this, 8);
                 }
                 ((MainActivity) getFragment(NoticeView.this).getActivityCompact()).chooseTab(MainTabManager.getInstance().adjustTabIndex(2));

@@ -63,7 +63,7 @@ public class OnlineServiceClickListener implements View.OnClickListener {
             }
         }
         if (clickedView != null) {
-            Object tag = clickedView.getTag(SingleClickAspect.getClickTagKey());
+            Object tag = clickedView.getTag(SingleClickAspect.getClickTimeTagId());
             long lastClickTime;
             if (tag != null) {
                 lastClickTime = (Long) tag;
@@ -71,14 +71,14 @@ public class OnlineServiceClickListener implements View.OnClickListener {
                 // An untagged view counts as last clicked at 0, so its first click passes.
                 lastClickTime = 0L;
             }
-            AppLog.i("lastClickTime:" + lastClickTime);
+            AppLog.info("lastClickTime:" + lastClickTime);
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // The comparison is strict, so a gap of exactly 500 ms is dropped. Example: last
             // 10000, now 10400 gives 400 and is dropped; now 10600 is accepted and stores 10600.
             // Dropped clicks leave the tag unchanged, so rapid tapping does not extend the window.
             if (elapsedRealtime - lastClickTime > 500L) {
-                clickedView.setTag(SingleClickAspect.getClickTagKey(), Long.valueOf(elapsedRealtime));
-                AppLog.i("currentTime:" + elapsedRealtime);
+                clickedView.setTag(SingleClickAspect.getClickTimeTagId(), Long.valueOf(elapsedRealtime));
+                AppLog.info("currentTime:" + elapsedRealtime);
                 onClickBody(listener, v, proceedingJoinPoint);
             }
         }

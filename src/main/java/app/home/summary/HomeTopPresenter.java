@@ -107,7 +107,7 @@ public class HomeTopPresenter {
     public final BaseRenneVelFragment fragment;
     public Activity activity;
 
-    public String guestUrl = H5URL.CUSTOMER_APP_URL;//跳转顾客运营中心的地址链接，默认替换
+    public String guestUrl = H5URL.customerAppUrl;//跳转顾客运营中心的地址链接，默认替换
     public String accountBadgeCode;
     public AbstractBadge badgePopup;
     public MainAccountBadgeViewModel accountBadgeViewModel;

@@ -104,7 +104,7 @@ public class SignatureInterceptor implements Interceptor {
     private void applyHeaders(HttpUrl.Builder urlBuilder, Request.Builder requestBuilder, Map<String, String> headers, Map<String, String> paramsForSign, boolean hasToken, String token) {
         if (headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                urlBuilder.g(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
                 paramsForSign.put(entry.getKey(), entry.getValue());
             }
         }
@@ -112,7 +112,7 @@ public class SignatureInterceptor implements Interceptor {
         // The token goes in after the common parameters, so a common parameter named "token" is
         // replaced in paramsForSign.
         if (hasToken) {
-            urlBuilder.g("token", token);
+            urlBuilder.addQueryParameter("token", token);
             paramsForSign.put("token", token);
         }
 
@@ -150,13 +150,13 @@ public class SignatureInterceptor implements Interceptor {
         signHeaders.put("X-Ca-Nonce", UUID.randomUUID().toString());
         signHeaders.put("X-Ca-Stage", ApiConfig.getInstance().getStageName());
 
-        String uri = url.h();
+        String uri = url.encodedPath();
         String method = origin.method();
-        int count = url.L();
+        int count = url.querySize();
 
         // A repeated key keeps only its last value, since signUrlParams is a map.
         for (int i = 0; i < count; i++) {
-            signUrlParams.put(url.H(i), url.J(i));
+            signUrlParams.put(url.queryParameterName(i), url.queryParameterValue(i));
         }
 
         String token = ApiConfig.getInstance().getToken();
@@ -173,36 +173,36 @@ public class SignatureInterceptor implements Interceptor {
             if (body instanceof FormBody) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    formBuilder.a(entry.getKey(), entry.getValue());
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
 
                 if (hasToken) {
-                    formBuilder.a("token", token);
+                    formBuilder.add("token", token);
                 }
 
                 FormBody postBody = (FormBody)body;
                 int bodySize = postBody.size();
                 if (bodySize > 0) {
                     for (int i = 0; i < bodySize; i++) {
-                        formBuilder.a(postBody.c(i), postBody.e(i));
+                        formBuilder.add(postBody.name(i), postBody.value(i));
                     }
                 }
 
                 FormBody newPostBody = formBuilder.build();
                 bodySize = newPostBody.size();
                 for (int i = 0; i < bodySize; i++) {
-                    fullParams.put(newPostBody.c(i), newPostBody.e(i));
+                    fullParams.put(newPostBody.name(i), newPostBody.value(i));
                 }
 
                 // The listener sees the full form, including the common parameters and the token.
                 notifyListener(url.toString(), fullParams);
 
-                requestBuilder.l(newPostBody);
+                requestBuilder.post(newPostBody);
 
             } else if (body instanceof MultipartBody) {
                 // The common parameters and the token go in as form-data parts, and the original
                 // parts are copied unchanged.
-                MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.j);
+                MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
@@ -227,13 +227,13 @@ public class SignatureInterceptor implements Interceptor {
 
                     if (childBody instanceof FormBody) {
                         FormBody childFormBody = (FormBody)childBody;
-                        fullParams.put(childFormBody.c(i), childFormBody.e(i));
+                        fullParams.put(childFormBody.name(i), childFormBody.value(i));
                     }
                 }
 
                 notifyListener(url.toString(), fullParams);
 
-                requestBuilder.l(multipartBody);
+                requestBuilder.post(multipartBody);
 
             } else {
                 // Other POST bodies, such as JSON, are covered through Accept, the body's MD5 and
@@ -262,12 +262,12 @@ public class SignatureInterceptor implements Interceptor {
             // token. On the form and multipart paths those are signed through fullParams instead.
             String signature = SignatureUtil.sign(secret, method, uri, signHeaders, signUrlParams, fullParams, null);
             LogUtils.printLong("sign:" + signature);
-            hreaderBuilder.b("X-Ca-Signature", signature);
+            hreaderBuilder.add("X-Ca-Signature", signature);
         }
 
         // These are copied after signing, so the headers sent match the ones that were signed.
         for (Map.Entry<String, String> entry : signHeaders.entrySet()) {
-            hreaderBuilder.b(entry.getKey(), entry.getValue());
+            hreaderBuilder.add(entry.getKey(), entry.getValue());
         }
 
         // The rebuilt header set replaces the original request's headers.

@@ -13,7 +13,7 @@ import app.login.result.LoginFlowDispatcher;
 import app.base.ErrorObserver;
 import app.home.operation.presenter.LocationPresenter;
 import app.login.auth.AuthCodeLoginV2UseCase;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.device.NetworkUtils;
 
 import java.util.Map;

@@ -35,7 +35,7 @@ import app.realname.face.RealNameFaceHelper;
 import app.core.navigation.router.Router;
 import app.device.ui.ActivityStack;
 import sound.cache.Analytics;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.json.GsonHelper;
 import app.display.ToastManager;
 

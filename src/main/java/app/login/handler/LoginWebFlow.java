@@ -16,7 +16,7 @@ import app.util3.EventTracker;
 import app.login.auth.MerchantRegisterGrayUseCase;
 import h5.token.H5TokenStorage;
 import app.core.navigation.router.Router;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.vendor.device.id.DeviceIdProvider;
 
 import java.util.Map;

@@ -17,7 +17,7 @@ import login.session.LoginSession;
 import app.login.onekey.OneLoginDispatcher;
 import app.base.ErrorObserver;
 import app.login.auth.OneLoginUseCase;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 
 public class OneLoginFlow implements LoginFlowHandler {
     public LoadingDialog loadingDialog;

@@ -15,7 +15,7 @@ import app.login.auth.PwdLoginUseCase;
 import app.login.result.LoginFlowDispatcher;
 import async.task.TaskRunner;
 import login.session.LoginSession;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 
 public class PwdLoginHandler implements LoginFlowHandler {
 

@@ -10,7 +10,7 @@ import com.brisatix.rennevel.ui.login.domain.model.UcDevice;
 import java.util.Map;
 
 import app.json.FastJsonUtils;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.base.ErrorObserver;
 import app.login.auth.BindThirdParty;
 import app.login.result.LoginFlowDispatcher;

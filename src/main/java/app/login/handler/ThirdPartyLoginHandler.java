@@ -9,7 +9,7 @@ import com.brisatix.rennevel.widget.dialogs.LoadingDialog;
 
 import java.util.Map;
 
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.base.ErrorObserver;
 import app.constants.LoginType;
 import app.login.auth.LoginThirdParty;

@@ -37,7 +37,7 @@ import java.util.Map;
 import app.common.base.MainHandler;
 import async.task.TaskRunner;
 import app.login2.LoginManager;
-import app.login2.AuthPageConfigBuilder;
+import app.login2.AuthPageConfig.AuthPageConfigBuilder;
 import app.config2.EnvConfig;
 import app.login.auth.AppPlaceholdersUseCase;
 import app.popup.view.placeholder.PlaceholderImageBinder;
@@ -584,9 +584,9 @@ public class OneLoginDispatcher {
      * shows nothing. If several entries match, each one is bound in turn into the same two views.
      */
     private void loadPlaceHolders(ImageView imageView, TextView textView) {
-        TaskRunner.mainThread().startTask(new AppPlaceholdersUseCase(), new AppPlaceholdersUseCase.Request(), new ErrorObserver<AppPlaceholdersUseCase.Response>() {
+        TaskRunner.mainThread().startTask(new AppPlaceholdersUseCase(), new AppPlaceholdersUseCase.Request(), new ErrorObserver<AppPlaceholdersUseCase.Response2>() {
             @Override
-            public void onSuccess(AppPlaceholdersUseCase.Response response) {
+            public void onSuccess(AppPlaceholdersUseCase.Response2 response) {
                 List<AppPlaceHolder> placeHolders = response.getPlaceholders();
                 if (placeHolders == null) {
                     return;
@@ -673,12 +673,12 @@ public class OneLoginDispatcher {
 
     public void loginWithWechat() {
         activity = ActivityStack.getInstance().getTopActivity();
-        ThirdPartyAuth.getInstance().authWechat(activity);
+        ThirdPartyAuth.getInstance().authWithType1(activity);
     }
 
     public void loginWithAlipay() {
         activity = ActivityStack.getInstance().getTopActivity();
-        ThirdPartyAuth.getInstance().authAlipay(activity);
+        ThirdPartyAuth.getInstance().authWithType2(activity);
     }
 
     public void goToLoginFlow(Context context) {

@@ -127,7 +127,7 @@ public class LoginFlowDispatcher {
                     Router.getInstance().build("/page/login/authorize")
                             .withInt("flow", flow)
                             .withString("qr_code", info.getQrCode())
-                            .withSerializable("master_device", info.getMasterDeviceInfo())
+                            .withParcelable("master_device", info.getMasterDeviceInfo())
                             .navigateForResult((Activity) context, 20005);
                     break;
                 case "20037":

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.json.GsonHelper;
 import app.core.navigation.router.Router;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 
 public class LoginRouter {
     public void routeAfterLogin(Context context, LoginInfo info) {

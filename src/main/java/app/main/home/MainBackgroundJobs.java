@@ -122,7 +122,7 @@ import app.util.media.AudioUtils;
 import app.device.ui.AppInfoUtils;
 import app.device.DeviceInfo2;
 import app.device.NetworkUtils;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.util.date.DateUtils;
 import app.glide.helper.ImageLoader;
 import app.json.FastJsonUtils;
@@ -172,7 +172,7 @@ public class MainBackgroundJobs {
         initObservers();
     }
 
-    private void initObservers(){
+    void initObservers(){
 
         // Empties the home dialog queue before the version and sound dialogs are appended under
         // this same key.
@@ -393,9 +393,9 @@ public class MainBackgroundJobs {
         // 已登录状态下才获取配置项。
         TaskRunner.direct().startTask(new GrayConfigPresenter(),
                 new GrayConfigPresenter.Request(27),
-                new ErrorObserver<GrayConfigPresenter.Response>() {
+                new ErrorObserver<GrayConfigPresenter.Response2>() {
                     @Override
-                    public void onSuccess(GrayConfigPresenter.Response response) {
+                    public void onSuccess(GrayConfigPresenter.Response2 response) {
                         // Set only on success. On failure the flag keeps its previous value.
                         AppRatePopup.rateEnabled = response.getConfig().isEnabled();
                     }
@@ -442,14 +442,14 @@ public class MainBackgroundJobs {
 
         TaskRunner.direct().startTask(new LocationPresenter(),
                 new LocationPresenter.Request(),
-                new ErrorObserver<LocationPresenter.Response>() {
+                new ErrorObserver<LocationPresenter.Response2>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void onSuccess(LocationPresenter.Response response) {
+                    public void onSuccess(LocationPresenter.Response2 response) {
                         if("SQBPing".equals(type)){
                             PingResult result = (PingResult) object;
                             result.setAddress(response.getLocation().getAddress());
@@ -512,9 +512,9 @@ public class MainBackgroundJobs {
      */
     private void checkMaskAndObserve(){
         final MainActivity mainActivity = (MainActivity) this.activity;
-        boolean masked = mainActivity.initMask(new Runnable() {
+        boolean masked = mainActivity.initMask(new DismissListener() {
             @Override
-            public void run() {
+            public void onDismiss() {
                 mainActivity.destroyMaskingView();
                 observeHomeFragmentData();
             }
@@ -798,6 +798,15 @@ public class MainBackgroundJobs {
     }
 
     /**
+     * Jobs only the super admin needs: polling the bank account's verify status and the account
+     * and service status checks.
+     */
+    public void loadSuperAdminData(){
+        startVerifyPolling();
+        checkCoupons();
+    }
+
+    /**
      * Polls every 10 seconds, with the first request after 10 seconds. flatMap does not wait for a
      * slow request, so requests can overlap. Every status is posted on RxBus, and polling stops on
      * the first successful status or in disposeSubscriptions.
@@ -870,9 +879,9 @@ public class MainBackgroundJobs {
     public void uploadDeviceLocation(){
         TaskRunner.direct().startTask(new LocationPresenter(),
                 new LocationPresenter.Request(),
-                new ErrorObserver<LocationPresenter.Response>() {
+                new ErrorObserver<LocationPresenter.Response2>() {
                     @Override
-                    public void onSuccess(LocationPresenter.Response response) {
+                    public void onSuccess(LocationPresenter.Response2 response) {
                         AMapLocation location = response.getLocation();
                         if(location != null){
                             UcDevice device = new UcDevice();
@@ -958,14 +967,14 @@ public class MainBackgroundJobs {
         try{
             TaskRunner.direct().startTask(new LocationPresenter(),
                     new LocationPresenter.Request(),
-                    new ErrorObserver<LocationPresenter.Response>() {
+                    new ErrorObserver<LocationPresenter.Response2>() {
                         @Override
                         public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void onSuccess(LocationPresenter.Response response) {
+                        public void onSuccess(LocationPresenter.Response2 response) {
                             AMapLocation location = response.getLocation();
                             if(location != null) {
                                 // The capacity of 2 is only an initial size, and the map grows to
@@ -1093,9 +1102,9 @@ public class MainBackgroundJobs {
     public void loadNetworkConfigs() {
         TaskRunner.direct().startTask(new FetchListUseCase(),
                 new FetchListUseCase.Request("app-domain", "list"),
-                new ErrorObserver<FetchListUseCase.Response>() {
+                new ErrorObserver<FetchListUseCase.Response2>() {
                     @Override
-                    public void onSuccess(FetchListUseCase.Response response) {
+                    public void onSuccess(FetchListUseCase.Response2 response) {
                         if (CollectionUtils.isNotEmpty(response.getItems())) {
                             // The domain config is stored and applied only when non-empty, so an
                             // empty response keeps the previous domains.
@@ -1113,9 +1122,9 @@ public class MainBackgroundJobs {
         // 网络诊断
         TaskRunner.direct().startTask(new FetchListUseCase(),
                 new FetchListUseCase.Request("app-ping", "list"),
-                new ErrorObserver<FetchListUseCase.Response>() {
+                new ErrorObserver<FetchListUseCase.Response2>() {
                     @Override
-                    public void onSuccess(final FetchListUseCase.Response response) {
+                    public void onSuccess(final FetchListUseCase.Response2 response) {
                         if (CollectionUtils.isEmpty(response.getItems())) {
                             return;
                         }
@@ -1170,9 +1179,9 @@ public class MainBackgroundJobs {
 
                                             TaskRunner.direct().startTask(new LocationPresenter(),
                                                     new LocationPresenter.Request(),
-                                                    new ErrorObserver<LocationPresenter.Response>() {
+                                                    new ErrorObserver<LocationPresenter.Response2>() {
                                                         @Override
-                                                        public void onSuccess(LocationPresenter.Response result) {
+                                                        public void onSuccess(LocationPresenter.Response2 result) {
                                                             // special 判断
                                                             for (
                                                                     TracerouteConfig.ConfigData data :
@@ -1228,10 +1237,10 @@ public class MainBackgroundJobs {
         TaskRunner.direct()
                 .startTask(new RouteConfigUseCase(),
                         new RouteConfigUseCase.Request("app-route","list"),
-                        new ErrorObserver<RouteConfigUseCase.Response>(){
+                        new ErrorObserver<RouteConfigUseCase.Response2>(){
 
                             @Override
-                            public void onSuccess(RouteConfigUseCase.Response response) {
+                            public void onSuccess(RouteConfigUseCase.Response2 response) {
                                 // An empty route list keeps the previously stored routes.
                                 if(CollectionUtils.isNotEmpty(response.getRoutes())){
                                     MMKVHelper.setRouteConfig(response.getRoutes());

@@ -63,7 +63,7 @@ class MainLocationPresenter(controller: MainActivity) : ActivityPresenter<MainAc
         // Created once and reused; later calls only refresh its status, so the callback is never
         // bound twice.
         if (permissionRequest == null) {
-            permissionRequest = ServiceContactHelper(controller).apply {
+            permissionRequest = ServiceContactHelper(view).apply {
                 bindCallback {
                     screenActions.checkAppVersion()
                 }

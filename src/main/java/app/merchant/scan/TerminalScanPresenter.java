@@ -89,9 +89,9 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
                 new PageDetailUseCase.Request(weexUrl.getHost(),
                         weexUrl.queryParams.get("id"),
                         weexUrl.queryParams.get("pageName")),
-                new ApiCall.Callback<PageDetailUseCase.Response>() {
+                new ApiCall.Callback<PageDetailUseCase.Response2>() {
                     @Override
-                    public void onSuccess(PageDetailUseCase.Response result) {
+                    public void onSuccess(PageDetailUseCase.Response2 result) {
                         Router.getInstance().openWithData(getContext(), url, result.getDetail());
                         getView().finish();
                     }
@@ -205,9 +205,9 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
     }
 
     public void loadConfig() {
-        TaskRunner.getInstance().execute(new TerminalScanUseCase(), new TerminalScanUseCase.Request(), new ErrorObserver<TerminalScanUseCase.Response>() {
+        TaskRunner.getInstance().execute(new TerminalScanUseCase(), new TerminalScanUseCase.Request(), new ErrorObserver<TerminalScanUseCase.Response2>() {
             @Override
-            public void onSuccess(TerminalScanUseCase.Response result) {
+            public void onSuccess(TerminalScanUseCase.Response2 result) {
                 getView().setTerminalUrl(result.getScanData());
             }
         });

@@ -35,7 +35,7 @@ public class BrisatixModuleFactory<T extends WSBaseModule> implements ModuleFact
      */
     private void extractMethodInvokers() {
         if (FeatureSwitch.isEnabled()) {
-            AppLog.getLogger(TAG).debug("extractMethodNames:" + moduleClass.getSimpleName());
+            AppLog.getLogger(TAG).d("extractMethodNames:" + moduleClass.getSimpleName());
         }
         Map<String, MethodInvoker> invokers = new HashMap<>();
 

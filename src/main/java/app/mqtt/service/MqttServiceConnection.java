@@ -15,7 +15,7 @@ import com.brisatix.pushservice.mqtt.utils.Config;
 
 import app.mqtt.util.PushDatabase;
 import o.e0.u.b.config.LifecycleListener;
-import o.e0.u.b.config.Preconditions;
+import com.google.common.base.Preconditions;
 import timber.log.Timber;
 
 /**
@@ -75,6 +75,11 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
     public void setCustomConfig(Config.ConfigEnv env, String serverHost, String userPasswordName) {
         config = Config.builder().env(env).serverHost(serverHost).userPasswordName(userPasswordName).build()
                 .withDatabase(PushDatabase.getInstance(context));
+    }
+
+    /** A saved broker and user: the user id names the connection; the password stays in Config's store. */
+    public void setCustomConfig(String serverHost, String userId, String password) {
+        setCustomConfig(Config.ConfigEnv.PROD, serverHost, userId);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.callenex.onelogin.sdk.utils.Logger;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
@@ -42,7 +43,7 @@ public class HttpHelper {
      * @param url  url
      * @param data data
      */
-    public void post(String url, HashMap<String, String> data, HttpCallback callback) {
+    public void post(String url, Map<String, String> data, HttpCallback callback) {
         try {
             // 时间设置 单位SECONDS
             client.newBuilder().connectTimeout(SubLoginConfig.getInstance().timeout, TimeUnit.SECONDS);

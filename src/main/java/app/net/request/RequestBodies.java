@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.json.FastJsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;

@@ -14,7 +14,7 @@ import app.http3.HttpDnsResolver;
 import app.http3.security.sign.Md5;
 import app.http3.security.sign.SignatureUtil;
 import app.session.UserSession;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.util2.StringUtils;
 
 import okio.Buffer;

@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.util2.StringUtils;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ public class NoticeListPresenter extends BaseMvpPresenter<NoticeListPresenter.No
      * handed to the callback. Other events use LoadingObserver's handling.
      */
     @Override
-    public void executeUseCase(NoticeListParams params) {
+    public void perform(NoticeListParams params) {
         NoticeRepository.getInstance().fetchNotices(NoticeListParams.getPageIndex(params), NoticeListParams.getPageSize(params))
                 .subscribe(new LoadingObserver<NoticeList>(this, getView()) {
                     @Override

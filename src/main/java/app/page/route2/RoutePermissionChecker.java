@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.cache.local.UserManager;
 import app.core.navigation.router.Router;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.util2.StringUtils;
 
 public class RoutePermissionChecker {

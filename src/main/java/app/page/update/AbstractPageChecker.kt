@@ -9,6 +9,6 @@ abstract class AbstractPageChecker : PageChecker {
      * An empty path is never loaded, and a null answer from isHotPage counts as not loaded.
      */
     override fun isPageLoaded(path: String): Boolean {
-        return !TextUtils.isEmpty(path) && PageDataManager.getInstance().isHotPage(path) == true
+        return !TextUtils.isEmpty(path) && PageDataManager.instance.isHotPage(path) == true
     }
 }

@@ -21,7 +21,7 @@ public class RouteAfterChangeCallback extends RouteArrivalCallback {
 
     @Override
     public void onArrival(Postcard postcard) {
-        if (TextUtils.equals(NewManagerPasswordFragment.getFromSource(fragment), "switchWithdrawMode")) {
+        if (TextUtils.equals(fragment.fromSource, "switchWithdrawMode")) {
             // 切换提现方式的过程中修改密码
             ActivityRouter.navigate(ChangeManagerPasswordActivity.class, false);
             return;

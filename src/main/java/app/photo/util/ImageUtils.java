@@ -155,7 +155,7 @@ public class ImageUtils {
             out.write(baos.toByteArray());
             out.flush();
             out.close();
-            AppInfoUtils.scanFile(context, file);
+            AppInfoUtils.scanMediaFile(context, file);
         } catch (Exception e) {
             e.printStackTrace();
         }

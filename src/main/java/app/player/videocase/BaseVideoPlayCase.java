@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.brisatix.videoplayer.R;
 import com.brisatix.videoplayer.video.CustomGSYVideoPlayer;
@@ -34,7 +36,7 @@ public abstract class BaseVideoPlayCase {
         optionBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
         // Caching while playing is enabled for every URL this helper plays.
         optionBuilder.setCacheWithPlay(true)
-                .setVideoAllCallBack(new o.y.b.k.b() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
 
                 });
 
@@ -109,16 +111,16 @@ public abstract class BaseVideoPlayCase {
     }
 
     public void pauseVideos() {
-        o.y.b.d.F();
+        GSYVideoManager.onPause();
     }
 
     public void resumeVideos() {
-        o.y.b.d.G();
+        GSYVideoManager.onResume();
     }
 
     public void release() {
         // 停止所有播放、直接销毁
-        o.y.b.d.D().stop();
+        GSYVideoManager.instance().stop();
         // Playback is stopped first, then this helper's player is released.
         videoHelper.releaseVideoPlayer();
     }

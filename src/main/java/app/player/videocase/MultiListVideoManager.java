@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+
 /**
  * 播放管理工具。
  * 按 key 区分多个播放管理器。
  */
-public class MultiListVideoManager extends o.y.b.c {
+public class MultiListVideoManager extends GSYVideoBaseManager {
 
     public static String TAG = "MutilListVideoManager";
 
@@ -19,7 +21,7 @@ public class MultiListVideoManager extends o.y.b.c {
     public static Map<String, MultiListVideoManager> managers = new ConcurrentHashMap<>();
 
     public MultiListVideoManager() {
-        o();
+        init();
     }
 
     /**

@@ -50,7 +50,7 @@ public class BadgeGifLoader extends AbstractBadge {
         // When d() is 1, the image from e() is shown directly and no timer starts.
         if (gifDecoder.getFrameCount() == 1) {
             Drawable frame = BitmapUtils2.scaleToDrawable(drawable.getFirstFrame(), factor, factor);
-            getBadgeView().m(frame);
+            getBadgeView().setBadgeBackground(frame);
         } else {
             for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
                 gifDecoder.advance();
@@ -77,7 +77,7 @@ public class BadgeGifLoader extends AbstractBadge {
 
                     @Override
                     public void onNext(Long aLong) {
-                        getBadgeView().m(frames.get(frameIndex % frames.size()));
+                        getBadgeView().setBadgeBackground(frames.get(frameIndex % frames.size()));
                         // The next timer is scheduled before this one disposes. frameTimer then
                         // holds the newest timer, so cancelFrameTimer stops the whole chain.
                         scheduleFrame(frames, gifDecoder, frameIndex + 1);
@@ -117,7 +117,7 @@ public class BadgeGifLoader extends AbstractBadge {
         }
         // One view is reused; t() is called only when the anchor differs.
         if (badgeView.getAnchorView() != anchor) {
-            badgeView.t(anchor);
+            badgeView.bindTarget(anchor);
         }
         return badgeView;
     }
@@ -149,7 +149,7 @@ public class BadgeGifLoader extends AbstractBadge {
                             double desiredHeight = DensityUtils.dpToPx(getBadgeView().getContext(), 14.0F);
                             float factor = (float) (desiredHeight * 1.0 / resource.getIntrinsicHeight());
                             Drawable frame = BitmapUtils2.scaleDrawable(resource, factor, factor);
-                            getBadgeView().m(frame);
+                            getBadgeView().setBadgeBackground(frame);
                         }
                     });
         }

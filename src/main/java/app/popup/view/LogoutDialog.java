@@ -29,7 +29,7 @@ public class LogoutDialog extends BaseDialog<LogoutDialog> {
                 // marked inactive.
                 BiometricManager.getInstance().clearCiphers();
                 Router.getInstance().goToLogin();
-                SessionStartTask.setSessionActive(false);
+                SessionStartTask.setLogoutDialogShowing(false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

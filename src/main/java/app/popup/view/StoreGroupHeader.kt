@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import app.cache.local.UserManager
-import app.callback2.Router
+import app.core.navigation.router.Router
 import com.brisatix.rennevel.ui.store.domain.model.DepartmentInfo
 import com.brisatix.rennevel.ui.store.domain.model.MerchantInfo
 import com.brisatix.rennevel.ui.store.domain.model.StoreGroupInfo

@@ -16,6 +16,6 @@ public class StorageResetAction extends BaseAction {
     @Override
     public void execute(Context context) {
         // Asks PushMessageManager to send an unbind. No local storage is touched here.
-        PushMessageManager.getInstance().sendUnbind();
+        PushMessageManager.getInstance().destroy();
     }
 }

@@ -34,7 +34,7 @@ public class NetworkOnlineListener extends DisposableObserver {
      * events are only logged.
      */
     public void handleNetworkChange(Boolean online) {
-        Timber.tag(BrisatixPushManager.TAG).a("network online: " + online);
+        Timber.tag(BrisatixPushManager.TAG).d("network online: " + online);
         // A null value throws here on unboxing.
         if (online) {
             this.manager.pushMessageManager.bootstrap(null);

@@ -163,17 +163,17 @@ public class PushMessageManager {
     public void initConfig(Context context) {
         this.context = context;
         // Renaming this key makes bootstrap find no client id and register again.
-        clientIdStore = ((SharedPref.Factory) null).create(context, TAG).get("clientId_218", String.class);
-        traceIdStore = ((SharedPref.Factory) null).create(this.context, TAG).get("traceId", String.class);
-        intentServiceStore = ((SharedPref.Factory) null).create(this.context, TAG).get("intentService", String.class);
-        jobIntentServiceStore = ((SharedPref.Factory) null).create(this.context, TAG).get("jobIntentService", String.class);
-        pushCallbackStore = ((SharedPref.Factory) null).create(this.context, TAG).get("pushCallbackClass", String.class);
-        getuiEnabled = ((SharedPref.Factory) null).create(this.context, TAG).get("useGetui", Boolean.class);
-        xiaomiEnabled = ((SharedPref.Factory) null).create(this.context, TAG).get("useXiaomi", Boolean.class);
-        huaweiEnabled = ((SharedPref.Factory) null).create(this.context, TAG).get("useHuawei", Boolean.class);
-        mqttEnabled = ((SharedPref.Factory) null).create(this.context, TAG).get("useMqtt", Boolean.class);
-        timeIntervalStore = ((SharedPref.Factory) null).create(this.context, TAG).get("timeInterval", Long.class);
-        extraLogsStore = ((SharedPref.Factory) null).create(this.context, TAG).get("extraLogs", String.class);
+        clientIdStore = SharedPref.PrefFactory.create(context, TAG).get("clientId_218", String.class);
+        traceIdStore = SharedPref.PrefFactory.create(this.context, TAG).get("traceId", String.class);
+        intentServiceStore = SharedPref.PrefFactory.create(this.context, TAG).get("intentService", String.class);
+        jobIntentServiceStore = SharedPref.PrefFactory.create(this.context, TAG).get("jobIntentService", String.class);
+        pushCallbackStore = SharedPref.PrefFactory.create(this.context, TAG).get("pushCallbackClass", String.class);
+        getuiEnabled = SharedPref.PrefFactory.create(this.context, TAG).get("useGetui", Boolean.class);
+        xiaomiEnabled = SharedPref.PrefFactory.create(this.context, TAG).get("useXiaomi", Boolean.class);
+        huaweiEnabled = SharedPref.PrefFactory.create(this.context, TAG).get("useHuawei", Boolean.class);
+        mqttEnabled = SharedPref.PrefFactory.create(this.context, TAG).get("useMqtt", Boolean.class);
+        timeIntervalStore = SharedPref.PrefFactory.create(this.context, TAG).get("timeInterval", Long.class);
+        extraLogsStore = SharedPref.PrefFactory.create(this.context, TAG).get("extraLogs", String.class);
         slsLogger = new AliyunSlsLogger(this.context.getApplicationContext(), traceIdStore.getValue("<unset>"));
         String extraLogs = extraLogsStore.getValue(null);
         Map<String, String> map = JSON.parseObject(extraLogs, new TypeReference<HashMap<String, String>>() {}.getType());

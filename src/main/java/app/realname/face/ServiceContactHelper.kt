@@ -67,13 +67,13 @@ class ServiceContactHelper(val activity: Activity) {
         val request = ContactList()
         val argument = ContactList.ContactListRequest()
         TaskRunner.direct()
-            .startTask<ContactList.ContactListResult?>(
+            .startTask<ContactList.ContactListRequest, ContactList.ContactListResult?>(
                 request,
                 argument,
                 object : ErrorObserver<ContactList.ContactListResult?>() {
                     override fun onSuccess(result: ContactList.ContactListResult?) {
                         result?.contacts?.forEach { model ->
-                            val contacts: MutableList<Contact> = ArrayList<Contact>()
+                            val contacts: ArrayList<Contact> = ArrayList<Contact>()
                             val contactName = model.contactName
                             model.phoneNumbers.forEach { phoneModel ->
                                 val contact = Contact(phoneModel.phone)
@@ -104,8 +104,8 @@ class ServiceContactHelper(val activity: Activity) {
      * 检查通讯录权限
      */
     private fun hasContactsPermission(): Boolean {
-        return (!PermissionHelper.isPermissionDenied(activity, Manifest.permission.READ_CONTACTS)
-                && !PermissionHelper.isPermissionDenied(activity, Manifest.permission.WRITE_CONTACTS))
+        return (!PermissionHelper.isDenied(activity, Manifest.permission.READ_CONTACTS)
+                && !PermissionHelper.isDenied(activity, Manifest.permission.WRITE_CONTACTS))
     }
 
     /**
@@ -151,7 +151,7 @@ class ServiceContactHelper(val activity: Activity) {
     }
 
     fun refreshStatus() {
-        val versionName = AppInfoUtils.getAppVersionName(activity)
+        val versionName = AppInfoUtils.getVersionName(activity)
         when (MMKVHelper.getServiceContactResult()) {
             // Result 1 is stored only after both contact permissions are granted.
             1 -> {

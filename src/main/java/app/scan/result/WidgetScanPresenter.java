@@ -73,7 +73,7 @@ public class WidgetScanPresenter extends ActivityPresenter<WidgetScanFragment> {
                 e.printStackTrace();
             }
         } else if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
-            getView().q0().finish();
+            getView().requireActivity().finish();
         }
     }
 

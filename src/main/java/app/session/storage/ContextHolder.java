@@ -1,5 +1,7 @@
 package app.session.storage;
 
+import app.session.JsonHelper;
+
 import android.content.Context;
 
 /**
@@ -11,7 +13,7 @@ public final class ContextHolder {
      * it, so init must come first.
      */
     public static Context context;
-    public static o.c.a.a.o.b appConfig;
+    public static app.session.JsonHelper appConfig;
     /**
      * Set only by setAppKey, separately from init; null until then.
      */
@@ -21,7 +23,7 @@ public final class ContextHolder {
      * 获取应用程序配置信息
      * @return 配置信息对象
      */
-    public static o.c.a.a.o.b getAppConfig() {
+    public static app.session.JsonHelper getAppConfig() {
         return appConfig;
     }
 
@@ -46,7 +48,7 @@ public final class ContextHolder {
      * @param context 应用程序上下文对象
      * @param config 配置信息对象
      */
-    public static void init(Context context, o.c.a.a.o.b config) {
+    public static void init(Context context, app.session.JsonHelper config) {
         ContextHolder.context = context;
         ContextHolder.appConfig = config;
     }

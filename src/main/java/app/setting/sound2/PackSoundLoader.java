@@ -18,7 +18,7 @@ public class PackSoundLoader extends BaseMvpPresenter<PackSoundLoader.PackSoundR
 
     @Override
     public void perform(PackSoundRequest request) {
-        SoundRepository.getInstance().getPackSounds(PackSoundRequest.getPrimaryKey(request)
+        SoundRepository.getInstance().setUserSettings(PackSoundRequest.getPrimaryKey(request)
                 ,PackSoundRequest.getSecondaryKey(request))
                 .subscribe(new LoadingObserver<List>(this,getView()) {
                     @Override

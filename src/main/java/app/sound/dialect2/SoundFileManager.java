@@ -290,7 +290,7 @@ public class SoundFileManager {
      */
     public List<SoundInfo> getNonTradeSoundInfos() {
         List<SoundInfo> nonTradeSoundInfos = new ArrayList<>();
-        LinkedHashMap<String, NonTradeSound> nonTradeSoundLinkedHashMap = SoundStore.getInstance().getNonTradeSoundMap();
+        Map<String, NonTradeSound> nonTradeSoundLinkedHashMap = SoundStore.getInstance().getNonTradeSoundMap();
         for (Map.Entry<String, NonTradeSound> entry : nonTradeSoundLinkedHashMap.entrySet()) {
             NonTradeSound nonTradeSound = entry.getValue();
             if(!TextUtils.isEmpty(nonTradeSound.getFileName())){

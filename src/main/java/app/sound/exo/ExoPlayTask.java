@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import app.config.analytics.Analytics;
+import sound.cache.Analytics;
 import app.monitor.MonitorReporter;
 import app.session.UserSession;
 import app.util.log.AppLog;
@@ -28,7 +28,8 @@ import app.util.media.AudioUtils;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -173,12 +174,12 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         FileDataSource ds = new FileDataSource();
         try {
             ds.open(new DataSpec(uri));
-            MediaSource m = new ExtractorMediaSource(uri, new DataSource.Factory() {
+            MediaSource m = new ProgressiveMediaSource.Factory(new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
                     return ds;
                 }
-            }, Mp3Extractor.FACTORY, null, null);
+            }, Mp3Extractor.FACTORY).createMediaSource(MediaItem.fromUri(uri));
             return m;
         } catch (IOException e) {
             MonitorReporter.reportException(e);
@@ -193,12 +194,12 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         RawResourceDataSource ds = new RawResourceDataSource(BaseApplication.getInstance());
         try {
             ds.open(new DataSpec(rawUri));
-            MediaSource m = new ExtractorMediaSource(rawUri, new DataSource.Factory() {
+            MediaSource m = new ProgressiveMediaSource.Factory(new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
                     return ds;
                 }
-            }, Mp3Extractor.FACTORY, null, null);
+            }, Mp3Extractor.FACTORY).createMediaSource(MediaItem.fromUri(rawUri));
             return m;
         } catch (IOException e) {
             MonitorReporter.reportException(e);

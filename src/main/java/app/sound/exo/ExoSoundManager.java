@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.analytics.Analytics;
+import sound.cache.Analytics;
 import app.monitor.MonitorReporter;
 import app.push.sound.player.AbstractSoundPlayer;
 
@@ -121,8 +121,8 @@ public class ExoSoundManager extends AbstractSoundPlayer {
     }
 
     @Override
-    public void stopWithListener(PlaybackListener listener) {
-        stopPlayback(listener);
+    public void setCallback(PlaybackListener listener) {
+        setListener(listener);
         if (null != listener) {
             listener.onPlayed(true); // 停止也是成功的
         }

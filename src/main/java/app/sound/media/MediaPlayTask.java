@@ -22,7 +22,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.config.analytics.Analytics;
+import sound.cache.Analytics;
 import app.monitor.MonitorReporter;
 import app.push.sound.player.NoOpSoundListener;
 import app.session.UserSession;

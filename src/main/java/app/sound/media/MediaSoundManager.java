@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.analytics.Analytics;
+import sound.cache.Analytics;
 import app.monitor.MonitorReporter;
 import app.push.sound.player.AbstractSoundPlayer;
 
@@ -89,8 +89,8 @@ public class MediaSoundManager extends AbstractSoundPlayer {
     }
 
     @Override
-    public void stopWithListener(PlaybackListener listener) {
-        stopPlayback(listener);
+    public void setCallback(PlaybackListener listener) {
+        setListener(listener);
         getSoundCount();// 刷新sound map
         if (null != listener) {
             listener.onPlayed(true); // 停止也是成功的

@@ -3,6 +3,8 @@ package app.ui.loadmore;
 import android.content.Context;
 import android.view.View;
 
+import java.util.List;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brisatix.rennevel.ui.pull.swipe.EndlessRecyclerOnScrollListener;
@@ -88,5 +90,50 @@ public class SwipeRefreshController<R> extends ListPresenter<R, SwipeWithRecycle
     public int getCurrentPage() {
         // Pages are reported 1-based: a base value of 0 returns 1.
         return super.getCurrentPage() + 1;
+    }
+
+    // Names the list screens use for the members above.
+
+    public void setListeners(SwipeRefreshLayout.OnRefreshListener refreshListener,
+                             EndlessRecyclerOnScrollListener scrollListener) {
+        bindRefreshListener(refreshListener, scrollListener);
+    }
+
+    public void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener refreshListener,
+                                     EndlessRecyclerOnScrollListener scrollListener) {
+        bindRefreshListener(refreshListener, scrollListener);
+    }
+
+    /** The first view is shown for an empty result, the second is the loading view. */
+    public void setEmptyView(View emptyView, View loadingView) {
+        bindViews(emptyView, loadingView);
+    }
+
+    public void setStateContainer(View emptyView, View loadingView) {
+        bindViews(emptyView, loadingView);
+    }
+
+    public void bindContainer(View emptyView, View loadingView) {
+        bindViews(emptyView, loadingView);
+    }
+
+    /** Enters refresh mode without calling the refresh listener; the caller loads page 1 itself. */
+    public void start() {
+        startRefresh();
+    }
+
+    /** Runs the refresh listener as a swipe would. */
+    public void autoRefresh() {
+        clearState();
+    }
+
+    public void setData(List<R> data) {
+        onListResponse(data);
+    }
+
+    public void clear() {
+        if (getAdapter() != null) {
+            getAdapter().clear();
+        }
     }
 }

@@ -32,7 +32,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -76,7 +76,7 @@ public class CommonUtilsKt {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Encoding runs on the io scheduler and the result is delivered on the main thread.
         // Nothing runs until the observable is subscribed.
-        Observable<String> observable = Observable.create(new Base64ImageObservable<>($receiver, context, out)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<String> observable = Observable.create(new Base64ImageObservable($receiver, context, out)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create<String…dSchedulers.mainThread())");
         return observable;
     }
@@ -162,6 +162,10 @@ public class CommonUtilsKt {
         slide($receiver, start, end, callback);
     }
 
+    public static void slide(@NotNull View $receiver, float start, float end) {
+        slide($receiver, start, end, NoOpLambdaThree.INSTANCE);
+    }
+
     public static final void slide(@NotNull View $receiver, float start, float end, @NotNull Function0<Unit> callback) {
         Intrinsics.checkParameterIsNotNull($receiver, "$this$slide");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
@@ -179,7 +183,7 @@ public class CommonUtilsKt {
         // parse works under any default locale.
         Double d = value;
         String decimal = d.toString();
-        if (StringsKt__StringsKt.contains$default(decimal, ".", false, 2, null)) {
+        if (StringsKt.contains(decimal, ".", false)) {
             d = value;
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String formatted = String.format(Locale.US, "%.7f", Arrays.copyOf(new Object[]{d}, 1));
@@ -195,7 +199,7 @@ public class CommonUtilsKt {
         // "0.1000000" and parses back to 0.1f, while NaN and Infinity pass through unchanged.
         Float f = value;
         String decimal = f.toString();
-        if (StringsKt__StringsKt.contains$default(decimal, ".", false, 2, null)) {
+        if (StringsKt.contains(decimal, ".", false)) {
             f = value;
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String formatted = String.format(Locale.US, "%.7f", Arrays.copyOf(new Object[]{f}, 1));

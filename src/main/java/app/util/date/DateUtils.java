@@ -28,19 +28,19 @@ public class DateUtils {
     public static final long MILLIS_PER_360_DAYS = 360L * MILLIS_PER_DAY;
 
     public static final String DATE_PATTERN = "yyyy-MM-dd";
-    public static final DateFormat MONTH_FORMAT = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
-    public static final DateFormat YEAR_FORMAT = new SimpleDateFormat("yyyy", Locale.CHINA);
-    public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-    public static final DateFormat CHINESE_DATE_FORMAT = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
-    public static final DateFormat MONTH_DAY_FORMAT = new SimpleDateFormat("MM-dd", Locale.CHINA);
-    public static final DateFormat CHINESE_MONTH_DAY_FORMAT = new SimpleDateFormat("MM月dd日", Locale.CHINA);
-    public static final DateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-    public static final DateFormat SHORT_DATE_TIME_FORMAT = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA);
-    public static final DateFormat HOUR_MINUTE_FORMAT = new SimpleDateFormat("HH:mm", Locale.CHINA);
-    public static final DateFormat HOUR_FORMAT = new SimpleDateFormat("HH", Locale.CHINA);
-    public static final DateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-    public static final DateFormat MILLIS_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
-    public static final DateFormat CHINESE_DATE_TIME_FORMAT = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.CHINA);
+    public static final SimpleDateFormat MONTH_FORMAT = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
+    public static final SimpleDateFormat YEAR_FORMAT = new SimpleDateFormat("yyyy", Locale.CHINA);
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    public static final SimpleDateFormat CHINESE_DATE_FORMAT = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+    public static final SimpleDateFormat MONTH_DAY_FORMAT = new SimpleDateFormat("MM-dd", Locale.CHINA);
+    public static final SimpleDateFormat CHINESE_MONTH_DAY_FORMAT = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+    public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    public static final SimpleDateFormat SHORT_DATE_TIME_FORMAT = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA);
+    public static final SimpleDateFormat HOUR_MINUTE_FORMAT = new SimpleDateFormat("HH:mm", Locale.CHINA);
+    public static final SimpleDateFormat HOUR_FORMAT = new SimpleDateFormat("HH", Locale.CHINA);
+    public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+    public static final SimpleDateFormat MILLIS_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
+    public static final SimpleDateFormat CHINESE_DATE_TIME_FORMAT = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.CHINA);
 
     public static String formatMonthDay(long millis) {
         return MONTH_DAY_FORMAT.format(new Date(millis));
@@ -59,6 +59,11 @@ public class DateUtils {
         // Field 5 is DAY_OF_MONTH. add rolls the month and year over as needed.
         calendar.add(5, 1);
         return format.format(calendar.getTime());
+    }
+
+    /** The current time in the given SimpleDateFormat pattern, e.g. "yyyyMMddHHmm". */
+    public static String formatCurrent(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
     }
 
     public static String getCurrentDateTime() {
@@ -261,6 +266,16 @@ public class DateUtils {
         // The end is always a fixed 24 hours minus one millisecond after the start.
         long end = 86400000L + timeInMillis - 1L;
         return Pair.create(timeInMillis, end);
+    }
+
+    /** The business day containing millis, the day starting at the given hour (see getDayRangeStartingAtHour). */
+    public static Pair<Long, Long> getHourWindow(long millis, int hour) {
+        return getDayRangeStartingAtHour(millis, hour);
+    }
+
+    /** The date (yyyy-MM-dd) on which the current business day, starting at hour, began. */
+    public static String formatHourWindowStart(int hour) {
+        return getBusinessDate(hour);
     }
 
     public static Pair<Long, Long> getDateRangeStartingAtHour(String date, int hour) {
@@ -650,4 +665,38 @@ public class DateUtils {
         return -1;
     }
 
+
+    // Names some callers use for the methods above.
+
+    public static Pair<Long, Long> getDateWindow(String date, int hour) {
+        return getDateRangeStartingAtHour(date, hour);
+    }
+
+    public static String getDateForHour(int hour) {
+        return getBusinessDate(hour);
+    }
+
+    public static String addDaysToDate(String date, int days) {
+        return addDays(date, days);
+    }
+
+    public static String dateAfterOffset(int field, int amount) {
+        return getDateAfter(field, amount);
+    }
+
+    public static String formatDateOnly(long millis) {
+        return formatDateMillis(millis);
+    }
+
+    public static String formatWithPattern(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    public static Calendar parseCalendar(String text, String pattern) {
+        return parseCalendarWithPattern(text, pattern);
+    }
+
+    public static String formatDateTimeAlt(long millis) {
+        return formatDateTimeMillis(millis);
+    }
 }

@@ -53,6 +53,10 @@ public class AppLog {
         }
     }
 
+    public static void info(String message, Object ... args) {
+        logChunked(LEVEL_INFO, null, message, args);
+    }
+
     public static void error(String message, Object ... args) {
         logChunked(LEVEL_ERROR, null, message, args);
     }

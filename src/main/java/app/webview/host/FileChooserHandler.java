@@ -85,7 +85,7 @@ public class FileChooserHandler implements FileChooserCallback {
             String filePath = FileUtils.getFilePathFromUri(activity, data);
             onFileChosen(toUris(filePath));
         } else if (chooser.hasPickedFile()) {
-            chooser.processCapturedFile(new MediaPicker.ResultCallback() {
+            chooser.resizeImageAsync(new MediaPicker.ResultCallback() {
                 @Override
                 public void onResult(String filePath) {
                     Uri[] uris = toUris(filePath);
@@ -152,7 +152,7 @@ public class FileChooserHandler implements FileChooserCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CAMERA) {
-                chooser.processCapturedFile(new MediaPicker.ResultCallback() {
+                chooser.resizeImageAsync(new MediaPicker.ResultCallback() {
                     @Override
                     public void onResult(String filePath) {
                         Uri[] uris = toUris(filePath);

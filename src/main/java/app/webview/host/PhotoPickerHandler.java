@@ -105,7 +105,7 @@ public class PhotoPickerHandler implements PhotoActions {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_IMAGE) {
                 // Resolved asynchronously, so the responder is cleared only inside the callback.
-                imagePicker.resolvePickedImage(new MediaPicker.ResultCallback() {
+                imagePicker.resizeImageAsync(new MediaPicker.ResultCallback() {
                     @Override
                     public void onResult(String path) {
                         pendingCallback.sendResult(ResultFactory.newSuccessMessage(validateUri(path)));
@@ -113,7 +113,7 @@ public class PhotoPickerHandler implements PhotoActions {
                     }
                 });
             } else if (requestCode == REQUEST_IMAGE_FROM_INTENT) {
-                imagePicker.resolveIntentImage(activity, data, new MediaPicker.ResultCallback() {
+                imagePicker.handleMediaUriAsync(activity, data, new MediaPicker.ResultCallback() {
                     @Override
                     public void onResult(String data) {
                         pendingCallback.sendResult(ResultFactory.newSuccessMessage(validateUri(data)));

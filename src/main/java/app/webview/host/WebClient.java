@@ -107,14 +107,14 @@ public class WebClient implements WebViewClientDelegate {
                     public void accept(Long aLong) throws Exception {
                         host.setProgressValue(0);
                         ((WebView) target).loadUrl("about:blank");
-                        host.getPageControl().getErrorPage().setBarColor(ErrorPage.ERROR_TIMEOUT);
+                        host.getPageControl().getToolBar2().setBarColor(ErrorPage.ERROR_TIMEOUT);
                     }
                 });
     }
 
     public void onPageCommit(WebView webView, String url) {
         if (this.webViewListener != null) {
-            this.webViewListener.onPageCommit(webView, url);
+            this.webViewListener.onNewWindowUrl(webView, url);
         }
     }
 
@@ -130,10 +130,10 @@ public class WebClient implements WebViewClientDelegate {
         if ("about:blank".equals(url)) {
             return;
         }
-        host.getPageControl().getErrorPage().hideBar();
+        host.getPageControl().getToolBar2().hideBar();
         host.showProgress();
         if (this.webViewListener != null) {
-            this.webViewListener.onPageStarted(webView, url, bitmap);
+            this.webViewListener.onPageStart(webView, url, bitmap);
         }
         addHistory(url);
     }
@@ -159,7 +159,7 @@ public class WebClient implements WebViewClientDelegate {
             host.getPageControl().getTitleBar().hideCloseButton();
         }
         if (this.webViewListener != null) {
-            this.webViewListener.onPageFinished(webView1, url);
+            this.webViewListener.onUrlLoad(webView1, url);
         }
         if (webView1 != null) {
             webView1.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class WebClient implements WebViewClientDelegate {
         // Error UI only when the failing URL is the page URL, with or without a trailing slash.
         // Other failures only hide progress.
         if (url.equals(host.getH5Bean().pageUrl) || url.equals(host.getH5Bean().pageUrl + "/")) {
-            host.getPageControl().getErrorPage().setBarColor(ErrorPage.ERROR_PAGE);
-            host.getPageControl().getTitleBar().setTitleResource(R.string.status_network_error);
+            host.getPageControl().getToolBar2().setBarColor(ErrorPage.ERROR_PAGE);
+            host.getPageControl().getTitleBar().setTitleRes(R.string.status_network_error);
             host.getPageControl().getTitleBar().show();
         }
         host.hideProgress();
@@ -205,10 +205,10 @@ public class WebClient implements WebViewClientDelegate {
         Pattern pattern = Pattern.compile("(\\w+\\.){2,4}\\w+(\\:\\d{1,9})?\\/\\w");
         if (!"about:blank".equals(url) && !pattern.matcher(title).find()) {
             if (!TextUtils.isEmpty(title) && !title.endsWith(url)) {
-                host.getPageControl().getTitleBar().setTitle(title);
+                host.getPageControl().getTitleBar().setTitleText(title);
             }
             if (this.webViewListener != null) {
-                this.webViewListener.onReceivedTitle(url, title);
+                this.webViewListener.onTitleReceived(url, title);
             }
         }
     }
@@ -220,7 +220,7 @@ public class WebClient implements WebViewClientDelegate {
         // already-cancelled handler.
         sslErrorHandler.cancel();
         if (this.webViewListener != null) {
-            this.webViewListener.onReceivedSslError(webView, sslErrorHandler, sslError);
+            this.webViewListener.onSslError(webView, sslErrorHandler, sslError);
         }
     }
 
@@ -245,7 +245,7 @@ public class WebClient implements WebViewClientDelegate {
         }
         if (this.webViewListener != null) {
             // The listener decides first. If it declines, external routing still applies.
-            if (this.webViewListener.shouldOverrideUrlLoading(webView, url)) {
+            if (this.webViewListener.shouldOverrideUrl(webView, url)) {
                 return true;
             }
             return shouldOpenExternally(url);
@@ -296,30 +296,30 @@ public class WebClient implements WebViewClientDelegate {
             });
         }
         if (this.webViewListener != null) {
-            this.webViewListener.onProgressChanged(webView, newProgress);
+            this.webViewListener.onProgress(webView, newProgress);
         }
     }
 
     public WebResourceResponse shouldInterceptWebRequest(WebView webView, WebResourceRequest webResourceRequest) {
         if (this.webViewListener != null) {
-            return this.webViewListener.shouldInterceptWebRequest(webView, webResourceRequest);
+            return this.webViewListener.shouldInterceptRequest(webView, webResourceRequest);
         }
         return null;
     }
 
     @Override
     public void onHideCustomView() {
-        host.getPageControl().getCustomViewHandler().onHideCustomView();
+        host.getPageControl().getCustomViewHost().onHideCustomView();
     }
 
     @Override
     public void onShowCustomView(android.view.View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        host.getPageControl().getCustomViewHandler().onShowCustomView(view, customViewCallback);
+        host.getPageControl().getCustomViewHost().onShowCustomView(view, customViewCallback);
     }
 
     @Override
     public void onShowCustomView(android.view.View view, int i, IX5WebChromeClient.CustomViewCallback customViewCallback) {
         // requestedOrientation is ignored.
-        host.getPageControl().getCustomViewHandler().onShowCustomView(view, customViewCallback);
+        host.getPageControl().getCustomViewHost().onShowCustomView(view, customViewCallback);
     }
 }

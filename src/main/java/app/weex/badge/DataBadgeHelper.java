@@ -227,7 +227,7 @@ public class DataBadgeHelper {
     /**
      * Clears a badge when its host is clicked. If the data badge code is not a known badge, the
      * code of the observed account badge is used instead. Only a badge at position
-     * BadgeLevels.MIN_LEVEL is hidden and cleared.
+     * BadgeLevels.minLevel is hidden and cleared.
      */
     public static class BadgeClickListener implements WXComponent.OnClickListener {
 
@@ -250,7 +250,7 @@ public class DataBadgeHelper {
             }
             if (accountCode != null) {
                 AbstractBadge abstractBadge = BadgeRegistry.getBadge(accountCode);
-                if (abstractBadge != null && abstractBadge.getPosition() == BadgeLevels.MIN_LEVEL) {
+                if (abstractBadge != null && abstractBadge.getPosition() == BadgeLevels.minLevel) {
                     // 点击后隐藏角标并清除
                     abstractBadge.hide();
                     viewModel.clearBadge(accountCode);

@@ -69,7 +69,7 @@ public class WeexHttpHelper {
 	}
 
 	public static void clearLoginState() {
-		SessionStartTask.showLogin();
+		SessionStartTask.showLoginPage();
 	}
 
 	/**

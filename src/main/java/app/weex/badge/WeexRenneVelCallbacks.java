@@ -48,7 +48,7 @@ public class WeexRenneVelCallbacks extends ActivityPresenter<WeexRenneVelFragmen
 		// Here super runs before the forwarding; in handlePermissionResult it runs after it.
 		super.handleActivityResult(requestCode, result, data);
 		if (f.getWeexLoaderControl() != null) {
-			f.getWeexLoaderControl().onActivityResult(requestCode, result, data);
+			f.getWeexLoaderControl().handleActivityResult(requestCode, result, data);
 		}
 
 		if (f.getPageController() != null) {

@@ -101,13 +101,13 @@ public class WeexChooserImpl implements WeexChooser {
             if (REQUEST_CODE_CAMERA == requestCode) {
                 // The picker reports asynchronously, so the callback is cleared inside the lambda
                 // and not when this method returns.
-                this.fileChooser.handleCameraResult(file -> {
+                this.fileChooser.resizeImageAsync(file -> {
                     pendingCallback.invoke(WeexResponse.data(toFileUri(file, 50)));
                     pendingCallback = null;
                 });
 
             } else if (REQUEST_CODE_PICK_IMAGE == requestCode) {
-                this.fileChooser.handleGalleryResult(this.pageHost.getPageControl().getActivity(), data, (file) -> {
+                this.fileChooser.handleMediaUriAsync(this.pageHost.getPageControl().getActivity(), data, (file) -> {
                     pendingCallback.invoke(WeexResponse.data(toFileUri(file, 50)));
                     pendingCallback = null;
                 });
@@ -142,7 +142,7 @@ public class WeexChooserImpl implements WeexChooser {
     @Override
     public void chooseFile(final JSCallback jsCallback) {
         this.pendingCallback = jsCallback;
-        this.fileChooser.openFileChooser(this.activity, REQUEST_CODE_PICK_FILE);
+        this.fileChooser.pickFileWithCamera(this.activity, REQUEST_CODE_PICK_FILE);
 
     }
 
@@ -152,7 +152,7 @@ public class WeexChooserImpl implements WeexChooser {
     @Override
     public void pickImage(final JSCallback jsCallback) {
         this.pendingCallback = jsCallback;
-        this.fileChooser.openGallery(this.activity, REQUEST_CODE_PICK_IMAGE);
+        this.fileChooser.pickImage(this.activity, REQUEST_CODE_PICK_IMAGE);
 
     }
 
@@ -173,7 +173,7 @@ public class WeexChooserImpl implements WeexChooser {
             @Override
             public void onPermissionGranted() {
                 try {
-                    fileChooser.startCapture(activity, REQUEST_CODE_CAPTURE);
+                    fileChooser.openChooser(activity, REQUEST_CODE_CAPTURE);
 
                 } catch (Throwable unused) {
                     unused.printStackTrace();
@@ -226,7 +226,7 @@ public class WeexChooserImpl implements WeexChooser {
             @Override
             public void onPermissionGranted() {
                 try {
-                    fileChooser.openCamera(activity, REQUEST_CODE_CAMERA);
+                    fileChooser.captureImage(activity, REQUEST_CODE_CAMERA);
 
                 } catch (Throwable unused) {
                     unused.printStackTrace();
@@ -256,7 +256,7 @@ public class WeexChooserImpl implements WeexChooser {
             @Override
             public void onPermissionGranted() {
                 try {
-                    fileChooser.recordVideo(activity, quality, REQUEST_CODE_CROP);
+                    fileChooser.captureVideoWithLimit(activity, quality, REQUEST_CODE_CROP);
 
                 } catch (Throwable unused) {
                     unused.printStackTrace();

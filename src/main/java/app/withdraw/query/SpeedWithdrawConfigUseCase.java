@@ -32,7 +32,7 @@ public class SpeedWithdrawConfigUseCase extends BaseMvpPresenter<SpeedWithdrawCo
         //获取可用的提现方式
         Observable<List<WithdrawMode>> withdrawModeObservable = WithdrawApi.getInstance().getMerchantAvailableWithdrawMode();
         //可极速提现金额配置
-        Observable<SpeedWithdrawConfig> configObservable = ConfigRepository.getInstance().getSpeedWithdrawProperty(ImmutableMap.<String, String>of("key", "speedy", "type", "map"));
+        Observable<SpeedWithdrawConfig> configObservable = ConfigRepository.getInstance().getSpeedWithdrawProperty(ImmutableMap.<String, Object>of("key", "speedy", "type", "map"));
 
         // zip waits for one item from each source. If either source errors, onNext is never
         // reached and the callback gets no success.

@@ -139,7 +139,7 @@ public class SpeedWithdrawFlowUseCase extends BaseMvpPresenter<SpeedWithdrawFlow
      */
     private void applySpeedConfig(SpeedWithdrawResponse speedResponse) {
         //可极速提现金额配置
-        Observable<SpeedWithdrawConfig> configObservable = ConfigRepository.getInstance().getSpeedWithdrawProperty(ImmutableMap.<String, String>of("key", "speedy", "type", "map"));
+        Observable<SpeedWithdrawConfig> configObservable = ConfigRepository.getInstance().getSpeedWithdrawProperty(ImmutableMap.<String, Object>of("key", "speedy", "type", "map"));
         //账户余额
         Observable<Balance> withdrawModeObservable = WithdrawApi.getInstance().getBalance();
         // The BiFunction argument order must match the zip order: config first, balance second.

@@ -115,8 +115,8 @@ public class SoundPoolManager extends AbstractSoundPlayer {
                                             Map<String, Object> report = new HashMap<>();
                                             report.put("initSound", "onFail");
                                             MonitorReporter.reportSound("pool", report);
-                                            if (callback != null) {
-                                                callback.onInitFinished(false);
+                                            if (listener != null) {
+                                                listener.onPlayed(false);
                                             }
                                         }
                                     }
@@ -152,8 +152,8 @@ public class SoundPoolManager extends AbstractSoundPlayer {
                         report.put("initCost",
                                 (SystemClock.elapsedRealtime() - initStartTime) + "ms");
                         MonitorReporter.reportSound("pool", report);
-                        if (callback != null) {
-                            callback.onInitFinished(true);
+                        if (listener != null) {
+                            listener.onPlayed(true);
                         }
                     }
                 }

@@ -126,7 +126,7 @@ public class CouponFragment extends Fragment implements WebViewHost, PageControl
 
         initBridgeView();
 
-        toolbarPresenter = new CouponBarView(q0(), toolbarView, this);
+        toolbarPresenter = new CouponBarView(getActivity(), toolbarView, this);
 
         int height = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.8);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -172,15 +172,9 @@ public class CouponFragment extends Fragment implements WebViewHost, PageControl
         return null;
     }
 
-    @Nullable
-    @Override
-    public Activity getActivity() {
-        return q0();
-    }
-
     @Override
     public Activity getActivityCompact() {
-        return q0();
+        return getActivity();
     }
 
     @Override
@@ -190,7 +184,7 @@ public class CouponFragment extends Fragment implements WebViewHost, PageControl
 
     @Override
     public Context getContext() {
-        return q0();
+        return getActivity();
     }
 
     @Override
@@ -200,7 +194,7 @@ public class CouponFragment extends Fragment implements WebViewHost, PageControl
 
     @Override
     public AppCompatActivity getAppCompatActivity() {
-        return (AppCompatActivity) q0();
+        return (AppCompatActivity) getActivity();
     }
 
     @Override
@@ -214,7 +208,7 @@ public class CouponFragment extends Fragment implements WebViewHost, PageControl
     }
 
     @Override
-    public void showLoading2() {
+    public void hideLoading2() {
 
     }
 

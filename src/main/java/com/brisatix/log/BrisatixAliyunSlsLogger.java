@@ -43,7 +43,7 @@ public class BrisatixAliyunSlsLogger {
         this.logStore = logStore;
         client = new LOGClient(SlsConfig.getInstance().getEndpoint(), SlsConfig.getInstance().getAccessKeyId(),
                 SlsConfig.getInstance().getAccessKeySecret(), SlsConfig.getInstance().getProject());
-        logCache = new LogBuffer(SlsConfig.getInstance().getTopic(), DeviceIdHelper.getDeviceUuid(context));
+        logCache = new LogBuffer(SlsConfig.getInstance().getProject(), DeviceIdHelper.getDeviceUuid(context));
         logModelStore = LogStore.getInstance();
         // Uploads buffered logs periodically on a background thread
         scheduler = Executors.newSingleThreadScheduledExecutor();

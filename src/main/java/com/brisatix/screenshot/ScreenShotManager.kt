@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.screenshot.ScreenShotDialog
 import app.core.screenshot.StringUtils
+import com.brisatix.rennevel.R
 import kotlin.jvm.JvmStatic
 
 class ScreenShotManager private constructor() {
@@ -80,6 +81,11 @@ class ScreenShotManager private constructor() {
         })
     }
 
+    /** Shows the screenshot prompt on this page (same as observeAndShowScreenshot). */
+    fun register(activity: AppCompatActivity) {
+        observeAndShowScreenshot(activity)
+    }
+
     fun registerScreenshot(activity: AppCompatActivity, callback: StringUtils) {
         val viewModel: ScreenShotViewModel = ViewModelProvider(
             activity,
@@ -105,6 +111,11 @@ class ScreenShotManager private constructor() {
 
         @JvmStatic
         fun getInstance(): ScreenShotManager {
+            return instance
+        }
+
+        @JvmStatic
+        fun getInstance8(): ScreenShotManager {
             return instance
         }
     }

@@ -28,5 +28,11 @@ public class Share implements Serializable {
         /** Local path or http(s) URL of the image (image shares) or thumbnail (web page shares). */
         private String image;
         private String text;
+        /** Link of a web page share. */
+        private String link;
+        /** WeChat mini program: its original id, page path and type (0 release, 1 test, 2 preview). */
+        private String userName;
+        private String path;
+        private Integer miniProgramType;
     }
 }

@@ -353,8 +353,8 @@ public class WithdrawActionPresenter extends ActivityPresenter<WithdrawActionFra
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        super.handleActivityResult(requestCode, resultCode, data);
         // Only request code 4097 is forwarded to the view.
         if (requestCode == 4097) {
             getView().onActivityResultReceived();

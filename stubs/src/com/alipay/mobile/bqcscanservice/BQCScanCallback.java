@@ -14,4 +14,16 @@ public interface BQCScanCallback {
     void onPreviewFrameShow();
 
     void onError(BQCScanError error);
+
+    /** The autofocus run finished. */
+    default void onCameraAutoFocus(boolean success) {
+    }
+
+    /** The camera is open and previewing. */
+    default void onCameraReady() {
+    }
+
+    /** The light level suggests turning the torch on (autoOn) or off. */
+    default void onOuterEnvDetected(boolean autoOn) {
+    }
 }

@@ -18,4 +18,7 @@ public interface VideoAllCallBack {
 
     default void onClickStartIcon(String url, Object... objects) {
     }
+
+    default void onQuitFullscreen(String url, Object... objects) {
+    }
 }

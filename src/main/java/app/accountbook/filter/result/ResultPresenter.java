@@ -29,10 +29,10 @@ public class ResultPresenter extends ActivityPresenter<ResultFragment> {
 
     public void openFilter(){
         Bundle bundle = new Bundle();
-        Map<String, String> summaryMap = viewModel.getSummaryMap();
+        Map<String, Map<String, String>> summaryMap = viewModel.getSummaryMap();
         // A Bundle only carries Serializable values, so the summary map is wrapped before it goes
         // under filter_check_map.
-        SerializableMap<String,String> serializableMap = new SerializableMap<>(summaryMap);
+        SerializableMap<String, Map<String, String>> serializableMap = new SerializableMap<>(summaryMap);
         bundle.putSerializable("filter_check_map", serializableMap);
         Router.getInstance().build("/page/newaccountbook/filter")
                 .withBundle(bundle)

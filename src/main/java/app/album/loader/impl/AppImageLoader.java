@@ -20,22 +20,22 @@ public class AppImageLoader implements ImageLoader {
   public void loadHighPriority(Context context, int resizeX, int resizeY, ImageView imageView,
       Uri loadPath) {
     GlideAccess.with(context)
-        .w()
-        .d(loadPath)
-        .B0(resizeX, resizeY)
-        .G0(Priority.HIGH)
-        .v1(imageView);
+        .asGif()
+        .load(loadPath)
+        .override(resizeX, resizeY)
+        .priority(Priority.HIGH)
+        .into(imageView);
   }
 
   @Override public void loadCenterCrop(Context context, int resize, Drawable placeholder,
       ImageView imageView, Uri loadPath) {
     GlideAccess.with(context)
-        .t()
-        .d(loadPath)
-        .F0(placeholder)
-        .B0(resize, resize)
-        .h()
-        .v1(imageView);
+        .asBitmap()
+        .load(loadPath)
+        .placeholder(placeholder)
+        .override(resize, resize)
+        .centerCrop()
+        .into(imageView);
   }
 
   @Override
@@ -43,22 +43,22 @@ public class AppImageLoader implements ImageLoader {
       Uri loadPath) {
     // Requests Priority.HIGH, the same as loadHighPriority.
     GlideAccess.with(context)
-        .d(loadPath)
-        .B0(resizeX, resizeY)
-        .G0(Priority.HIGH)
-        .v1(imageView);
+        .load(loadPath)
+        .override(resizeX, resizeY)
+        .priority(Priority.HIGH)
+        .into(imageView);
   }
 
   @Override public void loadCenterCropWithPlaceholder(Context context, int resize,
       Drawable placeholder, ImageView imageView, Uri loadPath) {
     // Identical to loadCenterCrop; the placeholder is applied before the size in both.
     GlideAccess.with(context)
-        .t()
-        .d(loadPath)
-        .F0(placeholder)
-        .B0(resize, resize)
-        .h()
-        .v1(imageView);
+        .asBitmap()
+        .load(loadPath)
+        .placeholder(placeholder)
+        .override(resize, resize)
+        .centerCrop()
+        .into(imageView);
   }
 
   /**

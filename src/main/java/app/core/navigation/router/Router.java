@@ -42,6 +42,10 @@ public class Router {
         return INSTANCE;
     }
 
+    public static Router instance() {
+        return INSTANCE;
+    }
+
     // ------------------------------------------------------------ request builders
 
     /** A request for a page path, a Weex address or a web url. */
@@ -145,6 +149,16 @@ public class Router {
 
     public void open(Context context, String url, Bundle extras) {
         navigate(context, url, extras, null);
+    }
+
+    /**
+     * The system Wi-Fi list, where the user joins the network named ssid (a web page shows its
+     * password beside the button).
+     */
+    public void openWithSsid(Activity activity, String ssid) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+        intent.putExtra("ssid", ssid);
+        activity.startActivity(intent);
     }
 
     /** The guide page of a feature: a url opened as a web page. */

@@ -12,7 +12,7 @@ public class PageDataBridge extends AbstractPageChecker {
 
     @Override
     public void loadPage(String pageName, PageListener loadListener) {
-        PageDataManager.getSharedInstance().getPageContent(pageName, loadListener);
+        PageDataManager.getInstance().getPageContent(pageName, loadListener);
     }
 
     public boolean hasPageData(String path) {
@@ -21,6 +21,6 @@ public class PageDataBridge extends AbstractPageChecker {
         if (path == null) {
             return false;
         }
-        return PageDataManager.getSharedInstance().needUpdate(path);
+        return PageDataManager.getInstance().needUpdate(path);
     }
 }

@@ -34,7 +34,7 @@ import app.device.ui.InputMethodUtils2;
 import app.display.NotchScreenHelper;
 import app.display.ScreenUtil;
 import app.image.BitmapUtils;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.ui.navbar.NaviBar;
 import app.ui.navbar.ThemeListener;
 
@@ -580,7 +580,7 @@ public class ToolbarController implements NaviBar {
     }
 
     @Override
-    public void setTitleIconTinted(@DrawableRes int resId, @ColorRes int tintColorRes) {
+    public void setTitleIconTint(@DrawableRes int resId, @ColorRes int tintColorRes) {
         if (toolbar != null) {
             toolbar.setTitleIconTinted(resId, tintColorRes);
         }

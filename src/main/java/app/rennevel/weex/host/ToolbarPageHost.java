@@ -64,7 +64,7 @@ public class ToolbarPageHost implements NavBarController {
 
     public ToolbarPageHost(Fragment fragment, View container, ViewGroup contentContainer, BrisatixToolbar toolbar, NaviBar.NaviBarListener listener) {
         this.fragment = fragment;
-        this.activity = fragment.q0();
+        this.activity = fragment.getActivity();
         // The fragment's activity must be an AppCompatActivity, or this cast throws.
         this.appActivity = (AppCompatActivity) activity;
         this.container = (ViewGroup) container;

@@ -66,7 +66,7 @@ public class WeexPageHandler extends WeexPageContainer {
                     // Any request code not listed below is echoed back as a PageResultResp that
                     // carries only the code.
                     PageResultResp pageResult = new PageResultResp(requestCode);
-                    getEventRouter().send(WeexResponse.data(pageResult));
+                    getEventRouter().setPageResult(WeexResponse.data(pageResult));
                     break;
                 // picked images
                 case 10003:
@@ -79,14 +79,14 @@ public class WeexPageHandler extends WeexPageContainer {
                             // picked.
                             resultList.add(BitmapUtils2.fileToBase64(path));
                         }
-                        getEventRouter().sendList(WeexResponse.data(resultList));
+                        getEventRouter().onChoosePic(WeexResponse.data(resultList));
                     }
                     break;
                 // scan result
                 case 10000:
                     Bundle bundle = data.getExtras();
                     String text = bundle.getString("result");
-                    getEventRouter().sendString(WeexResponse.data(text));
+                    getEventRouter().onScanCode(WeexResponse.data(text));
                     break;
 
                 // liveness detection result

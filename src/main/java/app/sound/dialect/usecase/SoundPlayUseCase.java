@@ -115,7 +115,7 @@ public class SoundPlayUseCase extends BaseMvpPresenter<SoundPlayUseCase.SoundPla
                 }
               }
             }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                       @Override

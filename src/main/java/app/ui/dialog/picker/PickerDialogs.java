@@ -34,7 +34,7 @@ public class PickerDialogs
             datePickerDialog.setDateRangeLimiter(dateLimiter);
         }
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
-        datePickerDialog.X0(ContextCompat.getColor(context, R.color.cd9));
+        datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.cd9));
         try{
             // context must be an AppCompatActivity. Otherwise the cast throws, the exception is
             // swallowed, and nothing is shown.
@@ -52,7 +52,7 @@ public class PickerDialogs
         // use24HourMode 设置为true 表示24小时制 false 表示12小时制
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(callBack, true);
         timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_2);
-        timePickerDialog.l1(ContextCompat.getColor(context, R.color.cd9));
+        timePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.cd9));
         try {
             // As above, a failing cast or show is ignored silently.
             timePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "TimePickerDialog");

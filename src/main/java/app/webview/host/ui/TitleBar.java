@@ -39,7 +39,7 @@ public interface TitleBar {
 
     ImageView getLeftIcon();
 
-    TextView getTitleTextView();
+    TextView getTitleView();
 
     void show();
 
@@ -65,7 +65,7 @@ public interface TitleBar {
 
     void hideLeftButton();
 
-    void setRightIconVisible(int resId);
+    void setTextColor(int color);
 
     void hideDivider();
 
@@ -94,6 +94,13 @@ public interface TitleBar {
     void setBackgroundColor(@ColorInt int bg);
 
     void showTitle();
+
+    /** Shows the close button that leaves the page at once; bars without one ignore it. */
+    default void showCloseButton() {
+    }
+
+    default void hideCloseButton() {
+    }
 
     /**
      * Title bar click callbacks. Left and right pass the tapped view and an action code; back

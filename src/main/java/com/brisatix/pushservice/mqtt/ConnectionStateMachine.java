@@ -55,7 +55,7 @@ public class ConnectionStateMachine {
                             String.valueOf(MqttConnectionManager.getCurrentDelay()));
                     // A lost connection first retries after a fixed 500 ms; growing delays apply
                     // only after reconnects fail.
-                    context.scheduleQuickReconnect();
+                    ((MqttConnectionManager) context).scheduleQuickReconnect();
                 }).whenEvent(ConnectionEvent.connection_reestablished, context -> {
                     timber.log.Timber.tag(LOG_TAG).d("connection reestablished");
                     // A successful reconnect restarts the backoff at 500 ms.
@@ -65,7 +65,7 @@ public class ConnectionStateMachine {
                     // started is cleared before disconnecting, so a later start() can run the flow
                     // again.
                     terminate();
-                    context.disconnect();
+                    ((MqttConnectionManager) context).disconnect();
                 });
     }
 

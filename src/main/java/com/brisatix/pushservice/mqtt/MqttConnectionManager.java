@@ -80,7 +80,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
         this.subscribedTopics = new HashSet<>();
         // Every DelayedTask that comes due runs reconnect().
         this.reconnectQueue = new DelayedTaskRunner<>(null);
-        this.reconnectQueue.setHandler((context, task) -> reconnect(context, task));
+        this.reconnectQueue.start((context, task) -> reconnect(context, task));
         // Runs last because the client is built from service, serverUri and clientId, which must
         // already be set.
         setupClient();
@@ -112,8 +112,9 @@ public class MqttConnectionManager<T> extends StatefulContext {
             }
         };
 
-        client = new MqttAndroidClient(service, serverUri, clientId, null, MqttAndroidClient.Ack.AUTO_ACK,
-                HeartbeatMaintainer.class);
+        // The served Paho service pings with its own AlarmPingSender; HeartbeatMaintainer is not
+        // handed to it, so its comms stay null and the keep-alive tweaks below are skipped.
+        client = new MqttAndroidClient(service, serverUri, clientId, null, MqttAndroidClient.Ack.AUTO_ACK);
         client.setCallback(mqttCallback);
     }
 
@@ -393,7 +394,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
      */
     public void stop() {
         if (reconnectQueue != null) {
-            reconnectQueue.stop();
+            reconnectQueue.shutdown();
         }
 
         if(isRunning()){
@@ -438,6 +439,20 @@ public class MqttConnectionManager<T> extends StatefulContext {
     }
 
     /**
+     * Fires the event on the state machine; false when the flow rejects it (not started, already
+     * finished, or no transition for the event in the current state).
+     */
+    public boolean safeTrigger(ConnectionStateMachine.ConnectionEvent event) {
+        try {
+            trigger(event);
+            return true;
+        } catch (RuntimeException e) {
+            timber.log.Timber.tag(LOG_TAG).w(e, "event %s rejected", event);
+            return false;
+        }
+    }
+
+    /**
      * These two events are handled here and never reach the state machine; all others go through
      * safeTrigger.
      */
@@ -450,7 +465,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
                 onNetworkChange();
                 return true;
             default:
-                return super.safeTrigger(event);
+                return safeTrigger(event);
         }
     }
 }

@@ -54,6 +54,9 @@ public abstract class BaseRenneVelFragment<P extends ActivityPresenter> extends 
         if (activityHelper != null) {
             activityHelper.onActivityResume();
         }
+        if (isImmersionEnabled()) {
+            initImmersionBar();
+        }
 
     }
 
@@ -67,6 +70,13 @@ public abstract class BaseRenneVelFragment<P extends ActivityPresenter> extends 
     public BrisatixToolbar getToolbar() {
         // Looked up in the host activity's views; null if that layout has no inc_toolbar.
         return getActivityCompact().findViewById(R.id.inc_toolbar);
+    }
+
+    /**
+     * Styles the status bar each time this fragment is shown; subclasses override it, the default
+     * keeps the host activity's bar.
+     */
+    public void initImmersionBar() {
     }
 
     public ImmersionBar getImmersionBar() {
@@ -228,14 +238,14 @@ public abstract class BaseRenneVelFragment<P extends ActivityPresenter> extends 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        mvpDelegate.onHiddenChanged(hidden);
+        mvpDelegate.setUserVisible(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Pager visibility changes reach the immersion delegate here.
         super.setUserVisibleHint(isVisibleToUser);
-        mvpDelegate.setUserVisible(isVisibleToUser);
+        mvpDelegate.onVisibilityChanged(isVisibleToUser);
     }
 
     @Override

@@ -54,6 +54,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         return false;
     }
 
+    /** Whether the row at position is a section header; sectioned adapters override it. */
+    public boolean isHeader(int position) {
+        return false;
+    }
+
     /** Whether the row at position spans the whole width of a grid. */
     public boolean isFullSpan(int position) {
         return isSpecialPosition(position);

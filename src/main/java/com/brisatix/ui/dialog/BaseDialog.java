@@ -234,6 +234,24 @@ public class BaseDialog<T extends BaseDialog<T>> implements DialogHost {
     }
 
     /** Replaces the body with a custom view (the message is hidden). */
+    /** Whether the dialog may be cancelled, the back key included. */
+    public void setCancelable2(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    public boolean isDialogShowing() {
+        return dialog.isShowing();
+    }
+
+    /**
+     * Prepares the frame for a custom body that carries its own title: the default title and
+     * message are hidden; the body set next and the buttons stay.
+     */
+    public void initDialog() {
+        tvTitle.setVisibility(View.GONE);
+        tvMessage.setVisibility(View.GONE);
+    }
+
     public T setContent(View view) {
         contentContainer.removeAllViews();
         if (view != null) {
@@ -287,6 +305,11 @@ public class BaseDialog<T extends BaseDialog<T>> implements DialogHost {
     public T setPositiveButton(CharSequence text, View.OnClickListener listener) {
         bindButton(btnConfirm, text, listener);
         return self();
+    }
+
+    /** The confirm button running an action that needs no view. */
+    public T setPositiveButton(CharSequence text, Runnable action) {
+        return setPositiveButton(text, v -> action.run());
     }
 
     /** The left-hand (cancel) button; a null listener just closes the dialog. */

@@ -229,8 +229,9 @@ public class BrisatixToolbar extends LinearLayout {
         tvTitle.setText(title);
     }
 
-    public void setTitleText(CharSequence title) {
+    public BrisatixToolbar setTitleText(CharSequence title) {
         tvTitle.setText(title);
+        return this;
     }
 
     public void setTitleText(@StringRes int title) {
@@ -337,6 +338,11 @@ public class BrisatixToolbar extends LinearLayout {
 
     public void setOnTitleClickListener(OnClickListener listener) {
         tvTitle.setOnClickListener(listener);
+    }
+
+    public BrisatixToolbar setTitleClickListener(OnClickListener listener) {
+        setOnTitleClickListener(listener);
+        return this;
     }
 
     // ------------------------------------------------------------------ background and divider
@@ -529,21 +535,23 @@ public class BrisatixToolbar extends LinearLayout {
 
     // ------------------------------------------------------------------ right buttons
 
-    public void setRightText(CharSequence text) {
+    public BrisatixToolbar setRightText(CharSequence text) {
         tvRight.setText(text);
         tvRight.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        return this;
     }
 
-    public void setRightText(@StringRes int text) {
-        setRightText(getContext().getString(text));
+    public BrisatixToolbar setRightText(@StringRes int text) {
+        return setRightText(getContext().getString(text));
     }
 
     public void setRightTextRes(@StringRes int text) {
         setRightText(text);
     }
 
-    public void setRightTextColor(@ColorRes int colorRes) {
+    public BrisatixToolbar setRightTextColor(@ColorRes int colorRes) {
         setRightTextColorInt(color(colorRes));
+        return this;
     }
 
     public void setRightTextColorRes(@ColorRes int colorRes) {

@@ -8,6 +8,8 @@ import app.bridge.core.BridgeModule;
  */
 public abstract class H5BaseModule implements BridgeModule {
 
-    /** The module's name on the JS side. */
-    public abstract String moduleName();
+    /** The module's name on the JS side; by default the class's simple name. */
+    public String moduleName() {
+        return getClass().getSimpleName();
+    }
 }

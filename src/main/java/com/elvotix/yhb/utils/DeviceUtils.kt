@@ -12,7 +12,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.ui.util.ignoreMessage
+import app.ui.util.CommonUtilsKt.ignoreMessage
 import com.google.gson.Gson
 import com.elvotix.yhb.model.DeviceInfo
 import java.util.UUID
@@ -55,7 +55,7 @@ object DeviceUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        "serial".ignoreMessage()
+        ignoreMessage("serial")
         return UUID(dev.hashCode().toLong(), "serial".hashCode().toLong()).toString()
     }
 
@@ -87,7 +87,7 @@ object DeviceUtils {
     @Throws(Settings.SettingNotFoundException::class)
     fun getDeviceInfo(context: Context): String {
         val uniqueId = getUniqueId(context)
-        uniqueId.ignoreMessage()
+        ignoreMessage(uniqueId)
         val hasShot = this.hasShot //是否截屏
         val wifiConnected = NetUtils.isWifiConnected(context)//是否已连接WiFi网络
         val isTimeZoneOk = false///判断时区

@@ -19,7 +19,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import com.elvotix.yhb.R
 
-import app.ui.util.slide
+import app.ui.util.CommonUtilsKt.slide
+import com.brisatix.rennevel.widget.marquee.MarqueeTextView
 
 import kotlin.math.sqrt
 

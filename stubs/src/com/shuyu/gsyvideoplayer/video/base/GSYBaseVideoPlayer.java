@@ -12,15 +12,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 /** A video player view: a VideoView plus a fullscreen button. */
-public class GSYBaseVideoPlayer extends FrameLayout {
+public class GSYBaseVideoPlayer extends FrameLayout implements GSYMediaPlayerListener {
 
     protected final VideoView videoView;
     protected final ImageView fullscreenButton;
     protected String url;
     protected VideoAllCallBack videoAllCallBack;
+    protected LockClickListener lockClickListener;
+    protected View thumbImageView;
+    protected boolean looping;
 
     public GSYBaseVideoPlayer(Context context) {
         this(context, null);
@@ -35,6 +41,10 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         addView(fullscreenButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
         videoView.setOnPreparedListener(mp -> {
+            mp.setLooping(looping);
+            if (thumbImageView != null) {
+                thumbImageView.setVisibility(GONE);
+            }
             if (videoAllCallBack != null) {
                 videoAllCallBack.onPrepared(url);
             }
@@ -61,6 +71,25 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         return true;
     }
 
+    /** Shown over the video until it is prepared. */
+    public void setThumbImageView(View view) {
+        if (thumbImageView != null) {
+            removeView(thumbImageView);
+        }
+        thumbImageView = view;
+        if (view != null) {
+            addView(view, 1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public void setLockClickListener(LockClickListener listener) {
+        this.lockClickListener = listener;
+    }
+
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         this.videoAllCallBack = callBack;
     }
@@ -72,6 +101,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         if (videoAllCallBack != null) {
             videoAllCallBack.onStartPrepared(url);
         }
+        GSYVideoManager.instance().setListener(this);
         videoView.setVideoURI(Uri.parse(url));
         videoView.start();
     }
@@ -82,6 +112,16 @@ public class GSYBaseVideoPlayer extends FrameLayout {
 
     public void onVideoResume() {
         videoView.start();
+    }
+
+    @Override
+    public void onVideoResume(boolean seek) {
+        videoView.start();
+    }
+
+    @Override
+    public void onCompletion() {
+        videoView.stopPlayback();
     }
 
     public boolean isInPlayingState() {

@@ -39,6 +39,15 @@ public class BrisatixRecyclerViewAdapter<T> extends RecyclerView.Adapter<Brisati
         }
     }
 
+    /** Whether rows of the view type can be selected (tapped); every type can unless overridden. */
+    public boolean isSelectable(int viewType) {
+        return isDefaultSelectable(viewType);
+    }
+
+    public boolean isDefaultSelectable(int viewType) {
+        return itemTypes.get(viewType) != null;
+    }
+
     public ListView<T> getListView() {
         return listView;
     }

@@ -119,6 +119,11 @@ public abstract class AbstractSupportFragment<P extends ActivityPresenter> exten
         }
     }
 
+    /** Whether the page is in front of the user: resumed, visible and not hidden. */
+    public boolean isReallyVisibleToUser() {
+        return isResumed() && isVisible() && getUserVisibleHint();
+    }
+
     @Override
     public boolean startActivityForResultBySelf(int requestCode) {
         return true;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.router.RouteCallback;
 import app.router.RouteComponentBase;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.device.DeviceInfo2;
 import app.permission.PermissionHelper;
 

@@ -19,11 +19,17 @@ public class TerminalReturnModel implements Serializable, Parcelable {
     public String key;
     public String client_sn;
     public String store_name;
+    public String current_secret;
+    public String sn;
+    public String merchant_name;
 
     protected TerminalReturnModel(Parcel in) {
         key = in.readString();
         client_sn = in.readString();
         store_name = in.readString();
+        current_secret = in.readString();
+        sn = in.readString();
+        merchant_name = in.readString();
     }
 
     @Override
@@ -31,6 +37,9 @@ public class TerminalReturnModel implements Serializable, Parcelable {
         dest.writeString(key);
         dest.writeString(client_sn);
         dest.writeString(store_name);
+        dest.writeString(current_secret);
+        dest.writeString(sn);
+        dest.writeString(merchant_name);
     }
 
     @Override

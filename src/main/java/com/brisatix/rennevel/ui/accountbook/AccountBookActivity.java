@@ -55,7 +55,7 @@ public class AccountBookActivity extends SimpleRenneVelActivity {
         // After recreation the restored fragment is reused, so a second copy is not added.
         fragment = (AccountBookNewFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (null == fragment) {
-            fragment = AccountBookNewFragment.newInstance();
+            fragment = AccountBookNewFragment.newInstance5();
             FragmentHelper.addFragment(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
         setLightTheme();
@@ -69,7 +69,7 @@ public class AccountBookActivity extends SimpleRenneVelActivity {
         });
         // Only super admins, admins and cashiers are registered with ScreenShotManager.
         if (user != null && (user.isSuperAdmin() || user.isAdmin() || user.isCashier())) {
-            ScreenShotManager.getInstance().register(this);
+            ScreenShotManager.getInstance().observeAndShowScreenshot(this);
         }
     }
 
@@ -84,8 +84,8 @@ public class AccountBookActivity extends SimpleRenneVelActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (isScreenShotAllowed() && ScreenShotManager.getInstance().getDialog() != null && ScreenShotManager.getInstance().getDialog().isPaused()) {
-            ScreenShotManager.getInstance().getDialog().setPaused(false);
+        if (isScreenShotAllowed() && ScreenShotManager.getInstance().getDialog() != null && ScreenShotManager.getInstance().getDialog().isPausedWhileShowing()) {
+            ScreenShotManager.getInstance().getDialog().setPausedWhileShowing(false);
             ScreenShotManager.getInstance().launchTimer(1000);
         }
     }
@@ -94,7 +94,7 @@ public class AccountBookActivity extends SimpleRenneVelActivity {
     public void onStop() {
         super.onStop();
         if (isScreenShotAllowed() && ScreenShotManager.getInstance().getDialog()!=null&&ScreenShotManager.getInstance().getDialog().isShowing()){
-            ScreenShotManager.getInstance().getDialog().setPaused(true);
+            ScreenShotManager.getInstance().getDialog().setPausedWhileShowing(true);
         }
     }
 }

@@ -85,10 +85,10 @@ public class AccountBookDetailActivity extends SimpleRenneVelActivity {
     public void onBackPressed() {
         // Back order: a page JS "OnClickBack" listener first, then web history, then finishing the
         // page. With no container, the activity exits through RouteNavigator.
-        WebContainer pageController = fragment.getContainer();
+        WebContainer pageController = fragment.getWebContainer();
         if (pageController != null) {
-            if (pageController.getController().hasJsListener("OnClickBack")) {
-                pageController.getController().fireBack();
+            if (pageController.getController().isRegistered("OnClickBack")) {
+                pageController.getController().onClickBack();
             } else {
                 if (pageController.getWebView().canGoBack()) {
                     pageController.getWebView().goBack();
@@ -125,9 +125,9 @@ public class AccountBookDetailActivity extends SimpleRenneVelActivity {
                 if (DeviceInfo2.isMt6580Device() && !printRequested) {
                     TaskRunner.direct().startTask(new OrderDetailUseCase(),
                             new OrderDetailUseCase.Request(transaction.getOrderSn()),
-                            new ErrorObserver<OrderDetailUseCase.Response>() {
+                            new ErrorObserver<OrderDetailUseCase.Response2>() {
                                 @Override
-                                public void onSuccess(OrderDetailUseCase.Response response) {
+                                public void onSuccess(OrderDetailUseCase.Response2 response) {
                                     addPrintResultView(response.getOrder());
                                 }
                             });

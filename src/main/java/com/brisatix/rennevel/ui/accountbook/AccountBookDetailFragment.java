@@ -25,8 +25,8 @@ public class AccountBookDetailFragment extends X5RenneVelFragment {
         // Toolbar back uses the same order as the activity's back key, but checks the
         // "OnClickTbBack" JS listener.
         if (pageController != null) {
-            if (pageController.getController().hasJsListener("OnClickTbBack")) {
-                pageController.getController().fireTbBack();
+            if (pageController.getController().isRegistered("OnClickTbBack")) {
+                pageController.getController().onClickTbBack();
             } else {
                 if (pageController.getWebView().canGoBack()) {
                     pageController.getWebView().goBack();

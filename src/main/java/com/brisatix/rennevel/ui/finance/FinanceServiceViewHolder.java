@@ -37,7 +37,7 @@ public class FinanceServiceViewHolder extends BaseRenneVelViewHolder<Content.Rec
 
         // A value under "pic" or "insurance_product_code" that is not a String fails the cast with
         // ClassCastException.
-        GlideAccess.with(itemView).load((String) entity.getExtra().get("pic")).v1(ivItem);
+        GlideAccess.with(itemView).load((String) entity.getExtra().get("pic")).into(ivItem);
         tvItem.setText(StringUtils.truncate((String) entity.getExtra().get("insurance_product_code"),5));
 
         // Set again on every bind, so a recycled holder opens the current record's jump_url and

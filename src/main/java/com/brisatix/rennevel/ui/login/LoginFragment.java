@@ -401,6 +401,16 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
         }
     }
 
+    /**
+     * The device authorization page (request 20005, opened by LoginFlowDispatcher for code 20034)
+     * came back OK: the same login is sent again.
+     */
+    public void handleRequestResult(boolean authorized) {
+        if (authorized) {
+            onLoginClick();
+        }
+    }
+
     void onLoginClick() {
         phone = wivPhone.getText().toString();
         // Strips all whitespace, including the spaces typed into the phone field, before the
@@ -444,7 +454,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
             Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
-                    if (BiometricManager.getInstance().isEnabled(RecognitionType.TOUCH)) {
+                    if (BiometricManager.getInstance().isAuthenticationEnabled(RecognitionType.TOUCH)) {
                         LoginFingerprintFragment fingerprintFragment = (LoginFingerprintFragment) newFragmentInstance(LoginFingerprintFragment.class);
                         FragmentHelper.addFragment(getHostActivity().getSupportFragmentManager(), fingerprintFragment, R.id.contentFrame);
                         //绘制登录指纹的时候改变颜色
@@ -503,7 +513,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
         // Stops a running countdown so it no longer updates views after destruction.
         disposables.dispose();
         // Cancels any pending touch recognition started by the fingerprint page.
-        BiometricManager.getInstance().cancel(RecognitionType.TOUCH);
+        BiometricManager.getInstance().releaseAuthenticator(RecognitionType.TOUCH);
     }
 
     @Override

@@ -13,9 +13,9 @@ import async.task.TaskRunner
 import app.device.ui.AppInfoUtils
 import app.util2.NumberUtils
 import app.files.FileUtils
-import base.download.engine.DownloadCallback
-import base.download.engine.DownloadManager
-import base.download.engine.DownloadTask
+import downloader.DownloadListener
+import downloader.DownloadManager
+import downloader.DownloadTask
 import base.download.engine.util.HashUtils
 import com.brisatix.rennevel.cache.service.MMKVHelper
 import com.brisatix.rennevel.http.model.HotPageData
@@ -189,9 +189,9 @@ class HotPageImpl private constructor() {
 			private val impl: HotPageImpl,
 			private val entry: Map.Entry<String, HotPageData>,
 			private val localHotPageData: MutableMap<String, HotPageData>,
-	) : DownloadCallback() {
+	) : DownloadListener() {
 
-		override fun completed(task: DownloadTask?) {
+		override fun onCompleted(task: DownloadTask?) {
 			val content = FileUtils.readFileToString(file)
 			// Empty content is deleted so the check in getHotPage does not count it, and the entry
 			// keeps isNeedUpdate for a retry.
@@ -216,7 +216,7 @@ class HotPageImpl private constructor() {
 		/**
 		 * isNeedUpdate stays true, so the next load tries the download again.
 		 */
-		override fun error(task: DownloadTask?, e: Throwable?) {
+		override fun onError(task: DownloadTask?, e: Throwable?) {
 			listener.onStart()
 			impl.logDownStep(1, entry.value, e)
 			//下载报错
@@ -266,7 +266,7 @@ class HotPageImpl private constructor() {
 		// context is lateinit, so any call that reads it before this line throws
 		// UninitializedPropertyAccessException.
 		this.context = context
-		PageDataManager.getInstance().init(object : PageGuard {
+		PageDataManager.instance.init(object : PageGuard {
 
 			override fun isPageLoaded(path: String): Boolean {
 				//从用本地获取这个地址的热点是否存在
@@ -308,6 +308,6 @@ class HotPageImpl private constructor() {
 	}
 
 	fun updateHotPageConfig() {
-		PageDataManager.getInstance().getPageData()
+		PageDataManager.instance.getPageData()
 	}
 }

@@ -187,7 +187,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         setupTabs();
         observeTabBadges();
         PushService2.init(MainActivity.this);
-        Analytics.getInstance().getPlayer().getSounds();
+        Analytics.getInstance().getSounds();
         AppInitializer.init(getApplicationContext());
         PushConfigManager.getInstance().setEnabled(true);
         PushConfigManager.getInstance().start();
@@ -198,7 +198,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
             }
         }
 
-        SessionStartTask.start(false);
+        SessionStartTask.start(null, false);
     }
 
     private void clearTabBadge(TabLayout.Tab tab) {
@@ -422,8 +422,8 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
             if (careSelect != null && careSelect.isDisplay()) {
                 MainTabManager.getInstance().setShopTabEnabled(true);
                 TabItem shopTab = MainTabManager.getInstance().getTabByIndex(3);
-                shopTab.setNormalIcon(careSelect.getTab_icon_normal())
-                        .setCheckedIcon(careSelect.getTab_icon_checked())
+                shopTab.setRawNormalIcon(careSelect.getTab_icon_normal())
+                        .setRawCheckedIcon(careSelect.getTab_icon_checked())
                         .setTitle(careSelect.getTab_name());
                 Fragment fragment = shopTab.getFragment();
                 if (fragment instanceof PointStoreFragment) {

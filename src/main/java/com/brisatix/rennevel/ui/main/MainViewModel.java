@@ -43,15 +43,15 @@ public class MainViewModel extends ViewModel {
                     GrayDataMMKV.setStoreVisibile(select.isDisplay());
                     GrayDataMMKV.setCareSelect(select);
                     // 优选页切换的icon
-                    GlideAccess.with(BaseApplication.getInstance()).A()
+                    GlideAccess.with(BaseApplication.getInstance()).downloadOnly()
                             .load(select.getTab_icon_checked())
-                            .x1(null)
-                            .priority(Priority.NORMAL).M1();
+                            .listener(null)
+                            .priority(Priority.NORMAL).submit();
                     // The same request as above, for the unchecked tab icon.
-                    GlideAccess.with(BaseApplication.getInstance()).A()
+                    GlideAccess.with(BaseApplication.getInstance()).downloadOnly()
                             .load(select.getTab_icon_normal())
-                            .x1(null)
-                            .priority(Priority.NORMAL).M1();
+                            .listener(null)
+                            .priority(Priority.NORMAL).submit();
                 }
                 // postValue works from any thread; if several posts land before the main thread
                 // runs, observers see only the latest one.

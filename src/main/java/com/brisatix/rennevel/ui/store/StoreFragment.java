@@ -119,7 +119,7 @@ public class StoreFragment extends BaseRenneVelFragment<StorePresenter> {
             tvCancel.setVisibility(View.GONE);
             if (stores != null) {
                 applyArguments();
-                dataSource.setData(stores);
+                dataSource.onListResponse(stores);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -151,7 +151,7 @@ public class StoreFragment extends BaseRenneVelFragment<StorePresenter> {
             applyArguments();
             results.addAll(stores);
         }
-        adapter.updateData(results);
+        adapter.updateItems(results);
         adapter.notifyDataSetChanged();
     }
 
@@ -164,7 +164,7 @@ public class StoreFragment extends BaseRenneVelFragment<StorePresenter> {
         // the latest load.
         viewModel.getStoreListLiveData().observe(getViewLifecycleOwner(), s -> {
             stores = s;
-            dataSource.setData(s);
+            dataSource.onListResponse(s);
         });
         Bundle bundle = getArguments();
         // With no "from" argument no request is made and the list stays empty.

@@ -34,7 +34,7 @@ public abstract class WeexFragment<P extends ActivityPresenter> extends BaseRenn
         componentObservers.add(observer);
     }
 
-    public PermissionCallback getPermissionCallback() {
+    public PermissionCallback getPermissionCallback3() {
         return permissionCallback;
     }
 
@@ -78,7 +78,7 @@ public abstract class WeexFragment<P extends ActivityPresenter> extends BaseRenn
 
     @Override
     public String getPageId() {
-        return weexLoader != null ? weexLoader.getPageId() : "";
+        return weexLoader != null ? weexLoader.getInstanceId() : "";
     }
 
     @Override

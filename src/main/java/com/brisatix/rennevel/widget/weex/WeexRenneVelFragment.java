@@ -41,7 +41,7 @@ import java.util.Map;
 import app.weex.badge.DataBadgeHelper;
 import app.weex.badge.WeexRenneVelCallbacks;
 import app.rennevel.weex.host.PageDataBridge;
-import app.rennevel.component.weex.host.WeexPageControl;
+import app.rennevel.weex.host.ToolbarPageHost;
 import app.rennevel.weex.host.WeexPageHandler;
 import app.rennevel.page.navbar.WeexPageDelegate;
 import app.page.route2.RouteNavigator;
@@ -143,7 +143,7 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
             // through shouldReloadOnVisible, no load is in progress, and page data exists for
             // weexPath.
             if (shouldReloadOnVisible() && !loading && cacheChecker.hasPageData(weexPath)) {
-                if (cacheChecker.needsLoad(weexPath)) {
+                if (cacheChecker.isPageLoaded(weexPath)) {
                     loadWeex(true);
                 }
             }
@@ -164,7 +164,7 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
      * page renders immediately.
      */
     private void loadWeex(boolean loadCacheOnError) {
-        if (cacheChecker.needsLoad(weexPath)) {
+        if (cacheChecker.isPageLoaded(weexPath)) {
             cacheChecker.loadPage(weexPath, new PageListener() {
                 @Override
                 public void onStart() {
@@ -270,10 +270,10 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
             return;
         }
         if (hideNaviBar) {
-            pageControl.getNaviBar().hide();
+            pageControl.getNaviBar().hideRoot();
         }
         if (hideNaviBackBtn) {
-            pageControl.getNaviBar().hideBackButton();
+            pageControl.getNaviBar().hideLeftIcon();
         }
         pageControl.setTitle(title);
         // Every argument becomes a Weex parameter. The "weex_param" map is merged flat into
@@ -355,7 +355,7 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
     public void onActivityCreated(Bundle savedInstanceState) {
         // pageControl and cacheChecker must exist before parseArguments, which uses both.
         pageDelegate = new WeexPageDelegate(this, rootLayout, weexView, toolbar, this);
-        pageControl = new WeexPageControl(this, rootLayout, weexView, toolbar, this);
+        pageControl = new ToolbarPageHost(this, rootLayout, weexView, toolbar, this);
         cacheChecker = new PageDataBridge();
         // Non-MainActivity hosts get the light theme. Colors from the arguments, applied later in
         // parseArguments, override it.
@@ -419,7 +419,7 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
         if (weexLoader != null) {
             // A page that registered OnClickTbBack handles the back tap itself. Otherwise the
             // activity exits.
-            if (weexLoader.getEventRouter().hasEvent("OnClickTbBack")) {
+            if (weexLoader.getEventRouter().hasCallback("OnClickTbBack")) {
                 weexLoader.getEventRouter().onBackClick();
             } else {
                 RouteNavigator.getInstance().exitActivity(getActivityCompact());
@@ -439,9 +439,9 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
 
     @Override
     public void onTbLeft(View v, int position) {
-        weexLoader.getEventRouter().onLeftClick(position);
+        weexLoader.getEventRouter().onTbLeftClick(position);
         if (getPageController() != null) {
-            getPageController().getEventRouter().onLeftClick(position);
+            getPageController().getJsDispatcher().onClickTbLeft(position);
         }
     }
 
@@ -449,18 +449,18 @@ public class WeexRenneVelFragment extends WeexFragment<WeexRenneVelCallbacks> im
     public void onTbRight(View v, int position) {
         // The index is mirrored. With 3 right buttons, toolbar position 0 reaches the page as 2
         // and position 2 as 0.
-        weexLoader.getEventRouter().onRightClick(toolbar.getRightButtonCounts() - 1 - position);
+        weexLoader.getEventRouter().onTbRightClick(toolbar.getRightButtonCounts() - 1 - position);
         if (getPageController() != null) {
-            getPageController().getEventRouter().onRightClick(toolbar.getRightButtonCounts() - 1 - position);
+            getPageController().getJsDispatcher().onClickTbRight(toolbar.getRightButtonCounts() - 1 - position);
         }
     }
 
     @Override
     public void onTbTitle(View v) {
         // Title clicks always report index 0.
-        weexLoader.getEventRouter().onTitleClick(0);
+        weexLoader.getEventRouter().onTbTitleClick(0);
         if (getPageController() != null) {
-            getPageController().getEventRouter().onTitleClick(0);
+            getPageController().getJsDispatcher().onClickTbTitle(0);
         }
     }
 

@@ -248,7 +248,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
     public void onVisibilityDispatch(boolean visible) {
         super.onVisibilityDispatch(visible);
         // Tracks only once the page reports ready, so an unloaded page is not recorded.
-        if (pageController != null && pageController.getPageCallbacks().isPageReady())
+        if (pageController != null && pageController.getPageCallbacks().isPageLoaded())
             PageTracker.getInstance().trackH5Page(webView.getTitle(), webView.getUrl());
     }
 
@@ -320,7 +320,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
         // added parameters.
         appendUrlParams();
         pageController = new X5MediaResultHandler(this, bean, webView);
-        pageController.addUrlInterceptor(new UrlInterceptor());
+        pageController.addUrlInterceptor(new o.e0.l.webview.whitelist.UrlHostMatcher());
         // Title arrival maps to pageListener.onStart and url load to onFinish. Both are skipped
         // when no listener is set.
         pageController.addEventListener(new RenneVelWebViewClient(this) {
@@ -365,7 +365,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
             }
 
         });
-        loadingHelper.getToolBar2().setReloadAction(getString(R.string.status_page_reload), new View.OnClickListener() {
+        loadingHelper.getToolBar2().addRightButton(getString(R.string.status_page_reload), new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -458,7 +458,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
 
     @Subscribe
     public void onAliShareResult(EventAliShareResult result) {
-        pageController.getController().sendMessage("aliShare", H5JSBridgeCallback.applySuccess(result));
+        pageController.getController().dispatch("aliShare", H5JSBridgeCallback.applySuccess(result));
     }
 
     public boolean canHandleBack() {
@@ -505,7 +505,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
 
     @Subscribe(tags = {@Tag("tag_ocr")})
     public void onEventString(EventOrcResult result) {
-        pageController.getController().sendMessage("bankAccountOcr", H5JSBridgeCallback.applySuccess(new OcrResponse(result.getResult(), result.getUrl())));
+        pageController.getController().dispatch("bankAccountOcr", H5JSBridgeCallback.applySuccess(new OcrResponse(result.getResult(), result.getUrl())));
     }
 
     @Subscribe
@@ -518,7 +518,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
 
     @Subscribe
     public void onShareResult(EventShareResult result) {
-        pageController.getController().notifyShareResult(H5JSBridgeCallback.applySuccess(result));
+        pageController.getController().onShare(H5JSBridgeCallback.applySuccess(result));
     }
 
     @Override
@@ -526,8 +526,8 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
         if (null != pageController) {
             // A page handler for "OnClickTbBack" takes priority. With no controller, the activity
             // is exited.
-            if (pageController.getController().hasHandler("OnClickTbBack")) {
-                pageController.getController().goBack();
+            if (pageController.getController().isRegistered("OnClickTbBack")) {
+                pageController.getController().onClickTbBack();
             } else {
                 pageController.navigateBack(false);
             }
@@ -540,8 +540,8 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
     public void onTbClose(View v) {
         // A page handler for "OnClickTbClose" takes priority. Otherwise the activity finishes with
         // RESULT_OK and its own intent.
-        if (pageController.getController().hasHandler("OnClickTbClose")) {
-            pageController.getController().closePage();
+        if (pageController.getController().isRegistered("OnClickTbClose")) {
+            pageController.getController().onClickTbClose();
         } else {
             getActivityCompact().setResult(Activity.RESULT_OK, getActivityCompact().getIntent());
             getActivityCompact().finish();
@@ -550,18 +550,18 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
 
     @Override
     public void onTbLeft(View v, int count) {
-        pageController.getController().clickLeft(count);
+        pageController.getController().onClickTbLeft(count);
     }
 
     @Override
     public void onTbRight(View v, int count) {
         // Reverses the index: with 3 right buttons, count 0 becomes 2 and count 2 becomes 0.
-        pageController.getController().clickRight(toolbar.getRightButtonCounts() - 1 - count);
+        pageController.getController().onClickTbRight(toolbar.getRightButtonCounts() - 1 - count);
     }
 
     @Override
     public void onTbTitle(View v) {
-        pageController.getController().clickTitle(0);
+        pageController.getController().onClickTbTitle(0);
     }
 
     @Override
@@ -581,11 +581,11 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
                 webView.loadUrl(url);
                 SensorsDataAutoTrackHelper.loadUrl2(webView, url);
             }
-            pageController.getController().sendPayResult(H5JSBridgeCallback.applySuccess());
+            pageController.getController().onPay(H5JSBridgeCallback.applySuccess());
         } else if (result.getErrorCode() == -2) { //支付取消
-            pageController.getController().sendPayError(new H5Response<>("-10000", "用户取消支付", new Object()));
+            pageController.getController().onPay(new H5Response<>("-10000", "用户取消支付", new Object()));
         } else {
-            pageController.getController().sendPayResult(H5JSBridgeCallback.applyFail(result.getMessage(), false));
+            pageController.getController().onPay(H5JSBridgeCallback.applyFail(result.getMessage(), false));
         }
     }
 

@@ -10,8 +10,8 @@ import lombok.experimental.Accessors;
 @Data
 @Accessors(chain = true)
 public class PushPayload implements Serializable {
-    public Map<String, Object> bizParam;
-    public String msg;
+    public BizParam bizParam;
+    public Msg msg;
     public Audio audio;
     public Location location;
 
@@ -26,5 +26,21 @@ public class PushPayload implements Serializable {
         public long amountKey;
         public List<String> events;
         public String file;
+    }
+
+    /** Which business and product sent the push. */
+    @Data
+    @Accessors(chain = true)
+    public static class BizParam implements Serializable {
+        public String bizName;
+        public String applicationName;
+    }
+
+    /** The notification text of the push. */
+    @Data
+    @Accessors(chain = true)
+    public static class Msg implements Serializable {
+        public String title;
+        public String body;
     }
 }

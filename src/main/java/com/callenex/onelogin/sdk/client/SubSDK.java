@@ -118,8 +118,8 @@ public class SubSDK {
                 SubLoginConfig subLoginConfig = SubLoginConfig.getInstance();
                 String model = subLoginConfig.getModel();
                 int operator = subLoginConfig.getOperator();
-                String AppID = subLoginConfig.CLIENT_ID;
-                String AppKey = subLoginConfig.AUTH_TOKEN;
+                String AppID = subLoginConfig.clientId;
+                String AppKey = subLoginConfig.authToken;
 
                 // Starting empty means an unmatched model or operator ends in the "token为空"
                 // failure rather than a request.
@@ -162,8 +162,8 @@ public class SubSDK {
     public static void init(Context context, String appId, String appKey, SubCallback callback) {
         try {
             if (context != null && appId != null && appKey != null) {
-                SubLoginConfig.getInstance().CLIENT_ID = appId;
-                SubLoginConfig.getInstance().AUTH_TOKEN = appKey;
+                SubLoginConfig.getInstance().clientId = appId;
+                SubLoginConfig.getInstance().authToken = appKey;
                 RequestConfig config = new RequestConfig();//请求配置信息
                 config.setAppid(appId);
                 config.setAppkey(appKey);

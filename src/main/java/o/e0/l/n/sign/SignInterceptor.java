@@ -20,7 +20,7 @@ import app.config2.DomainUtils;
 import app.http3.HttpDnsResolver;
 import base.merchant.http.intercept.RequestInterceptor;
 import app.device.ui.AppInfoUtils;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.util2.StringUtils;
 
 import org.json.JSONObject;

@@ -30,9 +30,9 @@ public class TokenErrorHandler implements ErrorHandler {
         // stream and does not log out.
         if (throwable instanceof UnauthorizedResponseException) {
             final BehaviorSubject subject = BehaviorSubject.create();
-            TaskRunner.direct().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response>() {
+            TaskRunner.direct().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(), new ApiCall.Callback<RefreshTokenUseCase.Response2>() {
                 @Override
-                public void onSuccess(RefreshTokenUseCase.Response response) {
+                public void onSuccess(RefreshTokenUseCase.Response2 response) {
                     if (response.getInfo().getStatus().intValue() == 2) {
                         subject.onNext(true);
                         // An unchanged token needs no refresh event, and true has already been

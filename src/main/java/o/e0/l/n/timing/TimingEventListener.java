@@ -17,6 +17,7 @@ import app.net.listener.EventListenerBase;
 import okhttp3.Protocol;
 
 import okhttp3.Call;
+import okhttp3.Connection;
 import okhttp3.Handshake;
 import okhttp3.HttpUrl;
 
@@ -56,8 +57,8 @@ public class TimingEventListener extends EventListenerBase {
     }
 
     @Override
-    public void connectionAcquired(Call call) {
-        super.connectionAcquired(call);
+    public void connectionAcquired(Call call, Connection connection) {
+        super.connectionAcquired(call, connection);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class FinanceInterceptor implements IInterceptor {
             // throttleFirst passes on only the first response in each one-second window.
             FinanceRepository.getInstance().getCollectMain()
                     .throttleFirst(1, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new LoadingSubscriber<FinanceCollectMain>(null) {
                         @Override
@@ -123,7 +123,7 @@ public class FinanceInterceptor implements IInterceptor {
     private void refreshOpenModule() {
         UtilsApi.getInstance()
                 .sendTrackingLog("finance_app_open_module")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -14,4 +14,10 @@ public class AccountSummaryByDay implements Serializable {
     public long storeInTotalAmount;
     public int storeInTotalCount;
     public int offset;
+    /**
+     * Speed-withdraw entry of the day's header, filled from SpeedWithdrawResponse on the client.
+     */
+    public boolean showSpeedWithdraw;
+    public boolean showWithdrawFree;
+    public String title;
 }

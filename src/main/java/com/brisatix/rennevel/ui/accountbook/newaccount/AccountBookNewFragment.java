@@ -172,7 +172,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
         });
 
         ivBookToTop.setOnClickListener(v -> {
-            adapter.r0(adapter.U(0), true);
+            adapter.scrollToSectionHeader(adapter.getSection(0), true);
             ivBookToTop.setVisibility(View.GONE);
         });
 
@@ -198,18 +198,18 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
     }
 
     private void initRecyclerView() {
-        refreshLayout.A(refreshLayout -> fetchData(false));
-        refreshLayout.S(refreshLayout -> loadData(false));
-        refreshLayout.P0(new AccountLoadMoreFooter(getContext()));
+        refreshLayout.setOnRefreshListener(refreshLayout -> fetchData(false));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> loadData(false));
+        refreshLayout.setRefreshFooter(new AccountLoadMoreFooter(getContext()));
 
         adapter = new QMAccountAdapter(getLoadingView(), viewModel, this);
         adapter.setBackToTopView(ivBookToTop);
 
-        adapter.t0(new QMUIStickySectionAdapter.c<AccountSummaryByDay, AccountBookRecords.Order.Transaction>() {
+        adapter.setCallback(new QMUIStickySectionAdapter.Callback<AccountSummaryByDay, AccountBookRecords.Order.Transaction>() {
             @Override
-            public void c(final StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section,
+            public void loadMore(final StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section,
                           final boolean isLoadMore) {
-                refreshLayout.R(false);
+                refreshLayout.setEnableLoadMore(false);
                 // No items yet means this is the section's first load. That decides whether an
                 // empty result shows the -2 placeholder or the -1 footer.
                 boolean isFirst = (section.getItemCount() == 0);
@@ -230,7 +230,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
                         if (!transactionss.contains(emptyMore)) {
                             empty.add(emptyMore);
                         }
-                        adapter.Q(section, empty, isLoadMore, false);
+                        adapter.finishLoadMore(section, empty, isLoadMore, false);
                     } else if (transactions.size() < 15) {
                         AccountBookRecords.Order.Transaction complete = new AccountBookRecords.Order.Transaction();
                         complete.setViewType(-1);
@@ -238,26 +238,26 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
                         // Drops rows already held that equal incoming ones, including an earlier
                         // footer, so nothing is shown twice.
                         transactionss.removeAll(transactions);
-                        adapter.Q(section, transactions, isLoadMore, false);
+                        adapter.finishLoadMore(section, transactions, isLoadMore, false);
                     } else {
                         transactionss.removeAll(transactions);
-                        adapter.Q(section, transactions, isLoadMore, true);
+                        adapter.finishLoadMore(section, transactions, isLoadMore, true);
                     }
-                    refreshLayout.R(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }, AccountBookNewFragment.this, section.getHeader().getTradeDate(), getLoadingView());
             }
 
             @Override
-            public boolean a(QMUIStickySectionAdapter.ViewHolder holder, int position) {
+            public boolean onItemLongClick(QMUIStickySectionAdapter.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(QMUIStickySectionAdapter.ViewHolder holder, int position) {
+            public void onItemClick(QMUIStickySectionAdapter.ViewHolder holder, int position) {
             }
         });
         layoutManager = new LinearLayoutManager(getContext());
-        qmuiStickySectionLayout.z(adapter, true);
+        qmuiStickySectionLayout.setAdapter(adapter, true);
         qmuiStickySectionLayout.setLayoutManager(layoutManager);
         fetchData(true);
 
@@ -298,7 +298,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
      */
     private void reloadDayRecords() {
         if (adapter != null && viewModel != null) {
-            StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section = adapter.U(0);
+            StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section = adapter.getSection(0);
             if (section != null) {
                 viewModel.loadDayTransactions(section.getHeader().getTradeDate());
             }
@@ -333,12 +333,12 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
             boolean isRefresh = recordsResult.first;
             List<AccountSummaryByDay> data = recordsResult.second;
             if (isRefresh) {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.W();
+                refreshLayout.finishLoadMore();
             }
             if (data == null || data.isEmpty()) {
-                refreshLayout.c(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 List<StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction>> sections = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
@@ -355,14 +355,14 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
                     sections.add(section);
                 }
                 if (isRefresh) {
-                    adapter.u0(sections);
+                    adapter.setData(sections);
                 } else {
-                    adapter.H(sections);
+                    adapter.addData(sections);
                 }
                 // Fewer than 15 days also means no more pages. For example, 7 summaries disable
                 // further loading.
                 if (data.size() < 15) {
-                    refreshLayout.c(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
             viewModel.loadSpeedWithdraw();
@@ -373,7 +373,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
             if (refreshTransaction.isEmpty()) {
                 return;
             }
-            StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section = adapter.U(0);
+            StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section = adapter.getSection(0);
             if (section == null) {
                 return;
             }
@@ -416,7 +416,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
                     .setTradeCount(day.getTradeCount())
                     .setStoreInTotalAmount(day.getStoreInTotalAmount())
                     .setStoreInTotalCount(day.getStoreInTotalCount());
-            adapter.Q(section, newTransaction, false, hasNext);
+            adapter.finishLoadMore(section, newTransaction, false, hasNext);
             adapter.notifyDataSetChanged();
 
             if (isEquals) {
@@ -430,7 +430,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
         viewModel.getRefreshing().observe(getViewLifecycleOwner(), integerResult -> {
             vAccountBookError.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
-            refreshLayout.Z();
+            refreshLayout.closeHeaderOrFooter();
         });
 
         viewModel.getNoMoreData().observe(getViewLifecycleOwner(), data->{
@@ -444,7 +444,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
         });
 
         viewModel.getSpeedWithdraw().observe(getViewLifecycleOwner(), speedWithdraw -> {
-            StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section = adapter.U(0);
+            StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> section = adapter.getSection(0);
             if (section == null) {
                 return;
             }
@@ -505,7 +505,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
     private void loadData(boolean isRefresh) {
         // A refresh clears the adapter before requesting the first page.
         if(isRefresh) {
-            adapter.J();
+            adapter.clearData();
         }
         viewModel.loadDaySummaries(isRefresh, getLoadingView(), refreshLayout);
     }

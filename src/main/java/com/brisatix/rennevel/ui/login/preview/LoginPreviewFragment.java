@@ -28,10 +28,10 @@ import app.core.navigation.router.Router;
 import app.glide.helper.ImageLoader;
 import app.ui.util.ScreenUtils;
 import app.vendor.device.id.DeviceIdProvider;
-import lib.video.player.VideoManager;
-import lib.video.player.builder.VideoOptionBuilder;
-import lib.video.player.listener.LockStateListener;
-import lib.video.player.listener.VideoStateCallback;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Landing screen with two buttons. Account login passes the one-key login state to the login page.
@@ -94,8 +94,8 @@ public class LoginPreviewFragment extends BaseRenneVelFragment<LoginPreviewPrese
 
     private void setupVideoPlayer() {
         GSYVideoType.setShowType(-4);
-        VideoManager.instance().init(getActivityCompact());
-        VideoOptionBuilder gsyVideoOption = new VideoOptionBuilder();
+        GSYVideoManager.instance().init(getActivityCompact());
+        GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         ImageView imageView = new ImageView(getActivityCompact());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.loadNoPlaceholder(imageView, R.mipmap.bg_login_video);
@@ -108,7 +108,7 @@ public class LoginPreviewFragment extends BaseRenneVelFragment<LoginPreviewPrese
                 .setUrl("http://down.vjshi.com/2019-08-14/3793813_VJshi_b58607d50360da89c4c26ea3de74d459.mp4?auth_key=AUTH_KEY_PLACEHOLDER")
                 .setCacheWithPlay(true)
                 .setLooping(true)
-                .setVideoAllCallBack(new VideoStateCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
 
                     @Override
                     public void onPrepared(String url, Object... objects) {
@@ -120,9 +120,9 @@ public class LoginPreviewFragment extends BaseRenneVelFragment<LoginPreviewPrese
                         super.onQuitFullscreen(url, objects);
                     }
                 })
-                .setLockClickListener(new LockStateListener() {
+                .setLockClickListener(new LockClickListener() {
                     @Override
-                    public void onLockClick(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                     }
                 })
                 .build(loginVideoPlayer);

@@ -187,7 +187,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
         countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(60L)
                 .map(aLong -> 60 - aLong.intValue())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     tvSendVerifyCode.setText("验证码已发送(" + integer + ")\n可能会有延后，请耐心等待…");

@@ -8,10 +8,12 @@ import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import app.ui.state.paging.ViewController;
+
 /**
  * The app's pull-to-refresh / pull-to-load-more layout for lists with a footer.
  */
-public class WRefreshLayout extends SmartRefreshLayout {
+public class WRefreshLayout extends SmartRefreshLayout implements ViewController {
 
     public WRefreshLayout(@NonNull Context context) {
         super(context);
@@ -19,5 +21,24 @@ public class WRefreshLayout extends SmartRefreshLayout {
 
     public WRefreshLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** A loaded page ends whichever of refresh or load-more is running. */
+    @Override
+    public void showContentView() {
+        closeHeaderOrFooter();
+    }
+
+    @Override
+    public void hideContent() {
+    }
+
+    @Override
+    public void hideLoading() {
+        closeHeaderOrFooter();
+    }
+
+    @Override
+    public void hideError() {
     }
 }

@@ -66,7 +66,7 @@ public class CheckPasswordFragment extends BaseRenneVelFragment<CheckPasswordPre
         // SessionStartTask.setLoading is called with the loading view.
         Observable.timer(2, TimeUnit.SECONDS).subscribe(aLong -> {
             dialog.dismiss();
-            SessionStartTask.setLoading(getLoadingView(), true);
+            SessionStartTask.start(getLoadingView(), true);
         });
         // Success is tracked when the dialog opens, not when the timer fires.
         EventTracker.trackLogOff(phone, true);

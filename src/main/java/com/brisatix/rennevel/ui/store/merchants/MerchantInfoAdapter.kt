@@ -17,7 +17,7 @@ import com.brisatix.rennevel.ui.store.domain.model.MerchantInfo
 import com.brisatix.rennevel.ui.store.domain.model.StoreGroupInfo
 import app.common.adapter.rv.RecyclerItemType
 import app.ui.state.paging.list.ListView
-import lib.app.navigation.router.Router
+import app.core.navigation.router.Router
 
 class MerchantInfoAdapter(viewModule: ListView<StoreGroupInfo>, itemViewTypeEntity: SparseArray<RecyclerItemType>)
     : BaseRenneVelAdapter<StoreGroupInfo>(viewModule, itemViewTypeEntity) {

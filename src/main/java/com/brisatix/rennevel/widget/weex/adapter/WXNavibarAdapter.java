@@ -66,8 +66,8 @@ public class WXNavibarAdapter implements IWXObject {
         String rightIcon = (String) data.get("rightIcon");
         String rightTitle = (String) data.get("rightText");
 
-        final NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
-        ThemeListener statusBarController = pageHost.getPageControl().getStatusBarController();
+        final NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
+        ThemeListener statusBarController = pageHost.getPageControl().getThemeListener();
         Activity activity = pageHost.getPageControl().getActivity();
 
 
@@ -158,27 +158,27 @@ public class WXNavibarAdapter implements IWXObject {
             boolean canClick = (boolean) data.get("canClick");
             titleBarControl.setFullScreen(canClick);
             if (canClick) {
-                pageHost.getWeexLoaderControl().getCallbackRegistry().registerCallback("OnClickTbTitle", callback);
+                pageHost.getWeexLoaderControl().getEventRouter().registerCallback("OnClickTbTitle", callback);
             }
         }
     }
 
     @JSMethod
     public static void applyNaviResetIconAnimation(WeexPageHost pageHost, JSCallback callback) {
-        final NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
+        final NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
         titleBarControl.resetLayout();
     }
 
     @JSMethod
     public static void applyNavibarBarTint(WeexPageHost pageHost, String color) {
-        NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
+        NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
         titleBarControl.setBackgroundColor(Color.parseColor(color));
     }
 
     @JSMethod
     public static void applyNavibarLeftBtn(WeexPageHost pageHost, Map<String, Object> data, JSCallback callback) {
         Context context = pageHost.getContext();
-        NaviBar.NaviBarViews views = pageHost.getPageControl().getTitleBarControl().getViews();
+        NaviBar.NaviBarViews views = pageHost.getPageControl().getNaviBar().getViews();
         List items = (List) data.get("items");
         views.toolbarLayout.removeAllViews();
         views.toolbarLayout.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class WXNavibarAdapter implements IWXObject {
 
     @JSMethod
     public static void applyNavibarRightBtn(final WeexPageHost pageHost, Map<String, Object> data, JSCallback callback) {
-        ToolbarController titleBarControl = (ToolbarController) pageHost.getPageControl().getTitleBarControl();
+        ToolbarController titleBarControl = (ToolbarController) pageHost.getPageControl().getNaviBar();
         NaviBar.NaviBarViews views = titleBarControl.getViews();
         List items = (List) data.get("items");
         for (int i = 0; i < views.rightIcons.length; i++) {
@@ -284,8 +284,8 @@ public class WXNavibarAdapter implements IWXObject {
             }
         }
 
-        titleBarControl.setRightBadges(badges);
-        pageHost.getWeexLoaderControl().getCallbackRegistry().registerCallback("OnClickTbRight", callback);
+        titleBarControl.badges = badges;
+        pageHost.getWeexLoaderControl().getEventRouter().registerCallback("OnClickTbRight", callback);
     }
 
     public static void bindBadgeCase(WeexPageHost pageHost, View view, DataBadge dataBadge) {
@@ -368,13 +368,13 @@ public class WXNavibarAdapter implements IWXObject {
 
     @JSMethod
     public static void applyNavibarTitle(WeexPageHost pageHost, String text) {
-        NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
+        NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
         titleBarControl.setTitle(text);
     }
 
     @JSMethod
     public static void applyNavibarTint(WeexPageHost pageHost, String config) {
-        NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
+        NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
         titleBarControl.setTitleColor(Color.parseColor(config));
     }
 
@@ -387,18 +387,18 @@ public class WXNavibarAdapter implements IWXObject {
             pageTheme = new WeexPageTheme(0);
         }
 
-        NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
+        NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
         titleBarControl.applyTheme(pageTheme);
     }
 
     @JSMethod
     public static void forbidSystemBack(WeexPageHost pageHost, JSCallback jsCallback) {
-        pageHost.getWeexLoaderControl().getCallbackRegistry().registerCallback("OnClickBack", jsCallback);
+        pageHost.getWeexLoaderControl().getEventRouter().registerCallback("OnClickBack", jsCallback);
     }
 
     @JSMethod
     public static void hide(WeexPageHost pageHost, String future) {
-        NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
+        NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
         boolean hide = Boolean.parseBoolean(future);
         if (hide) {
             titleBarControl.hideRoot();
@@ -414,7 +414,7 @@ public class WXNavibarAdapter implements IWXObject {
         final String leftIcon = (String) data.get("leftIcon");
         final String rightIcon = (String) data.get("rightIcon");
         final boolean hasAnimation = (boolean) data.get("animated");
-        final NaviBar titleBarControl = pageHost.getPageControl().getTitleBarControl();
+        final NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
 
         if (!TextUtils.isEmpty(color)) {
             titleBarControl.setTitleColor(Color.parseColor(color));
@@ -451,7 +451,7 @@ public class WXNavibarAdapter implements IWXObject {
             boolean canClick = (boolean) data.get("canClick");
             titleBarControl.setFullScreen(canClick);
             if (canClick) {
-                pageHost.getWeexLoaderControl().getCallbackRegistry().registerCallback("OnClickTbTitle", callback);
+                pageHost.getWeexLoaderControl().getEventRouter().registerCallback("OnClickTbTitle", callback);
             }
         }
         if (data.containsKey("fontSize")) {

@@ -16,7 +16,7 @@ import app.config2.EnvConfig;
 import app.cache.local.UserManager;
 import app.core.navigation.router.Router;
 import sound.cache.Analytics;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.json.GsonHelper;
 import app.weex.container.WeexPageHost;
 

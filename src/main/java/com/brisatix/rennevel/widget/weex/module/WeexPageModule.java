@@ -16,9 +16,9 @@ public class WeexPageModule extends WeexBaseModule {
     @JSMethod(uiThread = false)
     public boolean isShow() {
         // Returns false unless the current page is a WeexRenneVelFragment.
-        final Object page = getWeexContainer().getPageControl().getCurrentPage();
+        final Object page = getWeexContainer().getPageControl().getPageView();
         if (page instanceof WeexRenneVelFragment) {
-            return ((WeexRenneVelFragment)page).isPageShowing();
+            return ((WeexRenneVelFragment)page).isReallyVisibleToUser();
         }
         return false;
     }

@@ -48,7 +48,7 @@ public class AbbrMapModule extends H5BaseModule {
     public static void jumpAddressChoosePage(WebViewHost container, JSONObject param, BridgeResponder callback) {
         // The port is registered under "addressChoose" before the page starts, so a later reply
         // under that key can find this caller.
-        container.getCallbacks().getRegistry().register("addressChoose", callback.getPort());
+        container.getWebContainer().getController().registerCallback("addressChoose", callback.getPort());
         Bundle bundle = new Bundle();
         // optString gives "" for a missing key, so absent fields arrive as empty strings, never
         // null.

@@ -25,7 +25,7 @@ public class AlipayModule extends H5BaseModule {
         AliShare aliShare = GsonHelper.fromJson(json, AliShare.class);
         // The port is registered under "aliShare" before sharing starts, so a reply under that key
         // can reach this caller.
-        container.getCallbacks().getRegistry().register("aliShare", callback.getPort());
+        container.getWebContainer().getController().registerCallback("aliShare", callback.getPort());
         ZfbShareHelper.getInstance().share(aliShare);
     }
 

@@ -61,7 +61,7 @@ public class BusinessModule extends H5BaseModule {
     public static void sOpenBankAccountOCR(WebViewHost container, JSONObject param, BridgeResponder callback) {
         // The port is registered under "bankAccountOcr" before the page opens. The page is started
         // with open(), not for result.
-        container.getCallbacks().getRegistry().register("bankAccountOcr",callback.getPort());
+        container.getWebContainer().getController().registerCallback("bankAccountOcr",callback.getPort());
 
         Bundle b = new Bundle();
         // Fixed extras: a bank-card source, the personal category and the page title.

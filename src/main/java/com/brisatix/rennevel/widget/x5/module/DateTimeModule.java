@@ -62,7 +62,7 @@ public class DateTimeModule extends H5BaseModule {
         // optString gives "" for a missing key, so an absent "date" opens the picker on the
         // current day.
         if (!TextUtils.isEmpty(param.optString("date"))) {
-            selectedDate = DateUtils.parseCalendarDate(param.optString("date"));
+            selectedDate = DateUtils.parseCalendar(param.optString("date"));
         } else {
             selectedDate = Calendar.getInstance();
         }
@@ -79,7 +79,7 @@ public class DateTimeModule extends H5BaseModule {
             String maxDate = max.optString("date");
             // Both "year" values must be numeric strings, since Integer.parseInt throws on an
             // empty or non-numeric value.
-            limiter = new WDateRangeLimiter(Integer.parseInt(minYear), Integer.parseInt(maxYear), DateUtils.parseCalendarDate(minDate), DateUtils.parseCalendarDate(maxDate));
+            limiter = new WDateRangeLimiter(Integer.parseInt(minYear), Integer.parseInt(maxYear), DateUtils.parseCalendar(minDate), DateUtils.parseCalendar(maxDate));
         }
         PickerDialogs.showDatePicker(activity, selectedDate, limiter, new DatePickerDialog.OnDateSetListener() {
             @Override

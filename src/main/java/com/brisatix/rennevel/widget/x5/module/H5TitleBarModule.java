@@ -119,9 +119,9 @@ public class H5TitleBarModule extends H5BaseModule {
                 break;
         }
         if (clickable) {
-            container.getJsBridge().getEventManager().register("OnClickTbTitle", callback.getPort());
+            container.getWebContainer().getController().registerCallback("OnClickTbTitle", callback.getPort());
         } else {
-            container.getJsBridge().getEventManager().unregister("OnClickTbTitle");
+            container.getWebContainer().getController().unregister("OnClickTbTitle");
         }
     }
     
@@ -130,9 +130,9 @@ public class H5TitleBarModule extends H5BaseModule {
         Context mContent = container.getContext();
         JSONArray array = object.optJSONArray("data");
         TitleBar.TitleBarViews titleBarViews = container.getPageControl().getTitleBar().getViews();
-        titleBarViews.leftItemLayout.removeAllViews();
-        titleBarViews.leftItemLayout.setVisibility(View.VISIBLE);
-        titleBarViews.leftBackView.setVisibility(View.INVISIBLE);
+        titleBarViews.linearContainer.removeAllViews();
+        titleBarViews.linearContainer.setVisibility(View.VISIBLE);
+        titleBarViews.relativeContainer.setVisibility(View.INVISIBLE);
         int count = array.length();
         for (int i = 0; i < count; i++) {
             JSONObject json = array.optJSONObject(i);
@@ -162,7 +162,7 @@ public class H5TitleBarModule extends H5BaseModule {
                         callback.sendResponse("sLeftItemsClick", H5JSBridgeCallback.applySuccess(new H5StringResponse(String.valueOf(finalI))));
                     }
                 });
-                titleBarViews.leftItemLayout.addView(textView);
+                titleBarViews.linearContainer.addView(textView);
             } else if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView imageView = new ImageView(mContent);
                 imageView.setLayoutParams(params);
@@ -180,7 +180,7 @@ public class H5TitleBarModule extends H5BaseModule {
                         callback.sendResponse("sLeftItemsClick", H5JSBridgeCallback.applySuccess(new H5StringResponse(String.valueOf(finalI))));
                     }
                 });
-                titleBarViews.leftItemLayout.addView(imageView);
+                titleBarViews.linearContainer.addView(imageView);
                 ImageLoader.loadNoPlaceholder(imageView, imageUrl);
             }
         }
@@ -190,11 +190,11 @@ public class H5TitleBarModule extends H5BaseModule {
     @JsBridgeMethod
     public static void sHideRight(WebViewHost container, JSONObject object, BridgeResponder callback) {
         TitleBar.TitleBarViews titleBarViews = container.getPageControl().getTitleBar().getViews();
-        for (int i = 0; i < titleBarViews.rightIconViews.length; i++) {
-            titleBarViews.rightIconViews[i].setVisibility(View.GONE);
+        for (int i = 0; i < titleBarViews.rightIcons.length; i++) {
+            titleBarViews.rightIcons[i].setVisibility(View.GONE);
         }
-        for (int i = 0; i < titleBarViews.rightTextViews.length; i++) {
-            titleBarViews.rightTextViews[i].setVisibility(View.GONE);
+        for (int i = 0; i < titleBarViews.rightTexts.length; i++) {
+            titleBarViews.rightTexts[i].setVisibility(View.GONE);
         }
         callback.sendResult(H5JSBridgeCallback.applySuccess());
     }
@@ -202,9 +202,9 @@ public class H5TitleBarModule extends H5BaseModule {
     @JsBridgeMethod
     public static void sResetLeftItems(WebViewHost container, JSONObject object, BridgeResponder callback) {
         TitleBar.TitleBarViews titleBarViews = container.getPageControl().getTitleBar().getViews();
-        titleBarViews.leftItemLayout.removeAllViews();
-        titleBarViews.leftItemLayout.setVisibility(View.GONE);
-        titleBarViews.leftBackView.setVisibility(View.VISIBLE);
+        titleBarViews.linearContainer.removeAllViews();
+        titleBarViews.linearContainer.setVisibility(View.GONE);
+        titleBarViews.relativeContainer.setVisibility(View.VISIBLE);
         callback.sendResult(H5JSBridgeCallback.applySuccess());
     }
     
@@ -213,11 +213,11 @@ public class H5TitleBarModule extends H5BaseModule {
     public static void sSetRight(WebViewHost container, JSONObject object, BridgeResponder callback) {
         JSONArray data = object.optJSONArray("items");
         TitleBar.TitleBarViews titleBarViews = container.getPageControl().getTitleBar().getViews();
-        for (int i = 0; i < titleBarViews.rightIconViews.length; i++) {
-            titleBarViews.rightIconViews[i].setVisibility(View.INVISIBLE);
+        for (int i = 0; i < titleBarViews.rightIcons.length; i++) {
+            titleBarViews.rightIcons[i].setVisibility(View.INVISIBLE);
         }
-        for (int i = 0; i < titleBarViews.rightTextViews.length; i++) {
-            titleBarViews.rightTextViews[i].setVisibility(View.INVISIBLE);
+        for (int i = 0; i < titleBarViews.rightTexts.length; i++) {
+            titleBarViews.rightTexts[i].setVisibility(View.INVISIBLE);
         }
         int count = data.length();
         for (int i = 0; i < count; i++) {
@@ -227,23 +227,23 @@ public class H5TitleBarModule extends H5BaseModule {
             String imgSource = json.optString("icon");
             int number = count - 1 - i;
             if (!TextUtils.isEmpty(title)) {
-                titleBarViews.rightTextViews[number].setText(title);
+                titleBarViews.rightTexts[number].setText(title);
                 if (!TextUtils.isEmpty(titleColor)) {
-                    titleBarViews.rightTextViews[number].setTextColor(Color.parseColor(titleColor));
+                    titleBarViews.rightTexts[number].setTextColor(Color.parseColor(titleColor));
                 }
                 int finalI = i;
-                titleBarViews.rightTextViews[number].setOnClickListener(new View.OnClickListener() {
+                titleBarViews.rightTexts[number].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callback.sendResponse("sRightItemsClick", H5JSBridgeCallback.applySuccess(new H5IntegerResponse(finalI)));
                     }
                 });
-                titleBarViews.rightTextViews[number].setVisibility(View.VISIBLE);
+                titleBarViews.rightTexts[number].setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(imgSource)) {
-                ImageLoader.loadNoPlaceholder(titleBarViews.rightIconViews[number], imgSource);
-                titleBarViews.rightIconViews[number].setVisibility(View.VISIBLE);
+                ImageLoader.loadNoPlaceholder(titleBarViews.rightIcons[number], imgSource);
+                titleBarViews.rightIcons[number].setVisibility(View.VISIBLE);
                 int finalI1 = i;
-                titleBarViews.rightIconViews[number].setOnClickListener(new View.OnClickListener() {
+                titleBarViews.rightIcons[number].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callback.sendResponse("sRightItemsClick", H5JSBridgeCallback.applySuccess(new H5IntegerResponse(finalI1)));

@@ -32,10 +32,10 @@ import app.http3.RetrofitClient;
 import app.net.request.RequestBodies;
 import app.module.component.RequestSender;
 import app.net.http.ApiClient;
-import app.core.network.client.HttpClientManager;
+import app.net.http.OkHttpProvider;
 import app.net.http.HttpReporter;
 import app.monitor.MonitorFacade;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.json.JsonUtils;
 import app.net.url.UrlHelper;
 import app.bridge.annotation.JsBridgeMethod;
@@ -180,7 +180,7 @@ public class HttpModule extends H5BaseModule {
         } else if (DomainUtils.isAllowedDomain(request.url().toString()) && isInternalRequest) {
             call = RetrofitClient.getInstance().getClient().newCall(request);
         } else {
-            call = HttpClientManager.getInstance().getClient().newCall(request);
+            call = OkHttpProvider.getInstance().getClient().newCall(request);
         }
 
         call.enqueue(new Callback() {
@@ -268,7 +268,7 @@ public class HttpModule extends H5BaseModule {
                             }
                         }
                         MonitorFacade.report("http",
-                                HttpLogger.buildLog(call.request(), response, null,
+                                HttpLogger.buildLogMapWithUrl(call.request(), response, null,
                                         "INFO", null, null, bodyStr));
                     } else {
                         httpResponse.data = Collections.singletonMap("result", new String(response.body().bytes(), Charset.forName("UTF-8")));
@@ -304,9 +304,9 @@ public class HttpModule extends H5BaseModule {
 
     public static void refreshToken(final Request request, final boolean isInternalRequest, final RequestSender.HttpListener httpListener) {
         TaskRunner.direct().startTask(new RefreshTokenUseCase(), new RefreshTokenUseCase.Request(),
-                new ApiCall.Callback<RefreshTokenUseCase.Response>() {
+                new ApiCall.Callback<RefreshTokenUseCase.Response2>() {
                     @Override
-                    public void onSuccess(RefreshTokenUseCase.Response response) {
+                    public void onSuccess(RefreshTokenUseCase.Response2 response) {
                         if (response.getInfo().getStatus().intValue() == 2) {  //替换Token，再重试请求
                             UserManager.getInstance().setSessionToken(response.getInfo().getToken());
                             sendHttpRequest(request, isInternalRequest, httpListener);
@@ -329,6 +329,6 @@ public class HttpModule extends H5BaseModule {
 
 
     public static void logout() {
-        SessionStartTask.clearSession();
+        SessionStartTask.showLoginPage();
     }
 }

@@ -35,7 +35,7 @@ import app.config2.EnvConfig;
 import app.ui.dialog.CancelDialog;
 import app.popup.view.ImagePickerLauncher;
 import app.bridge.x5media.X5MediaResultHandler;
-import app.lib.crop.PhotoCropper;
+import app.photocrop.PhotoEditBuilder;
 import app.lib.component.picker.ImagePicker;
 
 import org.json.JSONObject;
@@ -125,7 +125,7 @@ public class ImageModule extends H5BaseModule {
 
     @JsBridgeMethod
     public static void sChooseImage(final WebViewHost container, final JSONObject jsonParam, final BridgeResponder callback) {
-        container.getResultHandler().getEventSender().dispatch("OnChoosePic", callback.getPort());
+        container.getWebContainer().getController().registerCallback("OnChoosePic", callback.getPort());
         final Activity activity = container.getPageControl().getActivity();
         final boolean needLocation = jsonParam.optBoolean("needLocation");
         final boolean needUpload = jsonParam.optBoolean("needUpload");
@@ -135,7 +135,7 @@ public class ImageModule extends H5BaseModule {
         } else {
             uploadUrl = EnvConfig.apiHost + "/v3/Image/upload";
         }
-        X5MediaResultHandler handler = (X5MediaResultHandler) container.getResultHandler();
+        X5MediaResultHandler handler = (X5MediaResultHandler) container.getWebContainer();
         handler.setLocationRequired(needLocation);
         handler.setCompressImages(needUpload);
         handler.setUploadType(uploadUrl);
@@ -198,15 +198,15 @@ public class ImageModule extends H5BaseModule {
                 int result = jsonObject.optInt("isReturnBase64");
                 isReturnBase64 = (result == 1);
             }
-            X5MediaResultHandler handler = (X5MediaResultHandler) host.getResultHandler();
+            X5MediaResultHandler handler = (X5MediaResultHandler) host.getWebContainer();
             handler.setCropEnabled(isReturnBase64);
             handler.setCompressImages(true);
             String apiHost = EnvConfig.apiHost;
             handler.setUploadType(apiHost + "/v3/Image/upload");
-            handler.getEventSender().dispatch("photoCrop", bridgeResponder.getPort());
-            new PhotoCropper(compatActivity)
-                    .setSourcePath(urlsList.get(0))
-                    .setOption(new EditOption.Builder().create())
+            handler.getController().registerCallback("photoCrop", bridgeResponder.getPort());
+            new PhotoEditBuilder(compatActivity)
+                    .setPath(urlsList.get(0))
+                    .setEditOption(new EditOption.Builder().create())
                     .startForResult(10020);
         }
     }
@@ -224,7 +224,7 @@ public class ImageModule extends H5BaseModule {
         openStoragePermission(container, new Runnable() {
             @Override
             public void run() {
-                container.getResultHandler().getEventSender().dispatch("OnChoosePic", callback.getPort());
+                container.getWebContainer().getController().registerCallback("OnChoosePic", callback.getPort());
                 ImagePicker.openChooser(container.getPageControl().getActivity());
             }
         });
@@ -269,7 +269,7 @@ public class ImageModule extends H5BaseModule {
                             String imageUrl = strings[0];
                             try {
                                 String filePath = StorageUtils.getSaveDir() + File.separator + System.currentTimeMillis() + ".jpg";
-                                boolean result = BitmapUtils2.saveUrlImageFile(container.getContext(), imageUrl, filePath);
+                                boolean result = BitmapUtils2.saveUrlImage(container.getContext(), imageUrl, filePath);
                                 sendBridgeResult(result, callback);
                             } catch (Exception e) {
                                 e.printStackTrace();

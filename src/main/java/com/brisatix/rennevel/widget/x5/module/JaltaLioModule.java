@@ -22,7 +22,7 @@ public class JaltaLioModule extends H5BaseModule {
     public static void sJaltaLio(WebViewHost container, JSONObject param, BridgeResponder callback) {
         // The port is registered under "OnPay" before the page starts. The entire param JSON
         // travels as one string extra, "cashier_desk", started with request code 10011.
-        container.getCallbacks().getRegistry().register("OnPay",callback.getPort());
+        container.getWebContainer().getController().registerCallback("OnPay",callback.getPort());
         Bundle b = new Bundle();
         b.putString("cashier_desk", param.toString());
         Router.getInstance().route("/page/cashier/desk")

@@ -21,7 +21,7 @@ public class LivenessModule extends H5BaseModule {
 
     public static void jumpLiveDetectPage(WebViewHost host, JSONObject jsonParam,
                                           final BridgeResponder callback, String action) {
-        host.getResultHandler().getEventSender().dispatch(action, callback.getPort());
+        host.getWebContainer().getController().registerCallback(action, callback.getPort());
         Bundle bundle = new Bundle();
         if (action.equals("livenessDetection")) {
             bundle.putString("from", "from_merchant_self_network_jsbridge");

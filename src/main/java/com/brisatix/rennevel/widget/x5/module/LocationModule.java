@@ -30,7 +30,7 @@ public class LocationModule extends H5BaseModule {
                 new PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        LocationRequester.create(context).setCallback(new LocationCallback() {
+                        LocationRequester.create(context).withOnceLocation(new LocationCallback() {
                             @Override
                             public void onLocationError(AMapLocation aMapLocation) {
                                 callback.sendResult(H5JSBridgeCallback.applyFail(aMapLocation));
@@ -45,7 +45,7 @@ public class LocationModule extends H5BaseModule {
                             public void onLocationSuccess(AMapLocation aMapLocation) {
                                 callback.sendResult(H5JSBridgeCallback.applySuccess(aMapLocation));
                             }
-                        }).start();
+                        }).startLocation();
                     }
 
                     @Override

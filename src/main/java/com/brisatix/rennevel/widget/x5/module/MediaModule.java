@@ -23,7 +23,7 @@ import java.util.Set;
 
 import app.album.ImagePicker;
 import app.album.PickerBuilder;
-import app.lib.album.capture.CaptureConfig;
+import app.album.capture.CaptureConfig;
 import app.album.loader.impl.GlideImageLoader;
 import app.photo.util.ResultCallback;
 import valnoro.sdk.CameraRequestBuilder;
@@ -317,14 +317,14 @@ public class MediaModule extends H5BaseModule {
             container.requestPermissions(permissions, 2, new PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {
-                    X5MediaResultHandler mediaResultHandler = (X5MediaResultHandler) container.getResultHandler();
+                    X5MediaResultHandler mediaResultHandler = (X5MediaResultHandler) container.getWebContainer();
                     // Media is uploaded without compression to the API host's image upload path.
-                    mediaResultHandler.setCompress(false);
-                    mediaResultHandler.setUpload(true);
-                    mediaResultHandler.setUploadUrl(EnvConfig.apiHost + "/v3/Image/upload");
+                    mediaResultHandler.setCropEnabled(false);
+                    mediaResultHandler.setCompressImages(true);
+                    mediaResultHandler.setUploadType(EnvConfig.apiHost + "/v3/Image/upload");
                     // The bridge port is registered under "valnoRo" so the result handler can
                     // answer this call when the camera returns.
-                    mediaResultHandler.getCallbackManager().register("valnoRo", callback.getPort());
+                    mediaResultHandler.getController().registerCallback("valnoRo", callback.getPort());
 
 
                     CameraRequestBuilder builder = CameraSdk.getInstance()
@@ -448,13 +448,13 @@ public class MediaModule extends H5BaseModule {
                     boolean finalPhotoEnable = photoEnable;
                     boolean finalVideoEnable = videoEnable;
                     int finalMaxVideoSize = maxVideoSize;
-                    X5MediaResultHandler mediaResultHandler = (X5MediaResultHandler) container.getResultHandler();
-                    mediaResultHandler.setCompress(false);
-                    mediaResultHandler.setUpload(true);
-                    mediaResultHandler.setUploadUrl(EnvConfig.apiHost + "/v3/Image/upload");
+                    X5MediaResultHandler mediaResultHandler = (X5MediaResultHandler) container.getWebContainer();
+                    mediaResultHandler.setCropEnabled(false);
+                    mediaResultHandler.setCompressImages(true);
+                    mediaResultHandler.setUploadType(EnvConfig.apiHost + "/v3/Image/upload");
                     // The reply comes through the result handler under the key "fileChooseUpdate",
                     // once the picker returns for request 10018.
-                    mediaResultHandler.getCallbackManager().register("fileChooseUpdate", callback.getPort());
+                    mediaResultHandler.getController().registerCallback("fileChooseUpdate", callback.getPort());
 
                     PickerBuilder pickerBuilder = ImagePicker.from(container.getActivityCompact())
                             .choose(mimeTypes2)//设置选择的资源类型，图片？视频？
@@ -561,7 +561,10 @@ public class MediaModule extends H5BaseModule {
             @Override
             public void onPermissionGranted() {
                 try {
-                    container.getResultHandler().getVideoRecorder().record(maxDuration , callback);
+                    // The recorded video comes back as request 10017 and is uploaded; the page hears "valnoRo".
+                    container.getWebContainer().getController().registerCallback("valnoRo", callback.getPort());
+                    CameraSdk.getInstance().newBuilder(container.getActivityCompact())
+                            .setPhotoEnabled(false).setVideoEnabled(true).setMaxDuration(maxDuration).startForResult(10017);
                 }catch (Throwable e){
                     e.printStackTrace();
                 }

@@ -27,7 +27,7 @@ public class PayModule extends H5BaseModule {
         if (TextUtils.equals(payWay, "1")) {//alipay
             // The OnPay port is registered before the install check, so it is registered on both
             // branches.
-            container.getResultHandler().getCallbackManager().register("OnPay", callback.getPort());
+            container.getWebContainer().getController().registerCallback("OnPay", callback.getPort());
             if (PayHelper.isAlipayInstalled(container.getContext())) {
                 PayHelper.with(container.getPageControl().getActivity())
                         .setPayCallback(new PayHelper.PayCallback() {
@@ -56,7 +56,7 @@ public class PayModule extends H5BaseModule {
                                 // For WeChat, success here only means the order query worked. The
                                 // port is registered now, and the final payment result comes later
                                 // through OnPay.
-                                container.getResultHandler().getCallbackManager().register("OnPay", callback.getPort());
+                                container.getWebContainer().getController().registerCallback("OnPay", callback.getPort());
                             }
 
                             @Override

@@ -80,7 +80,7 @@ public class RouteModule extends H5BaseModule {
         // Registering with the dispatcher under instance id and url lets results that arrive later
         // still reach this callback. That only happens for a non-empty url with a callback.
         if (!TextUtils.isEmpty(url) && callback != null) {
-            RouteEventDispatcher.getInstance().register(container.getInstanceId(), url, routeCallback);
+            RouteEventDispatcher.getInstance().addCallback(container.getInstanceId(), url, routeCallback);
         }
 
 

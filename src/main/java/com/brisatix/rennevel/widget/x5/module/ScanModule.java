@@ -36,7 +36,7 @@ public class ScanModule extends H5BaseModule {
             @Override
             public void run() {
 
-                container.getPageSession().getCallbacks().register("terminalScan", responder.getPort());
+                container.getWebContainer().getController().registerCallback("terminalScan", responder.getPort());
                 Router.getInstance().build("/page/terminal/scan").withExtras(bundle).navigateForResult(container.getActivityCompact(), 10005);
             }
         });
@@ -69,7 +69,7 @@ public class ScanModule extends H5BaseModule {
         openCameraPermission(container, new Runnable() {
             @Override
             public void run() {
-                container.getPageSession().getCallbacks().register("OnScanCode", responder.getPort());
+                container.getWebContainer().getController().registerCallback("OnScanCode", responder.getPort());
                 Router.getInstance().build("/page/widget/scan").withExtras(extras).navigateForResult(container.getPageControl().getActivity(), 10000);
             }
         });

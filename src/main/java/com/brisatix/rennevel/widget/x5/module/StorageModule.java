@@ -14,7 +14,7 @@ import app.webview.host.WebViewHost;
 import app.cache.local.UserCache;
 import app.cache.local.UserManager;
 import h5.token.H5TokenStorage;
-import app.common.util.crypto.Encryptor;
+import crypto.Encryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,14 +32,14 @@ public class StorageModule extends H5BaseModule {
         if (params.optBoolean("distinguishUser", true)) {
             String phone = UserCache.getUserPhone();
             if (!TextUtils.isEmpty(phone)) {
-                originKey = Encryptor.encrypt(phone.concat("_").concat(originKey)).toUpperCase();
+                originKey = Encryptor.md5Hex(phone.concat("_").concat(originKey)).toUpperCase();
             }
             jsonObject = H5TokenStorage.readJson(originKey);
             if (jsonObject.isEmpty()) {
                 jsonObject = H5TokenStorage.readJson(params.optString("key"));
             }
         } else {
-            originKey = Encryptor.encrypt("H5".concat("_").concat(originKey)).toUpperCase();
+            originKey = Encryptor.md5Hex("H5".concat("_").concat(originKey)).toUpperCase();
             jsonObject = H5TokenStorage.readJson(originKey);
         }
 
@@ -51,11 +51,11 @@ public class StorageModule extends H5BaseModule {
         if (params.optBoolean("distinguishUser", true)) {
             String phone = UserCache.getUserPhone();
             if (!TextUtils.isEmpty(phone)) {
-                originKey = Encryptor.encrypt(phone.concat("_").concat(originKey)).toUpperCase();
+                originKey = Encryptor.md5Hex(phone.concat("_").concat(originKey)).toUpperCase();
             } else {
                 String userId = UserManager.getInstance().getUserId();
                 if (!TextUtils.isEmpty(userId)) {
-                    originKey = Encryptor.encrypt(userId.concat("_").concat(originKey)).toUpperCase();
+                    originKey = Encryptor.md5Hex(userId.concat("_").concat(originKey)).toUpperCase();
                 }
             }
         }
@@ -103,15 +103,15 @@ public class StorageModule extends H5BaseModule {
         if (params.optBoolean("distinguishUser", true)) {
             String phone = UserCache.getUserPhone();
             if (!TextUtils.isEmpty(phone)) {
-                originKey = Encryptor.encrypt(phone.concat("_").concat(originKey)).toUpperCase();
+                originKey = Encryptor.md5Hex(phone.concat("_").concat(originKey)).toUpperCase();
             } else {
                 String userId = UserManager.getInstance().getUserId();
                 if (!TextUtils.isEmpty(userId)) {
-                    originKey = Encryptor.encrypt(userId.concat("_").concat(originKey)).toUpperCase();
+                    originKey = Encryptor.md5Hex(userId.concat("_").concat(originKey)).toUpperCase();
                 }
             }
         } else {
-            originKey = Encryptor.encrypt("H5".concat("_").concat(originKey)).toUpperCase();
+            originKey = Encryptor.md5Hex("H5".concat("_").concat(originKey)).toUpperCase();
         }
         return originKey;
     }

@@ -175,14 +175,14 @@ public class UserModule extends H5BaseModule {
         TaskRunner.direct().startTask(
                 new RefreshTokenUseCase(),
                 new RefreshTokenUseCase.Request(),
-                new ApiCall.Callback<RefreshTokenUseCase.Response>() {
+                new ApiCall.Callback<RefreshTokenUseCase.Response2>() {
                     @Override
-                    public void onSuccess(RefreshTokenUseCase.Response response) {
+                    public void onSuccess(RefreshTokenUseCase.Response2 response) {
                         if (response.getInfo().getStatus().intValue() == 2) {
                             UserManager.getInstance().setSessionToken(response.getInfo().getToken());
                             callback.sendResult(H5JSBridgeCallback.applySuccess(new H5TokenResponse(UserManager.getInstance().getSessionToken( ))));
                         } else {
-                            SessionStartTask.relogin();
+                            SessionStartTask.showLoginPage();
                         }
                     }
 

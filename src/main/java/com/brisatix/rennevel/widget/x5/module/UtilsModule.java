@@ -41,7 +41,7 @@ import app.router.RouteArrivalCallback;
 import app.util2.StringUtils;
 import app.webview.host.WebViewHost;
 import com.brisatix.util.system.OSUtils;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import app.pay.PayAppChecker;
 import app.core.navigation.router.Router;
 
@@ -54,7 +54,7 @@ public class UtilsModule extends H5BaseModule {
      */
     @JsBridgeMethod
     public static void wCloseWebView(WebViewHost container, JSONObject object, BridgeResponder callback) {
-        container.getPageSession().close();
+        container.getWebContainer().finishPage();
     }
 
     /**
@@ -78,7 +78,7 @@ public class UtilsModule extends H5BaseModule {
     @JsBridgeMethod
     public static void wShowLoading(WebViewHost container, JSONObject params, BridgeResponder callback) {
         String msg = params.optString("text");
-        IController controller = (IController) container.getPageControl().getController();
+        IController controller = (IController) container.getPageControl().getExtra();
         if (!container.getPageControl().getActivity().isFinishing()) {
             controller.getLoadingView().showLoading(msg);
             callback.sendResult(H5JSBridgeCallback.applySuccess("true", null));
@@ -89,7 +89,7 @@ public class UtilsModule extends H5BaseModule {
 
     @JsBridgeMethod
     public static void wHideLoading(WebViewHost container, JSONObject params, BridgeResponder callback) {
-        IController controller = (IController) container.getPageControl().getController();
+        IController controller = (IController) container.getPageControl().getExtra();
         controller.getLoadingView().hideLoading();
         callback.sendResult(H5JSBridgeCallback.applySuccess("true", null));
     }
@@ -179,7 +179,7 @@ public class UtilsModule extends H5BaseModule {
             Uri uri = Uri.parse(params.optString("path"));
             if (new File(uri.getPath()).exists()) {
                 try {
-                    callback.sendResult(H5JSBridgeCallback.applySuccess(BitmapUtils2.encodeFileToBase64(uri.getPath())));
+                    callback.sendResult(H5JSBridgeCallback.applySuccess(BitmapUtils2.fileToBase64(uri.getPath())));
                 } catch (Exception e) {
                     callback.sendResult(H5JSBridgeCallback.applyFail());
                 }
@@ -233,7 +233,7 @@ public class UtilsModule extends H5BaseModule {
                     }
                 });
                 // 设置屏蔽规则
-                RenneVelWebViewClient webViewClient = (RenneVelWebViewClient) container.getPageSession().getWebViewHolder().getClient();
+                RenneVelWebViewClient webViewClient = (RenneVelWebViewClient) container.getWebContainer().getPageCallbacks().webViewListener;
                 webViewClient.setShieldRules(shieldRuleList);
 
                 callback.sendResult(H5JSBridgeCallback.applySuccess());

@@ -26,7 +26,7 @@ public class WechatModule extends H5BaseModule {
     @JsBridgeMethod
     public static void wWxPay(WebViewHost webViewHost, JSONObject json, final BridgeResponder responder) {
         if (PayAppChecker.getInstance().isWxInstalled()) {
-            webViewHost.getWebContainer().getController().sendEvent("OnPay", responder.getPort());
+            webViewHost.getWebContainer().getController().registerCallback("OnPay", responder.getPort());
             PayAppChecker.getInstance().payByWx(GsonHelper.fromJson(json.toString(), WapPayRequest.class));
         } else {
             responder.sendResult(
@@ -37,7 +37,7 @@ public class WechatModule extends H5BaseModule {
     @JsBridgeMethod
     public static void wShareWx(WebViewHost webViewHost, JSONObject json, final BridgeResponder responder) {
         Share share = GsonHelper.fromJson(json.toString(), Share.class);
-        webViewHost.getWebContainer().getController().sendEvent("OnShare", responder.getPort());
+        webViewHost.getWebContainer().getController().registerCallback("OnShare", responder.getPort());
         PayAppChecker.getInstance().shareToWx(share);
     }
 
@@ -45,7 +45,7 @@ public class WechatModule extends H5BaseModule {
     public static void wShareWxSession(WebViewHost webViewHost, JSONObject json, final BridgeResponder responder) {
         Share.Params params = GsonHelper.fromJson(json.toString(), Share.Params.class);
         Bitmap thumb = BitmapFactory.decodeResource(webViewHost.getContext().getResources(), R.mipmap.ic_launcher);
-        webViewHost.getWebContainer().getController().sendEvent("OnShare", responder.getPort());
+        webViewHost.getWebContainer().getController().registerCallback("OnShare", responder.getPort());
         PayAppChecker.getInstance().shareToSession(params, thumb);
     }
 
@@ -53,7 +53,7 @@ public class WechatModule extends H5BaseModule {
     public static void wShareWxTimeline(WebViewHost webViewHost, JSONObject json, final BridgeResponder responder) {
         Share.Params params = GsonHelper.fromJson(json.toString(), Share.Params.class);
         Bitmap thumb = BitmapFactory.decodeResource(webViewHost.getContext().getResources(), R.mipmap.ic_launcher);
-        webViewHost.getWebContainer().getController().sendEvent("OnShare", responder.getPort());
+        webViewHost.getWebContainer().getController().registerCallback("OnShare", responder.getPort());
         PayAppChecker.getInstance().shareToTimeline(params, thumb);
     }
 }

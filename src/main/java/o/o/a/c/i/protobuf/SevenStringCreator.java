@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzl;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzl;
 
 public final class SevenStringCreator implements Parcelable.Creator {
     @Override

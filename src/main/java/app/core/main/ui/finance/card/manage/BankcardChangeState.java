@@ -90,4 +90,34 @@ public class BankcardChangeState {
         return !isTypeZero() && !isTypeOne();
     }
 
+    /**
+     * 营业执照类型、法人姓名，由可换卡类型查询结果写入
+     */
+    public String licenseType;
+    public String legalPersonName;
+
+    public BankcardChangeState setLicenseType(String licenseType) {
+        this.licenseType = licenseType;
+        return this;
+    }
+
+    public BankcardChangeState setLegalPersonName(String legalPersonName) {
+        this.legalPersonName = legalPersonName;
+        return this;
+    }
+
+    /**
+     * A card holder other than the legal person needs a proof picture.
+     */
+    public boolean isProofRequired() {
+        return !TextUtils.equals(getHolder(), legalPersonName);
+    }
+
+    /**
+     * Change types other than 0 and 1 need no proof.
+     */
+    public boolean isProofExempt() {
+        return isNormalType();
+    }
+
 }

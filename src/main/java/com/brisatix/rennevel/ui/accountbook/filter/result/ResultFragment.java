@@ -134,7 +134,7 @@ public class ResultFragment extends BaseRenneVelFragment<ResultPresenter> {
         toolbar.setRightText(getString(R.string.help)).setRightTextColor(R.color.cd9).setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.builder().withUrl(H5URL.HELP_CENTER).start(getActivityCompact());
+                Router.builder().withUrl(H5URL.helpCenterAltUrl).start(getActivityCompact());
             }
         });
 
@@ -164,7 +164,7 @@ public class ResultFragment extends BaseRenneVelFragment<ResultPresenter> {
                 getContext().getResources().getDimensionPixelSize(R.dimen.dp_4)));
         adapter = new BookViewAdapter();
         rvResult.setAdapter(adapter);
-        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext())).c(true)
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext())).setNoMoreData(true)
                 .setOnRefreshListener(refreshLayout -> refresh())
                 .setOnLoadMoreListener(refreshLayout -> loadMore());
     }
@@ -220,7 +220,7 @@ public class ResultFragment extends BaseRenneVelFragment<ResultPresenter> {
                 adapter.clear();
             }
             adapter.append(data);
-            refreshLayout.Z();
+            refreshLayout.closeHeaderOrFooter();
 
             // An empty page shows the empty view only on refresh. An empty later page leaves the
             // existing rows visible.
@@ -229,11 +229,11 @@ public class ResultFragment extends BaseRenneVelFragment<ResultPresenter> {
                     rvResult.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                refreshLayout.c(true);
+                refreshLayout.setNoMoreData(true);
             } else if (data.size() < 15) {
-                refreshLayout.c(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.c(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
 
@@ -241,7 +241,7 @@ public class ResultFragment extends BaseRenneVelFragment<ResultPresenter> {
         viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), loadingEnabled -> {
             // Posted on load failure. The value is ignored and only the same call made after a
             // page arrives is repeated.
-            refreshLayout.Z();
+            refreshLayout.closeHeaderOrFooter();
         });
 
         //账本统计信息

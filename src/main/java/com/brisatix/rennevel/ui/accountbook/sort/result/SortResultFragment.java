@@ -157,7 +157,7 @@ public class SortResultFragment extends BaseRenneVelFragment<SortResultPresenter
     params.put("pageNum", String.valueOf(pageNum));
     if (refresh) {
       bookAdapter.clearData();
-      refreshLayout.c(false);
+      refreshLayout.setNoMoreData(false);
       // Drops the last-record time from earlier pages, so the next request is built without it.
       sortResultViewModel.getRecordTimeLiveData().setValue(null);
     }
@@ -197,23 +197,23 @@ public class SortResultFragment extends BaseRenneVelFragment<SortResultPresenter
     sortResultViewModel.getTransactionsLiveData().observe(getViewLifecycleOwner(), datas -> {
       bookAdapter.addData(datas);
       if (datas.size() < 15)
-        refreshLayout.c(true);
+        refreshLayout.setNoMoreData(true);
       if (isRefresh) {
         if (datas == null || datas.size() == 0) {
           showEmptyState(1);
         }
 
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
       } else {
-        refreshLayout.W();
+        refreshLayout.finishLoadMore();
       }
       pageNum ++;
     });
     sortResultViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
       if (isRefresh) {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
       } else {
-        refreshLayout.W();
+        refreshLayout.finishLoadMore();
       }
       // Any error switches to the retry state, even when earlier pages are already on screen.
       showEmptyState(2);
@@ -236,8 +236,8 @@ public class SortResultFragment extends BaseRenneVelFragment<SortResultPresenter
 
   private void showFilterPopup(View view) {
     ShortEntryPopup popup = new ShortEntryPopup(getContext());
-    popup.addItem(new PopupItem("筛选").setIcon(R.mipmap.ic_account_book_filter));
-    popup.addItem(new PopupItem("排序").setIcon(R.mipmap.ic_account_book_sort));
+    popup.addItem(new PopupItem("筛选").setBadgeCount(R.mipmap.ic_account_book_filter));
+    popup.addItem(new PopupItem("排序").setBadgeCount(R.mipmap.ic_account_book_sort));
     popup.setListener((popupItem, position) -> {
       if (position == 0) {
         getPresenter().openFilterPage();
@@ -258,7 +258,7 @@ public class SortResultFragment extends BaseRenneVelFragment<SortResultPresenter
     toolbar.setRightText(getString(R.string.help)).setRightClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Router.getInstance().withUrl(H5URL.ACCOUNT_BOOK_HELP).start(getActivityCompact());
+        Router.getInstance().withUrl(H5URL.helpCenterAltUrl).start(getActivityCompact());
       }
     });
     ivSort.setImageResource(R.mipmap.ic_account_book_sort_selected);
@@ -290,9 +290,9 @@ public class SortResultFragment extends BaseRenneVelFragment<SortResultPresenter
     sortTime = bundle.getString("sort_time", DateUtils.todayDate());
 
     btnRefreshLoad.setOnClickListener(view -> refresh());
-    refreshLayout.P0(new ClassicsFooter(getContext()));
-    refreshLayout.A(refreshLayout -> refresh());
-    refreshLayout.S(refreshLayout -> loadMore());
+    refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+    refreshLayout.setOnRefreshListener(refreshLayout -> refresh());
+    refreshLayout.setOnLoadMoreListener(refreshLayout -> loadMore());
     LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(getContext());
     rv.setLayoutManager(layoutManager);
     rv.addItemDecoration(new SpaceItemDecoration(getContext().getResources().getDimensionPixelSize(R.dimen.dp_8), getContext().getResources().getDimensionPixelSize(R.dimen.dp_8)));

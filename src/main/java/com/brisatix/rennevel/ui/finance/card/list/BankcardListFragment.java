@@ -174,8 +174,8 @@ public class BankcardListFragment extends BaseRenneVelFragment<BankcardListPrese
             // The badge code is also kept in the field for later use.
             tipPopup = new ImageSourceType(badgeCode, 1, BadgeLevels.minLevel);
             // Anchored to the toolbar's right text, shifted 12dp left and 5dp up.
-            tipPopup.anchorTo(getToolbar().getTvRight(), 1, new Point(ScreenUtil.dipToPxInt(getContext(), -12), ScreenUtil.dipToPxInt(getContext(), -5)));
-            tipPopup.show();
+            tipPopup.attachTo(getToolbar().getTvRight(), 1, new Point(ScreenUtil.dipToPxInt(getContext(), -12), ScreenUtil.dipToPxInt(getContext(), -5)));
+            tipPopup.refresh();
         });
     }
 

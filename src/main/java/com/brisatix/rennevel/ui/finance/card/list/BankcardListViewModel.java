@@ -46,9 +46,9 @@ public class BankcardListViewModel extends ViewModel {
 
     public void loadTopBanners() {
         // The placement code matches the event name the fragment uses when tracking the banner.
-        TaskRunner.direct().startTask(new AdContentUseCase(), new AdContentUseCase.Request("cardwallet_top_textlink", "app_text_link"), new ErrorObserver<AdContentUseCase.Response>(){
+        TaskRunner.direct().startTask(new AdContentUseCase(), new AdContentUseCase.Request("cardwallet_top_textlink", "app_text_link"), new ErrorObserver<AdContentUseCase.Response2>(){
             @Override
-            public void onSuccess(AdContentUseCase.Response response) {
+            public void onSuccess(AdContentUseCase.Response2 response) {
                 // All records are posted, and the fragment picks the one whose time window is
                 // active.
                 getContentLiveData().postValue(response.getContent().getRecords());

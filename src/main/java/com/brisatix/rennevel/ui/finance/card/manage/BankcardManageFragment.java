@@ -170,16 +170,16 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
     @Override
     public void onResume() {
         super.onResume();
-        getPresenter().refresh();
+        getPresenter().refreshAll();
     }
 
     private void bindClickListeners() {
         rlBankcardAdd.setOnClickListener(v -> {
-            String key = UserManager.getUserPhone().concat("_").concat("com.weltanix.cache.bankcard.latestSubmit");
+            String key = UserManager.getInstance().getUserPhone().concat("_").concat("com.weltanix.cache.bankcard.latestSubmit");
             PreferenceStore.getDefault().remove(key);
             KeyValueStore.getInstance().putString("bankcard_add_card", "add_card");
             Map<String, Object> map = new HashMap<>();
-            map.put("phone", UserCache.getInstance().getUser().admin.cellphone);
+            map.put("phone", UserManager.getInstance().getUser().admin.cellphone);
             map.put("from", "add_card");
             Router.getInstance().build("/app/page/bankcard/add").withParams(map).navigate(getHostContext());
             // The badge view model exists only when MainActivity was found in the stack. Posting
@@ -192,7 +192,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
                     badgeCode = null;
                 }
                 if (badgeTip != null) {
-                    badgeTip.dismiss();
+                    badgeTip.hide();
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -201,7 +201,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
         llChangeAccount.setOnClickListener(v -> {
             // The cached latest-submit entry is keyed per user phone and is cleared before either
             // path is taken.
-            String key = UserManager.getUserPhone().concat("_").concat("com.weltanix.cache.bankcard.latestSubmit");
+            String key = UserManager.getInstance().getUserPhone().concat("_").concat("com.weltanix.cache.bankcard.latestSubmit");
             PreferenceStore.getDefault().remove(key);
             // A pending application with an id that the presenter reports as needing refresh is
             // resumed: process status 2 goes to amount validation, any other status goes to the
@@ -239,7 +239,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
     }
 
     private void initViews() {
-        BankAccount bankAccount = UserCache.getInstance().getUser().merchant.bank_account;
+        BankAccount bankAccount = UserManager.getInstance().getUser().merchant.bank_account;
         if (bankAccount != null) {
             isPublicAccount = bankAccount.isPublic();
         }
@@ -298,7 +298,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
         BankPromoAdapter promoAdapter = new BankPromoAdapter(promoLoader, promoArray);
         rvBankPromo.setAdapter(promoAdapter);
 
-        getPresenter().initLoad(null, srlBankcardManage);
+        getPresenter().loadWithPullLayout(null, srlBankcardManage);
     }
 
     private void setupArcBackground() {
@@ -347,7 +347,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
                 // Any previous tip is dismissed first so only one tip is attached to the toolbar;
                 // a null badge ends up with no tip shown.
                 if (badgeTip != null) {
-                    badgeTip.dismiss();
+                    badgeTip.hide();
                 }
                 if (badge == null) {
                     return;
@@ -355,9 +355,9 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
                 EventTracker.trackRedSpotDisplay(badge);
                 badgeCode = badge.getCode();
                 badgeTip = new ImageSourceType(badgeCode, 1, BadgeLevels.minLevel);
-                badgeTip.attach(getToolbar().getTvRight(), 1,
+                badgeTip.attachTo(getToolbar().getTvRight(), 1,
                         new Point(ScreenUtil.dipToPxInt(getContext(), -12), ScreenUtil.dipToPxInt(getContext(), -5)));
-                badgeTip.show();
+                badgeTip.refresh();
             });
         }
     }
@@ -455,12 +455,12 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
                 tvChangeStatus.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_2_ca4));
             }
         });
-        viewModel.getMarqueeContents().observe(getViewLifecycleOwner(), data -> {
+        viewModel.getTopTextLinks().observe(getViewLifecycleOwner(), data -> {
             showMarquee(data);
         });
         // A null list leaves the promo section as it was; an empty one hides it. More than three
         // shows the first three, via a subList view backed by records, and a "more" link.
-        viewModel.getBankPromos().observe(getViewLifecycleOwner(), records -> {
+        viewModel.getPromoRecords().observe(getViewLifecycleOwner(), records -> {
             if (records != null) {
                 if (records.size() > 0) {
                     llBankPromo.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
         });
         // More than three cards shows the first three plus the "all cards" link; one to three
         // hides the link; an empty list hides the change entry and clears the list.
-        viewModel.getBankcards().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getBankcardRecords().observe(getViewLifecycleOwner(), list -> {
             if (list.size() > 3) {
                 bankcardListLoader.setData(list.subList(0, 3));
                 tvAllCard.setVisibility(View.VISIBLE);

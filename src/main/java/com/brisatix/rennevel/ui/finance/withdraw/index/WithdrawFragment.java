@@ -52,7 +52,7 @@ import app.cache.local.UserCache;
 import app.cache.local.UserManager;
 import app.glide.helper.ImageLoader;
 import app.core.navigation.router.Router;
-import o.e0.d0.parcel.CollectionUtils;
+import com.brisatix.util.collection.CollectionUtils;
 import o.e0.l.badge.BadgeLevels;
 import app.util2.StringUtils;
 
@@ -211,7 +211,7 @@ public class WithdrawFragment extends BaseRenneVelFragment<WithdrawPresenter> {
                             // shifted 8dp horizontally.
                             badgeTip.attachTo(mWttvWithdrawBankcard.getRightIcon(), Gravity.RIGHT,
                                     new Point(ScreenUtil.dipToPxInt(getContext(), 8), 0));
-                            badgeTip.show();
+                            badgeTip.refresh();
                         }
                     });
         }

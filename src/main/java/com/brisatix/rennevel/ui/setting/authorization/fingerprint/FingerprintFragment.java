@@ -105,7 +105,7 @@ public class FingerprintFragment extends BaseRenneVelFragment<FingerprintPresent
      */
     private void refreshTouchState() {
         if (BiometricManager.getInstance().isAuthenticationEnabled(RecognitionType.TOUCH)) {
-            if (BiometricManager.getInstance().isEnrollmentChanged(getActivityCompact(), RecognitionType.TOUCH)) {
+            if (BiometricManager.getInstance().canAuthenticate(getActivityCompact(), RecognitionType.TOUCH)) {
                 // 指纹已变更：清除设置，弹框提示，并且埋点记录关闭
                 BiometricManager.getInstance().clearAuthentication(RecognitionType.TOUCH);
                 EventTracker.trackFingerprintLoginSwitch(false);

@@ -138,7 +138,7 @@ public class HomeOtherPanel {
      */
     public void refresh(LoadingView2 loadingView2, ViewController viewController) {
         dataLoaded = false;
-        refreshLayout.c(false);
+        refreshLayout.setNoMoreData(false);
         viewModel.loadRecords(true,loadingView2,viewController);
     }
 
@@ -170,9 +170,9 @@ public class HomeOtherPanel {
 
         refreshLayout = fragment.getRefreshLayout();
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-        refreshLayout.k(false);
-        refreshLayout.f(true);
-        refreshLayout.s0(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -248,21 +248,21 @@ public class HomeOtherPanel {
             if (isNew) {
                 adapter.clearDatas();
                 updateRecords(transactions, false, true);
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             } else {
                 updateRecords(transactions, false, false);
-                refreshLayout.W();
+                refreshLayout.finishLoadMore();
             }
             // A page of fewer than 15 rows, including an empty one, triggers c(true). refresh()
             // calls c(false) before reloading.
             if (transactions.size()<15){
-                refreshLayout.c(true);
+                refreshLayout.setNoMoreData(true);
             }
         });
         viewModel.getErrorLiveData().observe(fragment, new Observer<Throwable>() {
             @Override
             public void onChanged(@Nullable Throwable throwable) {
-                refreshLayout.Z();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
 
@@ -277,7 +277,7 @@ public class HomeOtherPanel {
             }
         });
         tipHelper = new SlideFadeEffect(newTradeView);
-        tipHelper.setDuration(ScreenUtil.dpToPxInt(context, 20));
+        tipHelper.setOffset(ScreenUtil.dpToPxInt(context, 20));
         // Track whether the user is touching the list
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -10,4 +10,7 @@ import lombok.experimental.Accessors;
 public class ChangeOffRequest implements Serializable {
     public String sn;
     public String refundRequestNo;
+    public String terminalSn;
+    public String refundAmount;
+    public String operator;
 }

@@ -9,4 +9,6 @@ import lombok.experimental.Accessors;
 @Accessors(chain = true)
 public class WithdrawAdvice implements Serializable {
     public String advice;
+    /** Whether the advice dialog is to be shown before withdrawing. */
+    public boolean needProvide;
 }

@@ -12,7 +12,7 @@ import com.brisatix.rennevel.mvp.BaseRenneVelFragment
 import com.brisatix.rennevel.ui.domain.model.Marquee
 import com.brisatix.rennevel.ui.domain.usecase.TimerTask
 import com.brisatix.rennevel.ui.main.home.role.boss.BossViewModel
-import app.common.router.navigation.Router
+import app.core.navigation.router.Router
 import app.glide.helper.ImageLoader
 import app.util3.EventTracker
 

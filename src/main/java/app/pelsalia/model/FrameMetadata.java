@@ -1,0 +1,29 @@
+package app.pelsalia.model;
+
+/**
+ * Size and rotation of one camera preview frame; rotation is in degrees (0, 90, 180 or 270).
+ */
+public class FrameMetadata {
+
+    private final int width;
+    private final int height;
+    private final int rotation;
+
+    public FrameMetadata(int width, int height, int rotation) {
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+}

@@ -1,0 +1,8 @@
+package app.photocrop.listener;
+
+/**
+ * Told when the full-screen image preview has been shown over the page.
+ */
+public interface OnCreatedListener {
+    void onCreated();
+}

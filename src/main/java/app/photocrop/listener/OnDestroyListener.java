@@ -1,0 +1,8 @@
+package app.photocrop.listener;
+
+/**
+ * Told when the full-screen image preview has been closed.
+ */
+public interface OnDestroyListener {
+    void onDestroy();
+}
