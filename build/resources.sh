@@ -22,7 +22,9 @@ for aar in $T/aar-files/*.aar; do
 done
 
 RES_ARGS=(-S src/main/res)
-PACKAGES=$(grep -rhoE '^import [a-z0-9_.]+\.R;' src/main/java | sed -E 's/import (.*)\.R;/\1/' | sort -u | grep -vx 'com.brisatix.rennevel' | grep -vx 'q.rorbin.badgeview' || true)
+# Packages whose R the code imports (Java and Kotlin), less those whose R.java is in the first commit.
+OWN_R=$(find src/main/java -name R.java | xargs grep -h '^package ' | sed -E 's/package (.*);/\1/')
+PACKAGES=$(grep -rhoE '^import [a-z0-9_.]+\.R;?$' src/main/java | sed -E 's/import (.*)\.R;?/\1/' | sort -u | grep -vx 'com.brisatix.rennevel' | grep -vxF "$OWN_R" || true)
 for dir in $T/aar/*/; do
   [ -d "$dir" ] || continue
   for jar in "$dir"classes.jar "$dir"libs/*.jar; do
@@ -47,8 +49,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -A src/main/assets \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$EXTRA" \
   -F $T/resources.ap_
-# q.rorbin.badgeview.R is in the first commit: aapt must not write a second one.
-rm -rf $T/generated-sources/r/q
+# The R classes that are in the first commit (q.rorbin.badgeview, ...) keep theirs.
+for pkg in $OWN_R; do rm -f "$T/generated-sources/r/${pkg//.//}/R.java"; done
 # The Kotlin compile, which runs before javac, reads the R classes as class files.
 find $T/generated-sources/r -name R.java > $T/r-files.txt
 javac -J-Xmx2g -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-files.txt
