@@ -27,6 +27,15 @@ public class ViewUtils {
 
     public final static String TAG = "j";
 
+    /**
+     * Sets the visibility of a view; a null view is ignored.
+     */
+    public static void setVisibility(final View view, final int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
     public static void setTextOrHint(final TextView tv, final String value, final String hint) {
         if (value != null && !value.isEmpty()) {
             tv.setText(value);

@@ -45,7 +45,7 @@ public class WifiHooker {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (isEnabled() && method.getName().equals(methodName)) {
-                AppLog.getLogger(tag).error(new Throwable(), "WifiManagerHooker >>> %s invoked", method.getName());
+                AppLog.getLogger(tag).e(new Throwable(), "WifiManagerHooker >>> %s invoked", method.getName());
                 // A new Throwable is logged to record the caller's stack, and the caller gets
                 // null.
                 return null;
@@ -74,7 +74,7 @@ public class WifiHooker {
                     new WifiInvocationHandler(tag, wifiMangerIns, "getConnectionInfo"));
             // Only the WifiManager got from this context has its service replaced.
             serviceField.set(wifiManager, newZ);
-            AppLog.getLogger(tag).debug("WifiManagerHooker >>> %s", "wifiManager hook success");
+            AppLog.getLogger(tag).d("WifiManagerHooker >>> %s", "wifiManager hook success");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,7 +141,8 @@ public class HttpDnsResolver {
 	public Request resolve(Request request) {
 		String host = request.url().host();
 		String ip = ipCache.get(host);
-		if (StringUtils.isEmpty(ip) || System.currentTimeMillis() - lastResolveTime > 15*60*1000) {
+		// Before init() there is no HttpDNS service: the request keeps its host.
+		if (httpDnsService != null && (StringUtils.isEmpty(ip) || System.currentTimeMillis() - lastResolveTime > 15*60*1000)) {
 			ip = httpDnsService.getIpByHostAsync(host);
 			lastResolveTime =System.currentTimeMillis();
 		}

@@ -307,6 +307,31 @@ public class BitmapUtils2 {
         return false;
     }
 
+    /**
+     * Saves the bitmap to the path (JPEG, or PNG for a ".png" path), creating the file, and notifies the
+     * system of it. Returns false for a null bitmap, an empty path or a failed write.
+     */
+    public static boolean saveBitmapPath(Context context, Bitmap bitmap, String filePath) {
+        if (bitmap == null || StringUtils.isEmpty(filePath)) {
+            return false;
+        }
+        File file = new File(filePath);
+        try {
+            FileUtils.createFileIfAbsent(file);
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.CompressFormat format = filePath.toLowerCase().endsWith(".png")
+                    ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            bitmap.compress(format, 100, out);
+            out.flush();
+            out.close();
+            AppInfoUtils.scanMediaFile(context, file);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static Bitmap decodeLocalFile(String pathName) {
         return BitmapFactory.decodeFile(pathName, getDecodeOptions());
     }

@@ -116,7 +116,7 @@ public class PowerSettingIntent {
 			cachedIntents = new ArrayList<PowerSettingIntent>();
 
 			// List order is the order in which suggestions are returned.
-			cachedIntents.add(new PowerSettingIntent(AppInfoUtils.getNotificationSettingIntent(context), RECEIVE_NOTIFICATION));
+			cachedIntents.add(new PowerSettingIntent(AppInfoUtils.getNotificationSettingsIntent(context), RECEIVE_NOTIFICATION));
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

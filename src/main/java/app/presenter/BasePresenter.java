@@ -94,7 +94,7 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
     public void setRefreshing(boolean refreshing) {
         // When refreshing is true, a view must be attached. False passes null and never touches
         // the view.
-        SessionStartTask.refreshDialog(refreshing ? getView().getLoadingDialog() : null, true);
+        SessionStartTask.start(refreshing ? getView().getLoadingDialog() : null, true);
     }
 
     @Override

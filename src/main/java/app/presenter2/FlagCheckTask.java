@@ -27,7 +27,7 @@ public class FlagCheckTask extends BaseMvpPresenter<FlagCheckTask.Params, FlagCh
     public void execute(Params params) {
         // Delivered on the main thread, with both the loading view and the data view attached to
         // the observer.
-        GrayApi.getInstance().getDialectWhiteList().observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BooleanResponse>(this, getView(), getDataView()) {
+        GrayApi.getInstance().isOpenAppBsc().observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BooleanResponse>(this, getView(), getDataView()) {
             @Override
             public void onNext(BooleanResponse response) {
                 getCallback().onSuccess(new Result(response));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brisatix.route.IBrisatixProvider;
 import com.brisatix.util.http.UrlUtil;
@@ -94,7 +95,7 @@ public class RouteNavigator {
      * by route().
      */
     public Object routeForResult(Context context, String path, RouteRequest request) {
-        return router.build(path)
+        return build(path)
                 .with(request.getBundle())
                 .withFlags(request.getFlags())
                 .withTransition(request.getEnterAnim(), request.getExitAnim())
@@ -102,11 +103,16 @@ public class RouteNavigator {
     }
 
     public void navigateForResult(Activity activity, String path, int code, RouteRequest request) {
-        router.build(path)
+        build(path)
                 .with(request.getBundle())
                 .withFlags(request.getFlags())
                 .withTransition(request.getEnterAnim(), request.getExitAnim())
                 .navigation(activity, code, request.getCallback());
+    }
+
+    /** ARouter finds a page by its path alone: "/page/x?a=1" is built from its Uri, so "/page/x" opens. */
+    private Postcard build(String path) {
+        return path.startsWith("/") && path.contains("?") ? router.build(Uri.parse(path)) : router.build(path);
     }
 
     public void route(Context context, RouteRequest request) {

@@ -1,6 +1,6 @@
 package app.photo.process;
 
-import app.crop.CropManager;
+import app.common.crop.CropManager;
 import app.photo.util.ImageUtils;
 
 public class SaveExifProcessor extends BaseProcessor {

@@ -50,13 +50,13 @@ public class AppRatePopup extends RatingPopup {
 
     public final RatingListener listener2 = new RatingListener() {
         @Override
-        public boolean onCancelClick() {
+        public boolean onCancel() {
             track("CancelUsualAlert", "取消");
             return false;
         }
 
         @Override
-        public boolean onComplainClick() {
+        public boolean onComplaint() {
             // Cleared before dismiss() so the dismiss listener does not count this as a cancel.
             cancellable = false;
             AppRatePopup.this.dismiss();
@@ -82,19 +82,19 @@ public class AppRatePopup extends RatingPopup {
         }
 
         @Override
-        public boolean onLaterClick() {
+        public boolean onLater() {
             track("CancelUsualAlert", "以后");
             return false;
         }
 
         @Override
-        public boolean onCloseClick() {
+        public boolean onClose() {
             track("CancelUsualAlert", "关闭");
             return false;
         }
 
         @Override
-        public boolean onSubmitClick() {
+        public boolean onSubmit() {
             // As with complain, cancel recording is turned off before dismissing. The stored
             // submit time starts the score_interval wait in shouldShow.
             cancellable = false;
@@ -110,13 +110,13 @@ public class AppRatePopup extends RatingPopup {
                     Router.getInstance().openUrl("https://sj.qq.com/myapp/detail.htm?apkName=com.example.app");
                 }
             } else {
-                ToastManager.getInstance().showToast("应用市场显然不会上架我们的测试包");
+                ToastManager.getInstance().showLongText("应用市场显然不会上架我们的测试包");
             }
             return true;
         }
 
         @Override
-        public boolean onShareClick() {
+        public boolean onShare() {
             Map<String, Object> map = new HashMap<>();
             // Passed as an ordinal, so the receiver depends on the declaration order of
             // Share.Type.
@@ -187,7 +187,7 @@ public class AppRatePopup extends RatingPopup {
     }
 
     private void setupDismiss() {
-        setOnDismissListener(new DialogHost.OnDismissListener() {
+        addDismissListener(new DialogHost.DismissListener() {
             @Override
             public void onDismiss() {
                 recordCancel();
@@ -240,7 +240,7 @@ public class AppRatePopup extends RatingPopup {
             }
             // An empty ctime skips the new-user wait.
             if (!TextUtils.isEmpty(ctime)
-                    && DateUtils.parseToMillis(ctime) + toMillis(sGlobalConfig.getNew_user_popup()) > currentTimeMillis) {
+                    && DateUtils.parseDateTime(ctime) + toMillis(sGlobalConfig.getNew_user_popup()) > currentTimeMillis) {
                 return false;
             }
             long scoreInterval = toMillis(sGlobalConfig.getScore_interval());
@@ -290,12 +290,12 @@ public class AppRatePopup extends RatingPopup {
     }
 
     private void track(String event, String action) {
-        EventTracker.trackRateClick(event, buildEventTitle(action), comment, getStarText());
+        EventTracker.trackAlertWithMark(event, buildEventTitle(action), comment, getStarText());
     }
 
     private void initViews() {
         if (sGlobalConfig != null) {
-            ImageLoader.loadNoPlaceholder(getImageView(), sGlobalConfig.getScore_image());
+            ImageLoader.loadNoPlaceholder(getLogoView(), sGlobalConfig.getScore_image());
             getTitleView().setText(sGlobalConfig.getAndroid_score_text());
             getDescView().setText(sGlobalConfig.getAndroid_score_desc());
         }
@@ -303,23 +303,30 @@ public class AppRatePopup extends RatingPopup {
 
     public boolean showIfNeeded() {
         if (shouldShow()) {
-            show(Gravity.CENTER);
+            showAtGravity(Gravity.CENTER);
             return true;
         }
         return false;
     }
 
+    /**
+     * DialogQueue shows the popup through this; it appears only when the rate rules allow it.
+     */
     @Override
-    public boolean tryShow() {
+    public boolean show() {
         return showIfNeeded();
     }
 
+    public boolean tryShow() {
+        return show();
+    }
+
     @Override
-    public void show(int gravity) {
-        showPopup(gravity, true);
+    public void showAtGravity(int gravity) {
+        showAtLocation(gravity, true);
         // Stored on every show, this time feeds the per-page appear wait in checkPageConfig.
         AppRate.putLastAppearTimeOfName(pageKey, System.currentTimeMillis());
-        EventTracker.trackRateShow("PopUpUsualAlert", "appS打分初始弹框", comment);
+        EventTracker.trackAlertWithPage("PopUpUsualAlert", "appS打分初始弹框", comment);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.display.ToastHelper;
+import app.display.ToastManager;
 import app.weex.container.WeexErrorPage;
 
 /**
@@ -168,7 +168,7 @@ public class DefaultNavBarController implements NavBarController {
     @Override
     public void showToast(String message) {
         // Always uses the long toast duration.
-        ToastHelper.getInstance().showLongText(message);
+        ToastManager.getInstance().showLongText(message);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class PageHost implements app.navbar.PageHost {
     }
 
     @Override
-    public android.view.View getView() {
+    public android.view.View getContentView() {
         return pageContainer;
     }
 

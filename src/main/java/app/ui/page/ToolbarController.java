@@ -57,7 +57,7 @@ public class ToolbarController implements NavBar {
     public Map<String, BrisatixPageTheme> pageThemes = new HashMap<>();
 
     @Override
-    public View getRootView() {
+    public View getView() {
         return rootView;
     }
 
@@ -122,7 +122,7 @@ public class ToolbarController implements NavBar {
     }
 
     @Override
-    public void onViewReady(View page) {
+    public void setContentView(View page) {
 
     }
 

@@ -20,7 +20,7 @@ public class DeviceInfoUtil {
 			deviceInfoJsonObj.put("osname", getOsName());//操作系统名称:Android
 			deviceInfoJsonObj.put("osversion", getOsVersion());//操作系统版本号
 		} catch (Exception e) {
-			Logger2.e(TAG, e.getLocalizedMessage());
+			Logger.e(TAG, e.getLocalizedMessage());
 		}
 		return deviceInfoJsonObj.toString();
 	}

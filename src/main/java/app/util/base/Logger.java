@@ -52,4 +52,12 @@ public class Logger {
             Log.e(tag, String.valueOf(msg), t);
         }
     }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
 }

@@ -10,7 +10,7 @@ public class PackageNameHolder {
 	 */
 	public static String getPackageName() {
 		if (packageName == null) {
-			Logger2.e(TAG, "PackageName should be set explicitly.");
+			Logger.e(TAG, "PackageName should be set explicitly.");
 			throw new RuntimeException(
 					"PackageName should be set before getting it.");
 		}

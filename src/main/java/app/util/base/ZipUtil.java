@@ -17,7 +17,7 @@ public class ZipUtil {
 	 */
 	public static void unzip(String zipFilePath, String targetDir) {
 		try {
-			Logger2.d(TAG, "extract zip file: " + zipFilePath + ", to: " + targetDir );
+			Logger.d(TAG, "extract zip file: " + zipFilePath + ", to: " + targetDir );
 			File zipFile = new File(zipFilePath);
 			ZipFile zFile = new ZipFile(zipFile);
 			File desDir = new File(targetDir);
@@ -50,7 +50,7 @@ public class ZipUtil {
 			}
 			zFile.close();
 		} catch (Exception e) {
-			Logger2.e(TAG, "ERROR: ", e);
+			Logger.e(TAG, "ERROR: ", e);
 		}
 	}
 }

@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisatix.photocrop.databinding.ActivityEditImageBinding
 import com.brisatix.photocrop.view.PenModeCircle
+import com.brisatix.rennevel.R
 import java.io.File
 import java.io.IOException
 

@@ -29,8 +29,8 @@ import app.files.FileUtils;
 import app.files.StorageUtils;
 import app.image.BitmapUtils2;
 import app.glide.helper.ImageLoader;
-import app.base.crop.CropCallback;
-import app.base.crop.CropManager;
+import app.common.crop.CropCallback;
+import app.common.crop.CropManager;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

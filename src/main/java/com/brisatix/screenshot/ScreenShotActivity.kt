@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.brisatix.photocrop.EditImage
 import com.brisatix.photocrop.EditImageView
 import com.brisatix.share.ShareManager
+import com.brisatix.rennevel.R
 import com.brisatix.ui.dialog.BaseDialog
 import com.brisatix.ui.widget.BrisatixToolbar
 import java.io.File

@@ -107,6 +107,7 @@ class ScreenShotManager private constructor() {
          * The lazy delegate is synchronized by default, so concurrent first calls share one
          * instance.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy { ScreenShotManager() }
 
         @JvmStatic

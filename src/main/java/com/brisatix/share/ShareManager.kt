@@ -8,6 +8,9 @@ class ShareManager private constructor() {
 
     fun getClickAdapter(): IShareClick? = clickAdapter
 
+    /** The registered share handler (the click adapter), used by pages that share directly. */
+    fun getShareAction(): IShareClick? = clickAdapter
+
     /**
      * Replaces any earlier adapter; getClickAdapter returns null until this is first called.
      */
@@ -16,7 +19,9 @@ class ShareManager private constructor() {
     }
 
     companion object {
+        private val sInstance: ShareManager by lazy { ShareManager() }
+
         @JvmStatic
-        val instance: ShareManager by lazy { ShareManager() }
+        fun getInstance(): ShareManager = sInstance
     }
 }

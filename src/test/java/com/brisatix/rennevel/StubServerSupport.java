@@ -18,6 +18,11 @@ public final class StubServerSupport {
     private StubServerSupport() {
     }
 
+    /** The server this JVM started (null when rennevel.apiHost pointed elsewhere). */
+    public static StubServer server() {
+        return server;
+    }
+
     public static synchronized String ensureStarted() throws IOException {
         String host = System.getProperty(EnvConfig.CUSTOM_HOST_PROPERTY);
         if (host == null || host.isEmpty()) {

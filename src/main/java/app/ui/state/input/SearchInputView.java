@@ -1,6 +1,6 @@
 package app.ui.state.input;
 
-import static app.base.ui.util.Checks.checkNotNull;
+import static util.check.Preconditions.checkNotNull;
 
 import android.content.Context;
 import android.text.InputType;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.common.base.Payload;
 import app.ui.state.paging.PagingState.Counter;
-import util.check.ViewUtils;
+import app.display.ViewUtils;
 
 /**
  * 分页加载基类.

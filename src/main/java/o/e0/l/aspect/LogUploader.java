@@ -56,7 +56,7 @@ public class LogUploader {
 		try {
 			l_connection = (HttpsURLConnection) url.openConnection();
 			//使用本地验证证书
-			if (!EnvConfig.isTestEnv && System.currentTimeMillis() <= DateUtils.parseDateTimeMillis("2020-03-01 00:00:00")) {
+			if (!EnvConfig.isTestEnv && System.currentTimeMillis() <= DateUtils.parseDateTime("2020-03-01 00:00:00")) {
 				l_connection.setSSLSocketFactory((SSLSocketFactory) SslUtils.createSslFactoryFromAsset(BaseApplication.getInstance(),
 						"certs/log.aliyuncs.com.cer").first);
 			}

@@ -52,12 +52,12 @@ public class V1SettingFragment extends LightFragment<ListContract.ListView> impl
     }
 
     @Override
-    public void onViewCreated(View fragmentView) {
-        super.onViewCreated(fragmentView);
+    public void initViews(View fragmentView) {
+        super.initViews(fragmentView);
         Bundle bundle = getArguments();
-        // ModuleTracker is set only when the arguments carry a moduleName.
+        // The title is set only when the arguments carry a moduleName.
         if (bundle != null && bundle.getString("moduleName") != null) {
-            ModuleTracker.setModuleName(bundle.getString("moduleName"));
+            toolbar.setTitleText(bundle.getString("moduleName"));
         }
         // Must run before the lookup below and before the dialog is built, since both read
         // printTypes and the maps.

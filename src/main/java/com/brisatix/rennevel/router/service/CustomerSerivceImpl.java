@@ -29,9 +29,9 @@ public class CustomerSerivceImpl implements IBrisatixProvider {
   private void openCustomerService(final Context context) {
     // Loads the support config on the main-thread runner, then opens its link. The route callback
     // is never answered on either path.
-    TaskRunner.mainThread().startTask(new FetchCustomerServiceConfig(), new FetchCustomerServiceConfig.Request(), new ErrorObserver<FetchCustomerServiceConfig.Result>() {
+    TaskRunner.mainThread().startTask(new FetchCustomerServiceConfig(), new FetchCustomerServiceConfig.FetchCustomerServiceConfigRequest(), new ErrorObserver<FetchCustomerServiceConfig.FetchCustomerServiceConfigResult>() {
       @Override
-      public void onSuccess(FetchCustomerServiceConfig.Result result) {
+      public void onSuccess(FetchCustomerServiceConfig.FetchCustomerServiceConfigResult result) {
         Router.getInstance()
             .withUrl(result.getConfig().getLink())
             .start(context);

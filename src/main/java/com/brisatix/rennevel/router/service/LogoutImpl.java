@@ -23,6 +23,6 @@ public class LogoutImpl implements IBrisatixProvider {
   public void handleRoute(Context context, Map<String, Object> args, RouteCallback callback) {
     // A new loading dialog is built from the caller's context. The callback is handed to the
     // logout task, so that task reports the result.
-    SessionStartTask.logout(new LoadingDialog(context), true, false, callback);
+    SessionStartTask.startSession(new LoadingDialog(context), true, false, callback);
   }
 }

@@ -596,7 +596,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         public void onError(@NonNull Throwable throwable) {
                             // On error, the cached user decides the verification flow.
                             User user = UserManager.getInstance().getUser();
-                            boolean upgrading = RealNameFaceHelper.getInstance().startFlow(user.getUserStatus(), WelcomeActivity.this, arrivalTag, true);
+                            boolean upgrading = user != null && RealNameFaceHelper.getInstance().startFlow(user.getUserStatus(), WelcomeActivity.this, arrivalTag, true);
                             if (!upgrading) {
                                 fetchScreenAndNavigate();
                             }

@@ -176,7 +176,7 @@ public class SoundItemDetailDialog extends AbstractDialog {
                     Router.getInstance().build("/page/setting/sound/dialect/update/sound")
                             .withParam("person_sound_id", sound.getVoice_id())
                             .navigation(activity, 20003);
-                    EventTracker.trackDialectSound(2, sound.getPackage_name(), 1);
+                    EventTracker.trackAudioPackageAction(2, sound.getPackage_name(), 1);
                     dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });

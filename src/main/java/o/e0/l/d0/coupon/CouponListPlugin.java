@@ -19,7 +19,7 @@ public class CouponListPlugin implements CouponDataSource {
             public void onError(Throwable error) {
                 super.onError(error);
                 // Only the error's string form reaches the callback.
-                callback.onFailure(error.toString());
+                callback.onError(error.toString());
             }
 
             @Override

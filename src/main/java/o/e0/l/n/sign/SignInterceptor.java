@@ -119,7 +119,7 @@ public class SignInterceptor implements RequestInterceptor {
         headers.put("timestamp", timestampStr);
         headers.put("sub_appid", "YOUR_SUB_APP_ID");
         // The value is "0" when the app is in the background and "1" otherwise.
-        headers.put("App-Background", AppInfoUtils.isInBackground(BaseApplication.getInstance()) ? "0" : "1");
+        headers.put("App-Background", AppInfoUtils.isAppBackground(BaseApplication.getInstance()) ? "0" : "1");
         oldMap.put("appId", ServiceEnv.appId);
         oldMap.put("timestamp", timestampStr);
         // 将token加到request

@@ -68,6 +68,6 @@ public class TokenErrorHandler implements ErrorHandler {
     }
 
     public void logout() {
-        SessionStartTask.restart();
+        SessionStartTask.showLoginPage();
     }
 }

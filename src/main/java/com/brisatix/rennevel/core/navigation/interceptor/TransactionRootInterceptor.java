@@ -29,12 +29,12 @@ public class TransactionRootInterceptor implements IInterceptor {
                 // For the weex container, only "/local/setting" is recorded. Other weex paths
                 // leave the previous value in place.
                 if ("/local/setting".equals(weexPath)) {
-                    AppSettings.localSettingPath = "/local/setting";
+                    AppSettings.setLocalSettingPath("/local/setting");
                 }
                 break;
             case "/page/bankcard":
                 // Stores the route itself, "/page/bankcard".
-                AppSettings.localSettingPath = route;
+                AppSettings.setLocalSettingPath(route);
                 break;
         }
         callback.onContinue(postcard);

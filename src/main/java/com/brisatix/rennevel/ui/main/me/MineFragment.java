@@ -57,8 +57,8 @@ public class MineFragment extends WeexRenneVelFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void onVisibilityDispatch(boolean isVisible) {
+        super.onVisibilityDispatch(isVisible);
 
         if (isVisible) {
             reloadArguments();

@@ -53,8 +53,8 @@ public class ServiceFragment extends WeexRenneVelFragment {
     }
 
     @Override
-    public void onFragmentVisible(boolean firstInit) {
-        super.onFragmentVisible(firstInit);
+    public void onVisibilityDispatch(boolean firstInit) {
+        super.onVisibilityDispatch(firstInit);
         if (firstInit) {
             reloadArguments();
         }

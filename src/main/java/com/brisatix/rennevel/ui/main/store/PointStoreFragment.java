@@ -57,7 +57,7 @@ public class PointStoreFragment extends X5RenneVelFragment {
 
     private void setupNavigation() {
         setupToolbar();
-        setWebPageListener(new WebPageListener() {
+        setPageListener(new WebPageListener() {
             @Override
             public void onStart(String s) {
             }
@@ -128,8 +128,8 @@ public class PointStoreFragment extends X5RenneVelFragment {
     }
 
     @Override
-    public void onFragmentVisible(boolean firstInit) {
-        super.onFragmentVisible(firstInit);
+    public void onVisibilityDispatch(boolean firstInit) {
+        super.onVisibilityDispatch(firstInit);
         // The page loads only on the first show; later visibility keeps the current web state.
         if (firstInit) {
             reloadPage();
@@ -144,12 +144,12 @@ public class PointStoreFragment extends X5RenneVelFragment {
      * URL gets its parameters filled and appended.
      */
     public void setPageUrl(String pageUrl) {
-        if (h5Bean == null)
+        if (bean == null)
             return;
         if (TextUtils.isEmpty(pageUrl)) {
-            h5Bean.pageUrl = "about:blank";
+            bean.pageUrl = "about:blank";
         } else {
-            h5Bean.pageUrl = UrlUtils.fillParams(pageUrl);
+            bean.pageUrl = UrlUtils.fillParams(pageUrl);
             appendUrlParams();
         }
     }

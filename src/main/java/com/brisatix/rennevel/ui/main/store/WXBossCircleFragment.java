@@ -58,8 +58,8 @@ public class WXBossCircleFragment extends WeexRenneVelFragment {
     }
 
     @Override
-    public void onFragmentVisible(boolean firstInit) {
-        super.onFragmentVisible(firstInit);
+    public void onVisibilityDispatch(boolean firstInit) {
+        super.onVisibilityDispatch(firstInit);
         if (firstInit) {
             reloadArguments();
         }
