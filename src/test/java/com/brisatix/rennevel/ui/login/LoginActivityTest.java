@@ -1,0 +1,111 @@
+package com.brisatix.rennevel.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.brisatix.rennevel.StubServerSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import app.cache.local.UserManager;
+import app.core.navigation.router.Router;
+
+/**
+ * "/page/login" opened through the router: account + password go to v5/appUser/login; a wrong
+ * password shows the server's message and the page stays, the right one saves the issued token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Test
+    public void wrongPassword_showsServerMessage_andStays() throws Exception {
+        LoginActivity page = openLoginPage();
+        login(page, "13800000001", "wrong-pass");
+
+        String toast = null;
+        for (int i = 0; i < 500 && toast == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            toast = ShadowToast.getTextOfLatestToast();
+            Thread.sleep(20);
+        }
+        assertEquals("账号或密码错误", toast);
+        assertFalse(page.isFinishing());
+        assertTrue(StubServerSupport.server().lastRequest("/v5/appUser/login") != null);
+    }
+
+    @Test
+    public void rightPassword_savesIssuedToken() throws Exception {
+        LoginActivity page = openLoginPage();
+        login(page, "13800000001", "abc123456");
+
+        String token = null;
+        for (int i = 0; i < 500 && (token == null || !token.startsWith("tk-uc-1001-")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            token = UserManager.getInstance().getSessionToken();
+            Thread.sleep(20);
+        }
+        assertNotNull(token);
+        assertTrue("token not issued by the server: " + token, token.startsWith("tk-uc-1001-"));
+    }
+
+    private static LoginActivity openLoginPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+        Router.getInstance().build("/page/login").navigate(app);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("router opened no page", started);
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void login(LoginActivity page, String account, String password) {
+        LoginFragment form = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) {
+                form = (LoginFragment) f;
+            }
+        }
+        assertNotNull(form);
+        form.wivPhone.setText(account);
+        form.etPassword.setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("login button disabled", form.btnLogin.isEnabled());
+        form.btnLogin.performClick();
+    }
+
+    /** ARouter initialises once per JVM and keeps the first test's Application for context-less navigation. */
+    private static void pointRouterAt(Application app) throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+}
