@@ -56,6 +56,7 @@ public class RouteNavigator {
         }
         ARouter.init(application);
         this.router = ARouter.getInstance();
+        RouteRegistry.init(application);
 
         return this;
     }

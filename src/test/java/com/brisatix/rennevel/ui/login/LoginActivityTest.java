@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.cache.service.MMKVHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import app.cache.local.UserManager;
+import app.core.main.track.SdkInitHelper;
+import app.device.ui.ActivityStack;
+import app.session.UserSession;
+import app.session.storage.PreferenceStore;
 import app.core.navigation.router.Router;
 
 /**
@@ -39,20 +49,42 @@ public class LoginActivityTest {
         StubServerSupport.ensureStarted();
     }
 
+    @Before
+    public void setUp() {
+        // Robolectric keeps statics between tests: start with this app's stores and no session;
+        // the login page is reached after the privacy consent, which started the SDKs
+        UserManager.instance = null;
+        UserSession.INSTANCE = null;
+        PreferenceStore.clearInstance();
+        PreferenceStore.initDefault(RuntimeEnvironment.getApplication());
+        ActivityStack.getInstance().activities.clear();
+        MMKVHelper.setUserPrivacyProtocol(true);
+        SdkInitHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        MMKVHelper.setUserPrivacyProtocol(false);
+        UserSession.getInstance().clear();
+        PreferenceStore.clearInstance();
+        ActivityStack.getInstance().activities.clear();
+    }
+
     @Test
     public void wrongPassword_showsServerMessage_andStays() throws Exception {
         LoginActivity page = openLoginPage();
         login(page, "13800000001", "wrong-pass");
 
         String toast = null;
-        for (int i = 0; i < 500 && toast == null; i++) {
+        // the page's own placeholder request may toast too: wait for the login answer
+        for (int i = 0; i < 500 && !"账号或密码错误".equals(toast); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            toast = ShadowToast.getTextOfLatestToast();
+            toast = latestToast();
             Thread.sleep(20);
         }
         assertEquals("账号或密码错误", toast);
         assertFalse(page.isFinishing());
-        assertTrue(StubServerSupport.server().lastRequest("/v5/appUser/login") != null);
+        assertNotNull(StubServerSupport.server().lastRequest("/v5/appUser/login"));
     }
 
     @Test
@@ -66,8 +98,14 @@ public class LoginActivityTest {
             token = UserManager.getInstance().getSessionToken();
             Thread.sleep(20);
         }
-        assertNotNull(token);
+        assertNotNull("no session token; last toast: " + latestToast(), token);
         assertTrue("token not issued by the server: " + token, token.startsWith("tk-uc-1001-"));
+    }
+
+    /** ToastManager shows its own toast view: the text of the latest one, null if none. */
+    private static String latestToast() {
+        Toast shown = ShadowToast.getLatestToast();
+        return shown == null ? null : ((TextView) shown.getView().findViewById(R.id.widget_toast_text)).getText().toString();
     }
 
     private static LoginActivity openLoginPage() throws Exception {
@@ -95,7 +133,7 @@ public class LoginActivityTest {
             }
         }
         assertNotNull(form);
-        form.wivPhone.setText(account);
+        form.wivPhone.getInput().setText(account);
         form.etPassword.setText(password);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("login button disabled", form.btnLogin.isEnabled());
