@@ -7,6 +7,7 @@ import com.tencent.mmkv.MMKV;
 import app.config2.EnvConfig;
 import app.core.main.track.SdkInitHelper;
 import app.device.ui.ActivityStack;
+import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
@@ -15,6 +16,8 @@ import app.router.RouteNavigator;
 import app.session.JsonHelper;
 import app.session.storage.ContextHolder;
 import app.session.storage.PreferenceStore;
+import o.e0.l.n.sign.SignInterceptor;
+import timber.log.Timber;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -41,6 +44,12 @@ public class RenneVelApplication extends BaseApplication {
                 .application(this);
         http.setSsl(!EnvConfig.useCustomEnv);
         http.setBaseUrl(EnvConfig.apiHost);
+        // The main client's calls carry the session's token and identity, signed.
+        http.apply(new HttpClientConfig.Builder()
+                .addInterceptor(new SignInterceptor.Builder()
+                        .setListener((request, params, body) -> Timber.d("%s %s", request.url(), params))
+                        .build())
+                .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
 
         // Consent given on an earlier start: the SDKs start right away.

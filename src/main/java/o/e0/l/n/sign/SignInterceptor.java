@@ -315,13 +315,11 @@ public class SignInterceptor implements RequestInterceptor {
                 urlBuilder.addQueryParameter(param.getKey(), param.getValue());
                 oldMap.put(param.getKey(), param.getValue());
             }
-            if (hasToken)
-                urlBuilder.addQueryParameter("token", UserSession.getInstance().getToken());
-            builder.url(urlBuilder.build());
-            newRequest = builder.build();
-        } else {
-            newRequest = null;
         }
+        if (hasToken)
+            urlBuilder.addQueryParameter("token", UserSession.getInstance().getToken());
+        builder.url(urlBuilder.build());
+        newRequest = builder.build();
         return newRequest;
     }
 
