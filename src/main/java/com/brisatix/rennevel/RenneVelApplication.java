@@ -6,6 +6,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.config2.EnvConfig;
 import app.core.main.track.SdkInitHelper;
+import app.login.biometric.BiometricLoginImpl;
 import app.device.ui.ActivityStack;
 import app.http3.HttpInitializer;
 import app.page.route2.NavigationInterceptor;
@@ -15,6 +16,7 @@ import app.router.RouteNavigator;
 import app.session.JsonHelper;
 import app.session.storage.ContextHolder;
 import app.session.storage.PreferenceStore;
+import auth.BiometricManager;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -42,6 +44,8 @@ public class RenneVelApplication extends BaseApplication {
         http.setSsl(!EnvConfig.useCustomEnv);
         http.setBaseUrl(EnvConfig.apiHost);
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
+        // Fingerprint login: the device's recognizers, with the app's login as their host.
+        BiometricManager.getInstance().init(this, new BiometricLoginImpl());
 
         // Consent given on an earlier start: the SDKs start right away.
         if (MMKVHelper.getUserPrivacyProtocol()) {

@@ -22,10 +22,13 @@ public final class FragmentHelper {
     private FragmentHelper() {
     }
 
-    /** Adds fragment to containerId unless that container already holds a fragment. */
+    /**
+     * Adds fragment to containerId, over what the container shows (the pages check for a restored
+     * fragment themselves; the login page lays its fingerprint page over the account login).
+     */
     public static void addFragment(FragmentManager fragmentManager, Fragment fragment, @IdRes int containerId) {
         if (fragmentManager == null || fragment == null) return;
-        if (fragmentManager.findFragmentById(containerId) != null || fragment.isAdded()) return;
+        if (fragment.isAdded()) return;
         fragmentManager.beginTransaction()
                 .add(containerId, fragment)
                 .commitAllowingStateLoss();

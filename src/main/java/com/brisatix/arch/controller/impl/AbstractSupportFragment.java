@@ -41,6 +41,8 @@ public abstract class AbstractSupportFragment<P extends ActivityPresenter> exten
             presenter = bindPresenter();
         }
         super.onCreate(savedInstanceState);
+        // @Autowired fields are filled from the arguments (ARouter's generated $$ARouter$$Autowired).
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
     }
 
     @Override

@@ -1,0 +1,160 @@
+package com.brisatix.rennevel.ui.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.MessageQueue;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.cache.service.MMKVHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.cache.local.UserManager;
+import app.core.main.track.SdkInitHelper;
+import app.core.navigation.router.Router;
+import app.device.ui.ActivityStack;
+import app.session.UserSession;
+import app.session.storage.PreferenceStore;
+import app.verification.VerifyManager;
+import login.session.LoginSession;
+
+/** What the login part's tests share: a clean start after the privacy consent, waiting, pages, toasts. */
+final class LoginTestSupport {
+
+    private LoginTestSupport() {
+    }
+
+    /** Robolectric keeps statics between tests: this app's stores, no session, SDKs started after consent. */
+    static void cleanStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.instance = null;
+        UserSession.INSTANCE = null;
+        LoginSession.instance = null;
+        VerifyManager.instance = null;
+        PreferenceStore.clearInstance();
+        PreferenceStore.initDefault(app);
+        ActivityStack.getInstance().activities.clear();
+        MMKVHelper.setUserPrivacyProtocol(true);
+        SdkInitHelper.init(app);
+        pointRouterAt(app);
+    }
+
+    static void tearDown() {
+        MMKVHelper.setUserPrivacyProtocol(false);
+        UserSession.getInstance().clear();
+        PreferenceStore.clearInstance();
+        ActivityStack.getInstance().activities.clear();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most); returns whether it held. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /**
+     * Runs the main queue's idle handlers, as the looper does when it has nothing else to do
+     * (Robolectric's paused looper leaves them queued).
+     */
+    @SuppressWarnings("unchecked")
+    static void runIdleHandlers() {
+        try {
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            Field field = MessageQueue.class.getDeclaredField("mIdleHandlers");
+            field.setAccessible(true);
+            for (MessageQueue.IdleHandler handler : new ArrayList<>((ArrayList<MessageQueue.IdleHandler>) field.get(queue))) {
+                if (!handler.queueIdle()) {
+                    queue.removeIdleHandler(handler);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity started by the app or by one of the given pages, of the given class. */
+    static Intent waitForStart(Class<? extends Activity> page, Activity... from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            for (int i = 0; next == null && i < from.length; i++) {
+                next = shadowOf(from[i]).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(page.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    /** Opens a page path through the router, then builds the page it started. */
+    static <T extends Activity> T open(String path, Class<T> page) throws InterruptedException {
+        Router.getInstance().build(path).navigate(RuntimeEnvironment.getApplication());
+        return start(waitForStart(page), page);
+    }
+
+    static <T extends Activity> T start(Intent intent, Class<T> page) {
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F fragment(FragmentActivity page, Class<F> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** ToastManager shows its own toast view: the text of the latest one, null if none. */
+    static String latestToast() {
+        Toast shown = ShadowToast.getLatestToast();
+        if (shown == null) {
+            return null;
+        }
+        if (shown.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = shown.getView().findViewById(R.id.widget_toast_text);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
+    /** ARouter initialises once per JVM and keeps the first test's Application for context-less navigation. */
+    static void pointRouterAt(Application app) {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.brisatix.rennevel.ui.login;
+
+import static com.brisatix.rennevel.ui.login.LoginTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
+import com.brisatix.rennevel.ui.login.preview.LoginPreviewFragment;
+import com.callenex.onelogin.sdk.ui.AgreeMentActivity;
+import com.callenex.onelogin.sdk.ui.OneLoginPageActivity;
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.unicom.xiaowo.account.shield.UniAccountHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.cache.local.UserManager;
+import app.login.onekey.OneLoginDispatcher;
+import app.login2.LoginManager;
+import app.login3.SubLoginConfig;
+import app.net.http2.HttpHelper;
+import app.platform.UnicomLoginHelper;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+/**
+ * One-click login on a China Unicom SIM (carrier SDK stand-ins): the carrier's config service
+ * (/ocl/getConfigs, answered by the stub server) sets the login up, the login preview fetches the
+ * access code, "account login" opens the carrier's page (OneLoginPageActivity) with the masked
+ * number; with the terms ticked its button gets the carrier token, which v5/appUser/loginWithSub
+ * turns into a session. The carrier's terms open in AgreeMentActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneClickLoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        cleanStart();
+        // the SIM is China Unicom's; its SDK answers this token for the number 138****0001
+        AuthnHelper.setOperatorType(2);
+        UniAccountHelper.setToken("cu-sub-token-1001", "138****0001");
+        // the carrier's config service host is answered by the stub server
+        HttpUrl stub = HttpUrl.get(StubServerSupport.server().baseUrl());
+        HttpHelper.instance = new HttpHelper();
+        HttpHelper.client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host(stub.host()).port(stub.port()).build())
+                .build())).build();
+        LoginManager.instance = null;
+        SubLoginConfig.instance = null;
+        UnicomLoginHelper.instance = null;
+        // what SdkInitHelper does after the consent (it runs once per JVM, with no SIM for earlier tests)
+        OneLoginDispatcher.getInstance().init(RuntimeEnvironment.getApplication());
+        assertTrue("carrier config not fetched", waitFor(() -> LoginManager.getInstance().initialized));
+    }
+
+    @After
+    public void after() {
+        AuthnHelper.setOperatorType(0);
+        UniAccountHelper.setToken(null, null);
+        HttpHelper.instance = null;
+        HttpHelper.client = null;
+        LoginTestSupport.tearDown();
+    }
+
+    @Test
+    public void carrierPage_withTermsTicked_logsIn() throws Exception {
+        OneLoginPageActivity carrierPage = openCarrierPage();
+        assertEquals("138****0001", carrierPage.mTv_number.getText().toString());
+
+        carrierPage.mCb_check.setChecked(true);
+        carrierPage.mSubmitLayout.performClick();
+
+        assertTrue("no session; last toast: " + latestToast(),
+                waitFor(() -> UserManager.getInstance().getSessionToken() != null));
+        assertTrue(UserManager.getInstance().getSessionToken().startsWith("tk-uc-1001-"));
+        assertEquals(1, StubServerSupport.server().hits("/v5/appUser/loginWithSub"));
+    }
+
+    @Test
+    public void termsNotTicked_noLogin() throws Exception {
+        OneLoginPageActivity carrierPage = openCarrierPage();
+        int before = StubServerSupport.server().hits("/v5/appUser/loginWithSub");
+
+        carrierPage.mSubmitLayout.performClick();
+
+        assertTrue(waitFor(() -> "请勾选隐私协议".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, StubServerSupport.server().hits("/v5/appUser/loginWithSub"));
+        assertEquals(null, UserManager.getInstance().getSessionToken());
+    }
+
+    @Test
+    public void carrierTerms_openInAgreementPage() throws Exception {
+        OneLoginPageActivity carrierPage = openCarrierPage();
+
+        carrierPage.mTv_agree.performClick();
+
+        AgreeMentActivity terms = start(waitForStart(AgreeMentActivity.class, carrierPage), AgreeMentActivity.class);
+        assertEquals("中国联通认证服务协议", terms.tv.getText().toString());
+        assertTrue(shadowOf(terms.mWebView).getLastLoadedUrl().startsWith("https://opencloud.wostore.cn/"));
+        terms.mGoback.performClick();
+        assertTrue(terms.isFinishing());
+    }
+
+    /** Login preview: the access code is fetched on resume; "account login" opens the carrier's page. */
+    private static OneLoginPageActivity openCarrierPage() throws Exception {
+        LoginPreviewActivity preview = open("/page/login/preview", LoginPreviewActivity.class);
+        LoginPreviewFragment fragment = fragment(preview, LoginPreviewFragment.class);
+        assertTrue("no access code", waitFor(() -> Boolean.TRUE.equals(fragment.registerGray)));
+
+        fragment.btnAccount.performClick();
+
+        Intent carrier = waitForStart(OneLoginPageActivity.class, preview);
+        return start(carrier, OneLoginPageActivity.class);
+    }
+}

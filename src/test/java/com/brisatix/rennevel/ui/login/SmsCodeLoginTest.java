@@ -1,0 +1,118 @@
+package com.brisatix.rennevel.ui.login;
+
+import static com.brisatix.rennevel.ui.login.LoginTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.ui.login.verifycode.LoginVerifyCodeActivity;
+import com.brisatix.rennevel.ui.login.verifycode.LoginVerifyCodeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cache.local.UserManager;
+import app.verification.VerifyManager;
+import app.verification.VerifyWebView;
+import stubserver.LoginEndpoints;
+
+/**
+ * SMS login from the login page: SMS mode, the no-trace check passes, the server sends a code
+ * (v5/appUser/sendAuthCodeWithRisk), the code page opens and the code typed there is checked by
+ * v5/appUser/loginWithAuthCodeV2.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsCodeLoginTest {
+
+    private static final String PHONE = "13800000001";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        cleanStart();
+    }
+
+    @After
+    public void after() {
+        LoginTestSupport.tearDown();
+    }
+
+    @Test
+    public void codeSentEnteredAndChecked_logsIn() throws Exception {
+        LoginVerifyCodeFragment codePage = requestCode(PHONE);
+        assertEquals(PHONE, codePage.tvSendAccount.getText().toString());
+
+        codePage.gridPassword.setText(LoginEndpoints.lastCode(PHONE));
+
+        assertTrue("no session; last toast: " + latestToast(), waitFor(() -> token() != null));
+        assertTrue(token().startsWith("tk-uc-1001-"));
+    }
+
+    @Test
+    public void wrongCode_isRefused() throws Exception {
+        LoginVerifyCodeFragment codePage = requestCode(PHONE);
+        String wrong = "000000".equals(LoginEndpoints.lastCode(PHONE)) ? "111111" : "000000";
+
+        codePage.gridPassword.setText(wrong);
+
+        assertTrue(waitFor(() -> "验证码错误，请重新输入".equals(latestToast())));
+        assertNull(token());
+        assertFalse(codePage.getActivity().isFinishing());
+    }
+
+    @Test
+    public void codeOfAnotherSend_isRefused() throws Exception {
+        LoginVerifyCodeFragment first = requestCode(PHONE);
+        String firstCode = LoginEndpoints.lastCode(PHONE);
+        LoginVerifyCodeFragment second = requestCode(PHONE);
+        if (firstCode.equals(LoginEndpoints.lastCode(PHONE))) {
+            return; // the two sends drew the same digits
+        }
+
+        second.gridPassword.setText(firstCode);
+
+        assertTrue(waitFor(() -> "验证码错误，请重新输入".equals(latestToast())));
+        assertNull(token());
+        assertNotNull(first);
+    }
+
+    /** Login page in SMS mode: account, "get code", the no-trace page answers, the code page opens. */
+    private static LoginVerifyCodeFragment requestCode(String phone) throws Exception {
+        LoginActivity page = open("/page/login", LoginActivity.class);
+        LoginFragment form = fragment(page, LoginFragment.class);
+        form.tvSms.performClick();
+        form.wivPhone.getInput().setText(phone);
+        assertTrue("get-code button disabled", waitFor(() -> form.btnLogin.isEnabled()));
+        form.btnLogin.performClick();
+
+        // the no-trace check is a web page in the app's window: it reports its session id to nvcInterface
+        assertTrue(waitFor(() -> VerifyManager.getInstance().view != null));
+        WebView web = ((VerifyWebView) VerifyManager.getInstance().view).webView;
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("scene=nvc_message_h5"));
+        ((VerifyWebView.VerifyJsInterface) shadowOf(web).getJavascriptInterface("nvcInterface"))
+                .onVerifyResult("nvc-session-1");
+
+        LoginVerifyCodeActivity codePage = start(waitForStart(LoginVerifyCodeActivity.class, page),
+                LoginVerifyCodeActivity.class);
+        assertNotNull("no code sent", LoginEndpoints.lastCode(phone));
+        return fragment(codePage, LoginVerifyCodeFragment.class);
+    }
+
+    private static String token() {
+        return UserManager.getInstance().getSessionToken();
+    }
+}

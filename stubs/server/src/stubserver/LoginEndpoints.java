@@ -1,0 +1,233 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part login: SMS codes (sent after the no-trace check, checked on login and validation), login
+ * with a code, the one-click carrier login (loginWithSub, and the carrier's config service
+ * /ocl/getConfigs), and the fingerprint cipher (issued for a session, exchanged for a login).
+ * Seed: the top-level "login" key (code lifetime, carrier configs by operator type, carrier
+ * tokens -> phone numbers) and the users (a user with "merchants" has several merchants).
+ */
+public class LoginEndpoints implements StubServer.Endpoints {
+
+    public static final String CODE_WRONG = "20013";
+    public static final String CODE_EXPIRED = "20014";
+    public static final String CARRIER_NUMBER_FAILED = "20037";
+    public static final String CIPHER_LOGIN_FAIL = "40003";
+
+    /** The SMS a phone received last: account -> code (the test's "phone"). */
+    private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
+
+    private final SecureRandom random = new SecureRandom();
+    /** sendId -> {identifier, scene, code, expires, used}. */
+    private final Map<String, JsonObject> sends = new ConcurrentHashMap<>();
+    /** validation id -> account, handed out when a code checks out. */
+    private final Map<String, String> validIds = new ConcurrentHashMap<>();
+    /** fingerprint cipher -> user. */
+    private final Map<String, JsonObject> ciphers = new ConcurrentHashMap<>();
+
+    /** The last SMS code sent to account, or null. */
+    public static String lastCode(String account) {
+        return INBOX.get(account);
+    }
+
+    @Override
+    public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        switch (path) {
+            case "/v5/appUser/sendAuthCodeWithRisk":
+                return sendCode(server, json(body), true);
+            case "/v5/appUser/sendAuthCodeChooseRisk":
+                return sendCode(server, json(body), false);
+            case "/v5/appUser/loginWithAuthCodeV2":
+                return loginWithCode(server, json(body));
+            case "/v5/appUser/validateAuthCode":
+            case "/v5/appUser/validateAuthCodeWithoutToken":
+                return validateCode(json(body));
+            case "/v5/appUser/loginWithSub":
+                return loginWithSub(server, json(body));
+            case "/ocl/getConfigs":
+                return carrierConfig(server, params);
+            case "/v5/appUser/loginCipher":
+                return issueCipher(server, token);
+            case "/v5/appUser/loginWithCipher":
+                return loginWithCipher(server, json(body));
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A code goes out when the account is a seed user; the risk gateway (WithRisk) also wants the
+     * no-trace session (riskData), without it bizCode 400 asks for the slide check.
+     */
+    private JsonObject sendCode(StubServer server, JsonObject req, boolean withRisk) {
+        String account = str(req, "identifier");
+        if (userByAccount(server, account) == null) {
+            return StubServer.error(StubServer.ACCOUNT_UNKNOWN, "账号不存在");
+        }
+        JsonObject code = new JsonObject();
+        if (withRisk && str(req, "riskData").isEmpty()) {
+            code.addProperty("bizCode", 400);
+            code.addProperty("realSend", false);
+            return StubServer.ok(code);
+        }
+        String sendId = UUID.randomUUID().toString().replace("-", "");
+        String digits = String.format("%06d", random.nextInt(1_000_000));
+        JsonObject send = new JsonObject();
+        send.addProperty("identifier", account);
+        send.addProperty("scene", str(req, "scene"));
+        send.addProperty("code", digits);
+        send.addProperty("expires", System.currentTimeMillis() + 1000L * lifetime(server));
+        send.addProperty("used", false);
+        sends.put(sendId, send);
+        INBOX.put(account, digits);
+        code.addProperty("bizCode", 200);
+        code.addProperty("sendId", sendId);
+        code.addProperty("realSend", true);
+        return StubServer.ok(code);
+    }
+
+    /** Checks a code against its send: same account, not expired or used, same digits; null if it holds. */
+    private JsonObject checkCode(String account, String sendId, String digits) {
+        JsonObject send = sendId == null ? null : sends.get(sendId);
+        if (send == null || !send.get("identifier").getAsString().equals(account)) {
+            return StubServer.error(CODE_WRONG, "验证码错误，请重新输入");
+        }
+        if (send.get("used").getAsBoolean() || send.get("expires").getAsLong() < System.currentTimeMillis()) {
+            return StubServer.error(CODE_EXPIRED, "验证码已失效，请重新获取");
+        }
+        if (!send.get("code").getAsString().equals(digits)) {
+            return StubServer.error(CODE_WRONG, "验证码错误，请重新输入");
+        }
+        send.addProperty("used", true);
+        return null;
+    }
+
+    private JsonObject loginWithCode(StubServer server, JsonObject req) {
+        String account = str(req, "identifier");
+        JsonObject refused = checkCode(account, str(req, "sendId"), str(req, "authCode"));
+        return refused != null ? refused : loginInfo(server, userByAccount(server, account));
+    }
+
+    private JsonObject validateCode(JsonObject req) {
+        String account = str(req, "identifier");
+        JsonObject refused = checkCode(account, str(req, "sendId"), str(req, "authCode"));
+        if (refused != null) {
+            return refused;
+        }
+        String validId = UUID.randomUUID().toString();
+        validIds.put(validId, account);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", validId);
+        return StubServer.ok(result);
+    }
+
+    /** The carrier token stands for a phone number (seed login.carrierTokens); its user is logged in. */
+    private JsonObject loginWithSub(StubServer server, JsonObject req) {
+        JsonObject tokens = login(server).getAsJsonObject("carrierTokens");
+        String subToken = str(req, "subToken");
+        String phone = tokens.has(subToken) ? tokens.get(subToken).getAsString() : null;
+        JsonObject user = phone == null ? null : userByAccount(server, phone);
+        if (user == null) {
+            return StubServer.error(CARRIER_NUMBER_FAILED, "一键登录获取手机号失败");
+        }
+        return loginInfo(server, user);
+    }
+
+    /** The carrier's config service: app id/key and login model of the operator type asked for. */
+    private JsonObject carrierConfig(StubServer server, Map<String, String> params) {
+        JsonObject configs = login(server).getAsJsonObject("carrierConfigs");
+        String type = params.getOrDefault("type", "0");
+        if (!configs.has(type) || params.getOrDefault("appid", "").isEmpty()) {
+            return StubServer.error("1", "运营商类型未知");
+        }
+        return configs.getAsJsonObject(type).deepCopy();
+    }
+
+    private JsonObject issueCipher(StubServer server, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        String cipher = "fp-" + UUID.randomUUID().toString().replace("-", "");
+        ciphers.put(cipher, user);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", cipher);
+        return StubServer.ok(result);
+    }
+
+    /** A cipher issued before (or seeded in login.ciphers) logs its user in; any other is refused. */
+    private JsonObject loginWithCipher(StubServer server, JsonObject req) {
+        String cipher = str(req, "cipher");
+        JsonObject user = ciphers.get(cipher);
+        JsonObject seeded = login(server).getAsJsonObject("ciphers");
+        if (user == null && seeded.has(cipher)) {
+            user = userByAccount(server, seeded.get(cipher).getAsString());
+        }
+        if (user == null) {
+            return StubServer.error(CIPHER_LOGIN_FAIL, "生物识别登录失败，请使用密码登录");
+        }
+        return loginInfo(server, user);
+    }
+
+    /** A fresh session and the user's merchant logins: one per merchant of "merchants", else the user's own. */
+    static JsonObject loginInfo(StubServer server, JsonObject user) {
+        JsonObject tokenInfo = new JsonObject();
+        tokenInfo.addProperty("token", server.issueToken(user));
+        JsonArray logins = new JsonArray();
+        JsonArray merchants = user.has("merchants") ? user.getAsJsonArray("merchants") : null;
+        if (merchants == null) {
+            merchants = new JsonArray();
+            merchants.add(user);
+        }
+        for (JsonElement m : merchants) {
+            JsonObject merchant = m.getAsJsonObject();
+            JsonObject login = new JsonObject();
+            login.addProperty("merchant_user_id", merchant.get("merchant_user_id").getAsString());
+            login.addProperty("merchant_sn", merchant.get("merchant_id").getAsString());
+            login.addProperty("merchant_name", merchant.get("name").getAsString());
+            login.addProperty("role", user.has("role") ? user.get("role").getAsString() : "super_admin");
+            login.addProperty("actived", true);
+            logins.add(login);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("uc_user_id", user.get("uc_user_id").getAsString());
+        info.add("mchUserTokenInfo", tokenInfo);
+        info.add("loginUserInfos", logins);
+        return StubServer.ok(info);
+    }
+
+    static JsonObject userByAccount(StubServer server, String account) {
+        for (JsonElement u : server.seed.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("account").getAsString().equals(account)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject login(StubServer server) {
+        return server.seed.getAsJsonObject("login");
+    }
+
+    private static int lifetime(StubServer server) {
+        return login(server).get("codeSeconds").getAsInt();
+    }
+
+    private static JsonObject json(String body) {
+        return body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
