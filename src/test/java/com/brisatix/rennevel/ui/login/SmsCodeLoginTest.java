@@ -91,7 +91,7 @@ public class SmsCodeLoginTest {
     }
 
     /** Login page in SMS mode: account, "get code", the no-trace page answers, the code page opens. */
-    private static LoginVerifyCodeFragment requestCode(String phone) throws Exception {
+    static LoginVerifyCodeFragment requestCode(String phone) throws Exception {
         LoginActivity page = open("/page/login", LoginActivity.class);
         LoginFragment form = fragment(page, LoginFragment.class);
         form.tvSms.performClick();

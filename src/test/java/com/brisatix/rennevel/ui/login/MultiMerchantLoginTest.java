@@ -1,0 +1,55 @@
+package com.brisatix.rennevel.ui.login;
+
+import static com.brisatix.rennevel.ui.login.LoginTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.cache.service.MMKVHelper;
+import com.brisatix.rennevel.ui.login.verifycode.LoginVerifyCodeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cache.local.UserManager;
+import stubserver.LoginEndpoints;
+
+/**
+ * A user with two merchants logs in: the app marks the login as multi-merchant and hands the
+ * merchants to the merchant-select page instead of opening a session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiMerchantLoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        cleanStart();
+        MMKVHelper.setMultiMerchant(false);
+    }
+
+    @After
+    public void after() {
+        MMKVHelper.setMultiMerchant(false);
+        LoginTestSupport.tearDown();
+    }
+
+    @Test
+    public void twoMerchants_goToMerchantSelect() throws Exception {
+        LoginVerifyCodeFragment codePage = SmsCodeLoginTest.requestCode("13800000002");
+
+        codePage.gridPassword.setText(LoginEndpoints.lastCode("13800000002"));
+
+        assertTrue("not taken as multi-merchant; last toast: " + latestToast(), waitFor(MMKVHelper::getMultiMerchant));
+        assertNull(UserManager.getInstance().getSessionToken());
+    }
+}
