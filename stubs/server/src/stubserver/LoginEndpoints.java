@@ -32,12 +32,19 @@ public class LoginEndpoints implements StubServer.Endpoints {
     private final Map<String, JsonObject> sends = new ConcurrentHashMap<>();
     /** validation id -> account, handed out when a code checks out. */
     private final Map<String, String> validIds = new ConcurrentHashMap<>();
+    /** third-party account ("type:identifier") -> the account it was bound to. */
+    private static final Map<String, String> BINDINGS = new ConcurrentHashMap<>();
     /** fingerprint cipher -> user. */
     private final Map<String, JsonObject> ciphers = new ConcurrentHashMap<>();
 
     /** The last SMS code sent to account, or null. */
     public static String lastCode(String account) {
         return INBOX.get(account);
+    }
+
+    /** The account a third-party account (type, its identifier) is bound to, or null. */
+    public static String boundAccount(int type, String identifier) {
+        return BINDINGS.get(type + ":" + identifier);
     }
 
     @Override
@@ -52,6 +59,8 @@ public class LoginEndpoints implements StubServer.Endpoints {
             case "/v5/appUser/validateAuthCode":
             case "/v5/appUser/validateAuthCodeWithoutToken":
                 return validateCode(json(body));
+            case "/v5/appUser/bindThirdParty":
+                return bindThirdParty(server, json(body));
             case "/v5/appUser/loginWithSub":
                 return loginWithSub(server, json(body));
             case "/ocl/getConfigs":
@@ -98,8 +107,14 @@ public class LoginEndpoints implements StubServer.Endpoints {
 
     /** Checks a code against its send: same account, not expired or used, same digits; null if it holds. */
     private JsonObject checkCode(String account, String sendId, String digits) {
+        return checkCode(account, sendId, digits, null);
+    }
+
+    /** As above; a scene given must also be the send's. */
+    private JsonObject checkCode(String account, String sendId, String digits, String scene) {
         JsonObject send = sendId == null ? null : sends.get(sendId);
-        if (send == null || !send.get("identifier").getAsString().equals(account)) {
+        if (send == null || !send.get("identifier").getAsString().equals(account)
+                || (scene != null && !scene.equals(send.get("scene").getAsString()))) {
             return StubServer.error(CODE_WRONG, "验证码错误，请重新输入");
         }
         if (send.get("used").getAsBoolean() || send.get("expires").getAsLong() < System.currentTimeMillis()) {
@@ -129,6 +144,25 @@ public class LoginEndpoints implements StubServer.Endpoints {
         JsonObject result = new JsonObject();
         result.addProperty("result", validId);
         return StubServer.ok(result);
+    }
+
+    /**
+     * Binds a third-party account (thrid_party_info: type, identifier) to the account proven by a
+     * code sent for binding (scene account_bind), then logs that account in.
+     */
+    private JsonObject bindThirdParty(StubServer server, JsonObject req) {
+        String account = str(req, "identifier");
+        JsonObject refused = checkCode(account, str(req, "send_id"), str(req, "auth_code"), "account_bind");
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject party = req.has("thrid_party_info") && req.get("thrid_party_info").isJsonObject()
+                ? req.getAsJsonObject("thrid_party_info") : new JsonObject();
+        if (str(party, "identifier").isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "第三方账号信息缺失");
+        }
+        BINDINGS.put(str(party, "type") + ":" + str(party, "identifier"), account);
+        return loginInfo(server, userByAccount(server, account));
     }
 
     /** The carrier token stands for a phone number (seed login.carrierTokens); its user is logged in. */

@@ -81,6 +81,7 @@ public class OneClickLoginTest {
     public void carrierPage_withTermsTicked_logsIn() throws Exception {
         OneLoginPageActivity carrierPage = openCarrierPage();
         assertEquals("138****0001", carrierPage.mTv_number.getText().toString());
+        int before = StubServerSupport.server().hits("/v5/appUser/loginWithSub");
 
         carrierPage.mCb_check.setChecked(true);
         carrierPage.mSubmitLayout.performClick();
@@ -88,7 +89,19 @@ public class OneClickLoginTest {
         assertTrue("no session; last toast: " + latestToast(),
                 waitFor(() -> UserManager.getInstance().getSessionToken() != null));
         assertTrue(UserManager.getInstance().getSessionToken().startsWith("tk-uc-1001-"));
-        assertEquals(1, StubServerSupport.server().hits("/v5/appUser/loginWithSub"));
+        assertEquals(before + 1, StubServerSupport.server().hits("/v5/appUser/loginWithSub"));
+    }
+
+    @Test
+    public void numberNotKnownToServer_isRefused() throws Exception {
+        UniAccountHelper.setToken("cu-sub-token-unknown", "138****0009");
+        OneLoginPageActivity carrierPage = openCarrierPage();
+
+        carrierPage.mCb_check.setChecked(true);
+        carrierPage.mSubmitLayout.performClick();
+
+        assertTrue(waitFor(() -> "一键登录获取手机号失败".equals(latestToast())));
+        assertEquals(null, UserManager.getInstance().getSessionToken());
     }
 
     @Test

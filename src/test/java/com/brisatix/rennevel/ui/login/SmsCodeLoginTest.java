@@ -90,26 +90,49 @@ public class SmsCodeLoginTest {
         assertNotNull(first);
     }
 
+    @Test
+    public void riskCheckNotPassed_slideCheckThenCodeSent() throws Exception {
+        LoginActivity page = startSmsLogin(PHONE);
+        VerifyWebView check = (VerifyWebView) VerifyManager.getInstance().view;
+        int sent = StubServerSupport.server().hits("/v5/appUser/sendAuthCodeWithRisk");
+
+        // the no-trace check gave no session: the gateway wants the slide check (bizCode 400)
+        nvc(check).onVerifyResult("");
+        assertTrue("slide check not shown", waitFor(check::isShowing));
+        nvc(check).onSlideVerifySuccess("slide-session-1");
+
+        start(waitForStart(LoginVerifyCodeActivity.class, page), LoginVerifyCodeActivity.class);
+        assertEquals(sent + 2, StubServerSupport.server().hits("/v5/appUser/sendAuthCodeWithRisk"));
+    }
+
     /** Login page in SMS mode: account, "get code", the no-trace page answers, the code page opens. */
     static LoginVerifyCodeFragment requestCode(String phone) throws Exception {
+        LoginActivity page = startSmsLogin(phone);
+        nvc((VerifyWebView) VerifyManager.getInstance().view).onVerifyResult("nvc-session-1");
+
+        LoginVerifyCodeActivity codePage = start(waitForStart(LoginVerifyCodeActivity.class, page),
+                LoginVerifyCodeActivity.class);
+        assertNotNull("no code sent", LoginEndpoints.lastCode(phone));
+        return fragment(codePage, LoginVerifyCodeFragment.class);
+    }
+
+    /** Login page in SMS mode, account typed, "get code" tapped: the no-trace check page loads. */
+    private static LoginActivity startSmsLogin(String phone) throws Exception {
         LoginActivity page = open("/page/login", LoginActivity.class);
         LoginFragment form = fragment(page, LoginFragment.class);
         form.tvSms.performClick();
         form.wivPhone.getInput().setText(phone);
         assertTrue("get-code button disabled", waitFor(() -> form.btnLogin.isEnabled()));
         form.btnLogin.performClick();
-
-        // the no-trace check is a web page in the app's window: it reports its session id to nvcInterface
         assertTrue(waitFor(() -> VerifyManager.getInstance().view != null));
         WebView web = ((VerifyWebView) VerifyManager.getInstance().view).webView;
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("scene=nvc_message_h5"));
-        ((VerifyWebView.VerifyJsInterface) shadowOf(web).getJavascriptInterface("nvcInterface"))
-                .onVerifyResult("nvc-session-1");
+        return page;
+    }
 
-        LoginVerifyCodeActivity codePage = start(waitForStart(LoginVerifyCodeActivity.class, page),
-                LoginVerifyCodeActivity.class);
-        assertNotNull("no code sent", LoginEndpoints.lastCode(phone));
-        return fragment(codePage, LoginVerifyCodeFragment.class);
+    /** The check is a web page in the app's window: it reports to the "nvcInterface" the app gave it. */
+    private static VerifyWebView.VerifyJsInterface nvc(VerifyWebView check) {
+        return (VerifyWebView.VerifyJsInterface) shadowOf(check.webView).getJavascriptInterface("nvcInterface");
     }
 
     private static String token() {
