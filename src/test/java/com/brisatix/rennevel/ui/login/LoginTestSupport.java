@@ -1,6 +1,7 @@
 package com.brisatix.rennevel.ui.login;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
+import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
+import com.brisatix.rennevel.ui.login.preview.LoginPreviewFragment;
+import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +34,17 @@ import app.cache.local.UserManager;
 import app.core.main.track.SdkInitHelper;
 import app.core.navigation.router.Router;
 import app.device.ui.ActivityStack;
+import app.login.onekey.OneLoginDispatcher;
+import app.login2.LoginManager;
+import app.login3.SubLoginConfig;
+import app.net.http2.HttpHelper;
+import app.platform.UnicomLoginHelper;
 import app.session.UserSession;
 import app.session.storage.PreferenceStore;
 import app.verification.VerifyManager;
 import login.session.LoginSession;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 /** What the login part's tests share: a clean start after the privacy consent, waiting, pages, toasts. */
 final class LoginTestSupport {
@@ -60,6 +72,41 @@ final class LoginTestSupport {
         UserSession.getInstance().clear();
         PreferenceStore.clearInstance();
         ActivityStack.getInstance().activities.clear();
+    }
+
+    /**
+     * A SIM of the given operator (1 China Mobile, 2 China Unicom) in the carrier SDK stand-ins, the
+     * carrier's config service answered by the stub server, and the one-click login set up again
+     * as SdkInitHelper does after the consent (it runs once per JVM, with no SIM for earlier tests).
+     */
+    static void useCarrier(int operator) throws InterruptedException {
+        AuthnHelper.setOperatorType(operator);
+        HttpUrl stub = HttpUrl.get(StubServerSupport.server().baseUrl());
+        HttpHelper.instance = new HttpHelper();
+        HttpHelper.client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host(stub.host()).port(stub.port()).build())
+                .build())).build();
+        LoginManager.instance = null;
+        SubLoginConfig.instance = null;
+        UnicomLoginHelper.instance = null;
+        OneLoginDispatcher.getInstance().init(RuntimeEnvironment.getApplication());
+        assertTrue("carrier config not fetched", waitFor(() -> LoginManager.getInstance().initialized));
+    }
+
+    static void noCarrier() {
+        AuthnHelper.setOperatorType(0);
+        AuthnHelper.setToken(null);
+        HttpHelper.instance = null;
+        HttpHelper.client = null;
+    }
+
+    /** Login preview: the access code is fetched on resume, then "account login" is tapped. */
+    static LoginPreviewActivity accountLoginFromPreview() throws InterruptedException {
+        LoginPreviewActivity preview = open("/page/login/preview", LoginPreviewActivity.class);
+        LoginPreviewFragment fragment = fragment(preview, LoginPreviewFragment.class);
+        assertTrue("no access code", waitFor(() -> Boolean.TRUE.equals(fragment.registerGray)));
+        fragment.btnAccount.performClick();
+        return preview;
     }
 
     /** Runs the main looper until the condition holds (10 s at most); returns whether it held. */

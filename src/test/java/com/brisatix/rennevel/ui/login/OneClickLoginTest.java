@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
-import com.brisatix.rennevel.ui.login.preview.LoginPreviewFragment;
 import com.callenex.onelogin.sdk.ui.AgreeMentActivity;
 import com.callenex.onelogin.sdk.ui.OneLoginPageActivity;
-import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.unicom.xiaowo.account.shield.UniAccountHelper;
 
 import org.junit.After;
@@ -21,17 +18,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cache.local.UserManager;
-import app.login.onekey.OneLoginDispatcher;
-import app.login2.LoginManager;
-import app.login3.SubLoginConfig;
-import app.net.http2.HttpHelper;
-import app.platform.UnicomLoginHelper;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 /**
  * One-click login on a China Unicom SIM (carrier SDK stand-ins): the carrier's config service
@@ -52,28 +41,14 @@ public class OneClickLoginTest {
     public void setUp() throws Exception {
         cleanStart();
         // the SIM is China Unicom's; its SDK answers this token for the number 138****0001
-        AuthnHelper.setOperatorType(2);
         UniAccountHelper.setToken("cu-sub-token-1001", "138****0001");
-        // the carrier's config service host is answered by the stub server
-        HttpUrl stub = HttpUrl.get(StubServerSupport.server().baseUrl());
-        HttpHelper.instance = new HttpHelper();
-        HttpHelper.client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host(stub.host()).port(stub.port()).build())
-                .build())).build();
-        LoginManager.instance = null;
-        SubLoginConfig.instance = null;
-        UnicomLoginHelper.instance = null;
-        // what SdkInitHelper does after the consent (it runs once per JVM, with no SIM for earlier tests)
-        OneLoginDispatcher.getInstance().init(RuntimeEnvironment.getApplication());
-        assertTrue("carrier config not fetched", waitFor(() -> LoginManager.getInstance().initialized));
+        useCarrier(2);
     }
 
     @After
     public void after() {
-        AuthnHelper.setOperatorType(0);
         UniAccountHelper.setToken(null, null);
-        HttpHelper.instance = null;
-        HttpHelper.client = null;
+        noCarrier();
         LoginTestSupport.tearDown();
     }
 
@@ -131,13 +106,7 @@ public class OneClickLoginTest {
 
     /** Login preview: the access code is fetched on resume; "account login" opens the carrier's page. */
     private static OneLoginPageActivity openCarrierPage() throws Exception {
-        LoginPreviewActivity preview = open("/page/login/preview", LoginPreviewActivity.class);
-        LoginPreviewFragment fragment = fragment(preview, LoginPreviewFragment.class);
-        assertTrue("no access code", waitFor(() -> Boolean.TRUE.equals(fragment.registerGray)));
-
-        fragment.btnAccount.performClick();
-
-        Intent carrier = waitForStart(OneLoginPageActivity.class, preview);
-        return start(carrier, OneLoginPageActivity.class);
+        LoginPreviewActivity preview = accountLoginFromPreview();
+        return start(waitForStart(OneLoginPageActivity.class, preview), OneLoginPageActivity.class);
     }
 }

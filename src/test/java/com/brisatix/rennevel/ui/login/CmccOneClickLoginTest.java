@@ -1,0 +1,60 @@
+package com.brisatix.rennevel.ui.login;
+
+import static com.brisatix.rennevel.ui.login.LoginTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.login.LoginCmccLoadingActivity;
+import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
+import com.cmic.sso.sdk.auth.AuthnHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cache.local.UserManager;
+
+/**
+ * One-click login on a China Mobile SIM: the carrier's auth (SDK stand-in) hands back its token,
+ * the app opens /page/login/cmcc with it, and that page logs in through v5/appUser/loginWithSub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CmccOneClickLoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        cleanStart();
+        AuthnHelper.setToken("cm-sub-token-1001");
+        useCarrier(1);
+    }
+
+    @After
+    public void after() {
+        noCarrier();
+        LoginTestSupport.tearDown();
+    }
+
+    @Test
+    public void carrierToken_opensCmccPage_andLogsIn() throws Exception {
+        LoginPreviewActivity preview = accountLoginFromPreview();
+
+        Intent cmcc = waitForStart(LoginCmccLoadingActivity.class, preview);
+        assertEquals("cm-sub-token-1001", cmcc.getStringExtra("token"));
+        start(cmcc, LoginCmccLoadingActivity.class);
+
+        assertTrue("no session; last toast: " + latestToast(),
+                waitFor(() -> UserManager.getInstance().getSessionToken() != null));
+        assertTrue(UserManager.getInstance().getSessionToken().startsWith("tk-uc-1001-"));
+    }
+}
