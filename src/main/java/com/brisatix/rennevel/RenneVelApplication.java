@@ -6,6 +6,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.config2.EnvConfig;
 import app.core.main.track.SdkInitHelper;
+import app.login.biometric.BiometricLoginImpl;
 import app.device.ui.ActivityStack;
 import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
@@ -18,6 +19,7 @@ import app.session.storage.ContextHolder;
 import app.session.storage.PreferenceStore;
 import o.e0.l.n.sign.SignInterceptor;
 import timber.log.Timber;
+import auth.BiometricManager;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -51,6 +53,8 @@ public class RenneVelApplication extends BaseApplication {
                         .build())
                 .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
+        // Fingerprint login: the device's recognizers, with the app's login as their host.
+        BiometricManager.getInstance().init(this, new BiometricLoginImpl());
 
         // Consent given on an earlier start: the SDKs start right away.
         if (MMKVHelper.getUserPrivacyProtocol()) {
