@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brisatix.rennevel.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisatix.photocrop.model.EditOption;
@@ -83,7 +84,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
-                sourceBitmap = ImageLoader.loadBitmap(PhotoViewerActivity.this, photoUrl);
+                sourceBitmap = ImageLoader.loadBitmapSync(PhotoViewerActivity.this, photoUrl);
                 emitter.onNext(sourceBitmap);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -131,7 +132,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
                 // gets enabled.
                 BitmapUtils2.saveBitmapPath(PhotoViewerActivity.this, croppedBitmap, savePath);
                 //保存图库
-                AppInfoUtils.saveToGallery(PhotoViewerActivity.this, savePath);
+                AppInfoUtils.scanMediaFilePath(PhotoViewerActivity.this, savePath);
                 Intent intent = getIntent();
                 // The result path goes back on the launching intent itself under PHOTO_RESULT.
                 intent.putExtra(PHOTO_RESULT, savePath);

@@ -52,7 +52,7 @@ import app.display.ScreenUtil;
 import app.display.ToastManager;
 import app.files.FileUtils;
 import app.files.StorageUtils;
-import app.core.common.image.BitmapUtils;
+import app.image.BitmapUtils2;
 import app.common.crop.CropCallback;
 import app.common.crop.CropManager;
 import app.camera.bridge.CameraResultHandler;
@@ -546,7 +546,7 @@ public class CameraActivity extends AppCompatActivity {
             } else {
                 //按钮暂时不能点击，防止二次点击
                 setCompleteClickable(false);
-                AppInfoUtils.notifyGallery(this, videoPath);
+                AppInfoUtils.scanMediaFilePath(this, videoPath);
                 // The result reuses the launching intent, so every input extra comes back along
                 // with VIDEO_RESULT.
                 Intent intent = getIntent();
@@ -722,7 +722,7 @@ public class CameraActivity extends AppCompatActivity {
             }
         }
         //初始化完成按钮
-        completeButton.setBackground(BitmapUtils.solidRoundRectDrawable(ScreenUtil.dpToPxInt(this, 2.0F), Color.parseColor(themeColor)));
+        completeButton.setBackground(BitmapUtils2.solidRoundRectDrawable(ScreenUtil.dpToPxInt(this, 2.0F), Color.parseColor(themeColor)));
         //初始化录制按钮
         takeVideoButton.setMaxDuration(maxDuration).setButtonColor(Color.parseColor(themeColor));
         //初始化时间轴
@@ -744,9 +744,9 @@ public class CameraActivity extends AppCompatActivity {
         completeButton.setEnabled(false);
         // The file is written before the EXIF location is added, because writeLatLong works on the
         // saved file at photoPath. The gallery is notified only for album saves.
-        BitmapUtils.saveBitmapPath(this, cropTask.getBitmap(), photoPath);
+        BitmapUtils2.saveBitmapPath(this, cropTask.getBitmap(), photoPath);
         if (saveAlbum) {
-            AppInfoUtils.notifyGallery(this, photoPath);
+            AppInfoUtils.scanMediaFilePath(this, photoPath);
         }
         //修改图片的地址信息
         ExifUtils.writeLatLong(photoPath, cropTask.getLatitude(), cropTask.getLongitude());
@@ -920,7 +920,7 @@ public class CameraActivity extends AppCompatActivity {
             public void onCropSuccess(Uri resultUri) {
                 // The cropped image replaces cropTask's bitmap. The temp input and the crop output
                 // are both deleted only after decoding.
-                getCropTask(CameraActivity.this).setBitmap(BitmapUtils.decodeUriBitmap(resultUri));
+                getCropTask(CameraActivity.this).setBitmap(BitmapUtils2.decodeUriBitmap(resultUri));
                 previewImage.setImageBitmap(getCropTask(CameraActivity.this).getBitmap());
                 FileUtils.deleteFileByPath(getCropPath(CameraActivity.this));
                 FileUtils.deleteFileByUri(resultUri);
