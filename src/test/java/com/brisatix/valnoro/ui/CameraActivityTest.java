@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
 import com.brisatix.valnoro.R;
 import com.brisatix.valnoro.model.PhotoResult;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +24,51 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import app.photo.process.CropPhotoProcessor;
 import app.photo.process.PhotoPipeline;
+import app.photo.process.ScalePhotoProcessor;
 import valnoro.sdk.CameraSdk;
 
 /**
  * Take a photo: a page asks through CameraSdk's builder, CameraActivity previews the (shadowed)
  * back camera, the shutter hands the supplied picture to the preview, and "完成" saves it and
- * hands its path and size back to the page that asked.
+ * hands its path and size back to the page that asked. Plugins the page adds shape the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SuppliedPictureCamera.class)
 public class CameraActivityTest {
 
-    @Test
-    public void takePhoto_savesIt_andHandsItBack() {
-        SuppliedPictureCamera.supply(64, 48);
+    @Before
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoPipeline.getInstance().clear();
+    }
 
+    @Test
+    public void takePhoto_savesIt_andHandsItBack() {
+        PhotoResult photo = takePhoto(64, 48);
+        assertTrue(photo.getUrl().endsWith("shop_front.jpg"));
+        assertTrue(new File(photo.getUrl()).length() > 0);
+        assertEquals(64, photo.getWidth());
+        assertEquals(48, photo.getHeight());
+    }
+
+    @Test
+    public void scalePlugin_shrinksToItsHeightLimit_only() {
+        CameraSdk.getInstance().addPlugin(new CropPhotoProcessor().setMode(1).setSize(300))
+                .addPlugin(new ScalePhotoProcessor().setMaxSize(20));
+        PhotoResult big = takePhoto(640, 480);
+        assertEquals(400, big.getWidth());
+        assertEquals(300, big.getHeight());
+
+        CameraSdk.getInstance().addPlugin(new CropPhotoProcessor().setMode(1).setSize(300));
+        PhotoResult small = takePhoto(160, 120);
+        assertEquals(160, small.getWidth());
+        assertEquals(120, small.getHeight());
+    }
+
+    private static PhotoResult takePhoto(int width, int height) {
+        SuppliedPictureCamera.supply(width, height);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         CameraSdk.getInstance().newBuilder(page).setFileName("shop_front").startForResult(10017);
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
@@ -52,7 +78,6 @@ public class CameraActivityTest {
         camera.findViewById(R.id.take_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, camera.findViewById(R.id.rl_play_video).getVisibility());
-
         camera.findViewById(R.id.btn_complete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -60,11 +85,9 @@ public class CameraActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         PhotoResult photo = (PhotoResult) shadowOf(camera).getResultIntent().getSerializableExtra("photo_result");
         assertNotNull(photo);
-        assertTrue(photo.getUrl().endsWith("shop_front.jpg"));
-        assertTrue(new File(photo.getUrl()).length() > 0);
-        assertEquals(64, photo.getWidth());
-        assertEquals(48, photo.getHeight());
-
         shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        // as the camera page's onDestroy does (Robolectric's SurfaceView has no Surface to release)
+        PhotoPipeline.getInstance().clear();
+        return photo;
     }
 }
