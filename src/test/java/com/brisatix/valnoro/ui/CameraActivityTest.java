@@ -83,7 +83,7 @@ public class CameraActivityTest {
 
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        PhotoResult photo = (PhotoResult) shadowOf(camera).getResultIntent().getSerializableExtra("photo_result");
+        PhotoResult photo = shadowOf(camera).getResultIntent().getParcelableExtra("photo_result");
         assertNotNull(photo);
         shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         // as the camera page's onDestroy does (Robolectric's SurfaceView has no Surface to release)
