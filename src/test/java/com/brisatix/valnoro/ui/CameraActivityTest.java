@@ -1,6 +1,7 @@
 package com.brisatix.valnoro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.brisatix.photocrop.EditImageActivity;
+import com.brisatix.photocrop.model.EditOption;
 import com.brisatix.valnoro.R;
 import com.brisatix.valnoro.model.PhotoResult;
 
@@ -65,6 +68,25 @@ public class CameraActivityTest {
         PhotoResult small = takePhoto(160, 120);
         assertEquals(160, small.getWidth());
         assertEquals(120, small.getHeight());
+    }
+
+    @Test
+    public void mustEdit_opensTheEditorAtOnce_andCancellingReturnsToTheCamera() {
+        SuppliedPictureCamera.supply(64, 48);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraSdk.getInstance().newBuilder(page).setMustEdit(true)
+                .setEditOption(new EditOption.Builder().setEditItems(true, false, false).create()).startForResult(10017);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        camera.findViewById(R.id.take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult editor = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(EditImageActivity.class.getName(), editor.intent.getComponent().getClassName());
+        shadowOf(camera).receiveResult(editor.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, camera.findViewById(R.id.rl_play_video).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.rl_recorder).getVisibility());
+        assertFalse(camera.isFinishing());
     }
 
     private static PhotoResult takePhoto(int width, int height) {
