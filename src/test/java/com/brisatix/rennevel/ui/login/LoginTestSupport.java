@@ -34,6 +34,7 @@ import app.cache.local.UserManager;
 import app.core.main.track.SdkInitHelper;
 import app.core.navigation.router.Router;
 import app.device.ui.ActivityStack;
+import app.display.ToastManager;
 import app.login.onekey.OneLoginDispatcher;
 import app.login2.LoginManager;
 import app.login3.SubLoginConfig;
@@ -59,6 +60,8 @@ final class LoginTestSupport {
         UserSession.INSTANCE = null;
         LoginSession.instance = null;
         VerifyManager.instance = null;
+        // the toast view is made once, with the Application of the test that made it
+        ToastManager.reset();
         PreferenceStore.clearInstance();
         PreferenceStore.initDefault(app);
         ActivityStack.getInstance().activities.clear();
@@ -68,6 +71,7 @@ final class LoginTestSupport {
     }
 
     static void tearDown() {
+        ToastManager.reset();
         MMKVHelper.setUserPrivacyProtocol(false);
         UserSession.getInstance().clear();
         PreferenceStore.clearInstance();
