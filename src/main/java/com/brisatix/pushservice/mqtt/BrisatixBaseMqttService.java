@@ -140,6 +140,8 @@ public abstract class BrisatixBaseMqttService<T> extends Service {
             connectionManager.disconnect();
         }
         connectionManager = new MqttConnectionManager<>(this, serverHost, userId, transformer);
+        // The connection's state flow (subscriptions on connect, reconnects) runs per manager.
+        ConnectionStateMachine.start(connectionManager);
         MqttConnectOptions options = new MqttConnectOptions();
         options.setUserName(userId);
         if (password != null) {

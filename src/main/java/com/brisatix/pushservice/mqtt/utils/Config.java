@@ -7,7 +7,8 @@ import app.mqtt.util.PushDatabase;
 
 /**
  * Where the MQTT push connection goes: the broker of the environment (or a custom host) and the
- * credentials. The credentials and broker of the last start are also kept in preferences, so the
+ * credentials. The system property {@value #BROKER_PROPERTY} (e.g. "tcp://localhost:1883", a
+ * local test broker) takes the place of every environment's broker. The credentials and broker of the last start are also kept in preferences, so the
  * push service can reconnect on its own.
  */
 public class Config {
@@ -24,6 +25,12 @@ public class Config {
             this.serverHost = serverHost;
         }
 
+        /** The broker to connect to: the {@value #BROKER_PROPERTY} setting when given, else this environment's. */
+        public String serverUri() {
+            String custom = System.getProperty(BROKER_PROPERTY);
+            return custom != null && !custom.isEmpty() ? custom : serverHost;
+        }
+
         /** The environment named by the app's env setting ("dev", "test", "prod"); PROD otherwise. */
         public static ConfigEnv from(String name) {
             if (name != null) {
@@ -37,6 +44,8 @@ public class Config {
         }
     }
 
+    public static final String BROKER_PROPERTY = "rennevel.mqttHost";
+
     private static final String PREFS = "brisatix_mqtt_config";
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_PASSWORD = "password";
@@ -49,7 +58,7 @@ public class Config {
 
     private Config(Builder builder) {
         this.env = builder.env == null ? ConfigEnv.PROD : builder.env;
-        this.serverHost = builder.serverHost != null ? builder.serverHost : this.env.serverHost;
+        this.serverHost = builder.serverHost != null ? builder.serverHost : this.env.serverUri();
         this.userPasswordName = builder.userPasswordName;
     }
 
@@ -130,7 +139,7 @@ public class Config {
 
     /** The broker saved last, or the production broker. */
     public static String getServerUri(Context context) {
-        return prefs(context).getString(KEY_SERVER_URI, ConfigEnv.PROD.serverHost);
+        return prefs(context).getString(KEY_SERVER_URI, ConfigEnv.PROD.serverUri());
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -42,6 +42,8 @@ public class BrisatixPushManager implements BrisatixPushContextual {
 
     public static final String TAG = "BrisatixPush";
     public static final String PUSH_SERVER_TEST = "https://push-test.service.example/";
+    /** System property naming a push server to use instead of the environment's (e.g. a local test server). */
+    public static final String PUSH_SERVER_PROPERTY = "rennevel.pushHost";
 
     private static Context appContext;
 
@@ -79,8 +81,9 @@ public class BrisatixPushManager implements BrisatixPushContextual {
     private BrisatixPushManager(Context context, Builder builder) {
         this.context = context.getApplicationContext();
         this.providers = Collections.unmodifiableSet(new LinkedHashSet<>(builder.providers));
-        BrisatixHttpClient.getInstance().setBaseUrl(builder.serverEnv == 0
-                ? BrisatixHttpClient.DEFAULT_BASE_URL : PUSH_SERVER_TEST);
+        String customServer = System.getProperty(PUSH_SERVER_PROPERTY);
+        BrisatixHttpClient.getInstance().setBaseUrl(customServer != null && !customServer.isEmpty() ? customServer
+                : builder.serverEnv == 0 ? BrisatixHttpClient.DEFAULT_BASE_URL : PUSH_SERVER_TEST);
         pushMessageManager = PushMessageManager.getInstance();
         pushMessageManager.init(this.context, new Bundle());
         pushMessageManager.setMessenger(messenger);
@@ -179,9 +182,9 @@ public class BrisatixPushManager implements BrisatixPushContextual {
      */
     public void startMqtt(String env, String clientId, String password) {
         Config.ConfigEnv configEnv = Config.ConfigEnv.from(env);
-        Config.save(context, configEnv.serverHost, clientId, password);
+        Config.save(context, configEnv.serverUri(), clientId, password);
         pushMessageManager.setMqttEnabled(true);
-        connectMqtt(configEnv, configEnv.serverHost, clientId, password);
+        connectMqtt(configEnv, configEnv.serverUri(), clientId, password);
     }
 
     private void connectMqtt(Config.ConfigEnv env, String serverUri, String clientId, String password) {

@@ -1,0 +1,127 @@
+package app.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.brisatix.pushservice.mqtt.BrisatixBaseMqttService;
+import com.brisatix.pushservice.mqtt.utils.Config;
+import com.brisatix.pushservice.pushsdk.api.BrisatixPushManager;
+import com.brisatix.pushservice.pushsdk.model.SnowflakeUUID;
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.service.cache.service.UserSessionPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.cache.local.UserManager;
+import app.mqtt.MosquittoBroker;
+import app.mqtt.PushServiceBinding;
+import app.push.core.PushMessageManager;
+import app.session.UserSession;
+import app.session.storage.PreferenceStore;
+import app.third.init.push.PushConfigManager;
+
+/**
+ * A payment push over MQTT: the home's start (PushService2.init, PushConfigManager.start) binds
+ * the saved push client at V2/Push/bindMQTT and connects to mosquitto; the push server publishes
+ * a payment; the app posts its notification and plays the amount's sounds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentPushTest {
+
+    static final String CLIENT_ID = "cid-saved-earlier";
+    MosquittoBroker broker;
+    PushServiceBinding services;
+    final List<ShadowMediaPlayer> played = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty(BrisatixPushManager.PUSH_SERVER_PROPERTY, StubServerSupport.ensureStarted() + "/");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        broker = new MosquittoBroker().start();
+        System.setProperty(Config.BROKER_PROPERTY, broker.uri());
+        UserManager.instance = null;
+        UserSession.INSTANCE = null;
+        PushMessageManager.instance = null;
+        PreferenceStore.clearInstance();
+        PreferenceStore.initDefault(RuntimeEnvironment.getApplication());
+        // a session and a push client id saved on an earlier start
+        UserManager.getInstance().setSessionToken("seed-app-token-1001");
+        UserSessionPreferences.setPushClientId(CLIENT_ID);
+        services = new PushServiceBinding(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PushService2.stop();
+        services.destroy();
+        broker.close();
+        System.clearProperty(Config.BROKER_PROPERTY);
+        UserSession.getInstance().clear();
+        PreferenceStore.clearInstance();
+    }
+
+    @Test
+    public void paymentPush_showsNotification_andPlaysAmount() throws Exception {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PushService2.init(home);
+        PushConfigManager.getInstance().setEnabled(true);
+        PushConfigManager.getInstance().start();
+        waitFor(() -> services.connected() && broker.subscribed(CLIENT_ID));
+        assertEquals(broker.uri(), services.push.get().connectionManager.serverUri);
+
+        long id = (System.currentTimeMillis() - SnowflakeUUID.EPOCH) << 22;
+        String payload = "{\"audio\":{\"type\":1,\"amountKey\":1250,\"events\":[\"AUDIO_EVENT\"]}}";
+        String action = "{\"version\":1,\"actions\":[{\"name\":\"show\",\"type\":\"notification\",\"params\":"
+                + "{\"title\":\"收款到账\",\"content\":\"收款12.5元\",\"icon\":\"ic_launcher\"}}]}";
+        broker.publish(BrisatixBaseMqttService.TOPIC_PREFIX + CLIENT_ID, "{\"id\":\"" + id + "\",\"expiry\":60000,"
+                + "\"payload\":" + quote(payload) + ",\"action\":" + quote(action) + "}");
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty() && played.size() >= 7);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("收款到账", shown.extras.getString(Notification.EXTRA_TITLE));
+        // "拾貮点伍元" between the lead-in and the closing sound
+        assertEquals(List.of(R.raw.pre, R.raw.ten, R.raw.two, R.raw.dot, R.raw.five, R.raw.yuan, R.raw.lkl),
+                played.stream().map(ShadowMediaPlayer::getSourceResId).collect(Collectors.toList()));
+    }
+
+    static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,104 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part sound: the push server (device registration and channel binding, BrisatixPushHttpApi) and
+ * the app server's push binding (V2/Push/bindTarget, V2/Push/bindMQTT). Seed: "sound".
+ */
+final class SoundEndpoints implements StubServer.Endpoints {
+
+    /** device id -> push client id given out by register. */
+    final Map<String, String> clients = new ConcurrentHashMap<>();
+    /** push client id -> channel -> the channel's own client id (push server bind). */
+    final Map<String, Map<String, String>> channels = new ConcurrentHashMap<>();
+    /** push client ids bound to this app (bindTarget / bindMQTT). */
+    final Map<String, String> boundTargets = new ConcurrentHashMap<>();
+
+    @Override
+    public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        JsonObject sound = server.seed.has("sound") ? server.seed.getAsJsonObject("sound") : new JsonObject();
+        switch (path) {
+            case "/api/v1/client/register":
+                return register(json(body));
+            case "/api/v1/client/bind":
+                return bindChannel(json(body));
+            case "/V2/Push/bindTarget":
+                return bindTarget(sound, params.get("targetType"), params.get("clientId"));
+            case "/V2/Push/bindMQTT":
+                // the app sends the push client id in the "time" field (PushService2.registerPushClient)
+                return bindMqtt(sound, params.get("deviceToken"), params.get("time"));
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject register(JsonObject req) {
+        String device = req.has("device_id") ? req.get("device_id").getAsString() : "";
+        if (device.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "device_id required");
+        }
+        String clientId = clients.computeIfAbsent(device, d -> "cid-" + hex(d).substring(0, 16));
+        JsonObject data = new JsonObject();
+        data.addProperty("client_id", clientId);
+        data.addProperty("current_time", System.currentTimeMillis());
+        return StubServer.ok(data);
+    }
+
+    private JsonObject bindChannel(JsonObject req) {
+        String clientId = req.has("client_id") ? req.get("client_id").getAsString() : "";
+        if (!clients.containsValue(clientId)) {
+            return StubServer.error("40400", "no device found");
+        }
+        String channel = req.has("channel") ? req.get("channel").getAsString() : "";
+        String channelClientId = req.has("channel_client_id") ? req.get("channel_client_id").getAsString() : "";
+        channels.computeIfAbsent(clientId, c -> new ConcurrentHashMap<>()).put(channel, channelClientId);
+        return StubServer.ok(new JsonObject());
+    }
+
+    private JsonObject bindTarget(JsonObject sound, String appId, String clientId) {
+        if (clientId == null || clientId.isEmpty() || appId == null || appId.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "clientId required");
+        }
+        boundTargets.put(clientId, appId);
+        JsonObject data = new JsonObject();
+        data.addProperty("status", true);
+        data.addProperty("voice_way", sound.has("voiceWay") ? sound.get("voiceWay").getAsString() : "mp");
+        return StubServer.ok(data);
+    }
+
+    /** The MQTT password of a push client: derived from the client id and the seed's secret. */
+    private JsonObject bindMqtt(JsonObject sound, String appId, String clientId) {
+        if (clientId == null || clientId.isEmpty() || appId == null || appId.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "clientId required");
+        }
+        boundTargets.put(clientId, appId);
+        String secret = sound.has("mqttSecret") ? sound.get("mqttSecret").getAsString() : "";
+        JsonObject data = new JsonObject();
+        data.addProperty("status", true);
+        data.addProperty("mqtt_pwd", hex(clientId + ":" + secret).substring(0, 24));
+        return StubServer.ok(data);
+    }
+
+    private static JsonObject json(String body) {
+        return body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static String hex(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
