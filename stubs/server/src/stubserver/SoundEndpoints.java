@@ -9,8 +9,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Part sound: the push server (device registration and channel binding, BrisatixPushHttpApi) and
- * the app server's push binding (V2/Push/bindTarget, V2/Push/bindMQTT). Seed: "sound".
+ * Part sound: the push server (device registration and channel binding, BrisatixPushHttpApi), the
+ * app server's push binding (V2/Push/bindTarget, V2/Push/bindMQTT) and the merchant's broadcast
+ * settings (V2/Sound/*, V2/AppPush/*). Seed: "sound".
  */
 final class SoundEndpoints implements StubServer.Endpoints {
 
@@ -20,6 +21,10 @@ final class SoundEndpoints implements StubServer.Endpoints {
     final Map<String, Map<String, String>> channels = new ConcurrentHashMap<>();
     /** push client ids bound to this app (bindTarget / bindMQTT). */
     final Map<String, String> boundTargets = new ConcurrentHashMap<>();
+    /** The merchant's broadcast settings, from the seed on first use. */
+    JsonObject settings;
+    /** The merchant's own recorded sounds, by id. */
+    Map<String, JsonObject> voices;
 
     @Override
     public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
@@ -34,6 +39,58 @@ final class SoundEndpoints implements StubServer.Endpoints {
             case "/V2/Push/bindMQTT":
                 // the app sends the push client id in the "time" field (PushService2.registerPushClient)
                 return bindMqtt(sound, params.get("deviceToken"), params.get("time"));
+            default:
+                return settings(server, sound, path, params);
+        }
+    }
+
+    private synchronized JsonObject settings(StubServer server, JsonObject sound, String path, Map<String, String> params) {
+        if (settings == null) {
+            settings = sound.has("settings") ? sound.getAsJsonObject("settings").deepCopy() : new JsonObject();
+            voices = new java.util.LinkedHashMap<>();
+            if (sound.has("voices")) {
+                for (com.google.gson.JsonElement v : sound.getAsJsonArray("voices")) {
+                    voices.put(v.getAsJsonObject().get("id").getAsString(), v.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        switch (path) {
+            case "/V2/Sound/getUserSettings": {
+                JsonObject data = new JsonObject();
+                data.add("push_sound", settings.get("push_sound"));
+                data.add("display_alipay_csb", settings.get("display_alipay_csb"));
+                return StubServer.ok(data);
+            }
+            case "/V2/Sound/setUserSettings":
+                if (params.get("activity") == null) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "activity required");
+                }
+                settings.addProperty("activity", params.get("activity"));
+                settings.addProperty("voice_file_url", params.getOrDefault("voiceFileUrl", ""));
+                return StubServer.ok(new com.google.gson.JsonArray());
+            case "/V2/AppPush/getActivityStatus": {
+                JsonObject data = new JsonObject();
+                data.addProperty("result", settings.has("activity_open") && settings.get("activity_open").getAsBoolean());
+                return StubServer.ok(data);
+            }
+            case "/V2/AppPush/updateActivityStatus":
+                if (params.get("open") == null) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "open required");
+                }
+                settings.addProperty("activity_open", Boolean.parseBoolean(params.get("open")));
+                return StubServer.ok(new JsonObject());
+            case "/V2/Sound/queryDialectList":
+                return StubServer.ok(sound.has("dialects") ? sound.get("dialects") : new com.google.gson.JsonArray());
+            case "/V2/Sound/getVoices": {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                voices.values().forEach(list::add);
+                return StubServer.ok(list);
+            }
+            case "/V2/Sound/deleteVoice": {
+                JsonObject data = new JsonObject();
+                data.addProperty("result", params.get("id") != null && voices.remove(params.get("id")) != null);
+                return StubServer.ok(data);
+            }
             default:
                 return null;
         }

@@ -10,10 +10,13 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brisatix.pushservice.mqtt.IMqttConnectListener;
 import com.brisatix.pushservice.mqtt.utils.Config;
 import com.brisatix.pushservice.pushsdk.api.BrisatixPushManager;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.service.cache.service.UserSessionPreferences;
+
+import com.brisatix.rennevel.cache.service.MMKVHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.cache.local.UserManager;
+import app.core.main.track.SdkInitHelper;
 import app.notify.PushService2;
 import app.push.core.PushMessageManager;
 import app.session.UserSession;
@@ -58,6 +64,9 @@ public class NetworkChangeReconnectTest {
         PushMessageManager.instance = null;
         PreferenceStore.clearInstance();
         PreferenceStore.initDefault(RuntimeEnvironment.getApplication());
+        // privacy consent given on an earlier start: the SDKs (tracker, ...) are up
+        MMKVHelper.setUserPrivacyProtocol(true);
+        SdkInitHelper.init(RuntimeEnvironment.getApplication());
         UserManager.getInstance().setSessionToken("seed-app-token-1001");
         UserSessionPreferences.setPushClientId(CLIENT_ID);
         services = new PushServiceBinding(RuntimeEnvironment.getApplication());
@@ -69,6 +78,7 @@ public class NetworkChangeReconnectTest {
         services.destroy();
         broker.close();
         System.clearProperty(Config.BROKER_PROPERTY);
+        MMKVHelper.setUserPrivacyProtocol(false);
         UserSession.getInstance().clear();
         PreferenceStore.clearInstance();
     }
@@ -79,6 +89,12 @@ public class NetworkChangeReconnectTest {
         PushConfigManager.getInstance().setEnabled(true);
         PushConfigManager.getInstance().start();
         waitFor(() -> services.push.get().connectionManager != null, 20_000);
+        List<String> events = new CopyOnWriteArrayList<>();
+        PushService2.getPushManager().setMqttConnectListener(new IMqttConnectListener() {
+            public void onConnect(String message) { events.add(message); }
+            public void onSuccess(String message) { events.add(message); }
+            public void onFailure(String message) { events.add(message); }
+        });
         broker.start();
         waitFor(() -> false, 2_000);
         assertFalse("reconnected without a network change", services.connected());
@@ -86,11 +102,13 @@ public class NetworkChangeReconnectTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> services.connected() && broker.subscribed(CLIENT_ID), 20_000);
         assertTrue(services.connected());
+        // the push service's own reconnect (MqttConnectionManager), not a new connect
+        assertTrue(events.toString(), events.contains("reconnect success"));
     }
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        // counted, not timed: Robolectric's clock stands still between looper steps
+        for (long i = 0; i < millis / 20 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

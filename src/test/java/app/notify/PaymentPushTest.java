@@ -19,6 +19,8 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.service.cache.service.UserSessionPreferences;
 
+import com.brisatix.rennevel.cache.service.MMKVHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.cache.local.UserManager;
+import app.core.main.track.SdkInitHelper;
 import app.mqtt.MosquittoBroker;
 import app.mqtt.PushServiceBinding;
 import app.push.core.PushMessageManager;
@@ -69,6 +72,9 @@ public class PaymentPushTest {
         PushMessageManager.instance = null;
         PreferenceStore.clearInstance();
         PreferenceStore.initDefault(RuntimeEnvironment.getApplication());
+        // privacy consent given on an earlier start: the SDKs (tracker, ...) are up
+        MMKVHelper.setUserPrivacyProtocol(true);
+        SdkInitHelper.init(RuntimeEnvironment.getApplication());
         // a session and a push client id saved on an earlier start
         UserManager.getInstance().setSessionToken("seed-app-token-1001");
         UserSessionPreferences.setPushClientId(CLIENT_ID);
@@ -83,6 +89,7 @@ public class PaymentPushTest {
         services.destroy();
         broker.close();
         System.clearProperty(Config.BROKER_PROPERTY);
+        MMKVHelper.setUserPrivacyProtocol(false);
         UserSession.getInstance().clear();
         PreferenceStore.clearInstance();
     }
@@ -117,8 +124,8 @@ public class PaymentPushTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        // counted, not timed: Robolectric's clock stands still between looper steps
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
