@@ -35,7 +35,7 @@ public class Encryptor {
 
 		MessageDigest mdGen = null;
 		try {
-			mdGen = MessageDigest.getInstance("");
+			mdGen = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class Encryptor {
 		FileInputStream in = null;
 
 		try {
-			MessageDigest digester = MessageDigest.getInstance("");
+			MessageDigest digester = MessageDigest.getInstance("MD5");
 			in = new FileInputStream(updateFile);
 			byte[] bytes = new byte[2048];
 
@@ -105,7 +105,7 @@ public class Encryptor {
 	public static final String md5Digest(byte[] bytes) {
 		MessageDigest allDigest = null;
 		try {
-			allDigest = MessageDigest.getInstance("");
+			allDigest = MessageDigest.getInstance("MD5");
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException("System doesn't support MD5 algorithm.");
 		}
@@ -116,7 +116,7 @@ public class Encryptor {
 
 	public static String md5BigInteger(String text) {
 		try {
-			MessageDigest mdGen = MessageDigest.getInstance("");
+			MessageDigest mdGen = MessageDigest.getInstance("MD5");
 			byte[] digest = mdGen.digest(text.getBytes());
 			String hashString = String.format("", new BigInteger(1, digest));
 			return hashString;

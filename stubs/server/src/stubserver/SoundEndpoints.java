@@ -79,6 +79,19 @@ final class SoundEndpoints implements StubServer.Endpoints {
                 }
                 settings.addProperty("activity_open", Boolean.parseBoolean(params.get("open")));
                 return StubServer.ok(new JsonObject());
+            case "/V2/Sound/getNonTradeSounds": {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                if (sound.has("nonTradeSounds")) {
+                    for (com.google.gson.JsonElement e : sound.getAsJsonArray("nonTradeSounds")) {
+                        JsonObject item = e.getAsJsonObject().deepCopy();
+                        String wrapId = item.get("wrapId").getAsString();
+                        item.addProperty("packUrl", server.baseUrl() + "/packs/" + wrapId + ".zip");
+                        item.addProperty("crc64Checksum", Long.toUnsignedString(crc64(zip(item))));
+                        list.add(item);
+                    }
+                }
+                return StubServer.ok(list);
+            }
             case "/V2/Sound/queryDialectList":
                 return StubServer.ok(sound.has("dialects") ? sound.get("dialects") : new com.google.gson.JsonArray());
             case "/V2/Sound/getVoices": {
@@ -94,6 +107,52 @@ final class SoundEndpoints implements StubServer.Endpoints {
             default:
                 return null;
         }
+    }
+
+    /** The zip of a non-trade sound's pack (/packs/<wrapId>.zip): its sound file; null for other paths. */
+    static byte[] pack(StubServer server, String path) {
+        if (!path.startsWith("/packs/") || !path.endsWith(".zip") || !server.seed.has("sound")) {
+            return null;
+        }
+        String wrapId = path.substring("/packs/".length(), path.length() - ".zip".length());
+        JsonObject sound = server.seed.getAsJsonObject("sound");
+        if (sound.has("nonTradeSounds")) {
+            for (com.google.gson.JsonElement e : sound.getAsJsonArray("nonTradeSounds")) {
+                if (wrapId.equals(e.getAsJsonObject().get("wrapId").getAsString())) {
+                    return zip(e.getAsJsonObject());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One entry, "<fileName>.ogg", with fixed content and time, so the pack and its checksum stay the same. */
+    private static byte[] zip(JsonObject sound) {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(sound.get("fileName").getAsString() + ".ogg");
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(("OggS " + sound.get("name").getAsString()).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** CRC-64 (ECMA-182, reflected), as the app checks packs with. */
+    private static long crc64(byte[] bytes) {
+        long crc = -1L;
+        for (byte b : bytes) {
+            crc ^= b & 0xff;
+            for (int k = 0; k < 8; k++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+            }
+        }
+        return ~crc;
     }
 
     private JsonObject register(JsonObject req) {
