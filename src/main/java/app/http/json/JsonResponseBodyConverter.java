@@ -17,8 +17,7 @@ import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
 /**
- * Checks the response envelope's code before mapping the whole body into valueType (a list or
- * array type: the envelope's "data").
+ * Checks the response envelope's code before mapping the whole body into valueType.
  */
 public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Type valueType;
@@ -47,11 +46,6 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             throw new NetworkResponseException("5000", content);
         }
 
-        // A list or array can't be read from the envelope object: it is the envelope's "data".
-        Class<?> raw = com.google.gson.reflect.TypeToken.get(valueType).getRawType();
-        if (java.util.Collection.class.isAssignableFrom(raw) || raw.isArray()) {
-            return JSON.parseObject(JSON.parseObject(content).getString("data"), valueType);
-        }
         return JSON.parseObject(content, valueType);
     }
 }
