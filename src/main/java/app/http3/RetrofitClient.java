@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
 import retrofit2.Retrofit;
 
 import app.device.DeviceInfo2;
-import app.http.json.JsonConverterFactory;
+import app.net.converter.JsonConverterFactory;
 import okhttp3.Cache;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.net.core.SecurityFilter;

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 
-import app.http.json.JsonConverterFactory;
+import app.net.converter.JsonConverterFactory;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.net.interceptors.AppHeaderWrapInterceptor;
 import okhttp3.OkHttpClient;

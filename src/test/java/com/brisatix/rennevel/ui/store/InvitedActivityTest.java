@@ -1,0 +1,77 @@
+package com.brisatix.rennevel.ui.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.events.EventStoreChange;
+import com.brisatix.rennevel.ui.staff.domain.model.Staff;
+import com.brisatix.rennevel.ui.staff.invited.InvitedActivity;
+import com.brisatix.rennevel.ui.staff.invited.InvitedFragment;
+import com.brisatix.util.rx.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * "/page/cashier/invited" after an invitation: the invited cashier is shown waiting for the first
+ * login; "done" tells the staff list to reload (a store change from "Staff") and closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvitedActivityTest {
+
+    private EventStoreChange posted;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StorePart.reset();
+        StorePart.signIn(null);
+        RxBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        RxBus.getDefault().unregister(this);
+        StorePart.tearDown();
+    }
+
+    @Subscribe
+    public void onStoreChange(EventStoreChange event) {
+        posted = event;
+    }
+
+    @Test
+    public void invitedCashier_isShown_andDoneReloadsStaff() throws Exception {
+        Staff staff = new Staff();
+        staff.setName("王五").setCellphone("13900000013").setStore_name("人民路店").setIs_active(0);
+        Bundle extras = new Bundle();
+        extras.putSerializable("staff", staff);
+        InvitedActivity activity = StorePart.open("/page/cashier/invited", extras, InvitedActivity.class);
+        InvitedFragment page = (InvitedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+
+        assertEquals("王五", page.tvName.getText().toString());
+        assertEquals("人民路店", page.wttStore.getRightText());
+        assertEquals("13900000013", page.wttPhone.getRightText());
+        assertEquals("等待收银员首次登录激活", page.wttActive.getRightText());
+
+        page.btnDone.performClick();
+        assertTrue(StorePart.await(() -> posted != null));
+        assertEquals("Staff", posted.getFrom());
+        assertNull(posted.getStore());
+        assertTrue(activity.isFinishing());
+    }
+}

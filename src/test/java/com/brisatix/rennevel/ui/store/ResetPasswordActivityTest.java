@@ -1,0 +1,75 @@
+package com.brisatix.rennevel.ui.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.data.model.User;
+import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordActivity;
+import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A cashier's forced password reset at "/page/cashier/reset_password": the new password, once it
+ * passes the page's rules, replaces the account's login password on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StorePart.reset();
+        StorePart.signIn(User.CASHIER);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StorePart.setPassword("abc123456");
+        StorePart.tearDown();
+    }
+
+    @Test
+    public void newPassword_replacesLoginPassword() throws Exception {
+        ResetPasswordFragment page = openPage();
+        page.wtePwd.etValue.setText("newpass88");
+        page.btnCommit.performClick();
+
+        assertTrue("password not changed", StorePart.await(() -> StubServerSupport.server().hits("/v5/multiMerchant/updateLoginPassword") > 0));
+        assertTrue(StorePart.canLogIn("newpass88"));
+        assertFalse(StorePart.canLogIn("abc123456"));
+    }
+
+    @Test
+    public void passwordRules_lengthEnablesCommit_contentIsCheckedOnClick() throws Exception {
+        ResetPasswordFragment page = openPage();
+        int sent = StubServerSupport.server().hits("/v5/multiMerchant/updateLoginPassword");
+        page.wtePwd.etValue.setText("abc12");
+        assertFalse(page.btnCommit.isEnabled());
+        page.wtePwd.etValue.setText("abcdefghijk");
+        assertTrue(page.btnCommit.isEnabled());
+
+        page.btnCommit.performClick();
+        assertEquals(page.getString(R.string.login_password_tip), page.mTvTip.getText().toString());
+        assertEquals(page.getResources().getColor(R.color.cd2, null), page.mTvTip.getCurrentTextColor());
+        assertEquals(sent, StubServerSupport.server().hits("/v5/multiMerchant/updateLoginPassword"));
+        assertTrue(StorePart.canLogIn("abc123456"));
+    }
+
+    private static ResetPasswordFragment openPage() throws Exception {
+        ResetPasswordActivity activity = StorePart.open("/page/cashier/reset_password", null, ResetPasswordActivity.class);
+        return (ResetPasswordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+    }
+}

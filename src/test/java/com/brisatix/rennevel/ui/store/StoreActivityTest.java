@@ -1,0 +1,82 @@
+package com.brisatix.rennevel.ui.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The store picker "/page/accountbook/stores" opened from the staff page: it lists the merchant's
+ * open stores under an "all stores" row, and its search keeps the stores whose name holds the word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StorePart.reset();
+        StorePart.signIn(null);
+    }
+
+    @After
+    public void tearDown() {
+        StorePart.tearDown();
+    }
+
+    @Test
+    public void listsOpenStores_andSearchFiltersByName() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("from", "Staff");
+        StoreFragment page = fragmentOf(StorePart.open("/page/accountbook/stores", extras, StoreActivity.class));
+
+        assertTrue("stores not loaded", StorePart.await(() -> rows(page.rvStores).size() == 3));
+        assertEquals("[测试商户(所有门店), 人民路店, 解放路店]", rows(page.rvStores).toString());
+
+        page.searchView.setText("解放");
+        page.searchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        StorePart.await(() -> rows(page.rvStores).size() == 1);
+        assertEquals("[解放路店]", rows(page.rvStores).toString());
+    }
+
+    static StoreFragment fragmentOf(StoreActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoreFragment) {
+                return (StoreFragment) f;
+            }
+        }
+        throw new AssertionError("no StoreFragment");
+    }
+
+    /** The texts of the list's rows as laid out. */
+    static List<String> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,222 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part store: stores, departments and group merchants (StoreService), staff (StaffService) and
+ * terminal binding, from the seed's "store" key; staff changes are kept in memory.
+ * <p>
+ * The caller is the seed user of the session token. The app's main HTTP client sends no token yet
+ * (see the README's known gaps): a request without one is taken as the seed's first user; an
+ * unknown token is refused.
+ */
+class StoreEndpoints implements StubServer.Endpoints {
+
+    static final String LOGIN_INVALID = "40001";
+
+    @Override
+    public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        JsonObject store = server.seed.getAsJsonObject("store");
+        if (store == null) {
+            return null;
+        }
+        JsonObject user = caller(server, token);
+        switch (path) {
+            case "/V2/Merchant/getUserAuthStoreExcludeClosedStore":
+            case "/v4/upay-swipe/open-api/getSwipeStoreList":
+            case "/v5/user/getStoreByDepartmentId":
+            case "/v5/user/getAllStoreByParentDepartmentId":
+            case "/v5/user/getStoreByGroupMerchant":
+            case "/v5/user/getGroupMerchant":
+            case "/v5/user/getAllDepartment":
+                return user == null ? StubServer.error(LOGIN_INVALID, "登录已失效，请重新登录")
+                        : stores(store, path, params, merchantId(user));
+            case "/v5/multiMerchant/updateLoginPassword":
+                return updateLoginPassword(server, params);
+            case "/V2/Scan/getScanDeviceData": {
+                JsonObject data = new JsonObject();
+                data.addProperty("url", str(store, "terminalHelpUrl"));
+                return StubServer.ok(data);
+            }
+            case "/V2/Scan/getScanInfo":
+                return scanInfo(store, params.get("query"));
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A forced password reset: the session "token" form field names the user, whose login password
+     * becomes new_password (8 to 20 characters, letters and digits).
+     */
+    private static JsonObject updateLoginPassword(StubServer server, Map<String, String> params) {
+        JsonObject user = server.userOf(params.get("token"));
+        if (user == null) {
+            return StubServer.error(StubServer.TOKEN_INVALID, "登录信息已过期，请重新登录");
+        }
+        String password = String.valueOf(params.get("new_password"));
+        if (!password.matches("(?=.*[A-Za-z])(?=.*\\d).{8,20}")) {
+            return StubServer.error(StubServer.PARAM_INVALID, "密码须为8-20位字母和数字组合");
+        }
+        user.addProperty("password", password);
+        return StubServer.ok(new JsonObject());
+    }
+
+    /**
+     * A scanned code: a known terminal's code opens its bind page in the app's web container
+     * (/page/x5container?url=...); any other code is refused.
+     */
+    private static JsonObject scanInfo(JsonObject store, String code) {
+        for (JsonObject t : each(store, "terminals")) {
+            if (str(t, "code").equals(code)) {
+                JsonObject params = new JsonObject();
+                String page = str(store, "terminalBindUrl") + "?device_sn=" + str(t, "sn");
+                params.addProperty("url", "/page/x5container?url=" + java.net.URLEncoder.encode(page, java.nio.charset.StandardCharsets.UTF_8));
+                JsonObject data = new JsonObject();
+                data.addProperty("action", "bind_terminal");
+                data.add("params", params);
+                return StubServer.ok(data);
+            }
+        }
+        return StubServer.error(StubServer.PARAM_INVALID, "无法识别的二维码");
+    }
+
+    private static JsonObject caller(StubServer server, String token) {
+        if (token == null) {
+            return server.seed.getAsJsonArray("users").get(0).getAsJsonObject();
+        }
+        return server.userOf(token);
+    }
+
+    private static String merchantId(JsonObject user) {
+        return user.get("merchant_id").getAsString();
+    }
+
+    // ------------------------------------------------------------------ stores
+
+    private static JsonObject stores(JsonObject store, String path, Map<String, String> params, String merchantId) {
+        JsonArray out = new JsonArray();
+        switch (path) {
+            case "/V2/Merchant/getUserAuthStoreExcludeClosedStore":
+                // the signed-in merchant's stores that are open (status 1)
+                for (JsonObject s : each(store, "stores")) {
+                    if (merchantId.equals(str(s, "merchant_id")) && s.get("status").getAsInt() == 1) {
+                        out.add(asStore(s));
+                    }
+                }
+                break;
+            case "/v4/upay-swipe/open-api/getSwipeStoreList":
+                // the merchant's stores with card swiping configured, closed ones included
+                for (JsonObject s : each(store, "stores")) {
+                    if (merchantId.equals(str(s, "merchant_id")) && s.has("swipe") && s.get("swipe").getAsBoolean()) {
+                        out.add(asStore(s));
+                    }
+                }
+                break;
+            case "/v5/user/getStoreByDepartmentId":
+                for (JsonObject s : each(store, "stores")) {
+                    if (str(s, "department_id").equals(params.get("department_id"))) {
+                        out.add(asStore(s));
+                    }
+                }
+                break;
+            case "/v5/user/getAllStoreByParentDepartmentId": {
+                // the department and every department below it
+                Set<String> ids = new HashSet<>();
+                ids.add(String.valueOf(params.get("department_id")));
+                for (boolean grew = true; grew; ) {
+                    grew = false;
+                    for (JsonObject d : each(store, "departments")) {
+                        if (ids.contains(str(d, "parent_id")) && ids.add(str(d, "department_id"))) {
+                            grew = true;
+                        }
+                    }
+                }
+                for (JsonObject s : each(store, "stores")) {
+                    if (ids.contains(str(s, "department_id"))) {
+                        out.add(asStore(s));
+                    }
+                }
+                break;
+            }
+            case "/v5/user/getStoreByGroupMerchant": {
+                Set<String> merchants = new HashSet<>();
+                for (JsonObject m : each(store, "merchants")) {
+                    if (str(m, "group_merchant_id").equals(params.get("group_merchant_id"))
+                            || str(m, "merchant_id").equals(params.get("group_merchant_id"))) {
+                        merchants.add(str(m, "merchant_id"));
+                    }
+                }
+                for (JsonObject s : each(store, "stores")) {
+                    if (merchants.contains(str(s, "merchant_id"))) {
+                        out.add(asStore(s));
+                    }
+                }
+                break;
+            }
+            case "/v5/user/getGroupMerchant": {
+                // the merchants of the caller's group
+                String group = null;
+                for (JsonObject m : each(store, "merchants")) {
+                    if (merchantId.equals(str(m, "merchant_id"))) {
+                        group = str(m, "group_merchant_id");
+                    }
+                }
+                for (JsonObject m : each(store, "merchants")) {
+                    if (group != null && group.equals(str(m, "group_merchant_id"))) {
+                        out.add(m.deepCopy());
+                    }
+                }
+                break;
+            }
+            default:
+                // "/v5/user/getAllDepartment": the caller's merchant's departments
+                for (JsonObject d : each(store, "departments")) {
+                    if (merchantId.equals(str(d, "merchant_id"))) {
+                        JsonObject copy = d.deepCopy();
+                        boolean parent = false;
+                        for (JsonObject c : each(store, "departments")) {
+                            parent |= str(d, "department_id").equals(str(c, "parent_id"));
+                        }
+                        copy.addProperty("children_is_department", parent);
+                        out.add(copy);
+                    }
+                }
+                break;
+        }
+        return StubServer.ok(out);
+    }
+
+    /** A seed store as the app's Store model reads it. */
+    private static JsonObject asStore(JsonObject s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(s, "id"));
+        o.addProperty("sn", str(s, "sn"));
+        o.addProperty("name", str(s, "name"));
+        o.addProperty("merchant_id", str(s, "merchant_id"));
+        o.addProperty("status", s.get("status").getAsInt());
+        return o;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static Iterable<JsonObject> each(JsonObject parent, String key) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        if (parent.has(key)) {
+            for (JsonElement e : parent.getAsJsonArray(key)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
