@@ -37,6 +37,14 @@ class StoreEndpoints implements StubServer.Endpoints {
             case "/v5/user/getAllDepartment":
                 return user == null ? StubServer.error(LOGIN_INVALID, "登录已失效，请重新登录")
                         : stores(store, path, params, merchantId(user));
+            case "/V2/Staff/getStaffs":
+            case "/V2/Staff/invite":
+            case "/V2/Staff/bindStaff":
+            case "/V2/Staff/updateCashier":
+            case "/V2/Staff/deleteCashier":
+            case "/V2/Staff/sendInviteCode":
+                return user == null ? StubServer.error(LOGIN_INVALID, "登录已失效，请重新登录")
+                        : staff(store, path, params, merchantId(user));
             case "/v5/multiMerchant/updateLoginPassword":
                 return updateLoginPassword(server, params);
             case "/V2/Scan/getScanDeviceData": {
@@ -202,6 +210,182 @@ class StoreEndpoints implements StubServer.Endpoints {
         o.addProperty("merchant_id", str(s, "merchant_id"));
         o.addProperty("status", s.get("status").getAsInt());
         return o;
+    }
+
+    // ------------------------------------------------------------------ staff
+
+    static final String STAFF_EXISTS = "20020";
+    static final String STAFF_UNKNOWN = "20021";
+    static final String STAFF_ACTIVE = "20022";
+    static final String BOUND_ELSEWHERE = "80005";
+
+    /** The merchant's cashiers, kept in the seed's "staff" list (changed in memory). */
+    private static synchronized JsonObject staff(JsonObject store, String path, Map<String, String> params, String merchantId) {
+        JsonArray all = store.getAsJsonArray("staff");
+        switch (path) {
+            case "/V2/Staff/getStaffs": {
+                // one page of the store's (or every store's) cashiers with the given activation
+                String storeId = params.get("storeId");
+                String status = params.get("status");
+                int page = Math.max(1, intOf(params.get("page"), 1));
+                int size = Math.max(1, intOf(params.get("pageSize"), 20));
+                JsonArray hits = new JsonArray();
+                for (JsonObject p : each(store, "staff")) {
+                    if (merchantId.equals(str(p, "merchant_id"))
+                            && (storeId == null || storeId.isEmpty() || storeId.equals(str(p, "store_id")))
+                            && (status == null || status.isEmpty() || status.equals(str(p, "is_active")))) {
+                        hits.add(asStaff(p));
+                    }
+                }
+                JsonArray pageOut = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+                    pageOut.add(hits.get(i));
+                }
+                return StubServer.ok(pageOut);
+            }
+            case "/V2/Staff/invite": {
+                String cellphone = String.valueOf(params.get("cellphone"));
+                if (!cellphone.matches("1\\d{10}")) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "请输入正确的手机号");
+                }
+                if (cashierByPhone(store, merchantId, cellphone) != null) {
+                    return StubServer.error(STAFF_EXISTS, "该手机号已是收银员");
+                }
+                for (JsonElement e : store.getAsJsonArray("accountsElsewhere")) {
+                    if (cellphone.equals(e.getAsString())) {
+                        return StubServer.error(BOUND_ELSEWHERE, "该手机号已关联其他商家");
+                    }
+                }
+                JsonObject storeRow = storeOf(store, merchantId, params.get("storeId"));
+                if (storeRow == null) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "门店不存在");
+                }
+                JsonObject added = newCashier(all, merchantId, storeRow, params.get("staffName"), cellphone, 0);
+                return StubServer.ok(asStaff(added));
+            }
+            case "/V2/Staff/bindStaff": {
+                // an account registered with another merchant joins this one as it is (activated)
+                String cellphone = String.valueOf(params.get("cellphone"));
+                boolean elsewhere = false;
+                for (JsonElement e : store.getAsJsonArray("accountsElsewhere")) {
+                    elsewhere |= cellphone.equals(e.getAsString());
+                }
+                JsonObject storeRow = storeOf(store, merchantId, params.get("storeId"));
+                if (!elsewhere || storeRow == null || cashierByPhone(store, merchantId, cellphone) != null) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "无法邀请该手机号");
+                }
+                newCashier(all, merchantId, storeRow, params.get("username"), cellphone, 1);
+                JsonObject res = new JsonObject();
+                res.addProperty("actived", true);
+                return StubServer.ok(res);
+            }
+            case "/V2/Staff/updateCashier": {
+                JsonObject cashier = cashier(store, merchantId, params.get("operatorId"));
+                if (cashier == null) {
+                    return StubServer.error(STAFF_UNKNOWN, "收银员不存在");
+                }
+                String storeId = params.get("storeId");
+                if (storeId != null && !storeId.isEmpty()) {
+                    JsonObject storeRow = storeOf(store, merchantId, storeId);
+                    if (storeRow == null) {
+                        return StubServer.error(StubServer.PARAM_INVALID, "门店不存在");
+                    }
+                    cashier.addProperty("store_id", str(storeRow, "id"));
+                    cashier.addProperty("store_name", str(storeRow, "name"));
+                }
+                String name = params.get("username");
+                if (name != null && !name.isEmpty()) {
+                    cashier.addProperty("name", name);
+                }
+                JsonObject res = new JsonObject();
+                res.addProperty("actived", cashier.get("is_active").getAsInt() == 1);
+                return StubServer.ok(res);
+            }
+            case "/V2/Staff/deleteCashier": {
+                JsonObject cashier = cashier(store, merchantId, params.get("staffId"));
+                if (cashier == null) {
+                    return StubServer.error(STAFF_UNKNOWN, "收银员不存在");
+                }
+                all.remove(cashier);
+                JsonObject res = new JsonObject();
+                res.addProperty("result", "deleted");
+                return StubServer.ok(res);
+            }
+            default: {
+                // "/V2/Staff/sendInviteCode": a new invitation to a cashier not yet activated
+                JsonObject cashier = cashierByPhone(store, merchantId, String.valueOf(params.get("cellphone")));
+                if (cashier == null || !str(cashier, "store_id").equals(params.get("storeId"))) {
+                    return StubServer.error(STAFF_UNKNOWN, "收银员不存在");
+                }
+                if (cashier.get("is_active").getAsInt() == 1) {
+                    return StubServer.error(STAFF_ACTIVE, "该收银员已激活");
+                }
+                cashier.addProperty("invites", intOf(str(cashier, "invites"), 1) + 1);
+                JsonObject res = new JsonObject();
+                res.addProperty("result", "sent");
+                return StubServer.ok(res);
+            }
+        }
+    }
+
+    private static JsonObject newCashier(JsonArray all, String merchantId, JsonObject storeRow, String name, String cellphone, int active) {
+        JsonObject added = new JsonObject();
+        added.addProperty("operator_id", "op-" + (all.size() + 1) + "-" + cellphone.substring(cellphone.length() - 4));
+        added.addProperty("name", name == null ? "" : name);
+        added.addProperty("cellphone", cellphone);
+        added.addProperty("store_id", str(storeRow, "id"));
+        added.addProperty("store_name", str(storeRow, "name"));
+        added.addProperty("merchant_id", merchantId);
+        added.addProperty("is_active", active);
+        added.addProperty("invites", 1);
+        all.add(added);
+        return added;
+    }
+
+    private static JsonObject cashier(JsonObject store, String merchantId, String operatorId) {
+        for (JsonObject p : each(store, "staff")) {
+            if (merchantId.equals(str(p, "merchant_id")) && str(p, "operator_id").equals(operatorId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject cashierByPhone(JsonObject store, String merchantId, String cellphone) {
+        for (JsonObject p : each(store, "staff")) {
+            if (merchantId.equals(str(p, "merchant_id")) && str(p, "cellphone").equals(cellphone)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject storeOf(JsonObject store, String merchantId, String storeId) {
+        for (JsonObject s : each(store, "stores")) {
+            if (merchantId.equals(str(s, "merchant_id")) && str(s, "id").equals(storeId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** A cashier as the app's Staff model reads it. */
+    private static JsonObject asStaff(JsonObject p) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"operator_id", "store_id", "name", "cellphone", "store_name"}) {
+            o.addProperty(key, str(p, key));
+        }
+        o.addProperty("username", str(p, "cellphone"));
+        o.addProperty("is_active", p.get("is_active").getAsInt());
+        return o;
+    }
+
+    private static int intOf(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -63,7 +63,8 @@ public final class StorePart {
 
     /**
      * Signs the seed user in as the login page does: the token from v5/appUser/login, the account
-     * from V2/Users/getAccount, both kept by UserManager; role overrides the account's role.
+     * from V2/Users/getAccount with the merchant's open stores, both kept by UserManager and the
+     * login session; role overrides the account's role.
      */
     public static User signIn(String role) throws Exception {
         String base = StubServerSupport.server().baseUrl();
@@ -72,6 +73,9 @@ public final class StorePart {
         String token = login.getJSONObject("data").getJSONObject("mchUserTokenInfo").getString("token");
         JSONObject account = JSON.parseObject(post(base + "/V2/Users/getAccount?username=" + token, ""));
         User user = account.getJSONObject("data").toJavaObject(User.class);
+        // the account's stores are the merchant's open stores the store endpoints list
+        user.store_list = JSON.parseObject(get(base + "/V2/Merchant/getUserAuthStoreExcludeClosedStore?token=" + token))
+                .getJSONArray("data").toJavaList(com.brisatix.rennevel.data.model.Store.class);
         if (role != null) {
             user.admin.role = role;
         }
@@ -128,6 +132,32 @@ public final class StorePart {
         return false;
     }
 
+    /** Clicks the view showing text in the dialog on screen. */
+    public static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        android.view.View view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The text of the latest toast of the app's ToastManager, null if none. */
     public static String latestToast() {
         Toast shown = ShadowToast.getLatestToast();
@@ -149,6 +179,18 @@ public final class StorePart {
                 + "/v5/multiMerchant/updateLoginPassword?token=" + token + "&new_password=" + password).openConnection();
         c.setRequestMethod("POST");
         c.getInputStream().close();
+    }
+
+    /** The stub server's answer to a GET of path with the signed-in session's token. */
+    public static String serverGet(String path) throws Exception {
+        return get(StubServerSupport.server().baseUrl() + path + (path.contains("?") ? "&" : "?")
+                + "token=" + UserManager.getInstance().getSessionToken());
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String post(String url, String body) throws Exception {

@@ -17,8 +17,9 @@ import retrofit2.http.Query;
  */
 public interface StaffService {
 
+    /** One page of cashiers: SearchStaff and CheckStaffEmpty pass page, page size, store id and status ("1" activated). */
     @GET("V2/Staff/getStaffs")
-    Observable<List<Staff>> getStaffs(@Query("page") int page, @Query("status") int status, @Query("storeId") String storeId, @Query("keyword") String keyword);
+    Observable<List<Staff>> getStaffs(@Query("page") int page, @Query("pageSize") int pageSize, @Query("storeId") String storeId, @Query("status") String status);
 
     @FormUrlEncoded
     @POST("V2/Staff/changeStore")
@@ -58,5 +59,6 @@ public interface StaffService {
 
     @FormUrlEncoded
     @POST("V2/Staff/sendInviteCode")
-    Observable<StringResponse> sendInviteCode(@Field("storeId") String storeId, @Field("cellphone") String cellphone, @Field("staffName") String staffName);
+    /** SaveStaff (a new invitation) passes the cashier's store id, name and cellphone in this order. */
+    Observable<StringResponse> sendInviteCode(@Field("storeId") String storeId, @Field("staffName") String staffName, @Field("cellphone") String cellphone);
 }
