@@ -47,9 +47,8 @@ public class ResetPasswordActivityTest {
         page.wtePwd.etValue.setText("newpass88");
         page.btnCommit.performClick();
 
-        assertTrue("password not changed", StorePart.await(() -> StubServerSupport.server().hits("/v5/multiMerchant/updateLoginPassword") > 0));
-        assertTrue(StorePart.canLogIn("newpass88"));
-        assertFalse(StorePart.canLogIn("abc123456"));
+        assertTrue("password not changed", StorePart.await(() -> canLogIn("newpass88")));
+        assertFalse(canLogIn("abc123456"));
     }
 
     @Test
@@ -66,6 +65,14 @@ public class ResetPasswordActivityTest {
         assertEquals(page.getResources().getColor(R.color.cd2, null), page.mTvTip.getCurrentTextColor());
         assertEquals(sent, StubServerSupport.server().hits("/v5/multiMerchant/updateLoginPassword"));
         assertTrue(StorePart.canLogIn("abc123456"));
+    }
+
+    private static boolean canLogIn(String password) {
+        try {
+            return StorePart.canLogIn(password);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static ResetPasswordFragment openPage() throws Exception {

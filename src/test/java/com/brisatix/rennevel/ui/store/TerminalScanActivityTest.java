@@ -60,17 +60,25 @@ public class TerminalScanActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("/page/x5container?url=https%3A%2F%2Fwww.merchant-pay.example%2Fterminal%2Fbind%3Fdevice_sn%3DT88001",
                 shadow.getResultIntent().getStringExtra("result"));
-        assertEquals("2", StubServerSupport.server().lastRequest("/V2/Scan/getScanInfo").getAsJsonObject("params").get("vendor").getAsString());
+        assertEquals("2", param("vendor"));
     }
 
     @Test
     public void unknownCode_isRefused_andPageStays() throws Exception {
         TerminalScanActivity activity = StorePart.open("/page/terminal/scan", null, TerminalScanActivity.class);
-        int before = StubServerSupport.server().hits("/V2/Scan/getScanInfo");
         activity.scanFragment.getPresenter().handleUrl("https://elsewhere.example/not-a-terminal", 1);
-        assertTrue(StorePart.await(() -> StubServerSupport.server().hits("/V2/Scan/getScanInfo") > before));
-        assertEquals("1", StubServerSupport.server().lastRequest("/V2/Scan/getScanInfo").getAsJsonObject("params").get("vendor").getAsString());
+        assertTrue(StorePart.await(() -> StubServerSupport.server().lastRequest("/V2/Scan/getScanInfo") != null
+                && "https://elsewhere.example/not-a-terminal".equals(param("query"))));
+        assertEquals("1", param("vendor"));
+        for (int i = 0; i < 20; i++) {
+            StorePart.await(() -> true);
+            Thread.sleep(20);
+        }
         assertFalse(activity.isFinishing());
         assertNotNull(activity.findViewById(R.id.tv_album));
+    }
+
+    private static String param(String name) {
+        return StubServerSupport.server().lastRequest("/V2/Scan/getScanInfo").getAsJsonObject("params").get(name).getAsString();
     }
 }

@@ -1,0 +1,106 @@
+package com.weltanix.lakala.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.brisatix.rennevel.events.EventWechatLoginResult;
+import com.brisatix.rennevel.events.EventWxPayResult;
+import com.brisatix.util.rx.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The WeChat entry activities receive WeChat's answer as the WeChat app sends it (the open SDK's
+ * MMessageActV2, with its checksum) and hand it to the app: a sign-in answer with its code, a
+ * payment's result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    private Object posted;
+
+    @Before
+    public void setUp() {
+        RxBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        RxBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLogin(EventWechatLoginResult event) {
+        posted = event;
+    }
+
+    @Subscribe
+    public void onPay(EventWxPayResult event) {
+        posted = event;
+    }
+
+    @Test
+    public void signInAnswer_reachesTheApp() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-auth-code-1";
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp, WXEntryActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventWechatLoginResult result = (EventWechatLoginResult) posted;
+        assertNotNull("no sign-in result", result);
+        assertEquals(0, result.errCode);
+        assertEquals("wx-auth-code-1", result.code);
+    }
+
+    @Test
+    public void paymentCancelled_isReported_andPageCloses() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(resp, WXPayEntryActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventWxPayResult result = (EventWxPayResult) posted;
+        assertNotNull("no pay result", result);
+        assertEquals(-2, result.errorCode);
+        assertEquals("用户取消交易", result.message);
+        assertTrue(page.isFinishing());
+    }
+
+    /** The intent WeChat starts for an answer, built by the open SDK's own sender (MMessageActV2). */
+    private static Intent fromWeChat(BaseResp resp, Class<?> entry) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=wx-test";
+        args.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+        MMessageActV2.send(app, args);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the SDK sent nothing", sent);
+        // the WeChat app marks its messages with its token
+        return sent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+    }
+}
