@@ -60,6 +60,31 @@ public class StoreActivityTest {
         assertEquals("[解放路店]", rows(page.rvStores).toString());
     }
 
+    @Test
+    public void searchKeepsAllStoresRowOnlyForItsWords_andCancelRestoresTheList() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("from", "Staff");
+        extras.putString("store_sn", "S102");
+        StoreFragment page = fragmentOf(StorePart.open("/page/accountbook/stores", extras, StoreActivity.class));
+        assertTrue(StorePart.await(() -> rows(page.rvStores).size() == 3));
+        // the caller's store is the one marked
+        assertEquals(0xFFFF6A00, ((TextView) page.rvStores.getChildAt(2).findViewById(R.id.tv_text)).getCurrentTextColor());
+
+        page.searchView.setText("所有");
+        page.searchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StorePart.await(() -> rows(page.rvStores).size() == 1));
+        assertEquals("[测试商户(所有门店)]", rows(page.rvStores).toString());
+
+        page.searchView.setText("路店");
+        page.searchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StorePart.await(() -> rows(page.rvStores).size() == 2));
+        assertEquals("[人民路店, 解放路店]", rows(page.rvStores).toString());
+
+        page.tvCancel.performClick();
+        assertTrue(StorePart.await(() -> rows(page.rvStores).size() == 3));
+        assertEquals("", page.searchView.getText().toString());
+    }
+
     static StoreFragment fragmentOf(StoreActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof StoreFragment) {
