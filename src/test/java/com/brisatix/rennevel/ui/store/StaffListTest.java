@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * The cashier list "/page/cashier": activated cashiers first, the other tab those not activated
- * yet; a cashier removed from the list is gone from the server too.
+ * yet; a cashier removed from the list is gone from the server too; one not activated can be
+ * invited again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffListTest {
@@ -74,6 +75,23 @@ public class StaffListTest {
         assertEquals("已删除收银员", StorePart.latestToast());
 
         assertFalse(StorePart.serverGet("/V2/Staff/getStaffs?status=0").contains("孙七"));
+    }
+
+    @Test
+    public void reinvite_sendsANewInvitationToTheCashiersNumber() throws Exception {
+        StaffFragment page = openList();
+        page.tvInactive.performClick();
+        assertTrue(StorePart.await(() -> names(page.rvStaff).contains("李四")));
+        for (int i = 0; i < page.rvStaff.getChildCount(); i++) {
+            if ("李四".equals(((TextView) page.rvStaff.getChildAt(i).findViewById(R.id.tv_staff_name)).getText().toString())) {
+                page.rvStaff.getChildAt(i).findViewById(R.id.tv_staff_reinvite).performClick();
+            }
+        }
+        assertTrue(StorePart.await(() -> "已重新发送邀请".equals(StorePart.latestToast())));
+        com.google.gson.JsonObject sent = StubServerSupport.server().lastRequest("/V2/Staff/sendInviteCode").getAsJsonObject("params");
+        assertEquals("13900000012", sent.get("cellphone").getAsString());
+        assertEquals("st-102", sent.get("storeId").getAsString());
+        assertEquals("李四", sent.get("staffName").getAsString());
     }
 
     private static StaffFragment openList() throws Exception {
