@@ -2,6 +2,7 @@ package com.brisatix.rennevel.ui.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.data.model.User;
 import com.brisatix.rennevel.events.EventStoreGroupChange;
 import com.brisatix.rennevel.ui.store.domain.model.DepartmentInfo;
+import com.brisatix.rennevel.ui.store.domain.model.MerchantInfo;
 import com.brisatix.rennevel.ui.store.merchants.MerchantListActivity;
 import com.brisatix.rennevel.ui.store.merchants.MerchantListFragment;
 import com.brisatix.util.rx.RxBus;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
  * "/app/page/receipt/departments" for a department manager: the merchant's departments are listed;
  * a department's store link opens the store page with that department's stores (those of its
  * sub-departments too), the picked store is written back to the row, and confirming posts the group.
+ * A group's super admin picks among the group's merchants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantListActivityTest {
@@ -90,6 +93,27 @@ public class MerchantListActivityTest {
         assertEquals("d-12", chosen.department_id);
         assertEquals("S102", chosen.selectStoreSn);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void groupSuperAdmin_picksAnotherMerchantOfTheGroup() throws Exception {
+        StorePart.signIn(User.GROUP_SUPER_ADMIN);
+        Bundle extras = new Bundle();
+        extras.putString("from", "Report");
+        MerchantListActivity activity = StorePart.open("/app/page/receipt/departments", extras, MerchantListActivity.class);
+        MerchantListFragment page = (MerchantListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertTrue("merchants not loaded", StorePart.await(() -> page.adapter.getItemCount() == 2));
+        assertEquals("湖州分公司", text(row(page.rvMerchants, 1), R.id.tv_merchant_name));
+        assertEquals("已选择所有门店", text(row(page.rvMerchants, 0), R.id.tv_select_store));
+
+        row(page.rvMerchants, 1).findViewById(R.id.iv_select_status).performClick();
+        assertEquals("所有门店", text(row(page.rvMerchants, 0), R.id.tv_select_store));
+        assertEquals("已选择所有门店", text(row(page.rvMerchants, 1), R.id.tv_select_store));
+        page.tvConfirm.performClick();
+        StorePart.await(() -> posted != null);
+        MerchantInfo chosen = (MerchantInfo) posted.getStoreGroupInfo();
+        assertEquals("m-3002", chosen.merchant_id);
+        assertNull(chosen.selectStoreSn);
     }
 
     private static android.view.View row(RecyclerView list, int i) {
