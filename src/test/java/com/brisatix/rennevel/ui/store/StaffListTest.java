@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The cashier list "/page/cashier": activated cashiers first, the other tab those not activated
  * yet; a cashier removed from the list is gone from the server too; one not activated can be
- * invited again.
+ * invited again; a store picked from the title narrows the list to that store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffListTest {
@@ -92,6 +92,29 @@ public class StaffListTest {
         assertEquals("13900000012", sent.get("cellphone").getAsString());
         assertEquals("st-102", sent.get("storeId").getAsString());
         assertEquals("李四", sent.get("staffName").getAsString());
+    }
+
+    @Test
+    public void storePickedFromTheTitle_filtersTheList() throws Exception {
+        StaffFragment page = openList();
+        assertTrue(StorePart.await(() -> names(page.rvStaff).contains("张三")));
+        page.tvTitle.performClick();
+        StoreActivity stores = org.robolectric.Robolectric.buildActivity(StoreActivity.class,
+                StorePart.nextStarted(page.getActivity())).setup().get();
+        StoreFragment list = StoreActivityTest.fragmentOf(stores);
+        assertTrue(StorePart.await(() -> StoreActivityTest.rows(list.rvStores).size() == 3));
+        list.rvStores.getChildAt(2).performClick();
+
+        assertTrue(StorePart.await(() -> "解放路店 ▾".equals(page.tvTitle.getText().toString())));
+        assertTrue(StorePart.await(() -> "st-102".equals(lastStoreFilter())));
+        page.tvInactive.performClick();
+        assertTrue(StorePart.await(() -> names(page.rvStaff).contains("李四")));
+        assertEquals("st-102", lastStoreFilter());
+    }
+
+    private static String lastStoreFilter() {
+        com.google.gson.JsonObject params = StubServerSupport.server().lastRequest("/V2/Staff/getStaffs").getAsJsonObject("params");
+        return params.has("storeId") ? params.get("storeId").getAsString() : null;
     }
 
     private static StaffFragment openList() throws Exception {
