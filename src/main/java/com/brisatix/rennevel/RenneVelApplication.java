@@ -7,7 +7,9 @@ import com.tencent.mmkv.MMKV;
 import app.config2.EnvConfig;
 import app.core.main.track.SdkInitHelper;
 import app.device.ui.ActivityStack;
+import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
+import app.net.sign.SignInterceptor;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
 import app.router.RouteIndex;
@@ -41,6 +43,10 @@ public class RenneVelApplication extends BaseApplication {
                 .application(this);
         http.setSsl(!EnvConfig.useCustomEnv);
         http.setBaseUrl(EnvConfig.apiHost);
+        // The main client signs its requests and carries the session token as the pay client does.
+        http.apply(new HttpClientConfig.Builder()
+                .securityFilter(new SignInterceptor.Builder().logger((url, params) -> { }).build())
+                .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
 
         // Consent given on an earlier start: the SDKs start right away.
