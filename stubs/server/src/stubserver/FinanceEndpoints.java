@@ -19,13 +19,16 @@ class FinanceEndpoints implements StubServer.Endpoints {
     static final String NOT_LOGGED_IN = "40001";
     /** Records per page of v4/finance/appEdge/findUserAmountRecords (the app's page loader shows 20). */
     static final int RECORDS_PAGE = 20;
+    /** Trades per page of v4/accountBook/getAccountBookRecords (the app reads fewer than 15 as the last page). */
+    static final int BOOK_PAGE = 15;
 
     /** merchant id -> account state (a deep copy of the seed's, changed by the requests). */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 
     @Override
     public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
-        if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")) {
+        if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")
+                && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")) {
             return null;
         }
         JsonObject user = server.userOf(token);
@@ -37,6 +40,12 @@ class FinanceEndpoints implements StubServer.Endpoints {
             switch (path) {
                 case "/v4/finance/appEdge/findUserAmountRecords":
                     return records(account, params);
+                case "/v4/account_report/getAccountRecordReportProxy":
+                    return dayReport(account, params);
+                case "/v4/accountBook/getAccountBookRecords":
+                    return bookRecords(server, account, params);
+                case "/v4/accountBook/getMoreAccountBookRecords":
+                    return sortedBook(server, account, params);
                 default:
                     return null;
             }
@@ -54,6 +63,14 @@ class FinanceEndpoints implements StubServer.Endpoints {
                         JsonObject rec = r.getAsJsonObject();
                         rec.addProperty("ctime", now - rec.get("days_ago").getAsLong() * 86_400_000L);
                     }
+                    // account book trades: days_ago and the time of day "at"
+                    for (JsonElement t : copy.getAsJsonArray("accountbook")) {
+                        JsonObject tx = t.getAsJsonObject();
+                        java.time.LocalDateTime at = java.time.LocalDate.now().minusDays(tx.get("days_ago").getAsLong())
+                                .atTime(java.time.LocalTime.parse(tx.get("at").getAsString()));
+                        tx.addProperty("ctime", at.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                        tx.addProperty("day", at.toLocalDate().toString());
+                    }
                     return copy;
                 }
             }
@@ -62,6 +79,7 @@ class FinanceEndpoints implements StubServer.Endpoints {
             empty.addProperty("balance", 0);
             empty.addProperty("finance_balance", 0);
             empty.add("records", new JsonArray());
+            empty.add("accountbook", new JsonArray());
             return empty;
         });
     }
@@ -100,6 +118,138 @@ class FinanceEndpoints implements StubServer.Endpoints {
         data.add("records", list);
         data.addProperty("total", hits.size());
         return StubServer.ok(data);
+    }
+
+    /**
+     * Day summaries of the account book's trades (storeIds: one store, else all) from startDate to
+     * endDate (yyyy-MM-dd, both included), oldest first, days without trades left out.
+     */
+    private JsonObject dayReport(JsonObject account, Map<String, String> params) {
+        String from = params.getOrDefault("startDate", "");
+        String to = params.getOrDefault("endDate", "");
+        if (from.isEmpty() || to.isEmpty() || from.compareTo(to) > 0) {
+            return StubServer.error(StubServer.PARAM_INVALID, "日期范围错误");
+        }
+        Map<String, JsonObject> days = new java.util.TreeMap<>();
+        for (JsonObject tx : trades(account, params.get("storeIds"))) {
+            String day = tx.get("day").getAsString();
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                JsonObject d = days.computeIfAbsent(day, k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("tradeDate", k);
+                    o.addProperty("tradeAmount", 0L);
+                    o.addProperty("tradeCount", 0);
+                    o.addProperty("storeInTotalAmount", 0L);
+                    o.addProperty("storeInTotalCount", 0);
+                    return o;
+                });
+                d.addProperty("tradeAmount", d.get("tradeAmount").getAsLong() + tx.get("actualReceiveAmount").getAsLong());
+                d.addProperty("tradeCount", d.get("tradeCount").getAsInt() + 1);
+            }
+        }
+        JsonArray list = new JsonArray();
+        days.values().forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("incomeTimeUnitReports", list);
+        return StubServer.ok(data);
+    }
+
+    /**
+     * The account book's trades with startTime <= ctime <= endTime and ctime < lastRecordTime (the
+     * cursor: the end of the window on the first page, then the last trade of the page before),
+     * newest first, {@value #BOOK_PAGE} a page, grouped by day.
+     */
+    private JsonObject bookRecords(StubServer server, JsonObject account, Map<String, String> params) {
+        long start = longParam(params, "startTime", Long.MIN_VALUE);
+        long end = longParam(params, "endTime", Long.MAX_VALUE);
+        long cursor = longParam(params, "lastRecordTime", Long.MAX_VALUE);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject tx : trades(account, params.get("storeIds"))) {
+            long ctime = tx.get("ctime").getAsLong();
+            if (ctime >= start && ctime <= end && ctime < cursor) {
+                hits.add(tx);
+            }
+        }
+        hits.sort((a, b) -> Long.compare(b.get("ctime").getAsLong(), a.get("ctime").getAsLong()));
+        return bookPage(server, hits.subList(0, Math.min(BOOK_PAGE, hits.size())));
+    }
+
+    /**
+     * The sorted account book (v4/accountBook/getMoreAccountBookRecords): one day's trades
+     * (startTime..endTime) in the order orderBy names (1 amount high to low, 2 low to high, 3 newest
+     * first, 4 oldest first), page pageNum (from 1) of {@value #BOOK_PAGE}.
+     */
+    private JsonObject sortedBook(StubServer server, JsonObject account, Map<String, String> params) {
+        long start = longParam(params, "startTime", Long.MIN_VALUE);
+        long end = longParam(params, "endTime", Long.MAX_VALUE);
+        int page = (int) longParam(params, "pageNum", 1);
+        String orderBy = params.getOrDefault("orderBy", "3");
+        java.util.Comparator<JsonObject> byAmount = java.util.Comparator.comparingLong(t -> t.get("actualReceiveAmount").getAsLong());
+        java.util.Comparator<JsonObject> byTime = java.util.Comparator.comparingLong(t -> t.get("ctime").getAsLong());
+        java.util.Comparator<JsonObject> order;
+        switch (orderBy) {
+            case "1": order = byAmount.reversed(); break;
+            case "2": order = byAmount; break;
+            case "3": order = byTime.reversed(); break;
+            case "4": order = byTime; break;
+            default: return StubServer.error(StubServer.PARAM_INVALID, "排序方式错误");
+        }
+        if (page < 1) {
+            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject tx : trades(account, params.get("storeIds"))) {
+            long ctime = tx.get("ctime").getAsLong();
+            if (ctime >= start && ctime <= end) {
+                hits.add(tx);
+            }
+        }
+        hits.sort(order);
+        int from = Math.min(hits.size(), (page - 1) * BOOK_PAGE);
+        return bookPage(server, hits.subList(from, Math.min(hits.size(), from + BOOK_PAGE)));
+    }
+
+    /** AccountBookRecords of these trades in this order: runs of one day as one order entry. */
+    private static JsonObject bookPage(StubServer server, List<JsonObject> trades) {
+        JsonArray data = new JsonArray();
+        JsonObject order = null;
+        long last = 0;
+        for (JsonObject tx : trades) {
+            String day = tx.get("day").getAsString();
+            if (order == null || !day.equals(order.get("day").getAsString())) {
+                order = new JsonObject();
+                order.addProperty("day", day);
+                order.add("transactions", new JsonArray());
+                data.add(order);
+            }
+            JsonObject out = tx.deepCopy();
+            out.remove("days_ago");
+            out.remove("at");
+            if (!out.has("discountIconList")) {
+                out.add("discountIconList", new JsonArray());
+            }
+            order.getAsJsonArray("transactions").add(out);
+            last = tx.get("ctime").getAsLong();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("lastRecordTime", last);
+        body.add("payWayIcons", server.seed.getAsJsonObject("finance").get("pay_way_icons"));
+        // the envelope's "data" is the page itself, so the order list sits beside code and msg
+        JsonObject answer = StubServer.ok(body);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The account book's trades, of one store when storeIds names one. */
+    private static List<JsonObject> trades(JsonObject account, String storeIds) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : account.getAsJsonArray("accountbook")) {
+            JsonObject tx = e.getAsJsonObject();
+            if (storeIds == null || storeIds.isEmpty() || storeIds.contains(tx.get("storeId").getAsString())) {
+                out.add(tx);
+            }
+        }
+        return out;
     }
 
     static long longParam(Map<String, String> params, String name, long fallback) {

@@ -1,0 +1,12 @@
+// Stand-in for the support library's android.support.v4.view.NestedScrollingParentHelper (not served):
+// SmartRefreshLayout 2.0.5 still names it; the androidx helper does the work.
+package android.support.v4.view;
+
+import android.view.ViewGroup;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+
+    public NestedScrollingParentHelper(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}
