@@ -27,8 +27,12 @@ class FinanceEndpoints implements StubServer.Endpoints {
 
     @Override
     public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        if (path.equals("/upay/v2/pay") || path.equals("/upay/v2/query")) {
+            return gateway(server, path, body);
+        }
         if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")
-                && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")) {
+                && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")
+                && !path.equals("/V2/Terminal/getTerminal")) {
             return null;
         }
         JsonObject user = server.userOf(token);
@@ -46,6 +50,8 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return bookRecords(server, account, params);
                 case "/v4/accountBook/getMoreAccountBookRecords":
                     return sortedBook(server, account, params);
+                case "/V2/Terminal/getTerminal":
+                    return StubServer.ok(account.getAsJsonObject("terminal").deepCopy());
                 default:
                     return null;
             }
@@ -250,6 +256,122 @@ class FinanceEndpoints implements StubServer.Endpoints {
             }
         }
         return out;
+    }
+
+    /**
+     * The pay gateway (the app's pay SDK posts JSON with Authorization "terminal_sn md5(body +
+     * terminal key)"): upay/v2/pay charges the payer's dynamic_id (a payment code of 18 digits) with
+     * total_amount cents (a whole number above 0) once per client_sn and books the trade in the
+     * terminal's account book; upay/v2/query answers an order by sn or client_sn.
+     */
+    private JsonObject gateway(StubServer server, String path, String body) {
+        JsonObject req;
+        try {
+            req = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return upay("400", "INVALID_PARAMS", "请求格式错误", null);
+        }
+        String terminalSn = req.has("terminal_sn") ? req.get("terminal_sn").getAsString() : "";
+        JsonObject account = null;
+        for (JsonElement e : server.seed.getAsJsonObject("finance").getAsJsonArray("accounts")) {
+            JsonObject terminal = e.getAsJsonObject().getAsJsonObject("terminal");
+            if (terminal != null && terminalSn.equals(terminal.get("sn").getAsString())) {
+                String expected = terminalSn + " " + md5(body + terminal.get("current_secret").getAsString());
+                JsonObject sent = server.lastRequest(path).getAsJsonObject("headers");
+                if (!sent.has("authorization") || !expected.equals(sent.get("authorization").getAsString())) {
+                    return upay("401", "ILLEGAL_SIGN", "签名错误", null);
+                }
+                account = account(server, e.getAsJsonObject().get("merchant_id").getAsString());
+            }
+        }
+        if (account == null) {
+            return upay("400", "TERMINAL_NOT_EXIST", "终端不存在", null);
+        }
+        synchronized (account) {
+            if (!account.has("orders")) {
+                account.add("orders", new JsonArray());
+            }
+            JsonArray orders = account.getAsJsonArray("orders");
+            if (path.equals("/upay/v2/query")) {
+                for (JsonElement e : orders) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.get("sn").getAsString().equals(str(req, "sn")) || o.get("client_sn").getAsString().equals(str(req, "client_sn"))) {
+                        return upay("200", "SUCCESS", null, o);
+                    }
+                }
+                return upay("200", "FAIL", "订单不存在", null);
+            }
+            String clientSn = str(req, "client_sn");
+            String amount = str(req, "total_amount");
+            String code = str(req, "dynamic_id");
+            if (clientSn.isEmpty() || !amount.matches("[1-9][0-9]*")) {
+                return upay("200", "PAY_FAIL", "金额必须为大于0的整数，以分为单位", null);
+            }
+            if (!code.matches("[0-9]{18}")) {
+                return upay("200", "PAY_FAIL", "付款码无效，请让顾客刷新后重试", null);
+            }
+            for (JsonElement e : orders) {
+                if (clientSn.equals(e.getAsJsonObject().get("client_sn").getAsString())) {
+                    return upay("200", "PAY_FAIL", "订单号重复", null);
+                }
+            }
+            long now = System.currentTimeMillis();
+            JsonObject order = new JsonObject();
+            order.addProperty("sn", "sn-" + (orders.size() + 1) + "-" + now);
+            order.addProperty("client_sn", clientSn);
+            order.addProperty("total_amount", amount);
+            order.addProperty("dynamic_id", code);
+            order.addProperty("order_status", "PAID");
+            order.addProperty("finish_time", String.valueOf(now));
+            order.addProperty("sub_payway", code.startsWith("28") ? "3" : "2");
+            orders.add(order);
+            // the trade appears in today's account book
+            JsonObject tx = new JsonObject();
+            tx.addProperty("transactionSn", order.get("sn").getAsString());
+            tx.addProperty("orderSn", clientSn);
+            tx.addProperty("storeId", account.getAsJsonObject("terminal").get("store_id").getAsString());
+            tx.addProperty("ctime", now);
+            tx.addProperty("day", java.time.LocalDate.now().toString());
+            tx.addProperty("status", 2000);
+            tx.addProperty("type", 30);
+            tx.addProperty("payWay", order.get("sub_payway").getAsString());
+            tx.addProperty("totalFee", Long.parseLong(amount));
+            tx.addProperty("actualReceiveAmount", Long.parseLong(amount));
+            tx.addProperty("operatorName", str(req, "operator"));
+            account.getAsJsonArray("accountbook").add(tx);
+            return upay("200", "PAY_SUCCESS", null, order);
+        }
+    }
+
+    private static JsonObject upay(String resultCode, String bizCode, String message, JsonObject data) {
+        JsonObject biz = new JsonObject();
+        biz.addProperty("result_code", bizCode);
+        if (message != null) {
+            biz.addProperty("error_message", message);
+        }
+        if (data != null) {
+            biz.add("data", data.deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result_code", resultCode);
+        answer.add("biz_response", biz);
+        return answer;
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static long longParam(Map<String, String> params, String name, long fallback) {

@@ -17,6 +17,7 @@ import app.router.RouteNavigator;
 import app.session.JsonHelper;
 import app.session.storage.ContextHolder;
 import app.session.storage.PreferenceStore;
+import app.util3.UpayHelper;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -48,6 +49,8 @@ public class RenneVelApplication extends BaseApplication {
                 .securityFilter(new SignInterceptor.Builder().logger((url, params) -> { }).build())
                 .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
+        // The pay SDK's gateway (upay/v2/pay, query, refund) at this environment's host.
+        UpayHelper.init();
 
         // Consent given on an earlier start: the SDKs start right away.
         if (MMKVHelper.getUserPrivacyProtocol()) {

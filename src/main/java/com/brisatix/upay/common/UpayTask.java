@@ -177,6 +177,10 @@ public class UpayTask {
         try {
             JSONObject json = new JSONObject(apiResult.getBody());
             JSONObject biz = json.optJSONObject("biz_response");
+            if (biz == null && apiResult.getResultCode() == 200) {
+                // JsonParser hands over the biz_response itself as the body of a 200 answer
+                biz = json;
+            }
             if (biz == null) {
                 result.setResult_code(json.optString("result_code", String.valueOf(apiResult.getResultCode())));
                 result.setError_message(json.optString("error_message", apiResult.getResultMsg()));

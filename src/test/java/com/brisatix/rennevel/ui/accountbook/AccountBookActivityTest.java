@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -46,18 +47,21 @@ public class AccountBookActivityTest {
         AccountBookActivity page = FinancePages.open("/page/newaccountbook", AccountBookActivity.class);
         FinancePages.waitFor("today's trades", () -> FinancePages.texts(page.getWindow().getDecorView()).contains("09:00:00"));
         List<String> shown = FinancePages.texts(page.getWindow().getDecorView());
-
-        // seed: 17 trades today (501.53), 3 yesterday (100.57), 2 the day before (50.43)
-        int today = shown.indexOf("17");
-        assertTrue(shown.toString(), today > 0);
-        assertEquals("501.53", shown.get(today + 1));
-        // the newest trade first, at 09:00 for 30.17
-        assertEquals("30.17", shown.get(shown.indexOf("09:00:00") + 3));
-
         JsonObject report = StubServerSupport.server().lastRequest("/v4/account_report/getAccountRecordReportProxy")
                 .getAsJsonObject("params");
+
+        // today's header: the count and amount of today's trades (other tests may have added some)
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        assertEquals(day.format(new Date()), report.get("endDate").getAsString());
+        String today = day.format(new Date());
+        JsonObject summary = FinancePages.ask("/v4/account_report/getAccountRecordReportProxy?startDate=" + today
+                + "&endDate=" + today).getAsJsonArray("incomeTimeUnitReports").get(0).getAsJsonObject();
+        int header = shown.indexOf(summary.get("tradeCount").getAsString());
+        assertTrue(shown.toString(), header > 0 && summary.get("tradeCount").getAsInt() >= 17);
+        assertEquals(BigDecimal.valueOf(summary.get("tradeAmount").getAsLong(), 2).toPlainString(), shown.get(header + 1));
+        // a seed trade of today: 30.17 at 09:00
+        assertEquals("30.17", shown.get(shown.indexOf("09:00:00") + 3));
+
+        assertEquals(today, report.get("endDate").getAsString());
         assertEquals(day.format(new Date(System.currentTimeMillis() - 14 * 86_400_000L)), report.get("startDate").getAsString());
         JsonObject trades = StubServerSupport.server().lastRequest("/v4/accountBook/getAccountBookRecords")
                 .getAsJsonObject("params");

@@ -1,13 +1,21 @@
 package com.brisatix.rennevel.ui.finance.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +23,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import app.cache.local.UserManager;
 
 /**
  * "/page/finance/record": the fund records of the last three months, 20 a page, newest first;
- * scrolling to the end loads the next page; the type filter asks the server for that type only.
+ * scrolling to the end loads the next page; the type and month filters ask the server for that type
+ * or month only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceRecordActivityTest {
@@ -67,7 +81,65 @@ public class FinanceRecordActivityTest {
         assertEquals("withdraw", StubServerSupport.server().lastRequest("/v4/finance/appEdge/findUserAmountRecords")
                 .getAsJsonObject("params").get("business_change_type").getAsString());
         assertTrue(FinancePages.texts(page.rvRecord).contains("转出"));
-        assertTrue(!FinancePages.texts(page.rvRecord).contains("收益"));
+        assertFalse(FinancePages.texts(page.rvRecord).contains("收益"));
+    }
+
+    @Test
+    public void monthFilter_asksForThatMonthOnly() throws Exception {
+        FinanceRecordFragment page = open();
+        FinancePages.waitFor("first page", () -> page.rvRecord.getAdapter() != null
+                && page.rvRecord.getAdapter().getItemCount() >= 20);
+
+        // the seed's oldest record is 400 days old: the month list has "近三个月", then this month back
+        Calendar old = Calendar.getInstance();
+        old.setTimeInMillis(System.currentTimeMillis() - 400 * 86_400_000L);
+        Calendar now = Calendar.getInstance();
+        int months = (now.get(Calendar.YEAR) - old.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - old.get(Calendar.MONTH);
+        page.rbSelectDate.setChecked(true);
+        page.popAdapter.onItemClickListener.onItemClick(page.popRecycler, months + 1);
+        FinancePages.waitFor("that month's records", () -> FinancePages.texts(page.rvRecord).contains("+9.99"));
+
+        assertEquals(old.get(Calendar.YEAR) + "年" + (old.get(Calendar.MONTH) + 1) + "月", page.rbSelectDate.getText().toString());
+        assertEquals(1, FinancePages.texts(page.rvRecord).stream().filter(t -> t.startsWith("+") || t.startsWith("-")).count());
+        JsonObject params = StubServerSupport.server().lastRequest("/v4/finance/appEdge/findUserAmountRecords")
+                .getAsJsonObject("params");
+        long start = params.get("date_start").getAsLong();
+        long end = params.get("date_end").getAsLong();
+        assertTrue(start <= old.getTimeInMillis() && old.getTimeInMillis() < end);
+        assertTrue(end - start <= 31 * 86_400_000L);
+    }
+
+    /** A month without records (the list's last, January 2018) shows the empty view. */
+    @Test
+    public void monthWithoutRecords_showsEmptyView() throws Exception {
+        FinanceRecordFragment page = open();
+        FinancePages.waitFor("first page", () -> page.rvRecord.getAdapter() != null
+                && page.rvRecord.getAdapter().getItemCount() >= 20);
+
+        page.rbSelectDate.setChecked(true);
+        page.popAdapter.onItemClickListener.onItemClick(page.popRecycler, page.popAdapter.getItemCount() - 1);
+        assertEquals("2018年1月", page.rbSelectDate.getText().toString());
+        FinancePages.waitFor("the answer for January 2018", () -> StubServerSupport.server()
+                .lastRequest("/v4/finance/appEdge/findUserAmountRecords").getAsJsonObject("params").get("date_start")
+                .getAsLong() < 1517500000000L);
+        FinancePages.waitFor("the empty view", () -> page.rlEmpty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.rvRecord.getVisibility());
+    }
+
+    /** A session the server doesn't know: its refusal is shown and the list stays empty. */
+    @Test
+    public void unknownSession_showsServerMessage() throws Exception {
+        UserManager.getInstance().setSessionToken("tk-uc-1001-unknown");
+        FinanceRecordFragment page = open();
+
+        FinancePages.waitFor("the refusal", () -> "登录已失效，请重新登录".equals(latestToast()));
+        assertEquals(0, page.recordAdapter.getDataCount());
+    }
+
+    /** ToastManager shows its own toast view: the text of the latest one, null if none. */
+    private static String latestToast() {
+        Toast shown = ShadowToast.getLatestToast();
+        return shown == null ? null : ((TextView) shown.getView().findViewById(R.id.widget_toast_text)).getText().toString();
     }
 
     private static FinanceRecordFragment open() throws Exception {
