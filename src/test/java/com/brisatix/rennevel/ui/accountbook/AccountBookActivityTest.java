@@ -7,6 +7,10 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
 import com.google.gson.JsonObject;
 
+import com.brisatix.rennevel.service.model.accountbook.AccountBookRecords;
+import com.brisatix.rennevel.service.model.accountbook.AccountSummaryByDay;
+import com.brisatix.rennevel.ui.accountbook.newaccount.QMAccountAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +23,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import app.ui.section.StickySection;
 
 /**
  * "/page/newaccountbook": the day summaries of the last two weeks (count and amount per day, newest
@@ -66,5 +72,25 @@ public class AccountBookActivityTest {
         JsonObject trades = StubServerSupport.server().lastRequest("/v4/accountBook/getAccountBookRecords")
                 .getAsJsonObject("params");
         assertEquals(trades.get("endTime").getAsString(), trades.get("lastRecordTime").getAsString());
+    }
+
+    /** A day's trades come 15 a page: scrolling to the end of today asks for those before the 15th. */
+    @Test
+    public void todaysTrades_pageByCursor() throws Exception {
+        AccountBookActivity page = FinancePages.open("/page/newaccountbook", AccountBookActivity.class);
+        QMAccountAdapter adapter = page.getFragment().adapter;
+        FinancePages.waitFor("today's first page", () -> adapter.getItemCount() > 0 && adapter.getSection(0).getItemCount() >= 15);
+        StickySection<AccountSummaryByDay, AccountBookRecords.Order.Transaction> today = adapter.getSection(0);
+        long fifteenth = today.getItemList().get(14).getCtime();
+
+        // header, 15 trades, then the section's loading row
+        page.getFragment().qmuiStickySectionLayout.getRecyclerView().scrollToPosition(16);
+        FinancePages.waitFor("today's second page", () -> today.getItemCount() >= 17);
+
+        JsonObject next = StubServerSupport.server().lastRequest("/v4/accountBook/getAccountBookRecords").getAsJsonObject("params");
+        assertEquals(String.valueOf(fifteenth), next.get("lastRecordTime").getAsString());
+        for (int i = 1; i < 17; i++) {
+            assertTrue("newest first", today.getItemList().get(i - 1).getCtime() >= today.getItemList().get(i).getCtime());
+        }
     }
 }
