@@ -11,6 +11,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.http3.HttpDnsResolver;
+import app.net.core.SecurityFilter;
 import app.http3.security.sign.Md5;
 import app.http3.security.sign.SignatureUtil;
 import app.session.UserSession;
@@ -33,7 +34,7 @@ import okhttp3.MultipartBody;
  * headers map and the session token into the form body or URL query, so those entries travel as
  * request parameters, not HTTP headers.
  */
-public class SignInterceptor implements app.net.core.SecurityFilter {
+public class SignInterceptor implements SecurityFilter {
 
     public Map<String, String> headers = new ConcurrentHashMap<>();
     public Map<String, String> queryParams = new ConcurrentHashMap<>();
