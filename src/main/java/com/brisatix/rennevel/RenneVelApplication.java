@@ -10,6 +10,7 @@ import app.login.biometric.BiometricLoginImpl;
 import app.device.ui.ActivityStack;
 import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
+import app.net.sign.SignInterceptor;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
 import app.router.RouteIndex;
@@ -20,6 +21,7 @@ import app.session.storage.PreferenceStore;
 import o.e0.l.n.sign.SignInterceptor;
 import timber.log.Timber;
 import auth.BiometricManager;
+import app.util3.UpayHelper;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -55,6 +57,8 @@ public class RenneVelApplication extends BaseApplication {
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
         // Fingerprint login: the device's recognizers, with the app's login as their host.
         BiometricManager.getInstance().init(this, new BiometricLoginImpl());
+        // The pay SDK's gateway (upay/v2/pay, query, refund) at this environment's host.
+        UpayHelper.init();
 
         // Consent given on an earlier start: the SDKs start right away.
         if (MMKVHelper.getUserPrivacyProtocol()) {
