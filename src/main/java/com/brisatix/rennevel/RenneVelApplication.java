@@ -10,7 +10,6 @@ import app.login.biometric.BiometricLoginImpl;
 import app.device.ui.ActivityStack;
 import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
-import app.net.sign.SignInterceptor;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
 import app.router.RouteIndex;
