@@ -71,7 +71,7 @@ public class CollectScanActivityTest {
         // the account book's one trade since the scan is this payment
         JsonObject newest = FinancePages.ask("/v4/accountBook/getMoreAccountBookRecords?orderBy=3&startTime=" + before
                 + "&endTime=" + System.currentTimeMillis())
-                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("transactions").get(0).getAsJsonObject();
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("transactions").get(0).getAsJsonObject();
         assertEquals(result.getSn(), newest.get("transactionSn").getAsString());
         assertEquals(1234, newest.get("actualReceiveAmount").getAsLong());
     }

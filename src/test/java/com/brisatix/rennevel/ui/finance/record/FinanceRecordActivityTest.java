@@ -126,13 +126,19 @@ public class FinanceRecordActivityTest {
         assertEquals(View.GONE, page.rvRecord.getVisibility());
     }
 
-    /** A session the server doesn't know: its refusal is shown and the list stays empty. */
+    /** A session the server doesn't know: the app shows no refusal (it is unauthorized) and no records. */
     @Test
-    public void unknownSession_showsServerMessage() throws Exception {
+    public void unknownSession_showsNoRecords() throws Exception {
         UserManager.getInstance().setSessionToken("tk-uc-1001-unknown");
         FinanceRecordFragment page = open();
 
-        FinancePages.waitFor("the refusal", () -> "登录已失效，请重新登录".equals(latestToast()));
+        FinancePages.waitFor("the refused request", () -> {
+            JsonObject req = StubServerSupport.server().lastRequest("/v4/finance/appEdge/findUserAmountRecords");
+            return req != null && "tk-uc-1001-unknown".equals(req.getAsJsonObject("params").get("token").getAsString());
+        });
+        long settled = System.currentTimeMillis() + 500;
+        FinancePages.waitFor("the answer", () -> System.currentTimeMillis() > settled);
+        assertEquals(null, latestToast());
         assertEquals(0, page.recordAdapter.getDataCount());
     }
 
