@@ -205,7 +205,7 @@ public class WebClient implements WebViewClientDelegate {
         Pattern pattern = Pattern.compile("(\\w+\\.){2,4}\\w+(\\:\\d{1,9})?\\/\\w");
         if (!"about:blank".equals(url) && !pattern.matcher(title).find()) {
             if (!TextUtils.isEmpty(title) && !title.endsWith(url)) {
-                host.getPageControl().getTitleBar().setTitleText(title);
+                host.getPageControl().getTitleBar().setHint(title);
             }
             if (this.webViewListener != null) {
                 this.webViewListener.onTitleReceived(url, title);

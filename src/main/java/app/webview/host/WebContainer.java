@@ -64,6 +64,7 @@ public class WebContainer implements WebLifecycle {
         this.context = webView.getContext();
         this.jsBridge = new PhotoPickerHandler(host);
         this.initWebViewClients();
+        this.registerModules();
         // Must run after initWebViewClients, which replaces a null client with one built from the
         // host.
         this.controller = new WebEventDispatcher(webView, this.pageCallbacks);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brisatix.util.track.TrackFragmentLifecycleCallbacks;
 
-import app.analytics.Analytics;
+import sound.cache.Analytics;
 
 /**
  * Drives PageStayTracker from the activity lifecycle. A resumed trackable activity starts its
@@ -42,9 +42,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityResumed(Activity activity) {
         // Unnamed or untrackable pages clear currentPage. A later switchPage then starts fresh
         // instead of ending an unrelated page.
-        String pageName = Analytics.getInstance().getPageTrackConfig().getPageName(activity);
+        String pageName = Analytics.getInstance().getSounds().getPageName(activity);
         if (!TextUtils.isEmpty(pageName)) {
-            boolean isTrackable = Analytics.getInstance().getPageTrackConfig().isTrackable(pageName);
+            boolean isTrackable = Analytics.getInstance().getSounds().isTrackable(pageName);
             if (isTrackable) {
                 PageStayTracker.getInstance().startPage(pageName);
             } else {
@@ -63,10 +63,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity) {
         // endPage ignores names that were never started, so stopping an activity whose page did
         // not start has no effect.
-        String pageName = Analytics.getInstance().getPageTrackConfig().getPageName(activity);
+        String pageName = Analytics.getInstance().getSounds().getPageName(activity);
 
         if (!TextUtils.isEmpty(pageName)) {
-            boolean isTrackable = Analytics.getInstance().getPageTrackConfig().isTrackable(pageName);
+            boolean isTrackable = Analytics.getInstance().getSounds().isTrackable(pageName);
             if (isTrackable) {
                 PageStayTracker.getInstance().endPage(pageName);
             }

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.Analytics;
+import sound.cache.Analytics;
 import app.util.log.AppLog;
 import app.util2.NumberUtils;
 

@@ -437,6 +437,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
         // accepted.
         if (!(getActivityCompact() instanceof MainActivity) && MMKVHelper.getUserPrivacyProtocol())
             requestPermissions();
+        registerModules();
         initWebView();
         keyboardLayout.setKeyboardListener(new KeyboardLayout.KeyboardListener() {
             @Override
