@@ -105,7 +105,7 @@ public class Encryptor {
 	public static final String md5Digest(byte[] bytes) {
 		MessageDigest allDigest = null;
 		try {
-			allDigest = MessageDigest.getInstance("");
+			allDigest = MessageDigest.getInstance("MD5");
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException("System doesn't support MD5 algorithm.");
 		}

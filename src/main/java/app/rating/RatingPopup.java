@@ -23,6 +23,9 @@ public class RatingPopup extends BasePopup {
     public TextView submitView;
     public TextView titleView;
     public ViewGroup shareLayout;
+    public View hintView;
+    public View praiseButtons;
+    public View complainButtons;
     public RatingListener listener;
 
     public RatingPopup(Activity activity) {
@@ -44,6 +47,9 @@ public class RatingPopup extends BasePopup {
         ImageView closeView = (ImageView) contentView.findViewById(R.id.close);
         TextView shareView = (TextView) contentView.findViewById(R.id.share);
         shareLayout = (ViewGroup) contentView.findViewById(R.id.fl_share);
+        hintView = contentView.findViewById(R.id.hint);
+        praiseButtons = contentView.findViewById(R.id.ll_praise);
+        complainButtons = contentView.findViewById(R.id.ll_complain);
         ratingBar.setOnRatingChangeListener(new XLHRatingBar.b() {
             @Override
             public void a(float rating, int clickType) {
@@ -147,6 +153,26 @@ public class RatingPopup extends BasePopup {
 
     public ViewGroup getShareLayout() {
         return shareLayout;
+    }
+
+    /** The hint under the stars, shown until a rating is given. */
+    public View getHintView() {
+        return hintView;
+    }
+
+    /** Cancel and later, shown until a rating is given. */
+    public ViewGroup getDefaultButtons() {
+        return noSubmitLayout;
+    }
+
+    /** Submit to the market and share, for five stars. */
+    public View getPraiseButtons() {
+        return praiseButtons;
+    }
+
+    /** Complaint, for fewer than five stars. */
+    public View getComplainButtons() {
+        return complainButtons;
     }
 
     public RatingPopup setListener(RatingListener listener) {

@@ -166,7 +166,7 @@ public class BossHomeCard {
         itemAnimator.setRemoveDuration(500);
         itemAnimator.setChangeDuration(500);
         bookList.setItemAnimator(itemAnimator);
-        presenter.bindEmptyView(noBookView, null);
+        presenter.bindViews(noBookView, null);
 
         // A non-empty result replaces the adapter data and redraws every row.
         bossViewModel.getAccountRecords().observe(fragment, records -> {
@@ -321,7 +321,7 @@ public class BossHomeCard {
                 .observe(activity, badge -> {
                     // Any previous popup is dismissed first, so at most one popup stays attached
                     // to the arrow. A null badge just leaves it removed.
-                    if (tipPopup != null) tipPopup.dismiss();
+                    if (tipPopup != null) tipPopup.hide();
                     if (badge == null) return;
                     badgeCode = badge.getCode();
                     int badgeType = badge.getType();
@@ -470,7 +470,7 @@ public class BossHomeCard {
         // The badge is cleared only when a popup was created, since badgeCode is set together with
         // it.
         if (tipPopup != null) {
-            tipPopup.dismiss();
+            tipPopup.hide();
             badgeViewModel.clearBadge(badgeCode); // 立即清除显示
         }
         EventTracker.trackNativeClick("生意报表");

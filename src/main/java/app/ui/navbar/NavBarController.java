@@ -51,4 +51,9 @@ public interface NavBarController {
     boolean isTransparent();
 
     ViewGroup getExtraContainer();
+
+    /** The loading look of this host's page, over its view. */
+    default LoadingLayout getLoadingLayout() {
+        return new LoadingLayout(getView());
+    }
 }

@@ -142,6 +142,11 @@ public class WebClient implements WebViewClientDelegate {
         return history;
     }
 
+    /** The urls loaded in this web view since the last loadPage, oldest first. */
+    public LinkedList<String> getPageStack() {
+        return history;
+    }
+
     @Override
     public void onPageFinished(WebView webView1, String url) {
         Logger2.log("onPageFinished >>> url = %s", url);

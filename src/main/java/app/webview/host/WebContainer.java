@@ -175,6 +175,16 @@ public class WebContainer implements WebLifecycle {
         return this.pageCallbacks;
     }
 
+    /** The page's navigation: the client that keeps the stack of loaded urls. */
+    public WebClient getNavigation() {
+        return this.pageCallbacks;
+    }
+
+    /** Leaves the page, as its close button does. */
+    public void closePage() {
+        finishPage();
+    }
+
     public WebView getWebView() {
         return this.webView;
     }

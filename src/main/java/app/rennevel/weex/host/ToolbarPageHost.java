@@ -13,6 +13,7 @@ import com.brisatix.ui.widget.BrisatixToolbar;
 
 import app.display.ToastManager;
 import app.weex.container.WeexErrorPage;
+import app.ui.navbar.LoadingLayout;
 import app.ui.navbar.NaviBar;
 import app.ui.navbar.NavBarController;
 import app.ui.navbar.PageView;
@@ -95,6 +96,17 @@ public class ToolbarPageHost implements NavBarController {
     @Override
     public View getView() {
         return container;
+    }
+
+    public LoadingLayout loadingLayout;
+
+    @Override
+    public LoadingLayout getLoadingLayout() {
+        // One per host, so the look set once holds for the page's later loads.
+        if (loadingLayout == null) {
+            loadingLayout = new LoadingLayout(container);
+        }
+        return loadingLayout;
     }
 
     @Override

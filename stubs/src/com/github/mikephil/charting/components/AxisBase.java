@@ -15,6 +15,7 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean mDrawGridLines = true;
     protected boolean mDrawAxisLine = true;
     protected boolean mDrawLabels = true;
+    protected boolean mDrawLimitLineBehindData = false;
     protected DashPathEffect mGridDashPathEffect;
     protected int mLabelCount = 6;
     protected boolean mForceLabels;
@@ -42,6 +43,10 @@ public abstract class AxisBase extends ComponentBase {
 
     public boolean isDrawAxisLineEnabled() {
         return mDrawAxisLine;
+    }
+
+    public void setDrawLimitLinesBehindData(boolean enabled) {
+        mDrawLimitLineBehindData = enabled;
     }
 
     public void setDrawLabels(boolean enabled) {

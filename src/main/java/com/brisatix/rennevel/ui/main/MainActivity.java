@@ -199,6 +199,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         }
 
         SessionStartTask.start(null, false);
+        doInBackground();
     }
 
     private void clearTabBadge(TabLayout.Tab tab) {
@@ -519,7 +520,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
     }
 
     public void doInBackground() {
-        getPresenter().runInBackground();
+        getPresenter().initializeScreens();
     }
 
     public int getCurPosition() {

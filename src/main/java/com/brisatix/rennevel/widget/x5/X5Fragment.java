@@ -37,6 +37,11 @@ public abstract class X5Fragment<P extends ActivityPresenter> extends BaseRenneV
 
     public boolean viewCreated = false;
 
+    /** The web container hosting this page (null until the web view is set up). */
+    public WebContainer getPageHost() {
+        return pageController;
+    }
+
     public PermissionCallback getPermissionCallback2() {
         return permissionCallback2;
     }

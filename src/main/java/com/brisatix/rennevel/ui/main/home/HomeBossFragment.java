@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,9 +16,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
 import com.brisatix.rennevel.ui.main.domain.model.OperationCard;
 import com.brisatix.rennevel.ui.main.home.role.boss.cardadapter.HomeBossAdapter;
+import com.brisatix.rennevel.ui.main.home.role.boss.cardvh.BigCardDesVH;
+import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeNoticeVH;
+import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeReportVH;
+import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeTopVH;
 import com.brisatix.rennevel.ui.pull.swipe.WRefreshLayout;
 
 import java.util.ArrayList;
@@ -30,11 +36,17 @@ import app.ui.state.paging.list.DefaultListPresenter;
 import home.HomeBossPresenter;
 
 /**
- * Home tab of the super admin (boss): a pull-to-refresh list of the home sections and the
- * operation cards that {@link HomeViewModel#getCards()} delivers. Its presenter loads the data and
+ * Home tab of the super admin (boss): the title bar over a pull-to-refresh list of the home
+ * sections (top summary, notices, report) and the operation cards that {@link HomeViewModel#getCards()} delivers. Its presenter loads the data and
  * reacts to push and badge events.
  */
 public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
+
+    /** View types of the fixed sections and of the operation cards. */
+    public static final int ROW_TOP = 1;
+    public static final int ROW_NOTICE = 2;
+    public static final int ROW_REPORT = 3;
+    public static final int ROW_CARD = 4;
 
     public HomeBossPresenter bossPresenter;
     public WRefreshLayout refreshLayout;
@@ -61,19 +73,24 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        // the title bar (merchant name, receive button, shortcuts, marquee) stays above the list
+        root.addView(inflater.inflate(R.layout.home_boss_title, root, false));
+        FrameLayout body = new FrameLayout(inflater.getContext());
         refreshLayout = new WRefreshLayout(inflater.getContext());
         mRvContainer = new RecyclerView(inflater.getContext());
         mRvContainer.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         refreshLayout.addView(mRvContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        body.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         badgeTip = new TextView(inflater.getContext());
         badgeTip.setVisibility(View.GONE);
-        root.addView(badgeTip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        body.addView(badgeTip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         contentView = root;
         return root;
     }
@@ -81,22 +98,32 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new HomeBossAdapter(this, new DefaultListPresenter<>(getActivityCompact()),
-                new SparseArray<RecyclerItemType>());
+        SparseArray<RecyclerItemType> types = new SparseArray<>();
+        types.put(ROW_TOP, new RecyclerItemType(R.layout.home_boss_top, HomeTopVH.class));
+        types.put(ROW_NOTICE, new RecyclerItemType(R.layout.home_boss_notice, HomeNoticeVH.class));
+        types.put(ROW_REPORT, new RecyclerItemType(R.layout.home_boss_report, HomeReportVH.class));
+        types.put(ROW_CARD, new RecyclerItemType(R.layout.home_card_des, BigCardDesVH.class));
+        adapter = new HomeBossAdapter(this, new DefaultListPresenter<>(getActivityCompact()), types);
+        adapter.setDefaultCardType(ROW_CARD);
         mRvContainer.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(layout -> {
             refreshData(null);
             layout.finishRefresh(1000);
         });
+        topTitleView = new TopTitleView(this, view);
         bossPresenter.setUp();
         bossPresenter.viewModel.getCards().observe(getViewLifecycleOwner(), this::showCards);
+        showCards(null);
     }
 
     /**
-     * Shows the rows whose view type the adapter has a holder for.
+     * Shows the fixed sections (top summary, notices, report) followed by the operation cards.
      */
     public void showCards(List<Object> cards) {
         List<Object> rows = new ArrayList<>();
+        rows.add(ROW_TOP);
+        rows.add(ROW_NOTICE);
+        rows.add(ROW_REPORT);
         if (cards != null) {
             for (Object card : cards) {
                 if (card != null) {
@@ -105,13 +132,6 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
             }
         }
         adapter.setItems(rows);
-        List<Object> shown = new ArrayList<>();
-        for (int i = 0; i < rows.size(); i++) {
-            if (adapter.itemTypes.get(adapter.getItemViewType(i)) != null) {
-                shown.add(rows.get(i));
-            }
-        }
-        adapter.setItems(shown);
     }
 
     public View getContentView() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -47,7 +48,12 @@ public class HomeOtherFragment extends BaseRenneVelFragment<HomeOtherPresenter> 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        // the title bar (store name, shortcuts, marquee) stays above the account book
+        page.addView(inflater.inflate(R.layout.home_boss_title, page, false));
         FrameLayout root = new FrameLayout(inflater.getContext());
+        page.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         refreshLayout = new WRefreshLayout(inflater.getContext());
         RecyclerView bookList = new RecyclerView(inflater.getContext());
         bookList.setId(R.id.main_home_other_book);
@@ -67,13 +73,14 @@ public class HomeOtherFragment extends BaseRenneVelFragment<HomeOtherPresenter> 
         newTrade.setVisibility(View.GONE);
         root.addView(newTrade, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        contentView = root;
-        return root;
+        contentView = page;
+        return page;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        topTitleView = new TopTitleView(this, view);
         otherPanel = new HomeOtherPanel(this, view);
     }
 

@@ -8,6 +8,7 @@ import app.util.log.AppLog
 import async.task.TaskRunner
 import com.brisatix.rennevel.cache.service.MMKVHelper
 import com.brisatix.rennevel.ui.main.domain.model.GroupTodayTradeInfo
+import com.brisatix.rennevel.ui.main.domain.model.TodayAccountBookRecords
 
 /**
  * Loads the group's daily trade summary. Foreground loads use the requested page; background
@@ -29,6 +30,8 @@ class GroupViewModel:ViewModel() {
     val todayTradeInfoError = MutableLiveData<Any?>()
     //  后台加载结束通知
     val timerData = MutableLiveData<Any?>()
+    //  首页顶部的集团今日交易
+    val groupTradeInfoLiveData = MutableLiveData<TodayAccountBookRecords?>()
 
     private var isLoadDataBackground = false
 
