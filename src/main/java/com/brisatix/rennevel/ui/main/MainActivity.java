@@ -199,7 +199,6 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         }
 
         SessionStartTask.start(null, false);
-        doInBackground();
     }
 
     private void clearTabBadge(TabLayout.Tab tab) {

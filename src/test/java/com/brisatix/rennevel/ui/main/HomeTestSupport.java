@@ -86,6 +86,20 @@ final class HomeTestSupport {
         return main;
     }
 
+    /**
+     * Answers the home's location prompt (request code 6 of MainLocationPresenter) the way the
+     * system would, after the user allowed or refused it.
+     */
+    static void answerLocationPrompt(MainActivity main, boolean allow) {
+        String[] asked = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        int result = allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(6, asked, new int[]{result, result});
+        idle();
+    }
+
     /** The next activity started from the activity (or the application), waiting for async work. */
     static Intent nextStarted(Activity from) throws InterruptedException {
         Intent started = null;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
+import com.brisatix.rennevel.ui.main.MainActivity;
 import com.brisatix.rennevel.ui.main.domain.model.OperationCard;
 import com.brisatix.rennevel.ui.main.home.role.boss.cardadapter.HomeBossAdapter;
 import com.brisatix.rennevel.ui.main.home.role.boss.cardvh.BigCardDesVH;
@@ -47,6 +48,7 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
     public static final int ROW_NOTICE = 2;
     public static final int ROW_REPORT = 3;
     public static final int ROW_CARD = 4;
+    public static final int FIXED_ROWS = 3;
 
     public HomeBossPresenter bossPresenter;
     public WRefreshLayout refreshLayout;
@@ -114,16 +116,19 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
         bossPresenter.setUp();
         bossPresenter.viewModel.getCards().observe(getViewLifecycleOwner(), this::showCards);
         showCards(null);
+        // the host's background jobs (location, pop-ups, open screens, the home's data) need this page's view
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).doInBackground();
+        }
     }
 
     /**
      * Shows the fixed sections (top summary, notices, report) followed by the operation cards.
+     * The sections are added once and only the card rows are replaced afterwards, since their
+     * holders build their parts anew on every bind.
      */
     public void showCards(List<Object> cards) {
         List<Object> rows = new ArrayList<>();
-        rows.add(ROW_TOP);
-        rows.add(ROW_NOTICE);
-        rows.add(ROW_REPORT);
         if (cards != null) {
             for (Object card : cards) {
                 if (card != null) {
@@ -131,7 +136,20 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
                 }
             }
         }
-        adapter.setItems(rows);
+        if (adapter.getItemCount() == 0) {
+            List<Object> all = new ArrayList<>();
+            all.add(ROW_TOP);
+            all.add(ROW_NOTICE);
+            all.add(ROW_REPORT);
+            all.addAll(rows);
+            adapter.setItems(all);
+            return;
+        }
+        int old = adapter.getItemCount() - FIXED_ROWS;
+        adapter.getItems().subList(FIXED_ROWS, adapter.getItemCount()).clear();
+        adapter.notifyItemRangeRemoved(FIXED_ROWS, old);
+        adapter.getItems().addAll(rows);
+        adapter.notifyItemRangeInserted(FIXED_ROWS, rows.size());
     }
 
     public View getContentView() {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
+import com.brisatix.rennevel.ui.main.MainActivity;
 import com.brisatix.rennevel.ui.pull.swipe.WRefreshLayout;
 
 import app.core.feature.ui.main.home.role.other.HomeOtherPanel;
@@ -82,6 +83,10 @@ public class HomeOtherFragment extends BaseRenneVelFragment<HomeOtherPresenter> 
         super.onViewCreated(view, savedInstanceState);
         topTitleView = new TopTitleView(this, view);
         otherPanel = new HomeOtherPanel(this, view);
+        // the host's background jobs (location, pop-ups, open screens, the home's data) need this page's view
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).doInBackground();
+        }
     }
 
     /** Whether the page is on screen: resumed, not hidden and the pager's current page. */
