@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.cache.local.UserManager;
+import com.brisatix.rennevel.data.model.User;
 
 /**
  * Adds the signed-in user's token and the app's common parameters to H5 page URLs.
@@ -43,12 +44,23 @@ public class UrlUtils {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
+        String token = UserManager.getInstance().getSessionToken();
+        // the app's H5 addresses carry ":token", ":merchant_id" and ":operator_id" placeholders (H5URL)
+        User user = UserManager.getInstance().getUser();
+        if (!TextUtils.isEmpty(token)) {
+            url = url.replace(":token", token);
+        }
+        if (user != null && user.merchant != null && user.merchant.id != null) {
+            url = url.replace(":merchant_id", user.merchant.id);
+        }
+        if (user != null && user.admin != null && user.admin.id != null) {
+            url = url.replace(":operator_id", user.admin.id);
+        }
         Uri uri = Uri.parse(url);
         if (uri.isOpaque()) {
             return url;
         }
         Uri.Builder builder = uri.buildUpon();
-        String token = UserManager.getInstance().getSessionToken();
         if (uri.getQueryParameter(KEY_TOKEN) == null && !TextUtils.isEmpty(token)) {
             builder.appendQueryParameter(KEY_TOKEN, token);
         }

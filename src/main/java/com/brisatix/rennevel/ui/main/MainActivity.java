@@ -611,6 +611,8 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main);
+        // its @Subscribe handlers (tab checks, guide positions, rate pop-up, badges) hear the bus
+        RxBus.getDefault().register(this);
         // Without a user the login route opens and setup is skipped, so view models stay null.
         // onDestroy checks accountBadgeViewModel for that reason.
         if (user == null) {
@@ -630,6 +632,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
             ScreenShotManager.getInstance8().getDialog().dismiss();
         }
         super.onDestroy();
+        RxBus.getDefault().unregister(this);
         H5Manager.release();
         WeexManager.release();
         ModuleFacade.release();

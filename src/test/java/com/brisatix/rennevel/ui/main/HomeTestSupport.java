@@ -42,6 +42,7 @@ final class HomeTestSupport {
         UserManager.instance = null;
         UserSession.INSTANCE = null;
         MainTabManager.instance = null;
+        app.ui.dialog.DialogQueue.instance = null;
         PreferenceStore.clearInstance();
         PreferenceStore.initDefault(RuntimeEnvironment.getApplication());
         ActivityStack.getInstance().activities.clear();
@@ -100,7 +101,7 @@ final class HomeTestSupport {
         idle();
     }
 
-    /** The next activity started from the activity (or the application), waiting for async work. */
+    /** The next page of the app started from the activity (or the application), waiting for async work. */
     static Intent nextStarted(Activity from) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
@@ -110,6 +111,10 @@ final class HomeTestSupport {
             }
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (started != null && started.getComponent() == null) {
+                // an implicit intent (a system page) is not one of the app's pages
+                started = null;
             }
             if (started == null) {
                 Thread.sleep(20);
