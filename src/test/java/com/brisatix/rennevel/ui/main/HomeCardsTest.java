@@ -51,13 +51,14 @@ public class HomeCardsTest {
         // the home's data follows the location prompt and the first-run guide (seen already here)
         MMKVHelper.setMainMaskHasShow(true);
         HomeTestSupport.answerLocationPrompt(main, true);
-        HomeTestSupport.waitFor(() -> texts(main.getWindow().getDecorView()).contains("最高可借50万"));
+        HomeTestSupport.waitFor(() -> texts(main.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("最高可借50万", "新增花呗分期收款", "收款码升级，支持数字人民币")));
 
         // 17 of the seed's trades are of today
         assertEquals("17", ((TextView) main.findViewById(R.id.tv_trade_num)).getText().toString());
         List<String> shown = texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("新增花呗分期收款"));
-        assertTrue(shown.contains("最高可借50万") && shown.contains("收款码升级，支持数字人民币"));
+        assertTrue(shown.toString(), shown.contains("最高可借50万") && shown.contains("收款码升级，支持数字人民币"));
         // offline notices and cards of other roles stay out
         assertTrue(!shown.contains("已下线的旧公告") && !shown.contains("本周完成10笔收款"));
     }
