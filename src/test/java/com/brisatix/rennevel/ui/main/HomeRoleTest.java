@@ -41,7 +41,7 @@ public class HomeRoleTest {
 
     @Test
     public void cashier_getsTheOtherRolesHome() throws Exception {
-        MainActivity main = HomeTestSupport.loginToHome("13800000002", "abc123456");
+        MainActivity main = HomeTestSupport.loginToHome("13800000003", "abc123456");
 
         assertTrue(MainTabManager.getInstance().getTab(MainTabManager.TAB_HOME).getFragment() instanceof HomeOtherFragment);
         // the seed's store of the merchant, which the cashier works in
