@@ -14,7 +14,7 @@ import java.util.Set;
  * The home's endpoints (seed key "home"): today's takings of the merchant (from its account book
  * trades of today, seed finance.accounts), the notices newer than the client's since_timestamp,
  * the marquee of a field, the operation cards, the quick entries, whether swiping cards is
- * offered and the rate pop-up's configuration. Cards, notices and marquee items are only offered
+ * offered, the rate pop-up's configuration and the gray switches (experiments: app_id -> merchants). Cards, notices and marquee items are only offered
  * while online (online_time <= now <= offline_time) and to the roles they name.
  */
 class HomeEndpoints implements StubServer.Endpoints {
@@ -37,6 +37,8 @@ class HomeEndpoints implements StubServer.Endpoints {
                 return swipe(server, home, token);
             case "/V2/Complaint/getPopUpConfig":
                 return StubServer.ok(home.getAsJsonObject("rate_popup"));
+            case "/v4/experiment/getPayload":
+                return experiment(server, home, token, params.get("app_id"));
             default:
                 return null;
         }
@@ -165,6 +167,17 @@ class HomeEndpoints implements StubServer.Endpoints {
         boolean offered = user != null && home.getAsJsonArray("swipe_merchants").contains(user.get("merchant_id"));
         JsonObject data = new JsonObject();
         data.addProperty("result", offered);
+        return StubServer.ok(data);
+    }
+
+    /** A gray switch (app_id): on for the merchants it names. */
+    private static JsonObject experiment(StubServer server, JsonObject home, String token, String appId) {
+        JsonObject user = server.userOf(token);
+        JsonObject switches = home.getAsJsonObject("experiments");
+        boolean enabled = user != null && appId != null && switches.has(appId)
+                && switches.getAsJsonArray(appId).contains(user.get("merchant_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("enabled", enabled);
         return StubServer.ok(data);
     }
 
