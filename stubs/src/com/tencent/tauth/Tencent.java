@@ -1,5 +1,5 @@
-// Stand-in for the Tencent QQ open SDK (com.tencent.tauth, not served). A share/sign-in SDK: nothing is sent to QQ;
-// each share answers onError (QQ sharing unavailable here), and a returned activity result is passed on.
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth, not served). A share/sign-in SDK: a share starts the QQ
+// app's share screen for a result when QQ is installed (else onError), and the returned activity result is passed on.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -14,6 +14,8 @@ public class Tencent {
     public static final int REQUEST_QZONE_SHARE = 10104;
     /** Error code of a share that could not start. */
     public static final int ERROR_SHARE_UNAVAILABLE = -6;
+
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private final String appId;
     private final Context context;
@@ -34,7 +36,7 @@ public class Tencent {
     /** Whether the QQ app is installed on the device. */
     public boolean isQQInstalled(Context context) {
         try {
-            context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
             return true;
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return false;
@@ -42,15 +44,29 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        unavailable(listener);
+        share(activity, params, listener, REQUEST_QQ_SHARE);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        unavailable(listener);
+        share(activity, params, listener, REQUEST_QZONE_SHARE);
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
-        unavailable(listener);
+        share(activity, params, listener, REQUEST_QZONE_SHARE);
+    }
+
+    /** Hands the share to the QQ app; its answer comes back through onActivityResultData. */
+    private void share(Activity activity, Bundle params, IUiListener listener, int requestCode) {
+        if (activity == null || !isQQInstalled(activity)) {
+            unavailable(listener);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE);
+        intent.putExtra("appid", appId);
+        if (params != null) {
+            intent.putExtras(params);
+        }
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private static void unavailable(IUiListener listener) {

@@ -19,6 +19,7 @@ import com.brisatix.rennevel.widget.x5.module.UtilsModule;
 import app.bridge.core.JsBridge;
 import app.bridge.core.ResultFactory;
 import app.device.ui.InputMethodUtils2;
+import app.webview.H5PluginLoader;
 import app.webview.WebChromeHandler;
 import app.webview.WebPageClient;
 import app.webview.WebPageHolder;
@@ -65,6 +66,7 @@ public class WebContainer implements WebLifecycle {
         this.jsBridge = new PhotoPickerHandler(host);
         this.initWebViewClients();
         this.registerModules();
+        H5PluginLoader.loadPlugins(this.context);
         // Must run after initWebViewClients, which replaces a null client with one built from the
         // host.
         this.controller = new WebEventDispatcher(webView, this.pageCallbacks);

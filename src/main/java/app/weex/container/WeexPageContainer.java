@@ -1,5 +1,6 @@
 package app.weex.container;
 
+import app.module.PluginLoader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,6 +77,7 @@ public class WeexPageContainer implements PageLifecycleListener, IWXRenderListen
         this.activity = host.getActivityCompact();
         eventRouter = new WeexEventDispatcher();
         resultHandler = new WeexChooserImpl(host);
+        PluginLoader.loadModules(context);
         attachInstance();
     }
 
