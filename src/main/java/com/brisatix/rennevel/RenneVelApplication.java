@@ -6,7 +6,9 @@ import com.tencent.mmkv.MMKV;
 
 import app.config2.EnvConfig;
 import app.core.main.track.SdkInitHelper;
+import app.login.biometric.BiometricLoginImpl;
 import app.device.ui.ActivityStack;
+import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
@@ -15,6 +17,9 @@ import app.router.RouteNavigator;
 import app.session.JsonHelper;
 import app.session.storage.ContextHolder;
 import app.session.storage.PreferenceStore;
+import o.e0.l.n.sign.SignInterceptor;
+import timber.log.Timber;
+import auth.BiometricManager;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -41,7 +46,15 @@ public class RenneVelApplication extends BaseApplication {
                 .application(this);
         http.setSsl(!EnvConfig.useCustomEnv);
         http.setBaseUrl(EnvConfig.apiHost);
+        // The main client's calls carry the session's token and identity, signed.
+        http.apply(new HttpClientConfig.Builder()
+                .addInterceptor(new SignInterceptor.Builder()
+                        .setListener((request, params, body) -> Timber.d("%s %s", request.url(), params))
+                        .build())
+                .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
+        // Fingerprint login: the device's recognizers, with the app's login as their host.
+        BiometricManager.getInstance().init(this, new BiometricLoginImpl());
 
         // Consent given on an earlier start: the SDKs start right away.
         if (MMKVHelper.getUserPrivacyProtocol()) {
