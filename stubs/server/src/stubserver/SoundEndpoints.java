@@ -1,0 +1,220 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part sound: the push server (device registration and channel binding, BrisatixPushHttpApi), the
+ * app server's push binding (V2/Push/bindTarget, V2/Push/bindMQTT) and the merchant's broadcast
+ * settings (V2/Sound/*, V2/AppPush/*). Seed: "sound".
+ */
+final class SoundEndpoints implements StubServer.Endpoints {
+
+    /** device id -> push client id given out by register. */
+    final Map<String, String> clients = new ConcurrentHashMap<>();
+    /** push client id -> channel -> the channel's own client id (push server bind). */
+    final Map<String, Map<String, String>> channels = new ConcurrentHashMap<>();
+    /** push client ids bound to this app (bindTarget / bindMQTT). */
+    final Map<String, String> boundTargets = new ConcurrentHashMap<>();
+    /** The merchant's broadcast settings, from the seed on first use. */
+    JsonObject settings;
+    /** The merchant's own recorded sounds, by id. */
+    Map<String, JsonObject> voices;
+
+    @Override
+    public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        JsonObject sound = server.seed.has("sound") ? server.seed.getAsJsonObject("sound") : new JsonObject();
+        switch (path) {
+            case "/api/v1/client/register":
+                return register(json(body));
+            case "/api/v1/client/bind":
+                return bindChannel(json(body));
+            case "/V2/Push/bindTarget":
+                return bindTarget(sound, params.get("targetType"), params.get("clientId"));
+            case "/V2/Push/bindMQTT":
+                // the app sends the push client id in the "time" field (PushService2.registerPushClient)
+                return bindMqtt(sound, params.get("deviceToken"), params.get("time"));
+            default:
+                return settings(server, sound, path, params);
+        }
+    }
+
+    private synchronized JsonObject settings(StubServer server, JsonObject sound, String path, Map<String, String> params) {
+        if (settings == null) {
+            settings = sound.has("settings") ? sound.getAsJsonObject("settings").deepCopy() : new JsonObject();
+            voices = new java.util.LinkedHashMap<>();
+            if (sound.has("voices")) {
+                for (com.google.gson.JsonElement v : sound.getAsJsonArray("voices")) {
+                    voices.put(v.getAsJsonObject().get("id").getAsString(), v.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        switch (path) {
+            case "/V2/Sound/getUserSettings": {
+                JsonObject data = new JsonObject();
+                data.add("push_sound", settings.get("push_sound"));
+                data.add("display_alipay_csb", settings.get("display_alipay_csb"));
+                return StubServer.ok(data);
+            }
+            case "/V2/Sound/setUserSettings":
+                if (params.get("activity") == null) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "activity required");
+                }
+                settings.addProperty("activity", params.get("activity"));
+                settings.addProperty("voice_file_url", params.getOrDefault("voiceFileUrl", ""));
+                return StubServer.ok(new com.google.gson.JsonArray());
+            case "/V2/AppPush/getActivityStatus": {
+                JsonObject data = new JsonObject();
+                data.addProperty("result", settings.has("activity_open") && settings.get("activity_open").getAsBoolean());
+                return StubServer.ok(data);
+            }
+            case "/V2/AppPush/updateActivityStatus":
+                if (params.get("open") == null) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "open required");
+                }
+                settings.addProperty("activity_open", Boolean.parseBoolean(params.get("open")));
+                return StubServer.ok(new JsonObject());
+            case "/V2/Sound/getNonTradeSounds": {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                if (sound.has("nonTradeSounds")) {
+                    for (com.google.gson.JsonElement e : sound.getAsJsonArray("nonTradeSounds")) {
+                        JsonObject item = e.getAsJsonObject().deepCopy();
+                        String wrapId = item.get("wrapId").getAsString();
+                        item.addProperty("packUrl", server.baseUrl() + "/packs/" + wrapId + ".zip");
+                        item.addProperty("crc64Checksum", Long.toUnsignedString(crc64(zip(item))));
+                        list.add(item);
+                    }
+                }
+                return StubServer.ok(list);
+            }
+            case "/V2/Sound/queryDialectList":
+                return StubServer.ok(sound.has("dialects") ? sound.get("dialects") : new com.google.gson.JsonArray());
+            case "/V2/Sound/getVoices": {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                voices.values().forEach(list::add);
+                return StubServer.ok(list);
+            }
+            case "/V2/Sound/deleteVoice": {
+                JsonObject data = new JsonObject();
+                data.addProperty("result", params.get("id") != null && voices.remove(params.get("id")) != null);
+                return StubServer.ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The zip of a non-trade sound's pack (/packs/<wrapId>.zip): its sound file; null for other paths. */
+    static byte[] pack(StubServer server, String path) {
+        if (!path.startsWith("/packs/") || !path.endsWith(".zip") || !server.seed.has("sound")) {
+            return null;
+        }
+        String wrapId = path.substring("/packs/".length(), path.length() - ".zip".length());
+        JsonObject sound = server.seed.getAsJsonObject("sound");
+        if (sound.has("nonTradeSounds")) {
+            for (com.google.gson.JsonElement e : sound.getAsJsonArray("nonTradeSounds")) {
+                if (wrapId.equals(e.getAsJsonObject().get("wrapId").getAsString())) {
+                    return zip(e.getAsJsonObject());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One entry, "<fileName>.ogg", with fixed content and time, so the pack and its checksum stay the same. */
+    private static byte[] zip(JsonObject sound) {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(sound.get("fileName").getAsString() + ".ogg");
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(("OggS " + sound.get("name").getAsString()).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** CRC-64 (ECMA-182, reflected), as the app checks packs with. */
+    private static long crc64(byte[] bytes) {
+        long crc = -1L;
+        for (byte b : bytes) {
+            crc ^= b & 0xff;
+            for (int k = 0; k < 8; k++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+            }
+        }
+        return ~crc;
+    }
+
+    private JsonObject register(JsonObject req) {
+        String device = req.has("device_id") ? req.get("device_id").getAsString() : "";
+        if (device.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "device_id required");
+        }
+        String clientId = clients.computeIfAbsent(device, d -> "cid-" + hex(d).substring(0, 16));
+        JsonObject data = new JsonObject();
+        data.addProperty("client_id", clientId);
+        data.addProperty("current_time", System.currentTimeMillis());
+        return StubServer.ok(data);
+    }
+
+    private JsonObject bindChannel(JsonObject req) {
+        String clientId = req.has("client_id") ? req.get("client_id").getAsString() : "";
+        if (!clients.containsValue(clientId)) {
+            return StubServer.error("40400", "no device found");
+        }
+        String channel = req.has("channel") ? req.get("channel").getAsString() : "";
+        String channelClientId = req.has("channel_client_id") ? req.get("channel_client_id").getAsString() : "";
+        channels.computeIfAbsent(clientId, c -> new ConcurrentHashMap<>()).put(channel, channelClientId);
+        return StubServer.ok(new JsonObject());
+    }
+
+    private JsonObject bindTarget(JsonObject sound, String appId, String clientId) {
+        if (clientId == null || clientId.isEmpty() || appId == null || appId.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "clientId required");
+        }
+        boundTargets.put(clientId, appId);
+        JsonObject data = new JsonObject();
+        data.addProperty("status", true);
+        data.addProperty("voice_way", sound.has("voiceWay") ? sound.get("voiceWay").getAsString() : "mp");
+        return StubServer.ok(data);
+    }
+
+    /** The MQTT password of a push client: derived from the client id and the seed's secret. */
+    private JsonObject bindMqtt(JsonObject sound, String appId, String clientId) {
+        if (clientId == null || clientId.isEmpty() || appId == null || appId.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "clientId required");
+        }
+        boundTargets.put(clientId, appId);
+        String secret = sound.has("mqttSecret") ? sound.get("mqttSecret").getAsString() : "";
+        JsonObject data = new JsonObject();
+        data.addProperty("status", true);
+        data.addProperty("mqtt_pwd", hex(clientId + ":" + secret).substring(0, 24));
+        return StubServer.ok(data);
+    }
+
+    private static JsonObject json(String body) {
+        return body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static String hex(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
