@@ -1,0 +1,42 @@
+package com.brisatix.rennevel.widget.x5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.WindowManager;
+
+import com.brisatix.rennevel.StubServerSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A page's bridge call (prompt with a BrisatixJSBridge url) reaches its handler, and the answer
+ * goes back to the page as handleMessageFromNative(port, answer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X5BridgeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Test
+    public void openUrlCall_reachesRouteHandler_andAnswersPage() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bridge");
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:21/sOpenURL?"
+                + "{\"url\":\"wosaifunc://device/screen/keepopening\",\"params\":{\"keep\":true}}");
+
+        int flags = page.getWindow().getAttributes().flags;
+        assertNotEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        String script = X5Pages.lastScript(page);
+        System.out.println("script=" + script);
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(21, "));
+        assertTrue(script, script.contains("\"result\":true"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.brisatix.rennevel.widget.x5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.brisatix.rennevel.StubServerSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * "/page/x5container" opens the web container: the page's url is loaded in the web view (X5 runs
+ * on the system WebView) and the title the page reports shows in the title bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X5ContainerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Test
+    public void routedPage_loadsUrlAndShowsTitle() throws Exception {
+        String url = StubServerSupport.server().baseUrl() + "/h5/notice";
+        X5RenneVelWebLoader page = X5Pages.open(url);
+
+        WebView system = X5Pages.systemView(page);
+        String loaded = shadowOf(system).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "?"));
+        assertTrue(loaded, loaded.contains("sub_appid=lkl"));
+
+        shadowOf(system).getWebChromeClient().onReceivedTitle(system, "公告");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("公告", page.fragment.toolbar.getTvTitle().getText().toString());
+    }
+}

@@ -1,0 +1,67 @@
+package com.brisatix.rennevel.widget.x5;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.brisatix.rennevel.cache.service.MMKVHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.main.track.SdkInitHelper;
+import app.core.navigation.router.Router;
+
+/** Opens a page in the web container through the router, and plays the page's side of the bridge. */
+final class X5Pages {
+
+    private X5Pages() {
+    }
+
+    /** Routes "/page/x5container" with the url, after the privacy consent the welcome page records. */
+    static X5RenneVelWebLoader open(String url) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKVHelper.setUserPrivacyProtocol(true);
+        SdkInitHelper.init(app);
+        Router.getInstance().build("/page/x5container").withString("url", url).navigate(app);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("router opened no page", started);
+        X5RenneVelWebLoader page = Robolectric.buildActivity(X5RenneVelWebLoader.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The system web view X5 runs on. */
+    static WebView systemView(X5RenneVelWebLoader page) {
+        return (WebView) page.fragment.getWebView().getView();
+    }
+
+    /** What the page's bridge script does: prompt() with a BrisatixJSBridge url; returns the prompt's answer. */
+    static String prompt(X5RenneVelWebLoader page, String bridgeUrl) {
+        WebView view = systemView(page);
+        final String[] answer = new String[1];
+        shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), bridgeUrl, "", new JsPromptResult(r -> { }) {
+            @Override
+            public void confirm(String value) {
+                answer[0] = value;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer[0];
+    }
+
+    /** The last script sent to the page. */
+    static String lastScript(X5RenneVelWebLoader page) {
+        return shadowOf(systemView(page)).getLastEvaluatedJavascript();
+    }
+}

@@ -1,0 +1,72 @@
+package com.brisatix.rennevel.widget.x5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.brisatix.rennevel.StubServerSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** A page shares to QQ through the bridge: the QQ app gets the share, and its answer reaches the page. */
+@RunWith(RobolectricTestRunner.class)
+public class X5ShareTest {
+
+    private static final String SHARE = "BrisatixJSBridge://bridge:31/sQQShare?"
+            + "{\"shareType\":0,\"type\":1,\"title\":\"本月账单\",\"summary\":\"收款汇总\",\"targetUrl\":\"https://h5.example/bill\"}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Test
+    public void qqShare_reachesQq_andItsAnswerReachesThePage() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/share");
+
+        X5Pages.prompt(page, SHARE);
+        ShadowActivity.IntentForResult sent = sentToQq(page);
+        assertEquals(10103, sent.requestCode);
+        assertEquals("本月账单", sent.intent.getStringExtra("title"));
+        assertEquals("https://h5.example/bill", sent.intent.getStringExtra("targetUrl"));
+
+        // QQ's answer reaches the page's container as an activity result.
+        page.fragment.onActivityResult(sent.requestCode, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = X5Pages.lastScript(page);
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(31, "));
+        assertTrue(script, script.contains("\"code\":\"10000\""));
+    }
+
+    @Test
+    public void qqShare_withoutQq_tellsTheUserAndStartsNothing() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/share");
+
+        X5Pages.prompt(page, SHARE);
+        assertNull(sentToQq(page));
+        assertEquals("您未安装QQ，请安装最新版本的QQ！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ShadowActivity.IntentForResult sentToQq(X5RenneVelWebLoader page) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(page).getNextStartedActivityForResult()) != null) {
+            if ("com.tencent.mobileqq".equals(next.intent.getPackage())) return next;
+        }
+        return null;
+    }
+}
