@@ -1,8 +1,9 @@
-// Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi, not served). A share SDK: nothing reaches
-// Alipay; the API reports Alipay as installed only when its package is on the device, and keeps the last request.
+// Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi, not served). A share SDK: the API reports Alipay
+// as installed only when its package is on the device, and hands a request to the Alipay app when it is.
 package com.alipay.share.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 public class APAPIFactory {
@@ -39,11 +40,27 @@ public class APAPIFactory {
                 return info == null ? 0 : info.versionCode;
             }
 
-            /** No Alipay client is reached here: the request is kept and reported as not sent. */
+            /** Hands the message to the Alipay app; false when Alipay is not installed. */
             @Override
             public boolean sendReq(SendMessageToZFB.Req req) {
                 lastReq = req;
-                return false;
+                if (req == null || req.message == null || alipay() == null) {
+                    return false;
+                }
+                Intent intent = new Intent(Intent.ACTION_SEND).setPackage(ALIPAY_PACKAGE)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("appId", appId)
+                        .putExtra("transaction", req.transaction)
+                        .putExtra("scene", req.scene)
+                        .putExtra("title", req.message.title)
+                        .putExtra("description", req.message.description);
+                if (req.message.mediaObject instanceof APTextObject) {
+                    intent.putExtra(Intent.EXTRA_TEXT, ((APTextObject) req.message.mediaObject).text);
+                } else if (req.message.mediaObject instanceof APWebPageObject) {
+                    intent.putExtra(Intent.EXTRA_TEXT, ((APWebPageObject) req.message.mediaObject).webpageUrl);
+                }
+                app.startActivity(intent);
+                return true;
             }
 
             @Override

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A page shares to QQ through the bridge: the QQ app gets the share, and its answer reaches the page. */
+/** A page shares to QQ and Alipay through the bridge: the app gets the share; QQ's answer reaches the page. */
 @RunWith(RobolectricTestRunner.class)
 public class X5ShareTest {
 
@@ -60,6 +60,22 @@ public class X5ShareTest {
         X5Pages.prompt(page, SHARE);
         assertNull(sentToQq(page));
         assertEquals("您未安装QQ，请安装最新版本的QQ！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alipayShare_reachesAlipay() throws Exception {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/share");
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:32/sAliShare?{\"shareType\":\"TEXT\",\"scene\":0,\"text\":\"收款码已更新\"}");
+        Intent sent;
+        while ((sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !"com.eg.android.AlipayGphone".equals(sent.getPackage())) {
+        }
+        assertEquals("收款码已更新", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(0, sent.getIntExtra("scene", -1));
     }
 
     private static ShadowActivity.IntentForResult sentToQq(X5RenneVelWebLoader page) {
