@@ -6,8 +6,12 @@ import com.tencent.mmkv.MMKV;
 
 import app.config2.EnvConfig;
 import app.core.main.track.SdkInitHelper;
+import app.login.biometric.BiometricLoginImpl;
 import app.device.ui.ActivityStack;
+import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
+import app.net.interceptors.AppHeaderInterceptor;
+import app.net.sign.SignInterceptor;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
 import app.router.RouteIndex;
@@ -15,6 +19,7 @@ import app.router.RouteNavigator;
 import app.session.JsonHelper;
 import app.session.storage.ContextHolder;
 import app.session.storage.PreferenceStore;
+import auth.BiometricManager;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -41,7 +46,14 @@ public class RenneVelApplication extends BaseApplication {
                 .application(this);
         http.setSsl(!EnvConfig.useCustomEnv);
         http.setBaseUrl(EnvConfig.apiHost);
+        // The main client signs its requests and carries the session token as the pay client does.
+        http.apply(new HttpClientConfig.Builder()
+                .securityFilter(new SignInterceptor.Builder().logger((url, params) -> { }).build())
+                .addInterceptor(new AppHeaderInterceptor(this))
+                .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
+        // Fingerprint login: the device's recognizers, with the app's login as their host.
+        BiometricManager.getInstance().init(this, new BiometricLoginImpl());
 
         // Consent given on an earlier start: the SDKs start right away.
         if (MMKVHelper.getUserPrivacyProtocol()) {

@@ -1,5 +1,6 @@
 package app.core.main.track;
 
+import app.log.crash.CrashCapture;
 import android.app.Application;
 
 import app.login.onekey.OneLoginDispatcher;
@@ -25,6 +26,8 @@ public class SdkInitHelper {
         Analytics.getInstance().setPlayer(tracker);
         // One-key login reads the SIM operator and device state, hence the consent.
         OneLoginDispatcher.getInstance().init(application);
+        // Crashes are kept by the log kit before the default handler runs.
+        CrashCapture.getInstance().init(application);
         AppLog.debug("SdkInitHelper: sdks initialised");
     }
 }

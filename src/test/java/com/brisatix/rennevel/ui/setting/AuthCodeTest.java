@@ -1,0 +1,59 @@
+package com.brisatix.rennevel.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeActivity;
+import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeFragment;
+import com.brisatix.rennevel.ui.setting.password.login.change.ChangeLoginPasswordActivity;
+import com.brisatix.rennevel.ui.setting.password.login.change.ChangeLoginPasswordFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * "/page/auth_code" from the change-password page's "忘记密码": the signed-in reset of the login
+ * password, with the code going to the account's phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthCodeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsTestSupport.reset();
+        SettingsTestSupport.signIn("3", "super_admin", "m-3003");
+    }
+
+    @After
+    public void tearDown() {
+        SettingsTestSupport.tearDown();
+    }
+
+    @Test
+    public void forgotFromChangePassword_opensSignedInReset() throws Exception {
+        ChangeLoginPasswordActivity page = SettingsTestSupport.open("/page/setting/changePwd", null);
+        ChangeLoginPasswordFragment form = SettingsTestSupport.fragment(page, ChangeLoginPasswordFragment.class);
+        form.getToolbar().getTvRight().performClick();
+
+        Intent next = SettingsTestSupport.nextStarted(page);
+        assertEquals(AuthCodeActivity.class.getName(), next.getComponent().getClassName());
+        AuthCodeActivity authCode = Robolectric.buildActivity(AuthCodeActivity.class, next).setup().get();
+        AuthCodeFragment code = SettingsTestSupport.fragment(authCode, AuthCodeFragment.class);
+        assertEquals("ResetPassword", code.from);
+        String shown = SettingsTestSupport.texts(authCode.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("重置登录密码") && shown.contains("验证码将发送至您绑定的手机138****0003"));
+    }
+}

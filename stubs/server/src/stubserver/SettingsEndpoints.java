@@ -1,0 +1,210 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Part settings: the login password (change while signed in, find with a validated SMS code), the
+ * merchant manager password, closing an account, the latest app version and the image upload.
+ * Passwords live on the seed users ("password", the one the login endpoint checks); manager
+ * passwords per merchant and seeded validation ids under the seed's "settings" key.
+ */
+public class SettingsEndpoints implements StubServer.Endpoints {
+
+    public static final String OLD_PASSWORD_WRONG = "20011";
+    public static final String VALID_ID_WRONG = "20015";
+    public static final String SESSION_INVALID = "40001";
+
+    /**
+     * Validation ids of checked SMS codes (validId -> account): put by the code check that hands
+     * them out (v5/appUser/validateAuthCode), and the seed's settings.validIds; each is used once.
+     */
+    public static final Map<String, String> VALID_IDS = new ConcurrentHashMap<>();
+
+    /** What V2/Users/uploadImage received: {name, contentType, size}, in order. */
+    private final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
+
+    @Override
+    public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        switch (path) {
+            case "/v5/appUser/changePassword":
+                return changePassword(server, token, params.get("oldPassword"), params.get("newPassword"));
+            case "/v5/appUser/findPasswordV2":
+                return findPassword(server, json(body));
+            case "/V2/NewManagerPassword/changeManagerPassword":
+                return changeManagerPassword(server, token, json(body));
+            case "/V2/NewManagerPassword/deleteMerchantUserV2":
+                return deleteMerchantUser(server, token, json(body));
+            case "/V2/Settings/latest":
+                // the app's version travels in the "version" header (AppHeaderInterceptor)
+                return latest(server, str(server.lastRequest(path).getAsJsonObject("headers"), "version"));
+            case "/V2/Users/uploadImage":
+                return upload(server, body);
+            case "/__settings/uploads":
+                JsonArray list = new JsonArray();
+                uploads.forEach(list::add);
+                return StubServer.ok(list);
+            default:
+                return null;
+        }
+    }
+
+    /** The signed-in user's login password changes when the old one matches. */
+    private JsonObject changePassword(StubServer server, String token, String oldPassword, String newPassword) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        if (oldPassword == null || !oldPassword.equals(str(user, "password"))) {
+            return StubServer.error(OLD_PASSWORD_WRONG, "原密码错误");
+        }
+        if (newPassword == null || newPassword.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "新密码不能为空");
+        }
+        user.addProperty("password", newPassword);
+        return result(true);
+    }
+
+    /** A new login password for the account a validated SMS code (validId) stands for. */
+    private JsonObject findPassword(StubServer server, JsonObject req) {
+        String account = str(req, "identifier");
+        if (!useValidId(server, str(req, "validId"), account)) {
+            return StubServer.error(VALID_ID_WRONG, "验证信息已失效，请重新获取验证码");
+        }
+        JsonObject user = userByAccount(server, account);
+        if (user == null) {
+            return StubServer.error(StubServer.ACCOUNT_UNKNOWN, "账号不存在");
+        }
+        user.addProperty("password", str(req, "newPassword"));
+        return result(true);
+    }
+
+    /** The merchant's manager password changes when the old one matches. */
+    private JsonObject changeManagerPassword(StubServer server, String token, JsonObject req) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        JsonObject passwords = settings(server).getAsJsonObject("managerPasswords");
+        String merchant = str(user, "merchant_id");
+        if (!str(req, "oldPassword").equals(str(passwords, merchant))) {
+            return StubServer.error(OLD_PASSWORD_WRONG, "原管理密码错误");
+        }
+        passwords.addProperty(merchant, str(req, "newPassword"));
+        return result(true);
+    }
+
+    /**
+     * Closes the signed-in account: the validated SMS code must be this account's and the login
+     * password right (a wrong one answers result false); the user is then gone, so is its login.
+     */
+    private JsonObject deleteMerchantUser(StubServer server, String token, JsonObject req) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        String account = str(user, "account");
+        String validId = str(req, "validId");
+        if (!account.equals(VALID_IDS.get(validId)) && !account.equals(str(settings(server).getAsJsonObject("validIds"), validId))) {
+            return StubServer.error(VALID_ID_WRONG, "验证信息已失效，请重新获取验证码");
+        }
+        if (!str(req, "password").equals(str(user, "password"))) {
+            return result(false);
+        }
+        useValidId(server, validId, account);
+        JsonArray users = server.seed.getAsJsonArray("users");
+        users.remove(user);
+        return result(true);
+    }
+
+    /**
+     * The latest version for the client's version: available when it
+     * is older than the seed's latestVersion, forced when older than settings.minVersion.
+     */
+    private JsonObject latest(StubServer server, String clientVersion) {
+        String latest = server.seed.get("latestVersion").getAsString();
+        boolean older = !clientVersion.isEmpty() && StubServer.compareVersions(clientVersion, latest) < 0;
+        JsonObject version = new JsonObject();
+        version.addProperty("version", latest);
+        version.addProperty("available", older);
+        version.addProperty("force", older && StubServer.compareVersions(clientVersion, str(settings(server), "minVersion")) < 0);
+        version.addProperty("url", older ? server.seed.get("updateUrl").getAsString() : "");
+        version.add("body", older ? settings(server).getAsJsonArray("releaseNotes") : new JsonArray());
+        return StubServer.ok(version);
+    }
+
+    /** Keeps the uploaded file part (name, type, size) and answers the address it is kept under. */
+    private JsonObject upload(StubServer server, String body) {
+        // the file's part: its headers from filename= to the blank line, its bytes up to the next boundary
+        int part = body.indexOf("filename=\"");
+        String name = part < 0 ? null : between(body.substring(part), "filename=\"", "\"");
+        String type = part < 0 ? null : between(body.substring(part), "Content-Type: ", "\r\n");
+        int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part);
+        int end = start < 0 ? -1 : body.indexOf("\r\n--", start + 4);
+        if (name == null || start < 0 || end <= start) {
+            return StubServer.error(StubServer.PARAM_INVALID, "没有上传的文件");
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("name", name);
+        kept.addProperty("contentType", type);
+        kept.addProperty("size", body.substring(start + 4, end).length());
+        uploads.add(kept);
+        JsonObject data = new JsonObject();
+        data.addProperty("pic", server.baseUrl() + "/uploads/" + uploads.size() + "/" + name);
+        return StubServer.ok(data);
+    }
+
+    /** True (and the id spent) when validId stands for account, issued by a code check or seeded. */
+    private static boolean useValidId(StubServer server, String validId, String account) {
+        JsonObject seeded = settings(server).getAsJsonObject("validIds");
+        if (!account.isEmpty() && account.equals(VALID_IDS.get(validId))) {
+            VALID_IDS.remove(validId);
+            return true;
+        }
+        if (!account.isEmpty() && account.equals(str(seeded, validId))) {
+            seeded.remove(validId);
+            return true;
+        }
+        return false;
+    }
+
+    private static JsonObject result(boolean value) {
+        JsonObject data = new JsonObject();
+        data.addProperty("result", value);
+        return StubServer.ok(data);
+    }
+
+    private static JsonObject settings(StubServer server) {
+        return server.seed.getAsJsonObject("settings");
+    }
+
+    private static JsonObject userByAccount(StubServer server, String account) {
+        for (JsonElement u : server.seed.getAsJsonArray("users")) {
+            if (str(u.getAsJsonObject(), "account").equals(account)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String between(String s, String from, String to) {
+        int i = s.indexOf(from);
+        int j = i < 0 ? -1 : s.indexOf(to, i + from.length());
+        return j < 0 ? null : s.substring(i + from.length(), j);
+    }
+
+    private static JsonObject json(String body) {
+        return body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
