@@ -102,8 +102,8 @@ public class SettingsEndpoints implements StubServer.Endpoints {
     }
 
     /**
-     * Closes the signed-in account: the validated SMS code must be this account's and the login
-     * password right (a wrong one answers result false); the user is then gone, so is its login.
+     * Closes the signed-in account: the validated SMS code must be this account's and its password
+     * right (a wrong one answers result false); the user is then gone, so is its login.
      */
     private JsonObject deleteMerchantUser(StubServer server, String token, JsonObject req) {
         JsonObject user = server.userOf(token);
@@ -115,7 +115,11 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         if (!account.equals(VALID_IDS.get(validId)) && !account.equals(str(settings(server).getAsJsonObject("validIds"), validId))) {
             return StubServer.error(VALID_ID_WRONG, "验证信息已失效，请重新获取验证码");
         }
-        if (!str(req, "password").equals(str(user, "password"))) {
+        // a super admin confirms with the merchant's manager password, a cashier with the login one
+        String password = "super_admin".equals(str(user, "role"))
+                ? str(settings(server).getAsJsonObject("managerPasswords"), str(user, "merchant_id"))
+                : str(user, "password");
+        if (!str(req, "password").equals(password)) {
             return result(false);
         }
         useValidId(server, validId, account);

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeActivity;
 import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeFragment;
 import com.brisatix.rennevel.ui.setting.password.login.change.ChangeLoginPasswordActivity;
 import com.brisatix.rennevel.ui.setting.password.login.change.ChangeLoginPasswordFragment;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +21,11 @@ import org.robolectric.RobolectricTestRunner;
  * password, with the code going to the account's phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AuthCodeTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class AuthCodeTest extends SettingsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("3", "super_admin", "m-3003");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("52", "super_admin", "m-3052");
     }
 
     @Test
@@ -54,6 +40,6 @@ public class AuthCodeTest {
         AuthCodeFragment code = SettingsTestSupport.fragment(authCode, AuthCodeFragment.class);
         assertEquals("ResetPassword", code.from);
         String shown = SettingsTestSupport.texts(authCode.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("重置登录密码") && shown.contains("验证码将发送至您绑定的手机138****0003"));
+        assertTrue(shown, shown.contains("重置登录密码") && shown.contains("验证码将发送至您绑定的手机138****0052"));
     }
 }

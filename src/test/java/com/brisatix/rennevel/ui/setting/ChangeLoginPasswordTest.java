@@ -11,9 +11,7 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.password.login.change.ChangeLoginPasswordActivity;
 import com.brisatix.rennevel.ui.setting.password.login.change.ChangeLoginPasswordFragment;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +21,13 @@ import org.robolectric.RobolectricTestRunner;
  * checks the old one against the signed-in user's and keeps the new one for the next login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeLoginPasswordTest {
+public class ChangeLoginPasswordTest extends SettingsTestBase {
 
     private static final String PATH = "/v5/appUser/changePassword";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("3", "super_admin", "m-3003");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("52", "super_admin", "m-3052");
     }
 
     @Test
@@ -49,8 +36,8 @@ public class ChangeLoginPasswordTest {
         SettingsTestSupport.idleUntil(() -> "修改成功".equals(SettingsTestSupport.latestToast()));
         assertEquals("修改成功", SettingsTestSupport.latestToast());
 
-        assertNull("old password still logs in", SettingsTestSupport.login("13800000003", "abc123456"));
-        assertNotNull("new password refused", SettingsTestSupport.login("13800000003", "Kiwi20261"));
+        assertNull("old password still logs in", SettingsTestSupport.login("13800000052", "abc123456"));
+        assertNotNull("new password refused", SettingsTestSupport.login("13800000052", "Kiwi20261"));
     }
 
     @Test

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.checkPassword.CheckPasswordActivity;
 import com.brisatix.rennevel.ui.setting.checkPassword.CheckPasswordFragment;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
  * closes, the right one closes the account, so it logs in no more.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloseAccountTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class CloseAccountTest extends SettingsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("2", "cashier", "m-3001");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("51", "cashier", "m-3001");
     }
 
     @Test
@@ -52,15 +38,15 @@ public class CloseAccountTest {
         submit("cash1234a");
         SettingsTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("no success dialog", ShadowDialog.getLatestDialog().isShowing());
-        assertNull(SettingsTestSupport.login("13800000002", "cash1234a"));
+        assertNull(SettingsTestSupport.login("13800000051", "cash1234a"));
         assertEquals("账号不存在", SettingsTestSupport.latestToast());
     }
 
     private static CheckPasswordActivity submit(String password) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("from", "DeleteCashierPhone");
-        extras.putString("phone", "13800000002");
-        extras.putString("valid_id", "seed-valid-2");
+        extras.putString("phone", "13800000051");
+        extras.putString("valid_id", "seed-valid-51");
         CheckPasswordActivity page = SettingsTestSupport.open("/page/setting/checkPassword", extras);
         CheckPasswordFragment form = SettingsTestSupport.fragment(page, CheckPasswordFragment.class);
         form.wtePassword.getEditText().setText(password);

@@ -3,11 +3,8 @@ package com.brisatix.rennevel.ui.setting;
 import static org.junit.Assert.assertTrue;
 
 import com.brisatix.log.AliyunSlsLogModel;
-import com.brisatix.rennevel.StubServerSupport;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +23,11 @@ import app.monitor.MonitorFacade;
  * monitor event is kept in the log store (until its batch is uploaded) with the user who caused it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrashAndMonitorLogTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class CrashAndMonitorLogTest extends SettingsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("1", "super_admin", "m-3001");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("01", "super_admin", "m-3001");
     }
 
     @Test

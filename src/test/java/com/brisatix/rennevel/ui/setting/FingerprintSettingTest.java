@@ -3,13 +3,10 @@ package com.brisatix.rennevel.ui.setting;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.authorization.fingerprint.FingerprintActivity;
 import com.brisatix.rennevel.ui.setting.authorization.fingerprint.FingerprintFragment;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,22 +16,11 @@ import org.robolectric.RobolectricTestRunner;
  * login starts switched off for a user who never turned it on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FingerprintSettingTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class FingerprintSettingTest extends SettingsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("1", "super_admin", "m-3001");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("01", "super_admin", "m-3001");
     }
 
     @Test

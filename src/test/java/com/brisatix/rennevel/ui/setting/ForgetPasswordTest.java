@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeActivity;
 import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeFragment;
 import com.brisatix.rennevel.ui.setting.password.login.forget.ForgetLoginPasswordActivity;
 import com.brisatix.rennevel.ui.setting.password.login.forget.ForgetLoginPasswordFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * ("/page/auth_code") for the signed-out reset, which tells where the code goes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
-    }
+public class ForgetPasswordTest extends SettingsTestBase {
 
     @Test
     public void phoneOpensAuthCodePage() throws Exception {
@@ -48,7 +29,7 @@ public class ForgetPasswordTest {
         ForgetLoginPasswordFragment form = SettingsTestSupport.fragment(page, ForgetLoginPasswordFragment.class);
         form.wtePhone.getEditText().setText("1380000000");
         assertFalse("10 digits accepted", form.btnCommit.isEnabled());
-        form.wtePhone.getEditText().setText("13800000004");
+        form.wtePhone.getEditText().setText("13800000053");
         assertTrue(form.btnCommit.isEnabled());
         form.btnCommit.performClick();
 
@@ -57,6 +38,6 @@ public class ForgetPasswordTest {
         assertEquals("ResetPasswordWithoutLogin", next.getStringExtra("from"));
         AuthCodeActivity authCode = Robolectric.buildActivity(AuthCodeActivity.class, next).setup().get();
         AuthCodeFragment code = SettingsTestSupport.fragment(authCode, AuthCodeFragment.class);
-        assertEquals("验证码将发送至您绑定的手机138****0004", code.tvTips.getText().toString());
+        assertEquals("验证码将发送至您绑定的手机138****0053", code.tvTips.getText().toString());
     }
 }

@@ -9,9 +9,7 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.password.manager.newer.NewManagerPasswordActivity;
 import com.brisatix.rennevel.ui.setting.password.manager.newer.NewManagerPasswordFragment;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +20,13 @@ import org.robolectric.RobolectricTestRunner;
  * (not the old one, not a simple row) stop a weak one before it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewManagerPasswordTest {
+public class NewManagerPasswordTest extends SettingsTestBase {
 
     private static final String PATH = "/V2/NewManagerPassword/changeManagerPassword";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("3", "super_admin", "m-3003");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("52", "super_admin", "m-3052");
     }
 
     @Test

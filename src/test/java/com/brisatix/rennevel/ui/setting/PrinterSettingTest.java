@@ -9,13 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.core.v1.V1SettingActivity;
 import com.brisatix.rennevel.core.v1.V1SettingFragment;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +27,11 @@ import app.cache.local.UserCache;
  * a type picked from its list is saved, and the test row sends a demo slip to the printer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrinterSettingTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class PrinterSettingTest extends SettingsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("1", "super_admin", "m-3001");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("01", "super_admin", "m-3001");
     }
 
     @Test

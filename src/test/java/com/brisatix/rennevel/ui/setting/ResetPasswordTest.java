@@ -9,9 +9,6 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.password.login.reset.ResetLoginPasswordActivity;
 import com.brisatix.rennevel.ui.setting.password.login.reset.ResetLoginPasswordFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,29 +18,14 @@ import org.robolectric.RobolectricTestRunner;
  * v5/appUser/findPasswordV2 sets the new login password once per validation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
-    }
+public class ResetPasswordTest extends SettingsTestBase {
 
     @Test
     public void newPasswordLogsIn_validationUsedOnce() throws Exception {
         int before = StubServerSupport.server().hits("/v5/appUser/findPasswordV2");
         ResetLoginPasswordFragment first = submit("Pear20261");
         SettingsTestSupport.idleUntil(() -> StubServerSupport.server().hits("/v5/appUser/findPasswordV2") > before);
-        assertNotNull("new password refused", SettingsTestSupport.login("13800000004", "Pear20261"));
+        assertNotNull("new password refused", SettingsTestSupport.login("13800000053", "Pear20261"));
 
         ResetLoginPasswordFragment again = submit("Plum20262");
         SettingsTestSupport.idleUntil(() -> again.mTvErrorTip.getText().length() > 0);
@@ -53,9 +35,9 @@ public class ResetPasswordTest {
     private static ResetLoginPasswordFragment submit(String password) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("from", "ResetPasswordWithoutLogin");
-        extras.putString("phone", "13800000004");
+        extras.putString("phone", "13800000053");
         extras.putString("auth_code", "246810");
-        extras.putString("valid_id", "seed-valid-4");
+        extras.putString("valid_id", "seed-valid-53");
         ResetLoginPasswordActivity page = SettingsTestSupport.open("/page/setting/reset_password", extras);
         ResetLoginPasswordFragment form = SettingsTestSupport.fragment(page, ResetLoginPasswordFragment.class);
         form.wpvLogin.getEditText().setText(password);

@@ -72,14 +72,14 @@ final class SettingsTestSupport {
         ActivityStack.getInstance().activities.clear();
     }
 
-    /** A session of seed user "100N" (its seeded app token), as a login leaves it. */
+    /** A session of the seed user of account 138000000NN (its seeded app token), as a login leaves it. */
     static void signIn(String n, String role, String merchantId) {
-        UserManager.getInstance().setSessionToken("seed-app-token-100" + n);
+        UserManager.getInstance().setSessionToken("seed-app-token-10" + n);
         User user = new User();
         user.admin = new UserInfo();
-        user.admin.id = "mu-200" + n;
-        user.admin.uc_user_id = "uc-100" + n;
-        user.admin.cellphone = "1380000000" + n;
+        user.admin.id = "mu-20" + n;
+        user.admin.uc_user_id = "uc-10" + n;
+        user.admin.cellphone = "138000000" + n;
         user.admin.role = role;
         user.merchant = new Merchant();
         user.merchant.id = merchantId;
@@ -181,6 +181,23 @@ final class SettingsTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The shown view in a tree whose text is text, or null. */
+    static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first fragment of type in the page. */

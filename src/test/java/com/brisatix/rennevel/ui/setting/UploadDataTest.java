@@ -12,9 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,11 @@ import app.router.RouteCallbackAdapter;
  * V2/Users/uploadImage, which keeps it; the caller gets the kept picture's address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UploadDataTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class UploadDataTest extends SettingsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("1", "super_admin", "m-3001");
-    }
-
-    @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void signIn() {
+        SettingsTestSupport.signIn("01", "super_admin", "m-3001");
     }
 
     @Test

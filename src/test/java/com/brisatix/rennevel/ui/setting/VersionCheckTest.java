@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.core.v1.V1SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +28,15 @@ import app.router.RouteCallbackAdapter;
  * update (no "later" button), the latest one no dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VersionCheckTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class VersionCheckTest extends SettingsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        SettingsTestSupport.reset();
-        SettingsTestSupport.signIn("1", "super_admin", "m-3001");
+    public void signIn() {
+        SettingsTestSupport.signIn("01", "super_admin", "m-3001");
     }
 
     @After
-    public void tearDown() {
-        SettingsTestSupport.tearDown();
+    public void forgetVersion() {
         AppInfoUtils.versionName = null;
     }
 
@@ -53,6 +45,12 @@ public class VersionCheckTest {
         assertTrue(check("0.9.0"));
         String shown = SettingsTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("发现新版本 V1.0") && shown.contains("以后再说"));
+
+        // "立即更新" opens the download address the server gave
+        SettingsTestSupport.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新").performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://www.merchant-pay.example/app/download", download.getDataString());
     }
 
     @Test
