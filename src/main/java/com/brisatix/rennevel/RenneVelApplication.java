@@ -11,7 +11,6 @@ import app.device.ui.ActivityStack;
 import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
 import app.net.interceptors.AppHeaderInterceptor;
-import app.net.sign.SignInterceptor;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
 import app.router.RouteIndex;
@@ -19,6 +18,8 @@ import app.router.RouteNavigator;
 import app.session.JsonHelper;
 import app.session.storage.ContextHolder;
 import app.session.storage.PreferenceStore;
+import o.e0.l.n.sign.SignInterceptor;
+import timber.log.Timber;
 import auth.BiometricManager;
 
 /**
@@ -46,9 +47,11 @@ public class RenneVelApplication extends BaseApplication {
                 .application(this);
         http.setSsl(!EnvConfig.useCustomEnv);
         http.setBaseUrl(EnvConfig.apiHost);
-        // The main client signs its requests and carries the session token as the pay client does.
+        // The main client's calls carry the session's token and identity, signed.
         http.apply(new HttpClientConfig.Builder()
-                .securityFilter(new SignInterceptor.Builder().logger((url, params) -> { }).build())
+                .addInterceptor(new SignInterceptor.Builder()
+                        .setListener((request, params, body) -> Timber.d("%s %s", request.url(), params))
+                        .build())
                 .addInterceptor(new AppHeaderInterceptor(this))
                 .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
