@@ -142,6 +142,11 @@ public class WebClient implements WebViewClientDelegate {
         return history;
     }
 
+    /** The urls loaded in this web view since the last loadPage, oldest first. */
+    public LinkedList<String> getPageStack() {
+        return history;
+    }
+
     @Override
     public void onPageFinished(WebView webView1, String url) {
         Logger2.log("onPageFinished >>> url = %s", url);
@@ -205,7 +210,7 @@ public class WebClient implements WebViewClientDelegate {
         Pattern pattern = Pattern.compile("(\\w+\\.){2,4}\\w+(\\:\\d{1,9})?\\/\\w");
         if (!"about:blank".equals(url) && !pattern.matcher(title).find()) {
             if (!TextUtils.isEmpty(title) && !title.endsWith(url)) {
-                host.getPageControl().getTitleBar().setTitleText(title);
+                host.getPageControl().getTitleBar().setHint(title);
             }
             if (this.webViewListener != null) {
                 this.webViewListener.onTitleReceived(url, title);

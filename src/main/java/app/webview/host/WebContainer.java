@@ -64,6 +64,7 @@ public class WebContainer implements WebLifecycle {
         this.context = webView.getContext();
         this.jsBridge = new PhotoPickerHandler(host);
         this.initWebViewClients();
+        this.registerModules();
         // Must run after initWebViewClients, which replaces a null client with one built from the
         // host.
         this.controller = new WebEventDispatcher(webView, this.pageCallbacks);
@@ -172,6 +173,16 @@ public class WebContainer implements WebLifecycle {
 
     public WebClient getPageCallbacks() {
         return this.pageCallbacks;
+    }
+
+    /** The page's navigation: the client that keeps the stack of loaded urls. */
+    public WebClient getNavigation() {
+        return this.pageCallbacks;
+    }
+
+    /** Leaves the page, as its close button does. */
+    public void closePage() {
+        finishPage();
     }
 
     public WebView getWebView() {

@@ -21,6 +21,7 @@ import app.session.storage.PreferenceStore;
 import o.e0.l.n.sign.SignInterceptor;
 import timber.log.Timber;
 import auth.BiometricManager;
+import app.util3.UpayHelper;
 
 /**
  * The app's Application (named in the manifest). Starts what every page relies on: storage,
@@ -57,6 +58,8 @@ public class RenneVelApplication extends BaseApplication {
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
         // Fingerprint login: the device's recognizers, with the app's login as their host.
         BiometricManager.getInstance().init(this, new BiometricLoginImpl());
+        // The pay SDK's gateway (upay/v2/pay, query, refund) at this environment's host.
+        UpayHelper.init();
 
         // Consent given on an earlier start: the SDKs start right away.
         if (MMKVHelper.getUserPrivacyProtocol()) {

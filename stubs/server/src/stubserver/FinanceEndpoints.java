@@ -1,0 +1,383 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Finance endpoints (paths, parameters and JSON names from the app's FinanceService, WithdrawService
+ * and their models): each merchant's balances and fund records, kept in memory from the seed's
+ * "finance" accounts. Amounts are in cents. A request must carry a live session token.
+ */
+class FinanceEndpoints implements StubServer.Endpoints {
+
+    static final String NOT_LOGGED_IN = "40001";
+    /** Records per page of v4/finance/appEdge/findUserAmountRecords (the app's page loader shows 20). */
+    static final int RECORDS_PAGE = 20;
+    /** Trades per page of v4/accountBook/getAccountBookRecords (the app reads fewer than 15 as the last page). */
+    static final int BOOK_PAGE = 15;
+
+    /** merchant id -> account state (a deep copy of the seed's, changed by the requests). */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+
+    @Override
+    public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        if (path.equals("/upay/v2/pay") || path.equals("/upay/v2/query")) {
+            return gateway(server, path, body);
+        }
+        if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")
+                && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")
+                && !path.equals("/V2/Terminal/getTerminal")) {
+            return null;
+        }
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        JsonObject account = account(server, user.get("merchant_id").getAsString());
+        synchronized (account) {
+            switch (path) {
+                case "/v4/finance/appEdge/findUserAmountRecords":
+                    return records(account, params);
+                case "/v4/account_report/getAccountRecordReportProxy":
+                    return dayReport(account, params);
+                case "/v4/accountBook/getAccountBookRecords":
+                    return bookRecords(server, account, params);
+                case "/v4/accountBook/getMoreAccountBookRecords":
+                    return sortedBook(server, account, params);
+                case "/V2/Terminal/getTerminal":
+                    return StubServer.ok(account.getAsJsonObject("terminal").deepCopy());
+                default:
+                    return null;
+            }
+        }
+    }
+
+    private JsonObject account(StubServer server, String merchantId) {
+        return accounts.computeIfAbsent(merchantId, id -> {
+            for (JsonElement e : server.seed.getAsJsonObject("finance").getAsJsonArray("accounts")) {
+                if (id.equals(e.getAsJsonObject().get("merchant_id").getAsString())) {
+                    JsonObject copy = e.getAsJsonObject().deepCopy();
+                    // seed records give their age in days: their times follow the clock
+                    long now = System.currentTimeMillis();
+                    for (JsonElement r : copy.getAsJsonArray("records")) {
+                        JsonObject rec = r.getAsJsonObject();
+                        rec.addProperty("ctime", now - rec.get("days_ago").getAsLong() * 86_400_000L);
+                    }
+                    // account book trades: days_ago and the time of day "at"
+                    for (JsonElement t : copy.getAsJsonArray("accountbook")) {
+                        JsonObject tx = t.getAsJsonObject();
+                        java.time.LocalDateTime at = java.time.LocalDate.now().minusDays(tx.get("days_ago").getAsLong())
+                                .atTime(java.time.LocalTime.parse(tx.get("at").getAsString()));
+                        tx.addProperty("ctime", at.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                        tx.addProperty("day", at.toLocalDate().toString());
+                    }
+                    return copy;
+                }
+            }
+            JsonObject empty = new JsonObject();
+            empty.addProperty("merchant_id", id);
+            empty.addProperty("balance", 0);
+            empty.addProperty("finance_balance", 0);
+            empty.add("records", new JsonArray());
+            empty.add("accountbook", new JsonArray());
+            return empty;
+        });
+    }
+
+    /**
+     * Fund records, newest first, of business_change_type (all when absent) with
+     * date_start <= ctime < date_end, page (from 1) of {@value #RECORDS_PAGE}.
+     */
+    private JsonObject records(JsonObject account, Map<String, String> params) {
+        String type = params.get("business_change_type");
+        long start = longParam(params, "date_start", Long.MIN_VALUE);
+        long end = longParam(params, "date_end", Long.MAX_VALUE);
+        int page = (int) longParam(params, "page", 1);
+        if (page < 1) {
+            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : account.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            long ctime = r.get("ctime").getAsLong();
+            if ((type == null || type.isEmpty() || type.equals(r.get("type").getAsString())) && ctime >= start && ctime < end) {
+                hits.add(r);
+            }
+        }
+        hits.sort((a, b) -> Long.compare(b.get("ctime").getAsLong(), a.get("ctime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * RECORDS_PAGE; i < Math.min(hits.size(), page * RECORDS_PAGE); i++) {
+            JsonObject r = hits.get(i);
+            JsonObject out = new JsonObject();
+            for (String k : new String[]{"id", "ctime", "sign", "balance_change", "balance_after", "change_type_desc"}) {
+                out.add(k, r.get(k));
+            }
+            list.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", list);
+        data.addProperty("total", hits.size());
+        return StubServer.ok(data);
+    }
+
+    /**
+     * Day summaries of the account book's trades (storeIds: one store, else all) from startDate to
+     * endDate (yyyy-MM-dd, both included), oldest first, days without trades left out.
+     */
+    private JsonObject dayReport(JsonObject account, Map<String, String> params) {
+        String from = params.getOrDefault("startDate", "");
+        String to = params.getOrDefault("endDate", "");
+        if (from.isEmpty() || to.isEmpty() || from.compareTo(to) > 0) {
+            return StubServer.error(StubServer.PARAM_INVALID, "日期范围错误");
+        }
+        Map<String, JsonObject> days = new java.util.TreeMap<>();
+        for (JsonObject tx : trades(account, params.get("storeIds"))) {
+            String day = tx.get("day").getAsString();
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                JsonObject d = days.computeIfAbsent(day, k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("tradeDate", k);
+                    o.addProperty("tradeAmount", 0L);
+                    o.addProperty("tradeCount", 0);
+                    o.addProperty("storeInTotalAmount", 0L);
+                    o.addProperty("storeInTotalCount", 0);
+                    return o;
+                });
+                d.addProperty("tradeAmount", d.get("tradeAmount").getAsLong() + tx.get("actualReceiveAmount").getAsLong());
+                d.addProperty("tradeCount", d.get("tradeCount").getAsInt() + 1);
+            }
+        }
+        JsonArray list = new JsonArray();
+        days.values().forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("incomeTimeUnitReports", list);
+        return StubServer.ok(data);
+    }
+
+    /**
+     * The account book's trades with startTime <= ctime <= endTime and ctime < lastRecordTime (the
+     * cursor: the end of the window on the first page, then the last trade of the page before),
+     * newest first, {@value #BOOK_PAGE} a page, grouped by day.
+     */
+    private JsonObject bookRecords(StubServer server, JsonObject account, Map<String, String> params) {
+        long start = longParam(params, "startTime", Long.MIN_VALUE);
+        long end = longParam(params, "endTime", Long.MAX_VALUE);
+        long cursor = longParam(params, "lastRecordTime", Long.MAX_VALUE);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject tx : trades(account, params.get("storeIds"))) {
+            long ctime = tx.get("ctime").getAsLong();
+            if (ctime >= start && ctime <= end && ctime < cursor) {
+                hits.add(tx);
+            }
+        }
+        hits.sort((a, b) -> Long.compare(b.get("ctime").getAsLong(), a.get("ctime").getAsLong()));
+        return bookPage(server, hits.subList(0, Math.min(BOOK_PAGE, hits.size())));
+    }
+
+    /**
+     * The sorted account book (v4/accountBook/getMoreAccountBookRecords): one day's trades
+     * (startTime..endTime) in the order orderBy names (1 amount high to low, 2 low to high, 3 newest
+     * first, 4 oldest first), page pageNum (from 1) of {@value #BOOK_PAGE}.
+     */
+    private JsonObject sortedBook(StubServer server, JsonObject account, Map<String, String> params) {
+        long start = longParam(params, "startTime", Long.MIN_VALUE);
+        long end = longParam(params, "endTime", Long.MAX_VALUE);
+        int page = (int) longParam(params, "pageNum", 1);
+        String orderBy = params.getOrDefault("orderBy", "3");
+        java.util.Comparator<JsonObject> byAmount = java.util.Comparator.comparingLong(t -> t.get("actualReceiveAmount").getAsLong());
+        java.util.Comparator<JsonObject> byTime = java.util.Comparator.comparingLong(t -> t.get("ctime").getAsLong());
+        java.util.Comparator<JsonObject> order;
+        switch (orderBy) {
+            case "1": order = byAmount.reversed(); break;
+            case "2": order = byAmount; break;
+            case "3": order = byTime.reversed(); break;
+            case "4": order = byTime; break;
+            default: return StubServer.error(StubServer.PARAM_INVALID, "排序方式错误");
+        }
+        if (page < 1) {
+            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject tx : trades(account, params.get("storeIds"))) {
+            long ctime = tx.get("ctime").getAsLong();
+            if (ctime >= start && ctime <= end) {
+                hits.add(tx);
+            }
+        }
+        hits.sort(order);
+        int from = Math.min(hits.size(), (page - 1) * BOOK_PAGE);
+        return bookPage(server, hits.subList(from, Math.min(hits.size(), from + BOOK_PAGE)));
+    }
+
+    /** AccountBookRecords of these trades in this order: runs of one day as one order entry. */
+    private static JsonObject bookPage(StubServer server, List<JsonObject> trades) {
+        JsonArray data = new JsonArray();
+        JsonObject order = null;
+        long last = 0;
+        for (JsonObject tx : trades) {
+            String day = tx.get("day").getAsString();
+            if (order == null || !day.equals(order.get("day").getAsString())) {
+                order = new JsonObject();
+                order.addProperty("day", day);
+                order.add("transactions", new JsonArray());
+                data.add(order);
+            }
+            JsonObject out = tx.deepCopy();
+            out.remove("days_ago");
+            out.remove("at");
+            if (!out.has("discountIconList")) {
+                out.add("discountIconList", new JsonArray());
+            }
+            order.getAsJsonArray("transactions").add(out);
+            last = tx.get("ctime").getAsLong();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("lastRecordTime", last);
+        body.add("payWayIcons", server.seed.getAsJsonObject("finance").get("pay_way_icons"));
+        body.add("data", data);
+        return StubServer.ok(body);
+    }
+
+    /** The account book's trades, of one store when storeIds names one. */
+    private static List<JsonObject> trades(JsonObject account, String storeIds) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : account.getAsJsonArray("accountbook")) {
+            JsonObject tx = e.getAsJsonObject();
+            if (storeIds == null || storeIds.isEmpty() || storeIds.contains(tx.get("storeId").getAsString())) {
+                out.add(tx);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The pay gateway (the app's pay SDK posts JSON with Authorization "terminal_sn md5(body +
+     * terminal key)"): upay/v2/pay charges the payer's dynamic_id (a payment code of 18 digits) with
+     * total_amount cents (a whole number above 0) once per client_sn and books the trade in the
+     * terminal's account book; upay/v2/query answers an order by sn or client_sn.
+     */
+    private JsonObject gateway(StubServer server, String path, String body) {
+        JsonObject req;
+        try {
+            req = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return upay("400", "INVALID_PARAMS", "请求格式错误", null);
+        }
+        String terminalSn = req.has("terminal_sn") ? req.get("terminal_sn").getAsString() : "";
+        JsonObject account = null;
+        for (JsonElement e : server.seed.getAsJsonObject("finance").getAsJsonArray("accounts")) {
+            JsonObject terminal = e.getAsJsonObject().getAsJsonObject("terminal");
+            if (terminal != null && terminalSn.equals(terminal.get("sn").getAsString())) {
+                String expected = terminalSn + " " + md5(body + terminal.get("current_secret").getAsString());
+                JsonObject sent = server.lastRequest(path).getAsJsonObject("headers");
+                if (!sent.has("authorization") || !expected.equals(sent.get("authorization").getAsString())) {
+                    return upay("401", "ILLEGAL_SIGN", "签名错误", null);
+                }
+                account = account(server, e.getAsJsonObject().get("merchant_id").getAsString());
+            }
+        }
+        if (account == null) {
+            return upay("400", "TERMINAL_NOT_EXIST", "终端不存在", null);
+        }
+        synchronized (account) {
+            if (!account.has("orders")) {
+                account.add("orders", new JsonArray());
+            }
+            JsonArray orders = account.getAsJsonArray("orders");
+            if (path.equals("/upay/v2/query")) {
+                for (JsonElement e : orders) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.get("sn").getAsString().equals(str(req, "sn")) || o.get("client_sn").getAsString().equals(str(req, "client_sn"))) {
+                        return upay("200", "SUCCESS", null, o);
+                    }
+                }
+                return upay("200", "FAIL", "订单不存在", null);
+            }
+            String clientSn = str(req, "client_sn");
+            String amount = str(req, "total_amount");
+            String code = str(req, "dynamic_id");
+            if (clientSn.isEmpty() || !amount.matches("[1-9][0-9]*")) {
+                return upay("200", "PAY_FAIL", "金额必须为大于0的整数，以分为单位", null);
+            }
+            if (!code.matches("[0-9]{18}")) {
+                return upay("200", "PAY_FAIL", "付款码无效，请让顾客刷新后重试", null);
+            }
+            for (JsonElement e : orders) {
+                if (clientSn.equals(e.getAsJsonObject().get("client_sn").getAsString())) {
+                    return upay("200", "PAY_FAIL", "订单号重复", null);
+                }
+            }
+            long now = System.currentTimeMillis();
+            JsonObject order = new JsonObject();
+            order.addProperty("sn", "sn-" + (orders.size() + 1) + "-" + now);
+            order.addProperty("client_sn", clientSn);
+            order.addProperty("total_amount", amount);
+            order.addProperty("dynamic_id", code);
+            order.addProperty("order_status", "PAID");
+            order.addProperty("finish_time", String.valueOf(now));
+            order.addProperty("sub_payway", code.startsWith("28") ? "3" : "2");
+            orders.add(order);
+            // the trade appears in today's account book
+            JsonObject tx = new JsonObject();
+            tx.addProperty("transactionSn", order.get("sn").getAsString());
+            tx.addProperty("orderSn", clientSn);
+            tx.addProperty("storeId", account.getAsJsonObject("terminal").get("store_id").getAsString());
+            tx.addProperty("ctime", now);
+            tx.addProperty("day", java.time.LocalDate.now().toString());
+            tx.addProperty("status", 2000);
+            tx.addProperty("type", 30);
+            tx.addProperty("payWay", order.get("sub_payway").getAsString());
+            tx.addProperty("totalFee", Long.parseLong(amount));
+            tx.addProperty("actualReceiveAmount", Long.parseLong(amount));
+            tx.addProperty("operatorName", str(req, "operator"));
+            account.getAsJsonArray("accountbook").add(tx);
+            return upay("200", "PAY_SUCCESS", null, order);
+        }
+    }
+
+    private static JsonObject upay(String resultCode, String bizCode, String message, JsonObject data) {
+        JsonObject biz = new JsonObject();
+        biz.addProperty("result_code", bizCode);
+        if (message != null) {
+            biz.addProperty("error_message", message);
+        }
+        if (data != null) {
+            biz.add("data", data.deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result_code", resultCode);
+        answer.add("biz_response", biz);
+        return answer;
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static long longParam(Map<String, String> params, String name, long fallback) {
+        String v = params.get(name);
+        try {
+            return v == null || v.isEmpty() ? fallback : Long.parseLong(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
