@@ -4,6 +4,7 @@ import app.log.crash.CrashCapture;
 import android.app.Application;
 
 import app.login.onekey.OneLoginDispatcher;
+import app.tracking.TrackingDelegate;
 import sound.cache.Analytics;
 import app.util.log.AppLog;
 
@@ -24,6 +25,10 @@ public class SdkInitHelper {
         LogTracker tracker = new LogTracker();
         tracker.init(application);
         Analytics.getInstance().setPlayer(tracker);
+        // Page stays: pages are named by their workflow and reported through the tracker.
+        TrackingDelegate pages = new TrackingDelegate();
+        Analytics.getInstance().setSounds(pages);
+        pages.initialize(application);
         // One-key login reads the SIM operator and device state, hence the consent.
         OneLoginDispatcher.getInstance().init(application);
         // Crashes are kept by the log kit before the default handler runs.
