@@ -10,6 +10,7 @@ import app.login.biometric.BiometricLoginImpl;
 import app.device.ui.ActivityStack;
 import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
+import app.net.interceptors.AppHeaderInterceptor;
 import app.page.route2.NavigationInterceptor;
 import app.page.route2.UriMappingResolver;
 import app.router.RouteIndex;
@@ -52,6 +53,7 @@ public class RenneVelApplication extends BaseApplication {
                 .addInterceptor(new SignInterceptor.Builder()
                         .setListener((request, params, body) -> Timber.d("%s %s", request.url(), params))
                         .build())
+                .addInterceptor(new AppHeaderInterceptor(this))
                 .build());
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
         // Fingerprint login: the device's recognizers, with the app's login as their host.
