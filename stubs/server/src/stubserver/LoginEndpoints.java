@@ -141,6 +141,7 @@ public class LoginEndpoints implements StubServer.Endpoints {
         }
         String validId = UUID.randomUUID().toString();
         validIds.put(validId, account);
+        SettingsEndpoints.VALID_IDS.put(validId, account);
         JsonObject result = new JsonObject();
         result.addProperty("result", validId);
         return StubServer.ok(result);

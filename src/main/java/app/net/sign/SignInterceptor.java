@@ -33,7 +33,7 @@ import okhttp3.MultipartBody;
  * headers map and the session token into the form body or URL query, so those entries travel as
  * request parameters, not HTTP headers.
  */
-public class SignInterceptor implements app.net.core.SecurityFilter {
+public class SignInterceptor implements Interceptor {
 
     public Map<String, String> headers = new ConcurrentHashMap<>();
     public Map<String, String> queryParams = new ConcurrentHashMap<>();
