@@ -3,35 +3,22 @@ package com.brisatix.weex.model;
 import android.content.Context;
 import android.graphics.Color;
 
-import java.io.Serializable;
+import com.brisatix.webview.bean.PageTheme;
 
-import lombok.Data;
 import lombok.NoArgsConstructor;
-import lombok.experimental.Accessors;
 
 /**
- * Title bar theme: 0 dark, 1 light, 2 custom (bgColor and color are ARGB ints).
+ * The title bar theme ({@link PageTheme}) under the name the Weex pages use.
  */
-@Data
-@Accessors(chain = true)
 @NoArgsConstructor
-public class WeexPageTheme implements Serializable {
-    public static final int DARK = 0;
-    public static final int LIGHT = 1;
-    public static final int CUSTOM = 2;
-
-    public int theme;
-    public int bgColor;
-    public int color;
+public class WeexPageTheme extends PageTheme {
 
     public WeexPageTheme(int theme) {
-        this.theme = theme;
+        super(theme);
     }
 
     public WeexPageTheme(int theme, int bgColor, int color) {
-        this.theme = theme;
-        this.bgColor = bgColor;
-        this.color = color;
+        super(theme, bgColor, color);
     }
 
     public static WeexPageTheme getLight(Context context) {
