@@ -9,9 +9,6 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.main.home.HomeBossFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +22,7 @@ import app.main.home.MainTabManager;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class HomeAfterLoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.tearDown();
-    }
+public class HomeAfterLoginTest extends HomeTestBase {
 
     @Test
     public void login_opensHomeWithMerchantName() throws Exception {

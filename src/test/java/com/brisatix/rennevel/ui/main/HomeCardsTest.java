@@ -8,12 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +24,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class HomeCardsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.tearDown();
-    }
+public class HomeCardsTest extends HomeTestBase {
 
     @Test
     public void bossHome_showsTodaysTakingsNoticesAndCards() throws Exception {

@@ -10,9 +10,6 @@ import android.Manifest;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class HomeLocationPromptTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.tearDown();
-    }
+public class HomeLocationPromptTest extends HomeTestBase {
 
     @Test
     public void locationPrompt_refusedStillLoadsTheHome() throws Exception {

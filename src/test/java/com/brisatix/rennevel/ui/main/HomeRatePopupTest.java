@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.constant.H5URL;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +26,7 @@ import app.ui.dialog.DialogQueue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class HomeRatePopupTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.tearDown();
-    }
+public class HomeRatePopupTest extends HomeTestBase {
 
     @Test
     public void ratePopup_afterReport_once_andClosable() throws Exception {

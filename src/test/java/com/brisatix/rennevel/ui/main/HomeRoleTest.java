@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.main.home.HomeOtherFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +18,7 @@ import app.main.home.MainTabManager;
 /** A cashier's login opens the other roles' home, titled with the cashier's store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class HomeRoleTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.tearDown();
-    }
+public class HomeRoleTest extends HomeTestBase {
 
     @Test
     public void cashier_getsTheOtherRolesHome() throws Exception {

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.constant.H5URL;
 import com.brisatix.rennevel.ui.accountbook.AccountBookActivity;
 import com.brisatix.rennevel.ui.main.me.MineFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +26,7 @@ import app.main.home.MainTabManager;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class HomeRoutesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.tearDown();
-    }
+public class HomeRoutesTest extends HomeTestBase {
 
     @Test
     public void shortcutsAndTabs_reachOtherPages() throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
-import com.brisatix.rennevel.push.SoundNotificationService;
 import com.brisatix.rennevel.ui.login.LoginActivity;
 import com.brisatix.rennevel.ui.login.LoginFragment;
 
@@ -84,10 +82,6 @@ final class HomeTestSupport {
         form.btnLogin.performClick();
         Intent home = nextStarted(page);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        // Android's part: the home's bind of the sound service gets the created service's binder
-        Intent sound = new Intent(app, SoundNotificationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sound, new ComponentName(app, SoundNotificationService.class),
-                Robolectric.buildService(SoundNotificationService.class, sound).create().get().onBind(sound));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         idle();
         return main;
