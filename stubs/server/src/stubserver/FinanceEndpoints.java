@@ -32,7 +32,8 @@ class FinanceEndpoints implements StubServer.Endpoints {
         }
         if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")
                 && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")
-                && !path.equals("/V2/Terminal/getTerminal")) {
+                && !path.equals("/V2/Terminal/getTerminal") && !path.startsWith("/V2/Withdraw/")
+                && !path.equals("/V2/BankCardManage/findMerchantBankAccounts") && !path.equals("/V2/Content/getContent")) {
             return null;
         }
         JsonObject user = server.userOf(token);
@@ -52,6 +53,16 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return sortedBook(server, account, params);
                 case "/V2/Terminal/getTerminal":
                     return StubServer.ok(account.getAsJsonObject("terminal").deepCopy());
+                case "/V2/Withdraw/getBalance":
+                    return StubServer.ok(withdrawBalance(account));
+                case "/V2/Withdraw/checkWithdrawAble":
+                    return withdrawAble(account);
+                case "/V2/Withdraw/getMerchantClearanceDelayNoticeUrl":
+                    return StubServer.ok(result(server.baseUrl() + "/h5/withdraw/delay-notice"));
+                case "/V2/BankCardManage/findMerchantBankAccounts":
+                    return bankcards(account);
+                case "/V2/Content/getContent":
+                    return content(server, params);
                 default:
                     return null;
             }
@@ -215,6 +226,71 @@ class FinanceEndpoints implements StubServer.Endpoints {
         return bookPage(server, hits.subList(from, Math.min(hits.size(), from + BOOK_PAGE)));
     }
 
+    /** The balance (V2/Withdraw/getBalance): withdrawable, frozen and waiting-frozen cents. */
+    private static JsonObject withdrawBalance(JsonObject account) {
+        JsonObject balance = new JsonObject();
+        JsonObject w = account.has("withdraw") ? account.getAsJsonObject("withdraw") : new JsonObject();
+        for (String k : new String[]{"withdrawable_balance", "frozen_balance", "waiting_frozen_balance"}) {
+            balance.addProperty(k, w.has(k) ? w.get(k).getAsLong() : 0L);
+        }
+        return balance;
+    }
+
+    /**
+     * Whether the merchant may withdraw now (V2/Withdraw/checkWithdrawAble): not while a delayed
+     * clearance is pending (waiting_frozen_balance above 0), nor with nothing withdrawable.
+     */
+    private static JsonObject withdrawAble(JsonObject account) {
+        JsonObject balance = withdrawBalance(account);
+        JsonObject able = new JsonObject();
+        if (balance.get("waiting_frozen_balance").getAsLong() > 0) {
+            able.addProperty("allow", false);
+            able.addProperty("message", "资金待延迟结算，暂不可提现");
+        } else if (balance.get("withdrawable_balance").getAsLong() <= 0) {
+            able.addProperty("allow", false);
+            able.addProperty("message", "可提现余额不足");
+        } else {
+            able.addProperty("allow", true);
+        }
+        return StubServer.ok(able);
+    }
+
+    /** The merchant's bank cards (V2/BankCardManage/findMerchantBankAccounts). */
+    private static JsonObject bankcards(JsonObject account) {
+        JsonObject data = new JsonObject();
+        data.add("records", account.has("bankcards") ? account.getAsJsonArray("bankcards").deepCopy() : new JsonArray());
+        return StubServer.ok(data);
+    }
+
+    /**
+     * Content of a slot (V2/Content/getContent, seed "finance.contents" by code): the records shown
+     * now, offset (a page from 1) of limit; other codes have none.
+     */
+    private static JsonObject content(StubServer server, Map<String, String> params) {
+        JsonObject contents = server.seed.getAsJsonObject("finance").getAsJsonObject("contents");
+        JsonArray all = contents.has(params.getOrDefault("code", "")) ? contents.getAsJsonArray(params.get("code")) : new JsonArray();
+        int page = (int) longParam(params, "offset", 1);
+        int limit = (int) longParam(params, "limit", Math.max(1, all.size()));
+        JsonArray records = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+            JsonObject r = all.get(i).getAsJsonObject().deepCopy();
+            r.addProperty("online_date", now - 86_400_000L);
+            r.addProperty("offline_date", now + 86_400_000L);
+            records.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("total", all.size());
+        return StubServer.ok(data);
+    }
+
+    private static JsonObject result(String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", value);
+        return o;
+    }
+
     /** AccountBookRecords of these trades in this order: runs of one day as one order entry. */
     private static JsonObject bookPage(StubServer server, List<JsonObject> trades) {
         JsonArray data = new JsonArray();
@@ -231,6 +307,7 @@ class FinanceEndpoints implements StubServer.Endpoints {
             JsonObject out = tx.deepCopy();
             out.remove("days_ago");
             out.remove("at");
+            out.addProperty("detailUrl", server.baseUrl() + "/h5/accountbook/detail?orderSn=" + tx.get("orderSn").getAsString());
             if (!out.has("discountIconList")) {
                 out.add("discountIconList", new JsonArray());
             }

@@ -47,6 +47,11 @@ public final class FinancePages {
 
     /** Fresh stores, consent given, the seed user's session and account saved as after a login. */
     public static void signIn() throws Exception {
+        signIn(SEED_TOKEN);
+    }
+
+    /** As {@link #signIn()}, for the seed user whose app token this is. */
+    public static void signIn(String token) throws Exception {
         StubServerSupport.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
         UserManager.instance = null;
@@ -56,8 +61,8 @@ public final class FinancePages {
         ActivityStack.getInstance().activities.clear();
         MMKVHelper.setUserPrivacyProtocol(true);
         SdkInitHelper.init(app);
-        UserManager.getInstance().setSessionToken(SEED_TOKEN);
-        JsonObject account = ask("/V2/Users/getAccount").getAsJsonObject("data");
+        UserManager.getInstance().setSessionToken(token);
+        JsonObject account = ask("/V2/Users/getAccount", token).getAsJsonObject("data");
         UserManager.getInstance().setUser(new Gson().fromJson(account, User.class));
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -66,8 +71,12 @@ public final class FinancePages {
 
     /** The stub server's answer to a GET of path with the seed session's token. */
     public static JsonObject ask(String pathAndQuery) throws Exception {
+        return ask(pathAndQuery, SEED_TOKEN);
+    }
+
+    private static JsonObject ask(String pathAndQuery, String token) throws Exception {
         String url = StubServerSupport.server().baseUrl() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?")
-                + "token=" + SEED_TOKEN;
+                + "token=" + token;
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
                     .getAsJsonObject();

@@ -1,0 +1,86 @@
+package com.brisatix.rennevel.ui.finance.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.card.manage.BankcardManageActivity;
+import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawActivity;
+import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * "/page/fund/withdraw": the merchant's balance from the server (withdrawable plus frozen), the
+ * frozen part on its own row, withdrawing allowed, and the bank card entry that opens the cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServerSupport.ensureStarted();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        FinancePages.signIn();
+    }
+
+    @After
+    public void signOut() {
+        FinancePages.signOut();
+    }
+
+    @Test
+    public void balanceAndFrozenPart_thenBankCards() throws Exception {
+        WithdrawActivity page = FinancePages.open("/page/fund/withdraw", WithdrawActivity.class);
+        WithdrawFragment fragment = (WithdrawFragment) page.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the balance", () -> !"0.00".equals(fragment.tvBalance.getText().toString()));
+
+        // 8800.00 withdrawable + 120.00 frozen
+        assertEquals("8920.00", fragment.tvBalance.getText().toString());
+        assertEquals(View.VISIBLE, fragment.llFrozen.getVisibility());
+        assertEquals("其中已延迟结算120.0", fragment.tvFrozenAmount.getText().toString());
+        FinancePages.waitFor("the withdraw check", () -> StubServerSupport.server().hits("/V2/Withdraw/checkWithdrawAble") > 0);
+        assertEquals(View.GONE, fragment.llWithdrawUnable.getVisibility());
+
+        // the eye hides the amount, and the choice is kept
+        fragment.ivAmountVisible.performClick();
+        assertEquals("****", fragment.tvBalance.getText().toString());
+        fragment.ivAmountVisible.performClick();
+
+        fragment.mWttvWithdrawBankcard.performClick();
+        BankcardManageActivity cards = FinancePages.started(BankcardManageActivity.class);
+        FinancePages.waitFor("the cards", () -> FinancePages.texts(cards.getWindow().getDecorView()).contains("工商银行"));
+        assertTrue(FinancePages.texts(cards.getWindow().getDecorView()).contains("7890"));
+    }
+
+    /**
+     * A delayed clearance still pending: the frozen row in red with both parts, and withdrawing is
+     * refused by the server, so the "unable" row shows, linked to the server's notice page.
+     */
+    @Test
+    public void pendingClearance_withdrawUnable() throws Exception {
+        FinancePages.signOut();
+        FinancePages.signIn("seed-app-token-1002");
+        WithdrawActivity page = FinancePages.open("/page/fund/withdraw", WithdrawActivity.class);
+        WithdrawFragment fragment = (WithdrawFragment) page.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the unable row", () -> fragment.llWithdrawUnable.getVisibility() == View.VISIBLE
+                && fragment.llWithdrawUnable.hasOnClickListeners());
+
+        // withdrawable (none) plus frozen; the part still waiting is not counted
+        assertEquals("50.00", fragment.tvBalance.getText().toString());
+        assertEquals("其中已延迟结算50.0，待延迟结算30.0", fragment.tvFrozenAmount.getText().toString());
+        assertTrue(StubServerSupport.server().hits("/V2/Withdraw/getMerchantClearanceDelayNoticeUrl") > 0);
+    }
+}
