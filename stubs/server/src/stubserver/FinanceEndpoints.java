@@ -10,9 +10,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Finance endpoints (paths, parameters and JSON names from the app's FinanceService, WithdrawService
- * and their models): each merchant's balances and fund records, kept in memory from the seed's
- * "finance" accounts. Amounts are in cents. A request must carry a live session token.
+ * Finance endpoints (paths, parameters and JSON names from the app's FinanceService, WithdrawService,
+ * BankCardManageService, ContentService and their models): each merchant's balances, fund records,
+ * account book and bank cards, kept in memory from the seed's "finance" accounts, and the content
+ * slots of its pages ("finance.contents"). Amounts are in cents. A request must carry a live session token.
  */
 class FinanceEndpoints implements StubServer.Endpoints {
 

@@ -72,4 +72,20 @@ public class BankcardPagesTest {
             assertTrue(every.toString(), every.contains(tail));
         }
     }
+
+    /** A merchant without cards: the manage page drops the change-of-card entry, the list shows its empty state. */
+    @Test
+    public void noCards_noChangeEntry_emptyList() throws Exception {
+        FinancePages.signOut();
+        FinancePages.signIn("seed-app-token-1002");
+        BankcardManageActivity manage = FinancePages.open("/app/page/bankcard/list", BankcardManageActivity.class);
+        BankcardManageFragment fragment = (BankcardManageFragment) manage.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the change entry hidden", () -> fragment.llChangeAccount.getVisibility() == View.GONE);
+        assertEquals(0, fragment.rvBankcardManage.getAdapter().getItemCount());
+
+        BankcardListActivity all = FinancePages.open("/app/page/bankcard/me", BankcardListActivity.class);
+        BankcardListFragment list = (BankcardListFragment) all.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the empty list", () -> list.rvBankcardManage.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.rlBankcardManage.getVisibility());
+    }
 }
