@@ -51,8 +51,9 @@ public class WithdrawActivityTest {
         assertEquals("8920.00", fragment.tvBalance.getText().toString());
         assertEquals(View.VISIBLE, fragment.llFrozen.getVisibility());
         assertEquals("其中已延迟结算120.0", fragment.tvFrozenAmount.getText().toString());
-        FinancePages.waitFor("the withdraw check", () -> StubServerSupport.server().hits("/V2/Withdraw/checkWithdrawAble") > 0);
-        assertEquals(View.GONE, fragment.llWithdrawUnable.getVisibility());
+        // the allowed answer hides the "unable" row
+        FinancePages.waitFor("the withdraw check", () -> StubServerSupport.server().hits("/V2/Withdraw/checkWithdrawAble") > 0
+                && fragment.llWithdrawUnable.getVisibility() == View.GONE);
 
         // the eye hides the amount, and the choice is kept
         fragment.ivAmountVisible.performClick();
