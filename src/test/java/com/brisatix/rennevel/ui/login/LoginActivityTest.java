@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.ui.main.MainActivity;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 
 import org.junit.After;
@@ -88,7 +89,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void rightPassword_savesIssuedToken() throws Exception {
+    public void rightPassword_savesIssuedToken_andOpensHome() throws Exception {
         LoginActivity page = openLoginPage();
         login(page, "13800000001", "abc123456");
 
@@ -100,6 +101,16 @@ public class LoginActivityTest {
         }
         assertNotNull("no session token; last toast: " + latestToast(), token);
         assertTrue("token not issued by the server: " + token, token.startsWith("tk-uc-1001-"));
+        // and the home opens
+        Intent home = null;
+        for (int i = 0; i < 500 && home == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            home = shadowOf(page).getNextStartedActivity();
+            home = home != null ? home : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("the home did not open", home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 
     /** ToastManager shows its own toast view: the text of the latest one, null if none. */
