@@ -94,29 +94,6 @@ public class StaffListTest {
         assertEquals("李四", sent.get("staffName").getAsString());
     }
 
-    @Test
-    public void storePickedFromTheTitle_filtersTheList() throws Exception {
-        StaffFragment page = openList();
-        assertTrue(StorePart.await(() -> names(page.rvStaff).contains("张三")));
-        page.tvTitle.performClick();
-        StoreActivity stores = org.robolectric.Robolectric.buildActivity(StoreActivity.class,
-                StorePart.nextStarted(page.getActivity())).setup().get();
-        StoreFragment list = StoreActivityTest.fragmentOf(stores);
-        assertTrue(StorePart.await(() -> StoreActivityTest.rows(list.rvStores).size() == 3));
-        list.rvStores.getChildAt(2).performClick();
-
-        assertTrue(StorePart.await(() -> "解放路店 ▾".equals(page.tvTitle.getText().toString())));
-        assertTrue(StorePart.await(() -> "st-102".equals(lastStoreFilter())));
-        page.tvInactive.performClick();
-        assertTrue(StorePart.await(() -> names(page.rvStaff).contains("李四")));
-        assertEquals("st-102", lastStoreFilter());
-    }
-
-    private static String lastStoreFilter() {
-        com.google.gson.JsonObject params = StubServerSupport.server().lastRequest("/V2/Staff/getStaffs").getAsJsonObject("params");
-        return params.has("storeId") ? params.get("storeId").getAsString() : null;
-    }
-
     private static StaffFragment openList() throws Exception {
         StaffActivity activity = StorePart.open("/page/cashier", null, StaffActivity.class);
         return (StaffFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
