@@ -1,5 +1,6 @@
 package com.brisatix.rennevel.ui.finance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,22 +97,17 @@ public final class FinancePages {
         return started(page);
     }
 
-    /**
-     * The next page of this class the app started, built and shown (starts of other pages, such as
-     * a home that an earlier test's late answer opens in this JVM, are passed over).
-     */
+    /** The next activity the app started, built and shown. */
     public static <T extends Activity> T started(Class<T> page) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
-            if (started != null && !page.getName().equals(started.getComponent().getClassName())) {
-                started = null;
-            }
             Thread.sleep(10);
         }
-        assertNotNull("no " + page.getSimpleName() + " opened", started);
+        assertNotNull("no page opened", started);
+        assertEquals(page.getName(), started.getComponent().getClassName());
         T activity = Robolectric.buildActivity(page, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -97,10 +97,6 @@ final class SettingsTestSupport {
         }
         Router.getInstance().build(path).withExtras(extras == null ? new Bundle() : extras).navigate(app);
         Intent started = nextStarted(app);
-        // a home that an earlier test's late answer opens in this JVM is not the page asked for
-        while (started != null && started.getComponent().getClassName().endsWith(".MainActivity") && !"/page/home".equals(path)) {
-            started = nextStarted(app);
-        }
         assertNotNull("router opened no page for " + path, started);
         return (A) Robolectric.buildActivity((Class<A>) Class.forName(started.getComponent().getClassName()), started).setup().get();
     }
