@@ -3,12 +3,9 @@ package com.brisatix.rennevel.ui.main.home;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -75,26 +72,12 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        // the title bar (merchant name, receive button, shortcuts, marquee) stays above the list
-        root.addView(inflater.inflate(R.layout.home_boss_title, root, false));
-        FrameLayout body = new FrameLayout(inflater.getContext());
-        refreshLayout = new WRefreshLayout(inflater.getContext());
-        mRvContainer = new RecyclerView(inflater.getContext());
+        contentView = inflater.inflate(R.layout.home_boss_fragment, container, false);
+        refreshLayout = contentView.findViewById(R.id.home_refresh);
+        mRvContainer = contentView.findViewById(R.id.home_boss_list);
         mRvContainer.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        refreshLayout.addView(mRvContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        body.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        badgeTip = new TextView(inflater.getContext());
-        badgeTip.setVisibility(View.GONE);
-        body.addView(badgeTip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        contentView = root;
-        return root;
+        badgeTip = contentView.findViewById(R.id.home_badge_tip);
+        return contentView;
     }
 
     @Override

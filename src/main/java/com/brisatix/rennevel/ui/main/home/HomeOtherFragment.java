@@ -1,17 +1,12 @@
 package com.brisatix.rennevel.ui.main.home;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
@@ -49,33 +44,9 @@ public class HomeOtherFragment extends BaseRenneVelFragment<HomeOtherPresenter> 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        LinearLayout page = new LinearLayout(inflater.getContext());
-        page.setOrientation(LinearLayout.VERTICAL);
-        // the title bar (store name, shortcuts, marquee) stays above the account book
-        page.addView(inflater.inflate(R.layout.home_boss_title, page, false));
-        FrameLayout root = new FrameLayout(inflater.getContext());
-        page.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        refreshLayout = new WRefreshLayout(inflater.getContext());
-        RecyclerView bookList = new RecyclerView(inflater.getContext());
-        bookList.setId(R.id.main_home_other_book);
-        refreshLayout.addView(bookList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView emptyView = new TextView(inflater.getContext());
-        emptyView.setId(R.id.main_home_other_no_book);
-        emptyView.setVisibility(View.GONE);
-        root.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        TextView newTrade = new TextView(inflater.getContext());
-        newTrade.setId(R.id.tv_new_trade);
-        newTrade.setVisibility(View.GONE);
-        root.addView(newTrade, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        contentView = page;
-        return page;
+        contentView = inflater.inflate(R.layout.home_other_fragment, container, false);
+        refreshLayout = contentView.findViewById(R.id.home_refresh);
+        return contentView;
     }
 
     @Override
