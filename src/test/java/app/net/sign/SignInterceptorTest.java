@@ -2,9 +2,15 @@ package app.net.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.brisatix.http.exception.NetworkResponseException;
+import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.jaltalio.domain.model.SignTradeParam;
 import com.google.gson.JsonObject;
@@ -16,6 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.base.ErrorObserver;
 
 import app.cache.local.UserManager;
 import app.config2.EnvConfig;
@@ -23,12 +36,15 @@ import app.device.ui.AppInfoUtils;
 import app.net.http.ApiClient;
 import app.remote.api.PayRepository;
 import app.session.UserSession;
+import app.remote.usecase.SignTradeUseCase;
 import app.session.storage.PreferenceStore;
+import async.task.TaskRunner;
 
 /**
  * A pay request through the Hills client as ApiClient builds it: SignInterceptor adds the app's
  * parameters and the session token to the query, the X-Ca-* headers, and an X-Ca-Signature the
- * server can verify.
+ * server can verify; a refusal by the server reaches the caller's ErrorObserver through TaskRunner and is shown as
+ * the toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInterceptorTest {
@@ -53,6 +69,13 @@ public class SignInterceptorTest {
         AppInfoUtils.versionName = null;
     }
 
+    private static void signedIn() {
+        ApiClient.setDomain(EnvConfig.payHost + "/");
+        ApiClient.instance = null;
+        PayRepository.instance = null;
+        UserManager.getInstance().setSessionToken("seed-app-token-1001");
+    }
+
     @After
     public void dropSession() {
         UserSession.getInstance().clear();
@@ -63,10 +86,7 @@ public class SignInterceptorTest {
 
     @Test
     public void payRequest_isSignedAndCarriesAppParamsAndToken() {
-        ApiClient.setDomain(EnvConfig.payHost + "/");
-        ApiClient.instance = null;
-        PayRepository.instance = null;
-        UserManager.getInstance().setSessionToken("seed-app-token-1001");
+        signedIn();
 
         SignTradeParam param = PayRepository.getInstance().getSignTradeParam("T20261215001", "12.50").blockingFirst();
         assertEquals("T20261215001", param.client_sn);
@@ -83,5 +103,37 @@ public class SignInterceptorTest {
         assertEquals("acmepay-app-native", headers.get("acmepay-hills-client").getAsString());
         assertEquals("TEST", headers.get("x-ca-stage").getAsString());
         assertFalse(headers.get("x-ca-signature-headers").getAsString().contains("Acmepay"));
+    }
+
+    @Test
+    public void serverError_reachesErrorObserverAndToast() throws Exception {
+        signedIn();
+
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        TaskRunner.direct().startTask(new SignTradeUseCase(null), new SignTradeUseCase.Request("T20261215002", "0"),
+                new ErrorObserver<SignTradeUseCase.Response2>() {
+                    @Override
+                    public void onSuccess(SignTradeUseCase.Response2 result) {
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        error.set(throwable);
+                        done.countDown();
+                    }
+                });
+        assertTrue("no answer", done.await(10, TimeUnit.SECONDS));
+
+        assertTrue(String.valueOf(error.get()), error.get() instanceof NetworkResponseException);
+        assertEquals("订单金额必须大于0", error.get().getMessage());
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no toast", ShadowToast.getLatestToast());
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.widget_toast_text);
+        assertEquals("订单金额必须大于0", text.getText().toString());
     }
 }
