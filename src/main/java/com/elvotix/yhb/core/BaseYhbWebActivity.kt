@@ -93,7 +93,7 @@ abstract class BaseYhbWebActivity : FragmentActivity() {
                     return true
                 }
 
-                fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?) {
+                override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?) {
                     uploadMessage = uploadMsg
                     chooseFile()
                 }
@@ -101,7 +101,7 @@ abstract class BaseYhbWebActivity : FragmentActivity() {
             // Exposes this activity's @JavascriptInterface methods to page scripts under the name
             // sdk_version.
             addJavascriptInterface(this@BaseYhbWebActivity, "sdk_version")
-            setDefaultSetting(xwftWebView)
+            xwftWebView.setDefaultSetting()
             webViewClient = BridgeWebViewClient(xwftWebView)
             requestFocus()
         }
