@@ -64,6 +64,12 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return bankcards(account);
                 case "/V2/Content/getContent":
                     return content(server, params);
+                case "/v3/finance/main/collect":
+                    return StubServer.ok(collectMain(server, account));
+                case "/v3/finance/balance":
+                    return StubServer.ok(longResult(account.get("finance_balance").getAsLong()));
+                case "/v3/finance/main/latestincome":
+                    return StubServer.ok(latestIncome(account));
                 default:
                     return null;
             }
@@ -284,6 +290,45 @@ class FinanceEndpoints implements StubServer.Endpoints {
         data.add("records", records);
         data.addProperty("total", all.size());
         return StubServer.ok(data);
+    }
+
+    /**
+     * The finance entry (v3/finance/main/collect): opened or not (seed "finance_enabled"), and the
+     * guide page shown to a merchant who has not opened it.
+     */
+    private static JsonObject collectMain(StubServer server, JsonObject account) {
+        JsonObject main = new JsonObject();
+        main.addProperty("finance_enabled", account.has("finance_enabled") && account.get("finance_enabled").getAsBoolean());
+        main.addProperty("guide_url", server.baseUrl() + "/h5/finance/guide");
+        main.addProperty("help_url", server.baseUrl() + "/h5/finance/help");
+        main.addProperty("dialog_show", false);
+        return main;
+    }
+
+    /** The newest income record (v3/finance/main/latestincome): its cents and yuan text, and its day. */
+    private static JsonObject latestIncome(JsonObject account) {
+        JsonObject latest = null;
+        for (JsonElement e : account.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("income".equals(r.get("type").getAsString())
+                    && (latest == null || r.get("ctime").getAsLong() > latest.get("ctime").getAsLong())) {
+                latest = r;
+            }
+        }
+        JsonObject income = new JsonObject();
+        long cents = latest == null ? 0 : latest.get("balance_change").getAsLong();
+        income.addProperty("income", cents);
+        income.addProperty("income_str", String.format(java.util.Locale.ROOT, "%.2f", cents / 100.0));
+        income.addProperty("title", latest == null ? "暂无收益"
+                : "最新收益 " + java.time.Instant.ofEpochMilli(latest.get("ctime").getAsLong())
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate());
+        return income;
+    }
+
+    private static JsonObject longResult(long value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", value);
+        return o;
     }
 
     private static JsonObject result(String value) {
