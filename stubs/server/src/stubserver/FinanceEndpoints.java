@@ -70,6 +70,10 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return StubServer.ok(longResult(account.get("finance_balance").getAsLong()));
                 case "/v3/finance/main/latestincome":
                     return StubServer.ok(latestIncome(account));
+                case "/v4/finance/appEdge/allowPurchase":
+                    return allowPurchase(account, params);
+                case "/v4/finance/appEdge/submitPurchase":
+                    return submitPurchase(account, params);
                 default:
                     return null;
             }
@@ -323,6 +327,62 @@ class FinanceEndpoints implements StubServer.Endpoints {
                 : "最新收益 " + java.time.Instant.ofEpochMilli(latest.get("ctime").getAsLong())
                         .atZone(java.time.ZoneId.systemDefault()).toLocalDate());
         return income;
+    }
+
+    /**
+     * Whether amount cents may go into finance (v4/finance/appEdge/allowPurchase): a whole number
+     * above 0, finance opened, and no more than the withdrawable balance it is taken from.
+     */
+    private static JsonObject allowPurchase(JsonObject account, Map<String, String> params) {
+        String amount = params.getOrDefault("amount", "");
+        if (!amount.matches("[1-9][0-9]*")) {
+            return StubServer.error(StubServer.PARAM_INVALID, "转入金额必须大于0");
+        }
+        if (!account.has("finance_enabled") || !account.get("finance_enabled").getAsBoolean()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "尚未开通理财");
+        }
+        if (Long.parseLong(amount) > withdrawBalance(account).get("withdrawable_balance").getAsLong()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "可转入余额不足");
+        }
+        return StubServer.ok(new JsonObject());
+    }
+
+    /**
+     * A transfer into finance (v4/finance/appEdge/submitPurchase), once per ticket_id: allowed as
+     * above, the amount leaves the withdrawable balance, joins the finance balance and is booked as
+     * a "purchase" record.
+     */
+    private static JsonObject submitPurchase(JsonObject account, Map<String, String> params) {
+        JsonObject allowed = allowPurchase(account, params);
+        if (!StubServer.OK.equals(allowed.get("code").getAsString())) {
+            return allowed;
+        }
+        String ticket = params.getOrDefault("ticket_id", "");
+        JsonArray records = account.getAsJsonArray("records");
+        for (JsonElement e : records) {
+            if (e.getAsJsonObject().has("ticket_id") && ticket.equals(e.getAsJsonObject().get("ticket_id").getAsString())) {
+                return StubServer.error(StubServer.PARAM_INVALID, "请勿重复提交");
+            }
+        }
+        long amount = Long.parseLong(params.get("amount"));
+        JsonObject w = account.getAsJsonObject("withdraw");
+        w.addProperty("withdrawable_balance", w.get("withdrawable_balance").getAsLong() - amount);
+        long after = account.get("finance_balance").getAsLong() + amount;
+        account.addProperty("finance_balance", after);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "fr-" + (records.size() + 1));
+        record.addProperty("ticket_id", ticket);
+        record.addProperty("ctime", System.currentTimeMillis());
+        record.addProperty("type", "purchase");
+        record.addProperty("change_type_desc", "转入");
+        record.addProperty("sign", 1);
+        record.addProperty("balance_change", amount);
+        record.addProperty("balance_after", after);
+        records.add(record);
+        JsonObject result = new JsonObject();
+        result.addProperty("amount", amount);
+        result.addProperty("finance_balance", after);
+        return StubServer.ok(result);
     }
 
     private static JsonObject longResult(long value) {
