@@ -44,6 +44,11 @@ public class BankcardCheckQuery extends BaseMvpPresenter<BankcardCheckQuery.Para
         public Params(String value){
             this.value = value;
         }
+
+        /** WithdrawCardChangePresenter.submitChange hands its data as an Object. */
+        public Params(Object value){
+            this(String.valueOf(value));
+        }
     }
 
     public static class Result implements ApiCall.Result {

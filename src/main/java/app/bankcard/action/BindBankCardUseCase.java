@@ -75,4 +75,11 @@ public class BindBankCardUseCase extends BaseMvpPresenter<BindBankCardUseCase.Bi
             return result;
         }
     }
+
+    /** The name WithdrawCardChangePresenter gives the bind's parameters. */
+    public static class Params extends BindBankCardParams {
+        public Params(BindBankCardResModel request) {
+            super(request);
+        }
+    }
 }

@@ -165,4 +165,27 @@ public class WithdrawBankCardSelectViewModel extends ViewModel {
             }
         });
     }
+
+    // The names the selection's presenter calls these loads and the confirm by.
+
+    /** The merchant's cards (autoDeduct 0: every card). */
+    public void loadCardList(LoadingView2 loadingview) {
+        loadBankcards(0, loadingview);
+    }
+
+    /** What decides the withdraw card: the allowed change types. */
+    public void loadWithdrawInfo() {
+        loadChangeTypes(null);
+    }
+
+    /** The page's text links: adding a card and the card wallet. */
+    public void loadTips() {
+        loadAddCardContent();
+        loadWalletContent();
+    }
+
+    /** Confirms record as the withdraw card: the change dialog, then the bind once confirmed. */
+    public void confirmWithdrawCard(Context context, BankcardManageModel.RecordsBean record, LoadingView2 loadingview) {
+        changeCard(context, record, loadingview);
+    }
 }
