@@ -28,6 +28,10 @@ class FinanceEndpoints implements StubServer.Endpoints {
 
     @Override
     public JsonObject answer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        JsonObject bankcard = bankcardAnswer(server, path, params, body, token);
+        if (bankcard != null) {
+            return bankcard;
+        }
         if (path.equals("/upay/v2/pay") || path.equals("/upay/v2/query")) {
             return gateway(server, path, body);
         }
@@ -457,5 +461,248 @@ class FinanceEndpoints implements StubServer.Endpoints {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    // ------------------------------------------------------------------ bank cards: change, banks, setting (fin2)
+
+    static final String CHANGE_ALLOWED = "11000";
+    static final String CHANGE_NO_CARD = "10001";
+    static final String CHANGE_NOT_ADMIN = "10003";
+    static final String CHANGE_IN_PROGRESS = "10009";
+    static final String MANAGER_PASSWORD_WRONG = "20013";
+    static final String CARD_NOT_FOUND = "30001";
+
+    /**
+     * The bank-card management's endpoints (BankCardManageService, and the manager-password check of
+     * MerchantService) on the merchant's account state: its cards ("bankcards"), the allowed change
+     * types ("card_change": types, license_type, legal_person_name), the latest change application
+     * ("card_apply"), the pre-checks asked ("card_prechecks"); banks and branches from the seed's
+     * "finance.banks". Null when the path isn't one of these.
+     */
+    private JsonObject bankcardAnswer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        if (!path.startsWith("/V2/BankCardManage/") && !path.equals("/v5/managerPassword/checkPassword")
+                && !path.equals("/__bankcard/state") || path.equals("/V2/BankCardManage/findMerchantBankAccounts")) {
+            return null;
+        }
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        JsonObject account = account(server, user.get("merchant_id").getAsString());
+        synchronized (account) {
+            switch (path) {
+                case "/V2/BankCardManage/getAllowChangeTypes":
+                    return allowChangeTypes(account);
+                case "/V2/BankCardManage/getLatestApply":
+                    return StubServer.ok(account.has("card_apply") ? account.get("card_apply").deepCopy() : new JsonObject());
+                case "/V2/BankCardManage/changeBankCardPreCheck":
+                    return changePreCheck(account, user, jsonBody(body));
+                case "/V2/BankCardManage/checkoutAllowChangeCard":
+                    // the app sends the merchant id as storeId and the chosen card as bankCardOwnnerName
+                    JsonObject check = new JsonObject();
+                    check.addProperty("merchant_id", params.getOrDefault("storeId", ""));
+                    check.addProperty("card", params.getOrDefault("bankCardOwnnerName", ""));
+                    return changePreCheck(account, user, check);
+                case "/V2/BankCardManage/replaceMerchantBankAccount":
+                    return makeDefault(account, params.get("oldId"));
+                case "/V2/BankCardManage/getPublicBankCardList":
+                    return publicBanks(server, params);
+                case "/V2/BankCardManage/getBankInfos":
+                    return branches(server, jsonBody(body));
+                case "/V2/BankCardManage/getDistrictCode":
+                    return districtCode(server, params.getOrDefault("districtName", ""));
+                case "/V2/BankCardManage/getMerchantBankAccountPre":
+                    JsonObject card = cardOf(account, params.get("bankId"));
+                    return card == null ? StubServer.error(CARD_NOT_FOUND, "银行卡不存在") : StubServer.ok(card.deepCopy());
+                case "/V2/BankCardManage/deletedMerchantBankAccountPre":
+                    return deleteCard(account, params.get("bankId"));
+                case "/v5/managerPassword/checkPassword":
+                    return checkManagerPassword(server, user, jsonBody(body));
+                case "/__bankcard/state":
+                    JsonObject st = new JsonObject();
+                    st.add("bankcards", account.has("bankcards") ? account.get("bankcards").deepCopy() : new JsonArray());
+                    st.add("card_prechecks", account.has("card_prechecks") ? account.get("card_prechecks").deepCopy() : new JsonArray());
+                    return StubServer.ok(st);
+                default:
+                    return StubServer.error("404", "no such endpoint: " + path);
+            }
+        }
+    }
+
+    private static JsonObject jsonBody(String body) {
+        try {
+            return body == null || body.isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static JsonArray cards(JsonObject account) {
+        if (!account.has("bankcards")) {
+            account.add("bankcards", new JsonArray());
+        }
+        return account.getAsJsonArray("bankcards");
+    }
+
+    private static JsonObject cardOf(JsonObject account, String id) {
+        for (JsonElement e : cards(account)) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Changing the settlement account is allowed once the merchant has a card; the types are the account's. */
+    private static JsonObject allowChangeTypes(JsonObject account) {
+        JsonObject change = account.has("card_change") ? account.getAsJsonObject("card_change") : new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("allow_change", cards(account).size() > 0 && change.has("types"));
+        data.add("types", change.has("types") ? change.get("types").deepCopy() : new JsonArray());
+        data.addProperty("license_type", str(change, "license_type"));
+        data.addProperty("legal_person_name", str(change, "legal_person_name"));
+        return StubServer.ok(data);
+    }
+
+    /**
+     * The pre-check of a change (BankCardPreCheck): for the signed-in merchant only; refused to a
+     * cashier, without a card, or while an application is in progress (status 0 to 3); else allowed
+     * with the page to open (the redirect URL). Each check asked is kept.
+     */
+    private static JsonObject changePreCheck(JsonObject account, JsonObject user, JsonObject req) {
+        if (!str(req, "merchant_id").equals(str(user, "merchant_id"))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "商户信息错误");
+        }
+        if (!account.has("card_prechecks")) {
+            account.add("card_prechecks", new JsonArray());
+        }
+        account.getAsJsonArray("card_prechecks").add(req.deepCopy());
+        JsonObject result = new JsonObject();
+        JsonObject apply = account.has("card_apply") ? account.getAsJsonObject("card_apply") : null;
+        int status = apply != null && apply.has("status") ? apply.get("status").getAsInt() : -1;
+        if ("cashier".equals(str(user, "role"))) {
+            result.addProperty("code", CHANGE_NOT_ADMIN);
+            result.addProperty("message", "仅商户管理员可以变更结算账户");
+        } else if (cards(account).size() == 0) {
+            result.addProperty("code", CHANGE_NO_CARD);
+            result.addProperty("message", "暂无结算银行卡，请先添加银行卡");
+        } else if (status >= 0 && status <= 3) {
+            result.addProperty("code", CHANGE_IN_PROGRESS);
+            result.addProperty("message", "您有一笔变更申请正在审核中");
+        } else {
+            result.addProperty("code", CHANGE_ALLOWED);
+            result.addProperty("h5_url", str(req, "redirect_url"));
+        }
+        return StubServer.ok(result);
+    }
+
+    /** Banks (seed "finance.banks") whose name holds the keyword the app sends as region_code, page (from 1) of limit. */
+    private static JsonObject publicBanks(StubServer server, Map<String, String> params) {
+        int page = (int) longParam(params, "page", 1);
+        int limit = (int) longParam(params, "limit", 20);
+        if (page < 1 || limit < 1) {
+            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
+        }
+        String keyword = params.getOrDefault("region_code", "");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : banks(server)) {
+            if (keyword.isEmpty() || str(e.getAsJsonObject(), "bank_name").contains(keyword)) {
+                hits.add(e.getAsJsonObject());
+            }
+        }
+        return StubServer.ok(page(hits, page, limit));
+    }
+
+    /** Branches of bank_name whose name holds sub_bank_name (and starts with sub_bank_first), page of 20. */
+    private static JsonObject branches(StubServer server, JsonObject req) {
+        int page = req.has("page") && !req.get("page").isJsonNull() ? req.get("page").getAsInt() : 1;
+        if (page < 1) {
+            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : banks(server)) {
+            JsonObject bank = e.getAsJsonObject();
+            if (!str(bank, "bank_name").equals(str(req, "bank_name"))) {
+                continue;
+            }
+            for (JsonElement b : bank.getAsJsonArray("branches")) {
+                String name = b.getAsString();
+                if (name.contains(str(req, "sub_bank_name")) && name.startsWith(str(req, "sub_bank_first"))) {
+                    JsonObject branch = new JsonObject();
+                    branch.addProperty("bank_name", str(bank, "bank_name"));
+                    branch.addProperty("branch_name", name);
+                    hits.add(branch);
+                }
+            }
+        }
+        return StubServer.ok(page(hits, page, 20));
+    }
+
+    private static JsonObject page(List<JsonObject> hits, int page, int limit) {
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(hits.size(), page * limit); i++) {
+            records.add(hits.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("total", hits.size());
+        data.addProperty("page", page);
+        return data;
+    }
+
+    private static JsonArray banks(StubServer server) {
+        JsonObject finance = server.seed.getAsJsonObject("finance");
+        return finance.has("banks") ? finance.getAsJsonArray("banks") : new JsonArray();
+    }
+
+    /** The code of a "province city" text (seed "finance.districts"); an unknown one is refused. */
+    private static JsonObject districtCode(StubServer server, String name) {
+        JsonObject districts = server.seed.getAsJsonObject("finance").getAsJsonObject("districts");
+        String code = districts == null ? "" : str(districts, name.trim());
+        if (code.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "未找到该地区");
+        }
+        return StubServer.ok(result(code));
+    }
+
+    /** The card becomes the merchant's settlement (default) card. */
+    private static JsonObject makeDefault(JsonObject account, String id) {
+        JsonObject card = cardOf(account, id);
+        JsonObject result = new JsonObject();
+        result.addProperty("success", card != null);
+        if (card == null) {
+            result.addProperty("code", CARD_NOT_FOUND);
+            result.addProperty("message", "银行卡不存在");
+            return StubServer.ok(result);
+        }
+        for (JsonElement e : cards(account)) {
+            e.getAsJsonObject().addProperty("default_status", e == card ? 1 : 0);
+        }
+        result.addProperty("id", id);
+        return StubServer.ok(result);
+    }
+
+    /** Removes the card; the default card stays (the merchant's settlement card can't be deleted). */
+    private static JsonObject deleteCard(JsonObject account, String id) {
+        JsonObject card = cardOf(account, id);
+        if (card == null) {
+            return StubServer.error(CARD_NOT_FOUND, "银行卡不存在");
+        }
+        if (card.has("default_status") && card.get("default_status").getAsInt() == 1) {
+            return StubServer.error(StubServer.PARAM_INVALID, "默认结算卡不能删除");
+        }
+        cards(account).remove(card);
+        return StubServer.ok(result("ok"));
+    }
+
+    /** The merchant's manager password (seed "settings.managerPasswords", as the settings part changes it); a right one gives a token. */
+    private static JsonObject checkManagerPassword(StubServer server, JsonObject user, JsonObject req) {
+        JsonObject passwords = server.seed.getAsJsonObject("settings").getAsJsonObject("managerPasswords");
+        if (!str(req, "password").equals(str(passwords, str(user, "merchant_id")))) {
+            return StubServer.error(MANAGER_PASSWORD_WRONG, "管理密码错误");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pwd_token", "pwd-" + java.util.UUID.randomUUID());
+        return StubServer.ok(data);
     }
 }

@@ -53,7 +53,8 @@ public class BankcardPagesTest {
         List<String> shown = FinancePages.texts(fragment.rvBankcardManage);
 
         // default card (工商 7890) first, then the next two; the fourth waits behind "all cards"
-        assertEquals(3, fragment.rvBankcardManage.getChildCount());
+        // (counted in the adapter: how many rows fit on screen depends on the change entry above)
+        assertEquals(3, fragment.rvBankcardManage.getAdapter().getItemCount());
         assertTrue(shown.toString(), shown.indexOf("工商银行") < shown.indexOf("建设银行"));
         assertTrue(shown.toString(), shown.contains("7890") && shown.contains("1234") && !shown.contains("中国银行"));
         // the bank's promotion is on its card only
