@@ -266,6 +266,18 @@ public class Router {
         request.navigate(context);
     }
 
+    /** Paths whose pages were opened and are kept for a later visit (see NodeCacheInterceptor). */
+    public final java.util.Set<String> cachedPaths = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+    public void cachePath(String path) {
+        cachedPaths.add(path);
+    }
+
+    /** "local/a/b" (a wsweex://local address) to the path of its bundle, "a/b.js". */
+    public String getLocalPath(Context context, String localAddress) {
+        return app.core.offline.util.WeexPathUtil.getWeexPath(context, localAddress);
+    }
+
     /** Opens the photo sample page for the sample item at {@code position} of category {@code name}. */
     public void onSampleClick(int position, String name) {
         build("/page/photo/sample").withInt("photo_position", position).withString("photo_category", name).navigate();

@@ -9,9 +9,9 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Locale;
 
-import org.apache.commons.codec1.binary.Hex;
-import org.apache.commons.codec1.digest.DigestUtils;
-import org.apache.commons.codec1.digest.MessageDigestAlgorithms;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.MessageDigestAlgorithms;
 
 /**
  * Command-line tool that prints the hex digest of each file, of each regular file directly inside
@@ -73,7 +73,7 @@ public class Digest {
 	/**
 	 * Subdirectories are not descended into, and only the file name is printed, not its path.
 	 */
-	private void run(final String prefix, final MessageDigest digest, final File[] listFiles) {
+	private void run(final String prefix, final MessageDigest digest, final File[] listFiles) throws IOException {
 		for (final File listFile : listFiles) {
 			if (listFile.isFile()) {
 				println(prefix, DigestUtils.updateDigest(digest, listFile).digest(), listFile.getName());
