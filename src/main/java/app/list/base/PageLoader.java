@@ -51,7 +51,7 @@ public class PageLoader {
                 // Refresh starts again from the first page and asks the presenter to reload rather
                 // than request a page number.
                 page = 1;
-                queryPresenter.reload(false, true);
+                queryPresenter.setFlags(false, true);
             }
         });
 
@@ -62,7 +62,7 @@ public class PageLoader {
         swipeRecyclerView.setAdapter(swipeAdapter);
         // Load results drive the footer state. The start callback resets the scroll listener so it
         // can fire load-more again.
-        queryPresenter.setCaptureCallback(new CaptureCallback() {
+        queryPresenter.setModel(new CaptureCallback() {
             @Override
             public void onCaptureSuccess() {
                 swipeAdapter.showLoadSuccess();
