@@ -1,0 +1,10 @@
+package com.brisatix.rennevel.widget.weex.adapter;
+
+import com.taobao.weex.common.IWXObject;
+
+/**
+ * Weex adapter for toasts, dialogs and loading, registered by the Weex containers. The first commit holds none of its
+ * script methods, so it registers none.
+ */
+public class WXUIAdapter implements IWXObject {
+}
