@@ -37,6 +37,8 @@ class HomeEndpoints implements StubServer.Endpoints {
                 return swipe(server, home, token);
             case "/V2/Complaint/getPopUpConfig":
                 return StubServer.ok(home.getAsJsonObject("rate_popup"));
+            case "/v4/aop/v1/getUpstair":
+                return upstair(home);
             case "/v4/experiment/getPayload":
                 return experiment(server, home, token, params.get("app_id"));
             default:
@@ -179,6 +181,18 @@ class HomeEndpoints implements StubServer.Endpoints {
         JsonObject data = new JsonObject();
         data.addProperty("enabled", enabled);
         return StubServer.ok(data);
+    }
+
+    /** The second floor's topic: the first online one of home.upstairs, or none. */
+    private static JsonObject upstair(JsonObject home) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : home.getAsJsonArray("upstairs")) {
+            if (online(e.getAsJsonObject())) {
+                answer.add("upstair", e);
+                break;
+            }
+        }
+        return StubServer.ok(answer);
     }
 
     private static boolean online(JsonObject item) {

@@ -25,12 +25,15 @@ import com.brisatix.rennevel.ui.main.home.role.boss.cardvh.BigCardDesVH;
 import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeNoticeVH;
 import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeReportVH;
 import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeTopVH;
+import com.brisatix.rennevel.ui.main.home.component.secondfloor.SecondFloorNestedScrollView;
 import com.brisatix.rennevel.ui.pull.swipe.WRefreshLayout;
+import com.brisatix.rennevel.widget.WLoaddingView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.adapter.rv.RecyclerItemType;
+import app.home.secondfloor.SecondFloorController;
 import app.home.summary.TopTitleView;
 import app.ui.state.paging.ViewController;
 import app.ui.state.paging.list.DefaultListPresenter;
@@ -60,6 +63,8 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
      */
     public TextView badgeTip;
     public View contentView;
+    public SecondFloorNestedScrollView secondFloorView;
+    public SecondFloorController secondFloor;
 
     public static HomeBossFragment newInstance() {
         return new HomeBossFragment();
@@ -92,7 +97,16 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
         badgeTip.setVisibility(View.GONE);
         body.addView(badgeTip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        // pulled down, the page shows the refresh spinner and, further down, the second floor's topic
+        secondFloorView = new SecondFloorNestedScrollView(inflater.getContext());
+        WLoaddingView secondFloorLoading = new WLoaddingView(inflater.getContext());
+        secondFloorLoading.setId(R.id.iv_loadding);
+        secondFloorLoading.setVisibility(View.GONE);
+        secondFloorView.addView(secondFloorLoading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        secondFloorView.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(secondFloorView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         contentView = root;
         return root;
     }
@@ -113,6 +127,8 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
             layout.finishRefresh(1000);
         });
         topTitleView = new TopTitleView(this, view);
+        secondFloor = new SecondFloorController(this, secondFloorView);
+        secondFloor.viewModel.load();
         bossPresenter.setUp();
         bossPresenter.viewModel.getCards().observe(getViewLifecycleOwner(), this::showCards);
         showCards(null);
