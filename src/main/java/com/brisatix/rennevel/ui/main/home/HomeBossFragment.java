@@ -22,12 +22,14 @@ import com.brisatix.rennevel.ui.main.home.role.boss.cardvh.BigCardDesVH;
 import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeNoticeVH;
 import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeReportVH;
 import com.brisatix.rennevel.ui.main.home.role.boss.vh.HomeTopVH;
+import com.brisatix.rennevel.ui.main.home.component.secondfloor.SecondFloorNestedScrollView;
 import com.brisatix.rennevel.ui.pull.swipe.WRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.adapter.rv.RecyclerItemType;
+import app.home.secondfloor.SecondFloorController;
 import app.home.summary.TopTitleView;
 import app.ui.state.paging.ViewController;
 import app.ui.state.paging.list.DefaultListPresenter;
@@ -57,6 +59,8 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
      */
     public TextView badgeTip;
     public View contentView;
+    public SecondFloorNestedScrollView secondFloorView;
+    public SecondFloorController secondFloor;
 
     public static HomeBossFragment newInstance() {
         return new HomeBossFragment();
@@ -77,6 +81,7 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
         mRvContainer = contentView.findViewById(R.id.home_boss_list);
         mRvContainer.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         badgeTip = contentView.findViewById(R.id.home_badge_tip);
+        secondFloorView = contentView.findViewById(R.id.home_second_floor);
         return contentView;
     }
 
@@ -96,6 +101,8 @@ public class HomeBossFragment extends BaseRenneVelFragment<HomeBossPresenter> {
             layout.finishRefresh(1000);
         });
         topTitleView = new TopTitleView(this, view);
+        secondFloor = new SecondFloorController(this, secondFloorView);
+        secondFloor.viewModel.load();
         bossPresenter.setUp();
         bossPresenter.viewModel.getCards().observe(getViewLifecycleOwner(), this::showCards);
         showCards(null);
