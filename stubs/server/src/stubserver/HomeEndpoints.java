@@ -39,9 +39,20 @@ class HomeEndpoints implements StubServer.Endpoints {
                 return StubServer.ok(home.getAsJsonObject("rate_popup"));
             case "/v4/experiment/getPayload":
                 return experiment(server, home, token, params.get("app_id"));
+            case "/V2/Users/logout":
+                return logout(server, params.get("field"));
             default:
                 return null;
         }
+    }
+
+    /** The logout of the session token sent as "field": the token is no longer valid. */
+    private static JsonObject logout(StubServer server, String token) {
+        if (server.userOf(token) == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        server.revoke(token);
+        return StubServer.ok(new com.google.gson.JsonPrimitive(true));
     }
 
     /** Trades of today of the session's merchant, newest first, before lastRecordTime, pageSize of them; totals over all of today's. */

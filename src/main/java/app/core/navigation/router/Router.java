@@ -166,9 +166,9 @@ public class Router {
         openUrl(url);
     }
 
-    /** After the session started: the home page, reported to callback. */
+    /** The session ended: the login page, whose LogoutInterceptor clears it; reported to callback. */
     public void navigate(Context context, RouteCallback callback) {
-        build(Routes.PAGE_HOME).navigateWithCallback(context, callback);
+        build(Routes.PAGE_LOGIN).withBoolean("logout", true).navigateWithCallback(context, callback);
     }
 
     public void goHome() {

@@ -200,7 +200,9 @@ public class BrisatixPushManager implements BrisatixPushContextual {
     /** Stops the channels and the SDK's timers. */
     public void stopService() {
         if (lifecycle != null) {
-            lifecycle.removeObserver(lifecycleObserver);
+            // a lifecycle's observers change on the main thread, whichever thread stops the SDK
+            final Lifecycle started = lifecycle;
+            new Handler(Looper.getMainLooper()).post(() -> started.removeObserver(lifecycleObserver));
             lifecycle = null;
         }
         if (conn != null) {

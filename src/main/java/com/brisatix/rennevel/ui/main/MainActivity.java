@@ -198,7 +198,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
             }
         }
 
-        SessionStartTask.start(null, false);
+        SessionStartTask.setNavigating(false);
     }
 
     private void clearTabBadge(TabLayout.Tab tab) {
