@@ -34,16 +34,14 @@ public class TokenErrorHandler implements ErrorHandler {
                 @Override
                 public void onSuccess(RefreshTokenUseCase.Response2 response) {
                     if (response.getInfo().getStatus().intValue() == 2) {
-                        subject.onNext(true);
-                        // An unchanged token needs no refresh event, and true has already been
-                        // emitted.
-                        if (UserManager.getInstance().getSessionToken().equals(response.getInfo().getToken())) {
-                            //token未变化
-                            return;
+                        // An unchanged token needs no refresh event. The token is stored before
+                        // true is emitted: the retried request reads it.
+                        if (!UserManager.getInstance().getSessionToken().equals(response.getInfo().getToken())) {
+                            UserManager.getInstance().setSessionToken(response.getInfo().getToken());
+                            //  通知更新Token
+                            RxBus.getDefault().post(new EventRefreshToken());
                         }
-                        UserManager.getInstance().setSessionToken(response.getInfo().getToken());
-                        //  通知更新Token
-                        RxBus.getDefault().post(new EventRefreshToken());
+                        subject.onNext(true);
                     } else {
                         //  退出
                         logout();
