@@ -54,6 +54,10 @@ class StoreEndpoints implements StubServer.Endpoints {
             }
             case "/V2/Scan/getScanInfo":
                 return scanInfo(store, params.get("query"));
+            case "/V2/PushVoice/getTerminalConfig":
+            case "/V2/PushVoice/setTerminalConfig":
+                return user == null ? StubServer.error(LOGIN_INVALID, "登录已失效，请重新登录")
+                        : terminalConfig(store, path, params, body, merchantId(user));
             default:
                 return null;
         }
@@ -82,7 +86,7 @@ class StoreEndpoints implements StubServer.Endpoints {
      */
     private static JsonObject scanInfo(JsonObject store, String code) {
         for (JsonObject t : each(store, "terminals")) {
-            if (str(t, "code").equals(code)) {
+            if (!str(t, "code").isEmpty() && str(t, "code").equals(code)) {
                 JsonObject params = new JsonObject();
                 String page = str(store, "terminalBindUrl") + "?device_sn=" + str(t, "sn");
                 params.addProperty("url", "/page/x5container?url=" + java.net.URLEncoder.encode(page, java.nio.charset.StandardCharsets.UTF_8));
@@ -93,6 +97,56 @@ class StoreEndpoints implements StubServer.Endpoints {
             }
         }
         return StubServer.error(StubServer.PARAM_INVALID, "无法识别的二维码");
+    }
+
+    // ------------------------------------------------------------------ terminal broadcast settings
+
+    /**
+     * The merchant's terminals with their payment sound switch (PushVoiceService): a page of them,
+     * optionally of one store, as {records, total}; or a terminal's saved switch (push_sound 0 or 1),
+     * kept in the seed's "terminals" list.
+     */
+    private static synchronized JsonObject terminalConfig(JsonObject store, String path, Map<String, String> params, String body, String merchantId) {
+        if (path.endsWith("/setTerminalConfig")) {
+            JsonObject config = body == null || body.isEmpty() ? new JsonObject()
+                    : com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+            String terminalId = str(config, "terminal_id");
+            int sound = config.has("push_sound") ? config.get("push_sound").getAsInt() : -1;
+            if (sound != 0 && sound != 1) {
+                return StubServer.error(StubServer.PARAM_INVALID, "提示音设置有误");
+            }
+            for (JsonObject t : each(store, "terminals")) {
+                if (merchantId.equals(str(t, "merchant_id")) && !terminalId.isEmpty() && terminalId.equals(str(t, "terminal_id"))) {
+                    t.addProperty("push_sound", sound);
+                    return StubServer.ok(new JsonObject());
+                }
+            }
+            return StubServer.error(StubServer.PARAM_INVALID, "终端不存在");
+        }
+        String storeId = params.get("store_id");
+        int page = Math.max(1, intOf(params.get("page"), 1));
+        int size = Math.max(1, intOf(params.get("page_size"), 20));
+        JsonArray hits = new JsonArray();
+        for (JsonObject t : each(store, "terminals")) {
+            if (merchantId.equals(str(t, "merchant_id")) && !str(t, "terminal_id").isEmpty()
+                    && (storeId == null || storeId.isEmpty() || storeId.equals(str(t, "store_id")))) {
+                JsonObject o = new JsonObject();
+                for (String key : new String[]{"terminal_id", "name", "store_id"}) {
+                    o.addProperty(key, str(t, key));
+                }
+                o.addProperty("type", t.get("type").getAsInt());
+                o.addProperty("push_sound", t.get("push_sound").getAsInt());
+                hits.add(o);
+            }
+        }
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+            records.add(hits.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("total", hits.size());
+        return StubServer.ok(data);
     }
 
     private static JsonObject caller(StubServer server, String token) {

@@ -1,16 +1,126 @@
 package com.brisatix.rennevel.ui.setting.sound.store.device;
 
-import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
+import com.brisatix.rennevel.ui.adapter.BaseRenneVelLoadMoreAdapter;
+import com.brisatix.rennevel.ui.pull.swipe.EndlessRecyclerOnScrollListener;
+import com.brisatix.rennevel.ui.pull.swipe.SwipeWithRecyclerViewPullLayout;
+import com.brisatix.rennevel.ui.setting.sound.store.domain.model.TerminalConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.base.ErrorObserver;
+import app.common.adapter.rv.RecyclerItemType;
 import app.setting.sound.store.device.DeviceSearchPresenter;
+import app.setting.sound.store.page.TerminalConfigPage;
+import app.setting.sound.store.remote.TerminalConfigSaveUseCase;
+import app.setting.sound.store.remote.TerminalListUseCase;
+import async.task.TaskRunner;
 
 /**
- * Device search of the broadcast settings (/page/setting/sound/device). Only its presenter, {@link DeviceSearchPresenter}, is given: it builds the presenter and lends it its
- * view model provider and loading view.
+ * Device search of the broadcast settings (/page/setting/sound/device): the merchant's terminals
+ * (of the store in the "store_id" argument, if given) page by page through {@link TerminalListUseCase};
+ * a row's switch saves the terminal's payment sound through {@link TerminalConfigSaveUseCase}.
  */
 public class DeviceSearchFragment extends BaseRenneVelFragment<DeviceSearchPresenter> {
 
+    public static final int PAGE_SIZE = 20;
+
+    public SwipeWithRecyclerViewPullLayout srlDevice;
+    public RecyclerView rvDevice;
+    public View rlDevice;
+    public TerminalConfigPage<TerminalConfig> terminalPage;
+
     public static DeviceSearchFragment newInstance() {
         return new DeviceSearchFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.device_search_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        srlDevice = view.findViewById(R.id.srl_device);
+        rvDevice = view.findViewById(R.id.rv_device);
+        rlDevice = view.findViewById(R.id.rl_device);
+
+        SparseArray<RecyclerItemType> viewTypes = new SparseArray<>();
+        viewTypes.put(0, new RecyclerItemType(R.layout.adapter_terminal_config_item, TerminalConfigViewHolder.class));
+        rvDevice.setLayoutManager(new LinearLayoutManager(getContext()));
+        terminalPage = new TerminalConfigPage<TerminalConfig>(getContext(), srlDevice,
+                new app.ui.state.paging.list.strategy.MultiListenerRefreshStrategy<>(), PAGE_SIZE) {
+            @Override
+            public void bindTerminalConfig(TerminalConfig terminalConfig, int position) {
+                saveTerminalConfig(terminalConfig, position);
+            }
+        };
+        rvDevice.setAdapter(new BaseRenneVelLoadMoreAdapter(terminalPage, viewTypes));
+        srlDevice.bindRecyclerView(rvDevice);
+        terminalPage.setListeners(() -> loadTerminals(1), new EndlessRecyclerOnScrollListener() {
+            @Override
+            public void onLoadMore() {
+                loadTerminals(terminalPage.getCurrentPage() + 1);
+            }
+        });
+        terminalPage.setStateContainer(rlDevice, null);
+        terminalPage.autoRefresh();
+    }
+
+    /** One page of the terminals; its records go to the list. */
+    public void loadTerminals(int page) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("page_size", PAGE_SIZE);
+        String storeId = getArguments() == null ? null : getArguments().getString("store_id");
+        if (storeId != null) {
+            params.put("store_id", storeId);
+        }
+        TaskRunner.getInstance().execute(new TerminalListUseCase(null, srlDevice),
+                new TerminalListUseCase.TerminalListRequest(params),
+                new ErrorObserver<TerminalListUseCase.TerminalListResponse>() {
+                    @Override
+                    public void onSuccess(TerminalListUseCase.TerminalListResponse response) {
+                        terminalPage.setData(response.getResponse() == null ? null : response.getResponse().getRecords());
+                    }
+                });
+    }
+
+    /** Saves a terminal's changed sound switch; the row shows what is saved. */
+    public void saveTerminalConfig(TerminalConfig terminalConfig, int position) {
+        TaskRunner.getInstance().execute(new TerminalConfigSaveUseCase(getLoadingView()),
+                new TerminalConfigSaveUseCase.TerminalConfigSaveRequest(terminalConfig),
+                new ErrorObserver<TerminalConfigSaveUseCase.TerminalConfigSaveResponse>() {
+                    @Override
+                    public void onSuccess(TerminalConfigSaveUseCase.TerminalConfigSaveResponse response) {
+                        terminalPage.getAdapter().setItemAt(position, terminalConfig);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        ((RecyclerView.Adapter<?>) terminalPage.getAdapter()).notifyItemChanged(position);
+                    }
+                });
+    }
+
+    @Override
+    public DeviceSearchPresenter bindPresenter() {
+        return new DeviceSearchPresenter(this);
     }
 }
