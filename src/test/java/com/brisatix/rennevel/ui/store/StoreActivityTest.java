@@ -85,6 +85,21 @@ public class StoreActivityTest {
         assertEquals("", page.searchView.getText().toString());
     }
 
+    @Test
+    public void cardAccountBookListsSwipeStores_andPagesOutsideTheListGetNoAllStoresRow() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("from", "BankCardAccountBook");
+        StoreFragment swipe = fragmentOf(StorePart.open("/page/accountbook/stores", extras, StoreActivity.class));
+        assertTrue(StorePart.await(() -> rows(swipe.rvStores).size() == 3));
+        // the stores with card swiping, the closed one too
+        assertEquals("[测试商户(所有门店), 人民路店, 滨江旧店]", rows(swipe.rvStores).toString());
+
+        extras.putString("from", "QrcodeEdit");
+        StoreFragment edit = fragmentOf(StorePart.open("/page/accountbook/stores", extras, StoreActivity.class));
+        assertTrue(StorePart.await(() -> rows(edit.rvStores).size() == 2));
+        assertEquals("[人民路店, 解放路店]", rows(edit.rvStores).toString());
+    }
+
     static StoreFragment fragmentOf(StoreActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof StoreFragment) {
