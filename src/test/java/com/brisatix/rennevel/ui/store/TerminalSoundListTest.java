@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -65,12 +66,17 @@ public class TerminalSoundListTest {
     }
 
     @Test
-    public void storeArgument_listsThatStoresTerminalsOnly() throws Exception {
+    public void storeArgument_listsThatStoresTerminalsOnly_andNoneShowsTheEmptyState() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("store_id", "st-102");
         DeviceSearchFragment page = open(extras);
         assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 1));
         assertEquals("[收银台音箱 off]", rows(page.rvDevice).toString());
+
+        extras.putString("store_id", "st-103");
+        DeviceSearchFragment none = open(extras);
+        assertTrue("no empty state", StorePart.await(() -> none.rlDevice.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, none.rvDevice.getVisibility());
     }
 
     private static DeviceSearchFragment open(Bundle extras) throws Exception {
