@@ -56,6 +56,7 @@ class StoreEndpoints implements StubServer.Endpoints {
                 return scanInfo(store, params.get("query"));
             case "/V2/PushVoice/getTerminalConfig":
             case "/V2/PushVoice/setTerminalConfig":
+            case "/V2/PushVoice/getTerminalType":
                 return user == null ? StubServer.error(LOGIN_INVALID, "登录已失效，请重新登录")
                         : terminalConfig(store, path, params, body, merchantId(user));
             default:
@@ -103,8 +104,8 @@ class StoreEndpoints implements StubServer.Endpoints {
 
     /**
      * The merchant's terminals with their payment sound switch (PushVoiceService): a page of them,
-     * optionally of one store, as {records, total}; or a terminal's saved switch (push_sound 0 or 1),
-     * kept in the seed's "terminals" list.
+     * optionally of one store or type, as {records, total}; the types it has terminals of; or a
+     * terminal's saved switch (push_sound 0 or 1), kept in the seed's "terminals" list.
      */
     private static synchronized JsonObject terminalConfig(JsonObject store, String path, Map<String, String> params, String body, String merchantId) {
         if (path.endsWith("/setTerminalConfig")) {
@@ -123,13 +124,28 @@ class StoreEndpoints implements StubServer.Endpoints {
             }
             return StubServer.error(StubServer.PARAM_INVALID, "终端不存在");
         }
+        if (path.endsWith("/getTerminalType")) {
+            // the types the merchant has terminals of
+            JsonArray types = new JsonArray();
+            for (JsonObject type : each(store, "terminalTypes")) {
+                for (JsonObject t : each(store, "terminals")) {
+                    if (merchantId.equals(str(t, "merchant_id")) && str(type, "type").equals(str(t, "type"))) {
+                        types.add(type.deepCopy());
+                        break;
+                    }
+                }
+            }
+            return StubServer.ok(types);
+        }
         String storeId = params.get("store_id");
+        String type = params.get("type");
         int page = Math.max(1, intOf(params.get("page"), 1));
         int size = Math.max(1, intOf(params.get("page_size"), 20));
         JsonArray hits = new JsonArray();
         for (JsonObject t : each(store, "terminals")) {
             if (merchantId.equals(str(t, "merchant_id")) && !str(t, "terminal_id").isEmpty()
-                    && (storeId == null || storeId.isEmpty() || storeId.equals(str(t, "store_id")))) {
+                    && (storeId == null || storeId.isEmpty() || storeId.equals(str(t, "store_id")))
+                    && (type == null || type.isEmpty() || type.equals(str(t, "type")))) {
                 JsonObject o = new JsonObject();
                 for (String key : new String[]{"terminal_id", "name", "store_id"}) {
                     o.addProperty(key, str(t, key));

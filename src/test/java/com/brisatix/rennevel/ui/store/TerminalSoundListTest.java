@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * The terminal list of the broadcast settings ("/page/setting/sound/device"): the merchant's
- * terminals with their sound switch; a switched sound is saved and read back on the next visit.
+ * terminals with their sound switch, narrowed by store or type; a switched sound is saved and read
+ * back on the next visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalSoundListTest {
@@ -77,6 +78,32 @@ public class TerminalSoundListTest {
         DeviceSearchFragment none = open(extras);
         assertTrue("no empty state", StorePart.await(() -> none.rlDevice.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, none.rvDevice.getVisibility());
+    }
+
+    @Test
+    public void typePicked_listsItsTerminals_pickedAgainListsAll() throws Exception {
+        DeviceSearchFragment page = open(null);
+        // the types the merchant has terminals of
+        assertTrue("types not loaded", StorePart.await(() -> types(page.rvType).size() == 2));
+        assertEquals("[收款码, 云音箱]", types(page.rvType).toString());
+        assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 2));
+
+        page.rvType.getChildAt(1).performClick();
+        assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 1));
+        assertEquals("[收银台音箱 off]", rows(page.rvDevice).toString());
+
+        page.rvType.getChildAt(1).performClick();
+        assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 2));
+    }
+
+    private static List<String> types(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 200);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_type_name)).getText().toString());
+        }
+        return texts;
     }
 
     private static DeviceSearchFragment open(Bundle extras) throws Exception {

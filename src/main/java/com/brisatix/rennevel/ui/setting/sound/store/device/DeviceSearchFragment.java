@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
+import com.brisatix.rennevel.service.model.accountbook.TerminalType;
+import com.brisatix.rennevel.ui.adapter.BaseRenneVelAdapter;
 import com.brisatix.rennevel.ui.adapter.BaseRenneVelLoadMoreAdapter;
 import com.brisatix.rennevel.ui.pull.swipe.EndlessRecyclerOnScrollListener;
 import com.brisatix.rennevel.ui.pull.swipe.SwipeWithRecyclerViewPullLayout;
@@ -24,6 +26,8 @@ import java.util.Map;
 import app.base.ErrorObserver;
 import app.common.adapter.rv.RecyclerItemType;
 import app.setting.sound.store.device.DeviceSearchPresenter;
+import app.setting.sound.store.device.TerminalTypePresenter;
+import app.setting.sound.store.device.type.query.QueryTerminalTypesUseCase;
 import app.setting.sound.store.page.TerminalConfigPage;
 import app.setting.sound.store.remote.TerminalConfigSaveUseCase;
 import app.setting.sound.store.remote.TerminalListUseCase;
@@ -31,8 +35,10 @@ import async.task.TaskRunner;
 
 /**
  * Device search of the broadcast settings (/page/setting/sound/device): the merchant's terminals
- * (of the store in the "store_id" argument, if given) page by page through {@link TerminalListUseCase};
- * a row's switch saves the terminal's payment sound through {@link TerminalConfigSaveUseCase}.
+ * (of the store in the "store_id" argument, if given) page by page through {@link TerminalListUseCase},
+ * under the terminal types of {@link QueryTerminalTypesUseCase}: a picked type narrows the list to
+ * it, picked again it lists all. A row's switch saves the terminal's payment sound through
+ * {@link TerminalConfigSaveUseCase}.
  */
 public class DeviceSearchFragment extends BaseRenneVelFragment<DeviceSearchPresenter> {
 
@@ -40,8 +46,12 @@ public class DeviceSearchFragment extends BaseRenneVelFragment<DeviceSearchPrese
 
     public SwipeWithRecyclerViewPullLayout srlDevice;
     public RecyclerView rvDevice;
+    public RecyclerView rvType;
     public View rlDevice;
     public TerminalConfigPage<TerminalConfig> terminalPage;
+    public TerminalTypePresenter<TerminalType> typePresenter;
+    /** The picked terminal type, null for all. */
+    public String selectedType;
 
     public static DeviceSearchFragment newInstance() {
         return new DeviceSearchFragment();
@@ -59,6 +69,8 @@ public class DeviceSearchFragment extends BaseRenneVelFragment<DeviceSearchPrese
         srlDevice = view.findViewById(R.id.srl_device);
         rvDevice = view.findViewById(R.id.rv_device);
         rlDevice = view.findViewById(R.id.rl_device);
+        rvType = view.findViewById(R.id.rv_type);
+        setupTypes();
 
         SparseArray<RecyclerItemType> viewTypes = new SparseArray<>();
         viewTypes.put(0, new RecyclerItemType(R.layout.adapter_terminal_config_item, TerminalConfigViewHolder.class));
@@ -82,6 +94,29 @@ public class DeviceSearchFragment extends BaseRenneVelFragment<DeviceSearchPrese
         terminalPage.autoRefresh();
     }
 
+    private void setupTypes() {
+        SparseArray<RecyclerItemType> typeViews = new SparseArray<>();
+        typeViews.put(0, new RecyclerItemType(R.layout.adapter_terminal_type_item, TerminalTypeViewHolder.class));
+        rvType.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        typePresenter = new TerminalTypePresenter<TerminalType>(getContext()) {
+            @Override
+            public void bindTerminalType(TerminalType terminalType, int position) {
+                selectedType = terminalType.getType() != null && terminalType.getType().equals(selectedType)
+                        ? null : terminalType.getType();
+                terminalPage.autoRefresh();
+            }
+        };
+        rvType.setAdapter(new BaseRenneVelAdapter<>(typePresenter, typeViews));
+        TaskRunner.getInstance().execute(new QueryTerminalTypesUseCase(), new QueryTerminalTypesUseCase.QueryTerminalTypesRequest(),
+                new ErrorObserver<QueryTerminalTypesUseCase.QueryTerminalTypesResponse>() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onSuccess(QueryTerminalTypesUseCase.QueryTerminalTypesResponse response) {
+                        typePresenter.onListResponse((java.util.List) response.getTerminalTypes());
+                    }
+                });
+    }
+
     /** One page of the terminals; its records go to the list. */
     public void loadTerminals(int page) {
         Map<String, Object> params = new HashMap<>();
@@ -90,6 +125,9 @@ public class DeviceSearchFragment extends BaseRenneVelFragment<DeviceSearchPrese
         String storeId = getArguments() == null ? null : getArguments().getString("store_id");
         if (storeId != null) {
             params.put("store_id", storeId);
+        }
+        if (selectedType != null) {
+            params.put("type", selectedType);
         }
         TaskRunner.getInstance().execute(new TerminalListUseCase(null, srlDevice),
                 new TerminalListUseCase.TerminalListRequest(params),
