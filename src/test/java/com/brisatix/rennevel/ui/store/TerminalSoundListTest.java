@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * The terminal list of the broadcast settings ("/page/setting/sound/device"): the merchant's
- * terminals with their sound switch; a switched sound is saved and read back on the next visit.
+ * terminals with their sound switch, narrowed by store or type; a switched sound is saved and read
+ * back on the next visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalSoundListTest {
@@ -65,12 +67,43 @@ public class TerminalSoundListTest {
     }
 
     @Test
-    public void storeArgument_listsThatStoresTerminalsOnly() throws Exception {
+    public void storeArgument_listsThatStoresTerminalsOnly_andNoneShowsTheEmptyState() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("store_id", "st-102");
         DeviceSearchFragment page = open(extras);
         assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 1));
         assertEquals("[收银台音箱 off]", rows(page.rvDevice).toString());
+
+        extras.putString("store_id", "st-103");
+        DeviceSearchFragment none = open(extras);
+        assertTrue("no empty state", StorePart.await(() -> none.rlDevice.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, none.rvDevice.getVisibility());
+    }
+
+    @Test
+    public void typePicked_listsItsTerminals_pickedAgainListsAll() throws Exception {
+        DeviceSearchFragment page = open(null);
+        // the types the merchant has terminals of
+        assertTrue("types not loaded", StorePart.await(() -> types(page.rvType).size() == 2));
+        assertEquals("[收款码, 云音箱]", types(page.rvType).toString());
+        assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 2));
+
+        page.rvType.getChildAt(1).performClick();
+        assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 1));
+        assertEquals("[收银台音箱 off]", rows(page.rvDevice).toString());
+
+        page.rvType.getChildAt(1).performClick();
+        assertTrue(StorePart.await(() -> rows(page.rvDevice).size() == 2));
+    }
+
+    private static List<String> types(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 200);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_type_name)).getText().toString());
+        }
+        return texts;
     }
 
     private static DeviceSearchFragment open(Bundle extras) throws Exception {
