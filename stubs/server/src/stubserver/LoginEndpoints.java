@@ -37,6 +37,19 @@ public class LoginEndpoints implements StubServer.Endpoints {
     /** fingerprint cipher -> user. */
     private final Map<String, JsonObject> ciphers = new ConcurrentHashMap<>();
 
+    /** merchant id -> its verification state (a copy of seed "login.merchantInfo.merchants"). */
+    private static final Map<String, JsonObject> MERCHANTS = new ConcurrentHashMap<>();
+    /** Labels of a verification status: none, submitted, in review, refused, passed. */
+    private static final String[] STATUS_TEXT = {"未提交", "已提交", "审核中", "审核未通过", "审核通过"};
+
+    /** The verification state of a merchant, as the merchant information page reads it. */
+    public static JsonObject merchantState(StubServer server, String merchantId) {
+        return MERCHANTS.computeIfAbsent(merchantId, id -> {
+            JsonObject seeded = login(server).getAsJsonObject("merchantInfo").getAsJsonObject("merchants");
+            return seeded.has(id) ? seeded.getAsJsonObject(id).deepCopy() : new JsonObject();
+        });
+    }
+
     /** The last SMS code sent to account, or null. */
     public static String lastCode(String account) {
         return INBOX.get(account);
@@ -69,6 +82,11 @@ public class LoginEndpoints implements StubServer.Endpoints {
                 return issueCipher(server, token);
             case "/v5/appUser/loginWithCipher":
                 return loginWithCipher(server, json(body));
+            case "/v4/page/node":
+            case "/V2/RealNameAuth/menu":
+            case "/V2/RiskAudit/getLimit":
+            case "/v3/NormalMerchantAudit/query":
+                return merchantInfo(server, path, params, token);
             default:
                 return null;
         }
@@ -239,6 +257,87 @@ public class LoginEndpoints implements StubServer.Endpoints {
         info.add("mchUserTokenInfo", tokenInfo);
         info.add("loginUserInfos", logins);
         return StubServer.ok(info);
+    }
+
+    /**
+     * The merchant information page: its page node (seed "login.merchantInfo.pages", with the
+     * business licence row's text and status from the merchant's state), the real-name menu (a row
+     * can be opened unless it is in review), the risk limit (real-name and store-photo audit, the
+     * next level's limit until the real name passed) and the merchant's audit record.
+     */
+    private JsonObject merchantInfo(StubServer server, String path, Map<String, String> params, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(FinanceEndpoints.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        JsonObject state = merchantState(server, user.get("merchant_id").getAsString());
+        synchronized (state) {
+            int realName = intOf(state, "realNameStatus"), photo = intOf(state, "photoStatus");
+            int holderId = intOf(state, "holderIdStatus"), audit = intOf(state, "auditStatus");
+            switch (path) {
+                case "/v4/page/node": {
+                    JsonObject pages = login(server).getAsJsonObject("merchantInfo").getAsJsonObject("pages");
+                    String id = params.getOrDefault("pageId", "");
+                    if (!pages.has(id)) {
+                        return StubServer.error("40004", "页面不存在");
+                    }
+                    // {host} stands in a page address given as a route's query value, so it goes encoded
+                    String host = java.net.URLEncoder.encode(server.baseUrl(), java.nio.charset.StandardCharsets.UTF_8);
+                    String text = pages.get(id).toString().replace("{host}", host);
+                    JsonObject page = JsonParser.parseString(text).getAsJsonObject();
+                    for (JsonElement field : page.getAsJsonArray("fields")) {
+                        for (JsonElement module : field.getAsJsonObject().getAsJsonArray("modules")) {
+                            for (JsonElement d : module.getAsJsonObject().getAsJsonArray("data")) {
+                                JsonObject data = d.getAsJsonObject();
+                                if ("400017".equals(str(data, "id"))) {
+                                    int license = intOf(state, "licenseStatus");
+                                    data.addProperty("letters", STATUS_TEXT[license]);
+                                    JsonObject extra = new JsonObject();
+                                    extra.addProperty("business_license_status", license);
+                                    data.add("extra", extra);
+                                }
+                            }
+                        }
+                    }
+                    return StubServer.ok(page);
+                }
+                case "/V2/RealNameAuth/menu": {
+                    JsonObject menu = new JsonObject();
+                    menu.addProperty("photoStatus", photo);
+                    menu.addProperty("photoEnabled", photo != 2);
+                    menu.addProperty("holderIdStatus", holderId);
+                    menu.addProperty("holderIdEnabled", holderId != 2);
+                    return StubServer.ok(menu);
+                }
+                case "/V2/RiskAudit/getLimit": {
+                    JsonObject limit = new JsonObject();
+                    limit.addProperty("real_name_module_is_display", true);
+                    limit.addProperty("store_photo_module_is_display", state.has("storePhotoRequired") && state.get("storePhotoRequired").getAsBoolean());
+                    limit.addProperty("next_level_limit_text", realName == 4 ? "" : str(state, "nextLevelLimit"));
+                    JsonObject statuses = new JsonObject();
+                    statuses.add("real_name", status(realName));
+                    statuses.add("audit", status(audit));
+                    limit.add("statuses", statuses);
+                    return StubServer.ok(limit);
+                }
+                default: {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("status", audit);
+                    return StubServer.ok(record);
+                }
+            }
+        }
+    }
+
+    private static JsonObject status(int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", STATUS_TEXT[status]);
+        return o;
+    }
+
+    private static int intOf(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsInt() : 0;
     }
 
     static JsonObject userByAccount(StubServer server, String account) {

@@ -77,6 +77,11 @@ public class LocationRequester {
         return setListener(callback, true);
     }
 
+    /** One fix, reported to callback (null: just kept as the last location). */
+    public LocationRequester setListener(final LocationCallback callback) {
+        return setListener(callback, true);
+    }
+
     public LocationRequester setListener(final LocationCallback callback, final boolean once) {
         client.setLocationOption(buildOption(once));
         client.setLocationListener(new AMapLocationListener() {

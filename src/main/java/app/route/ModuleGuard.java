@@ -10,6 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisatix.rennevel.data.model.Dialog;
 import com.brisatix.rennevel.data.model.User;
 import com.brisatix.ui.dialog.BaseDialog;
+import com.brisatix.ui.layout.ModuleHandler;
 
 import java.util.List;
 
@@ -22,7 +23,17 @@ import app.util2.StringUtils;
  * Gate for feature entry: a blocked module yields a user-facing reason, and the check helpers show
  * it in a confirm dialog.
  */
-public class ModuleGuard {
+public class ModuleGuard implements ModuleHandler {
+
+    /** The module jumper's gate: a blocked module shows its reason and stays closed. */
+    @Override
+    public boolean checkBeforeEnterModule(com.brisatix.ui.layout.Module.Data module, Context context) {
+        return checkModuleData(module, context);
+    }
+
+    @Override
+    public void onJump(Context context, com.brisatix.ui.layout.Module.Data module) {
+    }
 
     /**
      * Returns true when the module may open; otherwise shows the reason in a ConfirmDialog and

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -97,7 +98,7 @@ public class RouteNavigator {
      */
     public Object routeForResult(Context context, String path, RouteRequest request) {
         return build(path)
-                .with(request.getBundle())
+                .with(withQuery(path, request.getBundle()))
                 .withFlags(request.getFlags())
                 .withTransition(request.getEnterAnim(), request.getExitAnim())
                 .navigation(context, request.getCallback());
@@ -105,7 +106,7 @@ public class RouteNavigator {
 
     public void navigateForResult(Activity activity, String path, int code, RouteRequest request) {
         build(path)
-                .with(request.getBundle())
+                .with(withQuery(path, request.getBundle()))
                 .withFlags(request.getFlags())
                 .withTransition(request.getEnterAnim(), request.getExitAnim())
                 .navigation(activity, code, request.getCallback());
@@ -114,6 +115,22 @@ public class RouteNavigator {
     /** ARouter finds a page by its path alone: "/page/x?a=1" is built from its Uri, so "/page/x" opens. */
     private Postcard build(String path) {
         return path.startsWith("/") && path.contains("?") ? router.build(Uri.parse(path)) : router.build(path);
+    }
+
+    /** A page path's query values go along as string extras ("/page/x?id=7": id="7"); the request's own extras win. */
+    private static Bundle withQuery(String path, Bundle extras) {
+        if (!path.startsWith("/") || !path.contains("?")) {
+            return extras;
+        }
+        Uri uri = Uri.parse(path);
+        Bundle merged = new Bundle();
+        for (String name : uri.getQueryParameterNames()) {
+            merged.putString(name, uri.getQueryParameter(name));
+        }
+        if (extras != null) {
+            merged.putAll(extras);
+        }
+        return merged;
     }
 
     public void route(Context context, RouteRequest request) {

@@ -58,6 +58,8 @@ public class RenneVelApplication extends BaseApplication {
         app.net.http.ApiClient.setDomain(EnvConfig.payHost + "/");
         // Fingerprint login: the device's recognizers, with the app's login as their host.
         BiometricManager.getInstance().init(this, new BiometricLoginImpl());
+        // Module entries (the home's shortcuts, the merchant page's rows) open after ModuleGuard's checks.
+        app.page.route2.ModuleJumper.getInstance().setModuleHandler(new app.route.ModuleGuard());
         // The pay SDK's gateway (upay/v2/pay, query, refund) at this environment's host.
         UpayHelper.init();
 

@@ -59,6 +59,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         return false;
     }
 
+    /** Section headers are view type 0, item rows 1. */
+    @Override
+    public int getItemViewType(int position) {
+        return isHeader(position) ? 0 : 1;
+    }
+
     /** Whether the row at position spans the whole width of a grid. */
     public boolean isFullSpan(int position) {
         return isSpecialPosition(position);

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.ButterKnife;
+
 /**
  * RecyclerView holder whose whole row can be shown or collapsed.
  */
@@ -12,6 +14,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View itemView) {
         super(itemView);
+        // The subclass's @BindView fields, through its generated _ViewBinding.
+        ButterKnife.bind(this, itemView);
     }
 
     public void setVisibility(boolean visible) {
