@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.home.popup.ShortEntryPopup;
 import ui.style.ThemeStyle;
@@ -89,6 +92,38 @@ public class MerchantInfoPageTest extends HomeTestBase {
         } finally {
             state.addProperty("realNameStatus", 0);
         }
+    }
+
+    @Test
+    public void moduleNeedingAStore_staysClosedWithItsReason() throws Exception {
+        HomeTestSupport.loginToHome("13800000001", "abc123456");
+        Router.getInstance().build("/page/merchant/info?id=p-merchant-info").navigate(RuntimeEnvironment.getApplication());
+        MerchantInfoActivity page = Robolectric.buildActivity(MerchantInfoActivity.class, HomeTestSupport.nextStarted(null)).setup().get();
+
+        // the seed user's merchant has opened no store (no merchant sn)
+        row(page, "营业执照").performClick();
+        HomeTestSupport.idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertTrue(shows(shown.getWindow().getDecorView(), "您还没有创建门店，暂不能使用该功能"));
+        Intent next;
+        while ((next = shadowOf(page).getNextStartedActivity()) != null) {
+            assertTrue(String.valueOf(next), next.getComponent() == null);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
