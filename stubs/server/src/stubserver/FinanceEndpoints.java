@@ -33,7 +33,7 @@ class FinanceEndpoints implements StubServer.Endpoints {
         }
         if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")
                 && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")
-                && !path.equals("/V2/Terminal/getTerminal") && !path.startsWith("/V2/Withdraw/")
+                && !path.equals("/V2/Terminal/getTerminal") && !path.startsWith("/V2/Withdraw/") && !path.startsWith("/V2/WithdrawSetting/")
                 && !path.equals("/V2/BankCardManage/findMerchantBankAccounts") && !path.equals("/V2/Content/getContent")) {
             return null;
         }
@@ -70,6 +70,12 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return StubServer.ok(longResult(account.get("finance_balance").getAsLong()));
                 case "/v3/finance/main/latestincome":
                     return StubServer.ok(latestIncome(account));
+                case "/V2/WithdrawSetting/withdrawModeChange":
+                    return withdrawModeChange(account, body);
+                case "/V2/WithdrawSetting/updateNoticeSetting":
+                    return updateNoticeSetting(account, params);
+                case "/V2/WithdrawSetting/noticeSetting":
+                    return noticeSetting(account, params);
                 case "/v4/finance/appEdge/allowPurchase":
                     return allowPurchase(account, params);
                 case "/v4/finance/appEdge/submitPurchase":
@@ -383,6 +389,65 @@ class FinanceEndpoints implements StubServer.Endpoints {
         result.addProperty("amount", amount);
         result.addProperty("finance_balance", after);
         return StubServer.ok(result);
+    }
+
+    /** The merchant's withdraw settings (withdraw_mode 1 by hand, 2 automatic; the notice switch). */
+    private static JsonObject withdrawSetting(JsonObject account) {
+        if (!account.has("withdraw_setting")) {
+            JsonObject setting = new JsonObject();
+            setting.addProperty("withdraw_mode", 1);
+            setting.addProperty("notice", false);
+            account.add("withdraw_setting", setting);
+        }
+        return account.getAsJsonObject("withdraw_setting");
+    }
+
+    /**
+     * A change of the withdraw mode (V2/WithdrawSetting/withdrawModeChange, a JSON body): of this
+     * merchant only, to 1 (by hand) or 2 (automatic).
+     */
+    private static JsonObject withdrawModeChange(JsonObject account, String body) {
+        JsonObject req;
+        try {
+            req = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return StubServer.error(StubServer.PARAM_INVALID, "请求格式错误");
+        }
+        if (!account.get("merchant_id").getAsString().equals(str(req, "merchant_id"))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "商户不存在");
+        }
+        String mode = str(req, "withdraw_mode");
+        if (!mode.equals("1") && !mode.equals("2")) {
+            return StubServer.error(StubServer.PARAM_INVALID, "提现方式错误");
+        }
+        withdrawSetting(account).addProperty("withdraw_mode", Integer.parseInt(mode));
+        withdrawSetting(account).addProperty("operator_id", str(req, "operator_id"));
+        return StubServer.ok(withdrawSetting(account).deepCopy());
+    }
+
+    /** The withdraw notice switch (V2/WithdrawSetting/updateNoticeSetting): merchantId must be this merchant. */
+    private static JsonObject updateNoticeSetting(JsonObject account, Map<String, String> params) {
+        if (!account.get("merchant_id").getAsString().equals(params.get("merchantId"))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "商户不存在");
+        }
+        boolean to = Boolean.parseBoolean(params.get("to"));
+        withdrawSetting(account).addProperty("notice", to);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("show", to);
+        notice.addProperty("push", to);
+        return StubServer.ok(notice);
+    }
+
+    /** The withdraw notice switch as it stands (V2/WithdrawSetting/noticeSetting). */
+    private static JsonObject noticeSetting(JsonObject account, Map<String, String> params) {
+        if (!account.get("merchant_id").getAsString().equals(params.get("merchantId"))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "商户不存在");
+        }
+        boolean on = withdrawSetting(account).get("notice").getAsBoolean();
+        JsonObject notice = new JsonObject();
+        notice.addProperty("show", on);
+        notice.addProperty("push", on);
+        return StubServer.ok(notice);
     }
 
     private static JsonObject longResult(long value) {
