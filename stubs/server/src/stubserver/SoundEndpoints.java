@@ -39,9 +39,64 @@ final class SoundEndpoints implements StubServer.Endpoints {
             case "/V2/Push/bindMQTT":
                 // the app sends the push client id in the "time" field (PushService2.registerPushClient)
                 return bindMqtt(sound, params.get("deviceToken"), params.get("time"));
+            case "/v4/badge/v1/getAccountBadge":
+                return badges(server, sound, token, params.get("badge_id"), "1".equals(params.get("is_list")));
+            case "/v4/badge/v1/cleanAccountBadge":
+                return cleanBadge(server, token, params.get("badge_code"));
+            case "/V2/AppPlaceholder/listWithAuth":
+                return placeholdersWithAuth(server, token);
             default:
                 return settings(server, sound, path, params);
         }
+    }
+
+    /** merchant id -> codes of the badges it cleared (cleanAccountBadge). */
+    final Map<String, java.util.Set<String>> cleanedBadges = new ConcurrentHashMap<>();
+
+    /**
+     * The account badges of a tree (seed sound.badges: tree id -> badges) that the session's
+     * merchant has not cleared; as a list with is_list=1, else as a map by code.
+     */
+    private JsonObject badges(StubServer server, JsonObject sound, String token, String treeId, boolean asList) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        java.util.Set<String> cleaned = cleanedBadges.getOrDefault(user.get("merchant_id").getAsString(), java.util.Set.of());
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonObject byCode = new JsonObject();
+        JsonObject trees = sound.has("badges") ? sound.getAsJsonObject("badges") : new JsonObject();
+        if (treeId != null && trees.has(treeId)) {
+            for (com.google.gson.JsonElement e : trees.getAsJsonArray(treeId)) {
+                JsonObject badge = e.getAsJsonObject();
+                if (!cleaned.contains(badge.get("code").getAsString())) {
+                    list.add(badge);
+                    byCode.add(badge.get("code").getAsString(), badge);
+                }
+            }
+        }
+        return StubServer.ok(asList ? list : byCode);
+    }
+
+    /** Clears a badge for the session's merchant: later loads leave it out. */
+    private JsonObject cleanBadge(StubServer server, String token, String code) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        if (code == null || code.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "badge_code不能为空");
+        }
+        cleanedBadges.computeIfAbsent(user.get("merchant_id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(code);
+        return StubServer.ok(new com.google.gson.JsonPrimitive(true));
+    }
+
+    /** The placeholders (seed "placeholders") for a signed-in session. */
+    private static JsonObject placeholdersWithAuth(StubServer server, String token) {
+        if (server.userOf(token) == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        return StubServer.ok(server.seed.has("placeholders") ? server.seed.getAsJsonArray("placeholders").deepCopy() : new com.google.gson.JsonArray());
     }
 
     private synchronized JsonObject settings(StubServer server, JsonObject sound, String path, Map<String, String> params) {
