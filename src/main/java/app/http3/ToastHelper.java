@@ -21,10 +21,22 @@ public class ToastHelper implements Function<Observable<Throwable>, ObservableSo
             return retryPolicy.apply(errors);
         }
         final TokenErrorHandler tokenErrors = new TokenErrorHandler();
-        return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
+        // An emission of the handler retries the call, its completion ends the call, its error
+        // is the call's error.
+        return errors.concatMap(new Function<Throwable, ObservableSource<Boolean>>() {
             @Override
-            public ObservableSource<?> apply(Throwable throwable) throws Exception {
-                return tokenErrors.handle(throwable);
+            public ObservableSource<Boolean> apply(Throwable throwable) throws Exception {
+                return tokenErrors.handle(throwable).take(1).map(new Function<Object, Boolean>() {
+                    @Override
+                    public Boolean apply(Object o) {
+                        return true;
+                    }
+                }).defaultIfEmpty(false);
+            }
+        }).takeWhile(new io.reactivex.functions.Predicate<Boolean>() {
+            @Override
+            public boolean test(Boolean retry) {
+                return retry;
             }
         });
     }

@@ -54,7 +54,8 @@ public class MainClientSigningTest {
     public void callWithoutSession_isSentWithoutToken() {
         UserSession.getInstance().clear();
 
-        UsersApi.getInstance().getUserInfo("uc-1001", 1, 10).onErrorReturnItem(new UserInfo()).blockingFirst();
+        // refused for want of a session: the app signs out (TokenErrorHandler) and the call ends empty
+        UsersApi.getInstance().getUserInfo("uc-1001", 1, 10).onErrorReturnItem(new UserInfo()).blockingFirst(new UserInfo());
 
         JsonObject req = StubServerSupport.server().lastRequest(PATH);
         assertFalse(req.getAsJsonObject("params").has("token"));
