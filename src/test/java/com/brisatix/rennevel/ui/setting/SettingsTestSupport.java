@@ -97,6 +97,10 @@ final class SettingsTestSupport {
         }
         Router.getInstance().build(path).withExtras(extras == null ? new Bundle() : extras).navigate(app);
         Intent started = nextStarted(app);
+        // nor is a home page that an earlier login started late, after the pages above were taken
+        while (started != null && "com.brisatix.rennevel.ui.main.MainActivity".equals(started.getComponent().getClassName())) {
+            started = nextStarted(app);
+        }
         assertNotNull("router opened no page for " + path, started);
         return (A) Robolectric.buildActivity((Class<A>) Class.forName(started.getComponent().getClassName()), started).setup().get();
     }
