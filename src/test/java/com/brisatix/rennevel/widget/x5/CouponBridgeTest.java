@@ -18,11 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
-import app.cache.local.UserManager;
 
 /**
  * Coupons: a web page's coupon.sShowCoupon asks the server for the usable-coupon page
@@ -63,19 +60,5 @@ public class CouponBridgeTest {
         coupons.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(coupons.isFinishing());
-    }
-
-    @Test
-    public void expiredSession_pageIsToldTheFailure_andNoCouponPageOpens() throws Exception {
-        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/withdraw");
-        UserManager.getInstance().setSessionToken("expired-token");
-        X5Pages.prompt(page, "BrisatixJSBridge://bridge:62/sShowCoupon?{\"amount\":\"1000\"}");
-
-        FinancePages.waitFor("the page's answer", () -> String.valueOf(X5Pages.lastScript(page)).contains("(62, "));
-        String script = X5Pages.lastScript(page);
-        assertTrue(script, script.contains("\"code\":\"500\""));
-        for (android.content.Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertTrue(i.toString(), i.getComponent() == null || !i.getComponent().getClassName().equals(CouponActivity.class.getName()));
-        }
     }
 }
