@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.google.gson.JsonObject;
 
 import com.brisatix.rennevel.service.model.accountbook.AccountBookRecords;
 import com.brisatix.rennevel.service.model.accountbook.AccountSummaryByDay;
 import com.brisatix.rennevel.ui.accountbook.newaccount.QMAccountAdapter;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,7 @@ import app.ui.section.StickySection;
  * first) and, under today's header, today's trades newest first, 15 a page from the end of the day.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountBookActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class AccountBookActivityTest extends FinanceTestBase {
 
     @Test
     public void daySummariesAndTodaysTrades() throws Exception {

@@ -8,10 +8,8 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.service.model.accountbook.AccountBookRecords;
 import com.brisatix.rennevel.ui.accountbook.newaccount.AccountBookItemView;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  * page loads the trade's detail address from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountBookDetailTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class AccountBookDetailTest extends FinanceTestBase {
 
     @Test
     public void tradeOpensItsDetail() throws Exception {

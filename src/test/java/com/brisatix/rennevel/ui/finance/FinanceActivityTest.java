@@ -10,9 +10,6 @@ import android.os.Looper;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +23,7 @@ import app.core.navigation.router.Router;
  * opened it gets the guide page instead.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FinanceActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class FinanceActivityTest extends FinanceTestBase {
 
     @Test
     public void overviewShowsBalanceAndLatestIncome() throws Exception {

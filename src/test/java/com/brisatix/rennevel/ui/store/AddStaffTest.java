@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.staff.add.AddActivity;
 import com.brisatix.rennevel.ui.staff.add.AddFragment;
 import com.brisatix.rennevel.ui.staff.domain.model.Staff;
 import com.brisatix.rennevel.ui.staff.invited.InvitedActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * number already bound to another merchant is offered for binding; a cashier's own number is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddStaffTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
-    }
-
-    @After
-    public void tearDown() {
-        StorePart.tearDown();
-    }
+public class AddStaffTest extends StoreTestBase {
 
     @Test
     public void invitedCashier_isCreated_andShown() throws Exception {

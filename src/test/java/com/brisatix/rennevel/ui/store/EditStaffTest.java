@@ -12,9 +12,6 @@ import com.brisatix.rennevel.ui.staff.domain.model.Staff;
 import com.brisatix.rennevel.ui.staff.edit.EditActivity;
 import com.brisatix.rennevel.ui.staff.edit.EditFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * store page asks from "StaffEdit") moves the cashier there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EditStaffTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
-    }
-
-    @After
-    public void tearDown() {
-        StorePart.tearDown();
-    }
+public class EditStaffTest extends StoreTestBase {
 
     @Test
     public void newName_isSaved() throws Exception {

@@ -13,9 +13,6 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.staff.StaffActivity;
 import com.brisatix.rennevel.ui.staff.StaffFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +26,7 @@ import java.util.List;
  * invited again; a store picked from the title narrows the list to that store.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StaffListTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
-    }
-
-    @After
-    public void tearDown() {
-        StorePart.tearDown();
-    }
+public class StaffListTest extends StoreTestBase {
 
     @Test
     public void listsCashiersByActivation() throws Exception {

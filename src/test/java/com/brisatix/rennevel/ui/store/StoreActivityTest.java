@@ -10,11 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +23,7 @@ import java.util.List;
  * open stores under an "all stores" row, and its search keeps the stores whose name holds the word.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
-    }
-
-    @After
-    public void tearDown() {
-        StorePart.tearDown();
-    }
+public class StoreActivityTest extends StoreTestBase {
 
     @Test
     public void listsOpenStores_andSearchFiltersByName() throws Exception {

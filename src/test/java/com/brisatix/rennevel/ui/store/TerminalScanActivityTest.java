@@ -13,9 +13,6 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.main.scan.TerminalScanActivity;
 import com.brisatix.rennevel.ui.main.scan.TerminalScanFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
  * presenter as the detector would; ML Kit's decoder is native.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class TerminalScanActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
-    }
-
-    @After
-    public void tearDown() {
-        StorePart.tearDown();
-    }
+public class TerminalScanActivityTest extends StoreTestBase {
 
     @Test
     public void scannedTerminalCode_returnsItsBindPage() throws Exception {

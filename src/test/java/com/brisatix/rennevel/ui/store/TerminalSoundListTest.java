@@ -14,13 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.setting.sound.store.device.DeviceSearchActivity;
 import com.brisatix.rennevel.ui.setting.sound.store.device.DeviceSearchFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +30,7 @@ import java.util.List;
  * back on the next visit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TerminalSoundListTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
-    }
-
-    @After
-    public void tearDown() {
-        StorePart.tearDown();
-    }
+public class TerminalSoundListTest extends StoreTestBase {
 
     @Test
     public void listsTheMerchantsTerminals_andSavesASwitchedSound() throws Exception {

@@ -11,10 +11,8 @@ import com.brisatix.coupon.CouponActivity;
 import com.brisatix.coupon.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +24,7 @@ import java.time.Duration;
  * (V2/Finance/getPluginUrl) and opens it in CouponActivity; its back key closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CouponBridgeTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class CouponBridgeTest extends FinanceTestBase {
 
     @Test
     public void pageAsksForCoupons_couponPageOpens_andBackClosesIt() throws Exception {

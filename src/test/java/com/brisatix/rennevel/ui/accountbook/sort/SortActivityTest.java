@@ -9,12 +9,10 @@ import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.accountbook.sort.result.SortResultActivity;
 import com.brisatix.rennevel.ui.accountbook.sort.result.SortResultFragment;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.brisatix.rennevel.service.model.accountbook.AccountBookRecords;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +27,7 @@ import java.util.Locale;
  * which shows today's trades with the largest amount first, 15 a page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SortActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class SortActivityTest extends FinanceTestBase {
 
     @Test
     public void amountHighToLow_showsLargestFirst() throws Exception {

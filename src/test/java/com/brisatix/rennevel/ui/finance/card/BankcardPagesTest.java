@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.brisatix.rennevel.ui.finance.card.list.BankcardListActivity;
 import com.brisatix.rennevel.ui.finance.card.list.BankcardListFragment;
 import com.brisatix.rennevel.ui.finance.card.manage.BankcardManageActivity;
 import com.brisatix.rennevel.ui.finance.card.manage.BankcardManageFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +25,7 @@ import java.util.List;
  * opens "/app/page/bankcard/me" with every card.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BankcardPagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class BankcardPagesTest extends FinanceTestBase {
 
     @Test
     public void manageShowsThree_allCardsShowsEvery() throws Exception {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.brisatix.rennevel.ui.finance.card.change.WithdrawCardChangeFragment;
 import com.brisatix.rennevel.ui.finance.card.change.pubbank.PubBankCardListFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +22,7 @@ import app.core.main.ui.finance.card.manage.BankcardChangeState;
 
 /** The card change's rules: at most three proof pictures, when a proof is needed, the bank list's paging. */
 @RunWith(RobolectricTestRunner.class)
-public class CardChangeRulesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class CardChangeRulesTest extends FinanceTestBase {
 
     @Test
     public void proofPictures_atMostThree_addTileBackAfterDelete() throws Exception {

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.data.model.Store;
 import com.brisatix.rennevel.events.EventCheckMerPswForDelBankCard;
 import com.brisatix.rennevel.events.EventLivenessDetectionResult;
 import com.brisatix.rennevel.events.EventStoreChange;
 import com.brisatix.rennevel.ui.bankcardtrade.filter.result.ResultFragment;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.brisatix.rennevel.ui.finance.card.domain.model.BankcardManageModel;
 import com.brisatix.rennevel.ui.finance.card.setting.BankcardSettingFragment;
 import com.brisatix.rennevel.ui.finance.card.withdrawselect.WithdrawBankCardSelectFragment;
@@ -19,9 +19,6 @@ import com.brisatix.util.rx.RxBus;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,22 +34,7 @@ import app.bankcard.withdrawselect.WithdrawBankcardSelectPresenter;
  * passed liveness check) and the trade filter result's store, on the server's cards.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardSettingAndSelectionTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class CardSettingAndSelectionTest extends FinanceTestBase {
 
     @Test
     public void setting_wrongPasswordStops_rightOneLetsTheCardGo_defaultCardStays() throws Exception {

@@ -7,10 +7,8 @@ import android.widget.TextView;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +20,7 @@ import org.robolectric.shadows.ShadowToast;
  * an amount above the withdrawable balance is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FinanceTransferInTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class FinanceTransferInTest extends FinanceTestBase {
 
     private static long withdrawable() throws Exception {
         return FinancePages.ask("/V2/Withdraw/getBalance").getAsJsonObject("data").get("withdrawable_balance").getAsLong();

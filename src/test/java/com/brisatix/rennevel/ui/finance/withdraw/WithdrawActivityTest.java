@@ -8,13 +8,11 @@ import android.view.View;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.finance.FinancePages;
+import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.brisatix.rennevel.ui.finance.card.manage.BankcardManageActivity;
 import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawActivity;
 import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * frozen part on its own row, withdrawing allowed, and the bank card entry that opens the cards.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        FinancePages.signIn();
-    }
-
-    @After
-    public void signOut() {
-        FinancePages.signOut();
-    }
+public class WithdrawActivityTest extends FinanceTestBase {
 
     @Test
     public void balanceAndFrozenPart_thenBankCards() throws Exception {
