@@ -1,14 +1,12 @@
 package com.brisatix.coupon;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import app.bridge.NotificationCenter;
+import app.device.ui.ActivityStack;
 import app.bridge.ResultCallback;
 import app.coupon.CouponDataSource;
 import app.coupon.CouponListener;
@@ -30,7 +28,7 @@ public class CouponManager {
     public CouponDataSource dataSource = new CouponListPlugin();
     public CouponListener listener;
     public Map<String, Object> requestData;
-    public WeakReference<CouponActivity> page;
+    public boolean watching;
 
     public static synchronized CouponManager getInstance() {
         if (instance == null) {
@@ -53,7 +51,7 @@ public class CouponManager {
             public void onResult(String title, String url) {
                 listener = couponListener;
                 requestData = params;
-                watchPage(activity.getApplication());
+                watchPage();
                 Intent intent = new Intent(activity, CouponActivity.class);
                 intent.putExtra("couponTitle", title);
                 intent.putExtra("couponUrl", url);
@@ -69,47 +67,15 @@ public class CouponManager {
         });
     }
 
-    private void watchPage(Application application) {
-        if (page != null) {
+    private void watchPage() {
+        if (watching) {
             return;
         }
-        page = new WeakReference<>(null);
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity instanceof CouponActivity) {
-                    page = new WeakReference<>((CouponActivity) activity);
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
+        watching = true;
         NotificationCenter.getInstance().registerNativeNotification(INSTANCE_ID, NOTIFICATION_CLOSE, new ResultCallback<Object>() {
             @Override
             public void handleResult(Object result) {
-                CouponActivity activity = page.get();
+                CouponActivity activity = (CouponActivity) ActivityStack.getInstance().getActivity(CouponActivity.class);
                 if (activity != null && !activity.isFinishing()) {
                     activity.closeCouponPage();
                 }

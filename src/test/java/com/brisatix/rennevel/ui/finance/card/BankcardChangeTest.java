@@ -3,7 +3,6 @@ package com.brisatix.rennevel.ui.finance.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.brisatix.rennevel.R;
@@ -74,9 +73,9 @@ public class BankcardChangeTest {
         FinancePages.signIn("seed-app-token-1051");
         BankcardManageFragment fragment = openManage();
         fragment.llChangeAccount.performClick();
-        FinancePages.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(FinancePages.texts(dialog.getWindow().getDecorView()).toString(), FinancePages.texts(dialog.getWindow().getDecorView()).contains("仅商户管理员可以变更结算账户"));
+        // the loading dialog comes first; the refusal replaces it
+        FinancePages.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null
+                && FinancePages.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("仅商户管理员可以变更结算账户"));
     }
 
     private static JsonArray prechecks() {
