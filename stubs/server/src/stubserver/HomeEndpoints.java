@@ -14,7 +14,9 @@ import java.util.Set;
  * The home's endpoints (seed key "home"): today's takings of the merchant (from its account book
  * trades of today, seed finance.accounts), the notices newer than the client's since_timestamp,
  * the marquee of a field, the operation cards, the quick entries, whether swiping cards is
- * offered, the rate pop-up's configuration and the gray switches (experiments: app_id -> merchants). Cards, notices and marquee items are only offered
+ * offered, the rate pop-up's configuration and the gray switches (experiments: app_id -> merchants);
+ * the home start's configs (home.config by key), device profile, login info, points store tab
+ * (tab_display), bank account verify status and coupon checks (coupons, coupon_replace, coupon_upgrade). Cards, notices and marquee items are only offered
  * while online (online_time <= now <= offline_time) and to the roles they name.
  */
 class HomeEndpoints implements StubServer.Endpoints {
@@ -43,9 +45,142 @@ class HomeEndpoints implements StubServer.Endpoints {
                 return experiment(server, home, token, params.get("app_id"));
             case "/V2/Users/logout":
                 return logout(server, params.get("field"));
+            case "/V2/Config/getDomainProperty":
+            case "/V2/Config/getRouteProperty":
+                return config(home, params, "list");
+            case "/V2/Config/getTracerouteConfig":
+                return config(home, params, "map");
+            case "/V2/Users/drawPersonas":
+                return drawPersonas(server, params, token);
+            case "/v5/appUser/getLoginInfo":
+                return loginInfo(server, token);
+            case "/v4/point/display/getTabDisplay":
+                return tabDisplay(server, home, token);
+            case "/V2/Withdraw/getBankAccountVerifyStatus":
+                return verifyStatus(server, token);
+            case "/V2/Withdraw/replaceWithCoupon":
+                return changeCoupons(server, home, token, "coupon_replace", "replaced");
+            case "/V2/Withdraw/upgradeCoupon":
+                return changeCoupons(server, home, token, "coupon_upgrade", "upgraded");
             default:
                 return null;
         }
+    }
+
+    /** The device profiles reported per uc user (model, OS version, brand), newest last. */
+    private final Map<String, JsonArray> personas = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A configuration item (home.config) by its key; the type asked must be the item's type
+     * ("list" answers its list, "map" its object).
+     */
+    private static JsonObject config(JsonObject home, Map<String, String> params, String type) {
+        JsonObject item = home.getAsJsonObject("config").getAsJsonObject(String.valueOf(params.get("key")));
+        if (item == null || !type.equals(params.get("type")) || !type.equals(item.get("type").getAsString())) {
+            return StubServer.error("404", "配置不存在");
+        }
+        return StubServer.ok(item.get("value").deepCopy());
+    }
+
+    /** Records the device profile of the session's user: the app sends model, OS version and brand. */
+    private JsonObject drawPersonas(StubServer server, Map<String, String> params, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("model", params.get("requestId"));
+        profile.addProperty("os_version", params.get("ucUserId"));
+        profile.addProperty("brand", params.get("blueTooth"));
+        JsonArray list = personas.computeIfAbsent(user.get("uc_user_id").getAsString(), k -> new JsonArray());
+        list.add(profile);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", String.valueOf(list.size()));
+        return StubServer.ok(data);
+    }
+
+    /** The session's login: its token and the user's merchant logins (one per "merchants", else its own). */
+    private static JsonObject loginInfo(StubServer server, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        JsonArray merchants = user.has("merchants") ? user.getAsJsonArray("merchants").deepCopy() : new JsonArray();
+        if (merchants.isEmpty()) {
+            merchants.add(user);
+        }
+        JsonArray logins = new JsonArray();
+        for (JsonElement m : merchants) {
+            JsonObject merchant = m.getAsJsonObject();
+            JsonObject login = new JsonObject();
+            login.addProperty("merchant_user_id", merchant.get("merchant_user_id").getAsString());
+            login.addProperty("merchant_sn", merchant.get("merchant_id").getAsString());
+            login.addProperty("merchant_name", merchant.get("name").getAsString());
+            login.addProperty("role", user.has("role") ? user.get("role").getAsString() : "super_admin");
+            login.addProperty("actived", true);
+            logins.add(login);
+        }
+        JsonObject tokenInfo = new JsonObject();
+        tokenInfo.addProperty("token", token);
+        JsonObject info = new JsonObject();
+        info.addProperty("uc_user_id", user.get("uc_user_id").getAsString());
+        info.add("mchUserTokenInfo", tokenInfo);
+        info.add("loginUserInfos", logins);
+        return StubServer.ok(info);
+    }
+
+    /** The points store tab (home.tab_display): shown to the merchants it names. */
+    private static JsonObject tabDisplay(StubServer server, JsonObject home, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        JsonObject tab = home.getAsJsonObject("tab_display");
+        JsonObject data = new JsonObject();
+        data.addProperty("display", tab.getAsJsonArray("merchants").contains(user.get("merchant_id")));
+        for (String key : new String[]{"tab_name", "tab_url", "tab_icon_normal", "tab_icon_checked"}) {
+            data.add(key, tab.get(key));
+        }
+        return StubServer.ok(data);
+    }
+
+    /** The verify status of the session merchant's bank account ("2" verified); "0" without an account. */
+    private static JsonObject verifyStatus(StubServer server, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        JsonObject account = user.has("bank_account") ? user.getAsJsonObject("bank_account") : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("status", account != null && account.has("verify_status")
+                ? account.get("verify_status").getAsString() : "0");
+        data.addProperty("withTradeParams", false);
+        return StubServer.ok(data);
+    }
+
+    /**
+     * Changes the session merchant's coupons (home.coupons) whose type the rule (home.coupon_replace
+     * or home.coupon_upgrade: old type -> new type) names; answers how many were changed.
+     */
+    private static JsonObject changeCoupons(StubServer server, JsonObject home, String token, String rule, String count) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        JsonObject types = home.getAsJsonObject(rule);
+        JsonArray coupons = home.getAsJsonObject("coupons").getAsJsonArray(user.get("merchant_id").getAsString());
+        int changed = 0;
+        for (JsonElement e : coupons == null ? new JsonArray() : coupons) {
+            JsonObject coupon = e.getAsJsonObject();
+            String type = coupon.get("type").getAsString();
+            if (types.has(type)) {
+                coupon.add("type", types.get(type));
+                changed++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty(count, changed);
+        return StubServer.ok(data);
     }
 
     /** The logout of the session token sent as "field": the token is no longer valid. */

@@ -1,11 +1,13 @@
 package com.brisatix.rennevel.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.cache.service.GrayDataMMKV;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.data.model.AppPlaceHolder;
 
@@ -18,6 +20,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.finance.alert.PlaceholderCache;
+import app.finance.alert.UserDataTracker;
+import com.brisatix.rennevel.ui.login.domain.model.LoginInfo;
+import com.brisatix.rennevel.ui.main.home.HomeBossFragment;
+import com.brisatix.rennevel.ui.main.home.HomeViewModel;
+import app.main.home.MainTabManager;
 import stubserver.StubServer;
 
 /**
@@ -61,6 +68,40 @@ public class HomeServicesFetchTest extends HomeTestBase {
         badges.refreshBadges();
         waitUpTo(5_000, () -> badges.findBadgeByCode("notice_unread") == null);
         assertNull(badges.findBadgeByCode("notice_unread"));
+    }
+
+    /**
+     * The home start's other fetches: the network and route configs, the device profile, the login
+     * info, the points store tab, the super admin's coupon checks and bank account verify status.
+     */
+    @Test
+    public void afterLogin_homeStartFetchesAreAnsweredAndKept() throws Exception {
+        StubServer server = StubServerSupport.server();
+        MainActivity main = HomeTestSupport.loginToHome("13800000001", "abc123456");
+        MMKVHelper.setMainMaskHasShow(true);
+        HomeTestSupport.answerLocationPrompt(main, false);
+        HomeBossFragment boss = (HomeBossFragment) MainTabManager.getInstance().getTab(MainTabManager.TAB_HOME).getFragment();
+        HomeViewModel home = boss.getViewModelProvider().get(HomeViewModel.class);
+        waitUpTo(20_000, () -> home.getLoginInfo().getValue() != null && GrayDataMMKV.getCareSelect() != null
+                && MMKVHelper.getReplaceCoupon() && MMKVHelper.getUpgradeCoupon()
+                && !MMKVHelper.getRouteConfig().isEmpty() && !MMKVHelper.getDomainConfig().isEmpty()
+                && server.hits("/V2/Withdraw/getBankAccountVerifyStatus") > 0);
+
+        // config: the app's domains and the route table are kept; the traceroute config was asked for
+        assertEquals(List.of("merchant.example"), MMKVHelper.getDomainConfig());
+        assertEquals("/page/finance/assets", MMKVHelper.getRouteConfig().get(0).getRoute());
+        assertTrue(server.hits("/V2/Config/getTracerouteConfig") > 0);
+        // device profile: reported today, so not due again
+        assertFalse(UserDataTracker.getInstance().isProfileCollectDue());
+        // login info: the signed-in merchant's one login
+        LoginInfo info = home.getLoginInfo().getValue();
+        assertEquals("m-3001", info.getLoginUserInfos().get(0).getMerchant_sn());
+        // points store tab: cached, not shown to this merchant
+        assertEquals("花积分", GrayDataMMKV.getCareSelect().getTab_name());
+        assertFalse(GrayDataMMKV.getCareSelect().isDisplay());
+        // the super admin's coupon checks ran (each only once) and the verify status was polled
+        assertTrue(MMKVHelper.getReplaceCoupon() && MMKVHelper.getUpgradeCoupon());
+        assertTrue(server.hits("/V2/Withdraw/getBankAccountVerifyStatus") > 0);
     }
 
     private static void waitUpTo(long millis, BooleanSupplier done) throws InterruptedException {
