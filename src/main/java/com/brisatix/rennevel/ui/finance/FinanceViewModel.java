@@ -31,7 +31,7 @@ import app.remote.api.WithdrawApi;
 import app.ui.state.paging.ViewController;
 import async.task.TaskRunner;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -232,24 +232,7 @@ public class FinanceViewModel extends ViewModel {
         cardQuery = null;
     }
 
-    private interface OnLoaded<T> {
-        void accept(T value);
-    }
-
-    private <T> Disposable load(Observable<T> source, LoadingView2 loadingView, OnLoaded<T> onLoaded) {
-        if (loadingView != null) {
-            loadingView.showLoading();
-        }
-        return source.observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
-            if (loadingView != null) {
-                loadingView.hideLoading();
-            }
-            onLoaded.accept(value);
-        }, throwable -> {
-            if (loadingView != null) {
-                loadingView.hideLoading();
-            }
-            errorData.setValue(throwable);
-        });
+    private <T> Disposable load(Observable<T> source, LoadingView2 loadingView, Consumer<? super T> onLoaded) {
+        return LoadingCalls.load(source, loadingView, onLoaded, errorData::setValue);
     }
 }

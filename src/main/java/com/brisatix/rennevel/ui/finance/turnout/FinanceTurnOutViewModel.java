@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.brisatix.rennevel.data.model.finance.FinanceMaxMoney;
 import com.brisatix.rennevel.data.model.finance.FinanceWithdrawMode;
 import com.brisatix.rennevel.http.model.AllowWithdraw;
+import com.brisatix.rennevel.ui.finance.LoadingCalls;
 import com.brisatix.rennevel.ui.finance.card.domain.model.BankcardManageModel;
 import com.brisatix.rennevel.ui.finance.domain.model.WithdrawDepositResult;
 
@@ -18,7 +19,7 @@ import app.loading.LoadingView2;
 import app.ui.state.paging.ViewController;
 import async.task.TaskRunner;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Turning money out of finance (WithdrawTurnOutPresenter): the finance balance, the withdraw modes
@@ -171,25 +172,8 @@ public class FinanceTurnOutViewModel extends ViewModel {
         load(FinanceRepository.getInstance().submitWithdraw(withdrawFlowType, amount), loadingView, withdrawResult::setValue);
     }
 
-    private interface OnLoaded<T> {
-        void accept(T value);
-    }
-
     /** Errors go to withdrawError, where the presenter shows the server's message. */
-    private <T> void load(Observable<T> source, LoadingView2 loadingView, OnLoaded<T> onLoaded) {
-        if (loadingView != null) {
-            loadingView.showLoading();
-        }
-        source.observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
-            if (loadingView != null) {
-                loadingView.hideLoading();
-            }
-            onLoaded.accept(value);
-        }, throwable -> {
-            if (loadingView != null) {
-                loadingView.hideLoading();
-            }
-            withdrawError.setValue(throwable);
-        });
+    private <T> void load(Observable<T> source, LoadingView2 loadingView, Consumer<? super T> onLoaded) {
+        LoadingCalls.load(source, loadingView, onLoaded, withdrawError::setValue);
     }
 }
