@@ -105,27 +105,12 @@ class HomeEndpoints implements StubServer.Endpoints {
         if (user == null) {
             return StubServer.error("40001", "登录已失效，请重新登录");
         }
-        JsonArray merchants = user.has("merchants") ? user.getAsJsonArray("merchants").deepCopy() : new JsonArray();
-        if (merchants.isEmpty()) {
-            merchants.add(user);
-        }
-        JsonArray logins = new JsonArray();
-        for (JsonElement m : merchants) {
-            JsonObject merchant = m.getAsJsonObject();
-            JsonObject login = new JsonObject();
-            login.addProperty("merchant_user_id", merchant.get("merchant_user_id").getAsString());
-            login.addProperty("merchant_sn", merchant.get("merchant_id").getAsString());
-            login.addProperty("merchant_name", merchant.get("name").getAsString());
-            login.addProperty("role", user.has("role") ? user.get("role").getAsString() : "super_admin");
-            login.addProperty("actived", true);
-            logins.add(login);
-        }
         JsonObject tokenInfo = new JsonObject();
         tokenInfo.addProperty("token", token);
         JsonObject info = new JsonObject();
         info.addProperty("uc_user_id", user.get("uc_user_id").getAsString());
         info.add("mchUserTokenInfo", tokenInfo);
-        info.add("loginUserInfos", logins);
+        info.add("loginUserInfos", LoginEndpoints.merchantLogins(user));
         return StubServer.ok(info);
     }
 

@@ -236,26 +236,10 @@ public class LoginEndpoints implements StubServer.Endpoints {
     static JsonObject loginInfo(StubServer server, JsonObject user) {
         JsonObject tokenInfo = new JsonObject();
         tokenInfo.addProperty("token", server.issueToken(user));
-        JsonArray logins = new JsonArray();
-        JsonArray merchants = user.has("merchants") ? user.getAsJsonArray("merchants") : null;
-        if (merchants == null) {
-            merchants = new JsonArray();
-            merchants.add(user);
-        }
-        for (JsonElement m : merchants) {
-            JsonObject merchant = m.getAsJsonObject();
-            JsonObject login = new JsonObject();
-            login.addProperty("merchant_user_id", merchant.get("merchant_user_id").getAsString());
-            login.addProperty("merchant_sn", merchant.get("merchant_id").getAsString());
-            login.addProperty("merchant_name", merchant.get("name").getAsString());
-            login.addProperty("role", user.has("role") ? user.get("role").getAsString() : "super_admin");
-            login.addProperty("actived", true);
-            logins.add(login);
-        }
         JsonObject info = new JsonObject();
         info.addProperty("uc_user_id", user.get("uc_user_id").getAsString());
         info.add("mchUserTokenInfo", tokenInfo);
-        info.add("loginUserInfos", logins);
+        info.add("loginUserInfos", merchantLogins(user));
         return StubServer.ok(info);
     }
 
@@ -363,5 +347,26 @@ public class LoginEndpoints implements StubServer.Endpoints {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The user's merchant logins (loginUserInfos): one a merchant the user works for, or the user's own. */
+    static JsonArray merchantLogins(JsonObject user) {
+        JsonArray logins = new JsonArray();
+        JsonArray merchants = user.has("merchants") ? user.getAsJsonArray("merchants") : null;
+        if (merchants == null) {
+            merchants = new JsonArray();
+            merchants.add(user);
+        }
+        for (JsonElement m : merchants) {
+            JsonObject merchant = m.getAsJsonObject();
+            JsonObject login = new JsonObject();
+            login.addProperty("merchant_user_id", merchant.get("merchant_user_id").getAsString());
+            login.addProperty("merchant_sn", merchant.get("merchant_id").getAsString());
+            login.addProperty("merchant_name", merchant.get("name").getAsString());
+            login.addProperty("role", user.has("role") ? user.get("role").getAsString() : "super_admin");
+            login.addProperty("actived", true);
+            logins.add(login);
+        }
+        return logins;
     }
 }
