@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.events.EventStoreChange;
 import com.brisatix.rennevel.ui.staff.domain.model.Staff;
 import com.brisatix.rennevel.ui.staff.invited.InvitedActivity;
@@ -17,7 +16,6 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +25,18 @@ import org.robolectric.RobolectricTestRunner;
  * login; "done" tells the staff list to reload (a store change from "Staff") and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InvitedActivityTest {
+public class InvitedActivityTest extends StoreTestBase {
 
     private EventStoreChange posted;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
+    public void listen() {
         RxBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void stopListening() {
         RxBus.getDefault().unregister(this);
-        StorePart.tearDown();
     }
 
     @Subscribe

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.data.model.User;
 import com.brisatix.rennevel.events.EventStoreGroupChange;
 import com.brisatix.rennevel.ui.store.domain.model.DepartmentInfo;
@@ -25,7 +24,6 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +36,23 @@ import org.robolectric.RobolectricTestRunner;
  * A group's super admin picks among the group's merchants.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MerchantListActivityTest {
+public class MerchantListActivityTest extends StoreTestBase {
+
+    @Override
+    protected String role() {
+        return User.DEPARTMENT_MANAGER;
+    }
 
     private EventStoreGroupChange posted;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(User.DEPARTMENT_MANAGER);
+    public void listen() {
         RxBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void stopListening() {
         RxBus.getDefault().unregister(this);
-        StorePart.tearDown();
     }
 
     @Subscribe

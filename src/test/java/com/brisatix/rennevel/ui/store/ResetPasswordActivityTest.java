@@ -11,8 +11,6 @@ import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordActivity;
 import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordFragment;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +20,16 @@ import org.robolectric.RobolectricTestRunner;
  * passes the page's rules, replaces the account's login password on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordActivityTest {
+public class ResetPasswordActivityTest extends StoreTestBase {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(User.CASHIER);
+    @Override
+    protected String role() {
+        return User.CASHIER;
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void restorePassword() throws Exception {
         StorePart.setPassword("abc123456");
-        StorePart.tearDown();
     }
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
-/** The store tests' start: the stub server, a fresh app state with the boss's session before each test, its cleanup after. */
+/** The store tests' start: the stub server, a fresh app state with a session before each test, its cleanup after. */
 public abstract class StoreTestBase {
 
     @BeforeClass
@@ -17,7 +17,12 @@ public abstract class StoreTestBase {
     @Before
     public void setUp() throws Exception {
         StorePart.reset();
-        StorePart.signIn(null);
+        StorePart.signIn(role());
+    }
+
+    /** The role of the signed-in user (a User role name); null signs in the boss. */
+    protected String role() {
+        return null;
     }
 
     @After
