@@ -7,23 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brisatix.pushservice.mqtt.BrisatixBaseMqttService;
-import com.brisatix.pushservice.mqtt.utils.Config;
-import com.brisatix.pushservice.pushsdk.api.BrisatixPushManager;
 import com.brisatix.pushservice.pushsdk.model.SnowflakeUUID;
 import com.brisatix.rennevel.R;
-import com.brisatix.rennevel.StubServerSupport;
-import com.brisatix.service.cache.service.UserSessionPreferences;
 
-import com.brisatix.rennevel.cache.service.MMKVHelper;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import app.cache.local.UserManager;
-import app.core.main.track.SdkInitHelper;
-import app.mqtt.MosquittoBroker;
-import app.mqtt.PushServiceBinding;
-import app.push.core.PushMessageManager;
-import app.session.UserSession;
-import app.session.storage.PreferenceStore;
+import app.mqtt.PushTestBase;
 import app.third.init.push.PushConfigManager;
 
 /**
@@ -51,47 +36,19 @@ import app.third.init.push.PushConfigManager;
  * a payment; the app posts its notification and plays the amount's sounds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentPushTest {
+public class PaymentPushTest extends PushTestBase {
 
-    static final String CLIENT_ID = "cid-saved-earlier";
-    MosquittoBroker broker;
-    PushServiceBinding services;
     final List<ShadowMediaPlayer> played = new CopyOnWriteArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty(BrisatixPushManager.PUSH_SERVER_PROPERTY, StubServerSupport.ensureStarted() + "/");
+    @Override
+    protected String clientId() {
+        return "cid-saved-earlier";
     }
 
     @Before
-    public void setUp() throws Exception {
-        broker = new MosquittoBroker().start();
-        System.setProperty(Config.BROKER_PROPERTY, broker.uri());
-        UserManager.instance = null;
-        UserSession.INSTANCE = null;
-        PushMessageManager.instance = null;
-        PreferenceStore.clearInstance();
-        PreferenceStore.initDefault(RuntimeEnvironment.getApplication());
-        // privacy consent given on an earlier start: the SDKs (tracker, ...) are up
-        MMKVHelper.setUserPrivacyProtocol(true);
-        SdkInitHelper.init(RuntimeEnvironment.getApplication());
-        // a session and a push client id saved on an earlier start
-        UserManager.getInstance().setSessionToken("seed-app-token-1001");
-        UserSessionPreferences.setPushClientId(CLIENT_ID);
-        services = new PushServiceBinding(RuntimeEnvironment.getApplication());
+    public void listenToPlayers() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        PushService2.stop();
-        services.destroy();
-        broker.close();
-        System.clearProperty(Config.BROKER_PROPERTY);
-        MMKVHelper.setUserPrivacyProtocol(false);
-        UserSession.getInstance().clear();
-        PreferenceStore.clearInstance();
     }
 
     @Test
@@ -100,14 +57,14 @@ public class PaymentPushTest {
         PushService2.init(home);
         PushConfigManager.getInstance().setEnabled(true);
         PushConfigManager.getInstance().start();
-        waitFor(() -> services.connected() && broker.subscribed(CLIENT_ID));
+        waitFor(() -> services.connected() && broker.subscribed(clientId()));
         assertEquals(broker.uri(), services.push.get().connectionManager.serverUri);
 
         long id = (System.currentTimeMillis() - SnowflakeUUID.EPOCH) << 22;
         String payload = "{\"audio\":{\"type\":1,\"amountKey\":1250,\"events\":[\"AUDIO_EVENT\"]}}";
         String action = "{\"version\":1,\"actions\":[{\"name\":\"show\",\"type\":\"notification\",\"params\":"
                 + "{\"title\":\"收款到账\",\"content\":\"收款12.5元\",\"icon\":\"ic_launcher\"}}]}";
-        broker.publish(BrisatixBaseMqttService.TOPIC_PREFIX + CLIENT_ID, "{\"id\":\"" + id + "\",\"expiry\":60000,"
+        broker.publish(BrisatixBaseMqttService.TOPIC_PREFIX + clientId(), "{\"id\":\"" + id + "\",\"expiry\":60000,"
                 + "\"payload\":" + quote(payload) + ",\"action\":" + quote(action) + "}");
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -124,11 +81,7 @@ public class PaymentPushTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        // counted, not timed: Robolectric's clock stands still between looper steps
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        PushTestBase.waitFor(done, 20_000);
         assertTrue("timed out", done.getAsBoolean());
     }
 }
