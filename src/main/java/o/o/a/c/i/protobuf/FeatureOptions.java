@@ -1,6 +1,8 @@
 package o.o.a.c.i.protobuf;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfu;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzjb;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzjd;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzjp;
 
 public final class FeatureOptions extends GeneratedMessage<FeatureOptions, FeatureOptionsBuilder> implements MessageLite {
     public static final FeatureOptions DEFAULT_INSTANCE;
@@ -10,11 +12,11 @@ public final class FeatureOptions extends GeneratedMessage<FeatureOptions, Featu
 
     public int zzf;
 
-    public PrimarySettings zzg;
+    public zzjp zzg;
 
-    public ModelSettings zzh;
+    public zzjb zzh;
 
-    public RuntimeSettings zzi;
+    public zzjd zzi;
 
     static {
         FeatureOptions instance = new FeatureOptions();
@@ -27,7 +29,7 @@ public final class FeatureOptions extends GeneratedMessage<FeatureOptions, Featu
     public final Object dynamicMethod(int i, Object obj, Object obj2) {
         int i2 = i - 1;
         if (i2 == 2) {
-            return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", zzfu.zza(), "", "", ""});
+            return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", FeatureTypeVerifier.INSTANCE, "", "", ""});
         }
         if (i2 == 3) {
             return new FeatureOptions();

@@ -1,8 +1,10 @@
 package o.o.a.c.i.protobuf;
 
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfm;
+
 public final class MessageAccessor extends FieldAccessor {
     @Override
-    public final boolean isMessageType(MessageSource message) {
+    public final boolean isMessageType(zzfm message) {
         return message instanceof ExtendableMessage;
     }
 

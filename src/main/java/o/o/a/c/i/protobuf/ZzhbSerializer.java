@@ -1,6 +1,6 @@
 package o.o.a.c.i.protobuf;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzhb;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzek;
 
-public final class ZzhbSerializer implements SchemaSerializer<zzhb> {
+public final class ZzhbSerializer implements zzek {
 }
