@@ -44,6 +44,27 @@ mkdir -p $T/aar-ids/values
 RES_ARGS+=(-S $T/aar-ids)
 EXTRA=$(echo $PACKAGES | tr ' ' '\n' | sort -u | paste -sd: -)
 
+# The R classes that are in the first commit keep their ids, so aapt is told to give those ids
+# (public.xml) to the resources of theirs that src/main/res and the AARs define: a first pass lists
+# the names aapt makes, a second pass pins them.
+rm -rf $T/own-r-ids $T/r-names && mkdir -p $T/own-r-ids/values $T/r-names
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+  "${RES_ARGS[@]}" -I $FRAMEWORK -J $T/r-names
+awk '/ class [a-z]+ \{/ { t = $5 } /public static final int [A-Za-z0-9_]+=/ { split($5, a, "="); print t "/" a[1] }' \
+  $T/r-names/com/brisatix/rennevel/R.java > $T/r-names/defined.txt
+{ echo '<resources>'
+  for pkg in $OWN_R; do
+    awk '/ class [a-z]+ \{/ { t = $5 } /public static final int [A-Za-z0-9_]+ *= *[0-9]/ { gsub(/[=;]/, " "); print t, $5, $6 }' \
+      "src/main/java/${pkg//.//}/R.java"
+  done | sort -u -k1,2 | while read -r type name id; do
+    grep -qxF "$type/$name" $T/r-names/defined.txt || continue
+    [[ $id == 0x* ]] || id=$(printf '0x%08x' "$id")
+    [ "$type" = id ] && echo "  <item type=\"id\" name=\"$name\"/>"
+    echo "  <public type=\"$type\" name=\"$name\" id=\"$id\"/>"
+  done
+  echo '</resources>'; } > $T/own-r-ids/values/public.xml
+RES_ARGS=(-S $T/own-r-ids "${RES_ARGS[@]}")
+
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -A src/main/assets \

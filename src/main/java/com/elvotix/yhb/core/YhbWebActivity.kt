@@ -154,6 +154,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
                                     closeCamera()
                                     callBack.onCallBack("{}")
                                 }
+                                else -> {}
                             }
                         }
                         if (option.data != null) {
