@@ -167,4 +167,15 @@ public class DeviceInfo2 {
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
     }
+
+    private static final DeviceInfo2 INSTANCE = new DeviceInfo2();
+
+    public static DeviceInfo2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** The device in one line: brand, model and Android version. */
+    public String getDescription() {
+        return getBrand() + " " + getModel() + " Android " + getOsVersion();
+    }
 }

@@ -130,6 +130,11 @@ public class OrientationSensor implements SensorEventListener, LocationListener 
         return this.altitude;
     }
 
+    /** A direction is known once the rotation vector has reported. */
+    public boolean isReady() {
+        return this.rotationValues != null;
+    }
+
     public float getAzimuth() {
         return this.azimuth;
     }

@@ -20,7 +20,7 @@ import app.location.core.LocationManager2;
 import app.location.core.ServiceConfig;
 import app.location.core.SessionTimer;
 import app.location.device.CellInfoProvider;
-import app.location.device.DeviceInfo2;
+import app.device.DeviceInfo2;
 import app.location.device.WifiInfoProvider;
 import app.location.monitor.ListenerHub;
 import app.location.monitor.MainController;
@@ -168,7 +168,7 @@ public class SkyhookLocator implements LocationListener {
                     bdlocation1.w0(getDateFormat().format(date));
                     bdlocation1.p0(DeviceInfo2.getInstance().getDescription());
                     if (OrientationSensor.getInstance().isReady()) {
-                        bdlocation1.g0(OrientationSensor.getInstance().getDirection());
+                        bdlocation1.g0(OrientationSensor.getInstance().getAzimuth());
                     }
                     // The address is always built but is attached only when addrType is "all".
                     if (ServiceConfig.addrType.equals("all")) {
