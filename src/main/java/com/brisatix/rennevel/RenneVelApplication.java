@@ -12,6 +12,7 @@ import app.http3.HttpClientConfig;
 import app.http3.HttpInitializer;
 import app.net.interceptors.AppHeaderInterceptor;
 import app.page.route2.NavigationInterceptor;
+import app.router.WebUrlInterceptor;
 import app.page.route2.UriMappingResolver;
 import app.router.RouteIndex;
 import app.router.RouteNavigator;
@@ -42,6 +43,7 @@ public class RenneVelApplication extends BaseApplication {
         RouteNavigator.getInstance().init(this, EnvConfig.isDebugEnv)
                 .setPathRewriter(new UriMappingResolver())
                 .setInterceptorChain(new NavigationInterceptor());
+        RouteNavigator.getInstance().setInterceptor(new WebUrlInterceptor());
 
         HttpInitializer http = HttpInitializer.newBuilder()
                 .debug(EnvConfig.isTestEnv)

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.widget.x5.X5RenneVelWebLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import app.core.navigation.router.Router;
 /**
  * The finance overview "/page/finance": the finance interceptor asks whether finance is open, then
  * the page shows the finance balance and the latest income from the server; a merchant who has not
- * opened it gets the guide page instead.
+ * opened it gets the guide web page instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceActivityTest extends FinanceTestBase {
@@ -36,23 +36,25 @@ public class FinanceActivityTest extends FinanceTestBase {
     }
 
     /**
-     * Finance not opened, with a guide: the interceptor stops the route, so no finance page opens
-     * (the guide is an http address, which the router hands to ARouter).
+     * Finance not opened, with a guide: the interceptor stops the route, no finance page opens and
+     * the guide's web address opens in the web container.
      */
     @Test
-    public void financeNotOpened_noFinancePage() throws Exception {
+    public void financeNotOpened_opensGuideInWebContainer() throws Exception {
         FinancePages.signOut();
         FinancePages.signIn("seed-app-token-1002");
-        int asked = StubServerSupport.server().hits("/v3/finance/main/collect");
         int balanceAsked = StubServerSupport.server().hits("/v3/finance/balance");
         Router.getInstance().build("/page/finance").navigate(RuntimeEnvironment.getApplication());
-        FinancePages.waitFor("the finance check", () -> StubServerSupport.server().hits("/v3/finance/main/collect") > asked);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Intent[] guide = new Intent[1];
+        FinancePages.waitFor("the guide page", () -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertTrue(started == null || !FinanceActivity.class.getName().equals(started.getComponent().getClassName()));
-            Thread.sleep(10);
-        }
+            if (started != null && X5RenneVelWebLoader.class.getName().equals(started.getComponent().getClassName())) {
+                guide[0] = started;
+            }
+            return guide[0] != null;
+        });
+        assertTrue(guide[0].getStringExtra("url").startsWith(StubServerSupport.server().baseUrl() + "/h5/finance/guide"));
         assertEquals(balanceAsked, StubServerSupport.server().hits("/v3/finance/balance"));
     }
 }
