@@ -37,6 +37,8 @@ public class RenneVelApplication extends BaseApplication {
         ContextHolder.init(this, JsonHelper.getInstance());
         PreferenceStore.initDefault(this);
         ActivityStack.getInstance().registerLifecycle(this);
+        // The pages' back goes to the global ActivityCallback (its default closes the page).
+        app.base.CallbackManager.getInstance().setListener(activity -> { });
 
         RouteIndex.preload(this);
         RouteNavigator.getInstance().init(this, EnvConfig.isDebugEnv)
