@@ -25,6 +25,8 @@ public class SdkInitHelper {
         LogTracker tracker = new LogTracker();
         tracker.init(application);
         Analytics.getInstance().setPlayer(tracker);
+        // A push's sound, once played, is reported (push_sound) and marked played at the server.
+        app.push.sound.player.SoundDispatcher.setListener(app.tracking.PushTracker::trackPushEvent);
         // Page stays: pages are named by their workflow and reported through the tracker.
         TrackingDelegate pages = new TrackingDelegate();
         Analytics.getInstance().setSounds(pages);
