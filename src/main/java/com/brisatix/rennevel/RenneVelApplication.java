@@ -37,6 +37,8 @@ public class RenneVelApplication extends BaseApplication {
         ContextHolder.init(this, JsonHelper.getInstance());
         PreferenceStore.initDefault(this);
         ActivityStack.getInstance().registerLifecycle(this);
+        // The workflow stack follows the pages, so a page can go back to a workflow's page.
+        workflow.core.WorkflowRegistry.init(this);
         // The pages' back goes to the global ActivityCallback (its default closes the page).
         app.base.CallbackManager.getInstance().setListener(activity -> { });
 
