@@ -37,6 +37,8 @@ public class RenneVelApplication extends BaseApplication {
         ContextHolder.init(this, JsonHelper.getInstance());
         PreferenceStore.initDefault(this);
         ActivityStack.getInstance().registerLifecycle(this);
+        // RxJava's undeliverable errors go to the app's handler (logged or dropped, bugs still thrown).
+        app.schedule.TaskScheduler.installErrorHandler();
         // The workflow stack follows the pages, so a page can go back to a workflow's page.
         workflow.core.WorkflowRegistry.init(this);
         // The pages' back goes to the global ActivityCallback (its default closes the page).
