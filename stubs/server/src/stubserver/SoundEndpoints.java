@@ -6,12 +6,14 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part sound: the push server (device registration and channel binding, BrisatixPushHttpApi), the
- * app server's push binding (V2/Push/bindTarget, V2/Push/bindMQTT) and the merchant's broadcast
- * settings (V2/Sound/*, V2/AppPush/*). Seed: "sound".
+ * app server's push binding (V2/Push/bindTarget, V2/Push/bindMQTT), its record of the push sounds a
+ * merchant's device played (V2/Push/updateVoicePush, voiceTag = the push's message id) and the
+ * merchant's broadcast settings (V2/Sound/*, V2/AppPush/*). Seed: "sound".
  */
 final class SoundEndpoints implements StubServer.Endpoints {
 
@@ -21,6 +23,8 @@ final class SoundEndpoints implements StubServer.Endpoints {
     final Map<String, Map<String, String>> channels = new ConcurrentHashMap<>();
     /** push client ids bound to this app (bindTarget / bindMQTT). */
     final Map<String, String> boundTargets = new ConcurrentHashMap<>();
+    /** merchant id -> message ids whose sound was played. */
+    final Map<String, Set<String>> playedVoices = new ConcurrentHashMap<>();
     /** The merchant's broadcast settings, from the seed on first use. */
     JsonObject settings;
     /** The merchant's own recorded sounds, by id. */
@@ -36,6 +40,8 @@ final class SoundEndpoints implements StubServer.Endpoints {
                 return bindChannel(json(body));
             case "/V2/Push/bindTarget":
                 return bindTarget(sound, params.get("targetType"), params.get("clientId"));
+            case "/V2/Push/updateVoicePush":
+                return updateVoicePush(server, params.get("voiceTag"), token);
             case "/V2/Push/bindMQTT":
                 // the app sends the push client id in the "time" field (PushService2.registerPushClient)
                 return bindMqtt(sound, params.get("deviceToken"), params.get("time"));
@@ -271,5 +277,16 @@ final class SoundEndpoints implements StubServer.Endpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private JsonObject updateVoicePush(StubServer server, String voiceTag, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        boolean first = playedVoices.computeIfAbsent(user.get("merchant_id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(voiceTag);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", first);
+        return StubServer.ok(data);
     }
 }
