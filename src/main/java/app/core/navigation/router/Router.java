@@ -96,17 +96,18 @@ public class Router {
 
     // ------------------------------------------------------------ direct navigation
 
-    /** Opens path, telling the page which page sent the user there (extra "from"). */
-    public void navigate(String path, String from) {
-        build(path).withString(KEY_FROM, from).navigate();
+    /** Closes the open pages of both paths (as {@link #finishPages(String[])}). */
+    public void navigate(String path, String otherPath) {
+        finishPages(new String[]{path, otherPath});
     }
 
     public void openPage(String path) {
         build(path).navigate();
     }
 
+    /** Opens path, telling the page which page sent the user there (extra "from"). */
     public void openPage(String path, String from) {
-        navigate(path, from);
+        build(path).withString(KEY_FROM, from).navigate();
     }
 
     public void navigateTo(String path) {
