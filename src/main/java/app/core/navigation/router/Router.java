@@ -205,9 +205,9 @@ public class Router {
         if (activity != null) activity.finish();
     }
 
-    /** Closes the pages above targetPage (see {@link RouteNavigator#finishActivitiesUntil}). */
+    /** Closes the open pages of targetPage (as {@link #finishPages(String[])}). */
     public void finishPages(String targetPage) {
-        RouteNavigator.getInstance().finishActivitiesUntil(targetPage);
+        finishPages(new String[]{targetPage});
     }
 
     /** "scheme://host/a/b" to the page path "/page/host/a/b". */
