@@ -61,7 +61,7 @@ public class LoginInfoFlow implements LoginFlowHandler {
         if (LoginSession.getInstance().getLoginType() == 2) {
             OneLoginDispatcher.getInstance().requestAccessCode(context);
         }
-        Router.getInstance().navigate("/page/login/cmcc");
+        Router.getInstance().finishPages("/page/login/cmcc");
     }
 
     private void transferAndLogin(final String token, final User user) {

@@ -31,9 +31,8 @@ public class ResetPasswordActivity extends SimpleRenneVelActivity {
                     .navigation(this, new RouteArrivalCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {
-                            // Once login is shown, continue to the CMCC login route and then close
-                            // this page.
-                            Router.getInstance().navigate("/page/login/cmcc");
+                            // Once login is shown, close the CMCC loading page and then this page.
+                            Router.getInstance().finishPages("/page/login/cmcc");
                             ResetPasswordActivity.this.finish();
                         }
                     });

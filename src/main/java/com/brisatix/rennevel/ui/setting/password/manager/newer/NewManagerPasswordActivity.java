@@ -27,12 +27,12 @@ public class NewManagerPasswordActivity extends SimpleRenneVelActivity {
     @Override
     public void onBackPressed() {
         if (isTaskRoot() || ActivityStack.getInstance().isActivityExist(LoginCmccLoadingActivity.class)) {
-            // No transition animation. Once the login page has arrived, the cmcc login route opens
-            // and this page finishes, so it is not left on the stack.
+            // No transition animation. Once the login page has arrived, the cmcc loading page and
+            // this page finish, so they are not left on the stack.
             Router.getInstance().build("/page/login").withBoolean("login_other", true).withTransition(0, 0).navigation(this, new RouteArrivalCallback() {
                 @Override
                 public void onArrival(Postcard postcard) {
-                    Router.getInstance().navigate("/page/login/cmcc");
+                    Router.getInstance().finishPages("/page/login/cmcc");
                     finish();
                 }
             });

@@ -165,15 +165,15 @@ public class NewManagerPasswordFragment extends BaseRenneVelFragment<NewManagerP
             }
         });
 
-        // If startFlow does not start a flow, this page is reopened through its route, this one
-        // finishes and goHome runs. activity1 is held in a local, so it still reaches goHome after
+        // If startFlow does not start a flow, the pages of this route close, this one finishes
+        // and goHome runs. activity1 is held in a local, so it still reaches goHome after
         // finish().
         viewModel.getSecurityCheckCode().observe(getViewLifecycleOwner(), integer -> {
             // The host must be a BaseRenneVelActivity, otherwise this cast throws.
             BaseRenneVelActivity activity1 = (BaseRenneVelActivity) getAttachedActivity();
             boolean isResetPwd = RealNameFaceHelper.getInstance().startFlow(integer, activity1, activity1.getInstanceId(), true);
             if (!isResetPwd) {
-                Router.getInstance().navigate("/page/setting/changeManagerPwdNew");
+                Router.getInstance().finishPages("/page/setting/changeManagerPwdNew");
                 finish();
                 RealNameFaceHelper.getInstance().goHome(activity1);
             }
