@@ -196,9 +196,9 @@ public class Router {
         toLogin();
     }
 
-    /** Restarts the app at its launcher page. */
+    /** Signs out and starts again at the login page (its LogoutInterceptor clears the session). */
     public void restart() {
-        build(Routes.PAGE_WELCOME).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigate();
+        build(Routes.PAGE_LOGIN).withBoolean("logout", true).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigate();
     }
 
     public void navigateBack(Activity activity) {
