@@ -96,17 +96,18 @@ public class Router {
 
     // ------------------------------------------------------------ direct navigation
 
-    /** Opens path, telling the page which page sent the user there (extra "from"). */
-    public void navigate(String path, String from) {
-        build(path).withString(KEY_FROM, from).navigate();
+    /** Closes the open pages of both paths (as {@link #finishPages(String[])}). */
+    public void navigate(String path, String otherPath) {
+        finishPages(new String[]{path, otherPath});
     }
 
     public void openPage(String path) {
         build(path).navigate();
     }
 
+    /** Opens path, telling the page which page sent the user there (extra "from"). */
     public void openPage(String path, String from) {
-        navigate(path, from);
+        build(path).withString(KEY_FROM, from).navigate();
     }
 
     public void navigateTo(String path) {
@@ -195,18 +196,18 @@ public class Router {
         toLogin();
     }
 
-    /** Restarts the app at its launcher page. */
+    /** Signs out and starts again at the login page (its LogoutInterceptor clears the session). */
     public void restart() {
-        build(Routes.PAGE_WELCOME).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigate();
+        build(Routes.PAGE_LOGIN).withBoolean("logout", true).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigate();
     }
 
     public void navigateBack(Activity activity) {
         if (activity != null) activity.finish();
     }
 
-    /** Closes the pages above targetPage (see {@link RouteNavigator#finishActivitiesUntil}). */
+    /** Closes the open pages of targetPage (as {@link #finishPages(String[])}). */
     public void finishPages(String targetPage) {
-        RouteNavigator.getInstance().finishActivitiesUntil(targetPage);
+        finishPages(new String[]{targetPage});
     }
 
     /** "scheme://host/a/b" to the page path "/page/host/a/b". */
