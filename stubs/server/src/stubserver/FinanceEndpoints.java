@@ -38,7 +38,8 @@ class FinanceEndpoints implements StubServer.Endpoints {
         if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")
                 && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")
                 && !path.equals("/V2/Terminal/getTerminal") && !path.startsWith("/V2/Withdraw/") && !path.startsWith("/V2/WithdrawSetting/")
-                && !path.equals("/V2/BankCardManage/findMerchantBankAccounts") && !path.equals("/V2/Content/getContent")) {
+                && !path.equals("/V2/BankCardManage/findMerchantBankAccounts") && !path.equals("/V2/Content/getContent")
+                && !path.equals("/V2/Wallet/getMerchantWithdrawSplitConfig")) {
             return null;
         }
         JsonObject user = server.userOf(token);
@@ -84,6 +85,8 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return allowPurchase(account, params);
                 case "/v4/finance/appEdge/submitPurchase":
                     return submitPurchase(account, params);
+                case "/V2/Wallet/getMerchantWithdrawSplitConfig":
+                    return splitConfig(user, account);
                 default:
                     return null;
             }
@@ -393,6 +396,14 @@ class FinanceEndpoints implements StubServer.Endpoints {
         result.addProperty("amount", amount);
         result.addProperty("finance_balance", after);
         return StubServer.ok(result);
+    }
+
+    /** The withdraw page's settings entry (V2/Wallet/getMerchantWithdrawSplitConfig): a super admin of a merchant with finance may open it. */
+    private static JsonObject splitConfig(JsonObject user, JsonObject account) {
+        JsonObject config = new JsonObject();
+        config.addProperty("canOpen", account.has("finance_enabled") && account.get("finance_enabled").getAsBoolean()
+                && (!user.has("role") || "super_admin".equals(user.get("role").getAsString())));
+        return StubServer.ok(config);
     }
 
     /** The merchant's withdraw settings (withdraw_mode 1 by hand, 2 automatic; the notice switch). */

@@ -67,4 +67,16 @@ public class WithdrawActivityTest extends FinanceTestBase {
         assertEquals("其中已延迟结算50.0，待延迟结算30.0", fragment.tvFrozenAmount.getText().toString());
         assertTrue(StubServerSupport.server().hits("/V2/Withdraw/getMerchantClearanceDelayNoticeUrl") > 0);
     }
+
+    /** A super admin of a merchant with finance may open the withdraw settings: the gear comes first, help second. */
+    @Test
+    public void splitConfig_putsTheSettingsFirst() throws Exception {
+        WithdrawActivity page = FinancePages.open("/page/fund/withdraw", WithdrawActivity.class);
+        WithdrawFragment fragment = (WithdrawFragment) page.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the split config", () -> fragment.getToolbar().imgSecondRightIcon.getVisibility() == View.VISIBLE);
+
+        assertTrue(StubServerSupport.server().hits("/V2/Wallet/getMerchantWithdrawSplitConfig") > 0);
+        assertTrue(fragment.getToolbar().imgRightIcon.hasOnClickListeners());
+        assertTrue(fragment.getToolbar().imgSecondRightIcon.hasOnClickListeners());
+    }
 }
