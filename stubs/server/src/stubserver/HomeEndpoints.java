@@ -50,6 +50,8 @@ class HomeEndpoints implements StubServer.Endpoints {
                 return config(home, params, "list");
             case "/V2/Config/getTracerouteConfig":
                 return config(home, params, "map");
+            case "/V2/Config/getCustomerServiceConfig":
+                return customerService(server, token);
             case "/V2/Users/drawPersonas":
                 return drawPersonas(server, params, token);
             case "/v5/appUser/getLoginInfo":
@@ -80,6 +82,19 @@ class HomeEndpoints implements StubServer.Endpoints {
             return StubServer.error("404", "配置不存在");
         }
         return StubServer.ok(item.get("value").deepCopy());
+    }
+
+    /** The customer service page (mode 2: the app opens its link), for the session's merchant. */
+    private static JsonObject customerService(StubServer server, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("mode", 2);
+        config.addProperty("link", server.baseUrl() + "/h5/customer-service?merchant_id=" + user.get("merchant_id").getAsString());
+        config.addProperty("image", "");
+        return StubServer.ok(config);
     }
 
     /** Records the device profile of the session's user: the app sends model, OS version and brand. */
