@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel;
 import com.brisatix.rennevel.data.model.Version;
 
 import app.base.ErrorObserver;
+import app.ui.dialog.DialogQueue;
 import app.util3.EventTracker;
 import app.version.update.UpdateDialog;
 import app.version.update.VersionChecker;
@@ -56,9 +57,10 @@ public class VersionViewModel extends ViewModel {
 
     /**
      * The update dialog: what is new, "update now" opening the download, and "later" unless the
-     * update is forced.
+     * update is forced. It joins the page's dialog queue, so it shows once the dialogs queued
+     * before it have closed and the ones queued after it wait for it.
      *
-     * @param pageName page the dialog is shown on, for tracking
+     * @param pageName the page's dialog queue (PopPages)
      */
     public void showVersionDialog(final Version version, final Context context, String pageName) {
         if (version == null || context == null) {
@@ -87,7 +89,7 @@ public class VersionViewModel extends ViewModel {
             });
         }
         EventTracker.trackVersionUpdate("AppUpdateDisplay", version);
-        dialog.show();
+        DialogQueue.getInstance().append(pageName, dialog, true);
     }
 
     public void showVersionUpdate(Version version, Context context, String pageName) {

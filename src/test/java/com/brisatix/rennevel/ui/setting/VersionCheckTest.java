@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.navigation.router.Router;
 import app.device.ui.AppInfoUtils;
+import app.ui.dialog.DialogQueue;
 import app.router.RouteCallbackAdapter;
 
 /**
@@ -32,6 +33,8 @@ public class VersionCheckTest extends SettingsTestBase {
 
     @Before
     public void signIn() {
+        // the update dialog waits in its page's dialog queue, which Robolectric keeps between tests
+        DialogQueue.instance = null;
         SettingsTestSupport.signIn("01", "super_admin", "m-3001");
     }
 
