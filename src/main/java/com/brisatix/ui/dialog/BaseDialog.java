@@ -29,8 +29,9 @@ import app.ui.dialog.DialogHost;
 
 /**
  * The app's alert dialog: an optional title, a message or a custom content view, and up to two
- * buttons (cancel on the left, confirm on the right) that appear once set. Setters return the
- * concrete dialog type so calls chain. show and dismiss may be called from any thread.
+ * buttons (cancel on the left, confirm on the right) that appear once set; pressing one closes
+ * the dialog. Setters return the concrete dialog type so calls chain. show and dismiss may be
+ * called from any thread.
  *
  * @param <T> the concrete dialog type returned by the setters
  */
@@ -290,9 +291,9 @@ public class BaseDialog<T extends BaseDialog<T>> implements DialogHost {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClick(v);
-                } else {
-                    dismissDialog();
                 }
+                // a button press closes the dialog, after its listener ran
+                dismissDialog();
             }
         });
         buttonBar.setVisibility(View.VISIBLE);
@@ -301,7 +302,7 @@ public class BaseDialog<T extends BaseDialog<T>> implements DialogHost {
                 && btnConfirm.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
-    /** The right-hand (confirm) button; a null listener just closes the dialog. */
+    /** The right-hand (confirm) button; a press runs the listener (may be null) and closes the dialog. */
     public T setPositiveButton(CharSequence text, View.OnClickListener listener) {
         bindButton(btnConfirm, text, listener);
         return self();
@@ -312,7 +313,7 @@ public class BaseDialog<T extends BaseDialog<T>> implements DialogHost {
         return setPositiveButton(text, v -> action.run());
     }
 
-    /** The left-hand (cancel) button; a null listener just closes the dialog. */
+    /** The left-hand (cancel) button; a press runs the listener (may be null) and closes the dialog. */
     public T setNegativeButton(CharSequence text, View.OnClickListener listener) {
         bindButton(btnCancel, text, listener);
         return self();

@@ -69,18 +69,19 @@ public class VersionViewModel extends ViewModel {
         final UpdateDialog dialog = new UpdateDialog(context);
         dialog.setTitle("发现新版本" + (TextUtils.isEmpty(version.getVersion()) ? "" : " V" + version.getVersion()));
         dialog.setItems(version.getBody());
-        dialog.setPositiveButton("立即更新", new View.OnClickListener() {
+        View.OnClickListener update = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.trackVersionUpdate("AppUpdateClick", version);
                 openDownload(context, version.getUrl());
-                // A forced update keeps the dialog up until the new version is installed.
-                if (!version.isForce()) {
-                    dialog.dismiss();
-                }
             }
-        });
-        if (!version.isForce()) {
+        };
+        dialog.setPositiveButton("立即更新", update);
+        if (version.isForce()) {
+            // A forced update keeps the dialog up until the new version is installed: its button
+            // only opens the download instead of closing the dialog as dialog buttons do.
+            dialog.btnConfirm.setOnClickListener(update);
+        } else {
             dialog.setNegativeButton("以后再说", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
