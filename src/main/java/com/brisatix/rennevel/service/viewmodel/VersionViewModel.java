@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel;
 import com.brisatix.rennevel.data.model.Version;
 
 import app.base.ErrorObserver;
+import app.ui.dialog.DialogQueue;
 import app.util3.EventTracker;
 import app.version.update.UpdateDialog;
 import app.version.update.VersionChecker;
@@ -56,9 +57,10 @@ public class VersionViewModel extends ViewModel {
 
     /**
      * The update dialog: what is new, "update now" opening the download, and "later" unless the
-     * update is forced.
+     * update is forced. It joins the page's dialog queue, so it shows once the dialogs queued
+     * before it have closed and the ones queued after it wait for it.
      *
-     * @param pageName page the dialog is shown on, for tracking
+     * @param pageName the page's dialog queue (PopPages)
      */
     public void showVersionDialog(final Version version, final Context context, String pageName) {
         if (version == null || context == null) {
@@ -67,18 +69,19 @@ public class VersionViewModel extends ViewModel {
         final UpdateDialog dialog = new UpdateDialog(context);
         dialog.setTitle("发现新版本" + (TextUtils.isEmpty(version.getVersion()) ? "" : " V" + version.getVersion()));
         dialog.setItems(version.getBody());
-        dialog.setPositiveButton("立即更新", new View.OnClickListener() {
+        View.OnClickListener update = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.trackVersionUpdate("AppUpdateClick", version);
                 openDownload(context, version.getUrl());
-                // A forced update keeps the dialog up until the new version is installed.
-                if (!version.isForce()) {
-                    dialog.dismiss();
-                }
             }
-        });
-        if (!version.isForce()) {
+        };
+        dialog.setPositiveButton("立即更新", update);
+        if (version.isForce()) {
+            // A forced update keeps the dialog up until the new version is installed: its button
+            // only opens the download instead of closing the dialog as dialog buttons do.
+            dialog.btnConfirm.setOnClickListener(update);
+        } else {
             dialog.setNegativeButton("以后再说", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -87,7 +90,7 @@ public class VersionViewModel extends ViewModel {
             });
         }
         EventTracker.trackVersionUpdate("AppUpdateDisplay", version);
-        dialog.show();
+        DialogQueue.getInstance().append(pageName, dialog, true);
     }
 
     public void showVersionUpdate(Version version, Context context, String pageName) {
