@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.login.LoginCmccLoadingActivity;
 import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
+import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordActivity;
 import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import app.cache.local.UserManager;
 /**
  * One-click login on a China Mobile SIM: the carrier's auth (SDK stand-in) hands back its token,
  * the app opens /page/login/cmcc with it, and that page logs in through v5/appUser/loginWithSub.
+ * Backing out of a required password reset closes the loading page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmccOneClickLoginTest {
@@ -56,5 +58,25 @@ public class CmccOneClickLoginTest {
         assertTrue("no session; last toast: " + latestToast(),
                 waitFor(() -> UserManager.getInstance().getSessionToken() != null));
         assertTrue(UserManager.getInstance().getSessionToken().startsWith("tk-uc-1001-"));
+    }
+
+    /**
+     * A cashier whose account must reset its password: the reset page opens over the one-click
+     * loading page; backing out of it opens the login page and closes both.
+     */
+    @Test
+    public void backFromReset_opensLogin_andClosesTheLoadingPage() throws Exception {
+        AuthnHelper.setToken("cm-sub-token-1004");
+        LoginPreviewActivity preview = accountLoginFromPreview();
+        LoginCmccLoadingActivity loading = start(waitForStart(LoginCmccLoadingActivity.class, preview), LoginCmccLoadingActivity.class);
+        Intent resetIntent = waitForStart(ResetPasswordActivity.class, loading);
+        assertEquals("LoginResetPwd", resetIntent.getStringExtra("from"));
+        ResetPasswordActivity reset = start(resetIntent, ResetPasswordActivity.class);
+
+        reset.onBackPressed();
+
+        waitForStart(LoginActivity.class, reset);
+        assertTrue("the reset page stayed open", waitFor(reset::isFinishing));
+        assertTrue("the loading page stayed open", waitFor(loading::isFinishing));
     }
 }

@@ -2,11 +2,16 @@ package com.brisatix.rennevel.ui.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.data.model.User;
+import com.brisatix.rennevel.ui.main.MainActivity;
 import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordActivity;
 import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordFragment;
 
@@ -17,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A cashier's forced password reset at "/page/cashier/reset_password": the new password, once it
- * passes the page's rules, replaces the account's login password on the server.
+ * passes the page's rules, replaces the account's login password on the server, and the home opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest extends StoreTestBase {
@@ -33,13 +38,21 @@ public class ResetPasswordActivityTest extends StoreTestBase {
     }
 
     @Test
-    public void newPassword_replacesLoginPassword() throws Exception {
-        ResetPasswordFragment page = openPage();
+    public void newPassword_replacesLoginPassword_andReturnsHome() throws Exception {
+        ResetPasswordActivity activity = StorePart.open("/page/cashier/reset_password", null, ResetPasswordActivity.class);
+        ResetPasswordFragment page = (ResetPasswordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         page.wtePwd.etValue.setText("newpass88");
         page.btnCommit.performClick();
 
         assertTrue("password not changed", StorePart.await(() -> canLogIn("newpass88")));
         assertFalse(canLogIn("abc123456"));
+        // once the home is reached, the reset page (and a login page under it) is closed; no login page opens
+        Intent home = StorePart.nextStarted(activity);
+        assertNotNull("the home did not open", home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue("the reset page stayed open", StorePart.await(activity::isFinishing));
+        Intent after = StorePart.nextStarted(activity);
+        assertNull("a page opened over the home: " + after, after);
     }
 
     @Test
