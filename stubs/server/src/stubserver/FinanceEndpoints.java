@@ -63,6 +63,18 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return StubServer.ok(withdrawBalance(account));
                 case "/V2/Withdraw/checkWithdrawAble":
                     return withdrawAble(account);
+                case "/V2/Withdraw/getMerchantAvailableWithdrawMode":
+                    return withdrawModes(account);
+                case "/V2/Withdraw/allowWithdraw":
+                    return allowWithdraw(account, params.get("amount"), params.get("allowMode"));
+                case "/V2/Withdraw/calculateWithdrawFee":
+                    return withdrawFee(params.get("amount"), params.get("allowMode"));
+                case "/V2/Withdraw/getWithDrawBaseInfo":
+                    return splitTip();
+                case "/V2/Withdraw/getWithDrawAdvice":
+                    return StubServer.ok(new JsonObject());
+                case "/V2/Withdraw/withdrawDeposit":
+                    return withdrawDeposit(server, account, params);
                 case "/V2/Withdraw/getMerchantClearanceDelayNoticeUrl":
                     return StubServer.ok(result(server.baseUrl() + "/h5/withdraw/delay-notice"));
                 case "/V2/BankCardManage/findMerchantBankAccounts":
@@ -277,6 +289,91 @@ class FinanceEndpoints implements StubServer.Endpoints {
             able.addProperty("allow", true);
         }
         return StubServer.ok(able);
+    }
+
+    /** Fee of a fast (mode 1) withdrawal, per mille of the amount, rounded up; mode 0 is free. */
+    static final long FAST_FEE_PER_MILLE = 1;
+
+    /**
+     * The merchant's withdraw modes (V2/Withdraw/getMerchantAvailableWithdrawMode): 0 (next day,
+     * free) always; 1 (fast, with a fee) while nothing is frozen.
+     */
+    private static JsonObject withdrawModes(JsonObject account) {
+        JsonArray modes = new JsonArray();
+        for (int type = 0; type <= 1; type++) {
+            JsonObject mode = new JsonObject();
+            mode.addProperty("type", type);
+            mode.addProperty("enabled", type == 0 || withdrawBalance(account).get("frozen_balance").getAsLong() == 0);
+            modes.add(mode);
+        }
+        return StubServer.ok(modes);
+    }
+
+    /**
+     * Whether amount cents may be withdrawn in this mode (V2/Withdraw/allowWithdraw): a whole number
+     * above 0, mode 0 or 1, no pending clearance, no more than the withdrawable balance.
+     */
+    private static JsonObject allowWithdraw(JsonObject account, String amount, String mode) {
+        JsonObject allow = new JsonObject();
+        JsonObject balance = withdrawBalance(account);
+        String refused = null;
+        if (amount == null || !amount.matches("[1-9][0-9]*")) {
+            refused = "提现金额必须大于0";
+        } else if (!"0".equals(mode) && !"1".equals(mode)) {
+            refused = "不支持的提现方式";
+        } else if (balance.get("waiting_frozen_balance").getAsLong() > 0) {
+            refused = "资金待延迟结算，暂不可提现";
+        } else if (Long.parseLong(amount) > balance.get("withdrawable_balance").getAsLong()) {
+            refused = "可提现余额不足";
+        }
+        allow.addProperty("allow", refused == null);
+        allow.addProperty("code", refused == null ? StubServer.OK : StubServer.PARAM_INVALID);
+        if (refused != null) {
+            allow.addProperty("message", refused);
+        }
+        return StubServer.ok(allow);
+    }
+
+    /** Fee in cents of amount cents in this mode (V2/Withdraw/calculateWithdrawFee). */
+    private static JsonObject withdrawFee(String amount, String mode) {
+        long cents = amount == null || !amount.matches("[0-9]+") ? 0 : Long.parseLong(amount);
+        return StubServer.ok(longResult("1".equals(mode) ? (cents * FAST_FEE_PER_MILLE + 999) / 1000 : 0));
+    }
+
+    /** When a next-day withdrawal arrives (V2/Withdraw/getWithDrawBaseInfo): tomorrow, 10:00. */
+    private static JsonObject splitTip() {
+        JsonObject tip = new JsonObject();
+        tip.addProperty("arriveTime", java.time.LocalDate.now().plusDays(1).atTime(10, 0)
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        return StubServer.ok(tip);
+    }
+
+    /**
+     * A withdrawal (V2/Withdraw/withdrawDeposit: amount cents, month = mode, unit = card): allowed as
+     * above, the amount plus its fee leaves the withdrawable balance; the answer links its result page.
+     */
+    private static JsonObject withdrawDeposit(StubServer server, JsonObject account, Map<String, String> params) {
+        String amount = params.get("amount");
+        String mode = params.get("month");
+        JsonObject allow = allowWithdraw(account, amount, mode).getAsJsonObject("data");
+        if (!allow.get("allow").getAsBoolean()) {
+            return StubServer.error(StubServer.PARAM_INVALID, allow.get("message").getAsString());
+        }
+        long cents = Long.parseLong(amount);
+        long fee = withdrawFee(amount, mode).getAsJsonObject("data").get("result").getAsLong();
+        JsonObject w = account.getAsJsonObject("withdraw");
+        w.addProperty("withdrawable_balance", w.get("withdrawable_balance").getAsLong() - cents - fee);
+        JsonArray done = account.has("withdrawals") ? account.getAsJsonArray("withdrawals") : new JsonArray();
+        account.add("withdrawals", done);
+        String sn = "wd-" + account.get("merchant_id").getAsString() + "-" + (done.size() + 1);
+        JsonObject deposit = new JsonObject();
+        deposit.addProperty("sn", sn);
+        deposit.addProperty("amount", cents);
+        deposit.addProperty("fee", fee);
+        deposit.addProperty("card", params.get("unit"));
+        done.add(deposit.deepCopy());
+        deposit.addProperty("redirect_url", server.baseUrl() + "/h5/withdraw/result?sn=" + sn);
+        return StubServer.ok(deposit);
     }
 
     /** The merchant's bank cards (V2/BankCardManage/findMerchantBankAccounts). */

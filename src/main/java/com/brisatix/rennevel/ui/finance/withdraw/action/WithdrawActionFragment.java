@@ -1,10 +1,14 @@
 package com.brisatix.rennevel.ui.finance.withdraw.action;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,21 +16,30 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.brisatix.rennevel.data.model.AppPlaceHolder;
+import com.brisatix.rennevel.http.model.WithdrawMode;
+import com.brisatix.rennevel.ui.finance.card.domain.model.BankcardManageModel;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
 import com.brisatix.rennevel.service.model.Content;
 import com.brisatix.rennevel.ui.finance.withdraw.domain.model.D0Coupons;
+
+import java.util.List;
 
 import app.util2.NumberUtils;
 import withdraw.action.presenter.WithdrawActionPresenter;
 
 /**
  * Withdraw action page: WithdrawActionPresenter runs the withdraw flow (allow check, advice,
- * confirm dialog, withdraw); this page holds the chosen coupon and shows its tip line.
+ * confirm dialog, withdraw); this page holds the amount typed, the withdraw button, the chosen
+ * coupon and its tip line.
  */
 public class WithdrawActionFragment extends BaseRenneVelFragment<WithdrawActionPresenter> {
 
     /** "N张抵扣券可用" or "已选择一张抵扣券". */
     public TextView tvWithdrawTip;
+    /** The amount in yuan; each change loads its fee. */
+    public EditText etAmount;
+    /** Starts the withdraw of the amount typed. */
+    public TextView tvWithdraw;
     /** Serial of the chosen coupon; "" when none is chosen. */
     public String couponSn = "";
     public WithdrawActionViewModel viewModel;
@@ -50,6 +63,13 @@ public class WithdrawActionFragment extends BaseRenneVelFragment<WithdrawActionP
         tvWithdrawTip = new TextView(inflater.getContext());
         tvWithdrawTip.setVisibility(View.GONE);
         root.addView(tvWithdrawTip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        etAmount = new EditText(inflater.getContext());
+        etAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        etAmount.setHint("提现金额");
+        root.addView(etAmount, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tvWithdraw = new TextView(inflater.getContext());
+        tvWithdraw.setText("提现");
+        root.addView(tvWithdraw, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
@@ -64,7 +84,47 @@ public class WithdrawActionFragment extends BaseRenneVelFragment<WithdrawActionP
             presenter.startWithdraw(NumberUtils.centsToYuanString(max), presenter.withdrawType,
                     WithdrawActionPresenter.getBankCardSn(presenter), WithdrawActionPresenter.getFeeAmount(presenter));
         });
+        etAmount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Text ending in "." is skipped while the decimal part is still being typed.
+                if (s.length() != 0 && !s.toString().endsWith(".")) {
+                    getPresenter().updateAmount(s.toString());
+                }
+            }
+        });
+        // The mode, card and fee are those the view model loaded.
+        tvWithdraw.setOnClickListener(v -> {
+            Long fee = getViewModel(this).getFee().getValue();
+            BankcardManageModel.RecordsBean card = getViewModel(this).getSelectedBankcard().getValue();
+            getPresenter().startWithdraw(etAmount.getText().toString(), getWithdrawMode(this),
+                    card == null ? null : card.getId(), fee == null ? null : fee / 100.0);
+        });
         getPresenter().onPageReady(getLoadingView());
+    }
+
+    /**
+     * The first enabled mode of those the merchant has; mode 2 while none is loaded, as the
+     * withdraw button's binder sends with no mode selected.
+     */
+    public static int getWithdrawMode(WithdrawActionFragment fragment) {
+        List<WithdrawMode> modes = getViewModel(fragment).getWithdrawModes().getValue();
+        if (modes != null) {
+            for (WithdrawMode mode : modes) {
+                if (mode.isEnabled()) {
+                    return mode.getType();
+                }
+            }
+        }
+        return 2;
     }
 
     public void showConfirmPlaceholder(AppPlaceHolder placeHolder) {
