@@ -1,22 +1,15 @@
 package com.elvotix.yhb.utils
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
+import app.device.ui.ClipboardUtils
 
-// 粘贴板工具类
+// 粘贴板工具类: the app's own ClipboardUtils under the names the yhb page calls
 object ClipBoardUtils {
 
     fun set(context: Context, text: String?) {
-        val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        manager.setPrimaryClip(ClipData.newPlainText("text", text ?: ""))
+        ClipboardUtils.copyToClipboard(context, text ?: "")
     }
 
     /** The clipboard's text, "" when it holds none. */
-    fun get(context: Context): String {
-        val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = manager.primaryClip
-        if (clip == null || clip.itemCount == 0) return ""
-        return clip.getItemAt(0).coerceToText(context)?.toString() ?: ""
-    }
+    fun get(context: Context): String = ClipboardUtils.getClipboardText(context)
 }
