@@ -56,7 +56,7 @@ public class NetworkChangeReconnectTest extends PushTestBase {
         assertFalse("reconnected without a network change", services.connected());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> services.connected() && broker.subscribed(clientId()), 20_000);
+        waitFor(() -> services.connected() && broker.subscribed(boundClientId()), 20_000);
         assertTrue(services.connected());
         // the push service's own reconnect (MqttConnectionManager), not a new connect
         assertTrue(events.toString(), events.contains("reconnect success"));

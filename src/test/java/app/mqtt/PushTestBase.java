@@ -76,6 +76,14 @@ public abstract class PushTestBase {
         PreferenceStore.clearInstance();
     }
 
+    /**
+     * The push client id the push service connected with: the saved one, or the one the push
+     * server's registration gave this device if that answer came back before the bind.
+     */
+    protected String boundClientId() {
+        return services.push.get().connectionManager == null ? clientId() : services.push.get().connectionManager.clientId;
+    }
+
     /** Steps the main looper until done or about millis have passed (counted: Robolectric's clock stands still between steps). */
     protected static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         for (long i = 0; i < millis / 20 && !done.getAsBoolean(); i++) {

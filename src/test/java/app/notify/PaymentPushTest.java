@@ -57,14 +57,14 @@ public class PaymentPushTest extends PushTestBase {
         PushService2.init(home);
         PushConfigManager.getInstance().setEnabled(true);
         PushConfigManager.getInstance().start();
-        waitFor(() -> services.connected() && broker.subscribed(clientId()));
+        waitFor(() -> services.connected() && broker.subscribed(boundClientId()));
         assertEquals(broker.uri(), services.push.get().connectionManager.serverUri);
 
         long id = (System.currentTimeMillis() - SnowflakeUUID.EPOCH) << 22;
         String payload = "{\"audio\":{\"type\":1,\"amountKey\":1250,\"events\":[\"AUDIO_EVENT\"]}}";
         String action = "{\"version\":1,\"actions\":[{\"name\":\"show\",\"type\":\"notification\",\"params\":"
                 + "{\"title\":\"收款到账\",\"content\":\"收款12.5元\",\"icon\":\"ic_launcher\"}}]}";
-        broker.publish(BrisatixBaseMqttService.TOPIC_PREFIX + clientId(), "{\"id\":\"" + id + "\",\"expiry\":60000,"
+        broker.publish(BrisatixBaseMqttService.TOPIC_PREFIX + boundClientId(), "{\"id\":\"" + id + "\",\"expiry\":60000,"
                 + "\"payload\":" + quote(payload) + ",\"action\":" + quote(action) + "}");
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -65,13 +65,13 @@ public class PushSoundReportTest extends PushTestBase {
         PushService2.init(home);
         PushConfigManager.getInstance().setEnabled(true);
         PushConfigManager.getInstance().start();
-        PaymentPushTest.waitFor(() -> services.connected() && broker.subscribed(clientId()));
+        PaymentPushTest.waitFor(() -> services.connected() && broker.subscribed(boundClientId()));
 
         long id = (System.currentTimeMillis() - SnowflakeUUID.EPOCH) << 22;
         String payload = "{\"bizParam\":{\"bizName\":\"收款\",\"applicationName\":\"收钱\"},"
                 + "\"msg\":{\"title\":\"收款到账\",\"body\":\"收款3元\"},"
                 + "\"audio\":{\"type\":1,\"amountKey\":300,\"events\":[\"AUDIO_EVENT\"]}}";
-        broker.publish(BrisatixBaseMqttService.TOPIC_PREFIX + clientId(), "{\"id\":\"" + id + "\",\"expiry\":60000,"
+        broker.publish(BrisatixBaseMqttService.TOPIC_PREFIX + boundClientId(), "{\"id\":\"" + id + "\",\"expiry\":60000,"
                 + "\"payload\":" + PaymentPushTest.quote(payload) + "}");
         return String.valueOf(id);
     }
