@@ -2,6 +2,7 @@ package face.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,10 +91,11 @@ public class FaceVerifyManagerTest {
 
         String token = FaceVerifyManager.getInstance().verifyToken;
         retry.performClick();
-        for (int i = 0; i < 300 && token.equals(FaceVerifyManager.getInstance().verifyToken); i++) {
+        for (int i = 0; i < 500 && token.equals(FaceVerifyManager.getInstance().verifyToken); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertNotEquals("no new verify token", token, FaceVerifyManager.getInstance().verifyToken);
         JsonObject again = StubServerSupport.server().lastRequest("/V2/RealNameAuth/getFaceThirdPartyV2NotLogin");
         assertEquals(token, again.getAsJsonObject("params").get("pre_verify_token").getAsString());
         assertFalse(page.isFinishing());

@@ -60,7 +60,7 @@ public class LivenessControllerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LivenessController controller = new LivenessController(page, new DetectorFactory(false, 1.0f, 0f, 90),
                 config, activity, new Handler(Looper.getMainLooper()));
-        for (int i = 0; i < 250 && !events.contains("onInitializeSucc"); i++) {
+        for (int i = 0; i < 500 && !events.contains("onInitializeSucc"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

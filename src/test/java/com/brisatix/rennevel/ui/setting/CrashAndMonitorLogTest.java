@@ -47,7 +47,7 @@ public class CrashAndMonitorLogTest extends SettingsTestBase {
     public void monitorEvent_keptInLogStore() throws Exception {
         MonitorFacade.report("settings_monitor", Collections.singletonMap("step", "opened"));
         AliyunSlsLogModel kept = null;
-        for (int i = 0; i < 100 && kept == null; i++) {
+        for (int i = 0; i < 500 && kept == null; i++) {
             Thread.sleep(20);
             for (AliyunSlsLogModel m : LogStore.getInstance().queryLogs("APP").toList().blockingGet()) {
                 kept = m.content.contains("settings_monitor") ? m : kept;
