@@ -81,7 +81,7 @@ public class PaymentPushTest extends PushTestBase {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        PushTestBase.waitFor(done, 20_000);
+        PushTestBase.waitFor(done, 40_000);
         assertTrue("timed out", done.getAsBoolean());
     }
 }

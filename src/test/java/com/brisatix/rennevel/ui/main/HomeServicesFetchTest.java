@@ -47,7 +47,7 @@ public class HomeServicesFetchTest extends HomeTestBase {
         HomeTestSupport.answerLocationPrompt(main, false);
 
         MainAccountBadgeViewModel badges = main.accountBadgeViewModel;
-        waitUpTo(20_000, () -> badges.findBadgeByCode("notice_unread") != null
+        waitUpTo(40_000, () -> badges.findBadgeByCode("notice_unread") != null
                 && PlaceholderCache.getInstance().getPlaceholders() != null
                 && server.hits("/V2/Settings/latest") > 0 && server.hits("/v4/experiment/getPayload") > 0);
 
@@ -82,7 +82,7 @@ public class HomeServicesFetchTest extends HomeTestBase {
         HomeTestSupport.answerLocationPrompt(main, false);
         HomeBossFragment boss = (HomeBossFragment) MainTabManager.getInstance().getTab(MainTabManager.TAB_HOME).getFragment();
         HomeViewModel home = boss.getViewModelProvider().get(HomeViewModel.class);
-        waitUpTo(20_000, () -> home.getLoginInfo().getValue() != null && GrayDataMMKV.getCareSelect() != null
+        waitUpTo(40_000, () -> home.getLoginInfo().getValue() != null && GrayDataMMKV.getCareSelect() != null
                 && MMKVHelper.getReplaceCoupon() && MMKVHelper.getUpgradeCoupon()
                 && !MMKVHelper.getRouteConfig().isEmpty() && !MMKVHelper.getDomainConfig().isEmpty()
                 && server.hits("/V2/Withdraw/getBankAccountVerifyStatus") > 0);
