@@ -9,10 +9,8 @@ import android.content.Intent;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.ui.login.LoginActivity;
 import com.brisatix.rennevel.ui.store.StorePart;
+import com.brisatix.rennevel.ui.store.StoreTestBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +19,7 @@ import app.cache.local.UserManager;
 
 /** A page of the app's domain calls the bridge's wUserLogout: the user is signed out and the login page opens. */
 @RunWith(RobolectricTestRunner.class)
-public class X5UserLogoutTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        StorePart.reset();
-        StorePart.signIn(null);
-    }
-
-    @After
-    public void tearDown() {
-        StorePart.tearDown();
-    }
+public class X5UserLogoutTest extends StoreTestBase {
 
     @Test
     public void pageLogout_signsOut_andOpensLogin() throws Exception {
