@@ -191,8 +191,8 @@ public class WorkflowRegistry {
                     Pattern pattern = Pattern.compile("^" + id);
                     Matcher matcher = pattern.matcher(workflowId);
                     if (matcher.find()) {
-                        // Here the matched id is passed, not workflowId.
-                        intent = adapters.get(id).createIntent(activity, id, params);
+                        // The adapter builds from the whole address ("wsweex://local/a" for "wsweex").
+                        intent = adapters.get(id).createIntent(activity, workflowId, params);
                         break;
                     }
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.ui.login.verifycode.LoginVerifyCodeFragment;
+import com.brisatix.rennevel.widget.weex.WeexRenneVelContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,7 @@ import stubserver.LoginEndpoints;
 
 /**
  * A user with two merchants logs in: the app marks the login as multi-merchant and hands the
- * merchants to the merchant-select page instead of opening a session.
+ * merchants to the merchant-select page (a Weex page) instead of opening a session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiMerchantLoginTest {
@@ -51,5 +52,11 @@ public class MultiMerchantLoginTest {
 
         assertTrue("not taken as multi-merchant; last toast: " + latestToast(), waitFor(MMKVHelper::getMultiMerchant));
         assertNull(UserManager.getInstance().getSessionToken());
+        // "wsweex://local/merchant/select" opens in the Weex container with both merchants
+        WeexRenneVelContainer select = start(waitForStart(WeexRenneVelContainer.class, codePage.getActivity()),
+                WeexRenneVelContainer.class);
+        assertEquals("merchant/select.js", select.getWeexFragment().weexUrl);
+        String data = select.getIntent().getStringExtra("data");
+        assertTrue(data, data.contains("mu-2002") && data.contains("mu-2003"));
     }
 }

@@ -1,14 +1,24 @@
 package com.brisatix.rennevel.widget.x5;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.widget.weex.WeexRenneVelContainer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * A page's workflow bridge: web pages name their workflows (sSetWorkflowID), and the top page asks
@@ -39,5 +49,20 @@ public class X5WorkflowBackTest {
         assertTrue(middle.isFinishing());
         assertFalse(start.isFinishing());
         assertFalse(top.isFinishing());
+    }
+
+    /** Going back to a Weex page's workflow that is not open: the back opens that page again. */
+    @Test
+    public void backToWeexWorkflow_reopensItsPage() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/withdraw");
+        X5Pages.prompt(page, BRIDGE + "73/sSetBackWorkflowID?{\"backWorkflowID\":\"wsweex://local/setting/withdraw\"}");
+
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent reopened = shadowOf(page).getNextStartedActivity();
+        assertNotNull("nothing reopened", reopened);
+        WeexRenneVelContainer settings = Robolectric.buildActivity(WeexRenneVelContainer.class, reopened).setup().get();
+        assertEquals("setting/withdraw.js", settings.getWeexFragment().weexUrl);
+        assertTrue(page.isFinishing());
     }
 }

@@ -55,7 +55,7 @@ public class BankcardChangeTest {
 
         int before = prechecks().size();
         fragment.llChangeAccount.performClick();
-        // the allowed answer opens a Weex page, which this build can't route: the looper isn't idled past the ask
+        // the allowed answer then opens a Weex page: the looper isn't idled past the ask
         for (int i = 0; i < 500 && prechecks().size() == before; i++) {
             Thread.sleep(20);
         }

@@ -12,6 +12,7 @@ import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.brisatix.rennevel.ui.finance.card.manage.BankcardManageActivity;
 import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawActivity;
 import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawFragment;
+import com.brisatix.rennevel.widget.weex.WeexRenneVelContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,10 @@ public class WithdrawActivityTest extends FinanceTestBase {
         assertTrue(StubServerSupport.server().hits("/V2/Withdraw/getMerchantClearanceDelayNoticeUrl") > 0);
     }
 
-    /** A super admin of a merchant with finance may open the withdraw settings: the gear comes first, help second. */
+    /**
+     * A super admin of a merchant with finance may open the withdraw settings: the gear comes first, help second,
+     * and it opens the settings' Weex page.
+     */
     @Test
     public void splitConfig_putsTheSettingsFirst() throws Exception {
         WithdrawActivity page = FinancePages.open("/page/fund/withdraw", WithdrawActivity.class);
@@ -78,5 +82,10 @@ public class WithdrawActivityTest extends FinanceTestBase {
         assertTrue(StubServerSupport.server().hits("/V2/Wallet/getMerchantWithdrawSplitConfig") > 0);
         assertTrue(fragment.getToolbar().imgRightIcon.hasOnClickListeners());
         assertTrue(fragment.getToolbar().imgSecondRightIcon.hasOnClickListeners());
+
+        // the gear opens the withdraw settings' Weex page ("wsweex://local/setting/withdraw") in the Weex container
+        fragment.getToolbar().imgRightIcon.performClick();
+        WeexRenneVelContainer settings = FinancePages.started(WeexRenneVelContainer.class);
+        assertEquals("setting/withdraw.js", settings.getWeexFragment().weexUrl);
     }
 }
