@@ -17,9 +17,9 @@ import workflow.core.WorkflowRegistry;
 
 /**
  * A web address (http or https) handed to the router opens in the web container page, which reads
- * it from the "url" extra. A workflow address ("wsweex://…", or a request with a "bundle_url") opens
- * the page that the workflow adapter registered for its scheme or key builds, instead of going to
- * ARouter. Every other request routes on unchanged.
+ * it from the "url" extra. A workflow address ("wsweex://…", or a request with a "bundle_url" extra)
+ * goes to the workflow adapter registered for that scheme or key instead of ARouter: the page opens
+ * with the intent the adapter builds. Every other request routes on unchanged.
  */
 public class WebUrlInterceptor implements RouteInterceptor {
 

@@ -6,8 +6,9 @@ import java.util.Map;
 
 /**
  * The workflow table that WorkflowRegistry.init loads by reflection before the adapters: which
- * page carries which workflow id. No page of the app names one (pages bind theirs at run time,
- * through the bridges' sSetWorkflowID), so both tables stay empty.
+ * page carries which workflow id. The app's pages declare none (the declarations this table is
+ * generated from are not among them); pages bind their ids at run time through the bridges'
+ * sSetWorkflowID, so both tables stay empty.
  */
 public class WorkflowRegister {
 
