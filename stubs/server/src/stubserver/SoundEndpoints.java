@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part sound: the push server (device registration and channel binding, BrisatixPushHttpApi), the
  * app server's push binding (V2/Push/bindTarget, V2/Push/bindMQTT), its record of the push sounds a
  * merchant's device played (V2/Push/updateVoicePush, voiceTag = the push's message id) and the
- * merchant's broadcast settings (V2/Sound/*, V2/AppPush/*). Seed: "sound".
+ * merchant's broadcast settings (V2/Sound/*, V2/AppPush/*) and the broadcast switches of its stores and
+ * cashiers (V2/PushVoice/*StoreConfig, *OperatorConfig; seed "store"). Seed: "sound".
  */
 final class SoundEndpoints implements StubServer.Endpoints {
 
@@ -51,8 +52,14 @@ final class SoundEndpoints implements StubServer.Endpoints {
                 return cleanBadge(server, token, params.get("badge_code"));
             case "/V2/AppPlaceholder/listWithAuth":
                 return placeholdersWithAuth(server, token);
+            case "/V2/PushVoice/getStoreConfig":
+            case "/V2/PushVoice/setStoreConfig":
+            case "/V2/PushVoice/getOperatorConfig":
+            case "/V2/PushVoice/setOperatorConfig":
+            case "/V2/PushVoice/getStoreOpenCount":
+                return broadcastConfig(server, path, params, body, token);
             default:
-                return settings(server, sound, path, params);
+                return settings(server, sound, path, params, body);
         }
     }
 
@@ -105,7 +112,7 @@ final class SoundEndpoints implements StubServer.Endpoints {
         return StubServer.ok(server.seed.has("placeholders") ? server.seed.getAsJsonArray("placeholders").deepCopy() : new com.google.gson.JsonArray());
     }
 
-    private synchronized JsonObject settings(StubServer server, JsonObject sound, String path, Map<String, String> params) {
+    private synchronized JsonObject settings(StubServer server, JsonObject sound, String path, Map<String, String> params, String body) {
         if (settings == null) {
             settings = sound.has("settings") ? sound.getAsJsonObject("settings").deepCopy() : new JsonObject();
             voices = new java.util.LinkedHashMap<>();
@@ -159,6 +166,27 @@ final class SoundEndpoints implements StubServer.Endpoints {
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();
                 voices.values().forEach(list::add);
                 return StubServer.ok(list);
+            }
+            case "/V2/Sound/getRecordTimeConfig":
+                return StubServer.ok(sound.has("recordTimes") ? sound.get("recordTimes") : new JsonObject());
+            case "/V2/Sound/addVoice":
+            case "/V2/Sound/updateVoice": {
+                JsonObject voice = json(body);
+                String name = voice.has("package_name") && !voice.get("package_name").isJsonNull() ? voice.get("package_name").getAsString().trim() : "";
+                if (name.isEmpty()) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "请输入声音名称");
+                }
+                if (path.endsWith("/addVoice")) {
+                    long next = 1 + voices.keySet().stream().mapToLong(Long::parseLong).max().orElse(700);
+                    voice.addProperty("id", String.valueOf(next));
+                    voice.addProperty("voice_id", "v-" + next);
+                } else if (!voice.has("id") || !voices.containsKey(voice.get("id").getAsString())) {
+                    return StubServer.error(StubServer.PARAM_INVALID, "声音不存在");
+                }
+                voice.addProperty("package_name", name);
+                voice.addProperty("last_update_time", System.currentTimeMillis());
+                voices.put(voice.get("id").getAsString(), voice);
+                return StubServer.ok(new JsonObject());
             }
             case "/V2/Sound/deleteVoice": {
                 JsonObject data = new JsonObject();
@@ -288,5 +316,77 @@ final class SoundEndpoints implements StubServer.Endpoints {
         JsonObject data = new JsonObject();
         data.addProperty("result", first);
         return StubServer.ok(data);
+    }
+
+    /** store id / cashier (operator) id -> its payment broadcast switch (push_sound 0 or 1); 1 until saved. */
+    final Map<String, Integer> storeSounds = new ConcurrentHashMap<>();
+    final Map<String, Integer> operatorSounds = new ConcurrentHashMap<>();
+
+    /**
+     * The broadcast switches of the merchant's open stores and of their cashiers (seed "store":
+     * "stores", "staff"; PushVoiceService): a page of them as {records, total}, the cashiers of one
+     * store ("store_id") only; a saved switch; the count of stores whose broadcast is open.
+     */
+    private JsonObject broadcastConfig(StubServer server, String path, Map<String, String> params, String body, String token) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        boolean operators = path.contains("Operator");
+        Map<String, Integer> sounds = operators ? operatorSounds : storeSounds;
+        String idKey = operators ? "operator_id" : "store_id";
+        String storeFilter = operators ? params.get("store_id") : null;
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        JsonObject store = server.seed.getAsJsonObject("store");
+        for (com.google.gson.JsonElement e : store.getAsJsonArray(operators ? "staff" : "stores")) {
+            JsonObject o = e.getAsJsonObject();
+            String storeId = str(o, operators ? "store_id" : "id");
+            if (!str(user, "merchant_id").equals(str(o, "merchant_id")) || (!operators && o.get("status").getAsInt() != 1)
+                    || (storeFilter != null && !storeFilter.isEmpty() && !storeFilter.equals(storeId))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty(idKey, operators ? str(o, "operator_id") : storeId);
+            row.addProperty(operators ? "name" : "store_name", str(o, "name"));
+            if (operators) {
+                row.addProperty("store_id", storeId);
+            }
+            row.addProperty("push_sound", sounds.getOrDefault(str(row, idKey), 1));
+            rows.add(row);
+        }
+        if (path.endsWith("/getStoreOpenCount")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("count", rows.stream().filter(r -> r.get("push_sound").getAsInt() == 1).count());
+            return StubServer.ok(data);
+        }
+        if (path.contains("/set")) {
+            JsonObject config = json(body);
+            int sound = config.has("push_sound") ? config.get("push_sound").getAsInt() : -1;
+            if (sound != 0 && sound != 1) {
+                return StubServer.error(StubServer.PARAM_INVALID, "播报设置有误");
+            }
+            String id = str(config, idKey);
+            for (JsonObject row : rows) {
+                if (id.equals(str(row, idKey))) {
+                    sounds.put(id, sound);
+                    return StubServer.ok(new JsonObject());
+                }
+            }
+            return StubServer.error(StubServer.PARAM_INVALID, operators ? "店员不存在" : "门店不存在");
+        }
+        int page = Math.max(1, params.get("page") == null ? 1 : Integer.parseInt(params.get("page")));
+        int size = Math.max(1, params.get("page_size") == null ? 20 : Integer.parseInt(params.get("page_size")));
+        com.google.gson.JsonArray records = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            records.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("total", rows.size());
+        return StubServer.ok(data);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

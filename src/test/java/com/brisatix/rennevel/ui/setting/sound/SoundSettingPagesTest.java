@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.ui.setting.sound.broadcast.SoundSettingBroadcastActivity;
+import com.brisatix.rennevel.ui.setting.sound.diagnosis.guide.SoundGuideActivity;
 import com.brisatix.rennevel.ui.setting.sound.broadcast.SoundSettingBroadcastFragment;
 import com.brisatix.rennevel.ui.setting.sound.notification.SoundSettingNotificationActivity;
 import com.brisatix.rennevel.ui.setting.sound.notification.SoundSettingNotificationFragment;
@@ -53,15 +54,22 @@ public class SoundSettingPagesTest extends StoreTestBase {
         assertTrue(StorePart.await(() -> "收款语音播报：已开启".contentEquals(notification.tvPushSound.getText())));
     }
 
+    @Test
+    public void guideRow_opensTheGuide() throws Exception {
+        SoundSettingActivity page = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
+        SoundGuideActivity guide = tap(page, R.id.tv_sound_guide, SoundGuideActivity.class);
+        assertTrue(((TextView) guide.findViewById(R.id.tv_guide)).getText().toString().startsWith("1. 打开“设置语音播报”"));
+    }
+
     /** Taps a row of the page and builds the page the router started from it. */
-    static <A extends Activity> A tap(FragmentActivity page, int row, Class<A> type) throws Exception {
+    public static <A extends Activity> A tap(FragmentActivity page, int row, Class<A> type) throws Exception {
         page.findViewById(row).performClick();
         Intent next = StorePart.nextStarted(page);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    static <F extends Fragment> F fragment(Activity page, Class<F> type) {
+    public static <F extends Fragment> F fragment(Activity page, Class<F> type) {
         return type.cast(((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.contentFrame));
     }
 

@@ -27,5 +27,13 @@ public class SoundDiagnosisActivity extends BaseRenneVelActivity<SoundDiagnosisA
             fragment.setArguments(getIntent().getExtras());
             FragmentHelper.addFragment(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
+        setTitle("播报诊断");
+        setLightTheme();
+    }
+
+    /** The diagnosis steps' pages are started from here, so their results go to this page's presenter. */
+    @Override
+    public boolean startActivityForResultBySelf(int requestCode) {
+        return true;
     }
 }

@@ -1,0 +1,60 @@
+package com.brisatix.rennevel.ui.setting.sound.dialet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.ui.setting.sound.SoundSettingActivity;
+import com.brisatix.rennevel.ui.store.StorePart;
+import com.brisatix.rennevel.ui.store.StoreTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.sound.dialect2.SoundStore;
+
+import static com.brisatix.rennevel.ui.setting.sound.SoundSettingPagesTest.fragment;
+import static com.brisatix.rennevel.ui.setting.sound.SoundSettingPagesTest.tap;
+
+/**
+ * The dialect page opened from the sound setting page: the server's dialects and the merchant's own
+ * sound, the one in use marked; a sound applied from its sheet, an own sound deleted on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialectPageTest extends StoreTestBase {
+
+    @Test
+    public void listsDialectsAndOwnSound_appliesOne_deletesTheOwnSound() throws Exception {
+        SoundStore.getInstance().setPersonDefaultSoundId("701");
+        SoundSettingActivity settings = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
+        DialectFragment page = fragment(tap(settings, R.id.tv_sound_dialect, DialectActivity.class), DialectFragment.class);
+        assertTrue("lists not loaded", StorePart.await(() -> rows(page).size() == 3));
+        assertEquals("[普通话, 粤语, 店长的声音（使用中）]", rows(page).toString());
+
+        page.llSounds.getChildAt(0).performClick();
+        page.itemDialog.tvUse.performClick();
+        assertTrue("not applied", StorePart.await(() -> rows(page).get(0).equals("普通话（使用中）")));
+        assertEquals("0", SoundStore.getInstance().getCurrentSoundId());
+
+        page.llSounds.getChildAt(2).performClick();
+        page.itemDialog.tvDelete.performClick();
+        StorePart.clickInDialog("删除");
+        assertTrue("not deleted", StorePart.await(() -> rows(page).size() == 2));
+        assertEquals(0, JSON.parseObject(StorePart.serverGet("/V2/Sound/getVoices")).getJSONArray("data").size());
+    }
+
+    private static List<String> rows(DialectFragment page) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < page.llSounds.getChildCount(); i++) {
+            texts.add(((TextView) page.llSounds.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+}
