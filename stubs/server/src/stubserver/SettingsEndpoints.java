@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part settings: the login password (change while signed in, find with a validated SMS code), the
- * merchant manager password, closing an account, the latest app version and the image upload.
+ * merchant manager password, closing an account, the latest app version, the image upload and the
+ * users' feedback (kept per account, newest first).
  * Passwords live on the seed users ("password", the one the login endpoint checks); manager
  * passwords per merchant and seeded validation ids under the seed's "settings" key.
  */
@@ -27,6 +28,15 @@ public class SettingsEndpoints implements StubServer.Endpoints {
      * them out (v5/appUser/validateAuthCode), and the seed's settings.validIds; each is used once.
      */
     public static final Map<String, String> VALID_IDS = new ConcurrentHashMap<>();
+
+    /** The compact account book switch per merchant (off until set). */
+    private final Map<String, Boolean> compactAccountBooks = new ConcurrentHashMap<>();
+
+    /** The SMS code last sent to a phone by V2/Bankcard/sendToken (the card safety check), until used. */
+    private final Map<String, String> cardCodes = new ConcurrentHashMap<>();
+
+    /** Feedback sent with V2/Complaint/saveFeedBack, per account, newest first. */
+    private final Map<String, List<JsonObject>> feedback = new ConcurrentHashMap<>();
 
     /** What V2/Users/uploadImage received: {name, contentType, size}, in order. */
     private final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
@@ -45,6 +55,24 @@ public class SettingsEndpoints implements StubServer.Endpoints {
             case "/V2/Settings/latest":
                 // the app's version travels in the "version" header (AppHeaderInterceptor)
                 return latest(server, str(server.lastRequest(path).getAsJsonObject("headers"), "version"));
+            case "/V2/Complaint/saveFeedBack":
+                return saveFeedback(server, token, params);
+            case "/V2/Complaint/getFeedBack":
+                return feedbackPage(server, token, params);
+            case "/V2/ChangePhone/sendNewCellphoneAuthCode":
+                return newPhoneCode(server, token, params.getOrDefault("phone", ""));
+            case "/V2/Serve/getCompactAccountBook":
+                return compactAccountBook(server, token, null);
+            case "/V2/Serve/setCompactAccountBook":
+                return compactAccountBook(server, token, params.get("state"));
+            case "/V2/Users/checkManagerPassword":
+                return checkManagerPassword(server, token, params.getOrDefault("password", ""));
+            case "/V2/Bankcard/sendToken":
+                return sendCardCode(server, token, params.getOrDefault("cellphone", ""));
+            case "/V2/Merchant/findMerchantManagerPasswordCheckCode":
+                return checkCardCode(server, token, params.getOrDefault("cellphone", ""), params.getOrDefault("authCode", ""));
+            case "/__settings/cardCode":
+                return StubServer.ok(new com.google.gson.JsonPrimitive(cardCodes.getOrDefault(params.getOrDefault("cellphone", ""), "")));
             case "/V2/Users/uploadImage":
                 return upload(server, body);
             case "/__settings/uploads":
@@ -142,6 +170,124 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         version.addProperty("url", older ? server.seed.get("updateUrl").getAsString() : "");
         version.add("body", older ? settings(server).getAsJsonArray("releaseNotes") : new JsonArray());
         return StubServer.ok(version);
+    }
+
+    /** Keeps the signed-in user's feedback; one with no text is refused. */
+    private JsonObject saveFeedback(StubServer server, String token, Map<String, String> params) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        String content = params.getOrDefault("feed_content", "");
+        if (content.trim().isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "请填写反馈内容");
+        }
+        List<JsonObject> list = feedback.computeIfAbsent(str(user, "account"), k -> new CopyOnWriteArrayList<>());
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "fb-" + (list.size() + 1));
+        record.addProperty("feed_content", content);
+        record.addProperty("pic", params.getOrDefault("pic", ""));
+        record.addProperty("contact", params.getOrDefault("contact", ""));
+        record.addProperty("group_sn", params.getOrDefault("group_sn", ""));
+        record.addProperty("model", params.getOrDefault("model", ""));
+        record.addProperty("reply", "");
+        record.addProperty("ctime", System.currentTimeMillis());
+        list.add(0, record);
+        return StubServer.ok(new JsonObject());
+    }
+
+    /** One page (page from 1, page_size) of the signed-in user's feedback and its total. */
+    private JsonObject feedbackPage(StubServer server, String token, Map<String, String> params) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        List<JsonObject> list = feedback.getOrDefault(str(user, "account"), List.of());
+        int size = Integer.parseInt(params.getOrDefault("page_size", "10"));
+        int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
+        JsonArray records = new JsonArray();
+        list.stream().skip(Math.max(0, from)).limit(size).forEach(records::add);
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("total", list.size());
+        return StubServer.ok(data);
+    }
+
+    /** A code for the signed-in user's new phone: refused for a malformed number or one an account already uses. */
+    private JsonObject newPhoneCode(StubServer server, String token, String phone) {
+        if (server.userOf(token) == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return StubServer.error(StubServer.PARAM_INVALID, "请输入正确的手机号");
+        }
+        if (userByAccount(server, phone) != null) {
+            return StubServer.error(StubServer.PARAM_INVALID, "该手机号已被使用");
+        }
+        return result(true);
+    }
+
+    /**
+     * The merchant's compact account book: shown to its super admin only, who alone may switch it
+     * (state non-null sets it).
+     */
+    private JsonObject compactAccountBook(StubServer server, String token, String state) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        // a seed user without a role is its merchant's super admin
+        boolean admin = !user.has("role") || "super_admin".equals(str(user, "role"));
+        String merchant = str(user, "merchant_id");
+        if (state != null) {
+            if (!admin) {
+                return StubServer.error(StubServer.PARAM_INVALID, "仅超级管理员可设置");
+            }
+            compactAccountBooks.put(merchant, Boolean.parseBoolean(state));
+            return result(true);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("show", admin);
+        data.addProperty("enable", compactAccountBooks.getOrDefault(merchant, false));
+        return StubServer.ok(data);
+    }
+
+    /** The merchant's manager password (seed settings.managerPasswords) checked for the signed-in user. */
+    private JsonObject checkManagerPassword(StubServer server, String token, String password) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        if (!password.equals(str(settings(server).getAsJsonObject("managerPasswords"), str(user, "merchant_id")))) {
+            return StubServer.error(OLD_PASSWORD_WRONG, "管理密码错误");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", "ok");
+        return StubServer.ok(data);
+    }
+
+    /** Sends a code to the signed-in user's own phone (another number is refused). */
+    private JsonObject sendCardCode(StubServer server, String token, String cellphone) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        if (!cellphone.equals(str(user, "account"))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "手机号与账号不符");
+        }
+        cardCodes.put(cellphone, String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+        return result(true);
+    }
+
+    /** The code sent to the phone, used once; a wrong one is refused. */
+    private JsonObject checkCardCode(StubServer server, String token, String cellphone, String code) {
+        if (server.userOf(token) == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        if (code.isEmpty() || !cardCodes.remove(cellphone, code)) {
+            return StubServer.error(VALID_ID_WRONG, "验证码错误");
+        }
+        return result(true);
     }
 
     /** Keeps the uploaded file part (name, type, size) and answers the address it is kept under. */
