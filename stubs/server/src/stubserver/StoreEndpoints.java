@@ -59,9 +59,27 @@ class StoreEndpoints implements StubServer.Endpoints {
             case "/V2/PushVoice/getTerminalType":
                 return user == null ? StubServer.error(LOGIN_INVALID, "登录已失效，请重新登录")
                         : terminalConfig(store, path, params, body, merchantId(user));
+            case "/V2/BankAccountAudit/query":
+                return user == null ? StubServer.error(LOGIN_INVALID, "登录已失效，请重新登录") : storeAudit(server, user, params);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The audit record of the store step (scenario 2) of the caller's merchant: the "storeAuditStatus"
+     * of its verification state (the one the merchant information page reads), 0 when not submitted.
+     */
+    private static JsonObject storeAudit(StubServer server, JsonObject user, Map<String, String> params) {
+        if (!"2".equals(params.get("scenario"))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "参数错误");
+        }
+        JsonObject state = LoginEndpoints.merchantState(server, merchantId(user));
+        JsonObject record = new JsonObject();
+        synchronized (state) {
+            record.addProperty("status", state.has("storeAuditStatus") ? state.get("storeAuditStatus").getAsInt() : 0);
+        }
+        return StubServer.ok(record);
     }
 
     /**
