@@ -11,8 +11,8 @@ import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 import app.core.navigation.fragment.FragmentHelper;
 
 /**
- * Host of the service setting ("/page/setting/service", also reached by its scheme link through
- * UriMappingResolver): the fragment goes into contentFrame with the intent's extras.
+ * Host of the service setting ("/page/setting/service"): the fragment goes into contentFrame with
+ * the intent's extras.
  */
 @Route(path = "/page/setting/service")
 public class ServiceActivity extends SimpleRenneVelActivity {
