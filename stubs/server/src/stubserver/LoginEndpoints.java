@@ -13,9 +13,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part login: SMS codes (sent after the no-trace check, checked on login and validation), login
  * with a code, the one-click carrier login (loginWithSub, and the carrier's config service
- * /ocl/getConfigs), and the fingerprint cipher (issued for a session, exchanged for a login).
+ * /ocl/getConfigs), the fingerprint cipher (issued for a session, exchanged for a login), the
+ * third-party login (an auth code for a third-party account, 20038 until it is bound), the
+ * authorization of a new device (20034 on a password login, a QR code its master device approves)
+ * and the user's pending steps after login (getUserStatus).
  * Seed: the top-level "login" key (code lifetime, carrier configs by operator type, carrier
- * tokens -> phone numbers) and the users (a user with "merchants" has several merchants).
+ * tokens -> phone numbers, third-party auth codes -> accounts) and the users (a user with
+ * "merchants" has several merchants, one with "devices" logs in only on those devices).
  */
 public class LoginEndpoints implements StubServer.Endpoints {
 
@@ -23,6 +27,8 @@ public class LoginEndpoints implements StubServer.Endpoints {
     public static final String CODE_EXPIRED = "20014";
     public static final String CARRIER_NUMBER_FAILED = "20037";
     public static final String CIPHER_LOGIN_FAIL = "40003";
+    public static final String DEVICE_NEW = "20034";
+    public static final String THIRD_PARTY_UNBOUND = "20038";
 
     /** The SMS a phone received last: account -> code (the test's "phone"). */
     private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
@@ -36,6 +42,8 @@ public class LoginEndpoints implements StubServer.Endpoints {
     private static final Map<String, String> BINDINGS = new ConcurrentHashMap<>();
     /** fingerprint cipher -> user. */
     private final Map<String, JsonObject> ciphers = new ConcurrentHashMap<>();
+    /** device QR code -> {account, device_fingerprint, status (0 waiting, 1 authorized)}. */
+    private static final Map<String, JsonObject> DEVICE_CODES = new ConcurrentHashMap<>();
 
     /** merchant id -> its verification state (a copy of seed "login.merchantInfo.merchants"). */
     private static final Map<String, JsonObject> MERCHANTS = new ConcurrentHashMap<>();
@@ -53,6 +61,16 @@ public class LoginEndpoints implements StubServer.Endpoints {
     /** The last SMS code sent to account, or null. */
     public static String lastCode(String account) {
         return INBOX.get(account);
+    }
+
+    /** The master device approves the new device of a QR code (as its scan would); false if the code is unknown. */
+    public static boolean approveDevice(String qrCode) {
+        JsonObject request = DEVICE_CODES.get(qrCode);
+        if (request == null) {
+            return false;
+        }
+        request.addProperty("status", 1);
+        return true;
     }
 
     /** The account a third-party account (type, its identifier) is bound to, or null. */
@@ -74,6 +92,21 @@ public class LoginEndpoints implements StubServer.Endpoints {
                 return validateCode(json(body));
             case "/v5/appUser/bindThirdParty":
                 return bindThirdParty(server, json(body));
+            case "/v5/appUser/loginByThirdParty":
+                return loginByThirdParty(server, json(body));
+            case "/v5/loginDevice/getAuthQrCode":
+                return deviceQrCode(server, params.getOrDefault("username", ""), params.getOrDefault("device_fingerprint", ""));
+            case "/v5/loginDevice/getAuthStatus":
+                return deviceStatus(server, params.getOrDefault("qr_code", ""));
+            case "/v5/multiMerchant/getUserStatus": {
+                JsonObject user = server.userOf(params.get("token"));
+                if (user == null) {
+                    return StubServer.error(StubServer.TOKEN_INVALID, "登录信息已过期，请重新登录");
+                }
+                JsonObject status = new JsonObject();
+                status.addProperty("result", intOf(user, "userStatus"));
+                return StubServer.ok(status);
+            }
             case "/v5/appUser/loginWithSub":
                 return loginWithSub(server, json(body));
             case "/ocl/getConfigs":
@@ -182,6 +215,104 @@ public class LoginEndpoints implements StubServer.Endpoints {
         }
         BINDINGS.put(str(party, "type") + ":" + str(party, "identifier"), account);
         return loginInfo(server, userByAccount(server, account));
+    }
+
+    /**
+     * A third-party login: the auth code stands for a third-party account (seed
+     * login.thirdPartyCodes); bound to an account, that account is logged in, else the answer is
+     * 20038 with the third-party account to bind.
+     */
+    private JsonObject loginByThirdParty(StubServer server, JsonObject req) {
+        JsonObject codes = login(server).getAsJsonObject("thirdPartyCodes");
+        String authCode = str(req, "auth_code");
+        JsonObject party = codes.has(authCode) ? codes.getAsJsonObject(authCode) : null;
+        if (party == null || !str(party, "type").equals(str(req, "type"))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "授权失败，请重试");
+        }
+        String account = boundAccount(party.get("type").getAsInt(), str(party, "identifier"));
+        if (account != null) {
+            return loginInfo(server, userByAccount(server, account));
+        }
+        JsonObject unbound = new JsonObject();
+        unbound.addProperty("code", THIRD_PARTY_UNBOUND);
+        unbound.addProperty("msg", "账号未绑定");
+        unbound.add("thirdPartyInfo", party.deepCopy());
+        return StubServer.ok(unbound);
+    }
+
+    /**
+     * A password login that passed the password check: a user with "devices" logs in from those
+     * only; from a new device the answer is 20034 with a QR code for the master device (the
+     * first) to approve. Otherwise the user's merchant logins, as the code login gives them.
+     */
+    static JsonObject passwordLogin(StubServer server, JsonObject user, JsonObject req) {
+        JsonObject device = req.has("uc_device") && req.get("uc_device").isJsonObject()
+                ? req.getAsJsonObject("uc_device") : new JsonObject();
+        String fingerprint = str(device, "device_fingerprint");
+        if (user.has("devices") && !knownDevice(user, fingerprint)) {
+            JsonObject authorize = new JsonObject();
+            authorize.addProperty("code", DEVICE_NEW);
+            authorize.addProperty("msg", "新设备登录需要授权");
+            authorize.addProperty("qrCode", newDeviceCode(user, fingerprint));
+            authorize.add("masterDeviceInfo", user.getAsJsonArray("devices").get(0).deepCopy());
+            return StubServer.ok(authorize);
+        }
+        return loginInfo(server, user);
+    }
+
+    private static boolean knownDevice(JsonObject user, String fingerprint) {
+        synchronized (user) {
+            for (JsonElement d : user.getAsJsonArray("devices")) {
+                if (str(d.getAsJsonObject(), "device_fingerprint").equals(fingerprint)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    private static String newDeviceCode(JsonObject user, String fingerprint) {
+        String qrCode = "auth-" + UUID.randomUUID().toString().replace("-", "");
+        JsonObject request = new JsonObject();
+        request.addProperty("account", str(user, "account"));
+        request.addProperty("device_fingerprint", fingerprint);
+        request.addProperty("status", 0);
+        DEVICE_CODES.put(qrCode, request);
+        return qrCode;
+    }
+
+    /** A new QR code for the device of a user who logs in only on known devices. */
+    private JsonObject deviceQrCode(StubServer server, String account, String fingerprint) {
+        JsonObject user = userByAccount(server, account);
+        if (user == null || !user.has("devices") || fingerprint.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "设备信息有误");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("qr_code", newDeviceCode(user, fingerprint));
+        code.addProperty("status", "0");
+        return StubServer.ok(code);
+    }
+
+    /** A QR code's state; once approved, its device becomes one of the user's devices. */
+    private JsonObject deviceStatus(StubServer server, String qrCode) {
+        JsonObject request = DEVICE_CODES.get(qrCode);
+        if (request == null) {
+            return StubServer.error(StubServer.PARAM_INVALID, "二维码已失效，请刷新");
+        }
+        int status = request.get("status").getAsInt();
+        if (status == 1) {
+            JsonObject user = userByAccount(server, str(request, "account"));
+            if (!knownDevice(user, str(request, "device_fingerprint"))) {
+                JsonObject device = new JsonObject();
+                device.addProperty("device_fingerprint", str(request, "device_fingerprint"));
+                synchronized (user) {
+                    user.getAsJsonArray("devices").add(device);
+                }
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("status", status);
+        return StubServer.ok(info);
     }
 
     /** The carrier token stands for a phone number (seed login.carrierTokens); its user is logged in. */

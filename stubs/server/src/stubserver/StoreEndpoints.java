@@ -78,6 +78,8 @@ class StoreEndpoints implements StubServer.Endpoints {
             return StubServer.error(StubServer.PARAM_INVALID, "密码须为8-20位字母和数字组合");
         }
         user.addProperty("password", password);
+        // the reset was the step the login asked for (userStatus bit 1)
+        user.addProperty("userStatus", user.has("userStatus") ? user.get("userStatus").getAsInt() & ~1 : 0);
         return StubServer.ok(new JsonObject());
     }
 
@@ -182,12 +184,7 @@ class StoreEndpoints implements StubServer.Endpoints {
         JsonArray out = new JsonArray();
         switch (path) {
             case "/V2/Merchant/getUserAuthStoreExcludeClosedStore":
-                // the signed-in merchant's stores that are open (status 1)
-                for (JsonObject s : each(store, "stores")) {
-                    if (merchantId.equals(str(s, "merchant_id")) && s.get("status").getAsInt() == 1) {
-                        out.add(asStore(s));
-                    }
-                }
+                out = openStores(store, merchantId);
                 break;
             case "/v4/upay-swipe/open-api/getSwipeStoreList":
                 // the merchant's stores with card swiping configured, closed ones included
@@ -269,6 +266,17 @@ class StoreEndpoints implements StubServer.Endpoints {
                 break;
         }
         return StubServer.ok(out);
+    }
+
+    /** The merchant's stores that are open (status 1), as the account and the store list give them. */
+    static JsonArray openStores(JsonObject store, String merchantId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject s : each(store, "stores")) {
+            if (merchantId.equals(str(s, "merchant_id")) && s.get("status").getAsInt() == 1) {
+                out.add(asStore(s));
+            }
+        }
+        return out;
     }
 
     /** A seed store as the app's Store model reads it. */

@@ -15,6 +15,14 @@ import java.util.Map;
 public class OclApi {
 	public static final String CONFIGS_URL = "https://tpa.service.example/ocl/getConfigs";
 	public static final String MOBILE_URL = "https://tpa.service.example/ocl/getMobile";
+	/** System property naming a carrier config service to use instead of the fixed one (e.g. a local test server). */
+	public static final String HOST_PROPERTY = "rennevel.oclHost";
+
+	/** The address on the host the setting names, when it is set. */
+	static String url(String address) {
+		String host = System.getProperty(HOST_PROPERTY);
+		return host == null || host.isEmpty() ? address : host + address.substring(address.indexOf("/ocl/"));
+	}
 
 	/**
 	 * 获取应用App Id、Key配置信息
@@ -47,7 +55,7 @@ public class OclApi {
 		bodyMap.put("platform", "Android");
 
 
-		HttpHelper.getInstance().post(CONFIGS_URL, bodyMap, new PlatformCallback(callback));
+		HttpHelper.getInstance().post(url(CONFIGS_URL), bodyMap, new PlatformCallback(callback));
 	}
 
 	/**
@@ -76,6 +84,6 @@ public class OclApi {
 		bodyMap.put("os", "Android");
 		bodyMap.put("auth", auth);
 
-		HttpHelper.getInstance().post(MOBILE_URL, bodyMap, new PlatformCallback(callback));
+		HttpHelper.getInstance().post(url(MOBILE_URL), bodyMap, new PlatformCallback(callback));
 	}
 }

@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brisatix.pushservice.mqtt.utils.Config;
+import com.brisatix.pushservice.pushsdk.api.BrisatixPushManager;
 import com.brisatix.rennevel.ui.guide.WelcomeActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +33,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.login3.OclApi;
+import app.mqtt.MosquittoBroker;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
  * Not a test: starts the app as a user would (Application from the manifest, then the launcher
- * activity), prints the texts on screen and writes target/start-screen.png; then agrees to the
+ * activity) against this machine only (stubs/server, Debian's mosquitto), prints the texts on screen and writes target/start-screen.png; then agrees to the
  * privacy popup and reports the page it opens. Run it with {@link StartLauncher} or
  * {@code mvn test -Dtest=StartLaunch}.
  */
@@ -43,9 +48,22 @@ import io.reactivex.schedulers.TestScheduler;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLaunch {
 
+    private static MosquittoBroker broker;
+
+    /** The stub server for the API, the push registration and the carrier config; mosquitto for MQTT. */
     @BeforeClass
     public static void startServer() throws Exception {
-        System.out.println("server: " + StubServerSupport.ensureStarted());
+        String host = StubServerSupport.ensureStarted();
+        System.out.println("server: " + host);
+        System.setProperty(BrisatixPushManager.PUSH_SERVER_PROPERTY, host + "/");
+        System.setProperty(OclApi.HOST_PROPERTY, host);
+        broker = new MosquittoBroker().start();
+        System.setProperty(Config.BROKER_PROPERTY, broker.uri());
+    }
+
+    @AfterClass
+    public static void stopBroker() throws Exception {
+        broker.close();
     }
 
     @After

@@ -87,7 +87,7 @@ public class WXEntryActivityTest {
     }
 
     /** The intent WeChat starts for an answer, built by the open SDK's own sender (MMessageActV2). */
-    private static Intent fromWeChat(BaseResp resp, Class<?> entry) {
+    public static Intent fromWeChat(BaseResp resp, Class<?> entry) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

@@ -9,7 +9,9 @@ import android.content.Intent;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.login.LoginCmccLoadingActivity;
 import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
+import com.brisatix.rennevel.ui.main.MainActivity;
 import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordActivity;
+import com.brisatix.rennevel.ui.staff.resetPassword.ResetPasswordFragment;
 import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import org.junit.After;
@@ -24,7 +26,7 @@ import app.cache.local.UserManager;
 /**
  * One-click login on a China Mobile SIM: the carrier's auth (SDK stand-in) hands back its token,
  * the app opens /page/login/cmcc with it, and that page logs in through v5/appUser/loginWithSub.
- * Backing out of a required password reset closes the loading page.
+ * Backing out of a required password reset closes the loading page; doing it opens the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmccOneClickLoginTest {
@@ -78,5 +80,22 @@ public class CmccOneClickLoginTest {
         waitForStart(LoginActivity.class, reset);
         assertTrue("the reset page stayed open", waitFor(reset::isFinishing));
         assertTrue("the loading page stayed open", waitFor(loading::isFinishing));
+    }
+
+    /** A cashier's required reset done: the server clears the step (getUserStatus) and the home opens. */
+    @Test
+    public void passwordReset_opensHome() throws Exception {
+        AuthnHelper.setToken("cm-sub-token-1005");
+        LoginPreviewActivity preview = accountLoginFromPreview();
+        LoginCmccLoadingActivity loading = start(waitForStart(LoginCmccLoadingActivity.class, preview), LoginCmccLoadingActivity.class);
+        ResetPasswordActivity reset = start(waitForStart(ResetPasswordActivity.class, loading), ResetPasswordActivity.class);
+        ResetPasswordFragment page = fragment(reset, ResetPasswordFragment.class);
+        int before = StubServerSupport.server().hits("/v5/multiMerchant/getUserStatus");
+
+        page.wtePwd.etValue.setText("newpass88");
+        page.btnCommit.performClick();
+
+        waitForStart(MainActivity.class, reset, loading);
+        assertEquals(before + 1, StubServerSupport.server().hits("/v5/multiMerchant/getUserStatus"));
     }
 }

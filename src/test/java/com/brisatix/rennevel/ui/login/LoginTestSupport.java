@@ -24,6 +24,7 @@ import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,15 +38,13 @@ import app.device.ui.ActivityStack;
 import app.display.ToastManager;
 import app.login.onekey.OneLoginDispatcher;
 import app.login2.LoginManager;
+import app.login3.OclApi;
 import app.login3.SubLoginConfig;
-import app.net.http2.HttpHelper;
 import app.platform.UnicomLoginHelper;
 import app.session.UserSession;
 import app.session.storage.PreferenceStore;
 import app.verification.VerifyManager;
 import login.session.LoginSession;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 /** What the login part's tests share: a clean start after the privacy consent, waiting, pages, toasts. */
 final class LoginTestSupport {
@@ -80,16 +79,12 @@ final class LoginTestSupport {
 
     /**
      * A SIM of the given operator (1 China Mobile, 2 China Unicom) in the carrier SDK stand-ins, the
-     * carrier's config service answered by the stub server, and the one-click login set up again
+     * carrier's config service answered by the stub server (the setting OclApi reads), and the one-click login set up again
      * as SdkInitHelper does after the consent (it runs once per JVM, with no SIM for earlier tests).
      */
     static void useCarrier(int operator) throws InterruptedException {
         AuthnHelper.setOperatorType(operator);
-        HttpUrl stub = HttpUrl.get(StubServerSupport.server().baseUrl());
-        HttpHelper.instance = new HttpHelper();
-        HttpHelper.client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host(stub.host()).port(stub.port()).build())
-                .build())).build();
+        System.setProperty(OclApi.HOST_PROPERTY, StubServerSupport.server().baseUrl());
         LoginManager.instance = null;
         SubLoginConfig.instance = null;
         UnicomLoginHelper.instance = null;
@@ -100,8 +95,7 @@ final class LoginTestSupport {
     static void noCarrier() {
         AuthnHelper.setOperatorType(0);
         AuthnHelper.setToken(null);
-        HttpHelper.instance = null;
-        HttpHelper.client = null;
+        System.clearProperty(OclApi.HOST_PROPERTY);
     }
 
     /** Login preview: the access code is fetched on resume, then "account login" is tapped. */
@@ -115,7 +109,12 @@ final class LoginTestSupport {
 
     /** Runs the main looper until the condition holds (10 s at most); returns whether it held. */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        return waitFor(condition, 10);
+    }
+
+    /** As above, for a chain of several server calls: seconds at most. */
+    static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -163,6 +162,16 @@ final class LoginTestSupport {
         return found[0];
     }
 
+    /** The login page ("/page/login", through the router) with the account and password sent. */
+    static LoginActivity passwordLogin(String account, String password) throws InterruptedException {
+        LoginActivity login = open("/page/login", LoginActivity.class);
+        LoginFragment form = fragment(login, LoginFragment.class);
+        form.wivPhone.getInput().setText(account);
+        form.etPassword.setText(password);
+        form.btnLogin.performClick();
+        return login;
+    }
+
     /** Opens a page path through the router, then builds the page it started. */
     static <T extends Activity> T open(String path, Class<T> page) throws InterruptedException {
         Router.getInstance().build(path).navigate(RuntimeEnvironment.getApplication());
@@ -196,6 +205,29 @@ final class LoginTestSupport {
         }
         TextView text = shown.getView().findViewById(R.id.widget_toast_text);
         return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
+    /** The texts of the dialogs on screen, one after the other ("" if none). */
+    static String dialogText() {
+        StringBuilder texts = new StringBuilder();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts.toString();
+    }
+
+    private static void collectTexts(android.view.View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
     }
 
     /** ARouter initialises once per JVM and keeps the first test's Application for context-less navigation. */

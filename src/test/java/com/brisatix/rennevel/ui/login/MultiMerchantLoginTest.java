@@ -20,7 +20,7 @@ import app.cache.local.UserManager;
 import stubserver.LoginEndpoints;
 
 /**
- * A user with two merchants logs in: the app marks the login as multi-merchant and hands the
+ * A user with two merchants logs in (with an SMS code or the password): the app marks the login as multi-merchant and hands the
  * merchants to the merchant-select page instead of opening a session.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,14 @@ public class MultiMerchantLoginTest {
         LoginVerifyCodeFragment codePage = SmsCodeLoginTest.requestCode("13800000002");
 
         codePage.gridPassword.setText(LoginEndpoints.lastCode("13800000002"));
+
+        assertTrue("not taken as multi-merchant; last toast: " + latestToast(), waitFor(MMKVHelper::getMultiMerchant));
+        assertNull(UserManager.getInstance().getSessionToken());
+    }
+
+    @Test
+    public void twoMerchants_passwordLogin_goesToMerchantSelect() throws Exception {
+        passwordLogin("13800000002", "abc123456");
 
         assertTrue("not taken as multi-merchant; last toast: " + latestToast(), waitFor(MMKVHelper::getMultiMerchant));
         assertNull(UserManager.getInstance().getSessionToken());

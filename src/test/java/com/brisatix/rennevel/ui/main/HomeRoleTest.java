@@ -27,6 +27,6 @@ public class HomeRoleTest extends HomeTestBase {
         assertTrue(MainTabManager.getInstance().getTab(MainTabManager.TAB_HOME).getFragment() instanceof HomeOtherFragment);
         // the seed's store of the merchant, which the cashier works in
         TextView title = main.findViewById(R.id.home_toolbar_merchant);
-        assertEquals("测试商户", title.getText().toString());
+        assertEquals("人民路店", title.getText().toString());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.events.EventStoreChange;
+import com.brisatix.rennevel.ui.staff.addtips.AddTipsActivity;
 import com.brisatix.rennevel.ui.staff.domain.model.Staff;
 import com.brisatix.rennevel.ui.staff.invited.InvitedActivity;
 import com.brisatix.rennevel.ui.staff.invited.InvitedFragment;
@@ -22,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * "/page/cashier/invited" after an invitation: the invited cashier is shown waiting for the first
- * login; "done" tells the staff list to reload (a store change from "Staff") and closes the page.
+ * login; "done" tells the staff list to reload (a store change from "Staff") and closes the page,
+ * and the tips on adding a cashier ("/page/cashier/add_tips") with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitedActivityTest extends StoreTestBase {
@@ -46,6 +49,9 @@ public class InvitedActivityTest extends StoreTestBase {
 
     @Test
     public void invitedCashier_isShown_andDoneReloadsStaff() throws Exception {
+        AddTipsActivity tips = StorePart.open("/page/cashier/add_tips", null, AddTipsActivity.class);
+        TextView tipsText = tips.findViewById(R.id.tv_add_tips);
+        assertEquals(tips.getString(R.string.store_add_tips_text), tipsText.getText().toString());
         Staff staff = new Staff();
         staff.setName("王五").setCellphone("13900000013").setStore_name("人民路店").setIs_active(0);
         Bundle extras = new Bundle();
@@ -63,5 +69,7 @@ public class InvitedActivityTest extends StoreTestBase {
         assertEquals("Staff", posted.getFrom());
         assertNull(posted.getStore());
         assertTrue(activity.isFinishing());
+        // the tips page opened before it closes with it
+        assertTrue(StorePart.await(tips::isFinishing));
     }
 }

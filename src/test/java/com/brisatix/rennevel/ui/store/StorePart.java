@@ -73,9 +73,6 @@ public final class StorePart {
         String token = login.getJSONObject("data").getJSONObject("mchUserTokenInfo").getString("token");
         JSONObject account = JSON.parseObject(post(base + "/V2/Users/getAccount?username=" + token, ""));
         User user = account.getJSONObject("data").toJavaObject(User.class);
-        // the account's stores are the merchant's open stores the store endpoints list
-        user.store_list = JSON.parseObject(get(base + "/V2/Merchant/getUserAuthStoreExcludeClosedStore?token=" + token))
-                .getJSONArray("data").toJavaList(com.brisatix.rennevel.data.model.Store.class);
         if (role != null) {
             user.admin.role = role;
         }

@@ -1,5 +1,14 @@
 package com.brisatix.rennevel.ui.staff.addtips;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
 
 import staff.addtips.AddTipsPresenter;
@@ -12,5 +21,11 @@ public class AddTipsFragment extends BaseRenneVelFragment<AddTipsPresenter> {
 
     public static AddTipsFragment newInstance() {
         return new AddTipsFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_add_tips, container, false);
     }
 }
