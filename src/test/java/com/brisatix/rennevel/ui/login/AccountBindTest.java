@@ -33,7 +33,8 @@ import stubserver.LoginEndpoints;
 /**
  * Binding a WeChat account that has no account yet: the code page for bizType "thirdParty" (opened
  * by the bind page with the third party's info) sends a binding code after the no-trace check; the
- * code typed there binds the account at v5/appUser/bindThirdParty and logs it in.
+ * code typed there binds the account at v5/appUser/bindThirdParty and logs it in; a WeChat login
+ * of that WeChat account then logs straight in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindTest {
@@ -76,6 +77,13 @@ public class AccountBindTest {
         assertTrue("no session; last toast: " + latestToast(),
                 waitFor(() -> UserManager.getInstance().getSessionToken() != null));
         assertEquals(PHONE, LoginEndpoints.boundAccount(1, "wx-openid-1"));
+
+        // from now on that WeChat account logs straight in (after signing out)
+        LoginTestSupport.tearDown();
+        cleanStart();
+        weChatLogin("wx-auth-code-2");
+        assertTrue("no session after the WeChat login; last toast: " + latestToast(),
+                waitFor(() -> UserManager.getInstance().getSessionToken() != null, 30));
     }
 
     @Test

@@ -21,6 +21,10 @@ import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
 import com.brisatix.rennevel.ui.login.preview.LoginPreviewFragment;
 import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.weltanix.lakala.wxapi.WXEntryActivity;
+import com.weltanix.lakala.wxapi.WXEntryActivityTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -169,6 +173,17 @@ final class LoginTestSupport {
         form.wivPhone.getInput().setText(account);
         form.etPassword.setText(password);
         form.btnLogin.performClick();
+        return login;
+    }
+
+    /** "WeChat login" tapped on the login page, and WeChat's answer with the auth code handed to WXEntryActivity. */
+    static LoginActivity weChatLogin(String authCode) throws InterruptedException {
+        LoginActivity login = open("/page/login", LoginActivity.class);
+        fragment(login, LoginFragment.class).llWechatLogin.performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = authCode;
+        Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.fromWeChat(resp, WXEntryActivity.class)).setup();
         return login;
     }
 
