@@ -21,8 +21,8 @@ import app.cache.local.UserManager;
 import stubserver.LoginEndpoints;
 
 /**
- * A user with two merchants logs in: the app marks the login as multi-merchant and hands the
- * merchants to the merchant-select page (a Weex page) instead of opening a session.
+ * A user with two merchants logs in (with an SMS code or the password): the app marks the login as
+ * multi-merchant and hands the merchants to the merchant-select page (a Weex page) instead of opening a session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiMerchantLoginTest {
@@ -58,5 +58,13 @@ public class MultiMerchantLoginTest {
         assertEquals("merchant/select.js", select.getWeexFragment().weexUrl);
         String data = select.getIntent().getStringExtra("data");
         assertTrue(data, data.contains("mu-2002") && data.contains("mu-2003"));
+    }
+
+    @Test
+    public void twoMerchants_passwordLogin_goesToMerchantSelect() throws Exception {
+        passwordLogin("13800000002", "abc123456");
+
+        assertTrue("not taken as multi-merchant; last toast: " + latestToast(), waitFor(MMKVHelper::getMultiMerchant));
+        assertNull(UserManager.getInstance().getSessionToken());
     }
 }
