@@ -32,14 +32,19 @@ class FinanceEndpoints implements StubServer.Endpoints {
         if (bankcard != null) {
             return bankcard;
         }
-        if (path.equals("/upay/v2/pay") || path.equals("/upay/v2/query")) {
+        JsonObject refund = refundAnswer(server, path, params, body, token);
+        if (refund != null) {
+            return refund;
+        }
+        if (path.equals("/upay/v2/pay") || path.equals("/upay/v2/query") || path.equals("/upay/v2/refund")) {
             return gateway(server, path, body);
         }
         if (!path.startsWith("/v3/finance/") && !path.startsWith("/v4/finance/") && !path.startsWith("/v3/balance/")
                 && !path.startsWith("/v4/accountBook/") && !path.equals("/v4/account_report/getAccountRecordReportProxy")
                 && !path.equals("/V2/Terminal/getTerminal") && !path.startsWith("/V2/Withdraw/") && !path.startsWith("/V2/WithdrawSetting/")
                 && !path.equals("/V2/BankCardManage/findMerchantBankAccounts") && !path.equals("/V2/Content/getContent")
-                && !path.equals("/V2/Wallet/getMerchantWithdrawSplitConfig")) {
+                && !path.equals("/V2/Wallet/getMerchantWithdrawSplitConfig") && !path.equals("/v4/question/isDisplay")
+                && !path.equals("/V2/AccountBookV2/conditions")) {
             return null;
         }
         JsonObject user = server.userOf(token);
@@ -99,6 +104,20 @@ class FinanceEndpoints implements StubServer.Endpoints {
                     return submitPurchase(account, params);
                 case "/V2/Wallet/getMerchantWithdrawSplitConfig":
                     return splitConfig(user, account);
+                case "/v3/finance/user":
+                    return StubServer.ok(financeUser(account));
+                case "/v3/finance/main/statistic":
+                    return StubServer.ok(statistic(account));
+                case "/v3/finance/user/auto/getamount":
+                    return StubServer.ok(result(String.valueOf(account.has("auto_amount") ? account.get("auto_amount").getAsLong() : 0)));
+                case "/v3/finance/entrance/text":
+                    return StubServer.ok(result(account.get("finance_enabled").getAsBoolean() ? "转入享收益，随时可转出" : "开通后即可转入"));
+                case "/v4/question/isDisplay":
+                    return questionDisplay(user, account, params);
+                case "/V2/Withdraw/getD0Coupons":
+                    return d0Coupons(account, params);
+                case "/V2/AccountBookV2/conditions":
+                    return StubServer.ok(server.seed.getAsJsonObject("finance").get("filter_conditions").deepCopy());
                 default:
                     return null;
             }
@@ -253,13 +272,25 @@ class FinanceEndpoints implements StubServer.Endpoints {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject tx : trades(account, params.get("storeIds"))) {
             long ctime = tx.get("ctime").getAsLong();
-            if (ctime >= start && ctime <= end) {
+            if (ctime >= start && ctime <= end && chosen(server, tx, params)) {
                 hits.add(tx);
             }
         }
         hits.sort(order);
         int from = Math.min(hits.size(), (page - 1) * BOOK_PAGE);
         return bookPage(server, hits.subList(from, Math.min(hits.size(), from + BOOK_PAGE)));
+    }
+
+    /** Whether the trade has, for each filter group (seed "finance.filter_conditions") the request names, one of its comma-separated values. */
+    private static boolean chosen(StubServer server, JsonObject tx, Map<String, String> params) {
+        for (JsonElement g : server.seed.getAsJsonObject("finance").getAsJsonArray("filter_conditions")) {
+            String type = g.getAsJsonObject().get("type").getAsString();
+            String values = params.getOrDefault(type, "");
+            if (!values.isEmpty() && !java.util.Arrays.asList(values.split(",")).contains(str(tx, type))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The balance (V2/Withdraw/getBalance): withdrawable, frozen and waiting-frozen cents. */
@@ -650,6 +681,9 @@ class FinanceEndpoints implements StubServer.Endpoints {
                 account.add("orders", new JsonArray());
             }
             JsonArray orders = account.getAsJsonArray("orders");
+            if (path.equals("/upay/v2/refund")) {
+                return upayRefund(account, req);
+            }
             if (path.equals("/upay/v2/query")) {
                 for (JsonElement e : orders) {
                     JsonObject o = e.getAsJsonObject();
@@ -982,5 +1016,222 @@ class FinanceEndpoints implements StubServer.Endpoints {
         JsonObject data = new JsonObject();
         data.addProperty("pwd_token", "pwd-" + java.util.UUID.randomUUID());
         return StubServer.ok(data);
+    }
+
+    // ------------------------------------------------------------------ finance overview loads (fin20)
+
+    /** The finance account (v3/finance/user): opened or not, and its balance in cents. */
+    private static JsonObject financeUser(JsonObject account) {
+        JsonObject u = new JsonObject();
+        u.addProperty("merchant_id", account.get("merchant_id").getAsString());
+        u.addProperty("opened", account.has("finance_enabled") && account.get("finance_enabled").getAsBoolean());
+        u.addProperty("balance", account.get("finance_balance").getAsLong());
+        return u;
+    }
+
+    /** The overview's sums (v3/finance/main/statistic): the balance, all income, and yesterday's, from the fund records. */
+    private static JsonObject statistic(JsonObject account) {
+        long total = 0;
+        long yesterday = 0;
+        long dayStart = java.time.LocalDate.now().minusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (JsonElement e : account.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("income".equals(str(r, "type"))) {
+                total += r.get("balance_change").getAsLong();
+                long ctime = r.get("ctime").getAsLong();
+                if (ctime >= dayStart && ctime < dayStart + 86_400_000L) {
+                    yesterday += r.get("balance_change").getAsLong();
+                }
+            }
+        }
+        JsonObject st = new JsonObject();
+        st.addProperty("balance", account.get("finance_balance").getAsLong());
+        st.addProperty("total_income", total);
+        st.addProperty("yesterday_income", yesterday);
+        return st;
+    }
+
+    /** Whether the questionnaire is shown at "where" to userId (the signed-in user's): once an account has "questions" naming it. */
+    private static JsonObject questionDisplay(JsonObject user, JsonObject account, Map<String, String> params) {
+        String where = params.getOrDefault("where", "");
+        if (where.isEmpty()) {
+            return StubServer.error(StubServer.PARAM_INVALID, "where不能为空");
+        }
+        boolean display = false;
+        if (account.has("questions") && str(user, "merchant_user_id").equals(params.get("userId"))) {
+            for (JsonElement e : account.getAsJsonArray("questions")) {
+                display |= where.equals(e.getAsString());
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("display", display);
+        return StubServer.ok(d);
+    }
+
+    /** The merchant's fast-withdraw coupons (seed "d0_coupons": status, type) of these statuses and type, page of quantity. */
+    private static JsonObject d0Coupons(JsonObject account, Map<String, String> params) {
+        int page = (int) longParam(params, "page", 1);
+        int quantity = (int) longParam(params, "quantity", 20);
+        if (page < 1 || quantity < 1) {
+            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
+        }
+        String statuses = params.getOrDefault("statuses", "");
+        String type = params.getOrDefault("couponType", "");
+        List<JsonObject> hits = new ArrayList<>();
+        if (account.has("d0_coupons")) {
+            for (JsonElement e : account.getAsJsonArray("d0_coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if ((statuses.isEmpty() || java.util.Arrays.asList(statuses.split(",")).contains(str(c, "status")))
+                        && (type.isEmpty() || type.equals(str(c, "type")))) {
+                    hits.add(c);
+                }
+            }
+        }
+        return StubServer.ok(page(hits, page, quantity));
+    }
+
+    // ------------------------------------------------------------------ refunds (fin20)
+
+    static final String ORDER_NOT_FOUND = "30101";
+
+    /**
+     * A trade's refund (OrderService, UsersService.checkManagerPassword, TradeManageService): the
+     * trade of the account book by its transactionSn or orderSn as OrderV4, the manager-password
+     * check, the trial of a discounted refund, a charge-off. Null when the path isn't one of these.
+     */
+    private JsonObject refundAnswer(StubServer server, String path, Map<String, String> params, String body, String token) {
+        if (!path.startsWith("/V2/Order/") && !path.equals("/V2/Users/checkManagerPassword")
+                && !path.equals("/V2/TradeManage/queryAcrossStoreRefundStatus")) {
+            return null;
+        }
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        JsonObject account = account(server, user.get("merchant_id").getAsString());
+        synchronized (account) {
+            switch (path) {
+                case "/V2/Users/checkManagerPassword": {
+                    JsonObject passwords = server.seed.getAsJsonObject("settings").getAsJsonObject("managerPasswords");
+                    if (!params.getOrDefault("password", "").equals(str(passwords, str(user, "merchant_id")))) {
+                        return StubServer.error(MANAGER_PASSWORD_WRONG, "老板密码错误");
+                    }
+                    return StubServer.ok(result("ok"));
+                }
+                case "/V2/TradeManage/queryAcrossStoreRefundStatus":
+                    // refunds from another store than the trade's are allowed unless the account says not
+                    return StubServer.ok(longResult(account.has("across_store_refund") ? account.get("across_store_refund").getAsLong() : 1));
+                case "/V2/Order/getRecordForDetailV4":
+                case "/V2/Order/getTransactionDetailById": {
+                    JsonObject tx = tradeOf(account, params.getOrDefault("recordId", params.getOrDefault("oid", "")));
+                    return tx == null ? StubServer.error(ORDER_NOT_FOUND, "订单不存在") : StubServer.ok(orderV4(account, tx));
+                }
+                case "/V2/Order/getUpayRefundData": {
+                    JsonObject req = jsonBody(body);
+                    JsonObject tx = tradeOf(account, str(req, "orderSn"));
+                    if (tx == null) {
+                        return StubServer.error(ORDER_NOT_FOUND, "订单不存在");
+                    }
+                    // the amount typed is what the merchant pays back; the order's share is in proportion
+                    long pay = req.has("amount") ? req.get("amount").getAsLong() : 0;
+                    long total = tx.get("totalFee").getAsLong();
+                    long received = tx.get("actualReceiveAmount").getAsLong();
+                    JsonObject trial = new JsonObject();
+                    trial.addProperty("refund_pay_amount", pay);
+                    trial.addProperty("refund_amount", received == 0 ? 0 : (pay * total + received - 1) / received);
+                    trial.addProperty("order_sn", tx.get("orderSn").getAsString());
+                    return StubServer.ok(trial);
+                }
+                case "/V2/Order/chargeOff": {
+                    JsonObject req = jsonBody(body);
+                    JsonObject refunded = refundTrade(account, tradeOf(account, str(req, "sn")), str(req, "refundRequestNo"), str(req, "refundAmount"));
+                    if (refunded.has("error_message")) {
+                        return StubServer.error(StubServer.PARAM_INVALID, refunded.get("error_message").getAsString());
+                    }
+                    return StubServer.ok(refunded);
+                }
+                default:
+                    return null;
+            }
+        }
+    }
+
+    private static JsonObject tradeOf(JsonObject account, String sn) {
+        for (JsonElement e : account.getAsJsonArray("accountbook")) {
+            JsonObject tx = e.getAsJsonObject();
+            if (!sn.isEmpty() && (sn.equals(str(tx, "transactionSn")) || sn.equals(str(tx, "orderSn")))) {
+                return tx;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray refunds(JsonObject tx) {
+        if (!tx.has("refundList")) {
+            tx.add("refundList", new JsonArray());
+        }
+        return tx.getAsJsonArray("refundList");
+    }
+
+    /** The trade as the refund page reads it (OrderV4), its store the terminal's when it is the terminal's store. */
+    private static JsonObject orderV4(JsonObject account, JsonObject tx) {
+        JsonObject o = new JsonObject();
+        o.addProperty("category", tx.has("category") ? tx.get("category").getAsInt() : 1);
+        o.addProperty("orderSn", str(tx, "orderSn"));
+        o.addProperty("storeSn", str(tx, "storeId"));
+        JsonObject terminal = account.getAsJsonObject("terminal");
+        o.addProperty("storeName", terminal != null && str(tx, "storeId").equals(str(terminal, "store_id")) ? str(terminal, "store_name") : str(tx, "storeId"));
+        o.addProperty("channelMchFavorableAmount", tx.has("channelMchFavorableAmount") ? tx.get("channelMchFavorableAmount").getAsLong() : 0);
+        o.addProperty("brisaTixMchFavorableAmount", tx.has("mchFavorableAmount") ? tx.get("mchFavorableAmount").getAsLong() : 0);
+        o.addProperty("totalFee", tx.get("totalFee").getAsLong());
+        o.addProperty("actualReceiveAmount", tx.get("actualReceiveAmount").getAsLong());
+        o.add("refundList", refunds(tx).deepCopy());
+        return o;
+    }
+
+    /**
+     * Refunds amount cents of the trade's order amount (a whole number above 0, at most what is left
+     * of it) once per request number; the merchant pays back the same share of what it received.
+     * Answers the order's sn, status and finish time, or error_message.
+     */
+    private static JsonObject refundTrade(JsonObject account, JsonObject tx, String requestNo, String amount) {
+        JsonObject out = new JsonObject();
+        if (tx == null) {
+            out.addProperty("error_message", "订单不存在");
+            return out;
+        }
+        long left = tx.get("totalFee").getAsLong();
+        for (JsonElement e : refunds(tx)) {
+            left -= e.getAsJsonObject().get("refundFee").getAsLong();
+            if (requestNo.equals(str(e.getAsJsonObject(), "refund_request_no"))) {
+                out.addProperty("error_message", "退款请求号重复");
+                return out;
+            }
+        }
+        if (requestNo.isEmpty() || !amount.matches("[1-9][0-9]*") || Long.parseLong(amount) > left) {
+            out.addProperty("error_message", "退款金额超过可退金额");
+            return out;
+        }
+        long fee = Long.parseLong(amount);
+        long total = tx.get("totalFee").getAsLong();
+        JsonObject item = new JsonObject();
+        item.addProperty("refund_request_no", requestNo);
+        item.addProperty("refundFee", fee);
+        item.addProperty("actualRefundAmount", total == 0 ? 0 : fee * tx.get("actualReceiveAmount").getAsLong() / total);
+        refunds(tx).add(item);
+        out.addProperty("sn", str(tx, "transactionSn"));
+        out.addProperty("order_status", fee == left ? "REFUNDED" : "PARTIAL_REFUNDED");
+        out.addProperty("finish_time", String.valueOf(System.currentTimeMillis()));
+        return out;
+    }
+
+    /** upay/v2/refund: sn is the trade's order number (or its transaction number). */
+    private static JsonObject upayRefund(JsonObject account, JsonObject req) {
+        String sn = str(req, "sn").isEmpty() ? str(req, "client_sn") : str(req, "sn");
+        JsonObject refunded = refundTrade(account, tradeOf(account, sn), str(req, "refund_request_no"), str(req, "refund_amount"));
+        if (refunded.has("error_message")) {
+            return upay("200", "REFUND_FAIL", refunded.get("error_message").getAsString(), null);
+        }
+        return upay("200", "REFUND_SUCCESS", null, refunded);
     }
 }

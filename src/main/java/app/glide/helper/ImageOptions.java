@@ -34,10 +34,12 @@ public final class ImageOptions {
     }
 
     /**
-     * Centre-cropped, showing holderRes while loading and when the load fails.
+     * Centre-cropped, showing holderRes while loading and when the load fails. A value without a
+     * resource package (the callers' 22 and 35) names no drawable, so nothing stands in then.
      */
     @NonNull
     public static RequestOptions placeholderOptions(@NonNull Context context, int holderRes) {
-        return new RequestOptions().centerCrop().placeholder(holderRes).error(holderRes);
+        RequestOptions options = new RequestOptions().centerCrop();
+        return (holderRes >>> 24) == 0 ? options : options.placeholder(holderRes).error(holderRes);
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.navigation.router.Router;
 
@@ -33,6 +34,9 @@ public class FinanceActivityTest extends FinanceTestBase {
         FinancePages.waitFor("the latest income", () -> "12.34".equals(fragment.mTvFinanceLastIncome.getText().toString()));
         assertTrue(fragment.mTvFinanceLatestIncomeInfo.getText().toString().startsWith("最新收益"));
         assertTrue(StubServerSupport.server().hits("/v3/finance/main/collect") > 0);
+        // every load of the page is answered: no error toast
+        FinancePages.waitFor("the statistic", () -> StubServerSupport.server().hits("/v3/finance/main/statistic") > 0);
+        assertTrue(ShadowToast.shownToastCount() == 0 || !ShadowToast.getTextOfLatestToast().contains("no such endpoint"));
     }
 
     /**

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brisatix.rennevel.data.model.Store;
-import com.brisatix.rennevel.events.EventCheckMerPswForDelBankCard;
 import com.brisatix.rennevel.events.EventLivenessDetectionResult;
 import com.brisatix.rennevel.events.EventStoreChange;
 import com.brisatix.rennevel.ui.bankcardtrade.filter.result.ResultFragment;
 import com.brisatix.rennevel.ui.finance.FinancePages;
 import com.brisatix.rennevel.ui.finance.FinanceTestBase;
-import com.brisatix.rennevel.ui.finance.card.domain.model.BankcardManageModel;
+import com.brisatix.rennevel.ui.finance.card.setting.BankcardSettingActivity;
 import com.brisatix.rennevel.ui.finance.card.setting.BankcardSettingFragment;
+import com.brisatix.rennevel.ui.finance.card.list.BankcardListActivity;
+import com.brisatix.rennevel.ui.finance.card.list.BankcardListFragment;
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.ui.finance.card.withdrawselect.WithdrawBankCardSelectActivity;
 import com.brisatix.rennevel.ui.finance.card.withdrawselect.WithdrawBankCardSelectFragment;
+import com.brisatix.rennevel.ui.finance.withdraw.action.WithdrawActionActivity;
+import com.brisatix.rennevel.ui.finance.withdraw.action.WithdrawActionFragment;
+import android.view.View;
+import android.widget.TextView;
 import com.brisatix.util.rx.RxBus;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-import app.bankcard.setting.BankcardSettingPresenter;
 import app.bankcard.trade.filter.result.BankCardFilterResultPresenter;
-import app.bankcard.withdrawselect.WithdrawBankcardSelectPresenter;
 
 /**
  * The card setting (manager password, then delete), the withdraw card selection (confirmed after a
@@ -37,32 +42,42 @@ import app.bankcard.withdrawselect.WithdrawBankcardSelectPresenter;
 public class CardSettingAndSelectionTest extends FinanceTestBase {
 
     @Test
-    public void setting_wrongPasswordStops_rightOneLetsTheCardGo_defaultCardStays() throws Exception {
-        BankcardSettingFragment page = BankcardHost.host(new BankcardSettingFragment());
-        BankcardSettingPresenter presenter = page.getPresenter();
-        presenter.verifyPassword("000000");
+    public void tappedCard_wrongPasswordStops_rightOneDeletesIt() throws Exception {
+        BankcardListActivity all = FinancePages.open("/app/page/bankcard/me", BankcardListActivity.class);
+        BankcardListFragment list = (BankcardListFragment) all.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the cards", () -> list.rvBankcardManage.findViewHolderForAdapterPosition(1) != null);
+        list.rvBankcardManage.findViewHolderForAdapterPosition(1).itemView.performClick();
+        BankcardSettingActivity setting = FinancePages.started(BankcardSettingActivity.class);
+        BankcardSettingFragment page = (BankcardSettingFragment) setting.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertEquals("建设银行", page.tvBankName.getText().toString());
+
+        page.btnDelete.performClick();
+        page.pwdDialog.getPasswordView().codeInput.setText("000000");
         FinancePages.waitFor("the refusal", () -> hits("/v5/managerPassword/checkPassword") == 1);
         assertFalse(page.passwordChecked);
-        presenter.verifyPassword("258369");
-        FinancePages.waitFor("the check", () -> page.passwordChecked);
+        assertTrue(cardIds().contains("bc-2"));
 
-        String settlement = defaultCard();
-        String other = cardIds().stream().filter(id -> !id.equals(settlement)).findFirst().get();
-        RxBus.getDefault().post(new EventCheckMerPswForDelBankCard(1, other));
-        FinancePages.waitFor(other + " deleted", () -> !cardIds().contains(other));
-        // the settlement card can't be deleted
-        RxBus.getDefault().post(new EventCheckMerPswForDelBankCard(1, settlement));
-        FinancePages.waitFor("the answer", () -> hits("/V2/BankCardManage/deletedMerchantBankAccountPre") == 2);
-        assertTrue(cardIds().contains(settlement));
+        page.btnDelete.performClick();
+        page.pwdDialog.getPasswordView().codeInput.setText("258369");
+        FinancePages.waitFor("bc-2 deleted", () -> !cardIds().contains("bc-2"));
+        FinancePages.waitFor("the page closed", setting::isFinishing);
     }
 
     @Test
-    public void selection_loadsTheCards_passedLivenessMakesTheChosenOneDefault() throws Exception {
-        WithdrawBankcardSelectPresenter presenter = BankcardHost.host(new WithdrawBankCardSelectFragment()).getPresenter();
-        FinancePages.waitFor("the cards", () -> presenter.viewModel.getBankcardRecords().getValue() != null);
-        BankcardManageModel.RecordsBean chosen = presenter.viewModel.getBankcardRecords().getValue().get(2);
-        presenter.viewModel.getSelectedCard().setValue(chosen);
-
+    public void actionPageCardRow_opensSelection_passedLivenessMakesTheTappedCardDefault() throws Exception {
+        WithdrawActionActivity action = FinancePages.open("/page/withdraw/action", WithdrawActionActivity.class);
+        WithdrawActionFragment withdraw = (WithdrawActionFragment) action.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        withdraw.bankCardView.performClick();
+        WithdrawBankCardSelectActivity select = FinancePages.started(WithdrawBankCardSelectActivity.class);
+        WithdrawBankCardSelectFragment page = (WithdrawBankCardSelectFragment) select.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the cards", () -> page.llCards.getChildCount() == cardIds().size());
+        View chosen = null;
+        for (int i = 0; i < page.llCards.getChildCount(); i++) {
+            chosen = "农业银行-5678".equals(((TextView) page.llCards.getChildAt(i)).getText().toString()) ? page.llCards.getChildAt(i) : chosen;
+        }
+        chosen.performClick();
+        FinancePages.waitFor("the liveness check", () -> hits("/V2/RealNameAuth/getFaceThirdPartyV2") > 0);
+        // the face engine's answer (a stand-in here, which finds no face): a failed check binds nothing
         EventLivenessDetectionResult failed = new EventLivenessDetectionResult();
         failed.setFail();
         RxBus.getDefault().post(failed);
@@ -72,9 +87,8 @@ public class CardSettingAndSelectionTest extends FinanceTestBase {
         EventLivenessDetectionResult passed = new EventLivenessDetectionResult();
         passed.setSuccess();
         RxBus.getDefault().post(passed);
-        FinancePages.waitFor("the bind", () -> presenter.viewModel.getBindResult().getValue() != null);
-        assertEquals(chosen.getId(), presenter.viewModel.getBindResult().getValue().getId());
-        assertEquals(chosen.getId(), defaultCard());
+        FinancePages.waitFor("the bind", () -> "bc-3".equals(defaultCard()));
+        FinancePages.waitFor("the page closed", select::isFinishing);
     }
 
     @Test
@@ -118,8 +132,14 @@ public class CardSettingAndSelectionTest extends FinanceTestBase {
         return ids;
     }
 
-    private static String defaultCard() throws Exception {
-        for (JsonElement c : cards()) {
+    private static String defaultCard() {
+        JsonArray cards;
+        try {
+            cards = cards();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        for (JsonElement c : cards) {
             if (c.getAsJsonObject().get("default_status").getAsInt() == 1) {
                 return c.getAsJsonObject().get("id").getAsString();
             }

@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+
+import com.brisatix.ui.widget.WTTView;
+
+import withdraw.action.presenter.BankCardEntry;
 import androidx.annotation.Nullable;
 
 import com.brisatix.rennevel.data.model.AppPlaceHolder;
@@ -38,6 +42,8 @@ public class WithdrawActionFragment extends BaseRenneVelFragment<WithdrawActionP
     public TextView tvWithdrawTip;
     /** The amount in yuan; each change loads its fee. */
     public EditText etAmount;
+    /** The settlement card's row. */
+    public WTTView bankCardView;
     /** Starts the withdraw of the amount typed. */
     public TextView tvWithdraw;
     /** Serial of the chosen coupon; "" when none is chosen. */
@@ -63,6 +69,8 @@ public class WithdrawActionFragment extends BaseRenneVelFragment<WithdrawActionP
         tvWithdrawTip = new TextView(inflater.getContext());
         tvWithdrawTip.setVisibility(View.GONE);
         root.addView(tvWithdrawTip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bankCardView = new WTTView(inflater.getContext());
+        root.addView(bankCardView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         etAmount = new EditText(inflater.getContext());
         etAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         etAmount.setHint("提现金额");
@@ -108,6 +116,13 @@ public class WithdrawActionFragment extends BaseRenneVelFragment<WithdrawActionP
             getPresenter().startWithdraw(etAmount.getText().toString(), getWithdrawMode(this),
                     card == null ? null : card.getId(), fee == null ? null : fee / 100.0);
         });
+        // The settlement card's row; a tap opens the card selection unless the mode keeps the card.
+        new BankCardEntry(this, bankCardView) {
+            @Override
+            public int getMode() {
+                return getWithdrawMode(WithdrawActionFragment.this);
+            }
+        }.bindBankAccount();
         getPresenter().onPageReady(getLoadingView());
     }
 
