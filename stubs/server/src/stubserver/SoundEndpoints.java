@@ -177,11 +177,17 @@ final class SoundEndpoints implements StubServer.Endpoints {
                     return StubServer.error(StubServer.PARAM_INVALID, "请输入声音名称");
                 }
                 if (path.endsWith("/addVoice")) {
-                    long next = 1 + voices.keySet().stream().mapToLong(Long::parseLong).max().orElse(700);
-                    voice.addProperty("id", String.valueOf(next));
-                    voice.addProperty("voice_id", "v-" + next);
+                    // an own sound's id is "p" and its number, as the app keys recorded sounds
+                    long next = 1 + voices.values().stream().mapToLong(v -> v.get("voice_id").getAsLong()).max().orElse(700);
+                    voice.addProperty("id", "p" + next);
+                    voice.addProperty("voice_id", String.valueOf(next));
                 } else if (!voice.has("id") || !voices.containsKey(voice.get("id").getAsString())) {
                     return StubServer.error(StubServer.PARAM_INVALID, "声音不存在");
+                } else {
+                    // an update changes the name and files of the sound it names
+                    JsonObject stored = voices.get(voice.get("id").getAsString());
+                    stored.add("voice_file", voice.get("voice_file"));
+                    voice = stored;
                 }
                 voice.addProperty("package_name", name);
                 voice.addProperty("last_update_time", System.currentTimeMillis());
@@ -190,7 +196,9 @@ final class SoundEndpoints implements StubServer.Endpoints {
             }
             case "/V2/Sound/deleteVoice": {
                 JsonObject data = new JsonObject();
-                data.addProperty("result", params.get("id") != null && voices.remove(params.get("id")) != null);
+                // the app deletes by the sound's server number (voice_id)
+                data.addProperty("result", params.get("id") != null
+                        && voices.values().removeIf(v -> params.get("id").equals(v.get("voice_id").getAsString())));
                 return StubServer.ok(data);
             }
             default:

@@ -13,7 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.cache.service.SoundSettingMMKV;
 import com.brisatix.rennevel.ui.setting.sound.broadcast.SoundSettingBroadcastActivity;
+import com.brisatix.rennevel.ui.setting.sound.diagnosis.SoundDiagnosisActivity;
+import com.brisatix.rennevel.ui.setting.sound.diagnosis.SoundDiagnosisFragment;
 import com.brisatix.rennevel.ui.setting.sound.diagnosis.guide.SoundGuideActivity;
 import com.brisatix.rennevel.ui.setting.sound.broadcast.SoundSettingBroadcastFragment;
 import com.brisatix.rennevel.ui.setting.sound.notification.SoundSettingNotificationActivity;
@@ -28,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The voice broadcast setting page (/page/setting/sound) after sign-in: the merchant's broadcast
- * state, and its rows opening the sub-pages, each showing and saving what the server keeps.
+ * state, and its rows opening the sub-pages, each showing and saving what the server keeps; the
+ * diagnosis showing the steps that turn the broadcast back on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundSettingPagesTest extends StoreTestBase {
@@ -59,6 +63,23 @@ public class SoundSettingPagesTest extends StoreTestBase {
         SoundSettingActivity page = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
         SoundGuideActivity guide = tap(page, R.id.tv_sound_guide, SoundGuideActivity.class);
         assertTrue(((TextView) guide.findViewById(R.id.tv_guide)).getText().toString().startsWith("1. 打开“设置语音播报”"));
+    }
+
+    @Test
+    public void diagnosisRow_showsTheStepsThatTurnTheBroadcastOn_andItsStepOpensTheBroadcastPage() throws Exception {
+        // a merchant whose broadcast is off, as the home's settings sync keeps it
+        SoundSettingMMKV.setSoundSwitch(false);
+        SoundSettingActivity page = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
+        SoundDiagnosisActivity diagnosis = tap(page, R.id.tv_sound_diagnosis, SoundDiagnosisActivity.class);
+        SoundDiagnosisFragment steps = fragment(diagnosis, SoundDiagnosisFragment.class);
+        assertEquals("语音优化", steps.tvTask.getText().toString());
+        assertEquals(3, steps.llSteps.getChildCount());
+
+        steps.tvOptimize.performClick();
+        Intent step = shadowOf(diagnosis).getNextStartedActivity();
+        assertEquals(SoundSettingBroadcastActivity.class.getName(), step.getComponent().getClassName());
+        shadowOf(diagnosis).receiveResult(step, Activity.RESULT_OK, null);
+        assertTrue("the diagnosis closes when its step returns", diagnosis.isFinishing());
     }
 
     /** Taps a row of the page and builds the page the router started from it. */

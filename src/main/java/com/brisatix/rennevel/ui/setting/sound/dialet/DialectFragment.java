@@ -119,7 +119,7 @@ public class DialectFragment extends BaseRenneVelFragment<DialectPresenter> {
                 .setDeleteClickListener(v -> {
                     itemDialog.dismiss();
                     PersonSound own = (PersonSound) sound;
-                    getPresenter().showDeleteConfirm(own.getPackage_name(), Long.parseLong(own.getId()));
+                    getPresenter().showDeleteConfirm(own.getPackage_name(), Long.parseLong(own.getVoice_id()));
                 });
         itemDialog.bindData(sound);
     }

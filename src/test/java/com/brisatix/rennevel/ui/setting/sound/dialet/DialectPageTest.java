@@ -32,7 +32,7 @@ public class DialectPageTest extends StoreTestBase {
 
     @Test
     public void listsDialectsAndOwnSound_appliesOne_deletesTheOwnSound() throws Exception {
-        SoundStore.getInstance().setPersonDefaultSoundId("701");
+        SoundStore.getInstance().setPersonDefaultSoundId("p701");
         SoundSettingActivity settings = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
         DialectFragment page = fragment(tap(settings, R.id.tv_sound_dialect, DialectActivity.class), DialectFragment.class);
         assertTrue("lists not loaded", StorePart.await(() -> rows(page).size() == 3));
