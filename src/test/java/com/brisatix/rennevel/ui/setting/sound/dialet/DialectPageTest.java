@@ -1,6 +1,7 @@
 package com.brisatix.rennevel.ui.setting.sound.dialet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.ui.setting.sound.SoundSettingActivity;
+import com.brisatix.rennevel.ui.setting.sound.dialet.domain.model.Dialect;
 import com.brisatix.rennevel.ui.store.StorePart;
 import com.brisatix.rennevel.ui.store.StoreTestBase;
 
@@ -25,7 +27,8 @@ import static com.brisatix.rennevel.ui.setting.sound.SoundSettingPagesTest.tap;
 
 /**
  * The dialect page opened from the sound setting page: the server's dialects and the merchant's own
- * sound, the one in use marked; a sound applied from its sheet, an own sound deleted on the server.
+ * sound, the one in use marked; a sound applied from its sheet, an own sound deleted on the server; a
+ * dialect whose files are gone refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialectPageTest extends StoreTestBase {
@@ -48,6 +51,23 @@ public class DialectPageTest extends StoreTestBase {
         StorePart.clickInDialog("删除");
         assertTrue("not deleted", StorePart.await(() -> rows(page).size() == 2));
         assertEquals(0, JSON.parseObject(StorePart.serverGet("/V2/Sound/getVoices")).getJSONArray("data").size());
+    }
+
+    @Test
+    public void dialectWhoseFilesAreGone_isRefused_andMustBeDownloadedAgain() throws Exception {
+        // 粤语 was downloaded on an earlier visit; its files are gone since
+        SoundStore.getInstance().saveDialect(new Dialect(3, "粤语").setCrc64Checksum("0"));
+        SoundStore.getInstance().markDialectDownloaded("3");
+        SoundSettingActivity settings = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
+        DialectFragment page = fragment(tap(settings, R.id.tv_sound_dialect, DialectActivity.class), DialectFragment.class);
+        assertTrue("lists not loaded", StorePart.await(() -> rows(page).size() >= 2));
+        assertEquals("粤语", rows(page).get(1));
+
+        page.llSounds.getChildAt(1).performClick();
+        page.itemDialog.tvUse.performClick();
+        assertTrue("no refusal shown", StorePart.await(() -> "文件不完整,请重新下载".equals(StorePart.latestToast())));
+        assertFalse(SoundStore.getInstance().isDialectDownloaded("3"));
+        assertTrue(StorePart.await(() -> Boolean.FALSE.equals(page.getPresenter().viewModel.getSoundApplied().getValue())));
     }
 
     private static List<String> rows(DialectFragment page) {

@@ -64,30 +64,27 @@ public class StoreSoundPagesTest extends StoreTestBase {
     /** The switch the server keeps for a store or cashier. */
     private static int soundOf(String path, String idKey, String id) {
         try {
-            for (Object o : JSON.parseObject(StorePart.serverGet(path)).getJSONObject("data").getJSONArray("records")) {
-                if (id.equals(((JSONObject) o).getString(idKey))) {
-                    return ((JSONObject) o).getIntValue("push_sound");
-                }
-            }
+            return JSON.parseObject(StorePart.serverGet(path)).getJSONObject("data").getJSONArray("records")
+                    .toJavaList(JSONObject.class).stream().filter(o -> id.equals(o.getString(idKey)))
+                    .findFirst().orElseThrow(() -> new AssertionError("no " + id)).getIntValue("push_sound");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("no " + id);
     }
 
     private static CompoundButton switchOf(RecyclerView list, int row) {
         return list.getChildAt(row).findViewById(R.id.sw_push_sound);
     }
 
-    /** Each row as "name on|off", as laid out. */
+    /** Each row as laid out: its name, then "on" or "off" as its switch shows. */
     private static List<String> rows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null) {
-                texts.add(name.getText() + (switchOf(list, i).isChecked() ? " on" : " off"));
+            CompoundButton sound = switchOf(list, i);
+            if (sound != null) {
+                texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText() + (sound.isChecked() ? " on" : " off"));
             }
         }
         return texts;
