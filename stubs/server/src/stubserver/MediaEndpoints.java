@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part media: the image upload (UploadService, multipart "bucket" + "image_upload"): each image
  * received is stored in memory under its bucket (name, type, size) and answered with its url. The
- * face verification (FaceVerifyManager): a verify token and its channel, then that token's result.
+ * face verification (FaceVerifyManager): a verify token and its channel, then that token's result,
+ * or the liveness page's result package checked for face frames (validateFaceV2).
  */
 class MediaEndpoints implements StubServer.Endpoints {
 
@@ -32,6 +33,9 @@ class MediaEndpoints implements StubServer.Endpoints {
         }
         if (path.endsWith("/V2/RealNameAuth/getAliFaceVerifyResultV2") || path.endsWith("/V2/RealNameAuth/getAliFaceVerifyResultV2NotLogin")) {
             return aliFaceVerifyResult(params.get("verify_token"));
+        }
+        if (path.endsWith("/V2/RealNameAuth/validateFaceV2") || path.endsWith("/V2/RealNameAuth/validateFaceV2NotLogin")) {
+            return validateFace(params);
         }
         if (path.equals("/__media")) {
             JsonObject all = new JsonObject();
@@ -77,6 +81,44 @@ class MediaEndpoints implements StubServer.Endpoints {
         face.addProperty("id", faceIds.incrementAndGet());
         data.addProperty("result", true);
         data.addProperty("message", "认证通过");
+        data.add("face", face);
+        return StubServer.ok(data);
+    }
+
+    /**
+     * Checks a liveness result package (Base64 of its JSON, as "image" or the page's
+     * "dest_sdk_img_base64"): it must hold JPEG frames of the face, and a verify token given must
+     * be one issued and not used. Answers the face record the check made.
+     */
+    private JsonObject validateFace(Map<String, String> params) {
+        String image = params.containsKey("image") ? params.get("image") : params.get("dest_sdk_img_base64");
+        String verifyToken = params.get("verify_token");
+        if (verifyToken != null && !"issued".equals(faceTokens.get(verifyToken))) {
+            return StubServer.error(StubServer.PARAM_INVALID, "认证已失效，请重新认证");
+        }
+        int frames = 0;
+        try {
+            JsonObject pack = com.google.gson.JsonParser.parseString(new String(
+                    java.util.Base64.getMimeDecoder().decode(image == null ? "" : image), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (com.google.gson.JsonElement jpeg : pack.getAsJsonObject("data").getAsJsonArray("jpeg_list")) {
+                byte[] bytes = java.util.Base64.getMimeDecoder().decode(jpeg.getAsString());
+                if (bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8) {
+                    frames++;
+                }
+            }
+        } catch (RuntimeException e) {
+            frames = 0;
+        }
+        if (frames == 0) {
+            return StubServer.error(StubServer.PARAM_INVALID, "未检测到人脸，请重试");
+        }
+        if (verifyToken != null) {
+            faceTokens.put(verifyToken, "used");
+        }
+        JsonObject face = new JsonObject();
+        face.addProperty("id", faceIds.incrementAndGet());
+        face.addProperty("frames", frames);
+        JsonObject data = new JsonObject();
         data.add("face", face);
         return StubServer.ok(data);
     }

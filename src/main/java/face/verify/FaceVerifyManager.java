@@ -276,7 +276,7 @@ public class FaceVerifyManager {
     }
 
 
-    private EventLivenessDetectionResult buildResult(String faceId) {
+    public EventLivenessDetectionResult buildResult(String faceId) {
         EventLivenessDetectionResult livenessDetectionResult = new EventLivenessDetectionResult();
         String dest = null;
         if (arguments != null) {

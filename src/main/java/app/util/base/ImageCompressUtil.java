@@ -1,8 +1,6 @@
 package app.util.base;
 
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
@@ -13,15 +11,34 @@ public class ImageCompressUtil {
 
     /**
      * JPEG of an NV21 frame of width x height at the quality (0-100); an empty array when there is
-     * no data.
+     * no data. The frame is turned into ARGB pixels (luma plane, then the interleaved V/U plane at
+     * half resolution) and compressed as a bitmap.
      */
     public static byte[] compressToJpeg(byte[] nv21, int width, int height, int quality) {
-        if (nv21 == null || width <= 0 || height <= 0) {
+        if (nv21 == null || width <= 0 || height <= 0 || nv21.length < width * height * 3 / 2) {
             return new byte[0];
         }
-        YuvImage image = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int uv = width * height + (y >> 1) * width;
+            for (int x = 0; x < width; x++) {
+                int luma = Math.max(0, (nv21[y * width + x] & 0xff) - 16);
+                int v = (nv21[uv + (x & ~1)] & 0xff) - 128;
+                int u = (nv21[uv + (x & ~1) + 1] & 0xff) - 128;
+                int r = clamp((1192 * luma + 1634 * v) >> 10);
+                int g = clamp((1192 * luma - 833 * v - 400 * u) >> 10);
+                int b = clamp((1192 * luma + 2066 * u) >> 10);
+                argb[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, width, height), Math.max(0, Math.min(100, quality)), out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(0, Math.min(100, quality)), out);
+        bitmap.recycle();
         return out.toByteArray();
+    }
+
+    private static int clamp(int value) {
+        return Math.max(0, Math.min(255, value));
     }
 }

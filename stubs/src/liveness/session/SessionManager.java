@@ -1,3 +1,7 @@
+// Stand-in for the OliveApp liveness session of the vendor's native face engine (facial_action, not served;
+// its analysis is native code). Plain but usable: a frame whose luma varies enough in the middle of the
+// picture holds a face (a blank frame holds none); each action is passed after a few face frames, and
+// the session passes (status 2) when all its actions are, or fails (status 3) when frames or time run out.
 package liveness.session;
 
 import android.util.Base64;
@@ -15,17 +19,17 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * One liveness detection session: takes the frames, keeps the images the result is built from,
- * times the session out and packs the result.
- * <p>
- * The face and action analysis belongs to the vendor's native face engine, which is not part of
- * this build: here no face is ever found, so a session keeps asking for the first action until
- * it runs out of frames or time (status 3). Frame saving, the session's time limits and result
- * packing work as described.
+ * One liveness detection session: takes the frames, finds the face in each, counts the frames of
+ * the current action, keeps the best frame of each action passed, times the session out and packs
+ * the result.
  */
 public class SessionManager {
 
     private static final int[] ACTION_SEQUENCE = {1, 2, 3, 4};
+    /** Face frames scoring at least the minimum that pass one action. */
+    private static final int FRAMES_PER_ACTION = 3;
+    /** Luma spread (standard deviation) below which the picture is blank: no face. */
+    private static final double MIN_SPREAD = 8;
 
     private final Object lock = new Object();
     private String sessionId;
@@ -38,6 +42,8 @@ public class SessionManager {
     private int fanpaiType;
     private long startTime;
     private int frameCount;
+    private int actionIndex;
+    private int actionFrames;
     private boolean initialized;
     private final float[] detectRect = {-1, -1, -1, -1};
     private final List<FaceImage> frameImages = new ArrayList<>();
@@ -78,6 +84,8 @@ public class SessionManager {
 
     private void resetLocked() {
         frameCount = 0;
+        actionIndex = 0;
+        actionFrames = 0;
         startTime = 0;
         frameImages.clear();
         fanpaiImages.clear();
@@ -116,30 +124,48 @@ public class SessionManager {
                 startTime = timestamp;
             }
             frameCount++;
+            int count = mode == 4 ? 1 : actionCount;
+            int[] face = findFace(data, config.getPreviewWidth(), config.getPreviewHeight());
+            int score = face == null ? 0 : face[4];
+            boolean changed = false;
+            if (score >= minScore && actionIndex < count) {
+                actionFrames++;
+                if (actionFrames >= FRAMES_PER_ACTION) {
+                    FaceImage image = new FaceImage(data.clone(), config.getPreviewWidth(), config.getPreviewHeight(),
+                            face[0], face[1], face[2], face[3]);
+                    frameImages.add(image);
+                    if (fanpaiEnabled && fanpaiImages.isEmpty()) {
+                        fanpaiImages.add(image);
+                    }
+                    actionFrames = 0;
+                    actionIndex++;
+                    changed = actionIndex < count;
+                }
+            }
+            boolean passed = actionIndex >= count;
             boolean timedOut = timestamp - startTime > timeoutMillis || frameCount > maxCount;
             JSONObject result = new JSONObject();
             try {
                 JSONArray actions = new JSONArray();
                 JSONArray progress = new JSONArray();
-                int count = mode == 4 ? 1 : actionCount;
                 for (int i = 0; i < count; i++) {
                     actions.put(mode == 4 ? 0 : ACTION_SEQUENCE[i]);
-                    progress.put(0);
+                    progress.put(i < actionIndex ? 100 : i == actionIndex ? actionFrames * 100 / FRAMES_PER_ACTION : 0);
                 }
-                JSONObject face = new JSONObject();
-                face.put("x", 0);
-                face.put("y", 0);
-                face.put("width", 0);
-                face.put("height", 0);
+                JSONObject rect = new JSONObject();
+                rect.put("x", face == null ? 0 : face[0]);
+                rect.put("y", face == null ? 0 : face[1]);
+                rect.put("width", face == null ? 0 : face[2]);
+                rect.put("height", face == null ? 0 : face[3]);
                 result.put("return_code", 0);
-                result.put("status", timedOut ? 3 : 0);
-                result.put("frame_score", 0);
-                result.put("current_action_index", 0);
-                result.put("is_action_changed", false);
+                result.put("status", passed ? 2 : timedOut ? 3 : actionFrames > 0 ? 1 : 0);
+                result.put("frame_score", score);
+                result.put("current_action_index", Math.min(actionIndex, count - 1));
+                result.put("is_action_changed", changed);
                 result.put("action_list", actions);
                 result.put("progress_list", progress);
                 result.put("extras", new JSONArray());
-                result.put("face_rect", face);
+                result.put("face_rect", rect);
                 if (debug) {
                     result.put("frame_id", frameId);
                     result.put("session_id", sessionId);
@@ -149,6 +175,55 @@ public class SessionManager {
             }
             return result.toString();
         }
+    }
+
+    /**
+     * The face in the NV21 frame's luma plane: the box of the pixels standing out from the middle
+     * half of the picture, with a score from the luma spread there; null when the picture is blank.
+     *
+     * @return x, y, width, height, score
+     */
+    private static int[] findFace(byte[] nv21, int width, int height) {
+        if (width <= 0 || height <= 0 || nv21.length < width * height) {
+            return null;
+        }
+        int left = width / 4, top = height / 4, right = width * 3 / 4, bottom = height * 3 / 4;
+        double sum = 0, squares = 0;
+        int n = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int luma = nv21[y * width + x] & 0xff;
+                sum += luma;
+                squares += luma * luma;
+                n++;
+            }
+        }
+        if (n == 0) {
+            return null;
+        }
+        double mean = sum / n;
+        double spread = Math.sqrt(Math.max(0, squares / n - mean * mean));
+        if (spread < MIN_SPREAD) {
+            return null;
+        }
+        int x1 = right, y1 = bottom, x2 = left, y2 = top;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (Math.abs((nv21[y * width + x] & 0xff) - mean) > spread) {
+                    x1 = Math.min(x1, x);
+                    y1 = Math.min(y1, y);
+                    x2 = Math.max(x2, x);
+                    y2 = Math.max(y2, y);
+                }
+            }
+        }
+        if (x2 < x1) {
+            x1 = left;
+            y1 = top;
+            x2 = right - 1;
+            y2 = bottom - 1;
+        }
+        return new int[]{x1, y1, x2 - x1 + 1, y2 - y1 + 1, (int) Math.min(100, spread * 2)};
     }
 
     /** The best frame of each action passed, in order. */
