@@ -51,13 +51,7 @@ public class X5LivenessTest {
 
         X5Pages.prompt(page, "BrisatixJSBridge://bridge:51/sLiveDetect?{\"api\":\"" + base
                 + "/V2/RealNameAuth/validateFaceV2\",\"params\":\"{\\\"scene\\\":\\\"store\\\"}\"}");
-        ShadowActivity.IntentForResult asked = null;
-        for (int i = 0; i < 500 && asked == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            asked = shadowOf(page).getNextStartedActivityForResult();
-            asked = asked != null && asked.requestCode == 10009 ? asked : null;
-            Thread.sleep(20);
-        }
+        ShadowActivity.IntentForResult asked = X5Pages.startedForResult(page, 10009);
         assertNotNull("no liveness page started", asked);
         LiveDetectionActivity live = Robolectric.buildActivity(LiveDetectionActivity.class, asked.intent).setup().get();
         LiveDetectionFragment fragment = (LiveDetectionFragment) live.getSupportFragmentManager()

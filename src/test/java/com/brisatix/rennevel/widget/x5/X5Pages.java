@@ -13,6 +13,7 @@ import com.brisatix.rennevel.cache.service.MMKVHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.core.main.track.SdkInitHelper;
 import app.core.navigation.router.Router;
@@ -58,6 +59,18 @@ final class X5Pages {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return answer[0];
+    }
+
+    /** The page the web page's activity starts for a result with requestCode (bounded wait); null if none. */
+    static ShadowActivity.IntentForResult startedForResult(X5RenneVelWebLoader page, int requestCode) throws InterruptedException {
+        ShadowActivity.IntentForResult asked = null;
+        for (int i = 0; i < 500 && asked == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            asked = shadowOf(page).getNextStartedActivityForResult();
+            asked = asked != null && asked.requestCode == requestCode ? asked : null;
+            Thread.sleep(20);
+        }
+        return asked;
     }
 
     /** The last script sent to the page. */

@@ -37,13 +37,7 @@ public class X5ScanTest extends StoreTestBase {
         X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/scan");
 
         X5Pages.prompt(page, "BrisatixJSBridge://bridge:61/wScan?{\"title\":\"扫描设备码\",\"desc\":\"对准机身背面的二维码\"}");
-        ShadowActivity.IntentForResult asked = null;
-        for (int i = 0; i < 500 && asked == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            asked = shadowOf(page).getNextStartedActivityForResult();
-            asked = asked != null && asked.requestCode == 10000 ? asked : null;
-            Thread.sleep(20);
-        }
+        ShadowActivity.IntentForResult asked = X5Pages.startedForResult(page, 10000);
         assertNotNull("no scan page started", asked);
         WidgetScanActivity scan = Robolectric.buildActivity(WidgetScanActivity.class, asked.intent).setup().get();
         assertEquals("扫描设备码", ((TextView) scan.findViewById(R.id.widget_scan_title)).getText().toString());

@@ -1,7 +1,7 @@
 // Stand-in for the OliveApp ID-card captor native bridge (SWIG class idcard_captor_android_wrapperJNI of the
 // OliveApp face SDK, not served; the captor is native). Objects live in a Java handle table; the captor finds
-// no card in any frame (AppendFrame answers 0), SaveFrame writes the frame to the given path, and the best frame
-// is empty.
+// a card in a frame whose picture has content (its luma spread wide enough, none in a blank one) and keeps that
+// frame as the best one (grey ARGB pixels); SaveFrame writes the frame to the given path.
 package com.oliveapp.face.idcardcaptorsdk.nativecode.session_manager;
 
 import java.io.FileOutputStream;
@@ -39,6 +39,7 @@ public class idcard_captor_android_wrapperJNI {
         String configPath;
         int side;
         int frames;
+        BestFrame best;
     }
 
     private static long put(Object o) {
@@ -173,12 +174,37 @@ public class idcard_captor_android_wrapperJNI {
         return 0;
     }
 
-    /** Analyses one frame: 0, no card found (there is no detector here). */
+    /** Analyses one NV21 frame of the conf's image size: 1 when a card is in it (kept as the best frame), else 0. */
     public static int IDCardCaptorAndroidWrapper_AppendFrame(long handle, Object self, byte[] frame, long confHandle,
                                                              Object conf, int format, long nanos,
                                                              int checkingStartTimeout, boolean duringAlignment) {
-        get(handle, Captor.class).frames++;
-        return 0;
+        Captor c = get(handle, Captor.class);
+        Conf k = get(confHandle, Conf.class);
+        c.frames++;
+        int size = k.imgWidth * k.imgHeight;
+        if (frame == null || size <= 0 || frame.length < size) {
+            return 0;
+        }
+        double sum = 0, squares = 0;
+        for (int i = 0; i < size; i++) {
+            int luma = frame[i] & 0xff;
+            sum += luma;
+            squares += luma * luma;
+        }
+        double mean = sum / size;
+        if (Math.sqrt(Math.max(0, squares / size - mean * mean)) < 8) {
+            return 0;
+        }
+        BestFrame best = new BestFrame();
+        best.width = k.imgWidth;
+        best.height = k.imgHeight;
+        best.pixels = new int[size];
+        for (int i = 0; i < size; i++) {
+            int luma = frame[i] & 0xff;
+            best.pixels[i] = 0xff000000 | (luma << 16) | (luma << 8) | luma;
+        }
+        c.best = best;
+        return 1;
     }
 
     /** Writes the frame bytes to path: 0 on success, -1 on failure. */
@@ -197,14 +223,16 @@ public class idcard_captor_android_wrapperJNI {
     }
 
     public static int IDCardCaptorAndroidWrapper_Reset(long handle, Object self) {
-        get(handle, Captor.class).frames = 0;
+        Captor c = get(handle, Captor.class);
+        c.frames = 0;
+        c.best = null;
         return 0;
     }
 
-    /** The best card frame so far: always empty (no card is ever found). */
+    /** The best card frame so far (empty before a card was found). */
     public static long IDCardCaptorAndroidWrapper_GetBestFrame(long handle, Object self) {
-        get(handle, Captor.class);
-        return put(new BestFrame());
+        Captor c = get(handle, Captor.class);
+        return put(c.best != null ? c.best : new BestFrame());
     }
 
     public static long new_CardCaptureBestFrameForJava() {
