@@ -65,8 +65,6 @@ public class SettingsEndpoints implements StubServer.Endpoints {
                 return compactAccountBook(server, token, null);
             case "/V2/Serve/setCompactAccountBook":
                 return compactAccountBook(server, token, params.get("state"));
-            case "/V2/Users/checkManagerPassword":
-                return checkManagerPassword(server, token, params.getOrDefault("password", ""));
             case "/V2/Bankcard/sendToken":
                 return sendCardCode(server, token, params.getOrDefault("cellphone", ""));
             case "/V2/Merchant/findMerchantManagerPasswordCheckCode":
@@ -249,20 +247,6 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         JsonObject data = new JsonObject();
         data.addProperty("show", admin);
         data.addProperty("enable", compactAccountBooks.getOrDefault(merchant, false));
-        return StubServer.ok(data);
-    }
-
-    /** The merchant's manager password (seed settings.managerPasswords) checked for the signed-in user. */
-    private JsonObject checkManagerPassword(StubServer server, String token, String password) {
-        JsonObject user = server.userOf(token);
-        if (user == null) {
-            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
-        }
-        if (!password.equals(str(settings(server).getAsJsonObject("managerPasswords"), str(user, "merchant_id")))) {
-            return StubServer.error(OLD_PASSWORD_WRONG, "管理密码错误");
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("result", "ok");
         return StubServer.ok(data);
     }
 

@@ -119,7 +119,7 @@ public class SettingPagesTest extends SettingsTestBase {
         View root = page.getWindow().getDecorView();
         safety.etPassword.setText("000000");
         SettingsTestSupport.viewWithText(root, "下一步").performClick();
-        assertTrue(SettingsTestSupport.idleUntil(() -> "管理密码错误".equals(SettingsTestSupport.latestToast())));
+        assertTrue(SettingsTestSupport.idleUntil(() -> "老板密码错误".equals(SettingsTestSupport.latestToast())));
         assertEquals(View.GONE, safety.llCodeStep.getVisibility());
 
         safety.etPassword.setText("258369");
