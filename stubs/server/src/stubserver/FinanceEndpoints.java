@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class FinanceEndpoints implements StubServer.Endpoints {
 
     static final String NOT_LOGGED_IN = "40001";
+    static final JsonObject PAGE_INVALID = StubServer.error(StubServer.PARAM_INVALID, "页码错误");
     /** Records per page of v4/finance/appEdge/findUserAmountRecords (the app's page loader shows 20). */
     static final int RECORDS_PAGE = 20;
     /** Trades per page of v4/accountBook/getAccountBookRecords (the app reads fewer than 15 as the last page). */
@@ -913,7 +914,7 @@ class FinanceEndpoints implements StubServer.Endpoints {
         int page = (int) longParam(params, "page", 1);
         int limit = (int) longParam(params, "limit", 20);
         if (page < 1 || limit < 1) {
-            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
+            return PAGE_INVALID;
         }
         String keyword = params.getOrDefault("region_code", "");
         List<JsonObject> hits = new ArrayList<>();
@@ -1070,11 +1071,6 @@ class FinanceEndpoints implements StubServer.Endpoints {
 
     /** The merchant's fast-withdraw coupons (seed "d0_coupons": status, type) of these statuses and type, page of quantity. */
     private static JsonObject d0Coupons(JsonObject account, Map<String, String> params) {
-        int page = (int) longParam(params, "page", 1);
-        int quantity = (int) longParam(params, "quantity", 20);
-        if (page < 1 || quantity < 1) {
-            return StubServer.error(StubServer.PARAM_INVALID, "页码错误");
-        }
         String statuses = params.getOrDefault("statuses", "");
         String type = params.getOrDefault("couponType", "");
         List<JsonObject> hits = new ArrayList<>();
@@ -1087,7 +1083,9 @@ class FinanceEndpoints implements StubServer.Endpoints {
                 }
             }
         }
-        return StubServer.ok(page(hits, page, quantity));
+        int page = (int) longParam(params, "page", 1);
+        int quantity = (int) longParam(params, "quantity", 20);
+        return page < 1 || quantity < 1 ? PAGE_INVALID : StubServer.ok(page(hits, page, quantity));
     }
 
     // ------------------------------------------------------------------ refunds (fin20)

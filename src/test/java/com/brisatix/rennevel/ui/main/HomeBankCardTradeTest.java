@@ -39,15 +39,15 @@ public class HomeBankCardTradeTest extends HomeTestBase {
         main.findViewById(R.id.rl_home_bank_card_trade).performClick();
 
         BankCardTradeFragment trades = page(HomeTestSupport.nextStarted(main), BankCardTradeActivity.class);
-        trades.btnFilter.performClick();
+        trades.btnAction.performClick();
         BankCardTradeFilterFragment filter = page(HomeTestSupport.nextStarted(null), BankCardTradeFilterActivity.class);
-        assertEquals("暂无筛选条件", filter.tvChoice.getText().toString());
-        filter.btnConfirm.performClick();
+        assertEquals("暂无筛选条件", filter.tvText.getText().toString());
+        filter.btnAction.performClick();
 
         ResultFragment result = page(HomeTestSupport.nextStarted(null), BankCardTradeFilterResultActivity.class);
         assertTrue(result.getPresenter().resultViewModel.query.getValue().first);
-        assertEquals("暂无筛选条件", result.tvChoice.getText().toString());
-        result.btnFilter.performClick();
+        assertEquals("暂无筛选条件", result.tvText.getText().toString());
+        result.btnAction.performClick();
         Intent again = HomeTestSupport.nextStarted(null);
         assertEquals(BankCardTradeFilterActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(again.hasExtra("filter_check_map"));
