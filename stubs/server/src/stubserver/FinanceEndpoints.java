@@ -33,10 +33,6 @@ class FinanceEndpoints implements StubServer.Endpoints {
         if (bankcard != null) {
             return bankcard;
         }
-        JsonObject refund = refundAnswer(server, path, params, body, token);
-        if (refund != null) {
-            return refund;
-        }
         if (path.equals("/upay/v2/pay") || path.equals("/upay/v2/query") || path.equals("/upay/v2/refund")) {
             return gateway(server, path, body);
         }
@@ -45,7 +41,8 @@ class FinanceEndpoints implements StubServer.Endpoints {
                 && !path.equals("/V2/Terminal/getTerminal") && !path.startsWith("/V2/Withdraw/") && !path.startsWith("/V2/WithdrawSetting/")
                 && !path.equals("/V2/BankCardManage/findMerchantBankAccounts") && !path.equals("/V2/Content/getContent")
                 && !path.equals("/V2/Wallet/getMerchantWithdrawSplitConfig") && !path.equals("/v4/question/isDisplay")
-                && !path.equals("/V2/AccountBookV2/conditions")) {
+                && !path.equals("/V2/AccountBookV2/conditions") && !path.startsWith("/V2/Order/")
+                && !path.equals("/V2/Users/checkManagerPassword") && !path.equals("/V2/TradeManage/queryAcrossStoreRefundStatus")) {
             return null;
         }
         JsonObject user = server.userOf(token);
@@ -120,7 +117,7 @@ class FinanceEndpoints implements StubServer.Endpoints {
                 case "/V2/AccountBookV2/conditions":
                     return StubServer.ok(server.seed.getAsJsonObject("finance").get("filter_conditions").deepCopy());
                 default:
-                    return null;
+                    return refundAnswer(server, user, account, path, params, body);
             }
         }
     }
@@ -1095,62 +1092,52 @@ class FinanceEndpoints implements StubServer.Endpoints {
     /**
      * A trade's refund (OrderService, UsersService.checkManagerPassword, TradeManageService): the
      * trade of the account book by its transactionSn or orderSn as OrderV4, the manager-password
-     * check, the trial of a discounted refund, a charge-off. Null when the path isn't one of these.
+     * check, the trial of a discounted refund, a charge-off, for the signed-in user's account (held
+     * locked by the caller). Null when the path isn't one of these.
      */
-    private JsonObject refundAnswer(StubServer server, String path, Map<String, String> params, String body, String token) {
-        if (!path.startsWith("/V2/Order/") && !path.equals("/V2/Users/checkManagerPassword")
-                && !path.equals("/V2/TradeManage/queryAcrossStoreRefundStatus")) {
-            return null;
-        }
-        JsonObject user = server.userOf(token);
-        if (user == null) {
-            return StubServer.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
-        }
-        JsonObject account = account(server, user.get("merchant_id").getAsString());
-        synchronized (account) {
-            switch (path) {
-                case "/V2/Users/checkManagerPassword": {
-                    JsonObject passwords = server.seed.getAsJsonObject("settings").getAsJsonObject("managerPasswords");
-                    if (!params.getOrDefault("password", "").equals(str(passwords, str(user, "merchant_id")))) {
-                        return StubServer.error(MANAGER_PASSWORD_WRONG, "老板密码错误");
-                    }
-                    return StubServer.ok(result("ok"));
+    private static JsonObject refundAnswer(StubServer server, JsonObject user, JsonObject account, String path, Map<String, String> params, String body) {
+        switch (path) {
+            case "/V2/Users/checkManagerPassword": {
+                JsonObject passwords = server.seed.getAsJsonObject("settings").getAsJsonObject("managerPasswords");
+                if (!params.getOrDefault("password", "").equals(str(passwords, str(user, "merchant_id")))) {
+                    return StubServer.error(MANAGER_PASSWORD_WRONG, "老板密码错误");
                 }
-                case "/V2/TradeManage/queryAcrossStoreRefundStatus":
-                    // refunds from another store than the trade's are allowed unless the account says not
-                    return StubServer.ok(longResult(account.has("across_store_refund") ? account.get("across_store_refund").getAsLong() : 1));
-                case "/V2/Order/getRecordForDetailV4":
-                case "/V2/Order/getTransactionDetailById": {
-                    JsonObject tx = tradeOf(account, params.getOrDefault("recordId", params.getOrDefault("oid", "")));
-                    return tx == null ? StubServer.error(ORDER_NOT_FOUND, "订单不存在") : StubServer.ok(orderV4(account, tx));
-                }
-                case "/V2/Order/getUpayRefundData": {
-                    JsonObject req = jsonBody(body);
-                    JsonObject tx = tradeOf(account, str(req, "orderSn"));
-                    if (tx == null) {
-                        return StubServer.error(ORDER_NOT_FOUND, "订单不存在");
-                    }
-                    // the amount typed is what the merchant pays back; the order's share is in proportion
-                    long pay = req.has("amount") ? req.get("amount").getAsLong() : 0;
-                    long total = tx.get("totalFee").getAsLong();
-                    long received = tx.get("actualReceiveAmount").getAsLong();
-                    JsonObject trial = new JsonObject();
-                    trial.addProperty("refund_pay_amount", pay);
-                    trial.addProperty("refund_amount", received == 0 ? 0 : (pay * total + received - 1) / received);
-                    trial.addProperty("order_sn", tx.get("orderSn").getAsString());
-                    return StubServer.ok(trial);
-                }
-                case "/V2/Order/chargeOff": {
-                    JsonObject req = jsonBody(body);
-                    JsonObject refunded = refundTrade(account, tradeOf(account, str(req, "sn")), str(req, "refundRequestNo"), str(req, "refundAmount"));
-                    if (refunded.has("error_message")) {
-                        return StubServer.error(StubServer.PARAM_INVALID, refunded.get("error_message").getAsString());
-                    }
-                    return StubServer.ok(refunded);
-                }
-                default:
-                    return null;
+                return StubServer.ok(result("ok"));
             }
+            case "/V2/TradeManage/queryAcrossStoreRefundStatus":
+                // refunds from another store than the trade's are allowed unless the account says not
+                return StubServer.ok(longResult(account.has("across_store_refund") ? account.get("across_store_refund").getAsLong() : 1));
+            case "/V2/Order/getRecordForDetailV4":
+            case "/V2/Order/getTransactionDetailById": {
+                JsonObject tx = tradeOf(account, params.getOrDefault("recordId", params.getOrDefault("oid", "")));
+                return tx == null ? StubServer.error(ORDER_NOT_FOUND, "订单不存在") : StubServer.ok(orderV4(account, tx));
+            }
+            case "/V2/Order/getUpayRefundData": {
+                JsonObject req = jsonBody(body);
+                JsonObject tx = tradeOf(account, str(req, "orderSn"));
+                if (tx == null) {
+                    return StubServer.error(ORDER_NOT_FOUND, "订单不存在");
+                }
+                // the amount typed is what the merchant pays back; the order's share is in proportion
+                long pay = req.has("amount") ? req.get("amount").getAsLong() : 0;
+                long total = tx.get("totalFee").getAsLong();
+                long received = tx.get("actualReceiveAmount").getAsLong();
+                JsonObject trial = new JsonObject();
+                trial.addProperty("refund_pay_amount", pay);
+                trial.addProperty("refund_amount", received == 0 ? 0 : (pay * total + received - 1) / received);
+                trial.addProperty("order_sn", tx.get("orderSn").getAsString());
+                return StubServer.ok(trial);
+            }
+            case "/V2/Order/chargeOff": {
+                JsonObject req = jsonBody(body);
+                JsonObject refunded = refundTrade(account, tradeOf(account, str(req, "sn")), str(req, "refundRequestNo"), str(req, "refundAmount"));
+                if (refunded.has("error_message")) {
+                    return StubServer.error(StubServer.PARAM_INVALID, refunded.get("error_message").getAsString());
+                }
+                return StubServer.ok(refunded);
+            }
+            default:
+                return null;
         }
     }
 
