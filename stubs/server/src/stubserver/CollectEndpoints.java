@@ -13,7 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Collect-domain endpoints: the pay gateway's pre-create (upay/v2/precreate, the app's UpayService
  * through app.jaltalio.pay.ApiClient, answered in the gateway's {"result_code", "biz_response"} form)
  * and the plugin address lookup V2/Finance/getPluginUrl (FinanceService, used by the coupon page's
- * CouponListPlugin). Plugins and the WeChat app ids come from the seed's "collect".
+ * CouponListPlugin). Plugins and the WeChat app ids come from the seed's "collect". The cashier desk
+ * (/page/cashier/desk) signs a web page's order (V2/JaltaLio/getSignTradeParam, by client_sn and
+ * payway) or pre-creates it by its module (V2/PaySdk/payWithModuleName); its orders are the seed's
+ * "cashierDesk".
  */
 class CollectEndpoints implements StubServer.Endpoints {
 
@@ -27,6 +30,10 @@ class CollectEndpoints implements StubServer.Endpoints {
                 return precreate(server, body, token);
             case "/V2/Finance/getPluginUrl":
                 return pluginUrl(server, params.get("pluginCode"), token);
+            case "/V2/JaltaLio/getSignTradeParam":
+                return cashierSign(server, token, params.get("terminalSn"), params.get("authCode"));
+            case "/V2/PaySdk/payWithModuleName":
+                return payWithModule(server, token, params.get("moduleName"), params.get("orderSn"), params.get("payway"));
             default:
                 return null;
         }
@@ -135,6 +142,57 @@ class CollectEndpoints implements StubServer.Endpoints {
         data.add("wap_pay_request", wap);
         data.add("order", order.deepCopy());
         return upay("200", "PRECREATE_SUCCESS", null, null, data);
+    }
+
+    /** The signed trade of the user's terminal for a seeded cashier order; the sign a hash of its fields and the terminal key. */
+    private JsonObject cashierSign(StubServer server, String token, String clientSn, String payway) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        JsonObject order = server.seed.getAsJsonObject("cashierDesk").getAsJsonObject("orders").getAsJsonObject(String.valueOf(clientSn));
+        JsonObject terminal = null;
+        for (JsonElement e : server.seed.getAsJsonObject("finance").getAsJsonArray("accounts")) {
+            if (e.getAsJsonObject().get("merchant_id").equals(user.get("merchant_id"))) {
+                terminal = e.getAsJsonObject().getAsJsonObject("terminal");
+            }
+        }
+        if (order == null) {
+            return StubServer.error(StubServer.PARAM_INVALID, "订单不存在");
+        }
+        if (terminal == null) {
+            return StubServer.error(StubServer.PARAM_INVALID, "商户没有收款终端");
+        }
+        JsonObject trade = order.deepCopy();
+        trade.remove("moduleName");
+        trade.addProperty("terminal_sn", terminal.get("sn").getAsString());
+        trade.addProperty("client_sn", clientSn);
+        trade.addProperty("payway", payway);
+        trade.addProperty("operator", user.get("uc_user_id").getAsString());
+        trade.addProperty("return_url", server.baseUrl() + str(order, "return_url"));
+        trade.addProperty("sign", Integer.toHexString((trade.toString() + terminal.get("current_secret").getAsString()).hashCode()));
+        return StubServer.ok(trade);
+    }
+
+    /** Signs the module's order and pre-creates it at the gateway; the answer is its wap_pay_request. */
+    private JsonObject payWithModule(StubServer server, String token, String moduleName, String orderSn, String payway) {
+        JsonObject order = server.seed.getAsJsonObject("cashierDesk").getAsJsonObject("orders").getAsJsonObject(String.valueOf(orderSn));
+        if (order == null || !str(order, "moduleName").equals(moduleName)) {
+            return StubServer.error(StubServer.PARAM_INVALID, "订单不存在");
+        }
+        JsonObject signed = cashierSign(server, token, orderSn, payway);
+        if (!signed.has("data")) {
+            return signed;
+        }
+        JsonObject trade = signed.getAsJsonObject("data");
+        JsonObject answer = precreate(server, trade.toString(), str(trade, "terminal_sn") + " " + str(trade, "sign"));
+        JsonObject biz = answer.getAsJsonObject("biz_response");
+        if (biz == null || !str(biz, "result_code").equals("PRECREATE_SUCCESS")) {
+            return StubServer.error(StubServer.PARAM_INVALID, biz == null ? str(answer, "error_message") : str(biz, "error_message"));
+        }
+        JsonObject wap = biz.getAsJsonObject("data").getAsJsonObject("wap_pay_request");
+        wap.addProperty("return_url", str(trade, "return_url"));
+        return StubServer.ok(wap);
     }
 
     private static JsonObject upay(String resultCode, String bizCode, String errorCode, String message, JsonObject data) {
