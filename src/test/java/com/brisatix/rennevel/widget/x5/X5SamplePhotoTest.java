@@ -1,0 +1,46 @@
+package com.brisatix.rennevel.widget.x5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.ui.camera.sample.SamplePhotoActivity;
+import com.brisatix.rennevel.ui.store.StorePart;
+import com.brisatix.rennevel.ui.store.StoreTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A signed-in user's page asks for the bank-card photo (sOpenBankAccountOCR): the sample page shows the card's sample, its tile picks a photo. */
+@RunWith(RobolectricTestRunner.class)
+public class X5SamplePhotoTest extends StoreTestBase {
+
+    @Test
+    public void pageOpensTheBankCardSample() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bankcard");
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:91/sOpenBankAccountOCR?{}");
+        Intent next;
+        do {
+            next = StorePart.nextStarted(page);
+        } while (next != null && !SamplePhotoActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull("sample photo page not opened", next);
+        SamplePhotoActivity sample = Robolectric.buildActivity(SamplePhotoActivity.class, next).setup().get();
+        assertEquals("银行卡照片", ((TextView) sample.findViewById(R.id.sample_photo_title)).getText().toString());
+        assertEquals("拍照上传", ((TextView) sample.findViewById(R.id.sample_photo_item_title)).getText().toString());
+        assertEquals("请拍照上传银行卡照片", ((TextView) sample.findViewById(R.id.sample_photo_hint)).getText().toString());
+
+        sample.findViewById(R.id.sample_photo_item).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(sample).getNextStartedActivityForResult();
+        assertNotNull("no photo picker", picker);
+        assertEquals(10003, picker.requestCode);
+    }
+}
