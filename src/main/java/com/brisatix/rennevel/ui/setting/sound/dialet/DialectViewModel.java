@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.brisatix.rennevel.data.model.base.BooleanResponse;
 
 import app.loading.LoadingView2;
+import app.sound.dialect2.SoundFileManager;
 import app.sound.dialect2.SoundStore;
 import app.sound.repository.SoundRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,8 +35,10 @@ public class DialectViewModel extends ViewModel {
                         loadingView.hideLoading();
                     }
                     if (response != null && Boolean.TRUE.equals(response.result)) {
-                        SoundStore.getInstance().removePersonSound(String.valueOf(soundId));
-                        SoundStore.getInstance().removePersonSoundDownloadTag(String.valueOf(soundId));
+                        // kept locally under the sound's key ("p" and its number), as the recording saved it
+                        String key = SoundFileManager.getInstance().toKeyName(soundId);
+                        SoundStore.getInstance().removePersonSound(key);
+                        SoundStore.getInstance().removePersonSoundDownloadTag(key);
                         soundDeleted.setValue(soundId);
                     }
                 }, error -> {

@@ -22,8 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.sound.dialect2.SoundStore;
 
 /**
- * The merchant's own recorded sound deleted from the dialect page's view model: the server drops
- * it (V2/Sound/deleteVoice) and the local record and download mark go; deleting it again is
+ * The merchant's own recorded sound (kept locally under its key "p701") deleted from the dialect
+ * page's view model: the server drops it (V2/Sound/deleteVoice) and the local record and download
+ * mark go; deleting it again is
  * refused by the server and keeps nothing changed locally.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,10 @@ public class PersonSoundDeleteTest {
     @Test
     public void ownSoundDeleted_onServerAndLocally_once() throws Exception {
         PersonSound own = new PersonSound();
-        own.id = "701";
+        own.id = "p701";
         own.package_name = "店长的声音";
         SoundStore.getInstance().savePersonSound(own);
-        SoundStore.getInstance().markPersonSoundDownloaded("701");
+        SoundStore.getInstance().markPersonSoundDownloaded("p701");
         DialectViewModel page = new DialectViewModel();
         List<Long> deleted = new CopyOnWriteArrayList<>();
         page.getSoundDeleted().observeForever(deleted::add);
@@ -48,8 +49,8 @@ public class PersonSoundDeleteTest {
         page.deletePersonSound(null, 701);
         waitFor(deleted, 1);
         assertEquals(List.of(701L), deleted);
-        assertNull(SoundStore.getInstance().getPersonSound("701"));
-        assertFalse(SoundStore.getInstance().isPersonSoundDownloaded("701"));
+        assertNull(SoundStore.getInstance().getPersonSound("p701"));
+        assertFalse(SoundStore.getInstance().isPersonSoundDownloaded("p701"));
 
         int before = StubServerSupport.server().hits("/V2/Sound/deleteVoice");
         page.deletePersonSound(null, 701);
