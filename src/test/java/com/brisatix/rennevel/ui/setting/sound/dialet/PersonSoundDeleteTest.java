@@ -24,8 +24,7 @@ import app.sound.dialect2.SoundStore;
 /**
  * The merchant's own recorded sound (kept locally under its key "p701") deleted from the dialect
  * page's view model: the server drops it (V2/Sound/deleteVoice) and the local record and download
- * mark go; deleting it again is
- * refused by the server and keeps nothing changed locally.
+ * mark go; deleting it again is refused by the server and keeps nothing changed locally.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSoundDeleteTest {
