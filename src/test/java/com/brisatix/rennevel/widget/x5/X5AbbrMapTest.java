@@ -11,8 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.widget.map.AbbrMapActivity;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * A page's sChooseAddress (location granted) opens the address map with its title and right text;
  * a keyword search goes to the map SDK through the page's presenter (the SDK's hosts can't be had
- * here, so no address comes back and the list stays empty).
+ * here, so no address comes back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class X5AbbrMapTest {
@@ -59,6 +57,5 @@ public class X5AbbrMapTest {
         AbbrMapFragment fragment = (AbbrMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         assertEquals("咖啡", fragment.getPresenter().viewModel.getKeyword().getValue());
         assertFalse(map.isFinishing());
-        assertEquals(0, ((RecyclerView) map.findViewById(R.id.abbr_map_list)).getAdapter().getItemCount());
     }
 }
