@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 public class BitmapPhoto {
 
     public final Bitmap bitmap;
-    /** Clockwise rotation in degrees needed to show the bitmap upright. */
+    /** Clockwise rotation of the picture relative to the screen: it shows upright when turned by -rotationDegrees. */
     public final int rotationDegrees;
 
     public BitmapPhoto(Bitmap bitmap, int rotationDegrees) {

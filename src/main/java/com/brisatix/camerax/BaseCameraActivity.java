@@ -107,7 +107,7 @@ public class BaseCameraActivity extends Activity implements SurfaceHolder.Callba
     }
 
     /** The sensor orientation of the back camera, the one CameraManager2 opens. */
-    private static int backCameraOrientation() {
+    public static int backCameraOrientation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
