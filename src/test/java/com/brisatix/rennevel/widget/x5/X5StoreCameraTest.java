@@ -12,15 +12,12 @@ import android.os.Looper;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
-import com.brisatix.rennevel.data.model.Store;
-import com.brisatix.rennevel.data.model.User;
-import com.brisatix.rennevel.data.model.UserInfo;
 import com.brisatix.rennevel.ui.camera.result.ResultActivity;
 import com.brisatix.rennevel.ui.camera.store.StoreCameraActivity;
+import com.brisatix.rennevel.ui.store.StoreTestBase;
 import com.brisatix.valnoro.ui.SuppliedPictureCamera;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import app.cache.local.UserManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -41,17 +35,12 @@ import io.reactivex.schedulers.TestScheduler;
 /**
  * A page's sChooseImage in camera mode opens the store camera (with the page's desc and sample);
  * its shot is saved, the location step ends (no fix here, so at its 10 s timeout) and the result
- * page opens; the photo used there
- * closes the camera with its path, which reaches the page through the web page's activity.
+ * page opens (for a signed-in user); the photo used there closes the camera with its path, which
+ * reaches the page through the web page's activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SuppliedPictureCamera.class)
-public class X5StoreCameraTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerSupport.ensureStarted();
-    }
+public class X5StoreCameraTest extends StoreTestBase {
 
     @After
     public void resetClock() {
@@ -63,12 +52,6 @@ public class X5StoreCameraTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SuppliedPictureCamera.supply(64, 48);
-        // the result page is for signed-in users (LoginInterceptor)
-        UserManager.getInstance().setSessionToken("seed-app-token-1001");
-        User user = new User();
-        user.admin = new UserInfo();
-        user.store_list = Collections.singletonList(new Store());
-        UserManager.getInstance().setUser(user);
         X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/camera");
 
         X5Pages.prompt(page, "BrisatixJSBridge://bridge:51/sChooseImage?{\"mode\":1,\"desc\":\"请拍摄门头照\","
