@@ -54,12 +54,19 @@ public class BaseCameraActivity extends Activity implements SurfaceHolder.Callba
     @Override
     protected void onResume() {
         super.onResume();
+        openOrCancel(this, cameraManager);
+    }
+
+    /** Opens the back camera for page; a camera that can't be opened closes the page as cancelled. */
+    public static boolean openOrCancel(Activity page, CameraManager2 cameraManager) {
         try {
             cameraManager.open();
+            return true;
         } catch (IOException | RuntimeException e) {
             ToastManager.getInstance().showLong("无法打开相机");
-            setResult(RESULT_CANCELED);
-            finish();
+            page.setResult(RESULT_CANCELED);
+            page.finish();
+            return false;
         }
     }
 
@@ -71,8 +78,13 @@ public class BaseCameraActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        startPreview(cameraManager, holder);
+    }
+
+    /** Shows the open camera's preview on holder (nothing while the camera or the surface is missing). */
+    public static void startPreview(CameraManager2 cameraManager, SurfaceHolder holder) {
         Camera camera = cameraManager.getCamera();
-        if (camera != null) {
+        if (camera != null && holder != null) {
             try {
                 camera.setPreviewDisplay(holder);
                 camera.startPreview();

@@ -21,11 +21,8 @@ import com.brisatix.rennevel.ui.viewcase.CameraSampleDialog;
 import com.brisatix.util.rx.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 
-import java.io.IOException;
-
 import app.camera.CameraManager2;
 import app.camera.save.ImageSaveLocationTask;
-import app.display.ToastManager;
 import io.fotoapparat.result.BitmapPhoto;
 
 /**
@@ -67,16 +64,11 @@ public class StoreCameraActivity extends SimpleRenneVelActivity implements Surfa
     @Override
     public void onResume() {
         super.onResume();
-        try {
-            cameraManager.open();
-        } catch (IOException | RuntimeException e) {
-            ToastManager.getInstance().showLong("无法打开相机");
-            setResult(RESULT_CANCELED);
-            finish();
+        if (!BaseCameraActivity.openOrCancel(this, cameraManager)) {
             return;
         }
         // back from the result page (retake): the surface is still there, so the preview restarts here
-        startPreview();
+        BaseCameraActivity.startPreview(cameraManager, surface);
         shutter.setEnabled(true);
     }
 
@@ -95,18 +87,7 @@ public class StoreCameraActivity extends SimpleRenneVelActivity implements Surfa
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surface = holder;
-        startPreview();
-    }
-
-    private void startPreview() {
-        Camera camera = cameraManager.getCamera();
-        if (camera != null && surface != null) {
-            try {
-                camera.setPreviewDisplay(surface);
-                camera.startPreview();
-            } catch (IOException | RuntimeException ignored) {
-            }
-        }
+        BaseCameraActivity.startPreview(cameraManager, holder);
     }
 
     @Override
