@@ -949,13 +949,7 @@ class FinanceEndpoints implements StubServer.Endpoints {
     }
 
     private static JsonObject page(List<JsonObject> hits, int page, int limit) {
-        JsonArray records = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(hits.size(), page * limit); i++) {
-            records.add(hits.get(i).deepCopy());
-        }
-        JsonObject data = new JsonObject();
-        data.add("records", records);
-        data.addProperty("total", hits.size());
+        JsonObject data = StubServer.page(hits, page, limit);
         data.addProperty("page", page);
         return data;
     }

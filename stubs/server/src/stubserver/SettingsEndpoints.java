@@ -202,13 +202,8 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         }
         List<JsonObject> list = feedback.getOrDefault(str(user, "account"), List.of());
         int size = Integer.parseInt(params.getOrDefault("page_size", "10"));
-        int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
-        JsonArray records = new JsonArray();
-        list.stream().skip(Math.max(0, from)).limit(size).forEach(records::add);
-        JsonObject data = new JsonObject();
-        data.add("records", records);
-        data.addProperty("total", list.size());
-        return StubServer.ok(data);
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        return StubServer.ok(StubServer.page(list, page, size));
     }
 
     /** A code for the signed-in user's new phone: refused for a malformed number or one an account already uses. */

@@ -384,14 +384,7 @@ final class SoundEndpoints implements StubServer.Endpoints {
         }
         int page = Math.max(1, params.get("page") == null ? 1 : Integer.parseInt(params.get("page")));
         int size = Math.max(1, params.get("page_size") == null ? 20 : Integer.parseInt(params.get("page_size")));
-        com.google.gson.JsonArray records = new com.google.gson.JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-            records.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("records", records);
-        data.addProperty("total", rows.size());
-        return StubServer.ok(data);
+        return StubServer.ok(StubServer.page(rows, page, size));
     }
 
     private static String str(JsonObject o, String key) {

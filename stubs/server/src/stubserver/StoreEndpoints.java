@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -161,7 +163,7 @@ class StoreEndpoints implements StubServer.Endpoints {
         String type = params.get("type");
         int page = Math.max(1, intOf(params.get("page"), 1));
         int size = Math.max(1, intOf(params.get("page_size"), 20));
-        JsonArray hits = new JsonArray();
+        List<JsonObject> hits = new ArrayList<>();
         for (JsonObject t : each(store, "terminals")) {
             if (merchantId.equals(str(t, "merchant_id")) && !str(t, "terminal_id").isEmpty()
                     && (storeId == null || storeId.isEmpty() || storeId.equals(str(t, "store_id")))
@@ -175,14 +177,7 @@ class StoreEndpoints implements StubServer.Endpoints {
                 hits.add(o);
             }
         }
-        JsonArray records = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
-            records.add(hits.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("records", records);
-        data.addProperty("total", hits.size());
-        return StubServer.ok(data);
+        return StubServer.ok(StubServer.page(hits, page, size));
     }
 
     private static JsonObject caller(StubServer server, String token) {
@@ -325,7 +320,7 @@ class StoreEndpoints implements StubServer.Endpoints {
                 String status = params.get("status");
                 int page = Math.max(1, intOf(params.get("page"), 1));
                 int size = Math.max(1, intOf(params.get("pageSize"), 20));
-                JsonArray hits = new JsonArray();
+                List<JsonObject> hits = new ArrayList<>();
                 for (JsonObject p : each(store, "staff")) {
                     if (merchantId.equals(str(p, "merchant_id"))
                             && (storeId == null || storeId.isEmpty() || storeId.equals(str(p, "store_id")))
@@ -333,11 +328,7 @@ class StoreEndpoints implements StubServer.Endpoints {
                         hits.add(asStaff(p));
                     }
                 }
-                JsonArray pageOut = new JsonArray();
-                for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
-                    pageOut.add(hits.get(i));
-                }
-                return StubServer.ok(pageOut);
+                return StubServer.ok(StubServer.page(hits, page, size).get("records"));
             }
             case "/V2/Staff/invite": {
                 String cellphone = String.valueOf(params.get("cellphone"));
