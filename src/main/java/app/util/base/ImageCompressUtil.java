@@ -12,7 +12,8 @@ public class ImageCompressUtil {
     /**
      * JPEG of an NV21 frame of width x height at the quality (0-100); an empty array when there is
      * no data. The frame is turned into ARGB pixels (luma plane, then the interleaved V/U plane at
-     * half resolution) and compressed as a bitmap.
+     * half resolution) and compressed as a bitmap (YuvImage gives no usable JPEG on the Robolectric
+     * host the app runs in, where the liveness check's frames are packed through here).
      */
     public static byte[] compressToJpeg(byte[] nv21, int width, int height, int quality) {
         if (nv21 == null || width <= 0 || height <= 0 || nv21.length < width * height * 3 / 2) {
