@@ -33,9 +33,13 @@ public class LoginEndpoints implements StubServer.Endpoints {
     /** The SMS a phone received last: account -> code (the test's "phone"). */
     private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
 
-    private final SecureRandom random = new SecureRandom();
-    /** sendId -> {identifier, scene, code, expires, used}. */
-    private final Map<String, JsonObject> sends = new ConcurrentHashMap<>();
+    private static final SecureRandom random = new SecureRandom();
+    /**
+     * sendId -> {identifier, scene, code, expires, used}; the last send of a scene to an account is
+     * also kept under "scene:account", for a code page that has no send id (the change of phone's
+     * new number, a code sent by the page before it).
+     */
+    private static final Map<String, JsonObject> sends = new ConcurrentHashMap<>();
     /** validation id -> account, handed out when a code checks out. */
     private final Map<String, String> validIds = new ConcurrentHashMap<>();
     /** third-party account ("type:identifier") -> the account it was bound to. */
@@ -141,19 +145,32 @@ public class LoginEndpoints implements StubServer.Endpoints {
             return StubServer.ok(code);
         }
         String sendId = UUID.randomUUID().toString().replace("-", "");
-        String digits = String.format("%06d", random.nextInt(1_000_000));
-        JsonObject send = new JsonObject();
-        send.addProperty("identifier", account);
-        send.addProperty("scene", str(req, "scene"));
-        send.addProperty("code", digits);
-        send.addProperty("expires", System.currentTimeMillis() + 1000L * lifetime(server));
-        send.addProperty("used", false);
-        sends.put(sendId, send);
-        INBOX.put(account, digits);
+        send(server, account, str(req, "scene"), sendId);
         code.addProperty("bizCode", 200);
         code.addProperty("sendId", sendId);
         code.addProperty("realSend", true);
         return StubServer.ok(code);
+    }
+
+    /** Sends account a code for scene, kept under sendId and "scene:account". */
+    static void send(StubServer server, String account, String scene, String sendId) {
+        String digits = String.format("%06d", random.nextInt(1_000_000));
+        JsonObject send = new JsonObject();
+        send.addProperty("identifier", account);
+        send.addProperty("scene", scene);
+        send.addProperty("code", digits);
+        send.addProperty("expires", System.currentTimeMillis() + 1000L * lifetime(server));
+        send.addProperty("used", false);
+        sends.put(sendId, send);
+        sends.put(scene + ":" + account, send);
+        INBOX.put(account, digits);
+    }
+
+    /** Takes the code kept under sendId when it is digits and not expired (checked on the code page or not): true once. */
+    static boolean takeCode(String sendId, String digits) {
+        JsonObject send = sends.get(sendId);
+        return send != null && send.get("code").getAsString().equals(digits)
+                && send.get("expires").getAsLong() >= System.currentTimeMillis() && sends.remove(sendId) != null;
     }
 
     /** Checks a code against its send: same account, not expired or used, same digits; null if it holds. */
@@ -186,7 +203,8 @@ public class LoginEndpoints implements StubServer.Endpoints {
 
     private JsonObject validateCode(JsonObject req) {
         String account = str(req, "identifier");
-        JsonObject refused = checkCode(account, str(req, "sendId"), str(req, "authCode"));
+        String sendId = str(req, "sendId");
+        JsonObject refused = checkCode(account, sendId.isEmpty() ? str(req, "scene") + ":" + account : sendId, str(req, "authCode"));
         if (refused != null) {
             return refused;
         }

@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part settings: the login password (change while signed in, find with a validated SMS code), the
- * merchant manager password, closing an account, the latest app version, the image upload and the
+ * merchant manager password, closing an account, the change of phone (a code kept for the new
+ * number, then the number and login password changed), the latest app version, the image upload and the
  * users' feedback (kept per account, newest first).
  * Passwords live on the seed users ("password", the one the login endpoint checks); manager
  * passwords per merchant and seeded validation ids under the seed's "settings" key.
@@ -61,6 +62,8 @@ public class SettingsEndpoints implements StubServer.Endpoints {
                 return feedbackPage(server, token, params);
             case "/V2/ChangePhone/sendNewCellphoneAuthCode":
                 return newPhoneCode(server, token, params.getOrDefault("phone", ""));
+            case "/v5/appUser/changeCellphone":
+                return changeCellphone(server, token, params);
             case "/V2/Serve/getCompactAccountBook":
                 return compactAccountBook(server, token, null);
             case "/V2/Serve/setCompactAccountBook":
@@ -217,6 +220,32 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         if (userByAccount(server, phone) != null) {
             return StubServer.error(StubServer.PARAM_INVALID, "该手机号已被使用");
         }
+        // the answer carries no send id: the code page checks it by the number (scene change_identifier)
+        LoginEndpoints.send(server, phone, "change_identifier", "change_identifier:" + phone);
+        return result(true);
+    }
+
+    /**
+     * The signed-in user's phone becomes the new number, with a new login password: its code sent by
+     * sendNewCellphoneAuthCode and the merchant's manager password must be right.
+     */
+    private JsonObject changeCellphone(StubServer server, String token, Map<String, String> params) {
+        JsonObject user = server.userOf(token);
+        if (user == null) {
+            return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        String phone = params.getOrDefault("newCellphone", "");
+        if (!str(settings(server).getAsJsonObject("managerPasswords"), str(user, "merchant_id")).equals(params.get("merchantManagerPassword"))) {
+            return StubServer.error(OLD_PASSWORD_WRONG, "管理密码错误");
+        }
+        if (!LoginEndpoints.takeCode("change_identifier:" + phone, params.get("authCode"))) {
+            return StubServer.error(LoginEndpoints.CODE_WRONG, "验证码错误，请重新输入");
+        }
+        if (userByAccount(server, phone) != null) {
+            return StubServer.error(StubServer.PARAM_INVALID, "该手机号已被使用");
+        }
+        user.addProperty("account", phone);
+        user.addProperty("password", params.getOrDefault("newPassword", ""));
         return result(true);
     }
 

@@ -2,6 +2,7 @@ package com.brisatix.rennevel.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,11 @@ import com.brisatix.rennevel.ui.setting.authorization.AuthorizationActivity;
 import com.brisatix.rennevel.ui.setting.authorization.fingerprint.FingerprintActivity;
 import com.brisatix.rennevel.ui.setting.common.font.FontSettingActivity;
 import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeActivity;
+import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeFragment;
+import com.brisatix.rennevel.ui.setting.password.login.reset.ResetLoginPasswordActivity;
+import com.brisatix.rennevel.ui.setting.password.login.reset.ResetLoginPasswordFragment;
+import com.brisatix.rennevel.ui.setting.password.manager.old.ChangeManagerPasswordActivity;
+import com.brisatix.rennevel.ui.setting.password.manager.old.ChangeManagerPasswordFragment;
 import com.brisatix.rennevel.ui.setting.password.manager.safety.WithdrawCardSafetyActivity;
 import com.brisatix.rennevel.ui.setting.password.manager.safety.WithdrawCardSafetyFragment;
 import com.brisatix.rennevel.ui.setting.phone.ChangePhoneActivity;
@@ -28,16 +34,19 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+
+import stubserver.LoginEndpoints;
 import java.nio.charset.StandardCharsets;
 
 /**
  * The account setting pages opened at their routes: the font size, the authorizations list, the
- * change of phone, the service setting and the withdraw card's safety check.
+ * change of phone (through its code page, the manager password and a new login password), the service setting and the withdraw card's safety check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest extends SettingsTestBase {
@@ -70,14 +79,33 @@ public class SettingPagesTest extends SettingsTestBase {
     }
 
     @Test
-    public void changePhone_codeSentOpensCodePage() throws Exception {
+    public void changePhone_codeManagerPasswordAndNewLoginPassword_thenSignsInWithIt() throws Exception {
+        // not user 01, whose number the other tests here use
+        SettingsTestSupport.signIn("52", "super_admin", "m-3052");
         ChangePhoneActivity page = SettingsTestSupport.open("/page/setting/changePhone", null);
         SettingsTestSupport.fragment(page, ChangePhoneFragment.class).etPhone.setText("13900000077");
         SettingsTestSupport.viewWithText(page.getWindow().getDecorView(), "获取验证码").performClick();
-        Intent next = SettingsTestSupport.nextStarted(page);
-        assertEquals(AuthCodeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13900000077", next.getStringExtra("phone"));
-        assertEquals("ChangePhone", next.getStringExtra("from"));
+        AuthCodeActivity codePage = next(page, AuthCodeActivity.class);
+        AuthCodeFragment code = SettingsTestSupport.fragment(codePage, AuthCodeFragment.class);
+        assertEquals("ChangePhone", code.from);
+        code.wacvInput.getEditText().setText(LoginEndpoints.lastCode("13900000077"));
+        code.btnNext.performClick();
+
+        ChangeManagerPasswordActivity manager = next(codePage, ChangeManagerPasswordActivity.class);
+        SettingsTestSupport.fragment(manager, ChangeManagerPasswordFragment.class).etPassword.setText("258369");
+        SettingsTestSupport.viewWithText(manager.getWindow().getDecorView(), "下一步").performClick();
+        ResetLoginPasswordFragment form = SettingsTestSupport.fragment(next(manager, ResetLoginPasswordActivity.class), ResetLoginPasswordFragment.class);
+        form.wpvLogin.getEditText().setText("Pear20263");
+        form.btnCommit.performClick();
+        assertTrue(SettingsTestSupport.idleUntil(() -> "修改成功".equals(SettingsTestSupport.latestToast())));
+        assertNotNull("new phone refused", SettingsTestSupport.login("13900000077", "Pear20263"));
+    }
+
+    /** The page the step started, created. */
+    private static <A extends Activity> A next(Activity from, Class<A> type) throws Exception {
+        Intent started = SettingsTestSupport.nextStarted(from);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     @Test
