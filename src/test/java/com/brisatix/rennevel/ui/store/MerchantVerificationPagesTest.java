@@ -3,12 +3,14 @@ package com.brisatix.rennevel.ui.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
+import com.brisatix.rennevel.ui.finance.card.list.BankcardListActivity;
 import com.brisatix.rennevel.ui.merchant.info.StoreInfoActivity;
 import com.brisatix.rennevel.ui.merchant.verifaction.MerchantVerificationMenuActivity;
 
@@ -21,7 +23,7 @@ import stubserver.StubServer;
 
 /**
  * The merchant verification pages at their routes: the menu ("/page/merchant/validate/menu") with
- * its page node's entries and the merchant's audit status, reloaded on submit; the store
+ * its page node's entries (a tapped one opens its page) and the merchant's audit status, reloaded on submit; the store
  * information step ("/page/store/info") whose submit fetches the store's audit record.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,20 @@ public class MerchantVerificationPagesTest extends StoreTestBase {
         page.findViewById(R.id.tv_verification_submit).performClick();
         assertTrue("submit reloaded nothing", StorePart.await(() -> server.hits("/v4/page/node") == nodes + 1
                 && server.hits("/v3/NormalMerchantAudit/query") == audits + 1));
+    }
+
+    @Test
+    public void menu_tappedEntryOpensItsPage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("id", "p-merchant-info");
+        MerchantVerificationMenuActivity page = StorePart.open("/page/merchant/validate/menu", extras, MerchantVerificationMenuActivity.class);
+        android.view.ViewGroup entries = page.findViewById(R.id.ll_verification_entries);
+        assertTrue(StorePart.await(() -> entries.getChildCount() == 6));
+        assertEquals("结算银行卡", ((TextView) entries.getChildAt(4)).getText().toString());
+        entries.getChildAt(4).performClick();
+        Intent next = StorePart.nextStarted(page);
+        assertEquals(BankcardListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("400016", next.getStringExtra("moduleId"));
     }
 
     @Test

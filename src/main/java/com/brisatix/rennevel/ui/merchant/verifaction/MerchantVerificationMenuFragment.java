@@ -18,11 +18,12 @@ import com.brisatix.ui.layout.Module;
 import com.app.client.feature.merchant.verification.MerchantVerificationMenuPresenter;
 
 import app.display.ToastManager;
+import app.page.route2.ModuleJumper;
 import app.net.error.ErrorMessages;
 
 /**
  * The merchant verification menu ("/page/merchant/validate/menu"), opened with its page node's
- * "id": the node's entries and the merchant's audit status; its submit
+ * "id": the node's entries (a tapped one opens its page) and the merchant's audit status; its submit
  * ({@link MerchantVerificationMenuPresenter#submit}) reloads both.
  */
 public class MerchantVerificationMenuFragment extends BaseRenneVelFragment<MerchantVerificationMenuPresenter> {
@@ -55,6 +56,7 @@ public class MerchantVerificationMenuFragment extends BaseRenneVelFragment<Merch
                     for (Module.Data data : module.getData()) {
                         TextView entry = (TextView) getLayoutInflater().inflate(R.layout.merchant_verification_entry_item, llEntries, false);
                         entry.setText(data.getName());
+                        entry.setOnClickListener(v -> ModuleJumper.getInstance().openModuleWithBundle(getContext(), data, null));
                         llEntries.addView(entry);
                     }
                 }
