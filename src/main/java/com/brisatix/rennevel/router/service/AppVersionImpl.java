@@ -42,7 +42,7 @@ public class AppVersionImpl implements IBrisatixProvider {
         }
       }
     };
-    // The observer runs on every emitted value, so the callback may be called more than once.
+    // Each check has its own LiveData, so the callback gets this check's answer once.
     viewModel.fetchVersion(lifecycleOwner).observe(lifecycleOwner, versionObserver);
   }
 }

@@ -26,12 +26,12 @@ import async.task.TaskRunner;
  */
 public class VersionViewModel extends ViewModel {
 
-    public final MutableLiveData<Version> versionLiveData = new MutableLiveData<>();
-
     /**
-     * Starts a version check; the result (null on failure) arrives through the returned LiveData.
+     * Starts a version check; the result (null on failure) arrives through the returned LiveData,
+     * one of its own for each check.
      */
     public LiveData<Version> getVersion(LifecycleOwner owner) {
+        final MutableLiveData<Version> versionLiveData = new MutableLiveData<>();
         TaskRunner.direct().startTask(new VersionChecker(), new VersionChecker.VersionRequest(),
                 new ErrorObserver<VersionChecker.VersionResponse>() {
                     @Override

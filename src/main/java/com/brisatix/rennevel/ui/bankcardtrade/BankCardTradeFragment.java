@@ -9,10 +9,11 @@ import androidx.annotation.Nullable;
 import app.bankcard.trade.BankCardTradePresenter;
 import app.bankcard.trade.accountbook.BankCardAccountBookPresenter;
 import com.brisatix.rennevel.R;
+import com.brisatix.rennevel.data.model.Store;
 
 /**
- * The bank card trades page ("/page/accountbook/bankcard/today"): its account book's store, and
- * the filter button.
+ * The bank card trades page ("/page/accountbook/bankcard/today"): its account book's store and
+ * that store's trades of today, and the filter button.
  */
 public class BankCardTradeFragment extends BankCardTradePage<BankCardTradePresenter> {
 
@@ -27,8 +28,14 @@ public class BankCardTradeFragment extends BankCardTradePage<BankCardTradePresen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         accountBookPresenter = new BankCardAccountBookPresenter(this);
-        accountBookPresenter.accountBookViewModel.storeLiveData.observe(getViewLifecycleOwner(), store -> tvText.setText(store.name));
         btnAction.setText(R.string.account_book_filter);
         btnAction.setOnClickListener(v -> accountBookPresenter.openFilterPage());
+        showTrades(accountBookPresenter.accountBookViewModel, "BankCardAccountBook");
+    }
+
+    @Override
+    public void load(boolean first) {
+        Store store = accountBookPresenter.store;
+        accountBookPresenter.accountBookViewModel.queryRecords(first, store == null ? null : store.getStoreId(), null);
     }
 }

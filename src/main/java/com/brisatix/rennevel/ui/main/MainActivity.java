@@ -529,11 +529,15 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
     /**
      * Returns false when the guide was already shown or the user is a group super admin or
      * department manager. A true result does not mean it is visible yet, since positions may still
-     * be missing.
+     * be missing. One guide a home: while this home's guide waits or shows, a later call queues
+     * none (the first call's listener runs when that guide closes).
      */
     public boolean initMask(DismissListener listener) {
         if (MMKVHelper.getMainMaskHasShow()) {
             return false;
+        }
+        if (maskView != null) {
+            return true;
         }
         if (user.isGroupSuperAdmin() || user.isDepartmentManager()) {
             return false;

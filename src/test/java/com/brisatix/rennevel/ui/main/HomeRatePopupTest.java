@@ -21,7 +21,7 @@ import app.ui.dialog.DialogQueue;
 
 /**
  * The server switches the rate pop-up on (gray switch 27) and configures it for the report page:
- * leaving the report page shows it over the home, its close button closes it, and leaving the
+ * past the home's guide, leaving the report page shows it over the home (not the guide again), its close button closes it, and leaving the
  * report page again within the configured hours shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +33,12 @@ public class HomeRatePopupTest extends HomeTestBase {
         MMKVHelper.mmkv.clearAll();
         MMKVHelper.setUserPrivacyProtocol(true);
         MainActivity main = HomeTestSupport.loginToHome("13800000001", "abc123456");
-        MMKVHelper.setMainMaskHasShow(true);
         HomeTestSupport.answerLocationPrompt(main, true);
-        HomeTestSupport.waitFor(() -> AppRatePopup.rateEnabled && AppRatePopup.sPopUpConfig != null);
+        HomeTestSupport.waitFor(() -> AppRatePopup.rateEnabled && AppRatePopup.sPopUpConfig != null
+                && main.maskView != null && main.maskView.isVisible());
+        // the guide first, closed with back as a user does
+        main.onBackPressed();
+        HomeTestSupport.idle();
 
         leaveReportPage(main);
         HomeTestSupport.waitFor(() -> current() != null && current().isShowing());

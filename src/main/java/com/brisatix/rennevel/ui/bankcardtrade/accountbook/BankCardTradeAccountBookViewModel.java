@@ -1,18 +1,9 @@
 package com.brisatix.rennevel.ui.bankcardtrade.accountbook;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
-
-import com.brisatix.rennevel.data.model.Store;
+import com.brisatix.rennevel.ui.bankcardtrade.filter.result.ResultViewModel;
 
 /**
- * The store the bank card account book shows.
+ * The store the bank card account book shows, and its trades (as the filter result's).
  */
-public class BankCardTradeAccountBookViewModel extends ViewModel {
-
-    public MutableLiveData<Store> storeLiveData = new MutableLiveData<>();
-
-    public void setStore(Store store) {
-        storeLiveData.setValue(store);
-    }
+public class BankCardTradeAccountBookViewModel extends ResultViewModel {
 }

@@ -54,6 +54,8 @@ public class HomeOtherFragment extends BaseRenneVelFragment<HomeOtherPresenter> 
         super.onViewCreated(view, savedInstanceState);
         topTitleView = new TopTitleView(this, view);
         otherPanel = new HomeOtherPanel(this, view);
+        // the title's customer-service text gets its link from this entry
+        otherPresenter.viewModel.loadCustomerEntry();
         // the host's background jobs (location, pop-ups, open screens, the home's data) need this page's view
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).doInBackground();

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 
 import app.bankcard.trade.filter.result.BankCardFilterResultPresenter;
 
@@ -98,15 +97,13 @@ public class CardSettingAndSelectionTest extends FinanceTestBase {
         other.storeId = "s-other";
         RxBus.getDefault().post(new EventStoreChange(other, "BankCardAccountBook"));
         FinancePages.waitFor("idle", () -> true);
-        presenter.queryWithFilter(true, new HashMap<>());
-        assertNull(presenter.resultViewModel.query.getValue().storeId);
+        assertNull(presenter.resultViewModel.storeLiveData.getValue());
 
         Store mine = new Store();
         mine.storeId = "s-1";
         RxBus.getDefault().post(new EventStoreChange(mine, "BankCardAccountBookFilterResult"));
         FinancePages.waitFor("the store", () -> presenter.store == mine);
-        presenter.queryWithFilter(false, new HashMap<>());
-        assertEquals("s-1", presenter.resultViewModel.query.getValue().storeId);
+        assertEquals(mine, presenter.resultViewModel.storeLiveData.getValue());
     }
 
     private static int hits(String path) {

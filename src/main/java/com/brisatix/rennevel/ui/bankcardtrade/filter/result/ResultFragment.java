@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * The bank card trades' filter result ("/page/accountbook/bankcard/filter/result"): the choice
- * ("filter_check_map") it queries with, and the button back to the filter.
+ * ("filter_check_map") it queries with, the store's trades, and the button back to the filter.
  */
 public class ResultFragment extends BankCardTradePage<BankCardFilterResultPresenter> {
 
@@ -35,7 +35,12 @@ public class ResultFragment extends BankCardTradePage<BankCardFilterResultPresen
         presenter.resultViewModel.getFilterCheckMap().observe(getViewLifecycleOwner(), map -> showChoice(tvText, map));
         btnAction.setText(R.string.account_book_filter);
         btnAction.setOnClickListener(v -> presenter.openFilterPage());
-        presenter.queryWithFilter(true, choice);
+        showTrades(presenter.resultViewModel, "BankCardAccountBookFilterResult");
+    }
+
+    @Override
+    public void load(boolean first) {
+        getPresenter().queryWithFilter(first, getPresenter().resultViewModel.getFilterCheckMap().getValue());
     }
 
     /** The choice a page was handed as "filter_check_map" (none: empty). */
