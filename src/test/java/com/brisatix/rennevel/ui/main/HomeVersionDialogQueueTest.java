@@ -16,13 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.core.navigation.router.Router;
 import app.device.ui.AppInfoUtils;
+import app.router.RouteCallbackAdapter;
 import app.ui.dialog.DialogQueue;
 import app.version.update.UpdateDialog;
 
 /**
  * An older app on its first home visit: the update dialog joins the home's dialog queue
- * ("pop_page_home"), so the first-run guide queued after it waits until "later" closes it.
+ * ("pop_page_home"), so the first-run guide queued after it waits until "later" closes it. A page's
+ * later "/app/version" on the home gets its own check's answer, not the home's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -58,6 +61,33 @@ public class HomeVersionDialogQueueTest extends HomeTestBase {
         HomeTestSupport.waitFor(() -> main.maskView != null && main.maskView.isVisible());
         assertFalse(update.isShowing());
         assertTrue(main.maskView.isVisible());
+    }
+
+    @Test
+    public void pageCheckOnHome_getsItsOwnAnswer() throws Exception {
+        MainActivity main = HomeTestSupport.loginToHome("13800000001", "abc123456");
+        installed("0.9.0");
+        HomeTestSupport.answerLocationPrompt(main, true);
+        HomeTestSupport.waitFor(() -> head() instanceof UpdateDialog);
+        assertTrue(head() instanceof UpdateDialog);
+
+        // the app updated: the page's check finds nothing newer
+        installed("1.0.0");
+        Boolean[] first = new Boolean[1];
+        Router.getInstance().navigate(main, "/app/version", null, new RouteCallbackAdapter<Boolean>() {
+            @Override
+            public void onResponse(Boolean update) {
+                first[0] = first[0] == null ? update : first[0];
+            }
+        });
+        HomeTestSupport.waitFor(() -> first[0] != null);
+        assertFalse(first[0]);
+    }
+
+    private static void installed(String versionName) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+        AppInfoUtils.versionName = null;
     }
 
     private static Object head() {

@@ -67,28 +67,17 @@ public class VersionCheckTest extends SettingsTestBase {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void secondCheckOnOnePage_getsItsOwnAnswer() throws Exception {
-        V1SettingActivity page = SettingsTestSupport.open("/page/printer", null);
-        assertTrue(check(page, "0.9.0"));
-        assertFalse(check(page, "1.0.0"));
-    }
-
+    /** The installed version is versionName; what "/app/version" tells its caller. */
     private static boolean check(String versionName) throws Exception {
-        return check(SettingsTestSupport.open("/page/printer", null), versionName);
-    }
-
-    /** The installed version is versionName; what "/app/version" from the page tells its caller. */
-    private static boolean check(V1SettingActivity page, String versionName) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
         AppInfoUtils.versionName = null;
+        V1SettingActivity page = SettingsTestSupport.open("/page/printer", null);
         Boolean[] answer = new Boolean[1];
         Router.getInstance().navigate(page, "/app/version", null, new RouteCallbackAdapter<Boolean>() {
             @Override
             public void onResponse(Boolean update) {
-                // its first answer: an earlier check's must not come first
-                answer[0] = answer[0] == null ? update : answer[0];
+                answer[0] = update;
             }
         });
         SettingsTestSupport.idleUntil(() -> answer[0] != null);
