@@ -41,7 +41,7 @@ public class PageController implements ActivityLifecycleListener {
         releaseDelegate();
         pageDelegate = new ModuleActivity(activity);
         pageId = pageDelegate.getId();
-        ModuleFacade.register(pageDelegate);
+        ModuleFacade.register(pageDelegate, host);
     }
 
     public void releaseDelegate() {

@@ -5,6 +5,8 @@ import android.view.Menu;
 
 import com.brisatix.app.module.WSBaseModule;
 
+import app.bridge.PageHost;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +22,7 @@ public class ModuleFacade {
     private static final Map<String, Class<? extends WSBaseModule>> moduleClasses = new ConcurrentHashMap<>();
     private static final Map<String, ModuleActivity> pages = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, WSBaseModule>> pageModules = new ConcurrentHashMap<>();
+    private static final Map<String, PageHost> hosts = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
     public static void registerModule(String name, Class<?> clazz) {
@@ -28,9 +31,13 @@ public class ModuleFacade {
         }
     }
 
-    public static void register(ModuleActivity page) {
+    /** The page, and the host its modules serve (their getWSModule()). */
+    public static void register(ModuleActivity page, PageHost host) {
         if (page != null) {
             pages.put(page.getId(), page);
+            if (host != null) {
+                hosts.put(page.getId(), host);
+            }
         }
     }
 
@@ -57,6 +64,7 @@ public class ModuleFacade {
                 e.printStackTrace();
                 return null;
             }
+            module.setWSModule(hosts.get(pageId));
             module.setContext(page.getContext());
             modules.put(name, module);
         }
@@ -131,6 +139,7 @@ public class ModuleFacade {
         if (pageId != null) {
             pageModules.remove(pageId);
             pages.remove(pageId);
+            hosts.remove(pageId);
         }
     }
 
@@ -138,5 +147,6 @@ public class ModuleFacade {
     public static void release() {
         pageModules.clear();
         pages.clear();
+        hosts.clear();
     }
 }

@@ -12,6 +12,14 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bridge.media.DialogModule2;
+import app.bridge.media.HttpBridge;
+import app.bridge.media.NavigationModule;
+import app.bridge.media.StorageModule3;
+import app.bridge.media.TabBarModule;
+import app.bridge.media.TrackingModule;
+import app.bridge.media.UserModule2;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,6 +79,12 @@ public final class PluginLoader {
     }
 
     public static void loadModules(Context context) {
+        // The modules' components, built once and handed to the modules through ComponentHolder.
+        if (ComponentHolder.getInstance().getDispatcher() == null) {
+            ComponentHolder.getInstance().copyFrom(new ModuleComponents.Builder().setDispatcher(new NavigationModule())
+                    .setLoader(new UserModule2()).setResolver(new StorageModule3()).setPolicy(new HttpBridge())
+                    .setProvider(new TrackingModule()).setStorage(new TabBarModule()).setCache(new DialogModule2()).build());
+        }
         loadModulesWith(context, null);
     }
 

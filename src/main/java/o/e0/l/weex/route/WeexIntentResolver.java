@@ -26,7 +26,7 @@ public class WeexIntentResolver implements WorkflowAdapter {
             if (uri.getHost().equals("local")) {
                 //wsweex://local 转换为本地 weex_path
                 weexUrl = Router.getInstance().getLocalPath(context, uri.getHost().concat(uri.getEncodedPath()));
-                params.put("weex_path", "/" + weexUrl);
+                params.put("weex_path", "/" + uri.getHost().concat(uri.getEncodedPath()));
             } else {
                 //其他 wsweex:// 地址换成 http:// 取得weex地址
                 weexUrl = workflowId.replace("wsweex", WorkflowIds.SCHEME_HTTP);

@@ -2,13 +2,19 @@ package com.brisatix.rennevel.ui.login;
 
 import static com.brisatix.rennevel.ui.login.LoginTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.brisatix.app.module.WSRouteModule;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.ui.login.verifycode.LoginVerifyCodeFragment;
+import com.brisatix.rennevel.ui.main.MainActivity;
 import com.brisatix.rennevel.widget.weex.WeexRenneVelContainer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.cache.local.UserManager;
+import app.module.ModuleFacade;
 import stubserver.LoginEndpoints;
 
 /**
@@ -66,5 +76,28 @@ public class MultiMerchantLoginTest {
 
         assertTrue("not taken as multi-merchant; last toast: " + latestToast(), waitFor(MMKVHelper::getMultiMerchant));
         assertNull(UserManager.getInstance().getSessionToken());
+    }
+
+    /** The selection page's pick (its wsRoute.openURL to the login flow, flow 91) opens the picked merchant's home. */
+    @Test
+    public void pickOnTheSelectPage_opensThePickedMerchantsHome() throws Exception {
+        LoginActivity login = passwordLogin("13800000002", "abc123456");
+        WeexRenneVelContainer select = start(waitForStart(WeexRenneVelContainer.class, login), WeexRenneVelContainer.class);
+
+        JsonObject info = JsonParser.parseString(select.getIntent().getStringExtra("data")).getAsJsonObject();
+        JsonArray picked = new JsonArray();
+        picked.add(info.getAsJsonArray("loginUserInfos").get(1));
+        info.add("loginUserInfos", picked);
+        Map<String, Object> params = new HashMap<>();
+        params.put("flow", 91);
+        params.put("data", info.toString());
+        Map<String, Object> call = new HashMap<>();
+        call.put("url", "wosaifunc://loginflow/next");
+        call.put("params", params);
+        ((WSRouteModule) ModuleFacade.getModule(select.getWeexFragment().getInstanceId(), "wsRoute")).openURL(call, null);
+
+        waitForStart(MainActivity.class, select);
+        assertEquals("mu-2003", UserManager.getInstance().getUser().admin.merchant_user_id);
+        assertNotNull(UserManager.getInstance().getSessionToken());
     }
 }
