@@ -11,14 +11,23 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part media: the image upload (UploadService, multipart "bucket" + "image_upload"): each image
- * received is stored in memory under its bucket (name, type, size) and answered with its url. The
+ * received is stored in memory under its bucket (name, type, size) and answered with its url, where
+ * it is served (a bucket that is an upload address keeps only its path). The
  * face verification (FaceVerifyManager): a verify token and its channel, then that token's result,
- * or the liveness page's result package checked for face frames (validateFaceV2).
+ * or the liveness page's result package checked for face frames (validateFaceV2). The camera SDK's
+ * video upload (V2/Camera/getUploadVideo): a video id and an upload address on this server, where the
+ * VOD upload puts the file (kept by its size). The bank-card
+ * recognition (V2/Withdraw/bankAccountOcr) is a plain stand-in for the recognition service: it reads
+ * no picture (see bankAccountOcr).
  */
 class MediaEndpoints implements StubServer.Endpoints {
 
     /** bucket -> the images stored there, in the order they came. */
     final Map<String, List<JsonObject>> images = new ConcurrentHashMap<>();
+    /** url path -> the bytes of the image stored there. */
+    final Map<String, byte[]> imageFiles = new ConcurrentHashMap<>();
+    /** video upload path -> the size put there, -1 until the upload comes. */
+    final Map<String, Integer> videos = new ConcurrentHashMap<>();
     /** face verify token -> "issued" until its result is asked for, then "used". */
     final Map<String, String> faceTokens = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong faceIds = new java.util.concurrent.atomic.AtomicLong(5000);
@@ -36,6 +45,12 @@ class MediaEndpoints implements StubServer.Endpoints {
         }
         if (path.endsWith("/V2/RealNameAuth/validateFaceV2") || path.endsWith("/V2/RealNameAuth/validateFaceV2NotLogin")) {
             return validateFace(params);
+        }
+        if (path.equals("/V2/Camera/getUploadVideo")) {
+            return uploadVideo(server, body);
+        }
+        if (path.equals("/V2/Withdraw/bankAccountOcr")) {
+            return bankAccountOcr(server, params.get("img"), token);
         }
         if (path.equals("/__media")) {
             JsonObject all = new JsonObject();
@@ -123,10 +138,66 @@ class MediaEndpoints implements StubServer.Endpoints {
         return StubServer.ok(data);
     }
 
+    /** The request's app, fileName and title are needed; the address is base64 JSON {Endpoint, Bucket, FileName}. */
+    private JsonObject uploadVideo(StubServer server, String body) {
+        JsonObject req;
+        try {
+            req = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return StubServer.error(StubServer.PARAM_INVALID, "参数错误");
+        }
+        for (String field : new String[]{"app", "fileName", "title"}) {
+            if (!req.has(field) || req.get(field).getAsString().isEmpty()) {
+                return StubServer.error(StubServer.PARAM_INVALID, "缺少参数" + field);
+            }
+        }
+        String videoId = "vd" + (videos.size() + 1);
+        String fileName = "videos/" + videoId + "/" + req.get("fileName").getAsString() + ".mp4";
+        videos.put("/" + fileName, -1);
+        JsonObject address = new JsonObject();
+        address.addProperty("Endpoint", server.baseUrl());
+        address.addProperty("Bucket", "");
+        address.addProperty("FileName", fileName);
+        JsonObject data = new JsonObject();
+        data.addProperty("videoId", videoId);
+        data.addProperty("uploadAuth", java.util.UUID.randomUUID().toString());
+        data.addProperty("uploadAddress", java.util.Base64.getEncoder().encodeToString(address.toString().getBytes(StandardCharsets.UTF_8)));
+        return StubServer.ok(data);
+    }
+
+    /** A video put at an address given out: kept by its size (HTTP 200); any other address is refused (403). */
+    int putVideo(String path, String body) {
+        return videos.replace(path, body.length()) != null ? 200 : 403;
+    }
+
+    /**
+     * Stand-in for the bank-card recognition service, which reads no picture: a picture at an address
+     * this server gave out reads as one card number made from that address (16 digits beginning 62,
+     * the last a Luhn check digit); any other picture is not recognized.
+     */
+    private JsonObject bankAccountOcr(StubServer server, String img, String token) {
+        if (server.userOf(token) == null) {
+            return StubServer.error("40001", "登录已失效，请重新登录");
+        }
+        if (img == null || !img.startsWith(server.baseUrl() + "/")) {
+            return StubServer.error(StubServer.PARAM_INVALID, "无法识别银行卡，请重新拍照");
+        }
+        String digits = "62" + String.format("%013d", Math.floorMod(img.hashCode() * 2654435761L, 10_000_000_000_000L));
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = (digits.charAt(digits.length() - 1 - i) - '0') * (i % 2 == 0 ? 2 : 1);
+            sum += d > 9 ? d - 9 : d;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("cardNo", digits + (10 - sum % 10) % 10);
+        return StubServer.ok(data);
+    }
+
     /** The multipart body's parts: the file part must hold an image, else the upload is refused. */
     private JsonObject uploadImage(StubServer server, String body) {
         String bucket = null;
         JsonObject image = null;
+        byte[] bytes = null;
         int lineEnd = body.indexOf("\r\n");
         if (lineEnd > 0) {
             String boundary = body.substring(0, lineEnd);
@@ -147,7 +218,8 @@ class MediaEndpoints implements StubServer.Endpoints {
                     image.addProperty("field", name);
                     image.addProperty("fileName", headerParam(headers, "filename"));
                     image.addProperty("contentType", contentType(headers));
-                    image.addProperty("size", content.getBytes(StandardCharsets.UTF_8).length);
+                    image.addProperty("size", content.length());
+                    bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 }
             }
         }
@@ -157,9 +229,11 @@ class MediaEndpoints implements StubServer.Endpoints {
         if (!image.get("contentType").getAsString().startsWith("image/")) {
             return StubServer.error(StubServer.PARAM_INVALID, "只能上传图片");
         }
-        String key = bucket == null || bucket.isEmpty() ? "default" : bucket;
+        String key = bucket == null || bucket.isEmpty() ? "default" : bucket.replaceFirst("^https?://[^/]*", "");
         List<JsonObject> list = images.computeIfAbsent(key, k -> new ArrayList<>());
-        String url = server.baseUrl() + "/images/" + key + "/" + (list.size() + 1) + "_" + image.get("fileName").getAsString();
+        String path = ("/images/" + key + "/" + (list.size() + 1) + "_" + image.get("fileName").getAsString()).replaceAll("/+", "/");
+        String url = server.baseUrl() + path;
+        imageFiles.put(path, bytes);
         image.addProperty("url", url);
         list.add(image);
         JsonObject data = new JsonObject();

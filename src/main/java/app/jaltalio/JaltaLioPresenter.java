@@ -183,6 +183,7 @@ public class JaltaLioPresenter extends ActivityPresenter<JaltaLioFragment> {
     private void payWithSignParam(final int way, SignTradeParam signTradeParam) {
         // Stored before the order is created so that a later success can return it.
         returnUrl = signTradeParam.getReturn_url();
+        getFragment().showOrder(signTradeParam);
 
         TaskRunner.direct()
                 .startTask(

@@ -1,6 +1,8 @@
 // Stand-in for the Aliyun short-video recorder SDK (com.aliyun.recorder / com.aliyun.svideo / com.qu.preview, not
-// served; native). The recorder previews, takes pictures and records through android.hardware.Camera and
-// MediaRecorder; without a camera, opening fails (OnFrameCallBack.openFailed / RecordCallback.onError).
+// served; native). The recorder previews and takes pictures through android.hardware.Camera; without a camera,
+// opening fails (OnFrameCallBack.openFailed / RecordCallback.onError). The SDK's video encoder is native, so each
+// recorded part is a clip file that holds the take's format and the time recorded, and a finished take joins its
+// parts into the output file.
 package com.aliyun.recorder;
 
 import android.content.Context;
@@ -8,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +27,10 @@ import com.qu.preview.callback.OnAudioCallBack;
 import com.qu.preview.callback.OnFrameCallBack;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -96,7 +100,7 @@ public class AliyunRecorderCreator {
         private CameraType cameraType = CameraType.BACK;
         private Camera camera;
         private Camera.CameraInfo cameraInfo;
-        private MediaRecorder mediaRecorder;
+        private boolean recording;
         private File currentPart;
         private long recordStart;
         private boolean previewWanted;
@@ -353,7 +357,7 @@ public class AliyunRecorderCreator {
         @Override
         public void stopPreview() {
             previewWanted = false;
-            if (mediaRecorder != null) {
+            if (recording) {
                 stopRecording();
             }
             if (camera != null) {
@@ -392,7 +396,7 @@ public class AliyunRecorderCreator {
         private final Runnable progress = new Runnable() {
             @Override
             public void run() {
-                if (mediaRecorder == null) {
+                if (!recording) {
                     return;
                 }
                 if (recordCallback != null) {
@@ -402,9 +406,16 @@ public class AliyunRecorderCreator {
             }
         };
 
+        private final Runnable maxReached = () -> {
+            stopRecording();
+            if (recordCallback != null) {
+                recordCallback.onMaxDuration();
+            }
+        };
+
         @Override
         public void startRecording() {
-            if (camera == null || mediaRecorder != null) {
+            if (camera == null || recording) {
                 if (camera == null && recordCallback != null) {
                     recordCallback.onError(ERROR_CAMERA_OPEN);
                 }
@@ -419,69 +430,32 @@ public class AliyunRecorderCreator {
             }
             String base = outputPath != null ? outputPath : new File(System.getProperty("java.io.tmpdir"), "record.mp4").getPath();
             currentPart = new File(base + ".part" + clips.parts.size() + ".mp4");
-            MediaRecorder r = new MediaRecorder();
-            try {
-                camera.unlock();
-                r.setCamera(camera);
-                r.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-                r.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-                r.setProfile(CamcorderProfile.get(quality == VideoQuality.SSD || quality == VideoQuality.HD
-                        ? CamcorderProfile.QUALITY_HIGH : CamcorderProfile.QUALITY_LOW));
-                if (mediaInfo != null && mediaInfo.getVideoWidth() > 0 && mediaInfo.getVideoHeight() > 0) {
-                    r.setVideoSize(mediaInfo.getVideoWidth(), mediaInfo.getVideoHeight());
-                }
-                if (bitrateKbps > 0) {
-                    r.setVideoEncodingBitRate(bitrateKbps * 1000);
-                }
-                r.setOrientationHint(recordRotation);
-                r.setMaxDuration(remaining);
-                r.setOutputFile(currentPart.getPath());
-                r.setOnInfoListener((mr, what, extra) -> {
-                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-                        stopRecording();
-                        if (recordCallback != null) {
-                            recordCallback.onMaxDuration();
-                        }
-                    }
-                });
-                r.prepare();
-                r.start();
-            } catch (Exception e) {
-                r.release();
-                try {
-                    camera.reconnect();
-                } catch (Exception ignored) {
-                }
-                if (recordCallback != null) {
-                    recordCallback.onError(ERROR_RECORD);
-                }
-                return;
-            }
-            mediaRecorder = r;
+            recording = true;
             recordStart = SystemClock.elapsedRealtime();
             main.post(progress);
+            main.postDelayed(maxReached, remaining);
         }
 
+        /** Ends the part: its clip file is written with the take's format and the time recorded. */
         @Override
         public void stopRecording() {
-            MediaRecorder r = mediaRecorder;
-            if (r == null) {
+            if (!recording) {
                 return;
             }
-            mediaRecorder = null;
+            recording = false;
             main.removeCallbacks(progress);
+            main.removeCallbacks(maxReached);
             long duration = SystemClock.elapsedRealtime() - recordStart;
-            boolean valid = true;
-            try {
-                r.stop();
-            } catch (RuntimeException e) {
-                valid = false;
-                currentPart.delete();
+            boolean valid = duration > 0;
+            if (currentPart.getParentFile() != null) {
+                currentPart.getParentFile().mkdirs();
             }
-            r.release();
-            try {
-                camera.reconnect();
-            } catch (Exception ignored) {
+            try (FileOutputStream out = new FileOutputStream(currentPart)) {
+                out.write(("clip " + mediaInfo.getVideoWidth() + "x" + mediaInfo.getVideoHeight() + " " + quality + " "
+                        + bitrateKbps + "kbps rotation " + recordRotation + " camera " + cameraType + " " + duration + "ms\n")
+                        .getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                valid = false;
             }
             if (valid) {
                 clips.parts.add(currentPart);
@@ -492,7 +466,7 @@ public class AliyunRecorderCreator {
             }
         }
 
-        /** Ends the take: the last recorded part becomes the output file. */
+        /** Ends the take: its parts, in order, are joined into the output file (the parts stay until deleteAllPart). */
         @Override
         public void finishRecording() {
             stopRecording();
@@ -502,17 +476,19 @@ public class AliyunRecorderCreator {
                 }
                 return;
             }
-            File last = clips.parts.get(clips.parts.size() - 1);
-            File out = outputPath != null ? new File(outputPath) : last;
-            if (!last.equals(out)) {
-                if (out.getParentFile() != null) {
-                    out.getParentFile().mkdirs();
+            File out = new File(outputPath != null ? outputPath : clips.parts.get(0).getPath() + ".take.mp4");
+            if (out.getParentFile() != null) {
+                out.getParentFile().mkdirs();
+            }
+            try (FileOutputStream o = new FileOutputStream(out)) {
+                for (File part : clips.parts) {
+                    Files.copy(part.toPath(), o);
                 }
-                out.delete();
-                if (!last.renameTo(out)) {
-                    out = last;
+            } catch (IOException e) {
+                if (recordCallback != null) {
+                    recordCallback.onError(ERROR_RECORD);
                 }
-                clips.parts.set(clips.parts.size() - 1, out);
+                return;
             }
             if (recordCallback != null) {
                 recordCallback.onFinish(out.getPath());

@@ -65,6 +65,10 @@ public class SamplePhotoPresenter extends ActivityPresenter<SamplePhotoFragment>
             List<String> paths = ImagePicker.getPickedPaths(data);
             File file = new File(paths.get(0));
             RxBus.getDefault().post(new EventPhotoTake(file, getFragment().getBundle().getInt("photo_position", 0), getFragment().getBundle().getString("photo_category")));
+            // A bank card's photo (the web page's sOpenBankAccountOCR) is uploaded and recognized.
+            if ("from_bankcard".equals(getFragment().getBundle().getString("photo_from"))) {
+                uploadPhoto(file);
+            }
             return;
         }
 

@@ -7,6 +7,9 @@ import app.login.onekey.OneLoginDispatcher;
 import app.tracking.TrackingDelegate;
 import sound.cache.Analytics;
 import app.util.log.AppLog;
+import app.config2.EnvConfig;
+import com.brisatix.service.config.ServiceEnv;
+import valnoro.sdk.CameraSdk;
 
 /**
  * Starts the SDKs that may only run after the user has agreed to the privacy statement
@@ -35,6 +38,9 @@ public class SdkInitHelper {
         OneLoginDispatcher.getInstance().init(application);
         // Crashes are kept by the log kit before the default handler runs.
         CrashCapture.getInstance().init(application);
+        // The camera SDK's video service (a recorded video's upload) is on the app's server, signed with the app's key.
+        valnoro.config.ApiConfig.VIDEO_API_BASE_URL = EnvConfig.apiHost + "/";
+        CameraSdk.getInstance().init(application, ServiceEnv.appId, ServiceEnv.appId, ServiceEnv.appSecret);
         AppLog.debug("SdkInitHelper: sdks initialised");
     }
 }

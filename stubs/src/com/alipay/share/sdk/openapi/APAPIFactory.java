@@ -1,5 +1,6 @@
 // Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi, not served). A share SDK: the API reports Alipay
-// as installed only when its package is on the device, and hands a request to the Alipay app when it is.
+// as installed only when its package is on the device, and hands a request to the Alipay app when it is; Alipay's
+// answer comes back to the app's apshare.ShareEntryActivity, whose intent handleIntent reads.
 package com.alipay.share.sdk.openapi;
 
 import android.content.Context;
@@ -60,6 +61,20 @@ public class APAPIFactory {
                     intent.putExtra(Intent.EXTRA_TEXT, ((APWebPageObject) req.message.mediaObject).webpageUrl);
                 }
                 app.startActivity(intent);
+                return true;
+            }
+
+            /** Alipay answers with the extras "errCode", "errStr" and the request's "transaction". */
+            @Override
+            public boolean handleIntent(Intent intent, IAPAPIEventHandler handler) {
+                if (intent == null || handler == null || !intent.hasExtra("errCode")) {
+                    return false;
+                }
+                SendMessageToZFB.Resp resp = new SendMessageToZFB.Resp();
+                resp.errCode = intent.getIntExtra("errCode", 0);
+                resp.errStr = intent.getStringExtra("errStr");
+                resp.transaction = intent.getStringExtra("transaction");
+                handler.onResp(resp);
                 return true;
             }
 

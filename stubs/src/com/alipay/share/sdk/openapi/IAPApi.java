@@ -10,4 +10,7 @@ public interface IAPApi {
     int getZFBVersionCode();
 
     boolean sendReq(SendMessageToZFB.Req req);
+
+    /** Alipay's answer, as it starts the app's apshare.ShareEntryActivity: handed to handler.onResp; false when the intent holds none. */
+    boolean handleIntent(android.content.Intent intent, IAPAPIEventHandler handler);
 }

@@ -13,4 +13,8 @@ public class SendMessageToZFB {
         public APMediaMessage message;
         public int scene;
     }
+
+    /** Alipay's answer to a share request. */
+    public static class Resp extends BaseResp {
+    }
 }

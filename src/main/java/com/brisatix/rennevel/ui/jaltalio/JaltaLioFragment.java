@@ -13,13 +13,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
+import com.brisatix.rennevel.ui.jaltalio.domain.model.SignTradeParam;
 
 import app.jaltalio.JaltaLioPresenter;
+import app.util2.NumberUtils;
 
 /**
  * The cashier desk page (route /page/cashier/desk): shows the order of the "cashier_desk" extra (the
  * web page's sJaltaLio parameters) and pays it with Alipay (payType 1) or WeChat (payType 3), by its
- * module when the page names one, else by its client_sn.
+ * module when the page names one, else by its client_sn; the order signed by its client_sn shows its
+ * amount (cents, shown in yuan) and subject.
  */
 public class JaltaLioFragment extends BaseRenneVelFragment<JaltaLioPresenter> {
 
@@ -50,5 +53,10 @@ public class JaltaLioFragment extends BaseRenneVelFragment<JaltaLioPresenter> {
         } else {
             getPresenter().payByClientSn(payType, desk);
         }
+    }
+
+    public void showOrder(SignTradeParam order) {
+        ((TextView) getView().findViewById(R.id.jaltalio_amount)).setText(NumberUtils.centsStringToYuan(order.getTotal_amount()));
+        ((TextView) getView().findViewById(R.id.jaltalio_subject)).setText(order.getSubject());
     }
 }

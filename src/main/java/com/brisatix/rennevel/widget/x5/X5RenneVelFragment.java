@@ -31,6 +31,7 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.data.model.SkinInfo;
 import com.brisatix.rennevel.events.EventAliShareResult;
+import com.brisatix.util.rx.RxBus;
 import com.brisatix.rennevel.events.EventOrcResult;
 import com.brisatix.rennevel.events.EventRefreshToken;
 import com.brisatix.rennevel.events.EventShareResult;
@@ -439,6 +440,8 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
             requestPermissions();
         registerModules();
         initWebView();
+        // The page's answers posted on the bus (Alipay share, bank-card recognition, token, share) reach it here.
+        RxBus.getDefault().register(this);
         keyboardLayout.setKeyboardListener(new KeyboardLayout.KeyboardListener() {
             @Override
             public void onKeyboardChanged(boolean showing, int keyboardHeight) {
@@ -501,6 +504,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
             webView.destroy();
         }
         BleWifiConfigurator.getInstance(getContext()).release();
+        RxBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

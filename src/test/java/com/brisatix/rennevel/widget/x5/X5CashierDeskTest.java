@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A signed-in user's page pays through sJaltaLio: the cashier desk opens with the page's order and answers the page. */
+/** A signed-in user's page pays through sJaltaLio: the cashier desk opens with the page's order, shows it once signed and answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class X5CashierDeskTest extends StoreTestBase {
 
@@ -49,6 +49,18 @@ public class X5CashierDeskTest extends StoreTestBase {
         String script = X5Pages.lastScript(page);
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(71, "));
         assertTrue(script, script.contains("订单不存在"));
+    }
+
+    @Test
+    public void signedOrder_showsItsAmountAndSubject() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/cashier");
+        JaltaLioActivity desk = openDesk(page, "{\"client_sn\":\"CD20231201001\"}");
+
+        desk.findViewById(R.id.jaltalio_alipay).performClick();
+        TextView amount = desk.findViewById(R.id.jaltalio_amount);
+        assertTrue("order not signed", StorePart.await(() -> amount.getText().length() > 0));
+        assertEquals("99.00", amount.getText().toString());
+        assertEquals("会员年费", ((TextView) desk.findViewById(R.id.jaltalio_subject)).getText().toString());
     }
 
     @Test

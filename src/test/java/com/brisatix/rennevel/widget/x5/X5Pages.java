@@ -73,6 +73,17 @@ final class X5Pages {
         return asked;
     }
 
+    /** The last script sent to the page once it holds text (bounded wait), else the last one. */
+    static String awaitScript(X5RenneVelWebLoader page, String text) throws InterruptedException {
+        String script = String.valueOf(lastScript(page));
+        for (int i = 0; i < 750 && !script.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            script = String.valueOf(lastScript(page));
+        }
+        return script;
+    }
+
     /** The last script sent to the page. */
     static String lastScript(X5RenneVelWebLoader page) {
         return shadowOf(systemView(page)).getLastEvaluatedJavascript();

@@ -2,9 +2,13 @@ package com.brisatix.rennevel.widget.x5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.brisatix.rennevel.R;
@@ -17,14 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A signed-in user's page asks for the bank-card photo (sOpenBankAccountOCR): the sample page shows the card's sample, its tile picks a photo. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * A signed-in user's page asks for the bank-card photo (sOpenBankAccountOCR): the sample page shows the card's sample,
+ * its tile picks a photo, which is uploaded and recognized; the card number and the photo's address reach the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class X5SamplePhotoTest extends StoreTestBase {
 
     @Test
-    public void pageOpensTheBankCardSample() throws Exception {
+    public void bankCardPhoto_isRecognized_andReachesThePage() throws Exception {
         X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bankcard");
 
         X5Pages.prompt(page, "BrisatixJSBridge://bridge:91/sOpenBankAccountOCR?{}");
@@ -42,5 +53,17 @@ public class X5SamplePhotoTest extends StoreTestBase {
         ShadowActivity.IntentForResult picker = shadowOf(sample).getNextStartedActivityForResult();
         assertNotNull("no photo picker", picker);
         assertEquals(10003, picker.requestCode);
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bank-card.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the system's picker answers with the picked file
+        shadowOf(sample).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        String script = X5Pages.awaitScript(page, "cardNo");
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(91, "));
+        assertTrue(script, script.matches(".*\"cardNo\":\"62\\d{14}\".*"));
+        assertTrue(script, script.contains(StubServerSupport.server().baseUrl() + "/uploads/"));
+        assertTrue(sample.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -15,12 +16,13 @@ import com.brisatix.rennevel.StubServerSupport;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A page shares to QQ and Alipay through the bridge: the app gets the share; QQ's answer reaches the page. */
+/** A page shares to QQ and Alipay through the bridge: the app gets the share; QQ's and Alipay's answers reach the page. */
 @RunWith(RobolectricTestRunner.class)
 public class X5ShareTest {
 
@@ -63,7 +65,7 @@ public class X5ShareTest {
     }
 
     @Test
-    public void alipayShare_reachesAlipay() throws Exception {
+    public void alipayShare_reachesAlipay_andItsAnswerReachesThePage() throws Exception {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
@@ -76,6 +78,17 @@ public class X5ShareTest {
         }
         assertEquals("收款码已更新", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(0, sent.getIntExtra("scene", -1));
+
+        // Alipay answers through the app's share entry activity, found by its name in the manifest.
+        Intent answer = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.brisatix.rennevel.apshare.ShareEntryActivity")
+                .putExtra("errCode", -2).putExtra("errStr", "用户取消").putExtra("transaction", sent.getStringExtra("transaction"));
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(answer.getComponent(), 0);
+        assertTrue(entry.exported);
+        Robolectric.buildActivity(Class.forName(entry.name).asSubclass(Activity.class), answer).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = X5Pages.lastScript(page);
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(32, "));
+        assertTrue(script, script.contains("\"errCode\":-2") && script.contains("用户取消"));
     }
 
     private static ShadowActivity.IntentForResult sentToQq(X5RenneVelWebLoader page) {

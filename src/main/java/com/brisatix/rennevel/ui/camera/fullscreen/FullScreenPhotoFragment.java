@@ -4,18 +4,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.BaseRenneVelFragment;
+import com.bumptech.glide.Glide;
 
 import app.camera.fullscreen.FullScreenPhotoPresenter;
 
 /**
  * Full screen photo page. Its presenter, {@link FullScreenPhotoPresenter}, holds nothing of its
- * own: the page shows its photo view.
+ * own: the page shows in its photo view the picture at the "url" (or the file at the "path") it is
+ * opened with.
  */
 public class FullScreenPhotoFragment extends BaseRenneVelFragment<FullScreenPhotoPresenter> {
 
@@ -26,6 +29,9 @@ public class FullScreenPhotoFragment extends BaseRenneVelFragment<FullScreenPhot
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.full_screen_photo_fragment, container, false);
+        ImageView photo = (ImageView) inflater.inflate(R.layout.full_screen_photo_fragment, container, false);
+        Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
+        Glide.with(this).load(bundle.getString("url", bundle.getString("path"))).into(photo);
+        return photo;
     }
 }

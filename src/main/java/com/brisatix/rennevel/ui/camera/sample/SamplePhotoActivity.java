@@ -1,5 +1,6 @@
 package com.brisatix.rennevel.ui.camera.sample;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -24,5 +25,13 @@ public class SamplePhotoActivity extends SimpleRenneVelActivity {
             fragment.setArguments(getIntent().getExtras());
             FragmentHelper.add(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
+    }
+
+    /** The tile's photo (picked, 10003) comes back to this activity, which started its picker: it goes to the page's presenter. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((SamplePhotoFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame)).getPresenter()
+                .handleActivityResult(requestCode, resultCode, data);
     }
 }
