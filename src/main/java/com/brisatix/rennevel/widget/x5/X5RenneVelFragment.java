@@ -430,6 +430,13 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The page's answers posted on the bus (Alipay share, bank-card recognition, token, share) reach it here.
+        RxBus.getDefault().register(this);
+    }
+
+    @Override
     public void onActivityCreated(Bundle saveInstanceState) {
         super.onActivityCreated(saveInstanceState);
         // loadingHelper must exist before initWebView, which reads its title bar and toolbar.
@@ -440,8 +447,6 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
             requestPermissions();
         registerModules();
         initWebView();
-        // The page's answers posted on the bus (Alipay share, bank-card recognition, token, share) reach it here.
-        RxBus.getDefault().register(this);
         keyboardLayout.setKeyboardListener(new KeyboardLayout.KeyboardListener() {
             @Override
             public void onKeyboardChanged(boolean showing, int keyboardHeight) {
