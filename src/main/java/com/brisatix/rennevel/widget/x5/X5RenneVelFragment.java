@@ -31,6 +31,7 @@ import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.data.model.SkinInfo;
 import com.brisatix.rennevel.events.EventAliShareResult;
+import com.brisatix.util.rx.RxBus;
 import com.brisatix.rennevel.events.EventOrcResult;
 import com.brisatix.rennevel.events.EventRefreshToken;
 import com.brisatix.rennevel.events.EventShareResult;
@@ -429,6 +430,13 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The page's answers posted on the bus (Alipay share, bank-card recognition, token, share) reach it here.
+        RxBus.getDefault().register(this);
+    }
+
+    @Override
     public void onActivityCreated(Bundle saveInstanceState) {
         super.onActivityCreated(saveInstanceState);
         // loadingHelper must exist before initWebView, which reads its title bar and toolbar.
@@ -501,6 +509,7 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
             webView.destroy();
         }
         BleWifiConfigurator.getInstance(getContext()).release();
+        RxBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
