@@ -38,8 +38,11 @@ public class SdkInitHelper {
         OneLoginDispatcher.getInstance().init(application);
         // Crashes are kept by the log kit before the default handler runs.
         CrashCapture.getInstance().init(application);
-        // The camera SDK's video service (a recorded video's upload) is on the app's server, signed with the app's key.
-        valnoro.config.ApiConfig.VIDEO_API_BASE_URL = EnvConfig.apiHost + "/";
+        // The camera SDK's video service (a recorded video's upload), signed with the app's key; a custom
+        // API host (this machine's server) serves it too.
+        if (EnvConfig.useCustomEnv) {
+            valnoro.config.ApiConfig.VIDEO_API_BASE_URL = EnvConfig.apiHost + "/";
+        }
         CameraSdk.getInstance().init(application, ServiceEnv.appId, ServiceEnv.appId, ServiceEnv.appSecret);
         AppLog.debug("SdkInitHelper: sdks initialised");
     }
