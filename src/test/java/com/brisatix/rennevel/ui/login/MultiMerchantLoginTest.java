@@ -5,8 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.brisatix.app.module.WSRouteModule;
+import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.ui.login.verifycode.LoginVerifyCodeFragment;
@@ -22,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,8 +103,15 @@ public class MultiMerchantLoginTest {
         call.put("params", params);
         ((WSRouteModule) ModuleFacade.getModule(select.getWeexFragment().getInstanceId(), "wsRoute")).openURL(call, null);
 
-        waitForStart(MainActivity.class, select);
+        MainActivity home = start(waitForStart(MainActivity.class, select), MainActivity.class);
         assertEquals("mu-2003", UserManager.getInstance().getUser().admin.merchant_user_id);
         assertNotNull(UserManager.getInstance().getSessionToken());
+        // the home's data (after its guide and location prompt) is the picked merchant's: its one trade today, 88.00
+        MMKVHelper.setMainMaskHasShow(true);
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        home.onRequestPermissionsResult(6, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TextView takings = home.findViewById(R.id.rollTextView);
+        assertTrue("takings: " + takings.getText(), waitFor(() -> "88.00".equals(takings.getText().toString())));
     }
 }
