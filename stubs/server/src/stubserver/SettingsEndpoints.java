@@ -87,7 +87,7 @@ public class SettingsEndpoints implements StubServer.Endpoints {
 
     /** The signed-in user's login password changes when the old one matches. */
     private JsonObject changePassword(StubServer server, String token, String oldPassword, String newPassword) {
-        JsonObject user = server.userOf(token);
+        JsonObject user = server.sessionUser(token);
         if (user == null) {
             return StubServer.error(SESSION_INVALID, "登录已失效，请重新登录");
         }
@@ -244,8 +244,8 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         if (userByAccount(server, phone) != null) {
             return StubServer.error(StubServer.PARAM_INVALID, "该手机号已被使用");
         }
-        user.addProperty("account", phone);
-        user.addProperty("password", params.getOrDefault("newPassword", ""));
+        server.sessionUser(token).addProperty("account", phone);
+        server.sessionUser(token).addProperty("password", params.getOrDefault("newPassword", ""));
         return result(true);
     }
 

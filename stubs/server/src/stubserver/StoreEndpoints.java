@@ -89,7 +89,7 @@ class StoreEndpoints implements StubServer.Endpoints {
      * becomes new_password (8 to 20 characters, letters and digits).
      */
     private static JsonObject updateLoginPassword(StubServer server, Map<String, String> params) {
-        JsonObject user = server.userOf(params.get("token"));
+        JsonObject user = server.sessionUser(params.get("token"));
         if (user == null) {
             return StubServer.error(StubServer.TOKEN_INVALID, "登录信息已过期，请重新登录");
         }
