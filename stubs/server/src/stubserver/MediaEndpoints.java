@@ -232,14 +232,19 @@ class MediaEndpoints implements StubServer.Endpoints {
         String key = bucket == null || bucket.isEmpty() ? "default" : bucket.replaceFirst("^https?://[^/]*", "");
         List<JsonObject> list = images.computeIfAbsent(key, k -> new ArrayList<>());
         String path = ("/images/" + key + "/" + (list.size() + 1) + "_" + image.get("fileName").getAsString()).replaceAll("/+", "/");
-        String url = server.baseUrl() + path;
-        imageFiles.put(path, bytes);
+        String url = keep(server, path, bytes);
         image.addProperty("url", url);
         list.add(image);
         JsonObject data = new JsonObject();
         data.addProperty("url", url);
         data.addProperty("pic", url);
         return StubServer.ok(data);
+    }
+
+    /** Keeps an uploaded image's bytes at path on this server, where they are served; answers their address. */
+    String keep(StubServer server, String path, byte[] bytes) {
+        imageFiles.put(path, bytes);
+        return server.baseUrl() + path;
     }
 
     private static String headerParam(String headers, String param) {

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -298,7 +299,7 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         return result(true);
     }
 
-    /** Keeps the uploaded file part (name, type, size) and answers the address it is kept under. */
+    /** Keeps the uploaded file part (name, type, size; its bytes with the media images) and answers the address it is served at. */
     private JsonObject upload(StubServer server, String body) {
         // the file's part: its headers from filename= to the blank line, its bytes up to the next boundary
         int part = body.indexOf("filename=\"");
@@ -312,10 +313,11 @@ public class SettingsEndpoints implements StubServer.Endpoints {
         JsonObject kept = new JsonObject();
         kept.addProperty("name", name);
         kept.addProperty("contentType", type);
-        kept.addProperty("size", body.substring(start + 4, end).length());
+        byte[] bytes = body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+        kept.addProperty("size", bytes.length);
         uploads.add(kept);
         JsonObject data = new JsonObject();
-        data.addProperty("pic", server.baseUrl() + "/uploads/" + uploads.size() + "/" + name);
+        data.addProperty("pic", server.media.keep(server, "/uploads/" + uploads.size() + "/" + name, bytes));
         return StubServer.ok(data);
     }
 

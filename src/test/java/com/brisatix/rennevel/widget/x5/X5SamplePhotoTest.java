@@ -1,5 +1,6 @@
 package com.brisatix.rennevel.widget.x5;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A signed-in user's page asks for the bank-card photo (sOpenBankAccountOCR): the sample page shows the card's sample,
- * its tile picks a photo, which is uploaded and recognized; the card number and the photo's address reach the page.
+ * its tile picks a photo, which is uploaded and recognized; the card number and the photo's address reach the page,
+ * and that address serves the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X5SamplePhotoTest extends StoreTestBase {
@@ -63,7 +70,12 @@ public class X5SamplePhotoTest extends StoreTestBase {
         String script = X5Pages.awaitScript(page, "cardNo");
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(91, "));
         assertTrue(script, script.matches(".*\"cardNo\":\"62\\d{14}\".*"));
-        assertTrue(script, script.contains(StubServerSupport.server().baseUrl() + "/uploads/"));
+        Matcher address = Pattern.compile(Pattern.quote(StubServerSupport.server().baseUrl()) + "/uploads/[^\"]+").matcher(script);
+        assertTrue(script, address.find());
+        // the answered address serves the uploaded photo
+        try (InputStream in = new URL(address.group()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
         assertTrue(sample.isFinishing());
     }
 }
