@@ -25,7 +25,10 @@ public class BtnTakeVideo extends View {
 
         void start();
 
-        /** Recording ended too early: drop the clip. */
+        /**
+         * Recording ended too early: the camera page stops the part, which is kept; the next
+         * take is added to it, and the clip finished then holds both.
+         */
         void stop();
     }
 

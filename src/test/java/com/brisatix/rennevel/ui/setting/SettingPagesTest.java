@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The account setting pages opened at their routes: the font size, the authorizations list, the
- * change of phone (through its code page, the manager password and a new login password), the service setting and the withdraw card's safety check.
+ * change of phone (through its code page, the manager password (past its forgot link) and a new login password), the service setting and the withdraw card's safety check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest extends SettingsTestBase {
@@ -92,6 +92,9 @@ public class SettingPagesTest extends SettingsTestBase {
         code.btnNext.performClick();
 
         ChangeManagerPasswordActivity manager = next(codePage, ChangeManagerPasswordActivity.class);
+        // its forgot link opens the code page; back on the step, it goes on with the change of phone
+        SettingsTestSupport.viewWithText(manager.getWindow().getDecorView(), "忘记管理密码").performClick();
+        assertEquals("ManagerPassword", SettingsTestSupport.fragment(next(manager, AuthCodeActivity.class), AuthCodeFragment.class).from);
         SettingsTestSupport.fragment(manager, ChangeManagerPasswordFragment.class).etPassword.setText("258369");
         SettingsTestSupport.viewWithText(manager.getWindow().getDecorView(), "下一步").performClick();
         ResetLoginPasswordFragment form = SettingsTestSupport.fragment(next(manager, ResetLoginPasswordActivity.class), ResetLoginPasswordFragment.class);

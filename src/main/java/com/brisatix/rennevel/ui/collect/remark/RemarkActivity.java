@@ -1,5 +1,6 @@
 package com.brisatix.rennevel.ui.collect.remark;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -8,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.mvp.SimpleRenneVelActivity;
 
+import app.core.main.ui.collect.CollectConstants;
 import app.core.navigation.fragment.FragmentHelper;
 
 /**
@@ -28,5 +30,13 @@ public class RemarkActivity extends SimpleRenneVelActivity {
         }
         setTitle(R.string.collect_remark);
         setLightTheme();
+    }
+
+    /** Leaving hands the edited remark back to the opener (request code 10002) under "remark". */
+    @Override
+    public void onBackPressed() {
+        RemarkFragment fragment = (RemarkFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        setResult(RESULT_OK, new Intent().putExtra(CollectConstants.CollectExtraKeys.KEY_REMARK, fragment.etRemark.getText().toString()));
+        super.onBackPressed();
     }
 }

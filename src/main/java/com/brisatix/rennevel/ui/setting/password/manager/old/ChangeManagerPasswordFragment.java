@@ -42,9 +42,11 @@ public class ChangeManagerPasswordFragment extends BaseRenneVelFragment<ChangeMa
         super.onViewCreated(view, savedInstanceState);
         etPassword = view.findViewById(R.id.et_manager_password_old);
         view.findViewById(R.id.tv_manager_password_next).setOnClickListener(v -> {
-            getBundle().putString("old_password", etPassword.getText().toString());
-            String next = "ChangePhone".equals(getBundle().getString("from")) ? "/page/setting/reset_password" : "/page/setting/changeManagerPwdNew";
-            Router.getInstance().build(next).withBundle(getBundle()).start(getContext());
+            // the page's extras as opened: the forgot link's goToAuthCode rewrites the arguments' phone and from
+            Bundle opened = requireActivity().getIntent().getExtras();
+            opened.putString("old_password", etPassword.getText().toString());
+            String next = "ChangePhone".equals(opened.getString("from")) ? "/page/setting/reset_password" : "/page/setting/changeManagerPwdNew";
+            Router.getInstance().build(next).withBundle(opened).start(getContext());
         });
         String phone = UserManager.getInstance().getUser().admin.cellphone;
         view.findViewById(R.id.tv_manager_password_forget).setOnClickListener(v -> getPresenter().sendSmsCode(phone));
