@@ -160,8 +160,18 @@ final class SoundEndpoints implements StubServer.Endpoints {
                 }
                 return StubServer.ok(list);
             }
-            case "/V2/Sound/queryDialectList":
-                return StubServer.ok(sound.has("dialects") ? sound.get("dialects") : new com.google.gson.JsonArray());
+            case "/V2/Sound/queryDialectList": {
+                com.google.gson.JsonArray list = sound.has("dialects") ? sound.getAsJsonArray("dialects").deepCopy() : new com.google.gson.JsonArray();
+                for (com.google.gson.JsonElement e : list) {
+                    JsonObject dialect = e.getAsJsonObject();
+                    byte[] zip = dialectZip(sound, dialect);
+                    if (zip != null) {
+                        dialect.addProperty("packUrl", server.baseUrl() + "/packs/dialect" + dialect.get("id").getAsString() + ".zip");
+                        dialect.addProperty("crc64Checksum", Long.toUnsignedString(crc64(zip)));
+                    }
+                }
+                return StubServer.ok(list);
+            }
             case "/V2/Sound/getVoices": {
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();
                 voices.values().forEach(list::add);
@@ -206,13 +216,23 @@ final class SoundEndpoints implements StubServer.Endpoints {
         }
     }
 
-    /** The zip of a non-trade sound's pack (/packs/<wrapId>.zip): its sound file; null for other paths. */
+    /**
+     * The zip of a non-trade sound's pack (/packs/<wrapId>.zip): its sound file; of a dialect's pack
+     * (/packs/dialect<id>.zip): its sound files; null for other paths.
+     */
     static byte[] pack(StubServer server, String path) {
         if (!path.startsWith("/packs/") || !path.endsWith(".zip") || !server.seed.has("sound")) {
             return null;
         }
         String wrapId = path.substring("/packs/".length(), path.length() - ".zip".length());
         JsonObject sound = server.seed.getAsJsonObject("sound");
+        if (sound.has("dialects")) {
+            for (com.google.gson.JsonElement e : sound.getAsJsonArray("dialects")) {
+                if (wrapId.equals("dialect" + e.getAsJsonObject().get("id").getAsString())) {
+                    return dialectZip(sound, e.getAsJsonObject());
+                }
+            }
+        }
         if (sound.has("nonTradeSounds")) {
             for (com.google.gson.JsonElement e : sound.getAsJsonArray("nonTradeSounds")) {
                 if (wrapId.equals(e.getAsJsonObject().get("wrapId").getAsString())) {
@@ -223,16 +243,35 @@ final class SoundEndpoints implements StubServer.Endpoints {
         return null;
     }
 
-    /** One entry, "<fileName>.ogg", with fixed content and time, so the pack and its checksum stay the same. */
     private static byte[] zip(JsonObject sound) {
+        return zip(sound.get("name").getAsString(), sound.get("fileName").getAsString());
+    }
+
+    /**
+     * A dialect's pack: one file for each of the seed's "dialectFiles" (21 trade sound names, the
+     * count the app checks); none for the default dialect (id 0), which the app has built in.
+     */
+    private static byte[] dialectZip(JsonObject sound, JsonObject dialect) {
+        if (dialect.get("id").getAsInt() == 0 || !sound.has("dialectFiles")) {
+            return null;
+        }
+        java.util.List<String> names = new java.util.ArrayList<>();
+        sound.getAsJsonArray("dialectFiles").forEach(n -> names.add(n.getAsString()));
+        return zip(dialect.get("name").getAsString(), names.toArray(new String[0]));
+    }
+
+    /** An entry "<fileName>.ogg" per file name, with fixed content and time, so the pack and its checksum stay the same. */
+    private static byte[] zip(String name, String... fileNames) {
         try {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(sound.get("fileName").getAsString() + ".ogg");
-                entry.setTime(0);
-                zip.putNextEntry(entry);
-                zip.write(("OggS " + sound.get("name").getAsString()).getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
+                for (String fileName : fileNames) {
+                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(fileName + ".ogg");
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(("OggS " + name).getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
             }
             return out.toByteArray();
         } catch (java.io.IOException e) {

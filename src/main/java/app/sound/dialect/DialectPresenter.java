@@ -1,6 +1,7 @@
 package app.sound.dialect;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -20,6 +21,14 @@ import app.sound.dialect2.SoundFileManager;
 import app.sound.dialect2.SoundStore;
 import app.util3.EventTracker;
 import app.ui.dialog.CancelDialog;
+import common.checksum.ChecksumUtils;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
+import downloader.DownloadTask;
+import o.e0.d0.compress.ZipUtils;
+
+import java.io.File;
+import java.io.IOException;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -156,6 +165,50 @@ public class DialectPresenter extends ActivityPresenter<DialectFragment> {
                 SoundStore.getInstance().removePersonSoundDownloadTag(selectedId);
             }
         }
+    }
+
+    /**
+     * Downloads (or updates) a dialect's pack as SoundDownloader does a non-trade sound's: the zip at
+     * its packUrl is checked against its CRC64 and unpacked into the dialect's folder; only then is
+     * the dialect stored and marked downloaded, and the list shown again. A failed download or a
+     * differing checksum stores nothing.
+     */
+    public void downloadDialect(final Dialect dialect) {
+        String url = dialect.getPackUrl();
+        if (TextUtils.isEmpty(url) || !url.endsWith(".zip")) {
+            return;
+        }
+        final String id = String.valueOf(dialect.getId());
+        final File zipFile = new File(SoundFileManager.getInstance().getCacheFile(id) + ".zip");
+        final LoadingView2 loadingView = getHost().getLoadingView();
+        loadingView.showLoading();
+        DownloadManager.getInstance()
+                .create(url)
+                .setPath(zipFile.getPath())
+                .setListener(new DownloadListener() {
+                    @Override
+                    public void onCompleted(DownloadTask task) {
+                        loadingView.hideLoading();
+                        try {
+                            if (ChecksumUtils.checkCrc64(zipFile.getPath(), dialect.getCrc64Checksum())) {
+                                ZipUtils.unzipFiltered(zipFile, SoundFileManager.getInstance().getDirFor(id), "");
+                                SoundStore.getInstance().saveDialect(dialect);
+                                SoundStore.getInstance().markDialectDownloaded(id);
+                                getHost().loadSounds();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        zipFile.delete();
+                    }
+
+                    @Override
+                    public void onError(DownloadTask task, Throwable error) {
+                        loadingView.hideLoading();
+                    }
+                })
+                .setForceReDownload(true)
+                .start();
     }
 
     public void showDeleteConfirm(final String packageName, long soundId) {

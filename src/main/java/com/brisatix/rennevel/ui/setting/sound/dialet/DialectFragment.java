@@ -31,7 +31,8 @@ import async.task.TaskRunner;
 /**
  * Dialect and voice package page (/page/setting/sound/dialect): the server's dialects and the
  * merchant's own recorded sounds, the one in use marked. A tapped row opens its actions
- * ({@link SoundItemDetailDialog}): use it ({@link DialectPresenter#applySound}), delete an own sound
+ * ({@link SoundItemDetailDialog}): use it ({@link DialectPresenter#applySound}), download or update a
+ * dialect ({@link DialectPresenter#downloadDialect}), delete an own sound
  * ({@link DialectPresenter#showDeleteConfirm}) or edit it; the record button starts recording a new
  * own sound, which the presenter applies when it comes back.
  */
@@ -111,7 +112,14 @@ public class DialectFragment extends BaseRenneVelFragment<DialectPresenter> {
             itemDialog = new SoundItemDetailDialog(getContext());
         }
         itemDialog.resetButtons();
+        // a dialect's download and update fetch its listed pack; an own sound's do nothing
+        View.OnClickListener download = sound instanceof Dialect ? v -> {
+            itemDialog.dismiss();
+            getPresenter().downloadDialect((Dialect) sound);
+        } : null;
         itemDialog.setActivity(getActivity())
+                .setDownloadClickListener(download)
+                .setUpdateClickListener(download)
                 .setUseClickListener(v -> {
                     itemDialog.dismiss();
                     getPresenter().applySound(sound);

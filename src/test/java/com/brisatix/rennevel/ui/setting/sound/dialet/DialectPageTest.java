@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +29,7 @@ import static com.brisatix.rennevel.ui.setting.sound.SoundSettingPagesTest.tap;
 /**
  * The dialect page opened from the sound setting page: the server's dialects and the merchant's own
  * sound, the one in use marked; a sound applied from its sheet, an own sound deleted on the server; a
- * dialect whose files are gone refused.
+ * dialect whose files are gone refused; a dialect's pack downloaded from the server, then used.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialectPageTest extends StoreTestBase {
@@ -68,6 +69,22 @@ public class DialectPageTest extends StoreTestBase {
         assertTrue("no refusal shown", StorePart.await(() -> "文件不完整,请重新下载".equals(StorePart.latestToast())));
         assertFalse(SoundStore.getInstance().isDialectDownloaded("3"));
         assertTrue(StorePart.await(() -> Boolean.FALSE.equals(page.getPresenter().viewModel.getSoundApplied().getValue())));
+    }
+
+    @Test
+    public void dialect_isDownloaded_thenUsed() throws Exception {
+        SoundSettingActivity settings = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
+        DialectFragment page = fragment(tap(settings, R.id.tv_sound_dialect, DialectActivity.class), DialectFragment.class);
+        assertTrue("lists not loaded", StorePart.await(() -> rows(page).size() >= 2));
+
+        page.llSounds.getChildAt(1).performClick();
+        page.itemDialog.tvDownload.performClick();
+        assertTrue("not downloaded", StorePart.await(() -> SoundStore.getInstance().isDialectDownloaded("3")));
+        page.llSounds.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, page.itemDialog.tvUse.getVisibility());
+        page.itemDialog.tvUse.performClick();
+        assertTrue("not applied", StorePart.await(() -> rows(page).get(1).equals("粤语（使用中）")));
+        assertEquals("3", SoundStore.getInstance().getCurrentSoundId());
     }
 
     private static List<String> rows(DialectFragment page) {

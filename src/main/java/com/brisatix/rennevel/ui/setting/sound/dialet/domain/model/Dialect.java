@@ -12,6 +12,7 @@ public class Dialect implements Serializable {
     public int id;
     public String name;
     public String crc64Checksum;
+    public String packUrl;
     public Dialect() {
     }
     public Dialect(int id, String name) {
