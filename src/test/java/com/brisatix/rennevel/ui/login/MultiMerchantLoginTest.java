@@ -11,6 +11,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brisatix.app.module.WSRouteModule;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,9 +91,32 @@ public class MultiMerchantLoginTest {
     /** The selection page's pick (its wsRoute.openURL to the login flow, flow 91) opens the picked merchant's home. */
     @Test
     public void pickOnTheSelectPage_opensThePickedMerchantsHome() throws Exception {
-        LoginActivity login = passwordLogin("13800000002", "abc123456");
-        WeexRenneVelContainer select = start(waitForStart(WeexRenneVelContainer.class, login), WeexRenneVelContainer.class);
+        MainActivity home = pickSecondMerchant(passwordLogin("13800000002", "abc123456"));
 
+        assertEquals("mu-2003", UserManager.getInstance().getUser().admin.merchant_user_id);
+        assertNotNull(UserManager.getInstance().getSessionToken());
+        // the home's data is the picked merchant's: its one trade today, 88.00
+        TextView takings = home.findViewById(R.id.rollTextView);
+        assertTrue("takings: " + takings.getText(), waitFor(() -> "88.00".equals(takings.getText().toString())));
+    }
+
+    /** The merchant picked again at a later login: its home loads the list of its one trade over the one shown, and shows it. */
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void pickedAgain_homeShowsItsOneTrade() throws Exception {
+        MainActivity home = pickSecondMerchant(passwordLogin("13800000002", "abc123456"));
+        assertTrue(waitFor(() -> tradeShown(home)));
+
+        MainActivity again = pickSecondMerchant(passwordLogin("13800000002", "abc123456"));
+        assertTrue(waitFor(() -> tradeShown(again)));
+    }
+
+    /**
+     * The selection page that the login opened picks the second merchant (its wsRoute.openURL to the login flow, flow 91);
+     * opens the home it starts, past the guide and the location prompt.
+     */
+    private static MainActivity pickSecondMerchant(LoginActivity login) throws Exception {
+        WeexRenneVelContainer select = start(waitForStart(WeexRenneVelContainer.class, login), WeexRenneVelContainer.class);
         JsonObject info = JsonParser.parseString(select.getIntent().getStringExtra("data")).getAsJsonObject();
         JsonArray picked = new JsonArray();
         picked.add(info.getAsJsonArray("loginUserInfos").get(1));
@@ -104,14 +130,18 @@ public class MultiMerchantLoginTest {
         ((WSRouteModule) ModuleFacade.getModule(select.getWeexFragment().getInstanceId(), "wsRoute")).openURL(call, null);
 
         MainActivity home = start(waitForStart(MainActivity.class, select), MainActivity.class);
-        assertEquals("mu-2003", UserManager.getInstance().getUser().admin.merchant_user_id);
-        assertNotNull(UserManager.getInstance().getSessionToken());
-        // the home's data (after its guide and location prompt) is the picked merchant's: its one trade today, 88.00
         MMKVHelper.setMainMaskHasShow(true);
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
         home.onRequestPermissionsResult(6, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        TextView takings = home.findViewById(R.id.rollTextView);
-        assertTrue("takings: " + takings.getText(), waitFor(() -> "88.00".equals(takings.getText().toString())));
+        return home;
+    }
+
+    /** The home's real-time account book shows the merchant's trade (its cashier) in its first row. */
+    private static boolean tradeShown(MainActivity home) {
+        RecyclerView book = home.findViewById(com.weltanix.lakala.R.id.main_home_boss_book);
+        TextView cashier = book == null || book.getChildCount() == 0 ? null
+                : book.getChildAt(0).findViewById(com.weltanix.lakala.R.id.tv_trade_terminal);
+        return cashier != null && cashier.isShown() && cashier.getText().toString().startsWith("湖滨店");
     }
 }

@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Differences between two lists of the boss home real-time account book: the same transaction is
- * the same transaction sn, unchanged when status and amount are equal too.
+ * the same transaction sn, unchanged when status and amount are equal too. A null row (the padding
+ * of a short list) is the same as a null row and differs from a transaction.
  */
 public class BoosDiffCallBack extends DiffUtil.Callback {
 
@@ -36,14 +37,21 @@ public class BoosDiffCallBack extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return TextUtils.equals(oldList.get(oldItemPosition).getTransactionSn(),
-                newList.get(newItemPosition).getTransactionSn());
+        AccountBookRecords.Order.Transaction oldItem = oldList.get(oldItemPosition);
+        AccountBookRecords.Order.Transaction newItem = newList.get(newItemPosition);
+        if (oldItem == null || newItem == null) {
+            return oldItem == newItem;
+        }
+        return TextUtils.equals(oldItem.getTransactionSn(), newItem.getTransactionSn());
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         AccountBookRecords.Order.Transaction oldItem = oldList.get(oldItemPosition);
         AccountBookRecords.Order.Transaction newItem = newList.get(newItemPosition);
+        if (oldItem == null || newItem == null) {
+            return oldItem == newItem;
+        }
         return oldItem.getStatus() == newItem.getStatus()
                 && oldItem.getTotalFee() == newItem.getTotalFee()
                 && oldItem.getCtime() == newItem.getCtime();
