@@ -164,7 +164,7 @@ final class SoundEndpoints implements StubServer.Endpoints {
                 com.google.gson.JsonArray list = sound.has("dialects") ? sound.getAsJsonArray("dialects").deepCopy() : new com.google.gson.JsonArray();
                 for (com.google.gson.JsonElement e : list) {
                     JsonObject dialect = e.getAsJsonObject();
-                    byte[] zip = dialectZip(sound, dialect);
+                    byte[] zip = dialectZip(server, dialect);
                     if (zip != null) {
                         dialect.addProperty("packUrl", server.baseUrl() + "/packs/dialect" + dialect.get("id").getAsString() + ".zip");
                         dialect.addProperty("crc64Checksum", Long.toUnsignedString(crc64(zip)));
@@ -229,7 +229,7 @@ final class SoundEndpoints implements StubServer.Endpoints {
         if (sound.has("dialects")) {
             for (com.google.gson.JsonElement e : sound.getAsJsonArray("dialects")) {
                 if (wrapId.equals("dialect" + e.getAsJsonObject().get("id").getAsString())) {
-                    return dialectZip(sound, e.getAsJsonObject());
+                    return dialectZip(server, e.getAsJsonObject());
                 }
             }
         }
@@ -243,33 +243,41 @@ final class SoundEndpoints implements StubServer.Endpoints {
         return null;
     }
 
+    /** A non-trade sound's pack: one entry "<fileName>.ogg", with fixed content, so the pack and its checksum stay the same. */
     private static byte[] zip(JsonObject sound) {
-        return zip(sound.get("name").getAsString(), sound.get("fileName").getAsString());
+        return zip(Map.of(sound.get("fileName").getAsString() + ".ogg",
+                ("OggS " + sound.get("name").getAsString()).getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
-     * A dialect's pack: one file for each of the seed's "dialectFiles" (21 trade sound names, the
-     * count the app checks); none for the default dialect (id 0), which the app has built in.
+     * A dialect's pack: the .ogg files of its "sounds" folder beside the seed (the 21 trade sound names that the
+     * app checks, spoken by espeak-ng); none for a dialect without one, such as the default, which the app has built in.
      */
-    private static byte[] dialectZip(JsonObject sound, JsonObject dialect) {
-        if (dialect.get("id").getAsInt() == 0 || !sound.has("dialectFiles")) {
+    private static byte[] dialectZip(StubServer server, JsonObject dialect) {
+        if (!dialect.has("sounds")) {
             return null;
         }
-        java.util.List<String> names = new java.util.ArrayList<>();
-        sound.getAsJsonArray("dialectFiles").forEach(n -> names.add(n.getAsString()));
-        return zip(dialect.get("name").getAsString(), names.toArray(new String[0]));
+        Map<String, byte[]> files = new java.util.TreeMap<>();
+        try (java.util.stream.Stream<java.nio.file.Path> list = java.nio.file.Files.list(server.dir.resolve(dialect.get("sounds").getAsString()))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) list::iterator) {
+                files.put(file.getFileName().toString(), java.nio.file.Files.readAllBytes(file));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return zip(files);
     }
 
-    /** An entry "<fileName>.ogg" per file name, with fixed content and time, so the pack and its checksum stay the same. */
-    private static byte[] zip(String name, String... fileNames) {
+    /** An entry per file, with a fixed time, so the pack and its checksum stay the same. */
+    private static byte[] zip(Map<String, byte[]> files) {
         try {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-                for (String fileName : fileNames) {
-                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(fileName + ".ogg");
+                for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(file.getKey());
                     entry.setTime(0);
                     zip.putNextEntry(entry);
-                    zip.write(("OggS " + name).getBytes(StandardCharsets.UTF_8));
+                    zip.write(file.getValue());
                     zip.closeEntry();
                 }
             }
