@@ -152,6 +152,7 @@ final class LoginTestSupport {
     /** The next activity started by the app or by one of the given pages, of the given class. */
     static Intent waitForStart(Class<? extends Activity> page, Activity... from) throws InterruptedException {
         Intent[] found = new Intent[1];
+        StringBuilder others = new StringBuilder();
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             for (int i = 0; next == null && i < from.length; i++) {
@@ -159,10 +160,12 @@ final class LoginTestSupport {
             }
             if (next != null && next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
                 found[0] = next;
+            } else if (next != null) {
+                others.append(' ').append(next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName());
             }
             return found[0] != null;
         });
-        assertNotNull(page.getSimpleName() + " not started", found[0]);
+        assertNotNull(page.getSimpleName() + " not started; started:" + others + "; last toast: " + latestToast(), found[0]);
         return found[0];
     }
 
