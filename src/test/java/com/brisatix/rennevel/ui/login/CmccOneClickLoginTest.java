@@ -55,10 +55,10 @@ public class CmccOneClickLoginTest {
 
         Intent cmcc = waitForStart(LoginCmccLoadingActivity.class, preview);
         assertEquals("cm-sub-token-1001", cmcc.getStringExtra("token"));
-        start(cmcc, LoginCmccLoadingActivity.class);
+        LoginCmccLoadingActivity loading = start(cmcc, LoginCmccLoadingActivity.class);
 
-        assertTrue("no session; last toast: " + latestToast(),
-                waitFor(() -> UserManager.getInstance().getSessionToken() != null));
+        // the home opens last: the test ends with no navigation of this login still running
+        waitForStart(MainActivity.class, loading);
         assertTrue(UserManager.getInstance().getSessionToken().startsWith("tk-uc-1001-"));
     }
 
