@@ -154,7 +154,7 @@ final class SoundEndpoints implements StubServer.Endpoints {
                         JsonObject item = e.getAsJsonObject().deepCopy();
                         String wrapId = item.get("wrapId").getAsString();
                         item.addProperty("packUrl", server.baseUrl() + "/packs/" + wrapId + ".zip");
-                        item.addProperty("crc64Checksum", Long.toUnsignedString(crc64(zip(item))));
+                        item.addProperty("crc64Checksum", Long.toUnsignedString(crc64(zip(server, item))));
                         list.add(item);
                     }
                 }
@@ -236,17 +236,24 @@ final class SoundEndpoints implements StubServer.Endpoints {
         if (sound.has("nonTradeSounds")) {
             for (com.google.gson.JsonElement e : sound.getAsJsonArray("nonTradeSounds")) {
                 if (wrapId.equals(e.getAsJsonObject().get("wrapId").getAsString())) {
-                    return zip(e.getAsJsonObject());
+                    return zip(server, e.getAsJsonObject());
                 }
             }
         }
         return null;
     }
 
-    /** A non-trade sound's pack: one entry "<fileName>.ogg", with fixed content, so the pack and its checksum stay the same. */
-    private static byte[] zip(JsonObject sound) {
-        return zip(Map.of(sound.get("fileName").getAsString() + ".ogg",
-                ("OggS " + sound.get("name").getAsString()).getBytes(StandardCharsets.UTF_8)));
+    /**
+     * A non-trade sound's pack: one entry "<fileName>.ogg", the bytes of the audio file beside the seed that its
+     * "sound" names (sounds/welcome.ogg: 欢迎光临 spoken by espeak-ng's Mandarin voice, encoded by oggenc).
+     */
+    private static byte[] zip(StubServer server, JsonObject sound) {
+        try {
+            return zip(Map.of(sound.get("fileName").getAsString() + ".ogg",
+                    java.nio.file.Files.readAllBytes(server.dir.resolve(sound.get("sound").getAsString()))));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

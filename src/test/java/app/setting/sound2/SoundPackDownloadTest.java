@@ -1,5 +1,6 @@
 package app.setting.sound2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,8 @@ public class SoundPackDownloadTest {
         waitFor(() -> SoundStore.getInstance().getNonTradeSound("welcome") != null);
         String path = SoundStore.getInstance().getNonTradeSound("welcome").getFileLocalPath();
         assertTrue(path, path.endsWith("welcome.ogg") && new File(path).isFile());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/sounds/welcome.ogg")),
+                java.nio.file.Files.readAllBytes(new File(path).toPath()));
         assertTrue(!SoundStore.getInstance().isNonTradeSoundChanged(welcome));
 
         Bundle data = new Bundle();
