@@ -130,9 +130,10 @@ public class AccountBookItemViewHolder {
                 originalFeeView.setText(AccountBook.FEE_PREFIXES.get(type).concat(originalFee));
             }
         }
-        // Both rows always end hidden here, even after failure text was set. Later steps in bind()
-        // decide whether they show.
-        statusView.setVisibility(View.GONE);
+        // The status row stays visible here only for failure text, and the refund row always ends
+        // hidden. Later steps in bind() decide whether they show.
+        statusView.setVisibility(status == 404 && AccountBook.TYPE_NAMES.containsKey(type)
+                ? View.VISIBLE : View.GONE);
         refundFeeView.setVisibility(View.GONE);
     }
 
