@@ -193,8 +193,8 @@ public class AccountBookRecordsLoader extends BaseMvpPresenter<AccountBookRecord
                         transaction.setDay(day)
                                 .setSalesAmount(salesAmount)
                                 .setSalesCount(salesCount)
-                                .setPayWayIcon(payWayIconMap.get(transaction.getPayWay()).getPayWayIcon())
-                                .setPayWayGreyIcon(payWayIconMap.get(transaction.getPayWay()).getPayWayGreyIcon());
+                                .setPayWayIcon(payWayIconMap.get(transaction.getPayWay()) != null ? payWayIconMap.get(transaction.getPayWay()).getPayWayIcon() : null)
+                                .setPayWayGreyIcon(payWayIconMap.get(transaction.getPayWay()) != null ? payWayIconMap.get(transaction.getPayWay()).getPayWayGreyIcon() : null);
                         transactions.add(transaction);
                     }
                 }
@@ -220,8 +220,7 @@ public class AccountBookRecordsLoader extends BaseMvpPresenter<AccountBookRecord
             if (data == null || data.isEmpty())
                 return transactions;
             for (AccountBookRecords.Order order : data) {
-                // Orders with no transactions are skipped here, before the day check, so they
-                // never end the loop.
+                // Orders with no transactions are skipped here, before the day check.
                 if (CollectionUtils.isEmpty(order.getTransactions()))
                     continue;
                 String orderDay = order.getDay();
@@ -234,19 +233,17 @@ public class AccountBookRecordsLoader extends BaseMvpPresenter<AccountBookRecord
                         if (accountBookRecordsFilter != null)
                             accountBookRecordsFilter.accept(order);
                     } else {
-                        // The loop stops at the first order with a different day, so only matching
-                        // orders at the head of data are collected. With orders for days A, A, B,
-                        // A and day A, only the first two are used. If the first order is B, the
-                        // result is empty.
-                        break;
+                        // Orders with a different day are skipped, so every matching order in data
+                        // is collected.
+                        continue;
                     }
                 }
                 for (AccountBookRecords.Order.Transaction transaction : order.getTransactions()) {
                     transaction.setDay(orderDay)
                             .setSalesAmount(orderAmount)
                             .setSalesCount(orderCount)
-                            .setPayWayIcon(payWayIconMap.get(transaction.getPayWay()).getPayWayIcon())
-                            .setPayWayGreyIcon(payWayIconMap.get(transaction.getPayWay()).getPayWayGreyIcon());
+                            .setPayWayIcon(payWayIconMap.get(transaction.getPayWay()) != null ? payWayIconMap.get(transaction.getPayWay()).getPayWayIcon() : null)
+                            .setPayWayGreyIcon(payWayIconMap.get(transaction.getPayWay()) != null ? payWayIconMap.get(transaction.getPayWay()).getPayWayGreyIcon() : null);
                     transactions.add(transaction);
                 }
             }

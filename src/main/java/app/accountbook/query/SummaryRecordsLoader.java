@@ -60,7 +60,7 @@ public class SummaryRecordsLoader extends BaseMvpPresenter<SummaryRecordsLoader.
 
     /**
      * Reads transactions the same way as RecordsResponse, except that orders with no transactions
-     * are not skipped. Such an order still takes part in the day check and can end the loop.
+     * are not skipped. Such an order still takes part in the day check.
      */
     public static class SummaryResponse implements ApiCall.Result {
 
@@ -110,10 +110,9 @@ public class SummaryRecordsLoader extends BaseMvpPresenter<SummaryRecordsLoader.
                         if (accountBookRecordsFilter != null)
                             accountBookRecordsFilter.accept(order);
                     } else {
-                        // The loop stops at the first order whose day differs, so matching orders
-                        // must lead data. Here any order counts for this, even one with no
-                        // transactions.
-                        break;
+                        // Orders with a different day are skipped, so every matching order in data
+                        // is collected.
+                        continue;
                     }
                 }
                 for (AccountBookRecords.Order.Transaction transaction : order.getTransactions()) {
