@@ -121,8 +121,8 @@ public class SummaryRecordsLoader extends BaseMvpPresenter<SummaryRecordsLoader.
                     transaction.setDay(orderDay)
                             .setSalesAmount(orderAmount)
                             .setSalesCount(orderCount)
-                            .setPayWayIcon(payWayIconMap.get(transaction.getPayWay()).getPayWayIcon())
-                            .setPayWayGreyIcon(payWayIconMap.get(transaction.getPayWay()).getPayWayGreyIcon());
+                            .setPayWayIcon(payWayIconMap.get(transaction.getPayWay()) == null ? null : payWayIconMap.get(transaction.getPayWay()).getPayWayIcon())
+                            .setPayWayGreyIcon(payWayIconMap.get(transaction.getPayWay()) == null ? null : payWayIconMap.get(transaction.getPayWay()).getPayWayGreyIcon());
                     transactions.add(transaction);
                 }
             }

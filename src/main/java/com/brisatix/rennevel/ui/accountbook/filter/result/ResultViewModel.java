@@ -205,8 +205,8 @@ public class ResultViewModel extends ViewModel {
                         .setDay(day)
                         .setSalesAmount(salesAmount)
                         .setSalesCount(salesCount)
-                        .setPayWayIcon(payWayIcons.get(transaction.getPayWay()).getPayWayIcon())
-                        .setPayWayGreyIcon(payWayIcons.get(transaction.getPayWay()).getPayWayGreyIcon());
+                        .setPayWayIcon(payWayIcons.get(transaction.getPayWay()) == null ? null : payWayIcons.get(transaction.getPayWay()).getPayWayIcon())
+                        .setPayWayGreyIcon(payWayIcons.get(transaction.getPayWay()) == null ? null : payWayIcons.get(transaction.getPayWay()).getPayWayGreyIcon());
 
                 DateUtils.isToday(transaction.getCtime());
                 result.add(transaction);

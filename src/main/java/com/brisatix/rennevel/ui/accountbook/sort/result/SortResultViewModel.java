@@ -80,8 +80,8 @@ public class SortResultViewModel extends ViewModel {
                 .setDay(day)
                 .setSalesAmount(salesAmount)
                 .setSalesCount(salesCount)
-                .setPayWayIcon(payWayIcons.get(tran.getPayWay()).getPayWayIcon())
-                .setPayWayGreyIcon(payWayIcons.get(tran.getPayWay()).getPayWayGreyIcon())
+                .setPayWayIcon(payWayIcons.get(tran.getPayWay()) == null ? null : payWayIcons.get(tran.getPayWay()).getPayWayIcon())
+                .setPayWayGreyIcon(payWayIcons.get(tran.getPayWay()) == null ? null : payWayIcons.get(tran.getPayWay()).getPayWayGreyIcon())
                 .setTag(tran.getTag())
                 .setCategory(tran.getCategory());
         DateUtils.isToday(tran.getCtime());
