@@ -114,6 +114,7 @@ public class RefundPresenter extends ActivityPresenter<RefundFragment> {
         } catch (Exception e) {
             // Covers exceptions thrown by execute itself. Here sn is sent as "".
             getHostView().getLoadingView().hideLoading();
+            upayTask.release();
             paymentResult.setStatus("500").setDetail(ErrorMessages.toUserMessage(e));
             finishWithResult("", paymentResult);
         }
