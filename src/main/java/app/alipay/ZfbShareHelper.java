@@ -92,9 +92,10 @@ public class ZfbShareHelper {
 
     /**
      * A null or empty imgUrl falls back to the ic_launcher drawable. The consumer receives one
-     * bitmap per call.
+     * bitmap per call unless loading fails, in which case onError runs instead.
      */
-    private void loadBitmap(final Context context, final String imgUrl, io.reactivex.functions.Consumer<Bitmap> consumer) {
+    private void loadBitmap(final Context context, final String imgUrl, io.reactivex.functions.Consumer<Bitmap> consumer,
+                            io.reactivex.functions.Consumer<Throwable> onError) {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -109,7 +110,7 @@ public class ZfbShareHelper {
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(consumer);
+                .subscribe(consumer, onError);
     }
 
 
@@ -162,6 +163,11 @@ public class ZfbShareHelper {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 sendImage(share, bitmap);
+            }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastManager.getInstance().showShortText("图片加载失败，请稍后重试！");
             }
         });
     }
@@ -227,6 +233,12 @@ public class ZfbShareHelper {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 sendWebpage(share,bitmap);
+            }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Without its thumbnail the page is still shared.
+                sendWebpage(share, null);
             }
         });
     }

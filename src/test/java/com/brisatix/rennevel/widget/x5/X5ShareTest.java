@@ -1,6 +1,7 @@
 package com.brisatix.rennevel.widget.x5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.brisatix.rennevel.StubServerSupport;
+
+import app.alipay.ZfbShareHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,6 +92,34 @@ public class X5ShareTest {
         String script = X5Pages.lastScript(page);
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(32, "));
         assertTrue(script, script.contains("\"errCode\":-2") && script.contains("用户取消"));
+    }
+
+    /** A web page shared to Alipay whose thumbnail's host can't be reached still reaches Alipay, without the thumbnail. */
+    @Test
+    public void alipayWebpageShare_withoutItsThumbnail_stillReachesAlipay() throws Exception {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/share");
+        // the share helper is a process-wide singleton holding its API on an application; each test has its own
+        ZfbShareHelper.instance = null;
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:33/sAliShare?{\"shareType\":\"WEBPAGE\",\"scene\":0,"
+                + "\"url\":\"https://h5.example/bill\",\"title\":\"本月账单\",\"desc\":\"收款汇总\","
+                + "\"thumbUrl\":\"http://127.0.0.1:1/thumb.png\"}");
+        Intent sent = null;
+        for (int i = 0; i < 500 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                sent = "com.eg.android.AlipayGphone".equals(next.getPackage()) ? next : sent;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull("the share reaches Alipay", sent);
+        assertEquals("https://h5.example/bill", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("本月账单", sent.getStringExtra("title"));
+        ZfbShareHelper.instance = null;
     }
 
     private static ShadowActivity.IntentForResult sentToQq(X5RenneVelWebLoader page) {
