@@ -141,6 +141,7 @@ public class BankcardItemHolder {
                 card_validity = "长期有效";
             }
             validTimeView.setRightText(card_validity);
+            validTimeView.setVisibility(View.VISIBLE);
         }else {
             validTimeView.setVisibility(View.GONE);
         }
