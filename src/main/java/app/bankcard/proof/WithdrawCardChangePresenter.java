@@ -254,7 +254,7 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
         }
         String suffix = ",";
         // Drops the trailing comma the loop leaves.
-        if(suffix.equals(stringBuffer.substring(stringBuffer.length()-1))) {
+        if(stringBuffer.length() > 0 && suffix.equals(stringBuffer.substring(stringBuffer.length()-1))) {
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         }
         return stringBuffer.toString();
