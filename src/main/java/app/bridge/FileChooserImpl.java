@@ -128,7 +128,7 @@ public class FileChooserImpl implements FileChooser {
     @Override
     public void takePhoto(ResultListener2 callback) {
         // Set before asking for permission so it is in place when the result arrives. On denial it
-        // stays set and is never called.
+        // is answered with an error and cleared.
         this.pendingCallback = callback;
         permissionHelper.requestPermissions(activity, cameraPermissions, PERMISSION_REQUEST_CODE, new PermissionHelper.PermissionCallback() {
             @Override
@@ -136,14 +136,16 @@ public class FileChooserImpl implements FileChooser {
                 try {
                     mediaPicker.openChooser(activity, REQUEST_CODE_CAPTURE_IMAGE);
                 } catch (Throwable throwable) {
-                    // A failure to launch is only logged; the callback stays pending.
+                    // A failure to launch is logged and reported to the pending callback.
                     throwable.printStackTrace();
+                    failPending("无法打开相机");
                 }
             }
 
             @Override
             public void onPermissionDenied(String[] deniedPermissions) {
                 showSettingsDialogFor(activity);
+                failPending("缺少相机权限");
             }
         });
     }
@@ -174,12 +176,14 @@ public class FileChooserImpl implements FileChooser {
                     mediaPicker.captureVideoWithLimit(activity, requestCode, REQUEST_CODE_CAMERA_PHOTO);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    failPending("无法打开相机");
                 }
             }
 
             @Override
             public void onPermissionDenied(String[] deniedPermissions) {
                 showSettingsDialogFor(activity);
+                failPending("缺少相机权限");
             }
         });
     }
@@ -205,14 +209,23 @@ public class FileChooserImpl implements FileChooser {
                     mediaPicker.captureImage(activity, REQUEST_CODE_PICK_FILE);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    failPending("无法打开相机");
                 }
             }
 
             @Override
             public void onPermissionDenied(String[] deniedPermissions) {
                 showSettingsDialogFor(activity);
+                failPending("缺少相机权限");
             }
         });
+    }
+
+    private void failPending(String message) {
+        if (pendingCallback != null) {
+            pendingCallback.onError(BrisatixError.apply(message));
+            pendingCallback = null;
+        }
     }
 
     private String toFileUri(String path) {
