@@ -54,7 +54,9 @@ public class JsBridge {
     }
 
     public static Object callNoArgs(String method) {
-        return dispatch(method, null, null);
+        List<Object> args = new ArrayList<>();
+        args.add(null);
+        return dispatch(method, null, args);
     }
 
     /**
@@ -62,6 +64,7 @@ public class JsBridge {
      */
     public static Object callWithCallback(String method, final ResultListener2 callback) {
         List<Object> args = new ArrayList<>();
+        args.add(null);
         args.add(callback);
         return dispatch(method, callback, args);
     }
