@@ -59,17 +59,17 @@ public class NotificationCenter {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         pageListeners.clear();
         nativeListeners.clear();
     }
 
-    public boolean hasNativeListener(String instanceId, String eventName) {
+    public synchronized boolean hasNativeListener(String instanceId, String eventName) {
         return nativeListeners.get(instanceId) != null &&
             nativeListeners.get(instanceId).containsKey(eventName);
     }
 
-    public boolean hasListener(String instanceId, String eventName) {
+    public synchronized boolean hasListener(String instanceId, String eventName) {
         return pageListeners.get(instanceId) != null &&
             pageListeners.get(instanceId).containsKey(eventName);
     }
@@ -93,14 +93,16 @@ public class NotificationCenter {
             ArrayList<ResultListener2> listeners = new ArrayList<ResultListener2>();
             // A broadcast reaches the event's listeners under every instance, page listeners
             // before native ones.
-            for (String instanceId : pageListeners.keySet()) {
-                if (pageListeners.get(instanceId).containsKey(eventName)) {
-                    listeners.addAll(pageListeners.get(instanceId).get(eventName));
+            synchronized (this) {
+                for (String instanceId : pageListeners.keySet()) {
+                    if (pageListeners.get(instanceId).containsKey(eventName)) {
+                        listeners.addAll(pageListeners.get(instanceId).get(eventName));
+                    }
                 }
-            }
-            for (String instanceId : nativeListeners.keySet()) {
-                if (nativeListeners.get(instanceId).containsKey(eventName)) {
-                    listeners.addAll(nativeListeners.get(instanceId).get(eventName));
+                for (String instanceId : nativeListeners.keySet()) {
+                    if (nativeListeners.get(instanceId).containsKey(eventName)) {
+                        listeners.addAll(nativeListeners.get(instanceId).get(eventName));
+                    }
                 }
             }
             dispatchToListeners(eventName, data, callback, listeners);
@@ -129,11 +131,13 @@ public class NotificationCenter {
             ArrayList<ResultListener2> listeners = new ArrayList<ResultListener2>();
             // Only the given instance's listeners are collected; the same name under other
             // instances is skipped.
-            if (hasListener(instanceId, eventName)) {
-                listeners.addAll(pageListeners.get(instanceId).get(eventName));
-            }
-            if (hasNativeListener(instanceId, eventName)) {
-                listeners.addAll(nativeListeners.get(instanceId).get(eventName));
+            synchronized (this) {
+                if (hasListener(instanceId, eventName)) {
+                    listeners.addAll(pageListeners.get(instanceId).get(eventName));
+                }
+                if (hasNativeListener(instanceId, eventName)) {
+                    listeners.addAll(nativeListeners.get(instanceId).get(eventName));
+                }
             }
             dispatchToListeners(eventName, data, callback, listeners);
         } else if (callback != null) {
@@ -141,7 +145,7 @@ public class NotificationCenter {
         }
     }
 
-    public void registerNativeNotification(String instanceId, String eventName,
+    public synchronized void registerNativeNotification(String instanceId, String eventName,
                                            ResultListener2 listener) {
         AppLog.debug("WSNotificationManager >>> registerNativeNotification >>> instanceId = " +
             "%s, eventName = %s", instanceId, eventName);
@@ -166,7 +170,7 @@ public class NotificationCenter {
     }
 
 
-    public void registerNotification(String instanceId, String eventName,
+    public synchronized void registerNotification(String instanceId, String eventName,
                                      ResultListener2 listener) {
         AppLog.debug("WSNotificationManager >>> registerNotification >>> instanceId = %s, " +
             "eventName = %s", instanceId, eventName);
@@ -189,11 +193,11 @@ public class NotificationCenter {
     /**
      * Drops every native event of the instance at once.
      */
-    public void removeNativeNotifications(String instanceId) {
+    public synchronized void removeNativeNotifications(String instanceId) {
         nativeListeners.remove(instanceId);
     }
 
-    public void removeNativeNotification(String instanceId, String eventName) {
+    public synchronized void removeNativeNotification(String instanceId, String eventName) {
         if (hasNativeListener(instanceId, eventName)) {
             nativeListeners.get(instanceId).remove(eventName);
         }
@@ -202,17 +206,17 @@ public class NotificationCenter {
     /**
      * Only page listeners are dropped; native ones for the instance remain.
      */
-    public void removeNotifications(String instanceId) {
+    public synchronized void removeNotifications(String instanceId) {
         pageListeners.remove(instanceId);
     }
 
-    public void removeNotification(String instanceId, String eventName) {
+    public synchronized void removeNotification(String instanceId, String eventName) {
         if (hasListener(instanceId, eventName)) {
             pageListeners.get(instanceId).remove(eventName);
         }
     }
 
-    public void removeNotificationWithCallback(String instanceId, String eventName,
+    public synchronized void removeNotificationWithCallback(String instanceId, String eventName,
                                                ResultListener2 callback) {
         if (hasListener(instanceId, eventName)) {
             pageListeners.get(instanceId).remove(eventName);
