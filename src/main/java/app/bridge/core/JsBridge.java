@@ -57,7 +57,7 @@ public class JsBridge {
 
         urlResolveError = false;
         do {
-            if (!urlString.startsWith(BRIDGE_NAME)) {
+            if (!urlString.startsWith(bridgeName)) {
                 errorMessage = "scheme错误";
                 urlResolveError = true;
                 break;
