@@ -320,7 +320,7 @@ public class DialogSchemeHandler extends RouteComponentBase {
                 sHtml.setLength(0);
                 String match = mContent.group();
                 String text = match.substring(1, match.length() - 1);
-                mContent.appendReplacement(sHtml, text);
+                mContent.appendReplacement(sHtml, Matcher.quoteReplacement(text));
 
                 sb.append(sHtml.toString());
 
