@@ -260,7 +260,7 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
 
     private void requestCapturePermission(final Context context, final Map<String, Object> params, final int type, final int direction, final String uploadUrl){
         // Camera capture asks for storage as well as camera permission. An exception while
-        // launching is printed, and the route callback is not answered.
+        // launching is printed, and the route callback is answered with an error.
         PermissionHelper.getInstance().requestPermissions(context, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA}, 2, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
@@ -268,6 +268,9 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
                     startCameraCapture((Activity) context, params);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    if (responseCallback != null) {
+                        responseCallback.onError(RouteError.apply("打开相机失败"));
+                    }
                 }
             }
 

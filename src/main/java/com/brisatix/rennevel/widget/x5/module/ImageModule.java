@@ -114,6 +114,7 @@ public class ImageModule extends H5BaseModule {
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    container.getWebContainer().getController().onChoosePic(H5JSBridgeCallback.applyFail("打开相机失败"));
                 }
             }
 
