@@ -103,6 +103,9 @@ public class QrCodeHandler extends RouteComponentBase {
                     final Terminal terminal = data.getTerminal();
                     if (terminal == null) {
                         ToastManager.getInstance().showShortText("获取终端信息失败，请重试！");
+                        if (callback != null) {
+                            callback.onError(RouteError.apply("获取终端信息失败，请重试！"));
+                        }
                     } else {
                         TerminalReturnModel terminalReturnModel = new TerminalReturnModel()
                                 .setCurrent_secret(terminal.getCurrent_secret())
@@ -185,7 +188,7 @@ public class QrCodeHandler extends RouteComponentBase {
                 signMap.put("reflect", reflect);
             }
             for (String s : signMap.keySet()) {
-                url = url + s + "=" + ("reflect".equals(s) ? UrlEncoder.urlEncode(String.valueOf(signMap.get(s))) : signMap.get(s)) + "&";
+                url = url + s + "=" + UrlEncoder.urlEncode(String.valueOf(signMap.get(s))) + "&";
                 sign = sign + s + "=" + signMap.get(s) + "&";
             }
             sign += "key=" + params.get("current_secret");
