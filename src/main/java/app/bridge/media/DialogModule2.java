@@ -82,9 +82,9 @@ public class DialogModule2 implements TaskRunner {
                     sbf.setLength(0);
                     String keyword = m.group();
                     keyword = keyword.substring(1, keyword.length() - 1);
-                    // The keyword is used as a replacement string, so "$" or "\" inside brackets
-                    // is interpreted rather than copied.
-                    m.appendReplacement(sbf, keyword);
+                    // The keyword is quoted before use as a replacement string, so "$" or "\"
+                    // inside brackets is copied as is.
+                    m.appendReplacement(sbf, Matcher.quoteReplacement(keyword));
                     stringBuilder.append(sbf.toString());
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(keyWordsColor));
                     // The keyword was just appended, so the span covers the last keyword.length()
@@ -120,8 +120,8 @@ public class DialogModule2 implements TaskRunner {
                             map.put("index", 0);
                             map.put("desc", "cancel");
                             callback.onResult(map);
-                            DialogQueue.getInstance().dismissCurrent("pop_alert_dialog");
                         }
+                        DialogQueue.getInstance().dismissCurrent("pop_alert_dialog");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
