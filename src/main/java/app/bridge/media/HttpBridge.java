@@ -14,7 +14,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +47,18 @@ import okhttp3.Response;
  */
 
 public class HttpBridge implements RequestSender {
+    //已因未授权重试过一次的请求
+    private static final Set<Request> AUTH_RETRIED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Request, Boolean>()));
+
     public HttpBridge() {
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
     //转交给deliverResponse回调结果
     public static void deliverResponseSafely(WSResponse response, HttpListener listener) {
@@ -154,9 +168,12 @@ public class HttpBridge implements RequestSender {
                                     if (dataJson.has("code")) {
                                         //未授权时，刷新token后重试
                                         if (!TextUtils.isEmpty(code) && code.equals(ReturnCode.UNAUTHORIZED.getCode())) {
-                                            retryAuthCheck(request, listener);
-                                            return;
+                                            if (AUTH_RETRIED.add(request)) {
+                                                retryAuthCheck(request, listener);
+                                                return;
+                                            }
                                         }
+                                        AUTH_RETRIED.remove(request);
                                         //token失效，重新登录
                                         if (!TextUtils.isEmpty(code) && code.equals(ReturnCode.TOKEN_INVALID.getCode())) {
                                             // After TOKEN_INVALID no response reaches the
@@ -205,8 +222,8 @@ public class HttpBridge implements RequestSender {
                                     e.printStackTrace();
                                     // The business code replaces the HTTP status, and data keeps
                                     // the whole envelope as text.
-                                    response.statusCode = Integer.parseInt(code);
-                                    response.errorCode = Integer.parseInt(code);
+                                    response.statusCode = parseCode(code);
+                                    response.errorCode = parseCode(code);
                                     response.errorMsg = msg;
                                     if (dataJson != null) {
                                         response.data = dataJson.toString();
@@ -222,6 +239,7 @@ public class HttpBridge implements RequestSender {
                             // Only the text from u() is set; data stays unset and errorCode is not
                             // assigned.
                             response.errorMsg = response2.message();
+                            response2.close();
                         }
                         deliverResponseSafely(response, listener);
                     }
@@ -252,8 +270,8 @@ public class HttpBridge implements RequestSender {
                 if (headers != null && headers.containsKey("Content-Type")) {
                     String contentType = wsrequest.headers.get("Content-Type");
                     // The header matches when it is any substring of the JSON type, e.g.
-                    // "application/json"; case must match exactly.
-                    if ("application/json;charset=utf-8".contains(contentType)) {
+                    // "application/json", or starts with application/json in any case and spacing.
+                    if ("application/json;charset=utf-8".contains(contentType) || contentType.toLowerCase(Locale.ROOT).replace(" ", "").startsWith("application/json")) {
                         BUILDER.post(RequestBodies.jsonBodyFromMap(wsrequest.params));
                     } else if ("application/x-www-form-urlencoded".equals(contentType)) {
                         BUILDER.post(RequestBodies.formBodyFromMap(wsrequest.params));

@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import app.json.FastJsonUtils;
 import async.task.ApiCall;
@@ -51,6 +53,16 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class HttpModule extends H5BaseModule {
+    //已因未授权重试过一次的请求
+    private static final Set<Request> AUTH_RETRIED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Request, Boolean>()));
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 
     @Override
     public String moduleName() {
@@ -100,7 +112,7 @@ public class HttpModule extends H5BaseModule {
 
                 if (request.headers != null && request.headers.containsKey("Content-Type")) {
                     String contType = request.headers.get("Content-Type");
-                    if ("application/json;charset=utf-8".contains(contType)) {
+                    if ("application/json;charset=utf-8".contains(contType) || contType.toLowerCase(Locale.ROOT).replace(" ", "").startsWith("application/json")) {
                         builder.post(RequestBodies.jsonBodyFromMap(request.params));
 
                     } else if ("application/x-www-form-urlencoded".equals(contType)) {
@@ -227,9 +239,12 @@ public class HttpModule extends H5BaseModule {
                                     body.toString();
                             if (body.has("code")) {
                                 if (!TextUtils.isEmpty(code) && code.equals(ReturnCode.UNAUTHORIZED.getCode())) {
-                                    refreshToken(request, isInternalRequest, httpListener);
-                                    return;
+                                    if (AUTH_RETRIED.add(request)) {
+                                        refreshToken(request, isInternalRequest, httpListener);
+                                        return;
+                                    }
                                 }
+                                AUTH_RETRIED.remove(request);
                                 if (!TextUtils.isEmpty(code) && code.equals(ReturnCode.TOKEN_INVALID.getCode())) {
                                     logout();
                                     return;
@@ -260,8 +275,8 @@ public class HttpModule extends H5BaseModule {
                             httpResponse.data = ReturnCode.UNKNOWN_CONVERT.getMessage();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            httpResponse.statusCode = Integer.parseInt(code);
-                            httpResponse.errorCode = Integer.parseInt(code);
+                            httpResponse.statusCode = parseCode(code);
+                            httpResponse.errorCode = parseCode(code);
                             httpResponse.errorMsg = msg;
                             if (body != null) {
                                 httpResponse.data = body;
@@ -275,6 +290,7 @@ public class HttpModule extends H5BaseModule {
                     }
                 } else {
                     httpResponse.errorMsg = response.message();
+                    response.close();
                 }
 
                 handleResponseResult(httpResponse, httpListener);
