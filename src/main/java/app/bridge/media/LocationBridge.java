@@ -52,12 +52,12 @@ public class LocationBridge implements EventPublisher {
                         .withOnceLocation(new LocationCallback() {
                             @Override
                             public void onLocationError(AMapLocation location) {
-                                callback.onSuccess(locationToMap(location));
+                                callback.onError("定位异常");
                             }
 
                             @Override
                             public void onLocationException() {
-                                // Only this path, which has no location, reports through onError.
+                                // This path has no location and reports through onError.
                                 callback.onError("定位异常");
                             }
 
