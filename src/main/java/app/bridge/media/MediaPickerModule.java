@@ -174,7 +174,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        errorMessage = throwable.getMessage();
+                        errorMessage = TextUtils.isEmpty(throwable.getMessage()) ? throwable.toString() : throwable.getMessage();
                         uploadCount++;
                         if (photos != null && uploadCount == photos.size()) {
                             deliverResults(results);
@@ -218,7 +218,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
 
                         @Override
                         public void onError(Throwable e) {
-                            errorMessage = e.getMessage();
+                            errorMessage = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
                             uploadCount++;
                             if (uploadCount == photos.size()) {
                                 deliverResults(photoResults);
@@ -247,6 +247,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                     callback.onSuccess(videoResult);
                 } else {
                     ToastManager.getInstance().showLong("上传视频失败");
+                    callback.onError("上传视频失败");
                 }
                 host.hideLoading();
             }
@@ -261,6 +262,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
             request.setVideoId((String) props.get("videoId"));
         } else {
             callback.onError("缺少参数videoId");
+            return;
         }
         if (props.containsKey("title")) {
             request.setTitle((String) props.get("title"));
@@ -427,6 +429,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
             request.setVideoId((String) props.get("videoId"));
         } else {
             callback.onError("缺少参数videoId");
+            return;
         }
         if (props.containsKey("outputType")) {
             request.setOutputType((String) props.get("outputType"));
@@ -454,6 +457,10 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
             };
             queryTimer.start(0, queryTimeout * 1000, queryInterval);
         } else {
+            if (queryTimer != null) {
+                queryTimer.shutDown();
+                queryTimer = null;
+            }
             requestVideoPlayInfo(request);
         }
     }
@@ -574,6 +581,7 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
             request.setVideoId((String) props.get("videoId"));
         } else {
             callback.onError("缺少参数videoId");
+            return;
         }
         if (props.containsKey("authInfoTimeout")) {
             request.setAuthInfoTimeout((String) props.get("authInfoTimeout"));
@@ -646,7 +654,8 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                 default:
                     break;
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED && (requestCode == 10003 || requestCode == 10017
+                || requestCode == 10018 || requestCode == 10020)) {
             callback.onError("canceled");
         }
         return false;

@@ -374,8 +374,8 @@ public class X5MediaResultHandler extends WebContainer {
     }
 
     /**
-     * An empty videoId only shows a toast and sends no event to the page. Loading is hidden on
-     * every outcome.
+     * An empty videoId shows a toast and is reported to the page as a failure. Loading is hidden
+     * on every outcome.
      */
     private void uploadVideo(UploadVideoInfoReq request, String localPath) {
         fragment.showLoading();
@@ -394,6 +394,7 @@ public class X5MediaResultHandler extends WebContainer {
                             getController().dispatch(10018 == requestCode ? "fileChooseUpdate" : "valnoRo", H5JSBridgeCallback.applySuccess(videoResult));
                         } else {
                             ToastManager.getInstance().showLong("上传视频失败");
+                            getController().dispatch(10018 == requestCode ? "fileChooseUpdate" : "valnoRo", H5JSBridgeCallback.applyFail("上传视频失败"));
                         }
 
                         fragment.hideLoading();

@@ -70,8 +70,8 @@ public class MediaModule extends H5BaseModule {
             if (param.has("videoId")) {
                 req.setVideoId((String) param.get("videoId"));
             } else {
-                // This does not return, so the fetch below still runs with no videoId set.
                 callback.replyRaw("缺少参数videoId");
+                return;
             }
 
             if (param.has("authInfoTimeout")) {
@@ -108,6 +108,7 @@ public class MediaModule extends H5BaseModule {
                 req.setVideoId((String) param.get("videoId"));
             } else {
                 callback.replyRaw("缺少参数videoId");
+                return;
             }
 
             if (param.has("outputType")) {
@@ -154,7 +155,10 @@ public class MediaModule extends H5BaseModule {
             alarmTimerExecutor.start(0, queryTimeout * 1000, periodCount);
 
         } else {
-
+            if (alarmTimerExecutor != null) {
+                alarmTimerExecutor.shutDown();
+                alarmTimerExecutor = null;
+            }
             getVideoInfo(container, req, callback);
         }
 
@@ -200,8 +204,8 @@ public class MediaModule extends H5BaseModule {
             if (param.has("videoId")) {
                 req.setVideoId((String) param.get("videoId"));
             } else {
-                // As in the other video calls, this does not return, so the update is still sent.
                 callback.replyRaw("缺少参数videoId");
+                return;
             }
 
             if (param.has("title")) {
