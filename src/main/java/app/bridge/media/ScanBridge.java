@@ -32,7 +32,6 @@ public class ScanBridge implements ScriptBridge, ActivityResultListener {
 
     @Override
     public void register(ScriptBridge.ErrorCallback callback) {
-        Router.getInstance().remove("/page/widget/scan");
     }
 
     @Override
