@@ -17,6 +17,7 @@ public class StatusBarHelper implements ProgressControl {
      * Last color applied, reused by setBarVisibility when no transparent bar is wanted.
      */
     public int statusBarColor = R.color.cff;
+    private boolean statusBarColorIsInt;
 
     public StatusBarHelper(Activity activity) {
         immersionBar = ImmersionBar.with(activity);
@@ -32,23 +33,30 @@ public class StatusBarHelper implements ProgressControl {
             }
         } else {
             if (dartResources) {
-                immersionBar.statusBarColor(statusBarColor).statusBarDarkFont(true, 0.2f).init();
+                applyStatusBarColor().statusBarDarkFont(true, 0.2f).init();
             } else {
-                immersionBar.statusBarColor(statusBarColor).statusBarDarkFont(false).init();
+                applyStatusBarColor().statusBarDarkFont(false).init();
             }
         }
+    }
+
+    private ImmersionBar applyStatusBarColor() {
+        return statusBarColorIsInt ? immersionBar.statusBarColorInt(statusBarColor)
+                : immersionBar.statusBarColor(statusBarColor);
     }
 
     @Override
     public void showProgress() {
         immersionBar.statusBarDarkFont(false).statusBarColor(com.brisatix.ui.R.color.c33).init();
         statusBarColor = com.brisatix.ui.R.color.c33;
+        statusBarColorIsInt = false;
     }
 
     @Override
     public void hideProgress() {
         immersionBar.statusBarColor(R.color.cff).statusBarDarkFont(true, 0.2f).init();
         statusBarColor = R.color.cff;
+        statusBarColorIsInt = false;
     }
 
     @Override
@@ -60,5 +68,6 @@ public class StatusBarHelper implements ProgressControl {
             immersionBar.statusBarDarkFont(false).statusBarColorInt(color).init();
         }
         statusBarColor = color;
+        statusBarColorIsInt = true;
     }
 }
