@@ -620,6 +620,11 @@ public class X5MediaResultHandler extends WebContainer {
                     }
 
                     List<String> selectedPaths = ImagePicker.getResultPaths(data);
+
+                    if (selectedPaths.isEmpty()) {
+                        break;
+                    }
+
                     // The first selected path's extension decides the type. For a video, only the
                     // first file is uploaded; otherwise all paths go through image handling.
                     String suffix = MimeTypeMap.getFileExtensionFromUrl(StringUtils.urlEncode(selectedPaths.get(0)))
@@ -698,7 +703,7 @@ public class X5MediaResultHandler extends WebContainer {
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 10011) {
-            getController().onPageResult(new H5Response<>("-10000", "用户返回", new Object()));
+            getController().onPay(new H5Response<>("-10000", "用户返回", new Object()));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -49,6 +50,21 @@ public class X5CashierDeskTest extends StoreTestBase {
         String script = X5Pages.lastScript(page);
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(71, "));
         assertTrue(script, script.contains("订单不存在"));
+    }
+
+    @Test
+    public void deskLeftByBack_cancelReachesThePagesPayCallback() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/cashier");
+        JaltaLioActivity desk = openDesk(page, "{\"client_sn\":\"CD20231201001\"}");
+
+        desk.onBackPressed();
+        assertTrue("desk not closed", StorePart.await(desk::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(desk).getResultCode());
+        shadowOf(page).receiveResult(desk.getIntent(), shadowOf(desk).getResultCode(), shadowOf(desk).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = X5Pages.lastScript(page);
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(71, "));
+        assertTrue(script, script.contains("-10000"));
     }
 
     @Test
