@@ -79,11 +79,11 @@ public class UserManager {
 
     /**
      * When nothing is cached, takes the first store in the user's list and caches it. This needs a
-     * loaded user with at least one store, or it throws.
+     * loaded user, or it throws; when that user has no stores it returns null.
      */
     public Store getCurrentStore() {
         Store store = UserCache.getStore();
-        if (store == null) {
+        if (store == null && !CollectionUtils.isEmpty(getUser().store_list)) {
             store = getUser().store_list.get(0);
             setStore(store);
         }

@@ -2,6 +2,7 @@ package app.cache.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -11,8 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import app.session.UserSession;
 import app.session.storage.PreferenceStore;
+import com.brisatix.rennevel.data.model.User;
+import com.brisatix.rennevel.data.model.UserInfo;
 
 /**
  * The session token outlives a restart: the process' singletons are dropped and the stores are
@@ -54,5 +59,21 @@ public class UserManagerTest {
         assertFalse(PreferenceStore.getDefault().contains("token"));
         restart();
         assertEquals("tk-legacy", UserManager.getInstance().getSessionToken());
+    }
+
+    @Test
+    public void groupSuperAdminWithoutStores_hasNoCurrentStore() {
+        User user = new User();
+        user.admin = new UserInfo();
+        user.admin.id = "g-1";
+        user.admin.role = User.GROUP_SUPER_ADMIN;
+        user.store_list = new ArrayList<>();
+        UserManager.getInstance().setUser(user);
+        UserManager.getInstance().clearStoreCache();
+        try {
+            assertNull(UserManager.getInstance().getCurrentStoreId());
+        } finally {
+            UserManager.getInstance().logout();
+        }
     }
 }
