@@ -107,6 +107,10 @@ public class ImageSaveLocationTask extends AsyncTask<BitmapPhoto, Integer, File>
 
     private void saveLocationResult(AMapLocation location) {
         Activity activity = activityRef.get();
+        if (activity == null) {
+            hideLoadingDialog();
+            return;
+        }
         // Forwards the activity's launch extras with the location and path added.
         Bundle bundle = activity.getIntent().getExtras();
         bundle.putParcelable("camera_result_location", location);
