@@ -188,18 +188,31 @@ public class BitmapUtils
 
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		// Write errors are only printed, and the File is returned either way.
 		try
 		{
 			fos = new FileOutputStream(file);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		}
 		catch (final Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (final IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
