@@ -170,6 +170,7 @@ public class ExifUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
