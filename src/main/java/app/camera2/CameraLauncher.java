@@ -41,12 +41,13 @@ public class CameraLauncher
 		public CameraLauncher build()
 		{
 			CameraLauncher cameraLauncher = new CameraLauncher();
+			List<Filter2> chainFilters = new ArrayList<>(filters);
 			if (autoRotate) {
-				filters.add(new UprightFilter());
+				chainFilters.add(new UprightFilter());
 			}
 			cameraLauncher.requestCode = requestCode;
 			FilterChain.getInstance().clearFilters();
-			FilterChain.getInstance().addFilters(filters);
+			FilterChain.getInstance().addFilters(chainFilters);
 			return cameraLauncher;
 		}
 
