@@ -64,6 +64,8 @@ public class EscapeStripper {
      * lookup order does not change the result.
      */
     private void parseEscape(int i) {
+        skipLength = 1;
+        if (i + 1 >= input.length) return;
         for (byte challenge : shortSeqChars) {
             if (challenge == input[i + 1]) {
                 skipLength = 2;
@@ -88,6 +90,8 @@ public class EscapeStripper {
      * FS sequences are looked up in the alt tables and span 2, 4 or 3 bytes including the FS byte.
      */
     private void parseAltEscape(int i) {
+        skipLength = 1;
+        if (i + 1 >= input.length) return;
         for (byte challenge : altShortChars) {
             if (challenge == input[i + 1]) {
                 skipLength = 2;
@@ -112,6 +116,8 @@ public class EscapeStripper {
      * GS sequences are looked up in the fs tables and span 2 or 3 bytes including the GS byte.
      */
     private void parseFsEscape(int i) {
+        skipLength = 1;
+        if (i + 1 >= input.length) return;
         for (byte challenge : fsShortChars) {
             if (challenge == input[i + 1]) {
                 skipLength = 2;
