@@ -21,7 +21,11 @@ public class PrefixSkipper {
     public byte[] skipPrefixes() {
         int i = 0;
         while (i < input.length) {
-            i = skipPrefix(i);
+            int next = skipPrefix(i);
+            while (next != i) {
+                i = next;
+                next = skipPrefix(i);
+            }
             // A 4-byte skip can land past the end, which ends the copy.
             if (i >= input.length) {
                 return output.toByteArray();
