@@ -77,7 +77,8 @@ public class CollectScanPresenter extends ActivityPresenter<CollectScanFragment>
         if (TextUtils.isEmpty(totalAmount)) {
             return;
         }
-        // Alipay stays disabled and loading stays shown until onUpayResult runs.
+        // Alipay stays disabled and loading stays shown until onUpayResult runs or no terminal
+        // comes back.
         getView().disableAlipay();
         AppLog.debug("ScanPresenter, collect, payAmount = " + totalAmount + ",code = " + dynamicId);
         getViewHost().getLoadingView().showLoading();
@@ -118,10 +119,12 @@ public class CollectScanPresenter extends ActivityPresenter<CollectScanFragment>
                     public void onSuccess(TerminalTask.Result result) {
                         Terminal terminal = result.getTerminal();
                         // The callback runs only while the activity exists and is not finishing. A
-                        // null terminal just shows a toast.
+                        // null terminal shows a toast, re-enables Alipay and hides loading.
                         if (CollectScanPresenter.this.getViewHost().getActivityCompact() != null && !CollectScanPresenter.this.getViewHost().getActivityCompact().isFinishing()) {
                             if (terminal == null) {
                                 ToastManager.getInstance().showShortText("获取终端信息失败，请重试！");
+                                getView().enableAlipay();
+                                CollectScanPresenter.this.getViewHost().getLoadingView().hideLoading();
                             } else {
                                 if (callback != null) {
                                     callback.onResult(terminal);
