@@ -62,6 +62,11 @@ public class ComplaintPresenter extends ActivityPresenter<ComplaintFragment> {
                     getFragment().getLoadingView().hideLoading();
                     submitFeedback(type, url, contact);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    getFragment().getLoadingView().hideLoading();
+                }
             });
         } else {
             submitFeedback(type, null, contact);
