@@ -37,6 +37,7 @@ public final class DensityHelper {
         float ratio = scaleRatio == 0f ? 1f : scaleRatio;
         if (scaleRatio == 0f) {
             scaleRatio = 1f;
+            return;
         }
         int width = Math.min(appMetrics.widthPixels, appMetrics.heightPixels);
         float targetDensity = width / DESIGN_WIDTH_DP * ratio;
