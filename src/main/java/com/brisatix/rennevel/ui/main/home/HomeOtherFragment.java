@@ -62,6 +62,15 @@ public class HomeOtherFragment extends BaseRenneVelFragment<HomeOtherPresenter> 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // the panel is discarded with the view: its pending tip hide and its worker thread go too
+        if (otherPanel != null) {
+            otherPanel.cancelPendingTasks();
+        }
+        super.onDestroyView();
+    }
+
     /** Whether the page is on screen: resumed, not hidden and the pager's current page. */
     public boolean isPageVisible() {
         return isResumed() && !isHidden() && getUserVisibleHint();

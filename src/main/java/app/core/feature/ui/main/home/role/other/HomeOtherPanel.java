@@ -131,6 +131,7 @@ public class HomeOtherPanel {
 
     public void cancelPendingTasks() {
         handler.removeCallbacksAndMessages(null);
+        executor.shutdown();
     }
 
     /**
@@ -160,7 +161,10 @@ public class HomeOtherPanel {
         adapter.addDatas(records,false);
         // The adapter is not notified here. RecordsNotifier calls notifyDataSetChanged later, once
         // RecordsWaiter sees the list idle.
-        executor.submit(new RecordsWaiter(this, showTip, records));
+        // After cancelPendingTasks (the page's view is gone) nothing waits for the list.
+        if (!executor.isShutdown()) {
+            executor.submit(new RecordsWaiter(this, showTip, records));
+        }
     }
 
     private void initViews() {
