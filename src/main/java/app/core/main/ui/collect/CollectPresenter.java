@@ -123,12 +123,16 @@ public class CollectPresenter extends ActivityPresenter<CollectFragment> {
             } else if (UserManager.getInstance().getUser().cash_store != null) {
                 currentStore = UserManager.getInstance().getUser().cash_store;
             }
-            getView().showStoreName(currentStore.getName(), true);
+            if (currentStore != null) {
+                getView().showStoreName(currentStore.getName(), true);
+            }
         } else {
             if (UserManager.getInstance().getUser().cash_store != null) {
                 currentStore = UserManager.getInstance().getUser().cash_store;
             }
-            getView().showStoreName(currentStore.getName(), false);
+            if (currentStore != null) {
+                getView().showStoreName(currentStore.getName(), false);
+            }
         }
 
     }
