@@ -70,6 +70,7 @@ public class MonthFilterController implements Marker {
 
             Calendar monthStart = Calendar.getInstance();
             monthStart.set(year, month, 1, 0, 0, 0);
+            monthStart.set(Calendar.MILLISECOND, 0);
             long startTime = monthStart.getTimeInMillis();
             // The end is the first moment of the next month, so each range runs from the 1st up to
             // the next 1st. For December this rolls into January of the next year.
