@@ -46,9 +46,28 @@ public final class ShellUtils {
                 in.writeBytes("\nexit\n");
                 in.flush();
             }
+            final Process running = process;
+            final String[] err = new String[1];
+            final IOException[] errFailure = new IOException[1];
+            Thread errReader = null;
+            if (withOutput) {
+                errReader = new Thread(() -> {
+                    try {
+                        err[0] = read(running.getErrorStream());
+                    } catch (IOException e) {
+                        errFailure[0] = e;
+                    }
+                });
+                errReader.start();
+            }
             String out = withOutput ? read(process.getInputStream()) : null;
-            String err = withOutput ? read(process.getErrorStream()) : null;
-            return new CommandResult(process.waitFor(), out, err);
+            if (errReader != null) {
+                errReader.join();
+                if (errFailure[0] != null) {
+                    throw errFailure[0];
+                }
+            }
+            return new CommandResult(process.waitFor(), out, err[0]);
         } catch (IOException | InterruptedException e) {
             return new CommandResult(-1, null, e.getMessage());
         } finally {
