@@ -131,9 +131,9 @@ public class AppInfoUtils {
         if (info == null)
             return false;
         for (ActivityManager.RunningAppProcessInfo rapi : info) {
-            // This is a prefix match on the process name, so secondary processes such as
-            // "com.a:push" also count for "com.a".
-            if (rapi.processName.startsWith(packageName)) {
+            // This matches the package name exactly or followed by ":", so secondary processes
+            // such as "com.a:push" also count for "com.a".
+            if (rapi.processName.equals(packageName) || rapi.processName.startsWith(packageName + ":")) {
                 String processName = rapi.processName;
                 return true;
             }
@@ -158,7 +158,7 @@ public class AppInfoUtils {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return pm.isDeviceIdleMode();
+            isScreenOn = pm.isInteractive();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = pm.isInteractive();
         } else {
@@ -173,7 +173,7 @@ public class AppInfoUtils {
         // belongs to any package that handles CATEGORY_HOME.
         List<ActivityManager.RunningTaskInfo> lists = am.getRunningTasks(1);
         List<String> pkgs = getLauncherPackageNames(context);
-        return pkgs.contains(lists.get(0).topActivity.getPackageName());
+        return lists != null && !lists.isEmpty() && pkgs.contains(lists.get(0).topActivity.getPackageName());
     }
 
     public static boolean canOpenApp(Context context, String packageName) {
@@ -410,7 +410,11 @@ public class AppInfoUtils {
         if (isBlank(packageName)) {
             return;
         }
-        context.startActivity(IntentUtils.getLaunchIntent(context, packageName));
+        Intent launchIntent = IntentUtils.getLaunchIntent(context, packageName);
+        if (launchIntent == null) {
+            return;
+        }
+        context.startActivity(launchIntent);
     }
 
     public static void scanMediaUri(Context context, Uri uri) {
@@ -869,7 +873,7 @@ public class AppInfoUtils {
     /** 跳转到系统自带的网络漫游界面*/
     public static void openDataRoamingSettings(Context context) {
         Intent roameingIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
-        roameingIntent.setAction(Intent.ACTION_VIEW);
+        roameingIntent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
         context.startActivity(roameingIntent);
     }
 
@@ -1166,7 +1170,7 @@ public class AppInfoUtils {
 
     public static void openWifiSettings(Context context) {
         Intent wifiItent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        wifiItent.setAction(Intent.ACTION_VIEW);
+        wifiItent.setAction(Settings.ACTION_WIFI_SETTINGS);
         context.startActivity(wifiItent);
     }
 
@@ -1179,7 +1183,7 @@ public class AppInfoUtils {
         if(isBlank(webPageUrl)){
             return;
         }
-        context.startActivityForResult(IntentUtils.getUninstallIntent(webPageUrl), requestCode);
+        context.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(webPageUrl)), requestCode);
     }
 
     public static void openFile(Context context, File file, String fileProviderAuthority){
@@ -1193,7 +1197,7 @@ public class AppInfoUtils {
         if(isBlank(webPageUrl)){
             return;
         }
-        context.startActivity(IntentUtils.getUninstallIntent(webPageUrl));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webPageUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openFilePath(Context context, String path, String fileProviderAuthority){
