@@ -64,7 +64,7 @@ public class AppUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            key = info.metaData.getString(metaDataKey);
+            key = info.metaData != null ? info.metaData.getString(metaDataKey) : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
