@@ -14,9 +14,10 @@ public class ClipboardUtils {
         if (clipboard.hasPrimaryClip()) {
             ClipData clip = clipboard.getPrimaryClip();
             ClipDescription description = clipboard.getPrimaryClipDescription();
-            description.getLabel().toString();
+            String.valueOf(description.getLabel());
             ClipData.Item item = clip.getItemAt(0);
-            return item.getText().toString();
+            CharSequence text = item.getText();
+            return text != null ? text.toString() : "";
         }
         return "";
     }
