@@ -81,7 +81,7 @@ public final class IntentUtils {
 
     public static Intent getActivityIntent(Context context, Class<?> cls, Bundle extras) {
         return new Intent(context, cls)
-                .putExtras(extras)
+                .putExtras(extras != null ? extras : new Bundle())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
@@ -193,9 +193,11 @@ public final class IntentUtils {
     }
 
     public static Intent getSmsWithImageIntent(String phoneNumber, String message, String imagePath) {
-        Uri phoneUri = Uri.parse("smsto:" + phoneNumber);
-        Intent smsIntent = new Intent("android.intent.action.SENDTO", phoneUri);
+        // SENDTO with a MIME type matches no messaging app's smsto: filter, so the image goes with
+        // SEND and the number as the "address" extra.
+        Intent smsIntent = new Intent("android.intent.action.SEND");
         smsIntent.setType("image/jpeg");
+        smsIntent.putExtra("address", phoneNumber);
         smsIntent.putExtra("sms_body", message);
         smsIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
         return smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
