@@ -293,6 +293,11 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
                 captureHelper.resizeImageAsync(new MediaPicker.ResultCallback() {
                     @Override
                     public void onResult(String path) {
+                        // A photo that could not be saved is answered like a failed upload.
+                        if (path == null) {
+                            responseCallback.onResponse(Collections.singletonMap("paths", new ArrayList<String>()));
+                            return;
+                        }
                         uploadOrReturnPaths(activity, Arrays.asList(path));
                     }
                 });

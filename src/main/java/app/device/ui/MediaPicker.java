@@ -118,14 +118,19 @@ public class MediaPicker {
 
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            Bitmap.CompressFormat format1 = Bitmap.CompressFormat.JPEG;
-            if (bitmap.compress(format1, quality, fileOutputStream)) {
+            try {
+                Bitmap.CompressFormat format1 = Bitmap.CompressFormat.JPEG;
+                if (!bitmap.compress(format1, quality, fileOutputStream)) {
+                    throw new IOException("compress returned false");
+                }
                 fileOutputStream.flush();
+            } finally {
                 fileOutputStream.close();
             }
             AppInfoUtils.scanMediaFile(context, file);
         } catch (Exception exception) {
             exception.printStackTrace();
+            outputPath = null;
         }
     }
 
@@ -138,7 +143,7 @@ public class MediaPicker {
 
         String format = "yyyyMMddHHmmss";
         String fileName = DateUtils.formatNow(format) + ".mp4";
-        return storageDir + fileName;
+        return directory.getPath() + File.separator + fileName;
     }
 
     private void resizeImage(String inputPath, int size, int quality1) {
@@ -172,8 +177,8 @@ public class MediaPicker {
             // Example: 4000×3000 with size 720 gives targets of 960×720, so ratio is 4000 / 960 =
             // 4 and the image decodes at 1000×750.
             int ratio = 1;
-            // Square images match neither branch and keep ratio 1.
-            if (width > height && width > widthRatio) {
+            // Square images take the first branch.
+            if (width >= height && width > widthRatio) {
                 ratio = width / widthRatio;
             } else if (width < height && height > heightRatio) {
                 ratio = height / heightRatio;
@@ -188,9 +193,9 @@ public class MediaPicker {
             saveBitmap(resizedBitmap, quality1);
         }
 
-        // With deleteSource true (the default), the input file is removed after saving. This
+        // With deleteSource true (the default), the input file is removed after a successful save. This
         // includes a file found through the media store in handleMediaUri.
-        if (deleteSource) {
+        if (deleteSource && outputPath != null) {
             File file = new File(inputPath);
             if (file.exists()) file.delete();
         }
@@ -213,15 +218,18 @@ public class MediaPicker {
         Cursor cursor = context.getContentResolver().query(intent.getData(), null, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            HashMap<String, String> dataMap = new HashMap<String, String>();
+            try {
+                cursor.moveToFirst();
+                HashMap<String, String> dataMap = new HashMap<String, String>();
 
-            for (int i=0; i<cursor.getColumnCount(); i++) {
-                dataMap.put(cursor.getColumnName(i), cursor.getString(i));
+                for (int i=0; i<cursor.getColumnCount(); i++) {
+                    dataMap.put(cursor.getColumnName(i), cursor.getString(i));
+                }
+
+                resizeImage(dataMap.get("_data"), maxSize, quality);
+            } finally {
+                cursor.close();
             }
-
-            resizeImage(dataMap.get("_data"), maxSize, quality);
-            cursor.close();
         }
     }
 
@@ -322,11 +330,11 @@ public class MediaPicker {
             @Override
             public void run() {
                 resizeImage(pickedPath, maxSize, quality);
-                // 通过Handler发送通知
-                handler.sendEmptyMessage(4097);
-                // Cleared after the message is posted, so hasPickedFile is false once the resize
+                // Cleared before the message is posted, so hasPickedFile is false once the resize
                 // has run.
                 pickedPath = null;
+                // 通过Handler发送通知
+                handler.sendEmptyMessage(4097);
             }
         }).start();
         return outputPath;
