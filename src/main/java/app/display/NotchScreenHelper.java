@@ -96,8 +96,8 @@ public class NotchScreenHelper {
      * @param activity
      */
     public static void applyCutoutMode(Activity activity) {
-        // Bit 4 of the window flags selects short-edges mode. Otherwise the default mode is used.
-        if ((activity.getWindow().getAttributes().flags & 4) == 4) {
+        // The fullscreen window flag selects short-edges mode. Otherwise the default mode is used.
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
             setShortEdgesMode(activity);
         } else {
             setDefaultCutoutMode(activity);
