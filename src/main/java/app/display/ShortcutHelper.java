@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 /**
  *     创建或删除shortcut
  */
@@ -50,8 +48,8 @@ public final class ShortcutHelper {
                         shortcutIconId));
         //设置目标intent
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-        // LocalBroadcastManager delivers only to receivers registered with it in this process.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(shortcutIntent);
+        // Sent as a system broadcast so that the launcher process can receive it.
+        context.sendBroadcast(shortcutIntent);
     }
 
     /**
@@ -77,7 +75,7 @@ public final class ShortcutHelper {
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, shortcut);
         //设置目标intent
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(shortcutIntent);
+        context.sendBroadcast(shortcutIntent);
     }
 
     /**
@@ -96,7 +94,7 @@ public final class ShortcutHelper {
         shortcutIntent.putExtra("duplicate", false);
         //要删除快捷方式的Intent
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(shortcutIntent);
+        context.sendBroadcast(shortcutIntent);
     }
 
     /**
@@ -114,6 +112,6 @@ public final class ShortcutHelper {
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutLabel);
         //设置目标intent
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(shortcutIntent);
+        context.sendBroadcast(shortcutIntent);
     }
 }
