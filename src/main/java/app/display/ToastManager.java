@@ -150,6 +150,8 @@ public class ToastManager {
                 try {
                     messageView.setText(message);
                     messageView.setBackgroundResource(R.drawable.toast_bg);
+                    toast.setDuration(duration != Toast.LENGTH_SHORT ? duration : (isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT));
+                    duration = Toast.LENGTH_SHORT;
 
                     long now = System.currentTimeMillis();
                     boolean show = false;
