@@ -226,7 +226,7 @@ public class ViewUtils {
             StringBuilder stringBuilder = new StringBuilder();
             if (ellipsize == TextUtils.TruncateAt.START) {
                 stringBuilder.append("...");
-                stringBuilder.append(string);
+                stringBuilder.append(string.subSequence(length - (position + 1), length));
             } else if (ellipsize == TextUtils.TruncateAt.MIDDLE) {
                 // MIDDLE splits position between head and tail. Position 2 keeps one character
                 // from each end: "a...e".
@@ -274,10 +274,14 @@ public class ViewUtils {
             int[] window = (int[]) field.get(null);
 
             TypedArray typedArray = activity.obtainStyledAttributes(window);
-            Method isTranslucentOrFloatingMethod = ActivityInfo.class.getDeclaredMethod("isTranslucentOrFloating", TypedArray.class);
-            isTranslucentOrFloatingMethod.setAccessible(true);
-            isTranslucentOrFloating = (boolean) isTranslucentOrFloatingMethod.invoke(null, typedArray);
-            isTranslucentOrFloatingMethod.setAccessible(false);
+            try {
+                Method isTranslucentOrFloatingMethod = ActivityInfo.class.getDeclaredMethod("isTranslucentOrFloating", TypedArray.class);
+                isTranslucentOrFloatingMethod.setAccessible(true);
+                isTranslucentOrFloating = (boolean) isTranslucentOrFloatingMethod.invoke(null, typedArray);
+                isTranslucentOrFloatingMethod.setAccessible(false);
+            } finally {
+                typedArray.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
