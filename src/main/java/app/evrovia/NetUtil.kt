@@ -66,12 +66,13 @@ object NetUtil {
     @JvmStatic
     fun ping(url: String, onResultListener: OnResultListener) {
         val result = PingResult()
+        var process: Process? = null
 
         try {
 
             // Sends 3 probes with TTL 60. The "--" makes a url that starts with '-' count as a
             // host, not an option.
-            val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "3", "-t", "60", "--", url))
+            process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "3", "-t", "60", "--", url))
             val inputStream = process.inputStream
             val reader = BufferedReader(InputStreamReader(inputStream))
             val firstLine = reader.readLine()
@@ -80,7 +81,11 @@ object NetUtil {
             result.targetIp = firstLine.substring(firstLine.indexOf('(') + 1, firstLine.indexOf(')'))
             result.pid = UUID.randomUUID().toString()
             // Runs curl synchronously on the calling thread.
-            result.origin = requestOrigin()
+            try {
+                result.origin = requestOrigin()
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
             result.pings = arrayOfNulls(3)
 
             for (i in 0 until 3) {
@@ -98,6 +103,8 @@ object NetUtil {
             reader.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            process?.destroy()
         }
 
         // The listener runs on the executor thread, not the caller's thread.
@@ -133,6 +140,7 @@ object NetUtil {
                 // The message is built but not written anywhere.
                 tag
                 val message = "Traceroute failed. code: $code, reason: $reason"
+                onResultListener.onResult(result)
             }
 
             override fun onSuccess(traceRouteResult: TraceRouteResult) {
@@ -158,13 +166,17 @@ object NetUtil {
                         }
                         result.target = url
                         result.targetIp = targetIp as String
-                        result.origin = requestOrigin()
+                        try {
+                            result.origin = requestOrigin()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
                         // For "..., 30 hops max" this yields 30. This local only sizes traces, and
                         // the outer hop index is unchanged.
                         val hopNum = text.substring(text.indexOf(',') + 2, text.indexOf("hops") - 1).toInt()
                         result.traces = arrayOfNulls(hopNum)
                         result.tid = UUID.randomUUID().toString()
-                    } else if (text.contains((hopNum + 2).toString())) {
+                    } else if (!text.contains("ms") && text.contains((hopNum + 2).toString())) {
                         if (hopNum >= result.traces.size) {
                             tag
                             val message = "Traceroute illegal format: $text"
