@@ -26,10 +26,10 @@ public abstract class WithdrawActionBinder {
 			@SensorsDataInstrumented
 			@Override
 			public void onClick(View v) {
-				// Mode 2 is sent when no view has been selected.
+				// Mode 2 is sent when no view or mode has been selected.
 				int withdrawMode = 2;
 
-				if (selectedView != null) {
+				if (selectedView != null && selectedView.getMode() != null) {
 					//取款方式选择
 					withdrawMode = selectedView.getMode().getWithdraw_mode();
 				}
