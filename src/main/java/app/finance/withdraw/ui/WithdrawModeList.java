@@ -43,6 +43,7 @@ public abstract class WithdrawModeList {
 		// The container is emptied first so that calling bindModes again does not stack a second
 		// set of views.
 		modeContainer.removeAllViews();
+		modeViews.clear();
 
 		if (modes == null || modes.isEmpty()) {
 			modeContainer.setVisibility(View.GONE);
