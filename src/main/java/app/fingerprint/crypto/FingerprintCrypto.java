@@ -103,6 +103,7 @@ public class FingerprintCrypto {
             initEncryptCipher();
         } catch (Exception e) {
             e.printStackTrace();
+            cipher = null;
             retryInitialize(isFirst);
         }
     }
