@@ -142,8 +142,8 @@ public class RenneVelWebViewClient implements WebViewListener {
         // 邮件、短信、电话交给系统应用处理
         if (url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            intent.setData(Uri.parse(url));
             intent.setType("text/plain");
+            intent.setData(Uri.parse(url));
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -161,7 +161,10 @@ public class RenneVelWebViewClient implements WebViewListener {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
             }
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         }
 
@@ -200,7 +203,7 @@ public class RenneVelWebViewClient implements WebViewListener {
                 Bundle bundle = new Bundle();
                 String type = Uri.parse(url).getQueryParameter("type");
                 this.callbackUrl = Uri.parse(url).getQueryParameter("callback");
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "0":
                         type = "272";
                         break;
@@ -208,7 +211,8 @@ public class RenneVelWebViewClient implements WebViewListener {
                         type = "273";
                         break;
                     default:
-                        throw new IllegalArgumentException("Type can only be 0,1");
+                        AppLog.error("Type can only be 0,1");
+                        return true;
                 }
                 bundle.putInt("card_type", Integer.valueOf(type));
                 runWithCameraPermission(webHost, new Runnable() {

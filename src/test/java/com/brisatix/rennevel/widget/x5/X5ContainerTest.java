@@ -1,6 +1,7 @@
 package com.brisatix.rennevel.widget.x5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * "/page/x5container" opens the web container: the page's url is loaded in the web view (X5 runs
@@ -39,5 +41,16 @@ public class X5ContainerTest {
         shadowOf(system).getWebChromeClient().onReceivedTitle(system, "公告");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("公告", page.fragment.toolbar.getTvTitle().getText().toString());
+    }
+
+    @Test
+    public void phoneLink_onDeviceWithoutDialer_pageStays() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/notice");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        WebView system = X5Pages.systemView(page);
+        assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "tel:02100000000"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 }
