@@ -318,7 +318,7 @@ public class BossHomeCard {
         bossViewModel.onPeriodChanged((Integer) homeViewModel.getPeriod().getValue());
 
         badgeViewModel.getBadge("c7c4fdae-3723-4b80-ae3c-d14ddcd0f329")
-                .observe(activity, badge -> {
+                .observe(fragment.getViewLifecycleOwner(), badge -> {
                     // Any previous popup is dismissed first, so at most one popup stays attached
                     // to the arrow. A null badge just leaves it removed.
                     if (tipPopup != null) tipPopup.hide();

@@ -93,10 +93,10 @@ public class TopTitleView {
         // Group super admins and department managers never get a badge. badgePopup then stays
         // null, so tapping the plus icon marks nothing read.
         if (user != null && (user.isGroupSuperAdmin() || user.isDepartmentManager())) return;
-        // The view model is activity-scoped, so it is observed with the activity as the lifecycle
-        // owner.
+        // The view model is activity-scoped; it is observed with the fragment view's lifecycle, so
+        // a recreated view drops this observer.
         accountBadgeViewModel.getBadgeLiveData("b0f7ef9d-ea65-4ff1-a31d-1f4b9e252c4b")
-                .observe(fragment.getActivityCompact(), badge -> {
+                .observe(fragment.getViewLifecycleOwner(), badge -> {
                     // Each emission replaces the previous badge, so the old one is hidden first; a
                     // null badge just clears it.
                     if (badgePopup != null) {
