@@ -183,10 +183,10 @@ public class NoticeView {
             }
         });
 
-        // Observed with the activity's lifecycle, not the fragment's. Each non-null badge replaces
-        // the previous popup, which is hidden first. A null badge only hides the popup and leaves
-        // the arrow margin at 26dp.
-        accountBadgeViewModel.getBadge("b9e63163-d8d4-45b5-93c7-31c27cf0884e").observe(getFragment().getActivityCompact(), new Observer<AccountBadge>() {
+        // Observed with the fragment view's lifecycle, so a recreated view drops this observer.
+        // Each non-null badge replaces the previous popup, which is hidden first. A null badge
+        // hides and drops the popup and restores the arrow margin to 8dp.
+        accountBadgeViewModel.getBadge("b9e63163-d8d4-45b5-93c7-31c27cf0884e").observe(getFragment().getViewLifecycleOwner(), new Observer<AccountBadge>() {
             @Override
             public void onChanged(@Nullable AccountBadge accountBadgeVo) {
                 if (accountBadgeVo != null) {
@@ -205,6 +205,8 @@ public class NoticeView {
                 } else {
                     if (getPopup(NoticeView.this) != null) {
                         getPopup(NoticeView.this).hide();
+                        setPopup(NoticeView.this, null);
+                        setArrowMargin(NoticeView.this, 8);
                     }
                 }
             }
