@@ -74,6 +74,9 @@ public class ShortEntryPopup extends PopupWindow {
         setContentView(
                 LayoutInflater.from(this.context).inflate(com.brisatix.rennevel.R.layout.popup_me_title, null));
         setupList();
+        super.setOnDismissListener(() -> {
+            if (dimBackground) FragmentHelper.setWindowAlpha((Activity) context, 1.0f);
+        });
     }
 
     private void setupList() {
@@ -134,16 +137,19 @@ public class ShortEntryPopup extends PopupWindow {
 
     public ShortEntryPopup setTextColor(int textColor) {
         this.textColor = textColor;
+        adapter.setTextColor(textColor);
         return this;
     }
 
     public ShortEntryPopup setTextSize(float textSize) {
         this.textSize = textSize;
+        adapter.setTextSize(textSize);
         return this;
     }
 
     public ShortEntryPopup setMarginEnd(int marginEnd) {
         this.marginEnd = marginEnd;
+        adapter.setHeight(marginEnd);
         return this;
     }
 
@@ -153,6 +159,7 @@ public class ShortEntryPopup extends PopupWindow {
 
     public ShortEntryPopup setMarginStart(int marginStart) {
         this.marginStart = marginStart;
+        adapter.setWidth(marginStart);
         return this;
     }
 
@@ -162,8 +169,8 @@ public class ShortEntryPopup extends PopupWindow {
     }
 
     public void showAnchored(View anchor) {
-        // context must be an Activity or this cast throws. The alpha returns to 1.0 only in the
-        // wrapper installed by setOnDismissListener.
+        // context must be an Activity or this cast throws. The alpha returns to 1.0 when the
+        // popup is dismissed.
         if (dimBackground)FragmentHelper.setWindowAlpha((Activity) context, 0.5f);
         anchor.getLocationOnScreen(anchorLocation);
         // Screen rectangle of the anchor. For example, left 900 and width 100 give right 1000, so
