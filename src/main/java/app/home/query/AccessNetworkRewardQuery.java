@@ -11,7 +11,7 @@ import com.brisatix.rennevel.ui.main.domain.model.AccessNetworkReward;
  */
 public class AccessNetworkRewardQuery extends BaseMvpPresenter<AccessNetworkRewardQuery.AccessNetworkRewardRequest, AccessNetworkRewardQuery.AccessNetworkRewardResult> {
     @Override
-    public void perform(final AccessNetworkRewardRequest input) {
+    public void execute(final AccessNetworkRewardRequest input) {
         // The view is given to the observer along with the presenter, and results are delivered on
         // the main thread.
         MainRepository.getInstance().checkNewInvitee().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<AccessNetworkReward>(this, getView()) {
