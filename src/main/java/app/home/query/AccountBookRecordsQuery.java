@@ -74,7 +74,7 @@ public class AccountBookRecordsQuery extends BaseMvpPresenter<AccountBookRecords
                 Collections.sort(list, new Comparator<AccountBookRecords.Order.Transaction>() {
                     @Override
                     public int compare(AccountBookRecords.Order.Transaction o1, AccountBookRecords.Order.Transaction o2) {
-                        return o2.getCtime() > o1.getCtime() ? 1 : -1;
+                        return o2.getCtime() > o1.getCtime() ? 1 : (o2.getCtime() < o1.getCtime() ? -1 : 0);
                     }
                 });
                 return list;
@@ -89,8 +89,8 @@ public class AccountBookRecordsQuery extends BaseMvpPresenter<AccountBookRecords
         EventTracker.trackEvent("ATQ_A6");
 
         // distinctUntilChanged means a repeated date starts no new fetch. Each new date starts
-        // another fetch through flatMap, and earlier ones stay subscribed.
-        AccountBookTransactionsRequest.getDateSubject(input).distinctUntilChanged().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).flatMap(new Function<String, ObservableSource<List<AccountBookRecords.Order.Transaction>>>() {
+        // another fetch through switchMap, and earlier ones are unsubscribed.
+        AccountBookTransactionsRequest.getDateSubject(input).distinctUntilChanged().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).switchMap(new Function<String, ObservableSource<List<AccountBookRecords.Order.Transaction>>>() {
             @Override
             public ObservableSource<List<AccountBookRecords.Order.Transaction>> apply(String day) throws Exception {
                 return fetchTransactions(input).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
@@ -135,8 +135,11 @@ public class AccountBookRecordsQuery extends BaseMvpPresenter<AccountBookRecords
                     transaction.setDay(day);
                     transaction.setSalesAmount(salesAmount);
                     transaction.setSalesCount(salesCount);
-                    transaction.setPayWayIcon(iconMap.get(transaction.getPayWay()).getPayWayIcon());
-                    transaction.setPayWayGreyIcon(iconMap.get(transaction.getPayWay()).getPayWayGreyIcon());
+                    AccountBookRecords.PayWayIcon payWayIcon = iconMap.get(transaction.getPayWay());
+                    if (payWayIcon != null) {
+                        transaction.setPayWayIcon(payWayIcon.getPayWayIcon());
+                        transaction.setPayWayGreyIcon(payWayIcon.getPayWayGreyIcon());
+                    }
                     transactions.add(transaction);
                 }
             }
