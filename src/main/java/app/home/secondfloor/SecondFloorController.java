@@ -3,6 +3,7 @@ package app.home.secondfloor;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
@@ -127,7 +128,7 @@ public class SecondFloorController {
                     public void run() {
                         scrollView.setState(1, false);
                     }
-                }, 2131427353L);
+                }, AnimationUtils.loadAnimation(context, com.brisatix.rennevel.R.anim.second_floor_slide_down2).getDuration());
             }
         });
     }

@@ -34,11 +34,8 @@ public class SecondFloorTest extends HomeTestBase {
     @Test
     public void bossHome_pulledFarDown_opensSecondFloorWithTopic() throws Exception {
         MainActivity main = HomeTestSupport.loginToHome("13800000001", "abc123456");
-        MMKVHelper.setMainMaskHasShow(true);
-        HomeTestSupport.answerLocationPrompt(main, true);
-        HomeBossFragment home = (HomeBossFragment) MainTabManager.getInstance().getTab(MainTabManager.TAB_HOME).getFragment();
+        HomeBossFragment home = bossHome(main);
         SecondFloorNestedScrollView floor = home.secondFloorView;
-        HomeTestSupport.waitFor(() -> floor.headerView != null);
         // the offline topic is passed over; the online one is a preview
         Upstair.UpstairInfo topic = home.secondFloor.upstairInfo;
         assertEquals("https://img.merchant-pay.example/upstair/spring.png", topic.topic_small_img);
@@ -58,6 +55,28 @@ public class SecondFloorTest extends HomeTestBase {
         assertNotNull(passed);
         assertEquals(topic.topic_small_img, passed.topic_small_img);
         assertTrue(passed.is_preview);
+    }
+
+    @Test
+    public void bossHome_afterSecondFloorOpens_pullRefreshesAgain() throws Exception {
+        SecondFloorNestedScrollView floor = bossHome(HomeTestSupport.loginToHome("13800000001", "abc123456")).secondFloorView;
+
+        pull(floor, floor.secondFloorDistance + 10);
+        assertEquals(SecondFloorNestedScrollView.STATE_SECOND_FLOOR, floor.state);
+        // once the second floor's slide-in is over, the page is back to normal and pulls again
+        HomeTestSupport.waitFor(() -> floor.state == SecondFloorNestedScrollView.STATE_NORMAL);
+        assertEquals(SecondFloorNestedScrollView.STATE_NORMAL, floor.state);
+        pull(floor, floor.refreshDistance + 10);
+        assertEquals(SecondFloorNestedScrollView.STATE_REFRESHING, floor.state);
+    }
+
+    /** The boss home after its first-run prompts, once its second-floor header is built. */
+    private static HomeBossFragment bossHome(MainActivity main) throws Exception {
+        MMKVHelper.setMainMaskHasShow(true);
+        HomeTestSupport.answerLocationPrompt(main, true);
+        HomeBossFragment home = (HomeBossFragment) MainTabManager.getInstance().getTab(MainTabManager.TAB_HOME).getFragment();
+        HomeTestSupport.waitFor(() -> home.secondFloorView.headerView != null);
+        return home;
     }
 
     private static void pull(View view, int distance) {
