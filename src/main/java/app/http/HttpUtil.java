@@ -55,6 +55,9 @@ public class HttpUtil {
         if (response.getStatusLine().getStatusCode() == 200) {
             body = EntityUtils.toString(response.getEntity());
         } else {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             JSONObject rspJson = new JSONObject();
             rspJson.put("error_code", response.getStatusLine().getStatusCode());
             rspJson.put("error_message", response.getStatusLine().getReasonPhrase());
@@ -96,6 +99,9 @@ public class HttpUtil {
                 return body;
             }
         } else {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             JSONObject rspJson = new JSONObject();
             rspJson.put("error_code", response.getStatusLine().getStatusCode());
             rspJson.put("error_message", response.getStatusLine().getReasonPhrase());
@@ -113,7 +119,7 @@ public class HttpUtil {
             sb.append('?');
         }
         for (String key : params.keySet()) {
-            sb.append('&').append(key).append('=').append(params.get(key));
+            sb.append('&').append(key).append('=').append(Uri.encode(params.get(key)));
         }
         return sb.toString().replace("?&", "?");
     }
