@@ -105,7 +105,7 @@ public class RequestBuilder {
         // From here on, requests are signed with the terminal key and carry terminal_sn as the id,
         // unlike registerApp, which uses the vendor pair.
         String auth = upayOrder.getTerminal_sn() + " " + ParamUtil.sign(params.toString().concat(upayOrder.getTerminal_key()));
-        return HttpUtil.postJson(Env.cancelUrl, params.toString(), auth, true);
+        return HttpUtil.postJson(Env.queryUrl, params.toString(), auth, true);
     }
 
     /**
@@ -271,8 +271,8 @@ public class RequestBuilder {
     }
 
     /**
-     * Queries an order by sn or client_sn. Its checks and body match queryTerminalOrder, but it
-     * posts to Env.queryUrl.
+     * Queries an order by sn or client_sn. Its checks and body match queryTerminalOrder, and it
+     * also posts to Env.queryUrl.
      */
     public static ApiResult queryOrder(UpayOrder upayOrder) throws Exception {
         JSONObject params = new JSONObject();
