@@ -131,9 +131,9 @@ public class SignatureInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request origin = chain.request();
 
-        // Cleared on every request so values such as Content-MD5 from an earlier JSON request are
-        // not signed again. This also discards anything added with addSignHeader.
-        signHeaders.clear();
+        // Built fresh for every request so values such as Content-MD5 from an earlier JSON request
+        // are not signed again. Anything added with addSignHeader is not used here.
+        Map<String, String> signHeaders = new ConcurrentHashMap<>();
 
         HttpUrl url = origin.url();
         Map<String, String> signUrlParams = new ConcurrentHashMap<>();
@@ -156,7 +156,8 @@ public class SignatureInterceptor implements Interceptor {
 
         // A repeated key keeps only its last value, since signUrlParams is a map.
         for (int i = 0; i < count; i++) {
-            signUrlParams.put(url.queryParameterName(i), url.queryParameterValue(i));
+            String value = url.queryParameterValue(i);
+            signUrlParams.put(url.queryParameterName(i), value == null ? "" : value);
         }
 
         String token = ApiConfig.getInstance().getToken();
@@ -227,7 +228,9 @@ public class SignatureInterceptor implements Interceptor {
 
                     if (childBody instanceof FormBody) {
                         FormBody childFormBody = (FormBody)childBody;
-                        fullParams.put(childFormBody.name(i), childFormBody.value(i));
+                        for (int j = 0; j < childFormBody.size(); j++) {
+                            fullParams.put(childFormBody.name(j), childFormBody.value(j));
+                        }
                     }
                 }
 
@@ -259,7 +262,8 @@ public class SignatureInterceptor implements Interceptor {
         // Without a secret, no X-Ca-Signature is added, but the other X-Ca headers are still sent.
         if (!TextUtils.isEmpty(secret)) {
             // On the applyHeaders paths signUrlParams also holds the common parameters and the
-            // token. On the form and multipart paths those are signed through fullParams instead.
+            // token. On the form path those are signed through fullParams instead; form-data
+            // parts are not signed, as the gateway signs only query and url-encoded form fields.
             String signature = SignatureUtil.sign(secret, method, uri, signHeaders, signUrlParams, fullParams, null);
             LogUtils.printLong("sign:" + signature);
             hreaderBuilder.add("X-Ca-Signature", signature);
