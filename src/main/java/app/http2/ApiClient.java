@@ -15,12 +15,14 @@ import app.http.sign.SignatureInterceptor;
  */
 public class ApiClient {
     public RetrofitClient client;
-    public static ApiClient instance = null;
+    public static volatile ApiClient instance = null;
 
     public static ApiClient getInstance() {
         if (instance == null) {
             synchronized (ApiClient.class) {
-                instance = new ApiClient();
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
             }
         }
 
