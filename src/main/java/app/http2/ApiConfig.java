@@ -15,12 +15,14 @@ public class ApiConfig {
     public static final String ENV_PROD = "prod";
     public static final String ENV_TEST = "test";
 
-    public static ApiConfig instance = null;
+    public static volatile ApiConfig instance = null;
 
     public static ApiConfig getInstance() {
         if (instance == null) {
             synchronized(ApiConfig.class) {
-                instance = new ApiConfig();
+                if (instance == null) {
+                    instance = new ApiConfig();
+                }
             }
         }
 
