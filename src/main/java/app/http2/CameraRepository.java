@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 public class CameraRepository {
     public final CameraService service;
 
-    public static CameraRepository instance = null;
+    public static volatile CameraRepository instance = null;
 
     /**
      * Creates the service from ApiClient's client. ApiConfig.init must have run first, or there is
@@ -34,7 +34,9 @@ public class CameraRepository {
     public static CameraRepository getInstance() {
         if (instance == null) {
             synchronized (CameraRepository.class) {
-                instance = new CameraRepository();
+                if (instance == null) {
+                    instance = new CameraRepository();
+                }
             }
         }
 
