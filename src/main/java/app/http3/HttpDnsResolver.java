@@ -79,7 +79,7 @@ public class HttpDnsResolver {
 
 		httpDnsService.setCachedIPEnabled(false);
 		httpDnsService.setPreResolveAfterNetworkChanged(true);
-		httpDnsService.setPreResolveHosts(new ArrayList<>(preResolveList));
+		httpDnsService.setPreResolveHosts(toHosts(preResolveList));
 		httpDnsService.setExpiredIPEnabled(false);
 
 		List<IPProbeItem> ipProbeItems  = new ArrayList<>();
@@ -90,7 +90,7 @@ public class HttpDnsResolver {
 			if(scheme.equalsIgnoreCase("https")){
 				port = 443;
 			}
-			IPProbeItem pi = new IPProbeItem(url,port);
+			IPProbeItem pi = new IPProbeItem(uri.getHost(),port);
 			ipProbeItems.add(pi);
 		}
 		httpDnsService.setIPProbeList(ipProbeItems);
@@ -109,6 +109,14 @@ public class HttpDnsResolver {
 		});
 
 
+	}
+
+	private ArrayList<String> toHosts(List<String> urls) {
+		ArrayList<String> hosts = new ArrayList<>();
+		for (String url : urls) {
+			hosts.add(Uri.parse(url).getHost());
+		}
+		return hosts;
 	}
 
 	private boolean checkProxy(Context context) {
