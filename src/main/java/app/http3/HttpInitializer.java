@@ -20,7 +20,8 @@ public class HttpInitializer {
     public HttpInitializer(Builder builder){
         this.application = builder.application;
         HttpEnv.setEnv(builder.debug ? HttpEnv.Env.DEBUG : HttpEnv.Env.PROD );
-        HttpEnv.logEnabled = builder.enableSsl;
+        HttpEnv.logEnabled = builder.debug;
+        RetrofitClient.setSslEnabled(builder.enableSsl);
     }
 
     public void apply(HttpClientConfig clientConfig){
@@ -57,7 +58,7 @@ public class HttpInitializer {
     public static final class Builder{
 
         private boolean debug;
-        private boolean enableSsl;
+        private boolean enableSsl = true;
         private Application application;
 
         public Builder(){}
