@@ -331,8 +331,8 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(newWidth / (float) width, newHeight / (float) height);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        // origin is recycled unless it already was; callers must not reuse it.
-        if (!origin.isRecycled()) {
+        // origin is recycled when a new bitmap was made, unless it already was; callers must not reuse it.
+        if (newBM != origin && !origin.isRecycled()) {
             origin.recycle();
         }
         return newBM;
