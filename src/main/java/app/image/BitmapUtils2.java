@@ -283,10 +283,13 @@ public class BitmapUtils2 {
         try {
             FileUtils.createFileIfAbsent(file);
             FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so compress ignores the quality value 100.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so compress ignores the quality value 100.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The media scanner is told only after the file is fully written. Any exception,
             // including one from creating the file, returns false.
             AppInfoUtils.scanMediaFile(context, file);
@@ -321,9 +324,12 @@ public class BitmapUtils2 {
             FileOutputStream out = new FileOutputStream(file);
             Bitmap.CompressFormat format = filePath.toLowerCase().endsWith(".png")
                     ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            bitmap.compress(format, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(format, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             AppInfoUtils.scanMediaFile(context, file);
             return true;
         } catch (Exception e) {
@@ -339,9 +345,14 @@ public class BitmapUtils2 {
     public static Bitmap decodeAssetBitmap(Context context, String sourceName) {
         Bitmap result = null;
         try {
-            result = BitmapFactory
-                    .decodeStream(context.getAssets().open(sourceName), null,
-                            getDecodeOptions());
+            InputStream in = context.getAssets().open(sourceName);
+            try {
+                result = BitmapFactory
+                        .decodeStream(in, null,
+                                getDecodeOptions());
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,8 +370,13 @@ public class BitmapUtils2 {
         try {
             // No timeout or headers are applied, and any failure yields null, whereas
             // decodeNetBitmap throws.
-            result = BitmapFactory.decodeStream(new URL(urlStr).openStream(),
-                    null, getDecodeOptions());
+            InputStream in = new URL(urlStr).openStream();
+            try {
+                result = BitmapFactory.decodeStream(in,
+                        null, getDecodeOptions());
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
