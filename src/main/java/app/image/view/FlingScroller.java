@@ -11,6 +11,8 @@ public class FlingScroller {
     //Fling时的起始, 结束值
     public float currentValue, targetValue;
 
+    private float startValue;
+
     //Fling time span
     public int duration;
 
@@ -34,6 +36,7 @@ public class FlingScroller {
 
         //设置初始值
         this.currentValue = currentScale;
+        this.startValue = currentScale;
         this.targetValue = targetScale;
         // These hold the passed velocities, not positions.
         this.startX = velocityX;
@@ -60,7 +63,7 @@ public class FlingScroller {
             // 获得插值时间
             final float interpolatedProgress = interpolator.getInterpolation(progress);
             // 根据插值时间，计算起始结束中间的数值
-            currentValue = currentValue + (interpolatedProgress * (targetValue - currentValue));
+            currentValue = startValue + (interpolatedProgress * (targetValue - startValue));
         } else {
             currentValue = targetValue;
             finished = true;
