@@ -178,6 +178,7 @@ public class RequestInterceptor {
      * A type such as "text/html; charset=utf-8" becomes plain "text/html". Other types, including
      * null, pass through with the same encoding and stream.
      */
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private WebResourceResponse normalizeResponse(WebResourceResponse response, Context context) {
         String charset = response.getEncoding();
 
@@ -192,7 +193,7 @@ public class RequestInterceptor {
 
         InputStream contents = response.getData();
 
-        response = new WebResourceResponse(mime, charset, contents);
+        response = new WebResourceResponse(mime, charset, response.getStatusCode(), response.getReasonPhrase(), response.getResponseHeaders(), contents);
         return response;
     }
 
@@ -489,8 +490,15 @@ public class RequestInterceptor {
             this.logOkHttpRequest(okRequest, request.getBody());
             Call call = httpClient.newCall(okRequest);
             Response originalResponse = call.execute();
-            WebResourceResponse response = new WebResourceResponse(okRequest.body() != null ? okRequest.body().contentType().toString() : null, originalResponse.header("content-encoding", "utf-8"),
-                    originalResponse.body().byteStream());
+            MediaType contentType = originalResponse.body().contentType();
+            Map<String, String> responseHeaders = new HashMap<>();
+            Headers headers = originalResponse.headers();
+            for (int i = 0, size = headers.size(); i < size; i++) {
+                responseHeaders.put(headers.name(i), headers.value(i));
+            }
+            String reason = TextUtils.isEmpty(originalResponse.message()) ? String.valueOf(originalResponse.code()) : originalResponse.message();
+            WebResourceResponse response = new WebResourceResponse(contentType != null ? contentType.type() + "/" + contentType.subtype() : null, contentType != null ? contentType.charset(this.utf8).name() : "utf-8",
+                    originalResponse.code(), reason, responseHeaders, originalResponse.body().byteStream());
             // This runs after the response wraps byteStream(). It must not consume the body, and
             // it reads only a clone.
             this.logOkHttpResponse(okRequest, originalResponse);
