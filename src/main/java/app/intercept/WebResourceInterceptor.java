@@ -67,8 +67,8 @@ public class WebResourceInterceptor {
     public OkHttpClient httpClient = new OkHttpClient();
 
     /**
-     * Both log entries of one fetch read this field. It must be assigned before logOkHttpRequest
-     * and still hold the same value when logOkHttpResponse runs.
+     * Holds the id of the latest fetch. The log entries of one fetch read the id kept for the
+     * fetching thread.
      */
     public String requestId;
     /**
@@ -76,6 +76,10 @@ public class WebResourceInterceptor {
      * responseDuration in milliseconds.
      */
     public long lastRequestTime;
+
+    // 每个加载线程各自的请求标识与开始时间
+    private final ThreadLocal<String> currentRequestId = new ThreadLocal<>();
+    private final ThreadLocal<Long> currentRequestTime = new ThreadLocal<>();
 
     /**
      * The holder class is initialized on the first getInstance call, so the single instance is
@@ -106,15 +110,20 @@ public class WebResourceInterceptor {
             Request okRequest = requestBuilder.build();
 
             // A fresh id per fetch links the request log entry to the response log entry.
-            requestId = UUID.randomUUID().toString();
+            currentRequestId.set(UUID.randomUUID().toString());
+            requestId = currentRequestId.get();
             logOkHttpRequest(okRequest, request.getTag());
 
             // 执行请求
             Response okResponse = httpClient.newCall(okRequest).execute();
+            MediaType contentType = okResponse.body().contentType();
 
             WebResourceResponse response = new WebResourceResponse(
-                okRequest.body() != null ? okRequest.body().contentType().toString() : null,
-                okResponse.header("content-encoding", "utf-8"),
+                contentType != null ? contentType.type() + "/" + contentType.subtype() : null,
+                contentType != null ? contentType.charset(charset).name() : charset.name(),
+                okResponse.code(),
+                okResponse.message().isEmpty() ? String.valueOf(okResponse.code()) : okResponse.message(),
+                toHeaderMap(okResponse.headers()),
                 okResponse.body().byteStream());
 
             // Logging buffers the whole body and reads a clone of the buffer. The byte stream
@@ -193,6 +202,14 @@ public class WebResourceInterceptor {
         return request.getUrl().toString().split(AJAX_INTERCEPT_MARKER);
     }
 
+    private Map<String, String> toHeaderMap(Headers headers) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0, size = headers.size(); i < size; i++) {
+            map.put(headers.name(i), headers.value(i));
+        }
+        return map;
+    }
+
     /**
      * 规范化响应
      *
@@ -210,7 +227,8 @@ public class WebResourceInterceptor {
             mimeType = HTML_MIME_TYPE;
         }
 
-        return new WebResourceResponse(mimeType, encoding, data);
+        response.setMimeType(mimeType);
+        return response;
     }
 
     /**
@@ -399,7 +417,7 @@ public class WebResourceInterceptor {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("isResponse", false);
-        requestMap.put("requestId", requestId);
+        requestMap.put("requestId", currentRequestId.get());
         requestMap.put("url", request.url().toString());
         requestMap.put("method", request.method());
 
@@ -442,6 +460,7 @@ public class WebResourceInterceptor {
         // 记录当前时间
         long currentTimeMillis = System.currentTimeMillis();
         lastRequestTime = currentTimeMillis;
+        currentRequestTime.set(currentTimeMillis);
 
         double timestamp = currentTimeMillis / (double) 1000;
         logModel.setTimestamp(String.valueOf(timestamp));
@@ -516,7 +535,7 @@ public class WebResourceInterceptor {
      */
     private void logOkHttpResponse(Request request, Response response) {
         long currentTimeMillis = System.currentTimeMillis();
-        long duration = currentTimeMillis - lastRequestTime;
+        long duration = currentTimeMillis - currentRequestTime.get();
 
         RequestLogModel logModel = new RequestLogModel();
         logModel.setType("2");
@@ -526,7 +545,7 @@ public class WebResourceInterceptor {
 
         Map<String, Object> requestWebMap = new HashMap<>();
         requestWebMap.put("isResponse", true);
-        requestWebMap.put("requestId", requestId);
+        requestWebMap.put("requestId", currentRequestId.get());
         requestWebMap.put("url", request.url().toString());
         requestWebMap.put("method", request.method());
         requestWebMap.put("responseCode", response.code());
