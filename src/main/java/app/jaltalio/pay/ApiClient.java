@@ -56,13 +56,13 @@ public class ApiClient {
                     // Content-Type header before it proceeds down the chain.
                     return chain.proceed(HttpDnsResolver.getInstance().resolve(chain.request())
                         .newBuilder()
-                        .header("Content-Type", ": application/json")
+                        .header("Content-Type", "application/json")
                         .build());
                 }
             })
             .connectTimeout(TIMEOUT_CONNECT_SECONDS, TimeUnit.SECONDS)
-            .readTimeout(TIMEOUT_WRITE_SECONDS, TimeUnit.SECONDS)
-            .writeTimeout(TIMEOUT_READ_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_READ_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT_WRITE_SECONDS, TimeUnit.SECONDS)
             .build();
         this.retrofit = new Retrofit.Builder().baseUrl(EnvConfig.upayHost)
             .client(okHttpClient)
