@@ -48,7 +48,7 @@ public abstract class BankCardItem {
             String bankName = user.merchant.bank_account.bank_name;
             // A null bank name becomes empty, so the label then starts with the marker or the
             // dash.
-            itemView.setLeftText((bankName == null? "": bankName).concat(unit).concat(bankAccNum));
+            itemView.setLeftText((bankName == null? "": bankName).concat(unit).concat(bankAccNum == null? "": bankAccNum));
             ImageLoader.loadRoundedRes(itemView.getIconView(), 22, user.merchant.bank_account.bank_icon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
