@@ -30,6 +30,8 @@ public abstract class SearchController<T> {
      */
     public List<T> items;
 
+    private String currentQuery;
+
     public abstract boolean matches(String query, T t);
 
     /**
@@ -97,6 +99,7 @@ public abstract class SearchController<T> {
     }
 
     private void dispatchQuery(String query) {
+        currentQuery = query;
         filter(query);
     }
 
@@ -133,7 +136,7 @@ public abstract class SearchController<T> {
     public void appendItems(List<T> items) {
         if (items != null && items.size() > 0) {
             this.items.addAll(items);
-            adapter.notifyDataSetChanged();
+            filter(currentQuery);
         }
     }
 
