@@ -144,6 +144,7 @@ public class InitController
                                             }
                                         }
                                     });
+                            return;
                         }
                         InitController.this.handler.post(
                                 new Runnable() {
