@@ -114,26 +114,35 @@ public class InitController
                     @Override
                     public void run() {
                         try {
-                            prestartValidator = new PrestartDetector();
+                            final PrestartDetector prestart = new PrestartDetector();
                             // 预检配置
                             final DetectionConfig prestartConfig = new DetectionConfig();
                             // The prestart detector gets its own config. The caller's config goes
                             // only to the liveness detector.
                             prestartConfig.setMode(4);
                             prestartConfig.maxCount = Integer.MAX_VALUE;
-                            prestartValidator.init(InitController.this.activity, InitController.this.handler,
+                            prestart.init(activity, handler,
                                     InitController.this, factory,
                                     prestartConfig);
 
-                            livenessDetector = new LivenessDetector();
-                            livenessDetector.init(
-                                    InitController.this.activity, InitController.this.handler, InitController.this,
+                            final LivenessDetector detector = new LivenessDetector();
+                            detector.init(
+                                    activity, handler, InitController.this,
                                     factory, config);
 
-                            state = STATE_IDLE;
+                            synchronized (InitController.this) {
+                                if (InitController.this.handler == null) {
+                                    prestart.uninit();
+                                    detector.uninit();
+                                    return;
+                                }
+                                prestartValidator = prestart;
+                                livenessDetector = detector;
+                                state = STATE_IDLE;
+                            }
                         } catch (final Exception e) {
                             Logger.error(TAG, "无法初始化LivenessDetector...", e);
-                            InitController.this.handler.post(
+                            handler.post(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -146,7 +155,7 @@ public class InitController
                                     });
                             return;
                         }
-                        InitController.this.handler.post(
+                        handler.post(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -207,7 +216,7 @@ public class InitController
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         try {
             releaseDetectors();
             livenessDetector = null;

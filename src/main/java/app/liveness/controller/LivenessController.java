@@ -75,18 +75,25 @@ public class LivenessController
                             // straight to the liveness detector.
                             checkPrestart();
 
-                            livenessDetector = new LivenessDetector();
+                            final LivenessDetector detector = new LivenessDetector();
                             Logger.debug(TAG, "imageProcessParameter preRotation is " + String.valueOf(factory.getPreRotation()));
-                            livenessDetector.init(
-                                    LivenessController.this.activity, LivenessController.this.handler, LivenessController.this,
+                            detector.init(
+                                    activity, handler, LivenessController.this,
                                     factory, config);
 
-                            // 0 is also the initial value, so a successful init leaves the state
-                            // where it started.
-                            state = 0;
+                            synchronized (LivenessController.this) {
+                                if (LivenessController.this.handler == null) {
+                                    detector.uninit();
+                                    return;
+                                }
+                                livenessDetector = detector;
+                                // 0 is also the initial value, so a successful init leaves the state
+                                // where it started.
+                                state = 0;
+                            }
                         } catch (final Exception e) {
                             Logger.error(TAG, "无法初始化LivenessDetector...", e);
-                            LivenessController.this.handler.post(
+                            handler.post(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -97,8 +104,9 @@ public class LivenessController
                                             }
                                         }
                                     });
+                            return;
                         }
-                        LivenessController.this.handler.post(
+                        handler.post(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -144,7 +152,7 @@ public class LivenessController
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         try {
             releaseDetector();
             livenessDetector = null;

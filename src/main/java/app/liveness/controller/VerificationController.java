@@ -89,17 +89,24 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
             @Override
             public void run() {
                 try {
-                    detector = new PrestartDetector();
+                    final PrestartDetector prestart = new PrestartDetector();
                     DetectionConfig detectionConfig = new DetectionConfig();
                     detectionConfig.setMode(4);
-                    detector.init(VerificationController.this.activity, VerificationController.this.handler,
+                    prestart.init(activity, handler,
                             VerificationController.this, detectorFactory, detectionConfig);
-                    state = STATE_IDLE;
+                    synchronized (VerificationController.this) {
+                        if (VerificationController.this.handler == null) {
+                            prestart.destroy();
+                            return;
+                        }
+                        detector = prestart;
+                        state = STATE_IDLE;
+                    }
                 } catch (final Exception e) {
                     Logger.error(TAG, "无法初始化LivenessDetector...", e);
                     // Results are posted to handler, so the init callbacks run on that handler's
                     // thread. Exceptions from a callback are logged, not rethrown.
-                    VerificationController.this.handler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -114,7 +121,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
                     return;
                 }
                 // 初始化结束
-                VerificationController.this.handler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -157,7 +164,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
     /**
      * 销毁VerificationManager对象. 使用完VerificationManager后请调用这个函数.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         // Drops every reference. Later calls that use activity, handler or callback find them
         // null.
         try {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.liveness.callback.LivenessInitCallback;
 import liveness.model.DetectionConfig;
@@ -78,5 +79,35 @@ public class LivenessControllerTest {
         assertEquals(List.of(3), failStatus);
         assertTrue(events.stream().filter("onFrameDetected"::equals).count() > config.maxCount);
         controller.release();
+    }
+
+    @Test
+    public void pageClosedWhileTheDetectorInitializes_endsQuietly() throws Exception {
+        List<String> events = new ArrayList<>();
+        LivenessInitCallback page = (LivenessInitCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{LivenessInitCallback.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LivenessController controller = new LivenessController(page, new DetectorFactory(false, 1.0f, 0f, 90),
+                    new DetectionConfig(), activity, new Handler(Looper.getMainLooper()));
+            // the page leaves at once, as LiveDetectionFragment's onDestroyView does
+            controller.release();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("InitControllerThread".equals(thread.getName())) {
+                    thread.join(10000);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(List.of(), events);
     }
 }
