@@ -53,15 +53,17 @@ public class NetworkMonitor implements LocationListener, MonitorListener {
         }
 
         if(NetworkInfo.State.CONNECTED == state) {
-            // Only the change to connected posts a task; repeated CONNECTED broadcasts return here
-            // so no second chain starts.
+            // Only the change to connected posts a task, and only when none is pending; repeated
+            // CONNECTED broadcasts return here so no second chain starts.
             if(this.connected) {
                 return;
             }
 
             this.connected = true;
-            this.handler.postDelayed(new NetworkMonitor.CheckTask(), ServiceConfig.CHECK_INTERVAL);
-            this.checkScheduled = true;
+            if(!this.checkScheduled) {
+                this.handler.postDelayed(new NetworkMonitor.CheckTask(), ServiceConfig.CHECK_INTERVAL);
+                this.checkScheduled = true;
+            }
         } else {
             this.connected = false;
         }
@@ -148,6 +150,7 @@ public class NetworkMonitor implements LocationListener, MonitorListener {
 
         this.enabled = false;
         this.started = false;
+        this.connected = false;
         this.receiver = null;
     }
 
@@ -157,8 +160,9 @@ public class NetworkMonitor implements LocationListener, MonitorListener {
 
         @Override
         public void run() {
-            // A disabled run returns here, so it neither reschedules nor clears checkScheduled.
+            // A disabled run returns here without rescheduling and clears checkScheduled.
             if (!NetworkMonitor.this.enabled) {
+                NetworkMonitor.this.checkScheduled = false;
                 return;
             }
 
