@@ -208,6 +208,9 @@ public class SkyhookLocator implements LocationListener {
                     LocationManager2.getInstance().submit(getTimer(SkyhookLocator.this));
                 }
             } catch (Exception e) {
+                BDLocation bdlocation3 = new BDLocation();
+                bdlocation3.k0(63);
+                ListenerHub.getInstance().dispatchLocation(bdlocation3);
                 return;
             }
         }
@@ -388,6 +391,16 @@ public class SkyhookLocator implements LocationListener {
                     message1.obj = location;
                     message1.sendToTarget();
                 } catch (Exception e2) {
+                    double[] coords2;
+                    if (response.needsGcj02()) {
+                        coords2 = Jni.l(response.getLongitude(), response.getLatitude(), "gps2gcj");
+                        location.f0("gcj02");
+                        location.n0(coords2[0]);
+                        location.j0(coords2[1]);
+                    }
+                    Message message2 = MainController.getInstance().handler.obtainMessage(21);
+                    message2.obj = location;
+                    message2.sendToTarget();
                 }
             }
         }
