@@ -30,7 +30,7 @@ public class LogStore {
 
     public static final String TAG = LogStore.class.getSimpleName();
 
-    public static LogStore instance;
+    public static volatile LogStore instance;
 
     public static LogStore getInstance() {
         if (instance == null) {

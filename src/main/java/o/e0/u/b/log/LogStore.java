@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 public class LogStore {
     public static final String TAG = "d";
 
-    public static LogStore instance;
+    public static volatile LogStore instance;
 
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     public MMKV store;
