@@ -59,10 +59,11 @@ public class LogFileManager {
 			// message and closes it.
 			File logFile = new File(dir, CommonUtil.getAppName(appContext) + LOG_SUFFIX);
 			FileOutputStream fout = new FileOutputStream(logFile, true);
-
-			fout.write(message.getBytes(CHARSET));
-
-			fout.close();
+			try {
+				fout.write(message.getBytes(CHARSET));
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e(TAG, "saveLogFile2Internal failed!");
@@ -96,8 +97,11 @@ public class LogFileManager {
 
 			// With append false, an existing file is truncated.
 			FileOutputStream fout = new FileOutputStream(logFile, append);
-			fout.write(message.getBytes(CHARSET));
-			fout.close();
+			try {
+				fout.write(message.getBytes(CHARSET));
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
