@@ -3,6 +3,7 @@ package app.log.file;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import app.log.core.AppLogAgent;
 
@@ -23,7 +24,11 @@ public class LogScheduler {
         @Override
         public void run() {
             AppLogAgent.upload(true, null);
-            handler.postDelayed(this, INTERVAL_MS);
+            synchronized (LogScheduler.this) {
+                if (handler != null && handler.getLooper() == Looper.myLooper()) {
+                    handler.postDelayed(this, INTERVAL_MS);
+                }
+            }
         }
     };
 
