@@ -53,7 +53,7 @@ public class LogInfoManager {
         public Context context;
         public int pid=android.os.Process.myPid();
         public LogcatReader logReader;
-        public boolean running=true;
+        public volatile boolean running=true;
 
         public LogReaderTask(Context context) {
             this.context = context;
@@ -65,6 +65,7 @@ public class LogInfoManager {
                 LogcatHelper.clearLogcat();
                 LogcatReaderLoader loader = LogcatReaderLoader.createMain(context, true);
                 logReader = loader.createReader();
+                try {
 
                 String line;
                 LinkedList<LogEntry> logEntries = new LinkedList();
@@ -105,7 +106,9 @@ public class LogInfoManager {
                     }
 
                 }
-                logReader.stop();
+                } finally {
+                    logReader.stop();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
