@@ -129,7 +129,15 @@ public class LogcatHelper
 
         Process process = ProcessRunner.execCommand(commandList);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 128);
-        return bufferedReader.readLine();
+        try
+        {
+            return bufferedReader.readLine();
+        }
+        finally
+        {
+            ProcessRunner.destroyProcess(process);
+            bufferedReader.close();
+        }
     }
 
 
@@ -138,8 +146,8 @@ public class LogcatHelper
      */
     public static String findMeminfoPid(Context context) throws IOException
     {
-        // dumpays meminfo <package> |grep pid |awk '{print $5}'
-        List<String> commandList = new ArrayList<>(Arrays.asList("dumpays", "meminfo"));
+        // dumpsys meminfo <package> |grep pid |awk '{print $5}'
+        List<String> commandList = new ArrayList<>(Arrays.asList("dumpsys", "meminfo"));
         if (null != context)
         {
             commandList.add(context.getPackageName());
@@ -151,7 +159,15 @@ public class LogcatHelper
 
         Process process = ProcessRunner.execCommand(commandList);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 128);
-        return bufferedReader.readLine();
+        try
+        {
+            return bufferedReader.readLine();
+        }
+        finally
+        {
+            ProcessRunner.destroyProcess(process);
+            bufferedReader.close();
+        }
     }
 
 
