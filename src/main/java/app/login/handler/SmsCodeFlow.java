@@ -75,6 +75,7 @@ public class SmsCodeFlow implements LoginFlowHandler {
                         runNvcVerify(2);
                     } else { //再次失败，关闭页面
                         hideLoadingAndClose();
+                        callback.onError("验证码发送失败");
                     }
                 } else {//验证码获取失败
                     hideLoadingAndClose();
