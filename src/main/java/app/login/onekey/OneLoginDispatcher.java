@@ -471,11 +471,11 @@ public class OneLoginDispatcher {
             @Override
             public void run() {
 
+                final LoadingDialog dialog = withLoading ? new LoadingDialog(context) : null;
                 if (withLoading) {
-                    // Stored in a field, so overlapping calls with withLoading replace each
-                    // other's dialog reference before hiding it.
-                    loadingDialog = new LoadingDialog(context);
-                    loadingDialog.showLoading();
+                    // Also stored in a field, but each call hides the dialog it showed itself.
+                    loadingDialog = dialog;
+                    dialog.showLoading();
                 }
                 LoginManager.getInstance().getAccessCode(context, new LoginManager.AccessCodeCallback() {
                     @Override
@@ -483,7 +483,7 @@ public class OneLoginDispatcher {
                         // Hidden in both outcomes so the loading dialog never outlives the
                         // request.
                         if (withLoading) {
-                            loadingDialog.hideLoading();
+                            dialog.hideLoading();
                         }
                         AppLog.error("OneLoginDispatcher >>> getLoginAccessCode onSuccess >>> %s", JsonUtils.toJson(accessCodeResult));
                         startOneLogin(context, callback);
@@ -492,7 +492,7 @@ public class OneLoginDispatcher {
                     @Override
                     public void onError(String msg) {
                         if (withLoading) {
-                            loadingDialog.hideLoading();
+                            dialog.hideLoading();
                         }
                         AppLog.error("OneLoginDispatcher >>> getLoginAccessCode onError >>> %s", msg);
                         if (callback != null) {
