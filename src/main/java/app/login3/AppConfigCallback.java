@@ -34,6 +34,7 @@ public class AppConfigCallback implements SubCallback {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.e("PlatformManager", StringHelper.newBuilder("parse error:").append(e.getMessage()).toString());
+				CallbackUtil.doCallback(callback, false, "返回值失败");
 			}
 		} else {
 			// Passes a fixed failure message, not the received result text.
