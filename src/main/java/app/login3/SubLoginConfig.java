@@ -30,7 +30,7 @@ public class SubLoginConfig {
 	public boolean debug;
 	public int timeout = 20;
 	public int operator;
-	public static SubLoginConfig instance;
+	public static volatile SubLoginConfig instance;
 
 	public int getOperator() {
 		return operator;
@@ -46,7 +46,9 @@ public class SubLoginConfig {
 	public static SubLoginConfig getInstance() {
 		if (instance == null) {
 			synchronized (SubLoginConfig.class) {
-				instance = new SubLoginConfig();
+				if (instance == null) {
+					instance = new SubLoginConfig();
+				}
 			}
 		}
 		return instance;
@@ -75,13 +77,13 @@ public class SubLoginConfig {
 			// Model "0" hands id and key to AnlSDK, and the outcome reaches the caller through
 			// ConfigCallback. setDebug must come before configure, since openDebug reads the flag
 			// here.
-			if (model.equals("0")) {
+			if ("0".equals(model)) {
 				appId = momoResult.getAppId();
 				appKey = momoResult.getAppKey();
 				AnlSDK.openDebug(debug, false);
 				AnlSDK.initLogin(context, appId, appKey, new ConfigCallback(callback));
 
-			} else if (model.equals("1")) {
+			} else if ("1".equals(model)) {
 				// Operator 1 fills the cmcc fields and operator 2 the cu fields.
 				if (operator == 1) {
 					cmccAppId = momoResult.getAppId();
@@ -93,6 +95,10 @@ public class SubLoginConfig {
 					cuAppKey = momoResult.getAppKey();
 					msg = "CU one key config success";
 					CallbackUtil.doCallback(callback, true, msg);
+				} else {
+					Logger.e("SubLoginConfig", "error operator");
+					msg = "no operator one key config fail";
+					CallbackUtil.doCallback(callback, false, msg);
 				}
 			} else {
 				Logger.e("SubLoginConfig", "error model");
