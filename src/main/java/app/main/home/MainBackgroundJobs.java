@@ -1021,7 +1021,7 @@ public class MainBackgroundJobs {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         try {
-                            SoundStore.getInstance().setPersonDefaultSoundId(previous_sound_id);
+                            SoundStore.getInstance().setPersonDefaultSoundId(selected_sound_id);
 
                             SoundDispatcher.registerPlaybackListener(result -> emitter.onNext(result));
 
@@ -1140,7 +1140,12 @@ public class MainBackgroundJobs {
                                             for (int i = 0; i < size; i++) {
                                                 String url = (String) response.getItems().get(i);
                                                 if (url.contains("http")) {
-                                                    url = new URL((String) response.getItems().get(i)).getHost();
+                                                    try {
+                                                        url = new URL((String) response.getItems().get(i)).getHost();
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                        continue;
+                                                    }
                                                 }
                                                 NetUtil.ping(url, new NetUtil.OnResultListener() {
                                                     @Override
