@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.brisatix.rennevel.ui.merchant.domain.model.FaceThirdPartyResult;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.session.UserSession;
@@ -65,6 +66,8 @@ public class FaceThirdPartyTask extends BaseMvpPresenter<FaceThirdPartyTask.Face
 
         public FaceThirdPartyParams(String faceToken) {
             this.faceToken = faceToken;
+            this.params = new HashMap<>();
+            this.params.put("pre_verify_token", faceToken);
         }
 
     }
