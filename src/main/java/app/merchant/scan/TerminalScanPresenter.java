@@ -80,6 +80,7 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastManager.getInstance().showLong("图片读取失败");
             }
         }
     }
@@ -185,7 +186,7 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastManager.getInstance().showLong("识别失败，请稍后重试");
                     }
                 });
     }
@@ -199,7 +200,7 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
 
             @Override
             public void onError(Throwable e) {
-
+                ToastManager.getInstance().showLong("登录失败");
             }
         });
     }
