@@ -59,15 +59,14 @@ public class MethodInvoker {
             }
             return value;
         } else if (type == int.class || type == Integer.class) {
-            // No numeric conversion is done: a Long or Double passed for an int parameter becomes
-            // 0.
-            return value instanceof Integer ? value : 0;
+            // Any Number is converted to the parameter's numeric type; a non-number becomes 0.
+            return value instanceof Number ? ((Number) value).intValue() : 0;
         } else if (type == long.class || type == Long.class) {
-            return value instanceof Long ? value : 0L;
+            return value instanceof Number ? ((Number) value).longValue() : 0L;
         } else if (type == double.class || type == Double.class) {
-            return value instanceof Double ? value : 0.0d;
+            return value instanceof Number ? ((Number) value).doubleValue() : 0.0d;
         } else if (type == float.class || type == Float.class) {
-            return value instanceof Float ? value : 0.0f;
+            return value instanceof Number ? ((Number) value).floatValue() : 0.0f;
         }
         // Other types go through JSON, so a map is rebuilt as the target object.
         final String valueString = value instanceof String ? (String) value : FastJsonUtils.toJson(value);
