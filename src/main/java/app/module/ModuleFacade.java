@@ -51,24 +51,29 @@ public class ModuleFacade {
         if (page == null || clazz == null) {
             return null;
         }
-        Map<String, WSBaseModule> modules = pageModules.get(pageId);
-        if (modules == null) {
-            modules = new ConcurrentHashMap<>();
-            pageModules.put(pageId, modules);
-        }
-        WSBaseModule module = modules.get(name);
-        if (module == null) {
-            try {
-                module = clazz.newInstance();
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
+        Map<String, WSBaseModule> modules;
+        synchronized (pageModules) {
+            modules = pageModules.get(pageId);
+            if (modules == null) {
+                modules = new ConcurrentHashMap<>();
+                pageModules.put(pageId, modules);
             }
-            module.setWSModule(hosts.get(pageId));
-            module.setContext(page.getContext());
-            modules.put(name, module);
         }
-        return module;
+        synchronized (modules) {
+            WSBaseModule module = modules.get(name);
+            if (module == null) {
+                try {
+                    module = clazz.newInstance();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+                module.setWSModule(hosts.get(pageId));
+                module.setContext(page.getContext());
+                modules.put(name, module);
+            }
+            return module;
+        }
     }
 
     private static List<WSBaseModule> modulesOf(String pageId) {
