@@ -46,12 +46,13 @@ public final class PluginLoader {
                     String msg = "Parse plugin meta info >>> " + f;
 
                     // 读取json文件
-                    InputStream is = am.open(dir + "/" + f);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuffer sb = new StringBuffer();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    try (InputStream is = am.open(dir + "/" + f);
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line);
+                        }
                     }
 
                     JSONArray arr = new JSONArray(sb.toString());
