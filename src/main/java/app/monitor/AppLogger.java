@@ -160,7 +160,7 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
             appInfo.put("app_version", AppInfoUtils.getVersionName(context));
             appInfo.put("app_build", AppInfoUtils.getVersionCode(context));
             // 1 means foreground or screen on, 0 means background or screen off.
-            appInfo.put("app_status", AppInfoUtils.isAppForeground(context) ? 0 : 1);
+            appInfo.put("app_status", AppInfoUtils.isAppForeground(context) ? 1 : 0);
             appInfo.put("screen_status", AppInfoUtils.isScreenOff(context) ? 0 : 1);
             appInfo.put("sub_appid", "lkl");
             log.PutContent("appInfo", JSON.toJSONString(appInfo));
