@@ -57,7 +57,7 @@ public class ClientLogger extends BrisatixAliyunSlsLogger {
         log.PutContent("device_type", DeviceInfo2.getModel());
         log.PutContent("system_version", DeviceInfo2.getOsVersion());
         // 1 前台，0 后台
-        log.PutContent("app_status", String.valueOf(AppInfoUtils.isAppForeground(context) ? 0 : 1));
+        log.PutContent("app_status", String.valueOf(AppInfoUtils.isAppForeground(context) ? 1 : 0));
         // 1 亮屏，0 灭屏
         log.PutContent("screen_status", String.valueOf(AppInfoUtils.isScreenOff(context) ? 0 : 1));
         // An "event" already set by the caller is kept. Otherwise the topic name fills it.
