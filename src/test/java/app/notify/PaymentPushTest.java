@@ -76,6 +76,25 @@ public class PaymentPushTest extends PushTestBase {
                 played.stream().map(ShadowMediaPlayer::getSourceResId).collect(Collectors.toList()));
     }
 
+    @Test
+    public void signedInAgain_pushReconnectsWithoutStall() throws Exception {
+        PushService2.init(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        PushConfigManager.getInstance().setEnabled(true);
+        PushConfigManager.getInstance().start();
+        waitFor(() -> services.connected() && broker.subscribed(boundClientId()));
+        Object first = services.push.get().connectionManager;
+
+        // signed out, then the home's start again: the push service swaps its connection, and the
+        // old one's reconnect queue must stop without holding the main thread for its 5 s timeout
+        PushService2.stop();
+        long started = System.nanoTime();
+        PushService2.init(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        PushConfigManager.getInstance().start();
+        waitFor(() -> services.push.get().connectionManager != first && services.connected());
+        long millis = (System.nanoTime() - started) / 1_000_000;
+        assertTrue("reconnect took " + millis + " ms", millis < 4_000);
+    }
+
     static String quote(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }

@@ -47,6 +47,7 @@ public class DelayedTaskRunner<T extends Delayed>  {
         try {
             queue.clear();
             worker.stop();
+            executor.shutdown();
             executor.awaitTermination(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             // ignore
