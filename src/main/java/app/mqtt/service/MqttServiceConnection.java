@@ -34,6 +34,8 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
      * unbind.
      */
     public volatile boolean connected;
+    /** Set when bindService succeeds and cleared on unbind, whether or not the binder has arrived. */
+    private volatile boolean bound;
     public Messenger serviceMessenger;
     public Config config;
     public ConnectionListener listener;
@@ -57,7 +59,9 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
         intent.putExtra("key_access_token", "MQTT_TOKEN");
         // Binding is asynchronous, so serviceMessenger stays null until onServiceConnected runs.
         // The send methods need it to be set.
-        context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        if (context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+            bound = true;
+        }
         if(l != null) {
             listener = l;
         }
@@ -120,10 +124,11 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
      * an exception.
      */
     private void unbindIfConnected() {
-        if (connected) {
+        if (bound) {
             context.unbindService(this);
-            connected = false;
+            bound = false;
         }
+        connected = false;
     }
 
     public Messenger getReplyMessenger() {
