@@ -11,8 +11,8 @@ public class NetworkProbe {
      */
     public static boolean hasInternet() {
         boolean isOK = false;
+        HttpURLConnection localHttpURLConnection = null;
         try {
-            HttpURLConnection localHttpURLConnection;
             URL url = new URL("https://probe.example/app/204/204.txt");
             localHttpURLConnection =
                     (HttpURLConnection) url.openConnection();
@@ -26,6 +26,10 @@ public class NetworkProbe {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (localHttpURLConnection != null) {
+                localHttpURLConnection.disconnect();
+            }
         }
         return isOK;
     }
