@@ -12,7 +12,7 @@ public class PushDatabase extends DatabaseOpenHelper{
         private static final String DATABASE_NAME = "wpush";
         private static final int DATABASE_VERSION = 1;
 
-        public static PushDatabase instance;
+        public static volatile PushDatabase instance;
 
         public PushDatabase(Context context) {
             super(context, DATABASE_NAME, DATABASE_VERSION);
