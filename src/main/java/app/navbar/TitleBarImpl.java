@@ -134,10 +134,11 @@ public class TitleBarImpl implements NavBar, View.OnClickListener {
         views.rightTvs[1] = rootView.findViewById(R.id.nbRightTv2);
         views.rightTvs[1].setOnClickListener(TitleBarImpl.this);
         views.titleTv = rootView.findViewById(R.id.nbTitle);
+        views.titleTv.setOnClickListener(TitleBarImpl.this);
     }
 
     public void setLeftIcon2ColorRes(int res, @ColorRes int clorRs) {
-        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null).mutate();
         // SRC_ATOP tints the drawable's visible pixels and keeps its transparency.
         drawable.setColorFilter(ContextCompat.getColor(context, clorRs), PorterDuff.Mode.SRC_ATOP);
         views.leftIv2.setImageDrawable(drawable);
@@ -204,13 +205,13 @@ public class TitleBarImpl implements NavBar, View.OnClickListener {
     }
 
     public void setLeftIcon1ColorRes(int res, @ColorRes int clorRs) {
-        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null).mutate();
         drawable.setColorFilter(ContextCompat.getColor(context, clorRs), PorterDuff.Mode.SRC_ATOP);
         views.leftIv1.setImageDrawable(drawable);
     }
 
     public void setLeftIcon1Color(int res, int clorRs) {
-        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null).mutate();
         drawable.setColorFilter(clorRs, PorterDuff.Mode.SRC_ATOP);
         views.leftIv1.setImageDrawable(drawable);
     }
@@ -229,7 +230,7 @@ public class TitleBarImpl implements NavBar, View.OnClickListener {
 
     public void setTitleIconColorRes(int res, @ColorRes int color) {
         if (views.titleTv != null) {
-            Drawable drawable = ContextCompat.getDrawable(context, res);
+            Drawable drawable = ContextCompat.getDrawable(context, res).mutate();
             drawable.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_ATOP);
             views.titleTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
@@ -237,13 +238,14 @@ public class TitleBarImpl implements NavBar, View.OnClickListener {
 
     public void setTitleIconColor(int res, int color) {
         if (views.titleTv != null) {
-            Drawable drawable = ContextCompat.getDrawable(context, res);
+            Drawable drawable = ContextCompat.getDrawable(context, res).mutate();
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             views.titleTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
     }
 
     public void showWithTitle(String title) {
+        setTitle(title);
         show();
     }
 
