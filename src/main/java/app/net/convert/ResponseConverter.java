@@ -79,7 +79,7 @@ public class ResponseConverter<T> implements Converter2<T> {
         } catch (IllegalStateException e) {
             AppLog.error(e);
             logJsonError(response, e);
-            return requestBuilder2.fromJson("{[]}");
+            return requestBuilder2.fromJson(new JSONObject().toString());
         } finally {
             body.close();
         }
