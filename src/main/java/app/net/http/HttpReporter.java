@@ -29,7 +29,7 @@ import okhttp3.HttpUrl;
 
 public class HttpReporter {
 
-    public static HttpReporter instance;
+    public static volatile HttpReporter instance;
 
     public ExceptionLogger reporter = new ExceptionLogger(BaseApplication.getInstance());
 
