@@ -146,7 +146,7 @@ public class HttpResponseCache {
      */
     public void clear() {
         try {
-            diskCache.flush();
+            diskCache.evictAll();
         } catch (Exception ignored) {
         }
         writtenKeys.evictAll();
@@ -255,7 +255,7 @@ public class HttpResponseCache {
             return null;
         }
         String key = md5Hex(url);
-        Object result = writtenKeys.get(url);
+        Object result = null;
         if(result==null){
             try {
                 Pair<String, String> entry = readEntry(key);
@@ -318,7 +318,7 @@ public class HttpResponseCache {
         String url = cacheKey(request);
         String key = md5Hex(url);
         diskCache.remove(key);
-        writtenKeys.remove(key);
+        writtenKeys.remove(url);
     }
 
     /**
