@@ -18,9 +18,9 @@ public class HttpHelper {
 
     public static final String TAG = "HttpHelper";
 
-    public static OkHttpClient client = null;
+    public static volatile OkHttpClient client = null;
 
-    public static HttpHelper instance = null;
+    public static volatile HttpHelper instance = null;
 
     public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
@@ -29,8 +29,10 @@ public class HttpHelper {
         // instance.
         if (instance == null || client == null) {
             synchronized (HttpHelper.class) {
-                instance = new HttpHelper();
-                client = new OkHttpClient();
+                if (instance == null || client == null) {
+                    client = new OkHttpClient();
+                    instance = new HttpHelper();
+                }
             }
         }
         return instance;
@@ -46,7 +48,7 @@ public class HttpHelper {
     public void post(String url, Map<String, String> data, HttpCallback callback) {
         try {
             // 时间设置 单位SECONDS
-            client.newBuilder().connectTimeout(SubLoginConfig.getInstance().timeout, TimeUnit.SECONDS);
+            OkHttpClient timedClient = client.newBuilder().connectTimeout(SubLoginConfig.getInstance().timeout, TimeUnit.SECONDS).build();
             StringBuilder sb = new StringBuilder();
 
             // k puts "&" only between pairs. For example, {a:1, b:2} gives "a=1&b=2" in HashMap
@@ -63,7 +65,7 @@ public class HttpHelper {
             String ps = sb.toString();
             RequestBody body1 = RequestBody.create(FORM_MEDIA_TYPE,ps);
             Request request = new Request.Builder().url(url).post(body1).build();
-            Call call = client.newCall(request);
+            Call call = timedClient.newCall(request);
             call.enqueue(callback);
         } catch (Exception exp) {
             Logger.w(TAG, exp.getMessage());
