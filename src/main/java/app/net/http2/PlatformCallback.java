@@ -38,9 +38,9 @@ public final class PlatformCallback implements HttpCallback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            // The raw body text is passed to the app unparsed as the success result.
+            // The raw body text is passed to the app unparsed; an HTTP error status marks it as a failure.
             String result = response.body().string();
-            CallbackUtil.doCallback(callback, true, result);
+            CallbackUtil.doCallback(callback, response.isSuccessful(), result);
         } catch (Exception exp) {
             Logger.e(TAG, StringHelper.newBuilder("error:").append(exp.getMessage()).toString());
             CallbackUtil.doCallback(callback, false, "SUBMAIL返回值异常");
