@@ -80,7 +80,7 @@ public class RequestBodies {
      * the UTF-8 encoding is rejected, so callers must handle null.
      */
     public static MultipartBody.Part createNamedFilePart(String name, File file) {
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         try {
             return MultipartBody.Part.createFormData(name, URLEncoder.encode(file.getName(), "UTF-8"), fileBody);
         } catch (UnsupportedEncodingException e) {
