@@ -128,7 +128,8 @@ public class SignInterceptor implements Interceptor {
 
         int size = urlDns.querySize();
         for (int i = 0; i < size; i++) {
-            signParamQueries.put(urlDns.queryParameterName(i), urlDns.queryParameterValue(i));
+            String queryValue = urlDns.queryParameterValue(i);
+            signParamQueries.put(urlDns.queryParameterName(i), queryValue == null ? "" : queryValue);
         }
 
         String token = UserSession.getInstance().getToken();
@@ -190,7 +191,9 @@ public class SignInterceptor implements Interceptor {
                     body = multiBody.part(i).body();
                     if (body instanceof FormBody) {
                         FormBody formBody = (FormBody) body;
-                        signParamPosts.put(formBody.name(i), formBody.value(i));
+                        for (int j = 0; j < formBody.size(); j++) {
+                            signParamPosts.put(formBody.name(j), formBody.value(j));
+                        }
                     }
                 }
                 logger.log(originalRequest.url().toString(), signParamPosts);
