@@ -198,6 +198,7 @@ public class HttpUploader {
         returnString = readResponseBody(response);
       }
     } finally {
+      httpClient.getConnectionManager().shutdown();
       try {
         if (bos != null)
           bos.close();
