@@ -72,9 +72,9 @@ public class UrlHelper {
                 e.printStackTrace();
             }
         }
-        // The ? is added only when at least one pair was produced.
+        // A ? or & separator is added only when at least one pair was produced.
         if (!StringUtils.isEmpty(paramsBuilder.toString())) {
-            stringBuilder.append(QUESTION_MARK)
+            stringBuilder.append(baseUrl.contains(QUESTION_MARK) ? AMPERSAND : QUESTION_MARK)
                     .append(paramsBuilder.toString());
         }
         return stringBuilder.toString();
@@ -115,7 +115,7 @@ public class UrlHelper {
             }
         }
         if (!StringUtils.isEmpty(paramsBuilder.toString())) {
-            stringBuilder.append(QUESTION_MARK)
+            stringBuilder.append(baseUrl.contains(QUESTION_MARK) ? AMPERSAND : QUESTION_MARK)
                     .append(paramsBuilder.toString());
         }
         return stringBuilder.toString();
@@ -211,10 +211,11 @@ public class UrlHelper {
      * 判断url是否可连通
      */
     public static boolean isUrlReachable(String downloadUrl) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(downloadUrl);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setUseCaches(false);
             // Redirects are followed, so a 3xx appears only when HttpURLConnection does not follow
             // it, such as a switch between http and https.
@@ -234,6 +235,8 @@ public class UrlHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return false;
     }
@@ -243,9 +246,10 @@ public class UrlHelper {
      */
     public static String getRemoteFileName(String address) {
         String filename = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(address);
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
@@ -253,7 +257,7 @@ public class UrlHelper {
             // return null.
             if (conn.getResponseCode() == 200) {
                 filename = conn.getHeaderField("Content-Disposition");
-                if (filename == null || filename.length() < 1) {
+                if (filename == null || !filename.contains("filename=")) {
                     // 通过截取URL来获得文件名
                     String file = conn.getURL().getFile();
                     // URL.getFile keeps the query string, so /d/app.apk?v=2 yields app.apk?v=2.
@@ -269,6 +273,8 @@ public class UrlHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return filename;
     }
