@@ -163,7 +163,7 @@ public final class LogInterceptor implements Interceptor
             // 在数据集合中记录 responseStartDate
             Map<String, String> timings_ = TimingStore.getOrCreateTimings(timingKey);
             // Boot-relative seconds, e.g. 123456 ms gives "123.456". These are not comparable with
-            // the wall-clock timestamps. It is the same instant later stored as responseEndDate.
+            // the wall-clock timestamps. responseEndDate is taken later, after the body is read.
             timings_.put("responseStartDate", String.valueOf(responseDurationEnd / 1000.0));
         }
 
@@ -218,7 +218,7 @@ public final class LogInterceptor implements Interceptor
             }
 
             // Length 0 means a known-empty body; -1 (unknown) is still read.
-            if (contentLength != 0)
+            if (contentLength != 0 && !isEncoded(response.headers()) && isPlainText(buffer))
             {
                 logContentMap.put("response", buffer.clone().readString(charset));
             }
@@ -233,7 +233,7 @@ public final class LogInterceptor implements Interceptor
         {
             // 记录 responseEndDate
             Map<String, String> timings = TimingStore.getOrCreateTimings(timingKey);
-            timings.put("responseEndDate", String.valueOf(responseDurationEnd / 1000.0));
+            timings.put("responseEndDate", String.valueOf(SystemClock.elapsedRealtime() / 1000.0));
         }
         // Merges every timing value stored under the key into the entry; an empty key adds
         // nothing.
@@ -257,8 +257,8 @@ public final class LogInterceptor implements Interceptor
 
     /**
      * Checks up to 16 code points from the first 64 bytes. Sixteen code points of at most 4 bytes
-     * each fit in 64, so the cut never splits one of them. Any ISO control character, including
-     * tab and line breaks, gives false. An empty buffer gives true.
+     * each fit in 64, so the cut never splits one of them. Any ISO control character other than
+     * whitespace such as tab and line breaks gives false. An empty buffer gives true.
      */
     public static boolean isPlainText(Buffer buffer) throws EOFException
     {
@@ -276,7 +276,7 @@ public final class LogInterceptor implements Interceptor
                     break;
                 }
                 int codePoint = prefix.readUtf8CodePoint();
-                if (Character.isISOControl(codePoint))
+                if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint))
                 {
                     return false;
                 }

@@ -46,9 +46,9 @@ public final class NetworkLogInterceptor implements NetworkInterceptor {
     }
 
     /**
-     * Checks at most the first 64 bytes and 16 code points. Any control character, including
-     * newline and tab, marks the body unprintable. An empty buffer counts as printable, and a
-     * multi-byte character cut at byte 64 raises EOFException and gives false.
+     * Checks at most the first 64 bytes and 16 code points. Any control character other than
+     * whitespace such as newline and tab marks the body unprintable. An empty buffer counts as
+     * printable, and a multi-byte character cut at byte 64 raises EOFException and gives false.
      */
     public static boolean isPrintable(Buffer buffer) throws EOFException {
         boolean printable;
@@ -64,7 +64,7 @@ public final class NetworkLogInterceptor implements NetworkInterceptor {
                 }
 
                 int codePoint = prefix.readUtf8CodePoint();
-                if (!Character.isISOControl(codePoint)) {
+                if (!Character.isISOControl(codePoint) || Character.isWhitespace(codePoint)) {
                     ++i;
                     continue;
                 }
@@ -222,7 +222,7 @@ public final class NetworkLogInterceptor implements NetworkInterceptor {
 
             // A length of -1 means unknown and is still logged. After buffering it is replaced by
             // the actual byte count.
-            if (contentLength != 0) {
+            if (contentLength != 0 && !isEncoded(response.headers()) && isPrintable(buffer)) {
                 responseData.put("response", buffer.clone().readString(charset));
             }
             contentLength = buffer.size();
@@ -231,7 +231,7 @@ public final class NetworkLogInterceptor implements NetworkInterceptor {
         responseData.put("headers", responseHead);
         if (!TextUtils.isEmpty(hashKey) ) {
             Map<String, String> dateMap = TimingStore.getOrCreate(hashKey);
-            double responseEnd = end;
+            double responseEnd = SystemClock.elapsedRealtime();
             responseEnd /= 1000;
             dateMap.put(TimingStore.RESPONSE_END, String.valueOf(responseEnd));
         }
