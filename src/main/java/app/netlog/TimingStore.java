@@ -65,8 +65,15 @@ public class TimingStore
         Map<String, String> map = timings.get(key);
         if (null == map)
         {
-            map = new ConcurrentHashMap<>(10);
-            timings.put(key, map);
+            synchronized (TimingStore.class)
+            {
+                map = timings.get(key);
+                if (null == map)
+                {
+                    map = new ConcurrentHashMap<>(10);
+                    timings.put(key, map);
+                }
+            }
         }
         return map;
     }

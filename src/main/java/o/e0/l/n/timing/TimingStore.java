@@ -72,8 +72,13 @@ public class TimingStore {
             return Collections.emptyMap();
         Map<String, String> map = timings.get(requestId);
         if (map == null) {
-            map = new ConcurrentHashMap<>(10);
-            timings.put(requestId, map);
+            synchronized (TimingStore.class) {
+                map = timings.get(requestId);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>(10);
+                    timings.put(requestId, map);
+                }
+            }
         }
         return map;
     }
