@@ -30,7 +30,7 @@ public class MessengerConnection implements ServiceConnection {
 
     public void bind() {
         Intent intent = new Intent(context, serviceClass);
-        context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     public Messenger getReplyMessenger() {
@@ -57,8 +57,8 @@ public class MessengerConnection implements ServiceConnection {
     }
 
     public void unbind() {
-        // Unregister is sent before unbinding. bound is only true after a connection, so unbinding
-        // earlier skips unbindService.
+        // Unregister is sent before unbinding. bound is true once bindService succeeds, so unbinding
+        // before the connection arrives still releases the binding.
         sendMessage(ServiceMessage.MSG_UNREGISTER);
         if (bound) {
             context.unbindService(this);
