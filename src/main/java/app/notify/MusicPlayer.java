@@ -48,8 +48,8 @@ public class MusicPlayer {
         } else {
             this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
-        // The descriptor stays open and is reused by every playSilence call. release only drops
-        // the reference.
+        // The descriptor stays open and is reused by every playSilence call. release closes it
+        // and drops the reference.
         emptyRawFd = context.getResources().openRawResourceFd(R.raw.empty);
         this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -246,6 +246,13 @@ public class MusicPlayer {
             timerSubscription.dispose();
         }
 
+        if (emptyRawFd != null) {
+            try {
+                emptyRawFd.close();
+            } catch (java.io.IOException e) {
+                AppLog.error(e);
+            }
+        }
         emptyRawFd = null;
 
         try {
