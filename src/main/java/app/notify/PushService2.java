@@ -117,19 +117,26 @@ public class PushService2 {
             if (!TextUtils.isEmpty(UserSessionPreferences.getPushClientId()) && !TextUtils.isEmpty(UserManager.getInstance().getSessionToken())) {
                 credentials = SoundSettings.loadAppCredentials(BaseApplication.getInstance());
 
-                // mqttConnecting stops a second bind from starting while one is in flight. In this
-                // class it is cleared only by onConnect or stop(), so an empty password or a
-                // failed connect leaves later calls skipping the bind.
+                // mqttConnecting stops a second bind from starting while one is in flight. It is
+                // cleared on connect, when the bind or connect fails, and by stop(), so a later
+                // call can bind again.
                 if (!mqttConnecting) {
                     mqttConnecting = true;
                     PushRepository.getInstance()
                             .bindMQTT(credentials[0], credentials[1], UserSessionPreferences.getPushClientId(), DeviceInfo2.getModel())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
+                                @Override
+                                public void accept(final Throwable throwable) {
+                                    setMqttConnecting(false);
+                                }
+                            })
                             .subscribeWith(new LoadingSubscriber<BindTargetResult>(appContext) {
                                 @Override
                                 public void onNext(@io.reactivex.annotations.NonNull final BindTargetResult bindTargetResult) {
-                                    if (StringUtils.isNotEmpty(bindTargetResult.getMqtt_pwd())) {
-                                        getPushManager().setMqttConnectListener(new IMqttConnectListener() {
+                                    BrisatixPushManager manager = getPushManager();
+                                    if (StringUtils.isNotEmpty(bindTargetResult.getMqtt_pwd()) && manager != null) {
+                                        manager.setMqttConnectListener(new IMqttConnectListener() {
                                             @Override
                                             public void onConnect(final String message) {
                                                 setMqttConnecting(false);
@@ -138,6 +145,7 @@ public class PushService2 {
 
                                             @Override
                                             public void onFailure(final String message) {
+                                                setMqttConnecting(false);
                                                 logMqttMessage(message);
                                             }
 
@@ -146,6 +154,8 @@ public class PushService2 {
                                                 logMqttMessage(message);
                                             }
                                         }).startMqtt(EnvConfig.configEnv, UserSessionPreferences.getPushClientId(), bindTargetResult.getMqtt_pwd());
+                                    } else {
+                                        setMqttConnecting(false);
                                     }
                                 }
                             });
@@ -342,6 +352,8 @@ public class PushService2 {
     }
 
     public static void bindSignalService() {
+        if (serviceBound && null != serviceConnection)
+            return;
         Intent intent = new Intent(appContext, SignalStrengthService.class);
         serviceConnection = new ServiceConnection() {
             @Override
@@ -356,6 +368,7 @@ public class PushService2 {
 
             @Override
             public void onServiceDisconnected(final ComponentName name) {
+                setSignalService(null);
             }
         };
 
@@ -437,6 +450,7 @@ public class PushService2 {
             // connection again.
             serviceBound = false;
             appContext.unbindService(serviceConnection);
+            setSignalService(null);
         }
     }
 
