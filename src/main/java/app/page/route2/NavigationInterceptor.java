@@ -26,8 +26,9 @@ public class NavigationInterceptor implements Launcher {
             request.withPath("/page/customerservice");
             callback.onSuccess(request);
         } else if (request.getPath().equals("sysapp://setting")) {
-            // This branch opens the system settings and calls no callback method.
+            // This branch opens the system settings, so the route is interrupted.
             AppInfoUtils.openSystemSettings(context);
+            callback.onInterrupt(null);
         } else {
             callback.onSuccess(request);
         }

@@ -71,7 +71,7 @@ public class NavigationInterceptorTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(Settings.ACTION_SETTINGS, started.getAction());
         assertNull(passed);
-        assertTrue(!interrupted);
+        assertTrue(interrupted);
     }
 
     @Test
