@@ -163,8 +163,8 @@ public class RouteNavigator {
             String backRouter = extras.getString(BACK_ROUTER_KEY);
             if (!TextUtils.isEmpty(backRouter)) {
                 Uri uri = Uri.parse(backRouter);
-                if (!handleMainTabUrl(context, backRouter)) {
-                    Router.getInstance().build(backRouter).navigate(context);
+                if (handleMainTabUrl(context, backRouter)) {
+                    // The tab page has already been opened by handleMainTabUrl.
                 } else if (TextUtils.equals(uri.getScheme(), "wsweex")) {
                     String page = "/" + uri.getHost().concat(uri.getEncodedPath());
                     // 如果目标页面在当前任务栈中，关闭除这个页面以外的其他页面
@@ -245,7 +245,9 @@ public class RouteNavigator {
                 Postcard targetPageCard = ARouter.getInstance().build(path);
                 try {
                     LogisticsCenter.completion(targetPageCard);
-                    return !activity.getClass().getSimpleName().equals(targetPageCard.getDestination().getSimpleName());
+                    if (activity.getClass().getSimpleName().equals(targetPageCard.getDestination().getSimpleName())) {
+                        return true;
+                    }
                 } catch (Exception e) {
                     // 页面不存在
                 }
