@@ -127,11 +127,12 @@ public class PerfReporter {
                          @Override
                          public void accept(Boolean data) throws Exception {
 
-                             influxDB = InfluxDBFactory.connect(url);
-                             influxDB.createDatabase(database);
+                             InfluxDB client = InfluxDBFactory.connect(url);
+                             client.createDatabase(database);
                              // Buffered points are flushed every 2000 points or every 100 ms,
                              // whichever comes first.
-                             influxDB.enableBatch(2000, 100, TimeUnit.MILLISECONDS);
+                             client.enableBatch(2000, 100, TimeUnit.MILLISECONDS);
+                             influxDB = client;
                          }
                      }, new Consumer<Throwable>() {
                          @Override
