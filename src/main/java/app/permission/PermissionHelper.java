@@ -151,7 +151,7 @@ public class PermissionHelper {
 
     public static boolean needRationale(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (!shouldShowRationale(context, permission)) {
+            if (shouldShowRationale(context, permission)) {
                 return true;
             }
         }
@@ -222,7 +222,7 @@ public class PermissionHelper {
         // READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE give "相机、读写手机存储".
         StringBuilder stringBuilder = new StringBuilder();
         for (String permission : permissions) {
-            if (!anyDenied(context, permission) && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
+            if (!anyDenied(context, permission)) {
                 continue;
             }
             switch (permission) {
