@@ -99,7 +99,7 @@ public class PermissionRequester {
      * result, not the stored request code.
      */
     public void onOverlayResult(int resultCode) {
-        if (Activity.RESULT_OK == resultCode) {
+        if (PermissionUtils.hasOverlayPermissionFor(controller)) {
             callback.onAllGranted((Runnable) pendingRequest.data);
         } else {
             callback.requestPermissions(pendingRequest.resultCode, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW});
@@ -124,8 +124,9 @@ public class PermissionRequester {
         } else {
             String[] ungrantedPermissions = ungrantedPermissionList.toArray(new String[ungrantedPermissionList.size()]);
             // 如果部分权限被永久拒绝 则需要提示用户
-            if (!PermissionUtils.getPermanentlyDeniedList(controller, ungrantedPermissions).isEmpty()) {
-                callback.showRationale(resultCode, permissions);
+            List<String> permanentlyDeniedList = PermissionUtils.getPermanentlyDeniedList(controller, ungrantedPermissions);
+            if (!permanentlyDeniedList.isEmpty()) {
+                callback.showRationale(resultCode, permanentlyDeniedList.toArray(new String[permanentlyDeniedList.size()]));
             } else {
                 // 保存状态后交给调用方处理，未处理时直接发起系统权限申请
                 savePendingRequest(resultCode, data, forceAccepting);
