@@ -74,8 +74,8 @@ public class PhotoPipeline {
 
         index++;
         if (hasProcessors() && index < processors.size()) {
-            // index is read when this step finishes, not when it starts.
-            processors.get(index).process(context, photoContext -> runProcessor(photoContext, index+1, callback));
+            // runProcessor records this step's name so a later pause can resume through advance.
+            runProcessor(context, index, callback);
         } else {
             if (callback != null) {
                 callback.onProcessed(context);
