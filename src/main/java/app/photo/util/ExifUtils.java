@@ -78,11 +78,11 @@ public class ExifUtils {
     public static void writeLatLong(final String file, final double lng, final double lat) {
         try {
             ExifInterface exif = new ExifInterface(file);
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifRational(lng));
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifRational(Math.abs(lng)));
             // The reference letter comes from the sign; exactly 0 is written as W or S.
             exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, lng > 0 ? "E" : "W");
 
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifRational(lat));
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifRational(Math.abs(lat)));
             exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, lat > 0 ? "N" : "S");
             exif.saveAttributes();
         } catch (Exception e) {
