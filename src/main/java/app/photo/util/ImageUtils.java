@@ -150,14 +150,23 @@ public class ImageUtils {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(baos.toByteArray());
             out.flush();
             out.close();
             AppInfoUtils.scanMediaFile(context, file);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
@@ -185,7 +194,7 @@ public class ImageUtils {
     }
 
     /**
-     * Stretches to exactly dw x dh and recycles the input; only the returned bitmap may be used
+     * Stretches to exactly dw x dh and recycles the input unless it was reused; only the returned bitmap may be used
      * afterwards.
      */
     public static Bitmap scaleTo(Bitmap bitmap, int dw, int dh) {
@@ -195,7 +204,7 @@ public class ImageUtils {
         Matrix matrix = new Matrix();
         matrix.postScale((float) dw / ow, (float) dh / oh);
         Bitmap dst = Bitmap.createBitmap(bitmap, 0, 0, ow, oh, matrix, false);
-        if (!bitmap.isRecycled()) {
+        if (dst != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return dst;
