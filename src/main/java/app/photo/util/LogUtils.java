@@ -1,6 +1,7 @@
 package app.photo.util;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 public class LogUtils {
     public static final String TAG = "VIDEO_TAG";
@@ -20,8 +21,10 @@ public class LogUtils {
             return;
         }
         if (text.length() > MAX_CHUNK_LENGTH) {
-            text.substring(0, MAX_CHUNK_LENGTH);
+            Log.d(TAG, text.substring(0, MAX_CHUNK_LENGTH));
             printLong(text.substring(MAX_CHUNK_LENGTH));
+        } else {
+            Log.d(TAG, text);
         }
     }
 
