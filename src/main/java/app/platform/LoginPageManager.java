@@ -17,7 +17,7 @@ import com.callenex.onelogin.sdk.utils.CallbackUtil;
  * sets accessCode, and openLoginPage stores context and callback for requestLoginToken.
  */
 public class LoginPageManager {
-    public static LoginPageManager instance = null;
+    public static volatile LoginPageManager instance = null;
     public AuthThemeConfig themeConfig;
     public LoginPageConfig pageConfig;
     public OneLoginPageActivity pageActivity;
@@ -47,7 +47,9 @@ public class LoginPageManager {
     public static LoginPageManager getInstance() {
         if (instance == null) {
             synchronized (LoginPageManager.class) {
-                instance = new LoginPageManager();
+                if (instance == null) {
+                    instance = new LoginPageManager();
+                }
             }
         }
         return instance;
