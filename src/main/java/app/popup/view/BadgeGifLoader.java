@@ -49,6 +49,7 @@ public class BadgeGifLoader extends AbstractBadge {
         float factor = (float) (desiredHeight * 1.0 / drawable.getIntrinsicHeight());
         // When d() is 1, the image from e() is shown directly and no timer starts.
         if (gifDecoder.getFrameCount() == 1) {
+            cancelFrameTimer();
             Drawable frame = BitmapUtils2.scaleToDrawable(drawable.getFirstFrame(), factor, factor);
             getBadgeView().setBadgeBackground(frame);
         } else {
