@@ -149,7 +149,8 @@ public abstract class BasePresenter<V extends PageView<? extends Presenter>> imp
 
             @Override
             public void onError(Throwable e) {
-                // On error the callback is never invoked, so callers get no result at all.
+                // On error the original file is passed to the callback uncompressed.
+                callback.onResult(imageFile);
                 if (loading && getView() != null) {
                     getView().hideLoading();
                 }
