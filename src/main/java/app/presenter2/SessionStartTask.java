@@ -93,10 +93,10 @@ public class SessionStartTask extends BaseMvpPresenter<SessionStartTask.Params, 
                     callShowWelcomeOrMain(SessionStartTask.this);
                 }
 
-                // The empty override means a failed logout neither routes nor calls the task
-                // callback.
+                // A failed server call still routes, so the navigating flag is cleared.
                 @Override
                 public void onError(Throwable e) {
+                    callShowWelcomeOrMain(SessionStartTask.this);
                 }
             });
         }
