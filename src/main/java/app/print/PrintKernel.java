@@ -25,7 +25,7 @@ public class PrintKernel {
     }
     public byte[] pendingData;
     /**
-     * Appends each encoded chunk to everything sent so far.
+     * Appends each encoded chunk to everything sent since the last flush.
      */
     private void appendData(byte[] data){
         if(pendingData == null){
@@ -45,6 +45,7 @@ public class PrintKernel {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+            pendingData = null;
             return false;
         }
     });
