@@ -1189,10 +1189,9 @@ public final class SchemaProto {
                   priority_ = input.readInt32();
                   break;
                 }
-                // Tag 17 is field 2 with wire type 1: (2 << 3) | 1 = 17, a fixed 8-byte value. The
-                // same field sent as a varint would carry tag 16. Tag 16 has no case here, so it
-                // goes to the default branch and timestamp_ is left untouched.
-                case 17: {
+                // Tag 16 is field 2 with wire type 0: (2 << 3) | 0 = 16, a varint, as writeTo
+                // emits it.
+                case 16: {
                   bitField0_ |= 0x00000002;
                   timestamp_ = input.readInt64();
                   break;
@@ -1743,10 +1742,9 @@ public final class SchemaProto {
                       Section.parser(), extensionRegistry));
                   break;
                 }
-                // Tag 17 is field 2 with wire type 1: (2 << 3) | 1 = 17, a fixed 8-byte value. A
-                // varint-encoded field 2 (tag 16) would reach the default branch, and version_
-                // would stay unset.
-                case 17: {
+                // Tag 16 is field 2 with wire type 0: (2 << 3) | 0 = 16, a varint, as writeTo
+                // emits it.
+                case 16: {
                   bitField0_ |= 0x00000001;
                   version_ = input.readInt64();
                   break;
@@ -2954,10 +2952,9 @@ public final class SchemaProto {
                   enabled_ = input.readBool();
                   break;
                 }
-                // Tag 25 is field 3 with wire type 1: (3 << 3) | 1 = 25, a fixed 8-byte value. A
-                // varint-encoded field 3 (tag 24) would reach the default branch, and expires_
-                // would stay unset.
-                case 25: {
+                // Tag 24 is field 3 with wire type 0: (3 << 3) | 0 = 24, a varint, as writeTo
+                // emits it.
+                case 24: {
                   bitField0_ |= 0x00000004;
                   expires_ = input.readInt64();
                   break;
