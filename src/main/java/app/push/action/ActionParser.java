@@ -57,6 +57,7 @@ public class ActionParser {
         if (parsed) {
             throw new Exception("already parsed");
         }
+        parsed = true;
         if (data.actions != null) {
             for (final ActionModel model : data.actions) {
                 final Action action = model.getAction(appId,token,data.data);
