@@ -87,9 +87,12 @@ public class NotificationAction extends BaseAction {
 
             Timber.tag(TAG).d("get resource drawable " + icon + " from " + packageName +"; resId = " + drawableId);
 
-            // A name found in neither drawable nor mipmap gives 0, and then no small icon is set.
+            // A name found in neither drawable nor mipmap gives 0, and then the app's ic_launcher
+            // is used.
             if (drawableId != 0) {
                 builder.setSmallIcon(drawableId);
+            } else {
+                builder.setSmallIcon(getResourceId("ic_launcher"));
             }
             builder.setContentTitle(contentTitle)
                     .setContentText(content)
@@ -99,7 +102,7 @@ public class NotificationAction extends BaseAction {
                 builder.setTicker(ticker);
             }
             if (sound != null && !"".equals(sound)) {
-                builder.setDefaults(Notification.DEFAULT_ALL);
+                builder.setDefaults(Notification.DEFAULT_ALL & ~Notification.DEFAULT_SOUND);
                 // "*DEFAULT*" picks the system notification sound. Any other value is parsed as a
                 // URI.
                 if ("*DEFAULT*".equals(sound)) {
@@ -115,9 +118,11 @@ public class NotificationAction extends BaseAction {
                 builder.setContentIntent(buildContentIntent(context));
                 // PRIORITY_MAX only matters before O. From O on, the channel importance applies.
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                // This replaces, rather than adds to, the DEFAULT_ALL set above, so default lights
+                // This replaces, rather than adds to, the defaults set above, so default lights
                 // are dropped.
-                builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+                builder.setDefaults((sound != null && !"".equals(sound))
+                        ? Notification.DEFAULT_VIBRATE
+                        : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             } else {
                 // Without a URL, a tap opens the push activity with no extras.
                 Intent defaultIntent = new Intent(context, BrisatixPushActivity.class);
