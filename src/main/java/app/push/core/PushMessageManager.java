@@ -98,6 +98,7 @@ public class PushMessageManager {
     public Messenger serviceMessenger;
     public ActivityManager activityManager;
     public Disposable clientIdTimer;
+    private Disposable bindChannelsDisposable;
     public AliyunSlsLogger slsLogger;
     public CopyOnWriteArraySet<String> recentIds;
     public boolean isAwaken;
@@ -278,6 +279,9 @@ public class PushMessageManager {
     public void destroy() {
         if (clientIdTimer != null && !clientIdTimer.isDisposed()) {
             clientIdTimer.dispose();
+        }
+        if (bindChannelsDisposable != null && !bindChannelsDisposable.isDisposed()) {
+            bindChannelsDisposable.dispose();
         }
         bindRequests.clear();
         channelClientIds.clear();
@@ -606,7 +610,10 @@ public class PushMessageManager {
     }
 
     private void bindChannels() {
-        bindRequestsFlow()
+        if (bindChannelsDisposable != null && !bindChannelsDisposable.isDisposed()) {
+            bindChannelsDisposable.dispose();
+        }
+        bindChannelsDisposable = bindRequestsFlow()
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe((ClientIdBindRequest request) -> {
