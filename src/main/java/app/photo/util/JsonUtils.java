@@ -62,7 +62,7 @@ public class JsonUtils {
                 sb.append(indentOf(level));
             } else if (c == '[') {
                 level++;
-                if (json.charAt(i + 1) == ']') {
+                if (i + 1 < l && json.charAt(i + 1) == ']') {
                     sb.append(c);
                 } else {
                     sb.append(c + "\n");

@@ -44,7 +44,7 @@ public class JsonFormatter {
                 jsonBuffer.append(separator + " ");
             } else if (separator == '[') {
                 depth += 1;
-                char next = strJson.charAt(i + 1);
+                char next = i + 1 < len ? strJson.charAt(i + 1) : 0;
                 if (next == ']') {
                     jsonBuffer.append(separator + "");
                 } else {
