@@ -164,9 +164,8 @@ class ServiceContactHelper(val activity: Activity) {
             2 -> {
                 val localVersionName = MMKVHelper.getLocalAppVersionForServiceContact()
                 if (localVersionName != null) {
-                    // Version names are compared as plain strings, character by character, not as
-                    // numbers.
-                    if (localVersionName < versionName) {
+                    // Version names are compared segment by segment as numbers.
+                    if (isNewerVersion(localVersionName, versionName)) {
                         //如果本地存储的版本号小于当前版本，就弹出权限申请弹窗
                         showPermissionDialog()
                     } else {
@@ -186,12 +185,23 @@ class ServiceContactHelper(val activity: Activity) {
                 showPermissionDialog()
             }
         }
-        // Stored after every check, so a declined prompt comes back only once a later-sorting
+        // Stored after every check, so a declined prompt comes back only once a newer
         // version name is seen.
         MMKVHelper.setLocalAppVersionForServiceContact(versionName)
     }
 
     fun bindCallback(consumer: Consumer<Boolean>) {
         this.resultCallback = consumer
+    }
+
+    private fun isNewerVersion(local: String, current: String): Boolean {
+        val a = local.split(".")
+        val b = current.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = b.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x < y
+        }
+        return local < current
     }
 }
