@@ -17,8 +17,8 @@ import async.task.ApiCall;
 public class FetchConfigMap extends BaseMvpPresenter<FetchConfigMap.FetchConfigMapRequest, FetchConfigMap.FetchConfigMapResult> {
 
     /**
-     * Shared by all instances. Null means never requested. An empty map means a request has
-     * started, or it failed.
+     * Shared by all instances. Null means never requested, or the request failed. An empty map
+     * means a request has started.
      */
     public static Map<String, String> cachedMap = null;
 
@@ -40,6 +40,12 @@ public class FetchConfigMap extends BaseMvpPresenter<FetchConfigMap.FetchConfigM
                         public void onNext(Map<String, String> stringStringMap) {
                             cachedMap = stringStringMap;
                             FetchConfigMap.this.getUseCaseCallback().onSuccess(new FetchConfigMapResult(stringStringMap));
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            cachedMap = null;
+                            super.onError(e);
                         }
                     });
         }else {
