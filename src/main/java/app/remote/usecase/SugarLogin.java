@@ -30,11 +30,10 @@ public class SugarLogin extends BaseMvpPresenter<SugarLogin.SugarLoginRequest2, 
                         SugarLogin.this.getUseCaseCallback().onSuccess(new SugarLoginResult());
                     }
 
-                    // On failure the use-case callback receives nothing, so callers must not wait
-                    // for an outcome.
+                    // On failure the error is passed to the base observer's error handling.
                     @Override
                     public void onError(Throwable throwable) {
-                        // errors are ignored
+                        super.onError(throwable);
                     }
                 });
     }
