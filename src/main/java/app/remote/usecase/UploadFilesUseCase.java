@@ -13,6 +13,7 @@ import app.base.LoadingObserver;
 import app.remote.api.UploadApi;
 import app.net.request.RequestBodies;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 上传多图接口
@@ -78,7 +79,8 @@ public class UploadFilesUseCase extends BaseMvpPresenter<UploadFilesUseCase.Requ
         // without conversion.
         UploadApi.getInstance()
                 .uploadMulti(imageParts)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingObserver<UploadFiles>(this) {
                     @Override
                     public void onNext(UploadFiles result) {
