@@ -69,7 +69,7 @@ public class UploadImageUseCase extends BaseMvpPresenter<UploadImageUseCase.Requ
             // one-element list under the part name "files".
             UploadApi.getInstance()
                     .uploadMulti(Collections.singletonList(RequestBodies.createNamedFilePart("files", Request.getFile(request))))
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new LoadingObserver<UploadFiles>(this) {
                         @Override
                         public void onNext(UploadFiles result) {
@@ -83,8 +83,8 @@ public class UploadImageUseCase extends BaseMvpPresenter<UploadImageUseCase.Requ
             okhttp3.MultipartBody.Part imageBody = FileUtils.isGifFile(Request.getFile(request)) ?
                     RequestBodies.createTypedFilePart(Request.getFile(request), "image/gif") : RequestBodies.createImagePart(Request.getFile(request));
 
-            // This branch posts to the caller's url and applies a.c() with observeOn, while the
-            // multi branch applies it with subscribeOn.
+            // This branch posts to the caller's url and applies a.c() with observeOn, as the
+            // multi branch does.
             UploadApi.getInstance()
                     .uploadImage(Request.getUrl(request), imageBody)
                     .observeOn(AndroidSchedulers.mainThread())
