@@ -44,6 +44,7 @@ public class RouteRegistry {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppLog.error("route component " + cls.getSimpleName() + " not found");
         }
         return ret;
     }
