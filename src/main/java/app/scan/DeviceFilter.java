@@ -19,6 +19,8 @@ public class DeviceFilter {
         mBlockedModels.add("LENOVO/Lenovo A820t");
 
         mBlockedDevices = new HashSet<>();
+        mBlockedDevices.add("samsung/SCH-I739");
+        mBlockedDevices.add("LENOVO/Lenovo A820t");
     }
 
     public boolean isDeviceAllowed() {
