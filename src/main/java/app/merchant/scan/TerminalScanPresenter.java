@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.common.InputImage;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -59,7 +60,8 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
                 List<String> selectedPhotosPathList = ImagePicker.getSelectedPaths(data);
                 Uri uri = Uri.fromFile(new File(selectedPhotosPathList.get(0)));
                 InputImage request = InputImage.fromFilePath(getContext(), uri);
-                BarcodeScanning.getClient().process(request).addOnSuccessListener(new OnSuccessListener<List<Barcode>>(){
+                final BarcodeScanner scanner = BarcodeScanning.getClient();
+                scanner.process(request).addOnSuccessListener(new OnSuccessListener<List<Barcode>>(){
                     @Override
                     public void onSuccess(List<Barcode> barcodes) {
                         if (barcodes.size() > 0) {
@@ -77,7 +79,7 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
                     public void onFailure(@NonNull Exception e) {
                         AppLog.error(e.getMessage());
                     }
-                });
+                }).addOnCompleteListener(task -> scanner.close());
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastManager.getInstance().showLong("图片读取失败");

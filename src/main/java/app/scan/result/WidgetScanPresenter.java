@@ -18,8 +18,10 @@ import app.album.ImagePicker;
 import app.base.ActivityPresenter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.log.AppLog;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.common.InputImage;
 
 /**
@@ -40,8 +42,8 @@ public class WidgetScanPresenter extends ActivityPresenter<WidgetScanFragment> {
                 // Assumes the result carries at least one path; only the first is used.
                 List<String> imagePaths = ImagePicker.getSelectedPaths(data);
                 InputImage source = InputImage.fromFilePath(getContext(), Uri.fromFile(new File(imagePaths.get(0))));
-                com.google.mlkit.vision.barcode.BarcodeScanning.getClient()
-                        .process(source)
+                final com.google.mlkit.vision.barcode.BarcodeScanner scanner = com.google.mlkit.vision.barcode.BarcodeScanning.getClient();
+                scanner.process(source)
                         .addOnSuccessListener(new OnSuccessListener<List<com.google.mlkit.vision.barcode.Barcode>>() {
                             @Override
                             public void onSuccess(List<com.google.mlkit.vision.barcode.Barcode> data) {
@@ -66,6 +68,12 @@ public class WidgetScanPresenter extends ActivityPresenter<WidgetScanFragment> {
                             public void onFailure(@NonNull Exception e) {
                                 // Failures are only logged, and the user gets no feedback.
                                 AppLog.error(e.getMessage());
+                            }
+                        })
+                        .addOnCompleteListener(new OnCompleteListener<List<com.google.mlkit.vision.barcode.Barcode>>() {
+                            @Override
+                            public void onComplete(@NonNull Task<List<com.google.mlkit.vision.barcode.Barcode>> task) {
+                                scanner.close();
                             }
                         });
             } catch (IOException e) {
