@@ -19,7 +19,7 @@ import io.reactivex.Observable;
 
 public class TaskScheduler {
     public static <T> void runNow(ItemTask<T> task) {
-        runDelayedTask(task, 0, TimeUnit.MILLISECONDS, null);
+        runDelayedTask(task, 0, TimeUnit.MILLISECONDS, new io.reactivex.disposables.CompositeDisposable());
     }
 
     public static <T> void runNowThen(ItemTask<T> task, io.reactivex.disposables.CompositeDisposable disposable) {
@@ -125,6 +125,7 @@ public class TaskScheduler {
                         Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                         return;
                     }
+                    timber.log.Timber.w(e, "Undeliverable exception received, not sure what to do");
                 }
             });
         }
