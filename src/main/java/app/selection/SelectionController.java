@@ -38,14 +38,14 @@ public class SelectionController<T> implements SelectionOperations<T> {
     @Override
     public void selectAll(List<Boolean> selection, SelectionListener listener) {
         List<Boolean> old = new ArrayList<>(selection);
-        helper.setAllFalse(selection);
+        helper.setAllTrue(selection);
         listener.onSelectionChanged(old, selection);
     }
 
     @Override
     public void deselectAll(List<Boolean> selection, SelectionListener listener) {
         List<Boolean> old = new ArrayList<>(selection);
-        helper.invertAll(selection);
+        helper.setAllFalse(selection);
         listener.onSelectionChanged(old, selection);
     }
 
@@ -64,7 +64,7 @@ public class SelectionController<T> implements SelectionOperations<T> {
     @Override
     public void invertSelection(List<Boolean> selection, SelectionListener listener) {
         List<Boolean> old = new ArrayList<>(selection);
-        helper.setAllTrue(selection);
+        helper.invertAll(selection);
         listener.onSelectionChanged(old, selection);
     }
 

@@ -1,6 +1,7 @@
 package app.selection;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class SelectionManager<T> {
     public SelectionManager(SelectionOperations<T> operations, SelectableAdapter<T> adapter) {
         this.operations = operations;
         this.adapter = adapter;
-        this.selection = new ArrayList<>(adapter.getItemCount());
+        this.selection = new ArrayList<>(Collections.nCopies(adapter.getItemCount(), false));
     }
 
     public void add(T item) {
@@ -48,7 +49,7 @@ public class SelectionManager<T> {
     public void setItems(List<T> items) {
         // Items are set first so getItemCount reflects the new list.
         adapter.setItems(items);
-        this.selection = new ArrayList<>(adapter.getItemCount());
+        this.selection = new ArrayList<>(Collections.nCopies(adapter.getItemCount(), false));
     }
 
     public void deselectAll() {
