@@ -74,9 +74,11 @@ public class X5CashierDeskTest extends StoreTestBase {
 
         desk.findViewById(R.id.jaltalio_alipay).performClick();
         TextView amount = desk.findViewById(R.id.jaltalio_amount);
-        assertTrue("order not signed", StorePart.await(() -> amount.getText().length() > 0));
+        TextView subject = desk.findViewById(R.id.jaltalio_subject);
+        // the signed order comes back on a worker thread, which sets the amount and then the subject
+        assertTrue("order not signed", StorePart.await(() -> amount.getText().length() > 0 && subject.getText().length() > 0));
         assertEquals("99.00", amount.getText().toString());
-        assertEquals("会员年费", ((TextView) desk.findViewById(R.id.jaltalio_subject)).getText().toString());
+        assertEquals("会员年费", subject.getText().toString());
     }
 
     @Test
