@@ -1,5 +1,6 @@
 package app.selection.adapter;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.common.adapter.ItemAdapter;
@@ -36,7 +37,7 @@ public class AdapterWrapper<T> implements SelectableAdapter<T> {
 
         // One full refresh after all removals, and only when something was removed.
         if (deleted) {
-            selection.remove(true);
+            selection.removeAll(Collections.singleton(Boolean.TRUE));
             adapter.notifyDataSetChanged();
         }
     }
