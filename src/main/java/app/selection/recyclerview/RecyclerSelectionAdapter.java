@@ -7,6 +7,7 @@ import com.brisatix.arch.select.notifier.rv.RemoveDiffCallBack;
 import com.brisatix.arch.select.notifier.rv.SelectDiffCallBack;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.selection.SelectableAdapter;
@@ -51,7 +52,7 @@ public class RecyclerSelectionAdapter<T> implements SelectableAdapter<T> {
         }
 
         if (deleted) {
-            selection.remove(true);
+            selection.removeAll(Collections.singleton(Boolean.TRUE));
             // detectMoves is false because removals never reorder the remaining items.
             DiffUtil.calculateDiff(new RemoveDiffCallBack(oldPositions, newPositions), false)
                     .dispatchUpdatesTo(adapter);
