@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -313,7 +314,7 @@ public class PreferenceStore {
             }
             // The string-to-bytes conversion must match the one in putSerialized, or the stream
             // header will not parse.
-            byte[] stringData = serializedData.getBytes();
+            byte[] stringData = serializedData.getBytes(StandardCharsets.ISO_8859_1);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(stringData);
             ObjectInputStream in = null;
             try {
@@ -347,7 +348,7 @@ public class PreferenceStore {
             if (serializedData == null) {
                 return null;
             }
-            byte[] stringData = serializedData.getBytes();
+            byte[] stringData = serializedData.getBytes(StandardCharsets.ISO_8859_1);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(stringData);
             ObjectInputStream in = null;
             try {
@@ -470,7 +471,7 @@ public class PreferenceStore {
             out = new ObjectOutputStream(byteOut);
             out.writeObject(value);
 
-            String serializedData = new String(byteOut.toByteArray());
+            String serializedData = new String(byteOut.toByteArray(), StandardCharsets.ISO_8859_1);
             editor.putString(key, serializedData);
         } catch (Exception e) {
             e.printStackTrace();
