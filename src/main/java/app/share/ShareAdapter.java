@@ -101,6 +101,9 @@ public class ShareAdapter extends BaseAdapter<List<Integer>> {
     linearLayoutList.add(holder.thirdLayout);
     linearLayoutList.add(holder.fourthLayout);
     linearLayoutList.add(holder.fifthLayout);
+    for (LinearLayout layout : linearLayoutList) {
+      layout.setVisibility(View.INVISIBLE);
+    }
 
     // 跳过未知的分享类型，后面的按钮依次前移
     int index = 0;
