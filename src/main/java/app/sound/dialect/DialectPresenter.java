@@ -64,8 +64,8 @@ public class DialectPresenter extends ActivityPresenter<DialectFragment> {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
         if ((requestCode == 20004 || requestCode == 20003)
-                && (resultCode == 10001)
-                || (resultCode == 10002)) {
+                && (resultCode == 10001 || resultCode == 10002)
+                && data != null) {
             final PersonSound personSound = (PersonSound) data.getSerializableExtra("person_sound");
             // The recorded sound is applied only if all of its wav files are present.
             if (personSound != null && SoundFileManager.getInstance().checkAllWavFiles(personSound.getId())) {
