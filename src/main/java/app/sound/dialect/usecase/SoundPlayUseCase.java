@@ -44,7 +44,11 @@ public class SoundPlayUseCase extends BaseMvpPresenter<SoundPlayUseCase.SoundPla
   public static void releasePlayer() {
     try {
       if (player != null) {
-        player.stop();
+        try {
+          player.stop();
+        } catch (IllegalStateException e) {
+          e.printStackTrace();
+        }
         player.release();
         player = null;
       }
@@ -77,9 +81,13 @@ public class SoundPlayUseCase extends BaseMvpPresenter<SoundPlayUseCase.SoundPla
                 setPlayer(null);
                 // A nonzero resource id takes precedence over the uri.
                 if (SoundPlayParams.getResId(params) != 0) {
-                  // MediaPlayer.create returns null when it fails; then nothing starts and no
-                  // value is emitted.
+                  // MediaPlayer.create returns null when it fails; then nothing starts and false
+                  // is emitted.
                   setPlayer(MediaPlayer.create(SoundPlayParams.getContext(params), SoundPlayParams.getResId(params)));
+                  if (getPlayer() == null) {
+                    emitter.onNext(false);
+                    return;
+                  }
                 } else if (TextUtils.isEmpty(SoundPlayParams.getUri(params))) {
                   emitter.onNext(false);
                   return;
