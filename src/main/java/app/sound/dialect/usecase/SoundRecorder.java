@@ -36,7 +36,7 @@ public class SoundRecorder {
      * The capture loop runs while this is true. It is raised by the capture thread and cleared by
      * stopRecording on another thread.
      */
-    public boolean recording;
+    public volatile boolean recording;
     /**
      * Delay used by scheduleStop; the default is 100 ms.
      */
@@ -204,11 +204,14 @@ public class SoundRecorder {
     }
 
     /**
-     * Stops on the caller's thread, then drops any queued start or stop messages.
+     * Stops on the caller's thread, then drops any queued start or stop messages and frees the
+     * recorder and its handler thread.
      */
     public void release() {
         stopRecording();
         handler.removeCallbacksAndMessages(null);
+        audioRecord.release();
+        handler.getLooper().quit();
     }
 
     public void setCallback(Consumer<Pair<String, String>> callback) {
@@ -229,10 +232,11 @@ public class SoundRecorder {
     }
 
     /**
-     * The stop reaches the handler after stopDelayMillis. Any later time-limit stop then has no
-     * effect.
+     * The stop reaches the handler after stopDelayMillis. The pending time-limit stop is dropped,
+     * so it can't cut a later recording short.
      */
     public void scheduleStop() {
+        handler.removeMessages(3);
         handler.sendEmptyMessageDelayed(2, stopDelayMillis);
     }
 }
