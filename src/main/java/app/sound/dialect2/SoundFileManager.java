@@ -128,7 +128,7 @@ public class SoundFileManager {
     }
 
     /**
-     * The default dialect always passes. Any other dialect needs exactly 21 files matching
+     * The default dialect always passes. Any other dialect needs at least 21 files matching
      * getSoundInfoList names plus ".ogg". A missing directory gives false.
      */
     public boolean checkAllOggFiles(String dialet) {
@@ -150,7 +150,7 @@ public class SoundFileManager {
                 }
             }
 
-            return count == 21;
+            return count >= 21;
         }
         return false;
     }
