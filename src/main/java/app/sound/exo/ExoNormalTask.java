@@ -25,8 +25,9 @@ public class ExoNormalTask extends ExoPlayTask {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // Only reports the error; the player is released solely on the ended state.
+                // Reports the error, then releases the player and wakes the waiting task.
                 reportError("onPlayerError", error);
+                releasePlayer();
             }
 
             @Override
