@@ -62,6 +62,8 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
      */
     public final Object[] lock = new Object[0];
 
+    private boolean playEnded;
+
     public ExoPlayer player;
 
     public long startTime;
@@ -146,7 +148,9 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
     private void waitForPlayEnd() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!playEnded) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -167,13 +171,14 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
 
     /**
      * Opens the file at once, so an unreadable file fails here. On IOException the error is
-     * reported and null is returned. The factory hands back this same opened data source on every
+     * reported and null is returned. The factory hands back this same data source on every
      * call.
      */
     public MediaSource createUriSource(Uri uri) {
         FileDataSource ds = new FileDataSource();
         try {
             ds.open(new DataSpec(uri));
+            ds.close();
             MediaSource m = new ProgressiveMediaSource.Factory(new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
@@ -194,6 +199,7 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         RawResourceDataSource ds = new RawResourceDataSource(BaseApplication.getInstance());
         try {
             ds.open(new DataSpec(rawUri));
+            ds.close();
             MediaSource m = new ProgressiveMediaSource.Factory(new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
@@ -313,6 +319,7 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         player.release();
         player = null;
         synchronized (lock) {
+            playEnded = true;
             lock.notify();
         }
     }
