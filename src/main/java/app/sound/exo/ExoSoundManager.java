@@ -19,7 +19,7 @@ import app.push.sound.player.AbstractSoundPlayer;
  */
 public class ExoSoundManager extends AbstractSoundPlayer {
 
-    public static ExoSoundManager instance;
+    public static volatile ExoSoundManager instance;
 
     public ExoSoundManager() {
         super();
