@@ -48,6 +48,8 @@ public class MediaPlayTask extends AsyncTask<Sound, Integer, Boolean> {
      */
     public final Object[] lock = new Object[0];
 
+    private boolean playEnded;
+
     public float volume;
     public int state;
     public long startTime;
@@ -155,7 +157,9 @@ public class MediaPlayTask extends AsyncTask<Sound, Integer, Boolean> {
     private void waitForPlayEnd() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!playEnded) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -227,6 +231,7 @@ public class MediaPlayTask extends AsyncTask<Sound, Integer, Boolean> {
     private void notifyPlayEnd() {
         synchronized (lock) {
             // Wakes the single worker blocked in waitForPlayEnd.
+            playEnded = true;
             lock.notify();
         }
     }
