@@ -17,7 +17,7 @@ import app.push.sound.player.AbstractSoundPlayer;
  */
 public class MediaSoundManager extends AbstractSoundPlayer {
 
-    public static MediaSoundManager instance;
+    public static volatile MediaSoundManager instance;
 
     public MediaSoundManager() {
         super();
