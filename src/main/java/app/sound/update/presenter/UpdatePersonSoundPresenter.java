@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.base.ActivityPresenter;
@@ -126,7 +127,9 @@ public class UpdatePersonSoundPresenter extends ActivityPresenter<UpdatePersonSo
 
         Sound[] lists = uris.toArray(new Sound[0]);
         // Each call creates its own one-thread executor to run the task.
-        mediaPlayTask.executeOnExecutor(Executors.newFixedThreadPool(1), lists);
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        mediaPlayTask.executeOnExecutor(executor, lists);
+        executor.shutdown();
     }
 
 
