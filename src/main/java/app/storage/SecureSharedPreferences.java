@@ -385,8 +385,9 @@ public class SecureSharedPreferences implements SharedPreferences {
         @Override
         public Editor putStringSet(String key, @Nullable Set<String> values) {
             key = decryptKey(key);
+            // A null set is passed through, which removes the key.
+            if (values == null) return delegate.putStringSet(key, null);
             Set<String> result = new HashSet<>();
-            // values must not be null, or iterating it throws NullPointerException.
             for (String s : values) {
                 String value = decryptKey(s);
                 result.add(value);
