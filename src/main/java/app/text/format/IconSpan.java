@@ -53,7 +53,7 @@ public class IconSpan extends IconMarginSpan {
             marginX = x - icon.getWidth();
         }
 
-        // Centred on the whole canvas height, not between this line's top and bottom.
-        c.drawBitmap(icon, marginX, (c.getHeight() - icon.getHeight())/2, p);
+        // Drawn at the top of the line where the span starts.
+        c.drawBitmap(icon, marginX, lineTop, p);
     }
 }
