@@ -169,6 +169,11 @@ public abstract class AbstractDialog implements DialogHost
                 }
                 catch (Exception e)
                 {
+                    AppLog.debug("dialog exception: " + e.getMessage());
+                    for (DismissListener listener : dismissListeners)
+                    {
+                        listener.onDismiss();
+                    }
                 }
             }
         });
