@@ -1,6 +1,7 @@
 package app.ui.dialog.picker;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -37,10 +38,10 @@ public class PickerDialogs
         datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.cd9));
         try{
             // context must be an AppCompatActivity. Otherwise the cast throws, the exception is
-            // swallowed, and nothing is shown.
+            // caught and logged, and nothing is shown.
             datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
-
+            Log.e("PickerDialogs", "Unable to show date picker", e);
         }
 
     }
@@ -54,10 +55,10 @@ public class PickerDialogs
         timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_2);
         timePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.cd9));
         try {
-            // As above, a failing cast or show is ignored silently.
+            // As above, a failing cast or show is caught and logged.
             timePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "TimePickerDialog");
         } catch (Exception e){
-
+            Log.e("PickerDialogs", "Unable to show time picker", e);
         }
 
     }
