@@ -67,6 +67,7 @@ public class SwipeRefreshController<R> extends ListPresenter<R, SwipeWithRecycle
             @Override
             public void onRefresh() {
                 // The controller's own refresh state starts before the caller is notified.
+                getController().getRecyclerView().setVisibility(View.VISIBLE);
                 startRefresh();
                 userRefreshListener.onRefresh();
             }
@@ -81,7 +82,8 @@ public class SwipeRefreshController<R> extends ListPresenter<R, SwipeWithRecycle
     public void showEmpty() {
         super.showEmpty();
 
-        // Hides the list on empty. onListResponse and applyPage in the subclasses show it again.
+        // Hides the list on empty. A refresh, start, setData, and onListResponse and applyPage in the
+        // subclasses show it again.
         getController().getRecyclerView().setVisibility(View.GONE);
         getController().getLoadMore().showNoMoreData();
     }
@@ -119,6 +121,7 @@ public class SwipeRefreshController<R> extends ListPresenter<R, SwipeWithRecycle
 
     /** Enters refresh mode without calling the refresh listener; the caller loads page 1 itself. */
     public void start() {
+        getController().getRecyclerView().setVisibility(View.VISIBLE);
         startRefresh();
     }
 
@@ -128,6 +131,7 @@ public class SwipeRefreshController<R> extends ListPresenter<R, SwipeWithRecycle
     }
 
     public void setData(List<R> data) {
+        getController().getRecyclerView().setVisibility(View.VISIBLE);
         onListResponse(data);
     }
 
