@@ -154,6 +154,7 @@ public class NaviBarView implements NaviBar, View.OnClickListener {
         this.views.rightTexts[1] = (TextView) rootView.findViewById(R.id.nbRightTv2);
         this.views.rightTexts[1].setOnClickListener(this);
         this.views.titleView = (TextView) rootView.findViewById(R.id.nbTitle);
+        this.views.titleView.setOnClickListener(this);
     }
 
     public void applyCustomTheme(@ColorInt int color, @ColorInt int titleColor) {
@@ -261,6 +262,7 @@ public class NaviBarView implements NaviBar, View.OnClickListener {
 
     @Override
     public void showWithTitle(String title) {
+        setTitle(title);
         show();
     }
 

@@ -376,6 +376,7 @@ public class ToolbarController implements NavBar {
 
     @Override
     public void showWithTitle(String title) {
+        setTitle(title);
         show();
     }
 

@@ -435,7 +435,7 @@ public class ToolbarController implements NaviBar {
 
     @Override
     public void showWithTitle(String title) {
-        // The title argument is ignored; this only shows the bar.
+        setTitle(title);
         show();
     }
 
