@@ -149,7 +149,7 @@ public class ToolbarController implements NavBar {
     @Override
     public TextView getTitleView() {
         if (toolbar != null) {
-            return toolbar.getTvRight();
+            return toolbar.getTvTitle();
         }
         return null;
     }
