@@ -75,11 +75,11 @@ public class MultiListenerRefreshStrategy<R> extends BaseRefreshStrategy<R> {
     @Override
     public void onMoreDataLoaded(PagingView view, List<R> data, ItemAdapter<R> adapter, Counter counter, int pageMode) {
         counter.current = counter.next;
-        // A short page 0 replaces the items; a later short page goes through prependPage.
+        // A short page 0 replaces the items; a later short page goes through appendPage.
         if (counter.current == 0) {
             replacePage(adapter, data);
         } else {
-            prependPage(adapter, data);
+            appendPage(adapter, data);
         }
 
         // onEmpty follows every short page, after the page callback.
