@@ -20,6 +20,7 @@ public class ZipUtil {
 			Logger.d(TAG, "extract zip file: " + zipFilePath + ", to: " + targetDir );
 			File zipFile = new File(zipFilePath);
 			ZipFile zFile = new ZipFile(zipFile);
+			try {
 			File desDir = new File(targetDir);
 			desDir.mkdir();
 			for (Enumeration enumEntry = zFile.entries(); enumEntry.hasMoreElements();) {
@@ -36,19 +37,28 @@ public class ZipUtil {
 				desFile.getParentFile().mkdirs(); // 输出文件路径中的目录
 				if (!zipEntry.isDirectory()) {// 为文件，否则为目录
 					BufferedInputStream bis = new BufferedInputStream(zFile.getInputStream(zipEntry));// 获取压缩文件的输入流
-					byte[] buf = new byte[2048];
-					int len;
-					FileOutputStream fos = new FileOutputStream(desFile);
-					BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
-					while ((len = bis.read(buf, 0, 2048)) != -1) {
-						bos.write(buf, 0, len);
+					try {
+						byte[] buf = new byte[2048];
+						int len;
+						FileOutputStream fos = new FileOutputStream(desFile);
+						try {
+							BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
+							while ((len = bis.read(buf, 0, 2048)) != -1) {
+								bos.write(buf, 0, len);
+							}
+							bos.flush();
+							bos.close();
+						} finally {
+							fos.close();
+						}
+					} finally {
+						bis.close();
 					}
-					bos.flush();
-					bos.close();
-					bis.close();
 				}
 			}
-			zFile.close();
+			} finally {
+				zFile.close();
+			}
 		} catch (Exception e) {
 			Logger.e(TAG, "ERROR: ", e);
 		}
