@@ -100,15 +100,23 @@ public class AppLog {
 
     /**
      * Splits message into pieces of at most maxChunkLength characters and logs each at the given
-     * level. Every piece gets the same throwable and params. For example, 9000 characters at 4000
-     * give pieces of 4000, 4000 and 1000. A null or empty message logs nothing.
+     * level. The message is formatted with params first, and every piece gets the same throwable.
+     * For example, 9000 characters at 4000 give pieces of 4000, 4000 and 1000. A null or empty
+     * message logs only the throwable, or nothing when there is none.
      */
     public static void logChunked(int logLevel, Throwable throwable, String message, Object ... params) {
         if(TextUtils.isEmpty(message)){
-            return;
+            if(throwable == null){
+                return;
+            }
+            message = "";
+        }
+        if(params != null && params.length > 0){
+            message = String.format(message, params);
+            params = new Object[0];
         }
         final int len = message.length();
-        for(int i = 0; i < len;){
+        for(int i = 0; i < len || i == 0;){
             String str;
             // The last piece takes whatever remains, so it can be shorter than maxChunkLength.
             if(message.length() <= i + maxChunkLength){
