@@ -65,6 +65,9 @@ public class AudioUtils {
      */
     public static long getResourceDuration(Context context, int resource) {
         final MediaPlayer mediaPlayer = MediaPlayer.create(context, resource);
+        if (mediaPlayer == null) {
+            return 0;
+        }
         // Duration is in milliseconds. The player exists only to read it and is released right
         // away.
         final long duration = mediaPlayer.getDuration();
