@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * 音视频相关
@@ -117,7 +118,7 @@ public class MediaUtils {
             // Both channels play at 10% of the current stream volume.
             mMediaPlayer.setVolume(0.1f, 0.1f);
             // The returned player is not playing yet; onPrepared starts it. If setDataSource
-            // throws, the player is returned unprepared and never starts.
+            // throws, the player is released and null is returned.
             mMediaPlayer.prepareAsync();//异步调用prepare方法就免了阻塞UI线程
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -128,6 +129,8 @@ public class MediaUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            return null;
         }
         return mMediaPlayer;
     }
@@ -164,6 +167,8 @@ public class MediaUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            return null;
         }
         return mMediaPlayer;
     }
@@ -263,6 +268,7 @@ public class MediaUtils {
                 // format.
                 byte[] music = new byte[1048576];
                 musicLength = playLength = inputStream.read(music);
+                inputStream.close();
                 // The track buffer equals the bytes read, so the whole clip fits in one write. An
                 // empty resource makes read return -1. The constructor then rejects that size and
                 // the method returns null.
@@ -290,13 +296,13 @@ public class MediaUtils {
      * 播放assets下的PCM音频文件
      */
     public static void playPcmAsset(Context context, String path) {
-        InputStream inputStream;
+        InputStream inputStream = null;
+        AudioTrack audioTrack = null;
         final int SAMPLE_RATE = 8000; //采样频率
         try {
             inputStream = context.getAssets().open(path); //读取PCM音频数据
             int minBufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
-            AudioTrack audioTrack;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 audioTrack = new AudioTrack.Builder()
                         .setAudioAttributes(new AudioAttributes.Builder()
@@ -332,12 +338,23 @@ public class MediaUtils {
                 audioTrack.write(wavByte, 0, len);
 
             inputStream.reset(); //重置音频文件读取点
-            // In stream mode, stop lets the data already written finish playing.
+            // In stream mode, stop marks the end of the written data; the track is then released.
             audioTrack.stop();
         }
 
         catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -395,7 +412,14 @@ public class MediaUtils {
     public byte[] readBytes(int length, InputStream inputStream) throws IOException {
 
         byte[] read = new byte[length];
-        inputStream.read(read, 0, read.length);
+        int total = 0;
+        while (total < length) {
+            int n = inputStream.read(read, total, length - total);
+            if (n == -1) {
+                return Arrays.copyOf(read, total);
+            }
+            total += n;
+        }
         return read;
 
     }
