@@ -1,6 +1,7 @@
 package app.util2;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 字符处理工具类
@@ -14,9 +15,9 @@ public class ByteUtils {
 	 * 将字符转为为 utf-8 的16进制字符
 	 */
 	public static String toHexString(String string) {
-		// Uses the platform default charset, then writes each byte as two uppercase hex digits,
+		// Uses UTF-8, then writes each byte as two uppercase hex digits,
 		// e.g. "A" gives "41".
-		return ByteUtils.bytesToHex(string.getBytes());
+		return ByteUtils.bytesToHex(string.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
