@@ -24,18 +24,18 @@ public final class CharUtils{
 	}
 
 	/**
-	 * Every generic delimiter and sub-delimiter counts, including '#', '[' and ']'. Letters and
-	 * digits do not.
+	 * Path characters, '/' and '?' count, including letters and digits. '#', '[' and ']' do
+	 * not.
 	 */
 	public static final boolean isQueryChar(final char c) {
-		return isGenericDelimiter(c) || isSubDelim(c);
+		return isPchar(c) || (c == '/') || (c == '?');
 	}
 
 	/**
-	 * '-' is not accepted here, while '_', '[' and ']' are.
+	 * '-', '_', '[' and ']' are accepted here.
 	 */
 	public static final boolean isHostChar(final char c) {
-		return (isNumeric(c) || isAsciiLetter(c) || c == '_' || c == '.' || c == '[' || c == ']');
+		return (isNumeric(c) || isAsciiLetter(c) || c == '-' || c == '_' || c == '.' || c == '[' || c == ']');
 	}
 
 	// 其他方面
