@@ -40,9 +40,9 @@ public final class EncodingUtils
     public static final String getDefaultEncoding()
             throws UnsupportedEncodingException
     {
-        // Always reports the name of a UTF-8 writer, whatever the platform default is.
+        // Reports the encoding name of a writer that uses the platform default charset.
         final OutputStreamWriter writer = new OutputStreamWriter(
-                new ByteArrayOutputStream(), UTF8);
+                new ByteArrayOutputStream());
         return writer.getEncoding();
     }
 
