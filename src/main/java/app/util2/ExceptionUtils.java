@@ -34,9 +34,9 @@ public final class ExceptionUtils {
         String[] strArray = stackTrace.split("\n");
         StringBuffer filtered = new StringBuffer();
         // The first line, holding the exception and its message, is always kept. It is written
-        // twice if it also contains packageName past index 0.
+        // once, even if it also contains packageName past index 0.
         filtered.append(strArray[0] + "\n");
-        for (int i = 0; i < strArray.length; i++) {
+        for (int i = 1; i < strArray.length; i++) {
             String fix = strArray[i];
             // A line matches only when packageName occurs past index 0. Frame lines begin with a
             // tab and "at", so they qualify.
