@@ -310,7 +310,7 @@ public class NumberUtils {
      * 校验字符串为数字
      */
     public static boolean isNumeric(String value) {
-        final String REGEX = "(^[+,-]?[0-9]+(.[0-9]+)?)$";
+        final String REGEX = "(^[+-]?[0-9]+(\\.[0-9]+)?)$";
         if (!Pattern.compile(REGEX).matcher(value).matches()) {
             return false;
         } else {
