@@ -114,7 +114,7 @@ object ContactsHelper {
         val contentResolver = context.contentResolver
         var operation: ContentProviderOperation
         // Data rows of the raw contact are removed first, then the raw contacts of contactId;
-        // failures are swallowed silently.
+        // failures are passed on to the caller.
         if (rawId != null) {
             operation = ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI)
                 .withSelection(ContactsContract.Data.RAW_CONTACT_ID + "=?", arrayOf(rawId))
@@ -128,6 +128,7 @@ object ContactsHelper {
         try {
             contentResolver.applyBatch(ContactsContract.AUTHORITY, ops)
         } catch (e: Exception) {
+            throw e
         }
 
     }
@@ -227,9 +228,10 @@ object ContactsHelper {
         }
         val resolver = context.contentResolver
         try {
-            // Any failure is swallowed, so callers cannot tell whether the contact was written.
+            // Any failure is passed on, so callers can tell whether the contact was written.
             resolver.applyBatch(ContactsContract.AUTHORITY, ops)
         } catch (e: Exception) {
+            throw e
         }
 
     }
