@@ -80,9 +80,9 @@ public class EventTracker {
             // Timestamps arrive in milliseconds and are sent as seconds.
             properties.put("start", startTimestamp * 0.001);
             properties.put("end", endTimestamp * 0.001);
-            // For example, 1000 ms to 3500 ms gives 2.5 seconds before it is passed through
-            // NumberHelper.round.
-            properties.put("duration_page", java.math.BigDecimal.valueOf((endTimestamp - startTimestamp) * 0.001).setScale(3, java.math.RoundingMode.DOWN).doubleValue());
+            // For example, 1000 ms to 3500 ms gives 2.5 seconds, rounded half up to three
+            // decimal places.
+            properties.put("duration_page", java.math.BigDecimal.valueOf((endTimestamp - startTimestamp) * 0.001).setScale(3, java.math.RoundingMode.HALF_UP).doubleValue());
 
             Analytics.getInstance().getTracker().track(pageTag, properties);
             AppLog.debug(">>> trackPageStayTime >>> %s", properties.toString());
