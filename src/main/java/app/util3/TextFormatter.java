@@ -105,6 +105,9 @@ public class TextFormatter {
         }
         for (int i = 0; i < keywords.size(); i++) {
             int start = 0;
+            if (keywords.get(i).isEmpty()) {
+                continue;
+            }
             while ((start = content.indexOf(keywords.get(i),start)) > -1) {
                 int end = start + keywords.get(i).length();
                 final int i1 = i;
