@@ -2,6 +2,8 @@ package app.verification;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 public class VerifyManager {
     public VerifyView view;
     public String url = "http://static.example/app-native/file/awsc.html";
@@ -16,13 +18,22 @@ public class VerifyManager {
     }
 
 
+    private WeakReference<Activity> viewActivity;
+
     private void ensureView(Activity activity) {
+        if (view != null && (viewActivity == null || viewActivity.get() != activity)) {
+            clearView();
+        }
         if (view == null) {
-            view = new VerifyWebView(activity, url);
+            final VerifyView created = new VerifyWebView(activity, url);
+            view = created;
+            viewActivity = new WeakReference<Activity>(activity);
             view.setDismissListener(new VerifyWebView.DismissListener() {
                 @Override
                 public void dismiss() {
-                    clearView();
+                    if (view == created) {
+                        clearView();
+                    }
                 }
             });
         }
