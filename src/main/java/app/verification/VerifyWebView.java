@@ -1,6 +1,7 @@
 package app.verification;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -193,7 +194,8 @@ public class VerifyWebView implements VerifyView {
         });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new VerifyJsInterface(), "nvcInterface");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
