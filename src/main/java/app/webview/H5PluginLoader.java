@@ -40,25 +40,37 @@ public final class H5PluginLoader {
             for (String assetsFileName : files) {
                 if (assetsFileName.endsWith(".json")) {
                     String parseMessage = "Parse plugin meta info >>> " + assetsFileName;
-                    InputStream is = assetManager.open(assetsPackageName + "/" + assetsFileName);
-                    BufferedReader reader=new BufferedReader(new InputStreamReader(is));
-                    StringBuffer content = new StringBuffer();
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        content.append(line);
-                    }
+                    InputStream is = null;
+                    try {
+                        is = assetManager.open(assetsPackageName + "/" + assetsFileName);
+                        BufferedReader reader=new BufferedReader(new InputStreamReader(is));
+                        StringBuffer content = new StringBuffer();
+                        String line = "";
+                        while ((line = reader.readLine()) != null) {
+                            content.append(line);
+                        }
 
-                    JSONArray metaArrayJson = new JSONArray(content.toString());
-                    for (int i = 0; i < metaArrayJson.length(); i++) {
-                        JSONObject module = metaArrayJson.optJSONObject(i);
-                        if (module == null) { continue; }
-                        result.add(module);
+                        JSONArray metaArrayJson = new JSONArray(content.toString());
+                        for (int i = 0; i < metaArrayJson.length(); i++) {
+                            JSONObject module = metaArrayJson.optJSONObject(i);
+                            if (module == null) { continue; }
+                            result.add(module);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -107,6 +119,8 @@ public final class H5PluginLoader {
                         String registeredMessage = "Module plugin [" + moduleName + "][clazz:" + clazz + "]";
                     }
                 } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
