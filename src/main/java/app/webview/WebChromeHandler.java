@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AlertDialog;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -62,8 +63,14 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        geolocationPermissionsCallback.invoke(s, true, false);
+    public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        // The user decides; closing the dialog without a button denies.
+        new AlertDialog.Builder(pageCallback.getHost().getActivityCompact())
+                .setMessage(s + " 请求获取您的位置信息")
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> geolocationPermissionsCallback.invoke(s, true, false))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> geolocationPermissionsCallback.invoke(s, false, false))
+                .setOnCancelListener(dialog -> geolocationPermissionsCallback.invoke(s, false, false))
+                .show();
         super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
     }
 
