@@ -72,7 +72,9 @@ public class EventManager {
      */
     public void clear() {
         this.documentEvents.clear();
-        this.nativeEvents.clear();
+        synchronized (this.nativeEvents) {
+            this.nativeEvents.clear();
+        }
     }
 
     public boolean hasDocumentEvent(String key, String name) {
@@ -80,7 +82,9 @@ public class EventManager {
     }
 
     public boolean hasNativeEvent(String key, String name) {
-        return this.nativeEvents.get(key) != null && this.nativeEvents.get(key).containsKey(name);
+        synchronized (this.nativeEvents) {
+            return this.nativeEvents.get(key) != null && this.nativeEvents.get(key).containsKey(name);
+        }
     }
 
     /**
@@ -103,18 +107,20 @@ public class EventManager {
 
     public void registerNativeEvent(String key, String s, ResultCallback callback) {
         Logger2.log("H5EventManager >>> registerNativeEvent >>> instanceId = %s, eventName = %s", key, s);
-        if (hasNativeEvent(key, s)) {
-            this.nativeEvents.get(key).get(s).add(callback);
-            return;
-        }
+        synchronized (this.nativeEvents) {
+            if (hasNativeEvent(key, s)) {
+                this.nativeEvents.get(key).get(s).add(callback);
+                return;
+            }
 
-        if (this.nativeEvents.get(key) == null) {
-            this.nativeEvents.put(key, new ConcurrentHashMap<>());
-        }
+            if (this.nativeEvents.get(key) == null) {
+                this.nativeEvents.put(key, new ConcurrentHashMap<>());
+            }
 
-        CopyOnWriteArrayList<ResultCallback> list = new CopyOnWriteArrayList<>();
-        list.add(callback);
-        this.nativeEvents.get(key).put(s, list);
+            CopyOnWriteArrayList<ResultCallback> list = new CopyOnWriteArrayList<>();
+            list.add(callback);
+            this.nativeEvents.get(key).put(s, list);
+        }
     }
 
     public void removeInstance(String key) {
@@ -146,12 +152,16 @@ public class EventManager {
     }
 
     public void removeNativeInstance(String key) {
-        this.nativeEvents.remove(key);
+        synchronized (this.nativeEvents) {
+            this.nativeEvents.remove(key);
+        }
     }
 
     public void removeNativeEvent(String key, String s) {
-        if (hasNativeEvent(key, s)) {
-            this.nativeEvents.get(key).remove(s);
+        synchronized (this.nativeEvents) {
+            if (hasNativeEvent(key, s)) {
+                this.nativeEvents.get(key).remove(s);
+            }
         }
     }
 
@@ -171,9 +181,12 @@ public class EventManager {
     public void sendEventWithCallback(String name, Object obj, BridgeResponder responder) {
         Logger2.log("sendEvent >>> eventName >>> eventName = %s, data = %s", name, FastJsonUtils.toJson(obj));
 
-        // An empty name still goes on to dispatch after this error reply.
+        // An empty, non-null name still goes on to dispatch after this error reply.
         if (TextUtils.isEmpty(name) && responder != null) {
             responder.sendResult(ResultFactory.newErrorMessage("事件名为空"));
+        }
+        if (name == null) {
+            return;
         }
 
         boolean notify = notifyNativeListeners(name, obj, responder);
@@ -205,6 +218,9 @@ public class EventManager {
         if (TextUtils.isEmpty(name) && responder != null) {
             responder.sendResult(ResultFactory.newErrorMessage("事件名为空"));
         }
+        if (name == null) {
+            return;
+        }
 
         boolean notify = notifyNativeInstanceListeners(key, name, obj, responder);
         List<BridgeResponder> list = new ArrayList<>();
@@ -218,9 +234,11 @@ public class EventManager {
     public boolean notifyNativeListeners(String key, Object obj, BridgeResponder responder) {
         List<ResultCallback> list = new ArrayList<>();
 
-        for (String str2 : this.nativeEvents.keySet()) {
-            if (this.nativeEvents.get(str2).containsKey(key)) {
-                list.addAll(this.nativeEvents.get(str2).get(key));
+        synchronized (this.nativeEvents) {
+            for (String str2 : this.nativeEvents.keySet()) {
+                if (this.nativeEvents.get(str2).containsKey(key)) {
+                    list.addAll(this.nativeEvents.get(str2).get(key));
+                }
             }
         }
 
@@ -230,8 +248,10 @@ public class EventManager {
 
     public boolean notifyNativeInstanceListeners(String str, String key, Object obj, BridgeResponder responder) {
         List<ResultCallback> list = new ArrayList<>();
-        if (hasNativeEvent(str, key)) {
-            list.addAll(this.nativeEvents.get(str).get(key));
+        synchronized (this.nativeEvents) {
+            if (hasNativeEvent(str, key)) {
+                list.addAll(this.nativeEvents.get(str).get(key));
+            }
         }
         dispatchToNativeListeners(key, obj, responder, list);
         return !list.isEmpty();
