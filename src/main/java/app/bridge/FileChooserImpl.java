@@ -119,6 +119,17 @@ public class FileChooserImpl implements FileChooser {
             if (data != null) {
                 uri = data.getData();
             }
+            if (uri == null) {
+                // A camera capture returns no URI, so the picker resolves its own output.
+                mediaPicker.resizeImageAsync(new MediaPicker.ResultCallback() {
+                    @Override
+                    public void onResult(String path) {
+                        pendingCallback.onResponse(toFileUri(path));
+                        pendingCallback = null;
+                    }
+                });
+                return;
+            }
             pendingCallback.onResponse(toFileUri(FileUtils.getFilePathFromUri(activity, uri)));
             pendingCallback = null;
         }

@@ -133,6 +133,17 @@ public class PhotoPickerHandler implements PhotoActions {
                 pendingCallback = null;
             } else if (requestCode == REQUEST_CAMERA) {
                 Uri uri = data == null ? null : data.getData();
+                if (uri == null) {
+                    // A camera capture returns no URI, so the picker resolves its own output.
+                    imagePicker.resizeImageAsync(new MediaPicker.ResultCallback() {
+                        @Override
+                        public void onResult(String path) {
+                            pendingCallback.sendResult(ResultFactory.newSuccessMessage(validateUri(path)));
+                            pendingCallback = null;
+                        }
+                    });
+                    return;
+                }
                 String filePath = FileUtils.getFilePathFromUri(host.getContext(), uri);
                 pendingCallback.sendResult(ResultFactory.newSuccessMessage(validateUri(filePath)));
                 pendingCallback = null;

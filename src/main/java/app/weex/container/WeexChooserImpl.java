@@ -126,6 +126,14 @@ public class WeexChooserImpl implements WeexChooser {
 
             } else if (REQUEST_CODE_CAPTURE == requestCode) {
                 Uri uri = null == data ? null : data.getData();
+                if (uri == null) {
+                    // A camera capture returns no URI, so the picker resolves its own output.
+                    this.fileChooser.resizeImageAsync(file -> {
+                        pendingCallback.invoke(WeexResponse.data(toFileUri(file, 50)));
+                        pendingCallback = null;
+                    });
+                    return;
+                }
                 pendingCallback.invoke(WeexResponse.data(toFileUri(FileUtils.getFilePathFromUri(pageHost.getContext(), uri), 50)));
                 pendingCallback = null;
             }
