@@ -132,6 +132,7 @@ public class WebClient implements WebViewClientDelegate {
         }
         host.getPageControl().getToolBar2().hideBar();
         host.showProgress();
+        startLoadTimeout(webView);
         if (this.webViewListener != null) {
             this.webViewListener.onPageStart(webView, url, bitmap);
         }
@@ -156,6 +157,7 @@ public class WebClient implements WebViewClientDelegate {
         // Injected on every finished load except about:blank.
         JsBridge.injectBridge(getHost().getWebView());
         this.pageLoaded = true;
+        cancelTimeout();
         host.hideProgress();
         // The close button is shown only when there is back history.
         if (host.getWebView().canGoBack()) {
