@@ -32,6 +32,7 @@ import app.util3.EventTracker;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
 
 /**
@@ -142,8 +143,8 @@ public class DataBadgeHelper {
     /**
      * Polls every 200 ms until the component's real view has a parent and a grandparent, then
      * attaches the badge on the main thread. distinct() lets false and true through once each, so
-     * the attach runs at most once; the interval is only disposed after true. A null badge returns
-     * before any polling.
+     * the attach runs at most once; the interval is disposed after true, and ends once the
+     * component's instance is destroyed. A null badge returns before any polling.
      */
     public static void positionBadgeWhenReady(@Nullable AbstractBadge badge,
                                               WXComponent parentNode,
@@ -153,6 +154,12 @@ public class DataBadgeHelper {
         }
         Observable
                 .interval(200, TimeUnit.MILLISECONDS)
+                .takeWhile(new Predicate<Long>() {
+                    @Override
+                    public boolean test(Long aLong) throws Exception {
+                        return !component.getInstance().isDestroy();
+                    }
+                })
                 .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) throws Exception {
@@ -183,11 +190,11 @@ public class DataBadgeHelper {
                                     break;
                                 case 1:
                                     point.x = ScreenUtil.dipToPxInt(ctx, (8 + dataBadge.getOffset().getX()));
-                                    point.y = dataBadge.getOffset().getY();
+                                    point.y = ScreenUtil.dipToPxInt(ctx, dataBadge.getOffset().getY());
                                     break;
                                 case 5:
                                     point.x = ScreenUtil.dipToPxInt(ctx, (8 - dataBadge.getOffset().getX()));
-                                    point.y = dataBadge.getOffset().getY();
+                                    point.y = ScreenUtil.dipToPxInt(ctx, dataBadge.getOffset().getY());
                                     break;
                                 default:
                                     break;
