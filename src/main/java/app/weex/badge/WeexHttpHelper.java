@@ -10,8 +10,11 @@ import com.brisatix.service.http.exception.ReturnCode;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import app.cache.local.UserManager;
 import app.config2.DomainUtils;
@@ -38,6 +41,9 @@ import org.json.JSONObject;
  * app's own hosts, and on auth errors refreshes the session token and sends the request again.
  */
 public class WeexHttpHelper {
+
+	// Requests already sent again once after a token refresh.
+	private static final Set<Request> RETRIED_REQUESTS = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Request, Boolean>()));
 
 	public static void finishHttp(
 			WXResponse response,
@@ -178,9 +184,13 @@ public class WeexHttpHelper {
 
 								if (!TextUtils.isEmpty(code) && code.equals(ReturnCode.UNAUTHORIZED.getCode())) {
 									// Both auth branches return early, skipping finishHttp and the
-									// report. Only the retry path reaches the listener later.
-									refreshAndRetry(request, listener, instance);
-									return;
+									// report. Only the retry path reaches the listener later. A
+									// request already sent again falls through as an error.
+									if (RETRIED_REQUESTS.add(request)) {
+										refreshAndRetry(request, listener, instance);
+										return;
+									}
+									RETRIED_REQUESTS.remove(request);
 								}
 
 								if (!TextUtils.isEmpty(code) && code.equals(ReturnCode.TOKEN_INVALID.getCode())) {
@@ -240,6 +250,7 @@ public class WeexHttpHelper {
 					// Non-2xx responses carry only the status and the HTTP message, no body.
 					success = false;
 					response.errorMsg = httpResponse.message();
+					httpResponse.close();
 				}
 
 				finishHttp(response, listener, instance, success);
