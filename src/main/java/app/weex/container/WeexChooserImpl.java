@@ -185,6 +185,10 @@ public class WeexChooserImpl implements WeexChooser {
 
                 } catch (Throwable unused) {
                     unused.printStackTrace();
+                    if (pendingCallback == jsCallback) {
+                        pendingCallback = null;
+                    }
+                    jsCallback.invoke(WeexResponse.error("操作失败"));
                 }
 
             }
@@ -238,6 +242,10 @@ public class WeexChooserImpl implements WeexChooser {
 
                 } catch (Throwable unused) {
                     unused.printStackTrace();
+                    if (pendingCallback == jsCallback) {
+                        pendingCallback = null;
+                    }
+                    jsCallback.invoke(WeexResponse.error("操作失败"));
                 }
 
             }
@@ -268,6 +276,10 @@ public class WeexChooserImpl implements WeexChooser {
 
                 } catch (Throwable unused) {
                     unused.printStackTrace();
+                    if (pendingCallback == jsCallback) {
+                        pendingCallback = null;
+                    }
+                    jsCallback.invoke(WeexResponse.error("操作失败"));
                 }
 
             }
