@@ -84,7 +84,7 @@ public class WeexModuleAdapter {
      * invokeMethod客户端调用方法，无参数无回调
      */
     public static Object invokeByName(String methodName) {
-        return invokeMethod(methodName, null, null);
+        return invokeMethod(methodName, null, Arrays.asList((Object) null));
     }
 
     /**
@@ -92,6 +92,7 @@ public class WeexModuleAdapter {
      */
     public static Object invokeWithCallback(String methodName, JSCallback callback) {
         List<Object> paramList = new ArrayList<>();
+        paramList.add(null);
         paramList.add(callback);
         return invokeMethod(methodName, callback, paramList);
     }
@@ -156,6 +157,7 @@ public class WeexModuleAdapter {
      */
     public static Object invokeWithValueAndCallback(String methodName, Object arg, JSCallback callback) {
         List<Object> paramList = new ArrayList<>();
+        paramList.add(null);
         paramList.add(arg);
         paramList.add(callback);
         return invokeMethod(methodName, callback, paramList);
