@@ -60,14 +60,16 @@ public class WeexNotificationManager {
         LogRouter.log("WeexNotificationManager >>>  postNotification >>> eventName = %s, data = %s", aSelectorName, FastJsonUtils.toJson(data));
         if (!TextUtils.isEmpty(aSelectorName)) {
             ArrayList<JSCallback> result = new ArrayList<>();
-            for (String id : ((AbstractMap<String, Map<String, CopyOnWriteArrayList<JSCallback>>>) instanceListeners).keySet()) {
-                if (instanceListeners.get(id).containsKey(aSelectorName)) {
-                    result.addAll(instanceListeners.get(id).get(aSelectorName));
+            for (Map<String, CopyOnWriteArrayList<JSCallback>> events : ((AbstractMap<String, Map<String, CopyOnWriteArrayList<JSCallback>>>) instanceListeners).values()) {
+                CopyOnWriteArrayList<JSCallback> cbs = events.get(aSelectorName);
+                if (cbs != null) {
+                    result.addAll(cbs);
                 }
             }
-            for (String id : ((AbstractMap<String, Map<String, CopyOnWriteArrayList<JSCallback>>>) globalListeners).keySet()) {
-                if (globalListeners.get(id).containsKey(aSelectorName)) {
-                    result.addAll(globalListeners.get(id).get(aSelectorName));
+            for (Map<String, CopyOnWriteArrayList<JSCallback>> events : ((AbstractMap<String, Map<String, CopyOnWriteArrayList<JSCallback>>>) globalListeners).values()) {
+                CopyOnWriteArrayList<JSCallback> cbs = events.get(aSelectorName);
+                if (cbs != null) {
+                    result.addAll(cbs);
                 }
             }
             dispatchCallbacks(aSelectorName, data, callback, result);
@@ -112,7 +114,7 @@ public class WeexNotificationManager {
      * Appends to the event's list, or creates the per-instance map and the list. The same callback
      * registered twice is invoked twice.
      */
-    public void registerNativeNotification(String instanceId, String aSelectorName, JSCallback callback) {
+    public synchronized void registerNativeNotification(String instanceId, String aSelectorName, JSCallback callback) {
         LogRouter.log("WeexNotificationManager >>> registerNativeNotification >>> instanceId = %s, eventName = %s", instanceId, aSelectorName);
         if (hasGlobalEvent(instanceId, aSelectorName)) {
             globalListeners.get(instanceId).get(aSelectorName).add(callback);
@@ -127,7 +129,7 @@ public class WeexNotificationManager {
         }
     }
 
-    public void registerNotification(String instanceId, String aSelectorName, JSCallback callback) {
+    public synchronized void registerNotification(String instanceId, String aSelectorName, JSCallback callback) {
         LogRouter.log("WeexNotificationManager >>> registerNotification >>> instanceId = %s, eventName = %s", instanceId, aSelectorName);
         if (hasInstanceEvent(instanceId, aSelectorName)) {
             instanceListeners.get(instanceId).get(aSelectorName).add(callback);
