@@ -124,6 +124,7 @@ public class WeexPageContainer implements PageLifecycleListener, IWXRenderListen
         runWhenEngineReady(new Runnable() {
             @Override
             public void run() {
+                if (weexInstance == null) return;
                 weexInstance.renderByUrl(localPath, bundleUrl, option, template, WXRenderStrategy.APPEND_ASYNC);
             }
         });
@@ -466,6 +467,7 @@ public class WeexPageContainer implements PageLifecycleListener, IWXRenderListen
         runWhenEngineReady(new Runnable() {
             @Override
             public void run() {
+                if (weexInstance == null) return;
                 weexInstance.render(localPath, bundle, option, template, WXRenderStrategy.APPEND_ASYNC);
             }
         });
