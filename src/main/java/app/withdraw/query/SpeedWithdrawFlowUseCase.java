@@ -42,9 +42,9 @@ public class SpeedWithdrawFlowUseCase extends BaseMvpPresenter<SpeedWithdrawFlow
         if (!UserManager.getInstance().getUser().isSuperAdmin()) {//非超级管理员
             return;
         }
-        // There is no observeOn here. onNext, and any start of step two, run on the thread
-        // getAccount emits on, not necessarily the main thread.
+        // onNext, and any start of step two, run on the main thread.
         UsersApi.getInstance().getAccount(null, 0, 0)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<User>(this, getView(), getDataView()) {
                     @Override
                     public void onNext(User user) {
