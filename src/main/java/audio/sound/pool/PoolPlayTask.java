@@ -75,7 +75,7 @@ public class PoolPlayTask extends AsyncTask<Sound, Integer, Boolean> {
                         String.valueOf(SoundPoolManager.getInstance().getSoundMap()));
                 report.put("sounds", Arrays.toString(sounds));
                 Analytics.getInstance().getReporter().report(report);
-                MonitorReporter.reportSoundSuccess("pool", report);
+                MonitorReporter.reportSound("pool", report);
                 MonitorReporter.reportException(e);
                 return false;
             }
