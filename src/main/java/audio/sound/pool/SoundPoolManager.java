@@ -33,6 +33,7 @@ public class SoundPoolManager extends AbstractSoundPlayer {
     public int loadedCount = 0;
 
     public volatile boolean initialized;
+    private Disposable initTimeout;
     public long initStartTime;
     public int totalSounds;
 
@@ -80,6 +81,9 @@ public class SoundPoolManager extends AbstractSoundPlayer {
         // A rebuild starts counting loads from zero and releases the old pool first. Sound ids
         // belong to the pool that loaded them.
         loadedCount = 0;
+        if (initTimeout != null) {
+            initTimeout.dispose();
+        }
         if (soundPool != null) {
             soundPool.release();
         }
@@ -88,10 +92,11 @@ public class SoundPoolManager extends AbstractSoundPlayer {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                if (!indexSubject.hasComplete()) {
-                    // Every load callback counts, whatever its status, because the status is not
-                    // checked.
+                synchronized (SoundPoolManager.this) {
+                if (i1 == 0 && !indexSubject.hasComplete()) {
+                    // Only successful loads count; a failed load leaves initialization to time out.
                     indexSubject.onNext(++loadedCount);
+                }
                 }
             }
         });
@@ -110,6 +115,7 @@ public class SoundPoolManager extends AbstractSoundPlayer {
                                 new ResourceObserver<Object>() {
                                     @Override
                                     public void onNext(Object aLong) {
+                                        synchronized (SoundPoolManager.this) {
                                         if (!indexSubject.hasComplete()) {
                                             indexSubject.onComplete();
                                             Map<String, Object> report = new HashMap<>();
@@ -118,6 +124,7 @@ public class SoundPoolManager extends AbstractSoundPlayer {
                                             if (listener != null) {
                                                 listener.onPlayed(false);
                                             }
+                                        }
                                         }
                                     }
 
@@ -132,6 +139,7 @@ public class SoundPoolManager extends AbstractSoundPlayer {
                                     }
                                 }
                         );
+        initTimeout = timeout;
         indexSubject.subscribe(new ResourceObserver<Integer>() {
             @Override
             public void onNext(Integer index) {
