@@ -123,7 +123,7 @@ public class BiometricManager {
 		// The new entry always has enabled set to true and replaces any earlier entry for this
 		// type.
 		authMap.put(type.value, new AuthenticationInfo(cipher, true));
-		return AuthenticationStore.saveUserAuthentications(provider.getUserId(), authMap);
+		return AuthenticationStore.saveUserAuthentications(userId, authMap);
 	}
 	
 	/**
