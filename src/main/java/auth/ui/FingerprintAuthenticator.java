@@ -181,6 +181,7 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
     private void setup(Context context, AuthCallback callback) {
         this.context = context;
         this.callback = callback;
+        cancelled = false;
         // Resolved once, and it must be a BaseBiometric or the cast throws ClassCastException.
         if (recognizer2 == null) {
             recognizer2 = (BaseBiometric) getRecognizer();
@@ -241,8 +242,11 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
 
     @Override
     public void release() {
-        // Only UI references are dropped. The callback and recognizer stay, and later dialogs need
-        // a new context from authenticate.
+        // UI references are dropped and the recognizer is stopped. The callback stays, and later
+        // dialogs need a new context from authenticate.
+        if (recognizer2 != null) {
+            recognizer2.stop();
+        }
         dialog = null;
         tipView = null;
         context = null;
