@@ -444,7 +444,7 @@ public class BleWifiConfigurator {
                     // Only names starting with "sqbch" are kept. A name ending in the SN suffix
                     // goes to the front of the list and stops the scan, so it is tried first.
                     if (deviceName.startsWith("sqbch")) {
-                        if (deviceName.endsWith(snSuffix)) {
+                        if (snSuffix != null && deviceName.endsWith(snSuffix)) {
                             scannedDevices.add(0, device);
                             scanner.stopScan();
                         } else {
@@ -577,10 +577,12 @@ public class BleWifiConfigurator {
                             case OP_GET_CONNECT_STATE:
                                 // arg1 is the end frame's third byte; 1 means the device reports
                                 // it is online.
-                                if (msg.arg1 == 1) {
-                                    callback.onSuccess(true);
-                                } else {
-                                    callback.onFail("未联网");
+                                if (callback != null) {
+                                    if (msg.arg1 == 1) {
+                                        callback.onSuccess(true);
+                                    } else {
+                                        callback.onFail("未联网");
+                                    }
                                 }
                                 break;
                         }
