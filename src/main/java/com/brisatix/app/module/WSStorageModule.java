@@ -71,8 +71,9 @@ public class WSStorageModule extends WSBaseModule {
                     JSONObject jSONObject = new JSONObject(value);
                     listener.onResponse(jSONObject.get("data"));
                 } catch (JSONException e) {
-                    // For stored text that is not JSON, the listener gets no reply.
+                    // For stored text that is not JSON, the listener gets an error.
                     e.printStackTrace();
+                    listener.onError(BrisatixError.apply("读取数据失败"));
                 }
             }
         }
