@@ -51,9 +51,8 @@ public class WSTimerModule extends WSBaseModule {
 
         // interval must arrive as an Integer; it defaults to 1000, and repeatCount defaults to 0.
         long interval = param.containsKey("interval") ? (int) param.get("interval") : 1000L;
-        // Without an identifier the key is "". A repeated identifier replaces the map entry
-        // without shutting down the earlier timer, so that timer can no longer be stopped from
-        // here.
+        // Without an identifier the key is "". A repeated identifier shuts down the earlier
+        // timer and replaces its map entry.
         String identifier = param.containsKey("identifier") ? (String) param.get("identifier") : "";
         int repeatCount = param.containsKey("repeatCount") ? (int) param.get("repeatCount") : 0;
 
@@ -68,7 +67,10 @@ public class WSTimerModule extends WSBaseModule {
         timer.start(0L, interval, repeatCount);
 
         if (identifier != null) {
-            timerMap.put(identifier, timer);
+            PeriodicTimer previous = timerMap.put(identifier, timer);
+            if (previous != null) {
+                previous.shutDown();
+            }
         }
     }
 
