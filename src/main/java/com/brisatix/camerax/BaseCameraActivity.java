@@ -54,7 +54,10 @@ public class BaseCameraActivity extends Activity implements SurfaceHolder.Callba
     @Override
     protected void onResume() {
         super.onResume();
-        openOrCancel(this, cameraManager);
+        if (openOrCancel(this, cameraManager) && preview.getHolder().getSurface() != null
+                && preview.getHolder().getSurface().isValid()) {
+            startPreview(cameraManager, preview.getHolder());
+        }
     }
 
     /** Opens the back camera for page; a camera that can't be opened closes the page as cancelled. */
