@@ -316,6 +316,10 @@ public class CouponFragment extends Fragment implements WebViewHost, PageControl
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
