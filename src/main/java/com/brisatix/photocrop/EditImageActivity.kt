@@ -514,7 +514,12 @@ open class EditImageActivity : AppCompatActivity(), EditImageView.OnSetImageUriC
         }
         // Request code 2011 matches the camera permission request made in onCreate.
         if (requestCode == 2011) {
-            EditImage.takePicture(this)
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                EditImage.takePicture(this)
+            } else {
+                Toast.makeText(this, R.string.crop_image_activity_no_permissions, Toast.LENGTH_LONG).show()
+                setResultCancel()
+            }
         }
     }
 
