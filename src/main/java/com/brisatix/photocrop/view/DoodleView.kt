@@ -160,7 +160,7 @@ class DoodleView@JvmOverloads constructor(context: Context, attrs: AttributeSet?
             val sc = it.save()
             it.translate(paddingLeft.toFloat(), paddingTop.toFloat())
             bitmapMatrix?.let { matrix ->
-                it.matrix = matrix
+                it.concat(matrix)
             }
             doodleItems.forEach { doodleItem ->
                 doodleItem.draw(it)
@@ -214,7 +214,7 @@ class DoodleView@JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // Shrinking to 1/60 and then scaling the shader back by 60 makes each source pixel
                 // a 60×60 block. A 600×600 bitmap becomes 10×10, drawn as 60-pixel squares.
                 matrix.setScale(1 / 60F, 1 / 60F)
-                val sourceBmp = Bitmap.createBitmap(bitmap!!, paddingLeft, paddingTop, bitmap!!.width, bitmap!!.height, matrix, true)
+                val sourceBmp = Bitmap.createBitmap(bitmap!!, 0, 0, bitmap!!.width, bitmap!!.height, matrix, true)
                 matrix.reset()
                 matrix.setScale(60F, 60F)
                 val shaderBitmap = Bitmap.createBitmap(sourceBmp)
