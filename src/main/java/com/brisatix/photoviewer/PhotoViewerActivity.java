@@ -93,6 +93,11 @@ public class PhotoViewerActivity extends AppCompatActivity {
             public void accept(Bitmap bitmap) throws Exception {
                 photoView.setImageBitmap(sourceBitmap);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Loading failed; the preview stays empty and crop remains unavailable.
+            }
         });
 
 
