@@ -26,6 +26,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -61,6 +62,7 @@ public class MqttConnectionManager<T> extends StatefulContext {
      */
     public final AtomicBoolean disconnecting = new AtomicBoolean(false);
     public AtomicBoolean networkPaused = new AtomicBoolean(false);
+    private Disposable networkPoll;
 
     /**
      * transformerClazz must name a ByteTransformer with a public no-argument constructor; any
@@ -182,7 +184,10 @@ public class MqttConnectionManager<T> extends StatefulContext {
      * triggers the offline handling once and one recovery restores 275000 once.
      */
     private void observeNetworkStatus() {
-        Observable.interval(5, TimeUnit.SECONDS)
+        if (networkPoll != null) {
+            networkPoll.dispose();
+        }
+        networkPoll = Observable.interval(5, TimeUnit.SECONDS)
                 .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) throws Exception {
@@ -395,6 +400,9 @@ public class MqttConnectionManager<T> extends StatefulContext {
     public void stop() {
         if (reconnectQueue != null) {
             reconnectQueue.shutdown();
+        }
+        if (networkPoll != null) {
+            networkPoll.dispose();
         }
 
         if(isRunning()){
