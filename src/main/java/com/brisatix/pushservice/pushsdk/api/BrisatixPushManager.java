@@ -50,7 +50,7 @@ public class BrisatixPushManager implements BrisatixPushContextual {
     public final Context context;
     public final PushMessageManager pushMessageManager;
     /** The MQTT channel; null until MQTT is started. */
-    public MqttChannel conn;
+    public volatile MqttChannel conn;
 
     private final Set<Class<?>> providers;
     private final Handler handler = new Handler(Looper.getMainLooper(), this::handleMessage);
@@ -229,11 +229,12 @@ public class BrisatixPushManager implements BrisatixPushContextual {
                 return true;
             case 10:
                 notifyMqtt(1, data);
-                if (conn != null) {
+                MqttChannel mqtt = conn;
+                if (mqtt != null) {
                     Bundle cid = new Bundle();
                     cid.putInt("actionkey", 4);
                     cid.putString("channelKey", PushChannel.MQTT.name());
-                    cid.putString("clientIdKey", conn.clientId);
+                    cid.putString("clientIdKey", mqtt.clientId);
                     pushMessageManager.init(context, cid);
                 }
                 return true;
