@@ -171,18 +171,18 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     }
 
     /**
-     * Unlike the other style setters, the first three calls use toolbar without a null check, so
-     * the layout must contain inc_toolbar.
+     * Unlike the other style setters, the three calls after the reset use toolbar without a null
+     * check, so the layout must contain inc_toolbar.
      */
     public void setLightStyle() {
+        if (getActivity() != null && toolbar != null) {
+            //原style删除的时候需要执行
+            toolbar.resetStyle();
+        }
         setHeaderBackgroundColor(R.color.cff);
         toolbar.setTitleTextColor(R.color.c4a);
         toolbar.applyLightStyle();
         if (getActivity() != null) {
-            if (toolbar != null) {
-                //原style删除的时候需要执行
-                toolbar.resetStyle();
-            }
             ((BaseActivity) activity).setLight();
         }
         toolbarStyle = 1;
