@@ -70,6 +70,14 @@ public class UploadDataImpl implements IBrisatixProvider {
 
             });
           }
+
+          @Override
+          public void onError(Throwable t) {
+            super.onError(t);
+            if (null != callback) {
+              callback.onError(RouteError.apply(t.getMessage()));
+            }
+          }
         });
       }
     }
