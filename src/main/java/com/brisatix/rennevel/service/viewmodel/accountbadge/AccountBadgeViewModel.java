@@ -81,6 +81,16 @@ public abstract class AccountBadgeViewModel extends ViewModel {
         retrySubject.onNext(retryCount);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // Completing the subject stops a late upload failure from starting a new poll.
+        retrySubject.onComplete();
+        if (pollDisposable != null) {
+            pollDisposable.dispose();
+        }
+    }
+
     public abstract String getTreeId();
 
     private DisposableObserver<Long> startPolling() {
@@ -260,8 +270,18 @@ public abstract class AccountBadgeViewModel extends ViewModel {
                 new ErrorObserver<PageLoadUseCase.PageLoadResult>() {
                     @Override
                     public void onSuccess(PageLoadUseCase.PageLoadResult result) {
-                        // Wipes every key, INDEX_KEY included, so queuing starts again at key "0".
-                        cleanMakeupStore.clear();
+                        // Removes only the entries whose code was part of this upload; INDEX_KEY
+                        // and codes queued while the request was in flight stay.
+                        List<String> uploaded = Arrays.asList(codes.split(","));
+                        String[] keys = cleanMakeupStore.allKeys();
+                        if (keys != null) {
+                            for (String key : keys) {
+                                if (!key.equals(INDEX_KEY)
+                                        && uploaded.contains(cleanMakeupStore.getString(key, null))) {
+                                    cleanMakeupStore.removeValueForKey(key);
+                                }
+                            }
+                        }
                     }
 
                     /**
