@@ -90,8 +90,8 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
             int position = params.getViewAdapterPosition();
             // -1 is the value for a child with no adapter position, and such children are skipped.
             if (position < state.getItemCount() && position != -1) {
-                int startX = parent.getLeft();
-                int endX = parent.getRight();
+                int startX = 0;
+                int endX = parent.getWidth();
                 StateChecker stateChecker = (StateChecker) parent.getAdapter();
                 // Any exception thrown by StateChecker stops drawing only for this child; the loop
                 // goes on.
