@@ -159,13 +159,15 @@ public class ResultViewModel extends ViewModel {
                     public void onSuccess(SummaryRecordsLoader.SummaryResponse o) {
                         AccountBookRecords records = o.getRecords();
                         if (isRefresh) {
-                            // On refresh, the totals come from the first day entry, so the
-                            // response must hold at least one day.
-                            AccountBookRecords.Order first = records.getData().get(0);
+                            // On refresh, the totals come from the first day entry, or stay
+                            // empty when the response holds no day.
                             AccountSummaryByDay summary = new AccountSummaryByDay();
-                            summary.setTradeCount(first.getSalesCount()).setTradeAmount(first.getSalesAmount())
-                                    .setStoreInTotalCount(first.getStoreInTotalCount())
-                                    .setStoreInTotalAmount(first.getStoreInTotalAmount());
+                            if (!records.getData().isEmpty()) {
+                                AccountBookRecords.Order first = records.getData().get(0);
+                                summary.setTradeCount(first.getSalesCount()).setTradeAmount(first.getSalesAmount())
+                                        .setStoreInTotalCount(first.getStoreInTotalCount())
+                                        .setStoreInTotalAmount(first.getStoreInTotalAmount());
+                            }
                             summaryLiveData.postValue(summary);
                         }
                         // The page is posted before the cursor, and both are applied later on the
