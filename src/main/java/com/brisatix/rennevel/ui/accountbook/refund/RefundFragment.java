@@ -362,13 +362,14 @@ public class RefundFragment extends BaseRenneVelFragment<RefundPresenter> {
         // refund of fee 300 with 270 actually refunded leave totalFee 700, refundable 630 and
         // refundCount 1.
         totalFee = order.getTotalFee();
+        refundCount = 0;
         int refundableAmount = order.getActualReceiveAmount();//可退实际收金额
         if (order.getRefundList() != null) {
             for (OrderV4.RefundItem item : order.getRefundList()) {
                 refundableAmount -= item.getActualRefundAmount();
                 totalFee -= item.getRefundFee();
-                // refundCount grows on every bindOrder call, so binding twice counts earlier
-                // refunds twice.
+                // refundCount is reset on every bindOrder call, so binding twice counts earlier
+                // refunds once.
                 refundCount++;
             }
         }
