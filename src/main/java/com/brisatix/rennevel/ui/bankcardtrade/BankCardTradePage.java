@@ -67,6 +67,7 @@ public abstract class BankCardTradePage<P extends ActivityPresenter> extends Bas
         storeMenu.bindStore(null);
         model.storeLiveData.observe(getViewLifecycleOwner(), store -> {
             storeMenu.bindStore(store);
+            loading = true;
             load(true);
         });
         model.records.observe(getViewLifecycleOwner(), page -> {
