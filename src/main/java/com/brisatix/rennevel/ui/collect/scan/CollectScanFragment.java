@@ -143,7 +143,7 @@ public class CollectScanFragment extends BaseRenneVelFragment<CollectScanPresent
         super.onResume();
         // workflowModel stays null until the camera permission callback has run. Before that,
         // startDetection would hit null fields.
-        if (workflowModel != null) {
+        if (workflowModel != null && cameraSource != null) {
             startDetection();
         }
     }
@@ -247,6 +247,7 @@ public class CollectScanFragment extends BaseRenneVelFragment<CollectScanPresent
                 workflowModel.markCameraLive();
                 preview.start(cameraSource);
             } catch (IOException e) {
+                workflowModel.markCameraFrozen();
                 cameraSource.release();
                 cameraSource = null;
             }
