@@ -114,6 +114,11 @@ public class Marquee implements IBean {
             return TextUtils.equals(pcid, product.pcid);
         }
 
+        @Override
+        public int hashCode() {
+            return pcid == null ? 0 : pcid.hashCode();
+        }
+
         /**
          * Returns pcid, the same value equals compares, so the key and equality stay consistent.
          */
