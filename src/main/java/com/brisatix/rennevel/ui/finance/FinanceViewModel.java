@@ -32,6 +32,7 @@ import app.ui.state.paging.ViewController;
 import async.task.TaskRunner;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -70,6 +71,7 @@ public class FinanceViewModel extends ViewModel {
     public String routingCode;
     /** The card query still running, if any (cancelRequests drops it). */
     public Disposable cardQuery;
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public MutableLiveData<FinanceQuestionIsDisplay> getQuestionDisplayData() {
         return questionDisplayData;
@@ -233,6 +235,15 @@ public class FinanceViewModel extends ViewModel {
     }
 
     private <T> Disposable load(Observable<T> source, LoadingView2 loadingView, Consumer<? super T> onLoaded) {
-        return LoadingCalls.load(source, loadingView, onLoaded, errorData::setValue);
+        Disposable request = LoadingCalls.load(source, loadingView, onLoaded, errorData::setValue);
+        requests.add(request);
+        return request;
+    }
+
+    @Override
+    protected void onCleared() {
+        requests.dispose();
+        cardQuery = null;
+        super.onCleared();
     }
 }
