@@ -57,6 +57,8 @@ public class BankPromoViewHolder extends BaseRenneVelViewHolder<Content.Record> 
                 EventTracker.trackPublicOpFieldEvent("yhhz_yhkgl_jsbkhd", record.getTitle(), record.getJump_url(), record.getPcid(), false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
+        } else {
+            rlBankPromo.setOnClickListener(null);
         }
     }
 }
