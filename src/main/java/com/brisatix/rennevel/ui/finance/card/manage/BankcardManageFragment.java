@@ -287,7 +287,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (parent.getChildPosition(view) < adapter.getItemCount() - 2) {
+                if (parent.getChildPosition(view) < parent.getAdapter().getItemCount() - 2) {
                     outRect.set(0,0,0,1);
                 }
             }
@@ -479,6 +479,7 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
         // More than three cards shows the first three plus the "all cards" link; one to three
         // hides the link; an empty list hides the change entry and clears the list.
         viewModel.getBankcardRecords().observe(getViewLifecycleOwner(), list -> {
+            llChangeAccount.setVisibility(View.VISIBLE);
             if (list.size() > 3) {
                 bankcardListLoader.setData(list.subList(0, 3));
                 tvAllCard.setVisibility(View.VISIBLE);
