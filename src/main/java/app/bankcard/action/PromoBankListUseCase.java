@@ -11,6 +11,7 @@ import java.util.Map;
 import async.task.ApiCall;
 import app.base.BaseMvpPresenter;
 import app.base.LoadingObserver;
+import app.loading.LoadingView2;
 import app.remote.api.BankCardRepository;
 import app.remote.api.ContentRepository;
 import app.core.main.ui.finance.card.manage.BankcardChangeState;
@@ -29,6 +30,13 @@ public class PromoBankListUseCase extends BaseMvpPresenter<PromoBankListUseCase.
      * Rebuilt on every execute inside the zip function. It holds only the latest run's banners.
      */
     public Map<String, String> promoMap;
+
+    public PromoBankListUseCase(LoadingView2 view) {
+        super(view);
+    }
+
+    public PromoBankListUseCase() {
+    }
 
     @Override
     public void execute(PromoBankListParams params) {

@@ -24,7 +24,7 @@ public class BankcardListViewModel extends ViewModel {
     public MutableLiveData<List<Content.Record>> contentLiveData = new MutableLiveData<>();
 
     public void loadBankcards(LoadingView2 loadingView) {
-        TaskRunner.direct().startTask(new PromoBankListUseCase(), new PromoBankListUseCase.PromoBankListParams(), new ErrorObserver<PromoBankListUseCase.PromoBankListResult>(){
+        TaskRunner.direct().startTask(new PromoBankListUseCase(loadingView), new PromoBankListUseCase.PromoBankListParams(), new ErrorObserver<PromoBankListUseCase.PromoBankListResult>(){
 
             @Override
             public void onSuccess(PromoBankListUseCase.PromoBankListResult response) {

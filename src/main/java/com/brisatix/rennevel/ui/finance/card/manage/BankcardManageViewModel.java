@@ -131,7 +131,7 @@ public class BankcardManageViewModel extends ViewModel {
      * On error, bankcardRecords keeps its previous list.
      */
     public void loadBankcardList(LoadingView2 loadingView) {
-        TaskRunner.direct().startTask(new PromoBankListUseCase(), new PromoBankListUseCase.PromoBankListParams(), new ErrorObserver<PromoBankListUseCase.PromoBankListResult>() {
+        TaskRunner.direct().startTask(new PromoBankListUseCase(loadingView), new PromoBankListUseCase.PromoBankListParams(), new ErrorObserver<PromoBankListUseCase.PromoBankListResult>() {
             @Override
             public void onSuccess(PromoBankListUseCase.PromoBankListResult response) {
                 List<BankcardManageModel.RecordsBean> list = response.getRecords();
