@@ -231,7 +231,7 @@ public class FinanceRecordFragment extends BaseRenneVelFragment<FinanceRecordPre
         });
         pageLoader.setEmptyView(rlEmpty, null);
 
-        viewModel.getRecords().removeObservers(this);
+        viewModel.getRecords().removeObservers(getViewLifecycleOwner());
         viewModel.getRecords().observe(getViewLifecycleOwner(), new Observer<List<FinanceRecords.RecordsBean>>() {
             @Override
             public void onChanged(@Nullable List<FinanceRecords.RecordsBean> recordsBeans) {
