@@ -29,6 +29,7 @@ public class FinanceTransferInFragment extends BaseRenneVelFragment<TransferInPr
     public EditText etAmount;
     public TextView btnSubmit;
     public LinearLayout llTransfers;
+    private boolean awaitingAllowance;
 
     public static FinanceTransferInFragment newInstance() {
         return new FinanceTransferInFragment();
@@ -59,14 +60,23 @@ public class FinanceTransferInFragment extends BaseRenneVelFragment<TransferInPr
             }
         });
         // allowed: transfer it in; done: the page reloads, and the host learns the balance changed
-        model.allowedAmount.observe(getViewLifecycleOwner(), cents -> getPresenter().submitTransferIn(etAmount.getText().toString()));
+        model.allowedAmount.observe(getViewLifecycleOwner(), cents -> {
+            if (!awaitingAllowance) {
+                return;
+            }
+            awaitingAllowance = false;
+            getPresenter().submitTransferIn(etAmount.getText().toString());
+        });
         model.transferResult.observe(getViewLifecycleOwner(), result -> {
             etAmount.setText("");
             getActivity().setResult(Activity.RESULT_OK);
             getPresenter().refreshTransferData();
             getPresenter().refreshTransferList();
         });
-        btnSubmit.setOnClickListener(v -> getPresenter().queryTransferIn(etAmount.getText().toString()));
+        btnSubmit.setOnClickListener(v -> {
+            awaitingAllowance = true;
+            getPresenter().queryTransferIn(etAmount.getText().toString());
+        });
 
         getPresenter().refreshTransferData();
         getPresenter().refreshTransferList();
