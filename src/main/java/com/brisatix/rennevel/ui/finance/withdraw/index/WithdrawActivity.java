@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brisatix.rennevel.R;
@@ -23,11 +24,15 @@ public class WithdrawActivity extends SimpleRenneVelActivity {
         // Which screen is shown depends only on whether the merchant has a bank account, and this
         // is checked again on every onCreate.
         if (UserManager.getInstance().getUser().merchant.bank_account == null) {
-            WithdrawEmptyFragment emptyFragment = (WithdrawEmptyFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.contentFrame);
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+            WithdrawEmptyFragment emptyFragment = current instanceof WithdrawEmptyFragment
+                    ? (WithdrawEmptyFragment) current : null;
             // After recreation the fragment manager restores the fragment already in contentFrame,
-            // so a new one is added only when none is found; this keeps fragments from stacking.
+            // so a new one is added only when none of this type is found; this keeps fragments from stacking.
             if (emptyFragment == null) {
+                if (current != null) {
+                    getSupportFragmentManager().beginTransaction().remove(current).commitNow();
+                }
                 emptyFragment = WithdrawEmptyFragment.newInstance();
                 // The intent extras are handed to the fragment as its arguments.
                 emptyFragment.setArguments(getIntent().getExtras());
@@ -36,9 +41,13 @@ public class WithdrawActivity extends SimpleRenneVelActivity {
             setTitle("提示");
             setLightTheme();
         } else {
-            WithdrawFragment withdrawFragment = (WithdrawFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.contentFrame);
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+            WithdrawFragment withdrawFragment = current instanceof WithdrawFragment
+                    ? (WithdrawFragment) current : null;
             if (withdrawFragment == null) {
+                if (current != null) {
+                    getSupportFragmentManager().beginTransaction().remove(current).commitNow();
+                }
                 withdrawFragment = WithdrawFragment.newInstance();
                 withdrawFragment.setArguments(getIntent().getExtras());
                 FragmentHelper.addFragment(getSupportFragmentManager(), withdrawFragment, R.id.contentFrame);
