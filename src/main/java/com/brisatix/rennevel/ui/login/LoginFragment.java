@@ -599,7 +599,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
         if (protocolDialog == null){
             protocolDialog = new ProtocolLinksDialog(getContext());
         }
-        protocolDialog.dismissSafely();
+        protocolDialog.show();
     }
 
     private void openForgetPassword() {
