@@ -130,6 +130,7 @@ public class LoginAccountBindFragment extends BaseRenneVelFragment<LoginAccountB
         viewModel.getAuthCodeLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                sendId = s;
                 InputMethodUtils2.showKeyboard(inputSms);
                 startCountdown();
             }
