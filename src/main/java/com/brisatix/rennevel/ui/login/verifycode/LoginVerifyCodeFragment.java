@@ -304,7 +304,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
      */
     private void submitLoginCode(String validId) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("flow", type.equals("tel") ? 31 : 32);
+        params.put("flow", TextUtils.isEmpty(type) || type.equals("tel") ? 31 : 32);
         params.put("account", account);
         params.put("sendId", sendId);
         params.put("auth_code", validId);
