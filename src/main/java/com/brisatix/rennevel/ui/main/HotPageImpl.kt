@@ -141,6 +141,7 @@ class HotPageImpl private constructor() {
 					return
 				}
 			}
+			onPageDownload.onStart()
 		} else {
 			//服务端返回为空，直接展示loadpage
 			onPageDownload.onStart()
@@ -208,7 +209,12 @@ class HotPageImpl private constructor() {
 				entry.value.isNeedUpdate = false
 				localHotPageData.put(entry.value.hotId, entry.value)
 				impl.logDownStep(0, entry.value)
-				MMKVHelper.setHotPageData(localHotPageData)
+				val latestHotPageData = MMKVHelper.getHotPageData()
+				val stored = latestHotPageData?.get(entry.value.hotId)
+				if (latestHotPageData != null && stored != null && stored.version == entry.value.version) {
+					stored.isNeedUpdate = false
+					MMKVHelper.setHotPageData(latestHotPageData)
+				}
 				EventTracker.trackHotPageDownload(entry.value.name, entry.value.hotId, entry.value.version, entry.value.appVersion, true)
 			}
 		}
