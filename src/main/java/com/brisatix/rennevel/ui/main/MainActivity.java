@@ -83,6 +83,7 @@ import app.third.init.push.PushConfigManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 @Route(path = "/page/home")
@@ -109,6 +110,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
     public MainViewModel mainViewModel;
     public MainAccountBadgeViewModel accountBadgeViewModel;
     public boolean multiMerchant;
+    private final CompositeDisposable rateDisposables = new CompositeDisposable();
 
     public MainActivity() {
         user = UserManager.getInstance().getUser();
@@ -413,9 +415,9 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         mainViewModel = getViewModelProvider().get(MainViewModel.class);
         accountBadgeViewModel = getViewModelProvider().get(MainAccountBadgeViewModel.class);
         mainViewModel.getStoreVisible().observe(MainActivity.this, visible -> {
-            // The LiveData may emit more than once. With more than 4 tabs the shop tab is already
+            // The LiveData may emit more than once. Once the shop tab is enabled it is already
             // present and must not be added again.
-            if (mTabLayout.getTabCount() > 4) {
+            if (MainTabManager.getInstance().isShopTabEnabled()) {
                 return;
             }
             CareSelect careSelect = GrayDataMMKV.getCareSelect();
@@ -567,7 +569,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         if (flag) {
             // Rate popup is queued on the main thread one second later, in the same
             // "pop_page_home" queue as the mask guide. Only the two keys above trigger it.
-            Observable.timer(1000L, TimeUnit.MILLISECONDS)
+            rateDisposables.add(Observable.timer(1000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
@@ -575,12 +577,15 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
                     DialogQueue.getInstance().append("pop_page_home", appRatePopup, true);
 
                 }
-            });
+            }));
         }
     }
 
     @Subscribe
     public void onAudioEventAopNotice(PushEvent.BadgeRefresh event) {
+        if (accountBadgeViewModel == null) {
+            return;
+        }
         accountBadgeViewModel.loadBadges();
     }
 
@@ -640,6 +645,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         H5Manager.release();
         WeexManager.release();
         ModuleFacade.release();
+        rateDisposables.clear();
         if (accountBadgeViewModel != null) {
             accountBadgeViewModel.clearAll();
         }
@@ -660,10 +666,6 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         // posted for it.
         if (mTabLayout.getTabCount() > index && curPosition != pos) {
             mTabLayout.getTabAt(index).select();
-            curPosition = pos;
-            mVp.setCurrentItem(pos, false);
-            postTabChange(curPosition, 1);
-            handleTabClick(curPosition);
         }
     }
 
@@ -726,7 +728,13 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.containsKey("curPosition")) {
             curPosition = savedInstanceState.getInt("curPosition");
-            chooseTab(curPosition);
+            for (int i = 0, c = mTabLayout.getTabCount(); i < c; i++) {
+                TabLayout.Tab tab = mTabLayout.getTabAt(i);
+                if (tab != null && tab.getTag() != null && (int) tab.getTag() == curPosition) {
+                    chooseTab(i);
+                    break;
+                }
+            }
         }
     }
 
