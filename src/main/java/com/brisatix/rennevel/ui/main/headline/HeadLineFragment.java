@@ -30,6 +30,9 @@ public class HeadLineFragment extends BaseRenneVelFragment<HeadLinePresenter> {
     public FrameLayout pageContainer;
     public HeadLinePageFragment pageFragment;
 
+    private static final String KEY_PAGE_CONTAINER_ID = "pageContainerId";
+    private int pageContainerId;
+
     public static HeadLineFragment newInstance() {
         return new HeadLineFragment();
     }
@@ -50,9 +53,23 @@ public class HeadLineFragment extends BaseRenneVelFragment<HeadLinePresenter> {
         barScroll.addView(channelBar);
         root.addView(barScroll);
         pageContainer = new FrameLayout(inflater.getContext());
-        pageContainer.setId(View.generateViewId());
+        if (pageContainerId == 0) {
+            if (savedInstanceState != null) {
+                pageContainerId = savedInstanceState.getInt(KEY_PAGE_CONTAINER_ID, 0);
+            }
+            if (pageContainerId == 0) {
+                pageContainerId = View.generateViewId();
+            }
+        }
+        pageContainer.setId(pageContainerId);
         root.addView(pageContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_PAGE_CONTAINER_ID, pageContainerId);
     }
 
     @Override
