@@ -88,6 +88,7 @@ public class ShortEntryPopupViewHolder extends BaseRenneVelViewHolder<PopupItem>
             }
         });
 
+        badgeCode = null;
         // Items without a title get no badge observers.
         if(TextUtils.isEmpty(item.getTitle())){
             return;
