@@ -122,7 +122,11 @@ public class BigCardNumDesVH extends OperationCardBaseVH {
             String desColor = content.getDesc_color();
             // Only values starting with "#" reach Color.parseColor; anything else uses c99.
             if(!TextUtils.isEmpty(desColor) && desColor.startsWith("#")) {
-                mTvDesc.setTextColor(Color.parseColor(desColor));
+                try {
+                    mTvDesc.setTextColor(Color.parseColor(desColor));
+                } catch (IllegalArgumentException e) {
+                    mTvDesc.setTextColor(ContextCompat.getColor(getContext(), R.color.c99));
+                }
             } else {
                 mTvDesc.setTextColor(ContextCompat.getColor(getContext(), R.color.c99));
             }
