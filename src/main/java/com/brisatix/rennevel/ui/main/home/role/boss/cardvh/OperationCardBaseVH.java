@@ -61,6 +61,9 @@ public class OperationCardBaseVH extends BaseRenneVelViewHolder<OperationCard.Ca
     public MainActivity activity;
     public MainAccountBadgeViewModel mainAccountBadgeViewModel;
 
+    private LiveData<AbstractBadge> mBadgeLiveData;
+    private Observer<AbstractBadge> mBadgeObserver;
+
 
     public OperationCardBaseVH(View itemView, BrisatixRecyclerViewAdapter adapter) {
         super(itemView, adapter);
@@ -136,15 +139,20 @@ public class OperationCardBaseVH extends BaseRenneVelViewHolder<OperationCard.Ca
     }
 
     private void setRedBadge(final OperationCard.Card card) {
+        if (mBadgeLiveData != null && mBadgeObserver != null) {
+            mBadgeLiveData.removeObserver(mBadgeObserver);
+        }
+        mBadgeLiveData = null;
+        mBadgeObserver = null;
         if (card == null || TextUtils.isEmpty(card.getBadge_code())) {
             return;
         }
         final String badgeCode = card.getBadge_code();
         LiveData<AbstractBadge> liveData = mainAccountBadgeViewModel.getStatusLiveData(badgeCode);
-        // removeObservers drops every observer the activity holds on this LiveData before adding
-        // one. A rebind with the same code therefore replaces observers rather than stacking them.
-        liveData.removeObservers(activity);
-        liveData.observe(activity, new Observer<AbstractBadge>() {
+        // The observer this holder added on its previous bind is removed above, so a rebind
+        // replaces this holder's observer rather than stacking them.
+        mBadgeLiveData = liveData;
+        liveData.observe(activity, mBadgeObserver = new Observer<AbstractBadge>() {
             // The badge currently shown through this observer, so it can be hidden when the value
             // changes.
             public AbstractBadge currentBadge;
