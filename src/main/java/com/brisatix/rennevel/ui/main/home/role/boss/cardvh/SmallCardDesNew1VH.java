@@ -61,6 +61,8 @@ public class SmallCardDesNew1VH extends BaseRenneVelViewHolder<OperationCard.Car
         final String bgUrl = content.getBg_url();
         if (!TextUtils.isEmpty(bgUrl)) {
             ImageLoader.loadNoPlaceholder(mIvBg, bgUrl);
+        } else {
+            mIvBg.setImageDrawable(null);
         }
 
         // The adapter must be a SmallCardAdapter. btn_url is stored as the content's trackJumpUrl
