@@ -69,12 +69,18 @@ public class PointStoreFragment extends X5RenneVelFragment {
                 if (getWebView().canGoBack()) {
                     if (url.equals(getH5Bean().pageUrl)) {
                         // Back on the start page: reset history and hide the navigation buttons
-                        toolbar.setTitleRes(R.string.home_stroe_title);
                         getWebView().clearHistory();
                         getPageHost().getNavigation().getPageStack().clear();
+                        if (toolbar == null) {
+                            return;
+                        }
+                        toolbar.setTitleRes(R.string.home_stroe_title);
                         toolbar.hideClose();
                         toolbar.hideBack();
                     } else {
+                        if (toolbar == null) {
+                            return;
+                        }
                         toolbar.showBack();
                         // Close appears only when more than two pages are stacked, e.g. the start
                         // page plus two followed links.
@@ -88,6 +94,9 @@ public class PointStoreFragment extends X5RenneVelFragment {
                     // No web history means the start page is showing. The host stack is cleared
                     // and both buttons are hidden, the same as the start-page branch above.
                     getPageHost().getNavigation().getPageStack().clear();
+                    if (toolbar == null) {
+                        return;
+                    }
                     toolbar.hideClose();
                     toolbar.hideBack();
                 }
