@@ -101,6 +101,10 @@ public class MerchantInfoAdapter extends BaseAdapter {
             Module.Data data = (Module.Data) getItem(position);
 
             holder1.tvName.setText(data.getName());
+            holder1.setVisibility(true);
+            holder1.tvTip.setVisibility(View.GONE);
+            holder1.itemView.setEnabled(true);
+            holder1.ivNext.setVisibility(View.VISIBLE);
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,8 +120,7 @@ public class MerchantInfoAdapter extends BaseAdapter {
             int status = -1;
             switch (data.getId()) {
                 case "400013":
-                    // With no riskLimit the row keeps its current visibility and only the status
-                    // text is cleared.
+                    // With no riskLimit the row stays shown and only the status text is cleared.
                     if (riskLimit != null) {
                         if (riskLimit.isReal_name_module_is_display()){
                             holder1.setVisibility(true);
