@@ -172,10 +172,10 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
                 }
             }
         });
-        // These three observers use observeForever, so no lifecycle owner stops their callbacks. A
+        // These three observers are tied to the view lifecycle, so they are removed with the view. A
         // null ThirdPartyInfo means the bind failed. The analytics event, back workflow id and
         // activity restart happen on both success and failure.
-        viewModel.getThirdPartyInfo().observeForever(new Observer<ThirdPartyInfo>() {
+        viewModel.getThirdPartyInfo().observe(getViewLifecycleOwner(), new Observer<ThirdPartyInfo>() {
             @Override
             public void onChanged(ThirdPartyInfo s) {
                 //通知原H5页面，将数据更新
@@ -196,7 +196,7 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
             }
         });
         // Only Boolean.TRUE counts as unbind success. Null or false shows the failure toast.
-        viewModel.getThirdPartyCloseResult().observeForever(new Observer<Boolean>() {
+        viewModel.getThirdPartyCloseResult().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean s) {
                 //通知原H5页面，将数据更新
@@ -217,7 +217,7 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
                 ActivityRouter.startActivityWithClear(AuthCodeActivity.class, true);
             }
         });
-        viewModel.getError().observeForever(new Observer<Throwable>() {
+        viewModel.getError().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 // The bind flag is true only when from is "BindThirdParty". from.equals needs from
@@ -363,7 +363,7 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
                     if(verifyStatus == 1){
                         launchFaceVerify();
                     }else if(verifyStatus == 2){
-                        viewModel.checkIdentityType(getLoadingView(), phone);
+                        viewModel.checkIdentityType(getLoadingView(), usePhone ? phone : email);
                     }
                 }else{
                     usePhone = !usePhone;
@@ -393,7 +393,7 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
         String routerPath = null;
         if (!TextUtils.isEmpty(from)) {
             // Bind and unbind do not route. They start async work whose result arrives in the
-            // observeForever callbacks. An unlisted from value does nothing.
+            // view-lifecycle observer callbacks. An unlisted from value does nothing.
             switch (from) {
                 case "ResetPassword":
                 case "ResetPasswordWithoutLogin":
