@@ -222,17 +222,16 @@ public class NewManagerPasswordFragment extends BaseRenneVelFragment<NewManagerP
             @Override
             public void onTextChanged(String text, boolean isMax) {
                 // Any input clears the error tip. At six characters the delete flow submits at
-                // once without the button, and the other flows only enable the commit button.
+                // once without the button. Every change updates the commit button state.
                 if (!TextUtils.isEmpty(text)) {
                     showErrorTip(null);
                     if (text.length() == 6) {
                         if ("DeleteSuperAdminPhone".equals(fromSource)) {
                             viewModel.deleteMerchantUser(validId, text, getLoadingView());
-                        } else {
-                            updateCommitButton();
                         }
                     }
                 }
+                updateCommitButton();
             }
         });
 
