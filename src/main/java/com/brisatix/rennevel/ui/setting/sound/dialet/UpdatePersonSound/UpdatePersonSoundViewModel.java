@@ -10,6 +10,7 @@ import java.util.List;
 import app.loading.LoadingView2;
 import app.sound.repository.SoundRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * State of the personal sound update page: the user's personal sounds, whether a sample is
@@ -21,12 +22,14 @@ public class UpdatePersonSoundViewModel extends ViewModel {
     public MutableLiveData<Boolean> playing = new MutableLiveData<>();
     public MutableLiveData<Boolean> updateSuccess = new MutableLiveData<>();
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     /** Loads the personal sounds again (after a recording page returns). */
     public void refresh(LoadingView2 loadingView) {
         if (loadingView != null) {
             loadingView.showLoading();
         }
-        SoundRepository.getInstance().getVoices()
+        disposables.add(SoundRepository.getInstance().getVoices()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sounds -> {
                     if (loadingView != null) {
@@ -38,7 +41,13 @@ public class UpdatePersonSoundViewModel extends ViewModel {
                         loadingView.hideLoading();
                         loadingView.showError(error.getMessage());
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     public MutableLiveData<List<PersonSound>> getPersonSounds() {
