@@ -81,7 +81,11 @@ public class StaffFragment extends BaseRenneVelFragment<StaffPresenter> {
             tvActive.setSelected(status == 0);
             tvInactive.setSelected(status != 0);
         });
+        final Staff alreadyRemoved = viewModel.getResetStaff().getValue();
         viewModel.getResetStaff().observe(getViewLifecycleOwner(), removed -> {
+            if (removed == alreadyRemoved) {
+                return;
+            }
             List<Staff> left = new ArrayList<>(dataSource.getData());
             left.remove(removed);
             dataSource.onListResponse(left);
