@@ -60,6 +60,8 @@ public class StoreFragment extends BaseRenneVelFragment<StorePresenter> {
 
     public String fromPage;
 
+    private boolean allowAllItem;
+
     @Override
     public StorePresenter bindPresenter() {
         return new StorePresenter(this);
@@ -142,9 +144,9 @@ public class StoreFragment extends BaseRenneVelFragment<StorePresenter> {
                     }
                 }
             }
-            // The "all stores" row stays only when the keyword is part of its label, e.g. "所有"
-            // keeps it.
-            adapter.setHasAllItem("所有门店".contains(keyword));
+            // On pages that offer it, the "all stores" row stays only when the keyword is part of
+            // its label, e.g. "所有" keeps it.
+            adapter.setHasAllItem(allowAllItem && "所有门店".contains(keyword));
         } else {
             // An empty keyword restores the argument-driven row flags and shows every loaded
             // store.
@@ -247,6 +249,7 @@ public class StoreFragment extends BaseRenneVelFragment<StorePresenter> {
                 case "BankCardAccountBookFilterResult":
                 case "MerchantInfoList":
                 case "AccountBookFilter":
+                    allowAllItem = true;
                     adapter.setHasAllItem(true);
                     break;
                 default:
