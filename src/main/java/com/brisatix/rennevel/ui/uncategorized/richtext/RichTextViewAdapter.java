@@ -71,7 +71,11 @@ public class RichTextViewAdapter extends BaseAdapter<String> {
             textView.setText(data);
         }else{
             // Clicking a highlighted keyword opens the link at the same index
-            textView.setText(TextFormatter.highlightKeywords(textView, data, highlights, (view, index) -> ExternalAppLauncher.openExternalApp(textView.getContext(), highlightLinks.get(index))));
+            textView.setText(TextFormatter.highlightKeywords(textView, data, highlights, (view, index) -> {
+                if (index < highlightLinks.size()) {
+                    ExternalAppLauncher.openExternalApp(textView.getContext(), highlightLinks.get(index));
+                }
+            }));
         }
     }
 }
