@@ -30,6 +30,7 @@ import app.callback2.Callback;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -63,6 +64,7 @@ public class WAuthCodeView extends RelativeLayout implements Marker {
      */
     public static final int clickIntervalMs = 500;
     public long lastClickTime = 0;
+    private final CompositeDisposable countdownDisposables = new CompositeDisposable();
 
     /**
      * Inflates and binds nothing, so the bound views stay null. Only the AttributeSet constructor
@@ -213,7 +215,7 @@ public class WAuthCodeView extends RelativeLayout implements Marker {
         // Emits 0, 1, 2... each second, starting at once. With the default maxTime, map turns
         // these into 60, 59, ..., take stops after 1, and completion restores the label. A maxTime
         // of 0 completes at once. Ticks move to the main thread before they touch the button.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdownDisposables.add(Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(@NonNull Long aLong) throws Exception {
@@ -240,7 +242,17 @@ public class WAuthCodeView extends RelativeLayout implements Marker {
                 btnSent.setText("获取验证码");
                 btnSent.setEnabled(true);
             }
-        });
+        }));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countdownDisposables.size() > 0) {
+            countdownDisposables.clear();
+            btnSent.setText("获取验证码");
+            btnSent.setEnabled(true);
+        }
     }
 
     public void setLeftText(String text) {
