@@ -70,7 +70,7 @@ public class WBankStatusView extends RelativeLayout implements Marker {
         widgetLayout.setVisibility(VISIBLE);
         widgetLayout.setBackgroundResource(R.drawable.bg_radius_10_cd2);
         widgetLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        widgetIcon.setImageResource(R.mipmap.ic_bankcard_verify_success);
+        widgetIcon.setImageResource(R.mipmap.ic_bankcard_verify_fail);
         widgetText.setText("提交失败");
     }
 
