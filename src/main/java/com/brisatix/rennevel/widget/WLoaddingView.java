@@ -67,8 +67,8 @@ public class WLoaddingView extends FrameLayout implements LoadingView2 {
 
     @Override
     public void showError(String s) {
-       // The message is ignored, and an error shows the loading state.
-       showLoading();
+       // The message is ignored, and an error hides the loading state.
+       hideLoading();
     }
 
     @Override
