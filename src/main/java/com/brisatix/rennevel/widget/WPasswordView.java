@@ -154,7 +154,7 @@ public class WPasswordView extends RelativeLayout implements Marker {
      * Empty text uses GONE here, the same as losing focus.
      */
     private void updateClearVisibility(String s) {
-        if (s.length() > 0) {
+        if (s.length() > 0 && etValue.hasFocus()) {
             imgClose.setVisibility(View.VISIBLE);
         } else {
             imgClose.setVisibility(View.GONE);
