@@ -202,8 +202,12 @@ public class UrgentNoticeDialog extends AbstractDialog {
             } else {
                 tvTitle.setText(title);
                 String colorStr = popConfig.getTitle_color();
-                int color = Color.parseColor(colorStr);
-                tvTitle.setTextColor(color);
+                try {
+                    int color = Color.parseColor(colorStr);
+                    tvTitle.setTextColor(color);
+                } catch (Exception e) {
+                    // An unparsable or missing color keeps the layout's title color.
+                }
             }
             // content height in dp by popup size, minus the title and button area
             int height = 305;
