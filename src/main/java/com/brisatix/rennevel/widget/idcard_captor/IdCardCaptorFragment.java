@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,20 @@ public class IdCardCaptorFragment extends BaseRenneVelFragment<ActivityPresenter
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.id_card_captor_fragment, container, false);
         preview = view.findViewById(R.id.id_card_preview);
+        preview.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(@NonNull SurfaceHolder holder) {
+                startPreview();
+            }
+
+            @Override
+            public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+            }
+        });
         ((TextView) view.findViewById(R.id.id_card_tip)).setText(backSide() ? R.string.id_card_back : R.string.id_card_front);
         return view;
     }
@@ -64,11 +79,26 @@ public class IdCardCaptorFragment extends BaseRenneVelFragment<ActivityPresenter
             captor = new IdCardCaptor();
             captor.init("", backSide() ? CardSide.BACK : CardSide.FRONT);
             conf = new ImageVerifyConf(size.width, size.height, size.width, size.height, 1f, 0f, 0, 0, false);
+            if (preview.getHolder().getSurface() != null && preview.getHolder().getSurface().isValid()) {
+                startPreview();
+            }
+        } catch (Exception e) {
+            close();
+            requireActivity().finish();
+        }
+    }
+
+    private void startPreview() {
+        if (camera == null) {
+            return;
+        }
+        try {
             camera.setPreviewDisplay(preview.getHolder());
             camera.setPreviewCallback((data, c) -> onFrame(data));
             camera.startPreview();
         } catch (Exception e) {
             close();
+            requireActivity().finish();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 
@@ -48,6 +50,11 @@ public class X5IdCardTest {
         assertNotNull("no card capture started", asked);
         IdCardCaptorActivity capture = Robolectric.buildActivity(IdCardCaptorActivity.class, asked.intent).setup().get();
         IdCardCaptorFragment fragment = (IdCardCaptorFragment) capture.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        // the preview starts once its surface exists
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(fragment.preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
         Camera.Size size = fragment.camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         shadowOf(fragment.camera).invokePreviewCallback(frame);
