@@ -413,7 +413,7 @@ public class WXNavibarAdapter implements IWXObject {
         final String title = (String) data.get("title");
         final String leftIcon = (String) data.get("leftIcon");
         final String rightIcon = (String) data.get("rightIcon");
-        final boolean hasAnimation = (boolean) data.get("animated");
+        final boolean hasAnimation = Boolean.TRUE.equals(data.get("animated"));
         final NaviBar titleBarControl = pageHost.getPageControl().getNaviBar();
 
         if (!TextUtils.isEmpty(color)) {
@@ -445,7 +445,9 @@ public class WXNavibarAdapter implements IWXObject {
                 titleBarControl.setTextAndColor(rightIcon, DIRECTION_RIGHT);
             }
         }
-        titleBarControl.setShadowEnabled(hasAnimation);
+        if (data.containsKey("animated")) {
+            titleBarControl.setShadowEnabled(hasAnimation);
+        }
 
         if (data.containsKey("canClick")) {
             boolean canClick = (boolean) data.get("canClick");
