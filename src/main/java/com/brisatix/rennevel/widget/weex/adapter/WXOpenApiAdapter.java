@@ -29,7 +29,7 @@ public class WXOpenApiAdapter implements IWXObject {
         String name = (String) map.get("name");
         Map<String, Object> params = (Map<String, Object>) map.get("params");
         if (Analytics.getInstance().getTracker() != null) {
-            Analytics.getInstance().getTracker().track(name, new JSONObject(params));
+            Analytics.getInstance().getTracker().track(name, params != null ? new JSONObject(params) : new JSONObject());
             if (callback != null) {
                 callback.invoke(WeexResponse.data());
             }
