@@ -35,7 +35,9 @@ public class WeexExtensionModule extends WeexBaseModule {
     @JSMethod(uiThread = false)
     public void recordUserBusinessAction(Map<String, Object> params, final JSCallback callback) {
         // Fields are read from the map nested under the "params" key.
-        Map<String, Object> userActionMap = (Map<String, Object>) params.get("params");
+        Map<String, Object> userActionMap = params != null ? (Map<String, Object>) params.get("params") : null;
+        if (userActionMap == null)
+            return;
         Object tmp = userActionMap.get("action_name");
         // An absent field stays null rather than becoming the string "null".
         String actionName = tmp != null ? String.valueOf(tmp) : null;
