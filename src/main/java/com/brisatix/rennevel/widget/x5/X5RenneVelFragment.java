@@ -520,9 +520,9 @@ public class X5RenneVelFragment extends X5Fragment<RenneVelFragmentDelegate> imp
 
     @Subscribe
     public void onRefreshToken(EventRefreshToken token) {
-        // The token is swapped inside the current url before reloading, so bean must be set by
-        // now.
-        bean.pageUrl = UrlUtils.replaceToken(bean.pageUrl);
+        // The token is swapped inside the current url before reloading, when a bean is set.
+        if (bean != null)
+            bean.pageUrl = UrlUtils.replaceToken(bean.pageUrl);
         reloadPage();
     }
 
