@@ -32,6 +32,8 @@ import app.webview.host.WebViewHost;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Bluetooth Wi-Fi setup bridge. Every action except the Bluetooth state query first goes through
  * checkAvailable and runs only after a permission result.
@@ -279,11 +281,12 @@ public class BluetoothForChModule extends H5BaseModule {
     }
 
     /**
-     * The dialog is static and built only on the first call. Later calls reuse it, together with
-     * the button listeners bound to the first activity passed in.
+     * The dialog is static and rebuilt whenever a different activity is passed in. Later calls from
+     * the same activity reuse it, together with the button listeners bound to that activity.
      */
     public static void showSettingDialog(Activity activity) {
-        if (dialog == null) {
+        if (dialog == null || dialogActivity == null || dialogActivity.get() != activity) {
+            dialogActivity = new WeakReference<>(activity);
             dialog = new CancelDialog(activity);
             dialog.setNegativeButton("取消", new View.OnClickListener() {
                 @Override
@@ -337,8 +340,10 @@ public class BluetoothForChModule extends H5BaseModule {
     }
 
     /**
-     * Shared by all calls and activities; see showSettingDialog.
+     * Shared by all calls from the same activity; see showSettingDialog.
      */
     public static CancelDialog dialog;
+
+    private static WeakReference<Activity> dialogActivity;
 
 }
