@@ -41,7 +41,7 @@ public class H5TitleBarModule extends H5BaseModule {
             String url = container.getWebView().getUrl();
             PageTheme theme = new PageTheme(2,
                     Color.parseColor(titleBg),
-                    Color.parseColor(fontColor));
+                    TextUtils.isEmpty(fontColor) ? 0xffffffff : Color.parseColor(fontColor));
             container.getPageControl().getTitleBar().applyTheme(url, theme);
         }
         callback.sendResult(H5JSBridgeCallback.applySuccess());
@@ -61,17 +61,19 @@ public class H5TitleBarModule extends H5BaseModule {
     public static void wSetRight(WebViewHost container, JSONObject object, BridgeResponder callback) {
         String title = object.optString("text");
         String titleColor = object.optString("color");
-        container.getPageControl().getTitleBar().getLeftIcon().setOnClickListener(null);
+        TitleBar.TitleBarViews titleBarViews = container.getPageControl().getTitleBar().getViews();
+        titleBarViews.rightTexts[0].setOnClickListener(null);
         if (TextUtils.isEmpty(title)) {
             //隐藏控件
-            container.getPageControl().getTitleBar().hideLeftIcon();
+            titleBarViews.rightTexts[0].setVisibility(View.GONE);
         } else {
             //显示标题
             if (!TextUtils.isEmpty(titleColor)) {
-                container.getPageControl().getTitleBar().setTextColor(Color.parseColor(titleColor));
+                titleBarViews.rightTexts[0].setTextColor(Color.parseColor(titleColor));
             }
-            container.getPageControl().getTitleBar().setSubtitle(title);
-            container.getPageControl().getTitleBar().getTitleView().setOnClickListener(new View.OnClickListener() {
+            titleBarViews.rightTexts[0].setText(title);
+            titleBarViews.rightTexts[0].setVisibility(View.VISIBLE);
+            titleBarViews.rightTexts[0].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (container.getPageControl().getActivity() != null) {
@@ -107,15 +109,16 @@ public class H5TitleBarModule extends H5BaseModule {
             container.getPageControl().getTitleBar().setBackgroundColor(Color.parseColor(bgColor));
         }
         container.getPageControl().getTitleBar().setHint(title);
+        int titleColor = TextUtils.isEmpty(fontColor) ? 0xffffffff : Color.parseColor(fontColor);
         switch (direction) {
             case "top":
-                container.getPageControl().getTitleBar().setBackgroundAndColor(R.drawable.ic_indictor_down_white, Color.parseColor(fontColor));
+                container.getPageControl().getTitleBar().setBackgroundAndColor(R.drawable.ic_indictor_down_white, titleColor);
                 break;
             case "bottom":
-                container.getPageControl().getTitleBar().setBackgroundAndColor(R.drawable.ic_indictor_down_white, Color.parseColor(fontColor));
+                container.getPageControl().getTitleBar().setBackgroundAndColor(R.drawable.ic_indictor_down_white, titleColor);
                 break;
             default:
-                container.getPageControl().getTitleBar().setBackgroundAndColor(R.drawable.ic_transparent_arrow_down, Color.parseColor(fontColor));
+                container.getPageControl().getTitleBar().setBackgroundAndColor(R.drawable.ic_transparent_arrow_down, titleColor);
                 break;
         }
         if (clickable) {
@@ -123,6 +126,7 @@ public class H5TitleBarModule extends H5BaseModule {
         } else {
             container.getWebContainer().getController().unregister("OnClickTbTitle");
         }
+        callback.sendResult(H5JSBridgeCallback.applySuccess());
     }
     
     @JsBridgeMethod
