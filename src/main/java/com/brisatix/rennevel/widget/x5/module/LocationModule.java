@@ -50,7 +50,7 @@ public class LocationModule extends H5BaseModule {
 
                     @Override
                     public void onPermissionDenied(String[] deniedPermissions) {
-
+                        callback.sendResult(H5JSBridgeCallback.applyFail("permission denied"));
                     }
                 }, false);
     }
