@@ -24,14 +24,14 @@ public class PermissionModule extends H5BaseModule {
                                    JSONObject param,
                                    BridgeResponder callback) {
 
-        // Without a "permissions" array, the call returns with no reply at all.
+        // Without a "permissions" key, the call returns with no reply at all.
         if (!param.has("permissions")) {
             return;
         }
 
         Map<String, Boolean> map = new HashMap<>();
         try {
-            JSONArray permissions = param.getJSONArray("permissions");
+            JSONArray permissions = param.optJSONArray("permissions") != null ? param.optJSONArray("permissions") : new JSONArray();
 
             for (int i = 0; i < permissions.length(); i++) {
                 // Unknown names are skipped, and repeated names just overwrite the same key. The
