@@ -57,7 +57,7 @@ public class ScanModule extends H5BaseModule {
         if (!TextUtils.isEmpty(desc)) {
             extras.putString("tips", desc);
         }
-        if (params.has("extra")) {
+        if (params.optJSONObject("extra") != null) {
             Map<String, Object> extraParam = (Map<String, Object>) FastJsonUtils.parseObjectWithType(
                     params.optJSONObject("extra").toString(),
                     new TypeReference<Map<String, Object>>() {
