@@ -33,6 +33,11 @@ public class StorageModule extends H5BaseModule {
             String phone = UserCache.getUserPhone();
             if (!TextUtils.isEmpty(phone)) {
                 originKey = Encryptor.md5Hex(phone.concat("_").concat(originKey)).toUpperCase();
+            } else {
+                String userId = UserManager.getInstance().getUserId();
+                if (!TextUtils.isEmpty(userId)) {
+                    originKey = Encryptor.md5Hex(userId.concat("_").concat(originKey)).toUpperCase();
+                }
             }
             jsonObject = H5TokenStorage.readJson(originKey);
             if (jsonObject.isEmpty()) {
