@@ -78,6 +78,7 @@ public class UserModule extends H5BaseModule {
         List<Store> stores = user.store_list;
         if (stores == null || stores.size() == 0) {
             ToastManager.getInstance().showShortText("您的账号还没有注册任何门店，暂不能使用");
+            callback.sendResult(H5JSBridgeCallback.applyFail());
         } else {
             if (user.admin.is_active.equals("0")) {
                 Router.getInstance().build("/page/cashier/reset_password").navigate();
@@ -114,6 +115,7 @@ public class UserModule extends H5BaseModule {
     public static void sUserSetUser(final WebViewHost container, JSONObject object, final BridgeResponder callback) {
         final User user = GsonHelper.fromJson(object.toString(), User.class);
         if (user == null) {
+            callback.sendResult(H5JSBridgeCallback.applyFail());
             return;
         }
 
@@ -122,6 +124,7 @@ public class UserModule extends H5BaseModule {
         List<Store> stores = user.store_list;
         if (stores == null || stores.size() == 0) {
             ToastManager.getInstance().showShortText("您的账号还没有注册任何门店，暂不能使用");
+            callback.sendResult(H5JSBridgeCallback.applyFail());
         } else {
             if (user.admin.is_active.equals("0")) {
                 callback.sendResult(H5JSBridgeCallback.applyFail( ));
@@ -189,6 +192,7 @@ public class UserModule extends H5BaseModule {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        callback.sendResult(H5JSBridgeCallback.applyFail());
                     }
                 }
         );
