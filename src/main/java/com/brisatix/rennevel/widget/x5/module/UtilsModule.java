@@ -1,6 +1,7 @@
 package com.brisatix.rennevel.widget.x5.module;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +20,7 @@ import com.brisatix.webview.module.H5BaseModule;
 import com.brisatix.wechat.WapPayRequest;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -177,7 +179,8 @@ public class UtilsModule extends H5BaseModule {
     public static void sGetFileBase64(WebViewHost container, JSONObject params, BridgeResponder callback) {
         if (params.has("path")) {
             Uri uri = Uri.parse(params.optString("path"));
-            if (new File(uri.getPath()).exists()) {
+            File file = new File(uri.getPath());
+            if (file.exists() && isReadablePath(container.getContext(), file)) {
                 try {
                     callback.sendResult(H5JSBridgeCallback.applySuccess(BitmapUtils2.fileToBase64(uri.getPath())));
                 } catch (Exception e) {
@@ -188,6 +191,20 @@ public class UtilsModule extends H5BaseModule {
             }
         } else {
             callback.sendResult(H5JSBridgeCallback.applyFail());
+        }
+    }
+
+    private static boolean isReadablePath(Context context, File file) {
+        try {
+            String path = file.getCanonicalPath();
+            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+            String cacheDir = context.getCacheDir().getCanonicalPath();
+            if (path.startsWith(cacheDir + File.separator)) {
+                return true;
+            }
+            return !(path.equals(dataDir) || path.startsWith(dataDir + File.separator));
+        } catch (IOException e) {
+            return false;
         }
     }
 
