@@ -123,7 +123,8 @@ public class WifiModule extends H5BaseModule {
         NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         String curWifiSSID = null;
         String curWifiBSSID = null;
-        if (networkInfo.getState() == NetworkInfo.State.CONNECTED && curWifiInfo.getSSID() != null) {
+        if (networkInfo.getState() == NetworkInfo.State.CONNECTED && curWifiInfo.getSSID() != null
+                && !TextUtils.equals("<unknown ssid>", curWifiInfo.getSSID())) {
             curWifiSSID = curWifiInfo.getSSID().substring(1, curWifiInfo.getSSID().length() - 1);
             curWifiBSSID = curWifiInfo.getBSSID();
         }
@@ -163,6 +164,7 @@ public class WifiModule extends H5BaseModule {
             HttpHelper.postJson("http://192.168.4.1/api/connect", queryParams, new ResourceObserver<String>() {
                 @Override
                 public void onError(Throwable e) {
+                    callback.sendResult(H5JSBridgeCallback.applyFail(new H5StringResponse("连接失败")));
                 }
 
                 @Override
