@@ -149,7 +149,7 @@ class ScreenShotActivity : AppCompatActivity() {
 
                 .setOutputFormat(Bitmap.CompressFormat.JPEG)
                 .setOutputDir(CropPaths.getOutputDir(this))
-                .setOutputQuality(8)
+                .setOutputQuality(100)
 
                 .setShowGrid(true)
                 .setCropScaleX(0f)
