@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.screenshot.ScreenShotDialog
@@ -31,6 +33,7 @@ class ScreenShotManager private constructor() {
 
     // Closes the dialog after the delay unless it reports that it should stay visible
     fun launchTimer(delayMillis: Long) {
+        mHandler.removeCallbacksAndMessages(null)
         mHandler.postDelayed({
             // A null dialog compares unequal to false, so nothing is dismissed then; a dialog
             // reporting true stays open.
@@ -53,6 +56,13 @@ class ScreenShotManager private constructor() {
         viewModel.reset()
         viewModel.screenshotDetected().observe(activity, Observer<Boolean> {
             viewModel.clear(null)
+        })
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && dialog?.ownerActivity === activity) {
+                dialog?.dismiss()
+                dialog = null
+                mHandler.removeCallbacksAndMessages(null)
+            }
         })
         viewModel.screenShotInfo().observe(activity, Observer<ScreenShotInfo?> { info->
             getInstance().screenShotInfo = info
