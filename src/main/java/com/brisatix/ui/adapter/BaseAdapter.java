@@ -67,7 +67,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     /** Whether the row at position spans the whole width of a grid. */
     public boolean isFullSpan(int position) {
-        return isSpecialPosition(position);
+        return isSpecialPosition(position) || isHeader(position);
     }
 
     /** Whether reaching position should load the next page. */
