@@ -29,8 +29,8 @@ public class WDateRangeLimiter implements DateRangeLimiter {
         maxYear = in.readInt();
         long start = in.readLong();
         long end = in.readLong();
-        startDate = start < 0 ? null : calendarAt(start);
-        endDate = end < 0 ? null : calendarAt(end);
+        startDate = start == Long.MIN_VALUE ? null : calendarAt(start);
+        endDate = end == Long.MIN_VALUE ? null : calendarAt(end);
     }
 
     private static Calendar calendarAt(long millis) {
@@ -100,8 +100,8 @@ public class WDateRangeLimiter implements DateRangeLimiter {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(minYear);
         dest.writeInt(maxYear);
-        dest.writeLong(startDate == null ? -1 : startDate.getTimeInMillis());
-        dest.writeLong(endDate == null ? -1 : endDate.getTimeInMillis());
+        dest.writeLong(startDate == null ? Long.MIN_VALUE : startDate.getTimeInMillis());
+        dest.writeLong(endDate == null ? Long.MIN_VALUE : endDate.getTimeInMillis());
     }
 
     public static final Creator<WDateRangeLimiter> CREATOR = new Creator<WDateRangeLimiter>() {
