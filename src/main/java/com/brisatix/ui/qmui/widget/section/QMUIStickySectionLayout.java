@@ -22,6 +22,8 @@ public class QMUIStickySectionLayout extends FrameLayout {
     public QMUIStickySectionAdapter<?, ?, QMUIStickySectionAdapter.ViewHolder> adapter;
     public QMUIStickySectionAdapter.ViewHolder stickyHolder;
     public int stickyPosition = RecyclerView.NO_POSITION;
+    private RecyclerView.Adapter<?> observedAdapter;
+    private RecyclerView.AdapterDataObserver stickyObserver;
 
     public QMUIStickySectionLayout(@NonNull Context context) {
         this(context, null);
@@ -63,6 +65,10 @@ public class QMUIStickySectionLayout extends FrameLayout {
      */
     @SuppressWarnings("unchecked")
     public <H, T, VH extends QMUIStickySectionAdapter.ViewHolder> void setAdapter(QMUIStickySectionAdapter<H, T, VH> adapter, boolean sticky) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(stickyObserver);
+            observedAdapter = null;
+        }
         recyclerView.setAdapter(adapter);
         this.adapter = sticky ? (QMUIStickySectionAdapter<?, ?, QMUIStickySectionAdapter.ViewHolder>) (QMUIStickySectionAdapter<?, ?, ?>) adapter : null;
         stickyHolder = null;
@@ -70,7 +76,7 @@ public class QMUIStickySectionLayout extends FrameLayout {
         stickyContainer.removeAllViews();
         stickyContainer.setVisibility(View.GONE);
         if (sticky) {
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            stickyObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     // Rebind the pinned header after the list has laid out its new rows.
@@ -82,7 +88,24 @@ public class QMUIStickySectionLayout extends FrameLayout {
                 public void onItemRangeChanged(int positionStart, int itemCount) {
                     onChanged();
                 }
-            });
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    onChanged();
+                }
+            };
+            adapter.registerAdapterDataObserver(stickyObserver);
+            observedAdapter = adapter;
         }
     }
 
