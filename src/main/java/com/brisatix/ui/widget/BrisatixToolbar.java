@@ -171,6 +171,10 @@ public class BrisatixToolbar extends LinearLayout {
 
     private Drawable tinted(Drawable drawable, @ColorInt int color) {
         if (drawable == null) return null;
+        if (drawable instanceof ChevronDrawable) {
+            ((ChevronDrawable) drawable).setColor(color);
+            return drawable;
+        }
         Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTintList(wrapped, ColorStateList.valueOf(color));
         return wrapped;
@@ -721,6 +725,7 @@ public class BrisatixToolbar extends LinearLayout {
     public void reset() {
         tvTitle.setText(null);
         tvTitle.setCompoundDrawables(null, null, null, null);
+        setSubtitle(null);
         setRightText((CharSequence) null);
         imgRightIcon.setVisibility(GONE);
         imgSecondRightIcon.setVisibility(GONE);
