@@ -28,6 +28,7 @@ public class WPhotoView extends AppCompatImageView {
     public void setImage(String pathOrUrl) {
         this.image = pathOrUrl;
         if (TextUtils.isEmpty(pathOrUrl)) {
+            Glide.with(getContext()).clear(this);
             setImageDrawable(null);
             return;
         }
