@@ -16,7 +16,6 @@ import androidx.annotation.RequiresApi;
 import com.brisatix.ui.R;
 
 import app.base.ui.widget.password.PasswordView;
-import app.display.ScreenUtil;
 
 /**
  * codeInput holds the text; each box mirrors one character.
@@ -125,10 +124,10 @@ public class RectPasswordView extends RelativeLayout implements PasswordView {
         int height = fontMetricsInt.bottom - fontMetricsInt.top;
         int width = fontMetricsInt.descent - fontMetricsInt.ascent;
         // Half the gap between line height and glyph height, e.g. top -30, bottom 8, ascent -28,
-        // descent 7 gives (38 - 35) >> 1 = 1, which is then taken as dp.
+        // descent 7 gives (38 - 35) >> 1 = 1, which is already in px.
         int pt = (height - width) >> 1;
 
-        int px = ScreenUtil.dpToPxInt(codeViews[0].getContext(), pt);
+        int px = pt;
 
         for (int i=0; i<codeViews.length; i++) {
             codeViews[i].setPadding(0, px, 0, 0);
