@@ -147,7 +147,7 @@ public class PermissionsActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 0, the one requestPermissions uses, finishes the activity, and only
         // when every result is granted. Anything else shows the denial dialog.
-        if (requestCode == 0 && allGranted(grantResults)) {
+        if (requestCode == 0 && grantResults.length > 0 && allGranted(grantResults)) {
             shouldCheck = true;
             finishCancelled();
         } else {
