@@ -2,6 +2,7 @@ package com.brisatix.upay.zbar.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -66,6 +67,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.autoFocus(autoFocusCallback);
         } catch (Exception e) {
             String msg = "Error starting camera preview: " + e.getMessage();
+            Log.e("CameraPreview", msg, e);
         }
     }
 
@@ -75,6 +77,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
             String msg = "Error setting camera preview: " + e.getMessage();
+            Log.e("CameraPreview", msg, e);
         }
     }
 
