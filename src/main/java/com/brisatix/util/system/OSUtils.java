@@ -125,8 +125,9 @@ public final class OSUtils {
     /** Reads a system property through getprop; "" when absent or unreadable. */
     public static String getSystemProperty(String key) {
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"getprop", key});
+            process = Runtime.getRuntime().exec(new String[]{"getprop", key});
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line = reader.readLine();
             return line == null ? "" : line.trim();
@@ -138,6 +139,9 @@ public final class OSUtils {
                     reader.close();
                 } catch (Exception ignored) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
