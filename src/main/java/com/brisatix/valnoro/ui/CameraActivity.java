@@ -187,6 +187,7 @@ public class CameraActivity extends AppCompatActivity {
                 topLayout.setVisibility(View.VISIBLE);
                 playLayout.setVisibility(View.GONE);
                 takeTipText.setVisibility(View.GONE);
+                enableOrientationListener();
                 //启动拍照控制闪关灯之前，先关闭所有闪光灯，然后打开闪光灯
                 if(flashOn && torchOn) {
                     recorder.switchLight();
@@ -210,6 +211,7 @@ public class CameraActivity extends AppCompatActivity {
                 playLayout.setVisibility(View.GONE);
                 playSurface.setVisibility(View.GONE);
                 takeTipText.setVisibility(View.VISIBLE);
+                enableOrientationListener();
                 // Stops and resets the player, so leaving video preview ends playback of the
                 // previous clip before the next recording.
                 player.stop();
@@ -230,6 +232,7 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 break;
             case MODE_PHOTO_PREVIEW:
+                disableOrientationListener();
                 previewImage.setImageBitmap(bitmap);
                 previewImage.setVisibility(View.VISIBLE);
                 playSurface.setVisibility(View.GONE);
@@ -248,6 +251,7 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 break;
             case MODE_FILM_PREVIEW:
+                disableOrientationListener();
                 playSurface.setVisibility(View.VISIBLE);
                 previewImage.setVisibility(View.GONE);
                 recorderLayout.setVisibility(View.GONE);
@@ -259,6 +263,18 @@ public class CameraActivity extends AppCompatActivity {
                     bottomLayout.setVisibility(View.GONE);
                 }
                 break;
+        }
+    }
+
+    private void enableOrientationListener() {
+        if (null != orientationListener && orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
+        }
+    }
+
+    private void disableOrientationListener() {
+        if (null != orientationListener) {
+            orientationListener.disable();
         }
     }
 
@@ -1005,6 +1021,7 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        disableOrientationListener();
 
         // Photo preview has nothing to pause. Camera and film modes stop the recorder preview
         // here, and onResume restarts it.
