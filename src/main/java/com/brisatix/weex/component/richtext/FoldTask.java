@@ -28,7 +28,7 @@ public class FoldTask implements Runnable {
 
     @Override
     public void run() {
-        if (richText.canFold) {
+        if (richText.canFold && richText.mMaxLines > 0) {
             int lineCount = richText.getHostView().getLineCount();
             LogRouter.log("RichText >>> id = %d, lineCount = %s", richText.mInstanceId, lineCount);
 

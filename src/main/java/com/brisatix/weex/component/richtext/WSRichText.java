@@ -341,7 +341,9 @@ public class WSRichText extends WXComponent<TextView> {
         SpannableString span = getRichTextSpannableString(text, richBeans);
 
         // 先多加一行，用于判断是否要显示全文
-        getHostView().setMaxLines(canFold ? mMaxLines + 1 : mMaxLines);
+        if (mMaxLines > 0) {
+            getHostView().setMaxLines(canFold ? mMaxLines + 1 : mMaxLines);
+        }
         getHostView().setText(span);
 
         LogRouter.log("RichText >>> id = %d, showText = %s", mInstanceId, getHostView().getText().toString());
@@ -422,8 +424,10 @@ public class WSRichText extends WXComponent<TextView> {
                         }
                         break;
                     case LINK:
-                        span.setSpan(new ForegroundColorSpan(Color.parseColor(richBean.getColor())), richBean.getStart(),
-                                Math.min(richBean.getEnd(), length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (StringUtils.isNotEmpty(richBean.getColor())) {
+                            span.setSpan(new ForegroundColorSpan(Color.parseColor(richBean.getColor())), richBean.getStart(),
+                                    Math.min(richBean.getEnd(), length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
 
                         // Reports the tapped match with its link, regex and per-rule index.
                         span.setSpan(new ClickableSpan() {
@@ -444,7 +448,9 @@ public class WSRichText extends WXComponent<TextView> {
                             @Override
                             public void updateDrawState(@NonNull TextPaint paint) {
                                 super.updateDrawState(paint);
-                                paint.setColor(Color.parseColor(richBean.getColor()));
+                                if (StringUtils.isNotEmpty(richBean.getColor())) {
+                                    paint.setColor(Color.parseColor(richBean.getColor()));
+                                }
                                 paint.bgColor = 0;
                                 paint.setUnderlineText(false);
                                 paint.clearShadowLayer();
@@ -452,8 +458,10 @@ public class WSRichText extends WXComponent<TextView> {
                         }, richBean.getStart(), Math.min(richBean.getEnd(), length), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         break;
                     case TEXT:
-                        span.setSpan(new ForegroundColorSpan(Color.parseColor(richBean.getColor())), richBean.getStart(),
-                                Math.min(richBean.getEnd(), length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (StringUtils.isNotEmpty(richBean.getColor())) {
+                            span.setSpan(new ForegroundColorSpan(Color.parseColor(richBean.getColor())), richBean.getStart(),
+                                    Math.min(richBean.getEnd(), length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
 
                         // Same as a link click, but the event carries no "link" entry.
                         span.setSpan(new ClickableSpan() {
