@@ -43,6 +43,8 @@ public class LoginPageConfig {
     public boolean isHideStatusBar;//是否全屏显示
     public boolean isLightColor;//状态栏文字颜色
     public String privacyRemindText;//授权文字不可用状态
+    public String agreeText;
+    public String authProvider_text;
 
     public float density_with;
     public float density;
@@ -394,6 +396,8 @@ public class LoginPageConfig {
         this.isHideStatusBar = mBuilder.isHideStatusBar;
         this.isLightColor = mBuilder.isLightColor;
         this.privacyRemindText = mBuilder.privacyRemindText;
+        this.agreeText = mBuilder.agreeText;
+        this.authProvider_text = mBuilder.authProvider_text;
         this.privacyWebViewTitleTextId = mBuilder.privacyWebViewTitleTextId;
         this.density_with = mBuilder.density_with;
         this.density = mBuilder.density;
