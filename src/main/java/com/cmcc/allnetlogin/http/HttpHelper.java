@@ -2,6 +2,7 @@ package com.cmcc.allnetlogin.http;
 
 import com.cmcc.allnetlogin.utils.Logger;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import okhttp3.MediaType;
@@ -75,6 +76,9 @@ public class HttpHelper {
             client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(null, new IOException(e));
+            }
         }
 
 
@@ -102,6 +106,7 @@ public class HttpHelper {
                 String responseStr = response.body().string();
                 return responseStr;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,6 +141,9 @@ public class HttpHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(null, new IOException(e));
+            }
         }
 
     }
