@@ -167,8 +167,8 @@ abstract class BaseYhbWebActivity : FragmentActivity() {
                     uploadMessage?.onReceiveValue(result)
                     uploadMessage = null
                 }
-                if (uploadMessageAboveL != null && null != result) {
-                    uploadMessageAboveL?.onReceiveValue(arrayOf(result))
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL?.onReceiveValue(if (result != null) arrayOf(result) else null)
                     uploadMessageAboveL = null
                 }
             }
