@@ -351,6 +351,12 @@ class YhbWebActivity : BaseYhbWebActivity() {
         super.onPause()
         closeCamera()
         media_button.pause2()
+        try {
+            SensorUtils.unRegister()
+            DeviceUtils.unregister()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun onResume() {
