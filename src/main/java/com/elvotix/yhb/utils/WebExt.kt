@@ -38,7 +38,7 @@ fun BridgeWebView.setDefaultSetting() {
 
         //根据系统版本选择硬件加速或软件绘制
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mixedContentMode = 0
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -54,8 +54,8 @@ fun BridgeWebView.setDefaultSetting() {
         blockNetworkImage = false//是否阻塞加载网络图片  协议http or https
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            allowFileAccessFromFileURLs = true  //允许 file 协议页面访问其他 file 资源
-            allowUniversalAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false  //不允许 file 协议页面访问其他 file 资源
+            allowUniversalAccessFromFileURLs = false
         }
         allowFileAccess = true //设置可以访问文件
         allowContentAccess=true
@@ -123,7 +123,11 @@ fun BridgeWebView.setDefaultSetting() {
             process
         }
         if (context.applicationContext.packageName != processName) {
-            WebView.setDataDirectorySuffix(processName!!)
+            try {
+                WebView.setDataDirectorySuffix(processName!!)
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
         }
     }
 
