@@ -183,6 +183,7 @@ class DragFloatMediaButton : FrameLayout {
         }
         mediaPlayer.reset()
         state = STOP
+        currentUrl = null
 
         // Slides from the current offset, slideWidth when folded, to measuredWidth, fully off the
         // right edge. The player is reset, so a later play must load a source again.
