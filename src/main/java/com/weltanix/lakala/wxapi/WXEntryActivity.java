@@ -32,14 +32,16 @@ import app.util.log.AppLog;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * Hands the intent to the shared WeChat API, which calls back onReq or onResp on this
-     * activity. When no API instance is available, nothing is dispatched. If handling throws, the
-     * activity finishes rather than staying open.
+     * activity. When no API instance is available, nothing is dispatched and the activity
+     * finishes. If handling throws, the activity finishes rather than staying open.
      */
     private void dispatchWxIntent(Intent intent) {
         try {
             // 微信分享及授权回调
             if (PayAppChecker.getInstance().getWxApi() != null) {
                 PayAppChecker.getInstance().getWxApi().handleIntent(intent, this);
+            } else {
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,9 +75,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             WxExtraMessage wxExtraMessage = GsonHelper.fromJson(showMessageReq.message
                     .messageExt, WxExtraMessage.class);
-            // When the extension text does not yield a message with a url, nothing further happens
-            // here.
+            // When the extension text does not yield a message with a url, the activity finishes
+            // without navigating.
             if (wxExtraMessage == null || TextUtils.isEmpty(wxExtraMessage.getUrl())) {
+                finish();
                 return;
             }
             // Only urls accepted by RoutePermissionChecker are opened. Any other url closes the
