@@ -18,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.sound.dialect2.SoundFileManager;
 import app.sound.dialect2.SoundStore;
 
 import static com.brisatix.rennevel.ui.setting.sound.SoundSettingPagesTest.fragment;
@@ -69,6 +72,27 @@ public class DialectPageTest extends StoreTestBase {
         assertTrue("no refusal shown", StorePart.await(() -> "文件不完整,请重新下载".equals(StorePart.latestToast())));
         assertFalse(SoundStore.getInstance().isDialectDownloaded("3"));
         assertTrue(StorePart.await(() -> Boolean.FALSE.equals(page.getPresenter().viewModel.getSoundApplied().getValue())));
+    }
+
+    @Test
+    public void dialectHoldingAllItsSounds_isUsed() throws Exception {
+        // 粤语 was downloaded on an earlier visit with every sound of the list, 微信付款有优惠 too
+        SoundStore.getInstance().saveDialect(new Dialect(3, "粤语").setCrc64Checksum("0"));
+        SoundStore.getInstance().markDialectDownloaded("3");
+        File dir = new File(SoundFileManager.getInstance().getDirFor("3"));
+        dir.mkdirs();
+        for (File ogg : new File("stubs/server/sounds/yue").listFiles()) {
+            Files.copy(ogg.toPath(), new File(dir, ogg.getName()).toPath());
+        }
+        Files.copy(new File("stubs/server/sounds/yue/alipay.ogg").toPath(), new File(dir, "wechat.ogg").toPath());
+        SoundSettingActivity settings = StorePart.open("/page/setting/sound", null, SoundSettingActivity.class);
+        DialectFragment page = fragment(tap(settings, R.id.tv_sound_dialect, DialectActivity.class), DialectFragment.class);
+        assertTrue("lists not loaded", StorePart.await(() -> rows(page).size() >= 2));
+
+        page.llSounds.getChildAt(1).performClick();
+        page.itemDialog.tvUse.performClick();
+        assertTrue("not applied", StorePart.await(() -> rows(page).get(1).equals("粤语（使用中）")));
+        assertEquals("3", SoundStore.getInstance().getCurrentSoundId());
     }
 
     @Test
