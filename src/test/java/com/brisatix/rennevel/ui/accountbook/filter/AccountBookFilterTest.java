@@ -2,6 +2,7 @@ package com.brisatix.rennevel.ui.accountbook.filter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -49,5 +50,26 @@ public class AccountBookFilterTest extends FinanceTestBase {
         FinancePages.waitFor("the filtered trades", () -> StubServerSupport.server().hits("/v4/accountBook/getMoreAccountBookRecords") > asked);
         JsonObject sent = StubServerSupport.server().lastRequest("/v4/accountBook/getMoreAccountBookRecords").getAsJsonObject("params");
         assertEquals("3", sent.get("payWay").getAsString());
+    }
+
+    /** A choice that no trade matches (refunds, here none) shows the empty result and zero totals. */
+    @Test
+    public void choiceWithNoTrades_showsTheEmptyResult() throws Exception {
+        AccountBookActivity book = FinancePages.open("/page/newaccountbook", AccountBookActivity.class);
+        book.getFragment().llFilter.performClick();
+        FilterActivity filter = FinancePages.started(FilterActivity.class);
+        FilterFragment page = (FilterFragment) filter.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the filter groups", () -> page.rvFilter.findViewHolderForAdapterPosition(1) != null);
+        LinearLayout types = page.rvFilter.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.account_book_filter_group_options);
+        CheckBox refunds = (CheckBox) types.getChildAt(1);
+        assertEquals("退款", refunds.getText().toString());
+        refunds.performClick();
+
+        page.btnConfirm.performClick();
+        ResultActivity result = FinancePages.started(ResultActivity.class);
+        ResultFragment shown = (ResultFragment) result.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the empty result", () -> shown.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals("0", shown.tvTradeNum.getText().toString());
+        assertEquals(0, shown.adapter.getItemCount());
     }
 }
