@@ -2,7 +2,11 @@ package com.brisatix.rennevel.ui.finance.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.brisatix.rennevel.R;
@@ -11,12 +15,19 @@ import com.brisatix.rennevel.ui.finance.FinancePages;
 import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.brisatix.rennevel.ui.finance.card.manage.BankcardManageActivity;
 import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawActivity;
+import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawEmptyFragment;
 import com.brisatix.rennevel.ui.finance.withdraw.index.WithdrawFragment;
 import com.brisatix.rennevel.widget.weex.WeexRenneVelContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.cache.local.UserManager;
+import app.core.navigation.router.Router;
 
 /**
  * "/page/fund/withdraw": the merchant's balance from the server (withdrawable plus frozen), the
@@ -87,5 +98,28 @@ public class WithdrawActivityTest extends FinanceTestBase {
         fragment.getToolbar().imgRightIcon.performClick();
         WeexRenneVelContainer settings = FinancePages.started(WeexRenneVelContainer.class);
         assertEquals("setting/withdraw.js", settings.getWeexFragment().weexUrl);
+    }
+
+    /**
+     * The page made again (as after a rotation) once the merchant's bank account is gone shows the
+     * empty page in place of the restored withdraw screen.
+     */
+    @Test
+    public void accountGone_pageMadeAgain_showsTheEmptyPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/page/fund/withdraw").navigate(app);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, started).setup();
+        assertTrue(page.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof WithdrawFragment);
+
+        UserManager.getInstance().getUser().merchant.bank_account = null;
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof WithdrawEmptyFragment);
     }
 }
