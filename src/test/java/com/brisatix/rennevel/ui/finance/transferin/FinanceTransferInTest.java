@@ -1,7 +1,11 @@
 package com.brisatix.rennevel.ui.finance.transferin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.brisatix.rennevel.R;
@@ -11,8 +15,13 @@ import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import app.core.navigation.router.Router;
 
 /**
  * Transfer in ("/page/finance/transfer/in"): the server allows the amount, the transfer moves it
@@ -57,5 +66,39 @@ public class FinanceTransferInTest extends FinanceTestBase {
         assertEquals(submitted, StubServerSupport.server().hits("/v4/finance/appEdge/submitPurchase"));
         assertEquals(balance, fragment.tvBalance.getText().toString());
         assertEquals(before, withdrawable());
+    }
+
+    /** The page made again after a transfer (as on a rotation) transfers nothing more. */
+    @Test
+    public void transferIn_thenPageMadeAgain_transfersNothingMore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/page/finance/transfer/in").navigate(app);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        ActivityController<FinanceTransferInActivity> page = Robolectric.buildActivity(FinanceTransferInActivity.class, started).setup();
+        FinanceTransferInFragment fragment = (FinanceTransferInFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the balance", () -> !fragment.tvBalance.getText().toString().isEmpty());
+        long before = withdrawable();
+        int asked = StubServerSupport.server().hits("/v4/finance/appEdge/submitPurchase");
+        fragment.etAmount.setText("20.00");
+        fragment.btnSubmit.performClick();
+        FinancePages.waitFor("the transfer", () -> StubServerSupport.server().hits("/v4/finance/appEdge/submitPurchase") > asked
+                && fragment.etAmount.getText().length() == 0);
+        assertEquals(before - 2000, withdrawable());
+        int submitted = StubServerSupport.server().hits("/v4/finance/appEdge/submitPurchase");
+
+        page.recreate();
+        FinanceTransferInFragment again = (FinanceTransferInFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the balance again", () -> !again.tvBalance.getText().toString().isEmpty());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(submitted, StubServerSupport.server().hits("/v4/finance/appEdge/submitPurchase"));
+        assertEquals(before - 2000, withdrawable());
     }
 }
