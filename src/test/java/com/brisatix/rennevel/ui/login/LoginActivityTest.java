@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -111,6 +113,25 @@ public class LoginActivityTest {
         }
         assertNotNull("the home did not open", home);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void protocolText_showsTheProtocolLinks() throws Exception {
+        LoginActivity page = openLoginPage();
+        LoginFragment form = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) {
+                form = (LoginFragment) f;
+            }
+        }
+        assertNotNull(form);
+        form.tvProtocol.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog opened", shown);
+        assertTrue("the protocol dialog is not showing", shown.isShowing());
+        assertNotNull(shown.findViewById(com.weltanix.lakala.R.id.tv_user_protocol));
     }
 
     /** ToastManager shows its own toast view: the text of the latest one, null if none. */
