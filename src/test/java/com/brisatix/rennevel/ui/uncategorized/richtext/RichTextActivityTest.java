@@ -1,12 +1,16 @@
 package com.brisatix.rennevel.ui.uncategorized.richtext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,5 +69,33 @@ public class RichTextActivityTest {
         assertEquals("示例通App用户隐私政策", first.getText().toString());
         TextView fourth = list.getLayoutManager().findViewByPosition(3).findViewById(com.brisatix.rennevel.R.id.text);
         assertEquals("App内嵌的第三方SDK及其收集的信息，详见《示例通App第三方SDK目录》。", fourth.getText().toString());
+    }
+
+    @Test
+    public void keywordTap_withoutLinkExtra_keepsThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/page/richtext")
+                .withString("asset_path", "protocol/user_privacy_protocol.txt")
+                .withString("title", "示例通App用户隐私政策")
+                .withSerializable("highlight", (Serializable) Collections.singletonList("《示例通App第三方SDK目录》"))
+                .navigate(app);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("router opened no page", started);
+        RichTextActivity page = Robolectric.buildActivity(RichTextActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView fourth = page.recyclerView.getLayoutManager().findViewByPosition(3).findViewById(com.brisatix.rennevel.R.id.text);
+        ClickableSpan[] keywords = ((Spanned) fourth.getText()).getSpans(0, fourth.getText().length(), ClickableSpan.class);
+        assertEquals(1, keywords.length);
+        keywords[0].onClick(fourth);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
