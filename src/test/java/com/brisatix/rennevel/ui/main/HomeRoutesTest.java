@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.navigation.router.Router;
@@ -41,6 +42,22 @@ public class HomeRoutesTest extends HomeTestBase {
         HomeTestSupport.idle();
         assertEquals(MainTabManager.TAB_MINE, main.mVp.getCurrentItem());
         assertTrue(MainTabManager.getInstance().getTab(MainTabManager.TAB_MINE).getFragment() instanceof MineFragment);
+    }
+
+    @Test
+    public void recreatedOnTheMineTab_keepsTheMineTabSelected() throws Exception {
+        MainActivity main = HomeTestSupport.loginToHome("13800000001", "abc123456");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        HomeTestSupport.idle();
+        home.get().chooseTab(home.get().mTabLayout.getTabCount() - 1);
+        HomeTestSupport.idle();
+
+        // a rotation: the page is rebuilt from its saved state
+        home.recreate();
+        HomeTestSupport.idle();
+        MainActivity rebuilt = home.get();
+        assertEquals(rebuilt.mTabLayout.getTabCount() - 1, rebuilt.mTabLayout.getSelectedTabPosition());
+        assertEquals(MainTabManager.TAB_MINE, rebuilt.mVp.getCurrentItem());
     }
 
     @Test
