@@ -1,10 +1,13 @@
 package com.elvotix.yhb.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The yhb page's bridge: a page's message (yy://message/...) reaches the handler registered under its
@@ -75,5 +84,33 @@ public class YhbBridgeTest {
     public void closeWebview_finishesPage() throws Exception {
         send("closeWebview", null, null);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fileChooser_pickedWithoutFile_answersPage() {
+        WebView view = page.xwftWebView;
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+
+        assertEquals("the page's file chooser got no answer", 1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    @Test
+    public void audio_closedThenPlayedAgain_plays() throws Exception {
+        String url = "https://yhb.example/audio/guide.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String play = "{\"action\":\"play\",\"url\":\"" + url + "\",\"text\":\"语音导读\"}";
+
+        send("playAudio", play, null);
+        send("playAudio", "{\"action\":\"close\"}", null);
+        send("playAudio", play, null);
+
+        assertEquals(1, players.size());
+        assertTrue("no audio after playing again", players.get(0).isPlaying());
     }
 }
