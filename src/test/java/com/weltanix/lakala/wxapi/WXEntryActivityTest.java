@@ -18,6 +18,9 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -86,11 +89,30 @@ public class WXEntryActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The intent WeChat starts for an answer, built by the open SDK's own sender (MMessageActV2). */
+    @Test
+    public void sharedMessageWithoutUrl_closesPage() {
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        WXAppExtendObject ext = new WXAppExtendObject();
+        ext.extInfo = "card";
+        req.message = new WXMediaMessage(ext);
+        req.message.messageExt = "{}";
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle, WXEntryActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the blank WeChat page stays open", page.isFinishing());
+    }
+
     public static Intent fromWeChat(BaseResp resp, Class<?> entry) {
-        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        return fromWeChat(bundle, entry);
+    }
+
+    /** The intent WeChat starts for a message, built by the open SDK's own sender (MMessageActV2). */
+    public static Intent fromWeChat(Bundle bundle, Class<?> entry) {
+        Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = entry.getName();
