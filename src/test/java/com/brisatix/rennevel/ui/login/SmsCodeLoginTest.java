@@ -19,9 +19,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.cache.local.UserManager;
+import app.core.navigation.router.Router;
 import app.verification.VerifyManager;
 import app.verification.VerifyWebView;
 import stubserver.LoginEndpoints;
@@ -105,6 +109,23 @@ public class SmsCodeLoginTest {
         assertEquals(sent + 2, StubServerSupport.server().hits("/v5/appUser/sendAuthCodeWithRisk"));
     }
 
+    @Test
+    public void loginPageLeftDuringCheck_nextLoginPageShowsTheSlideCheck() throws Exception {
+        Router.getInstance().build("/page/login").navigate(RuntimeEnvironment.getApplication());
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class,
+                waitForStart(LoginActivity.class)).setup();
+        smsLogin(left.get(), PHONE);
+        left.pause().stop().destroy();
+        LoginActivity page = startSmsLogin(PHONE);
+        VerifyWebView check = (VerifyWebView) VerifyManager.getInstance().view;
+
+        nvc(check).onVerifyResult("");
+        assertTrue("slide check not shown", waitFor(check::isShowing));
+        WebView shown = page.getWindow().getDecorView().findViewById(com.brisatix.verification.R.id.webview);
+        assertNotNull("the slide check is not on this page", shown);
+        assertTrue(shown.isShown());
+    }
+
     /** Login page in SMS mode: account, "get code", the no-trace page answers, the code page opens. */
     static LoginVerifyCodeFragment requestCode(String phone) throws Exception {
         LoginActivity page = startSmsLogin(phone);
@@ -118,7 +139,10 @@ public class SmsCodeLoginTest {
 
     /** Login page in SMS mode, account typed, "get code" tapped: the no-trace check page loads. */
     private static LoginActivity startSmsLogin(String phone) throws Exception {
-        LoginActivity page = open("/page/login", LoginActivity.class);
+        return smsLogin(open("/page/login", LoginActivity.class), phone);
+    }
+
+    private static LoginActivity smsLogin(LoginActivity page, String phone) throws Exception {
         LoginFragment form = fragment(page, LoginFragment.class);
         form.tvSms.performClick();
         form.wivPhone.getInput().setText(phone);
