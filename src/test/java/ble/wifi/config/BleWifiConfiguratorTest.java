@@ -113,6 +113,21 @@ public class BleWifiConfiguratorTest {
         }
     }
 
+    @Test
+    public void searchWithoutSn_stillTriesTheBoxFound() throws Exception {
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            configurator.setSn("");
+            configurator.startSearch();
+            BluetoothDevice box = advertise("AA:BB:CC:DD:EE:04", "sqbch12345");
+            clock.advanceTimeBy(BleWifiConfigurator.SCAN_TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue("no connection", await(() -> !shadowOf(box).getBluetoothGatts().isEmpty()));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+    }
+
     /** Lets the clock run (the configurator spaces its writes 500 ms apart) until the condition holds. */
     private static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
