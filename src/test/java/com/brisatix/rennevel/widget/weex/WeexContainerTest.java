@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brisatix.app.module.WSStorageModule;
+import com.brisatix.app.module.WSTimerModule;
 import com.brisatix.rennevel.StubServerSupport;
 
 import org.junit.BeforeClass;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.module.ModuleFacade;
 import com.brisatix.app.model.BrisatixError;
@@ -63,6 +65,39 @@ public class WeexContainerTest {
         storage.getStorage(get, listener(answer, 1));
         assertEquals("存储数据成功", answer[0]);
         assertEquals("s-101", answer[1]);
+    }
+
+    @Test
+    public void weexPage_timerAddedTwiceUnderOneIdentifier_stopsOnStopTimer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexRenneVelContainer.class)
+                .putExtra("weex_url", StubServerSupport.server().baseUrl() + "/weex/store.js")
+                .putExtra("title", "门店管理");
+        WeexRenneVelContainer page = Robolectric.buildActivity(WeexRenneVelContainer.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WSTimerModule timer = (WSTimerModule) ModuleFacade.getModule(page.getWeexFragment().getInstanceId(), "wsTimer");
+        final AtomicInteger ticks = new AtomicInteger();
+        ResultListener2<Object> tick = new ResultListener2<Object>() {
+            @Override
+            public void onResponse(Object response) {
+                ticks.incrementAndGet();
+            }
+
+            @Override
+            public void onError(BrisatixError error) {
+            }
+        };
+        Map<String, Object> add = new HashMap<>();
+        add.put("identifier", "poll");
+        add.put("interval", 20);
+        timer.addTimer(add, tick);
+        timer.addTimer(add, tick);
+        Map<String, Object> stop = new HashMap<>();
+        stop.put("identifier", "poll");
+        timer.stopTimer(stop);
+        Thread.sleep(100);
+        int stopped = ticks.get();
+        Thread.sleep(300);
+        assertEquals(stopped, ticks.get());
     }
 
     private static ResultListener2<Object> listener(Object[] answer, int i) {
