@@ -539,9 +539,9 @@ public class MediaModule extends H5BaseModule {
     @JsBridgeMethod
     public static void sRecordVideo(final WebViewHost container, JSONObject param, final BridgeResponder callback){
 
-        // isNull is true both for a missing key and for JSON null. Either one falls back to 10.
+        // isNull is true both for a missing key and for JSON null. Either one falls back to 10 seconds.
         if(param.isNull("maxDuration")){
-            takeVideos(container ,  10 ,  callback);
+            takeVideos(container ,  10 * 1000 ,  callback);
             return;
         }
 
