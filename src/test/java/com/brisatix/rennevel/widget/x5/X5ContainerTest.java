@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * "/page/x5container" opens the web container: the page's url is loaded in the web view (X5 runs
@@ -52,5 +53,22 @@ public class X5ContainerTest {
         assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "tel:02100000000"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void pageBackFromAnotherScreen_hearsItAppear() throws Exception {
+        String url = StubServerSupport.server().baseUrl() + "/h5/notice";
+        ActivityController<X5RenneVelWebLoader> controller = X5Pages.openController(url);
+        X5RenneVelWebLoader page = controller.get();
+        WebView system = X5Pages.systemView(page);
+        shadowOf(system).getWebViewClient().onPageFinished(system, url);
+
+        // another screen covers the page, then the user comes back to it
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(X5Pages.lastScript(page), X5Pages.lastScript(page).contains("'sPageDisAppear'"));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(X5Pages.lastScript(page), X5Pages.lastScript(page).contains("'sPageAppear'"));
     }
 }

@@ -13,6 +13,7 @@ import com.brisatix.rennevel.cache.service.MMKVHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.core.main.track.SdkInitHelper;
@@ -26,6 +27,11 @@ final class X5Pages {
 
     /** Routes "/page/x5container" with the url, after the privacy consent the welcome page records. */
     static X5RenneVelWebLoader open(String url) throws InterruptedException {
+        return openController(url).get();
+    }
+
+    /** As open, keeping the page's controller to take it through its lifecycle. */
+    static ActivityController<X5RenneVelWebLoader> openController(String url) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         MMKVHelper.setUserPrivacyProtocol(true);
         SdkInitHelper.init(app);
@@ -37,7 +43,7 @@ final class X5Pages {
             Thread.sleep(20);
         }
         assertNotNull("router opened no page", started);
-        X5RenneVelWebLoader page = Robolectric.buildActivity(X5RenneVelWebLoader.class, started).setup().get();
+        ActivityController<X5RenneVelWebLoader> page = Robolectric.buildActivity(X5RenneVelWebLoader.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
