@@ -115,4 +115,29 @@ public class X5CameraResultTest {
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(42, "));
         assertTrue(script, script.contains(Uri.fromFile(new File(clip)).toString()));
     }
+
+    @Test
+    public void recordedVideo_withoutMaxDuration_recordsAsLongAsHeld() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SuppliedPictureCamera.supply(64, 48);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2500, 0));
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/camera");
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:43/sRecordVideo?{}");
+        ShadowActivity.IntentForResult asked = X5Pages.startedForResult(page, 10017);
+        assertNotNull("no camera started", asked);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, asked.intent).setup().get();
+        View record = camera.findViewById(R.id.take_video);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.btn_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String clip = shadowOf(camera).getResultIntent().getStringExtra("video_result");
+        String take = new String(Files.readAllBytes(Paths.get(clip)), StandardCharsets.UTF_8);
+        assertTrue(take, take.endsWith(" 2500ms\n"));
+    }
 }
