@@ -97,19 +97,8 @@ public class X5CameraResultTest {
 
         X5Pages.prompt(page, "BrisatixJSBridge://bridge:42/sRecordVideo?{\"maxDuration\":10000}");
         ShadowActivity.IntentForResult asked = X5Pages.startedForResult(page, 10017);
-        assertNotNull("no camera started", asked);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, asked.intent).setup().get();
-        View record = camera.findViewById(R.id.take_video);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        camera.findViewById(R.id.btn_complete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        CameraActivity camera = recordFor2500ms(asked);
         String clip = shadowOf(camera).getResultIntent().getStringExtra("video_result");
-        String take = new String(Files.readAllBytes(Paths.get(clip)), StandardCharsets.UTF_8);
-        assertTrue(take, take.endsWith(" 2500ms\n"));
         shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         String script = X5Pages.awaitScript(page, "videoId");
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(42, "));
@@ -125,7 +114,11 @@ public class X5CameraResultTest {
         X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/camera");
 
         X5Pages.prompt(page, "BrisatixJSBridge://bridge:43/sRecordVideo?{}");
-        ShadowActivity.IntentForResult asked = X5Pages.startedForResult(page, 10017);
+        recordFor2500ms(X5Pages.startedForResult(page, 10017));
+    }
+
+    /** Holds the record button of the camera the page started for 2.5 s, takes the clip and checks it lasts that long. */
+    private static CameraActivity recordFor2500ms(ShadowActivity.IntentForResult asked) throws Exception {
         assertNotNull("no camera started", asked);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, asked.intent).setup().get();
         View record = camera.findViewById(R.id.take_video);
@@ -139,5 +132,6 @@ public class X5CameraResultTest {
         String clip = shadowOf(camera).getResultIntent().getStringExtra("video_result");
         String take = new String(Files.readAllBytes(Paths.get(clip)), StandardCharsets.UTF_8);
         assertTrue(take, take.endsWith(" 2500ms\n"));
+        return camera;
     }
 }

@@ -43,20 +43,7 @@ public class RichTextActivityTest {
 
     @Test
     public void routedPage_showsTitleAndParagraphs() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().build("/page/richtext")
-                .withString("asset_path", "protocol/user_privacy_protocol.txt")
-                .withString("title", "示例通App用户隐私政策")
-                .withSerializable("highlight", (Serializable) Collections.singletonList("《示例通App第三方SDK目录》"))
-                .navigate(app);
-
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("router opened no page", started);
+        Intent started = routeToPrivacyPolicy();
         assertEquals(RichTextActivity.class.getName(), started.getComponent().getClassName());
 
         RichTextActivity page = Robolectric.buildActivity(RichTextActivity.class, started).setup().get();
@@ -73,19 +60,7 @@ public class RichTextActivityTest {
 
     @Test
     public void keywordTap_withoutLinkExtra_keepsThePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().build("/page/richtext")
-                .withString("asset_path", "protocol/user_privacy_protocol.txt")
-                .withString("title", "示例通App用户隐私政策")
-                .withSerializable("highlight", (Serializable) Collections.singletonList("《示例通App第三方SDK目录》"))
-                .navigate(app);
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("router opened no page", started);
+        Intent started = routeToPrivacyPolicy();
         RichTextActivity page = Robolectric.buildActivity(RichTextActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -97,5 +72,24 @@ public class RichTextActivityTest {
 
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** Routes to the privacy policy page with its SDK list as the keyword and returns the page started. */
+    private static Intent routeToPrivacyPolicy() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/page/richtext")
+                .withString("asset_path", "protocol/user_privacy_protocol.txt")
+                .withString("title", "示例通App用户隐私政策")
+                .withSerializable("highlight", (Serializable) Collections.singletonList("《示例通App第三方SDK目录》"))
+                .navigate(app);
+
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("router opened no page", started);
+        return started;
     }
 }
