@@ -124,14 +124,6 @@ public class MultiListenerRefreshStrategy<R> extends BaseRefreshStrategy<R> {
         }
     }
 
-    private void prependPage(ItemAdapter<R> adapter, List<R> data) {
-        // The store appends here while listeners receive onPrepend.
-        this.getStore().onAppend(adapter, data);
-        for (MultiRefreshListener<R> listener : listeners) {
-            listener.onPrepend(data);
-        }
-    }
-
     private void appendPage(ItemAdapter<R> adapter, List<R> data) {
         this.getStore().onAppend(adapter, data);
         for (MultiRefreshListener<R> listener : listeners) {
