@@ -88,6 +88,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 

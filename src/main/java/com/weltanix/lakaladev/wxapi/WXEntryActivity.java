@@ -73,9 +73,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             WxExtraMessage wxExtraMessage = GsonHelper.fromJson(showMessageReq.message
                     .messageExt, WxExtraMessage.class);
-            // When the extension text does not yield a message with a url, nothing further happens
+            // When the extension text does not yield a message with a url, the activity closes
             // here.
             if (wxExtraMessage == null || TextUtils.isEmpty(wxExtraMessage.getUrl())) {
+                finish();
                 return;
             }
             // Only urls accepted by RoutePermissionChecker are opened. Any other url closes the
@@ -85,6 +86,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
