@@ -1,5 +1,6 @@
 package com.weltanix.logkit
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -28,7 +29,7 @@ class WebSocketClient private constructor() {
 
     private var client: OkHttpClient? = null
 
-    private val mWebSocketConnections = mutableMapOf<String, WebSocket>()
+    private val mWebSocketConnections = ConcurrentHashMap<String, WebSocket>()
 
     /**
      * Must run before connect. Until then client is null, and connect returns without connecting
@@ -110,15 +111,21 @@ class WebSocketClient private constructor() {
                     TAG,
                     "${request.url()} >>> onClosed >>> code = $code, reason = $reason"
                 )
+                if (webSocket != null) {
+                    mWebSocketConnections.remove(request.url().toString(), webSocket)
+                }
                 webSocketCallback.onError(reason)
             }
 
             override fun onFailure(webSocket: WebSocket?, t: Throwable, response: Response?) {
                 KLog.e(
                     TAG,
-                    "${request.url()} >>> onFailure >>> response = $response"
+                    "${request.url()} >>> onFailure >>> response = $response, error = $t"
                 )
-                webSocketCallback.onError(response.toString())
+                if (webSocket != null) {
+                    mWebSocketConnections.remove(request.url().toString(), webSocket)
+                }
+                webSocketCallback.onError(response?.toString() ?: t.toString())
             }
         })
     }
