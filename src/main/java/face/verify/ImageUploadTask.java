@@ -44,7 +44,7 @@ public class ImageUploadTask extends AsyncTask<byte[], Integer, File> {
                 : RequestBodies.createFilePart(file);
         UsersApi.getInstance().uploadImage(part)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<UploadImageResult>(null, null, true, false) {
                     @Override
                     public void onNext(@NonNull UploadImageResult res) {
