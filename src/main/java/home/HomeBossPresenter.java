@@ -62,9 +62,9 @@ public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
         // The host must be a MainActivity; the cast fails otherwise.
         MainActivity mainActivity = (MainActivity) getView().getHostActivity();
         accountBadgeViewModel = mainActivity.getViewModelProvider().get(MainAccountBadgeViewModel.class);
-        // Badges are observed against the activity's lifecycle, cards against the fragment view's,
-        // so the two observers stop at different times.
-        accountBadgeViewModel.getBadges().observe(mainActivity, t -> {
+        // Badges and cards are both observed against the fragment view's lifecycle, so the two
+        // observers stop together.
+        accountBadgeViewModel.getBadges().observe(getView().getViewLifecycleOwner(), t -> {
             refreshCards();
         });
 
