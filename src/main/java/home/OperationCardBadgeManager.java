@@ -113,9 +113,9 @@ public class OperationCardBadgeManager {
 
         if (cardsByField.containsKey(id)) {
             OperationCard.Card card1 = cardsByField.get(id);
-            // A stored stamp at or after the new one means the badge was already seen: stored 100,
-            // new 100 marks it seen; new 120 keeps its own flag.
-            if (card1.getBadgeCTime() >= stamp) {
+            // A stored stamp at or after the new one on a seen card means the badge was already
+            // seen: stored 100 seen, new 100 marks it seen; new 120 keeps its own flag.
+            if (card1.getBadgeCTime() >= stamp && card1.isHasView()) {
                 card.setHasView(true);
             }
         }
