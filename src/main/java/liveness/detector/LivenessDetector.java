@@ -410,13 +410,15 @@ public class LivenessDetector {
      * @return 是否设置成功
      */
     public boolean setDetectRect(float x1, float y1, float x2, float y2) {
-        // No lock is taken here. Returns false before init and after uninit, when sessionManager
-        // is null.
-        if (this.sessionManager != null) {
-            this.sessionManager.setDetectRect(x1, y1, x2, y2);
-        } else {
-            Logger.warn(TAG, "mSessionManagerSync 还未初始化");
-            return false;
+        // Holds the lock, as uninit does. Returns false before init and after uninit, when
+        // sessionManager is null.
+        synchronized (this.lock) {
+            if (this.sessionManager != null) {
+                this.sessionManager.setDetectRect(x1, y1, x2, y2);
+            } else {
+                Logger.warn(TAG, "mSessionManagerSync 还未初始化");
+                return false;
+            }
         }
 
         return true;

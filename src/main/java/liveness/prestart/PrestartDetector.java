@@ -72,12 +72,14 @@ public class PrestartDetector {
 
     /** The area (left, top, right, bottom) the face must be in; false before init. */
     public boolean setDetectRect(float x1, float y1, float x2, float y2) {
-        SessionManager sm = sessionManager;
-        if (sm == null) {
-            return false;
+        synchronized (lock) {
+            SessionManager sm = sessionManager;
+            if (sm == null) {
+                return false;
+            }
+            sm.setDetectRect(x1, y1, x2, y2);
+            return true;
         }
-        sm.setDetectRect(x1, y1, x2, y2);
-        return true;
     }
 
     /**
