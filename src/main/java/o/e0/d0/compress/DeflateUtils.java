@@ -63,15 +63,18 @@ public static byte[] inflate(byte[] data) throws IOException {
 		while (!inflater.finished()) {  
 			int count = inflater.inflate(buf);  
 			// A zero count means the inflater needs more input or a dictionary; breaking stops an
-			// endless loop and returns what was produced so far.
+			// endless loop, and truncated data, left unfinished, fails below.
 			if(count == 0)
 				break;
 			outputStream.write(buf, 0, count);  
 		}
-		inflater.end();  
+		if (!inflater.finished())
+			throw new IOException("incomplete deflate data");
 	} catch (Exception e) {
 		e.printStackTrace();
+		throw new IOException(e);
 	} finally {
+		inflater.end();
 		outputStream.close();  
 	}
 	return outputStream.toByteArray();
