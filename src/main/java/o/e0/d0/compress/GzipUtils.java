@@ -17,7 +17,7 @@ public class GzipUtils {
 		// The text is encoded with the platform default charset.
 		final byte[] data = compress(str.getBytes());
 
-		return new String(data, "UTF-8");
+		return new String(data, "ISO-8859-1");
 	}
 
 	public static byte[] compress(byte[] data) throws IOException {
@@ -33,13 +33,17 @@ public class GzipUtils {
 		if (str == null || str.length() <= 0)
 			return str;
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("UTF-8"));
+		final ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
 		final GZIPInputStream gzin = new GZIPInputStream(in);
-		final byte[] buffer = new byte[256];
-		int n = 0;
-		// read returns -1 at end of stream; the data is copied in 256-byte chunks.
-		while ((n = gzin.read(buffer)) >= 0) {
-			out.write(buffer, 0, n);
+		try {
+			final byte[] buffer = new byte[256];
+			int n = 0;
+			// read returns -1 at end of stream; the data is copied in 256-byte chunks.
+			while ((n = gzin.read(buffer)) >= 0) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			gzin.close();
 		}
 
 		return out.toString("UTF-8");
