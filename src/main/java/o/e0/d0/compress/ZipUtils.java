@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -62,7 +63,7 @@ public class ZipUtils
 
 		while (enumeration.hasMoreElements()) {
 			zipe = (ZipEntry) enumeration.nextElement();
-			String eName = entryName(zipe);
+			String eName = zipe.getName();
 			// Each name is encoded as GB2312 and decoded as ISO-8859-1, so every byte becomes one
 			// char: a name with one Chinese character comes out as two chars. unzip applies the
 			// opposite pair.
@@ -84,6 +85,8 @@ public class ZipUtils
 	public static String entryComment(ZipEntry zipEntry) throws UnsupportedEncodingException {
 		// An entry without a comment gives null here.
 		String zipCmt = zipEntry.getComment();
+		if (zipCmt == null)
+			return null;
 		byte[] bytes = zipCmt.getBytes("GB2312");
 
 		return new String(bytes, "8859_1");
@@ -154,21 +157,27 @@ public class ZipUtils
 			if (!isSafeEntry(entry.getName()))
 				continue;
 
-			// The path is built from the raw entry name, and its ISO-8859-1 bytes are then read
-			// back as GB2312, the reverse of entryName's conversion.
+			// The path is built from the raw entry name, and when it fits ISO-8859-1 its bytes are
+			// then read back as GB2312, the reverse of entryName's conversion.
 			String str = folderPath + File.separator + entry.getName();
+			boolean latin = Charset.forName("ISO-8859-1").newEncoder().canEncode(str);
 
 			byte[] bytes = str.getBytes("8859_1");
 
-			str = new String(bytes, "GB2312");
+			if (latin)
+				str = new String(bytes, "GB2312");
 
 			File desFile = new File(str);
 
 			// The prefix goes through the same conversion so both sides of the containment check
 			// match.
-			String prefix = new String((folderPath + File.separator).getBytes("8859_1"), "GB2312");
+			String prefix = latin ? new String((folderPath + File.separator).getBytes("8859_1"), "GB2312") : folderPath + File.separator;
 			if (!isInsideFolder(desFile, prefix))
 				continue;
+			if (entry.isDirectory()) {
+				desFile.mkdirs();
+				continue;
+			}
 
 			InputStream in = zf.getInputStream(entry);
 
@@ -194,6 +203,7 @@ public class ZipUtils
 			out.close();
 
 		}
+		zf.close();
 	}
 
 	/**
@@ -222,13 +232,19 @@ public class ZipUtils
 			if(str.contains("MACOSX")) {
 				continue;
 			}
-			str = new String(str.getBytes("8859_1"), "GB2312");
+			boolean latin = Charset.forName("ISO-8859-1").newEncoder().canEncode(str);
+			if (latin)
+				str = new String(str.getBytes("8859_1"), "GB2312");
 
 			File desFile = new File(str);
 
-			String prefix = new String((folderPath + File.separator).getBytes("8859_1"), "GB2312");
+			String prefix = latin ? new String((folderPath + File.separator).getBytes("8859_1"), "GB2312") : folderPath + File.separator;
 			if (!isInsideFolder(desFile, prefix))
 				continue;
+			if (entry.isDirectory()) {
+				desFile.mkdirs();
+				continue;
+			}
 
 			InputStream in = zf.getInputStream(entry);
 
@@ -251,6 +267,7 @@ public class ZipUtils
 			// Only files actually written are returned, in archive order.
 			ret.add(desFile);
 		}
+		zf.close();
 		return ret;
 	}
 
