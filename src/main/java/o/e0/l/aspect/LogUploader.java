@@ -74,12 +74,20 @@ public class LogUploader {
 			l_connection.setRequestProperty(it.getKey(), it.getValue());
 		}
 
+		DataOutputStream dos = null;
 		try {
-			DataOutputStream dos = new DataOutputStream(l_connection.getOutputStream());
+			dos = new DataOutputStream(l_connection.getOutputStream());
 			dos.write(requestBody);
 			dos.flush();
 			dos.close();
 		} catch (IOException ex) {
+			if (dos != null) {
+				try {
+					dos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			l_connection.disconnect();
 			throw new LogException("LogClientError", "fail to post data to URL:" + urlString, ex, "");
 		}
 		try {
