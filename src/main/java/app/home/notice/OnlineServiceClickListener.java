@@ -53,8 +53,8 @@ public class OnlineServiceClickListener implements View.OnClickListener {
     // Ignores a click that comes within 500 ms of the last accepted click on the same view
     public static final void onClickAroundAdvice(OnlineServiceClickListener listener, View v, JoinPoint joinPoint,
                                                  SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        // If several arguments are Views, the last one is used. With no View argument the click is
-        // dropped without navigating.
+        // If several arguments are Views, the last one is used. With no View argument the click
+        // navigates unthrottled.
         Object[] args = proceedingJoinPoint.getArgs();
         View clickedView = null;
         for (Object arg : args) {
@@ -81,6 +81,8 @@ public class OnlineServiceClickListener implements View.OnClickListener {
                 AppLog.info("currentTime:" + elapsedRealtime);
                 onClickBody(listener, v, proceedingJoinPoint);
             }
+        } else {
+            onClickBody(listener, v, proceedingJoinPoint);
         }
     }
 

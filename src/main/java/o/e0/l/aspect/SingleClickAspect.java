@@ -89,6 +89,8 @@ public class SingleClickAspect {
                 AppLog.logWithCaller("currentTime:" + currentTime);
                 joinPoint.proceed();//执行原方法
             }
+        } else {
+            joinPoint.proceed();
         }
     }
 }
