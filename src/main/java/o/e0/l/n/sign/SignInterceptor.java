@@ -115,6 +115,7 @@ public class SignInterceptor implements RequestInterceptor {
         // handed to the listener carry the plain millisecond value.
         String timestampStr = String.valueOf(1000L * timestamp);
         // These entries overwrite any same-named value added through the Builder.
+        Map<String, String> headers = new HashMap<>(this.headers);
         headers.put("appId", ServiceEnv.appId);
         headers.put("timestamp", timestampStr);
         headers.put("sub_appid", "YOUR_SUB_APP_ID");
@@ -124,10 +125,10 @@ public class SignInterceptor implements RequestInterceptor {
         oldMap.put("timestamp", timestampStr);
         // 将token加到request
         String token = UserSession.getInstance().getToken();
-        boolean hasToken = !TextUtils.isEmpty(token);
+        boolean hasToken = !TextUtils.isEmpty(token) && DomainUtils.isAllowedDomain(httpBefore);
         // Identity fields are added only with a non-empty token and an allowed domain, judged on
         // the original URL.
-        if (hasToken && DomainUtils.isAllowedDomain(httpBefore)) {
+        if (hasToken) {
             UserData userData = UserSession.getInstance().getUserData();
             if (userData != null) {
                 // Group super admins send their group ids and their uc user id as account_id.
@@ -181,7 +182,7 @@ public class SignInterceptor implements RequestInterceptor {
                     formEncodingBuilder.add(entry.getKey(), entry.getValue());
                     oldMap.put(entry.getKey(), entry.getValue());
                 }
-                // When a session token exists, the copy loop below leaves out the old body's
+                // When the session token is sent, the copy loop below leaves out the old body's
                 // "token" entry, so the session value takes its place.
                 if (hasToken) {
                     formEncodingBuilder.add("token", token);
@@ -237,11 +238,8 @@ public class SignInterceptor implements RequestInterceptor {
                 //取得post多部件表单提交的每行数据
                 int oldMultipartSize = newMultipartBody2.size();
                 for (int i = 0; i < oldMultipartSize; i++) {
-                    RequestBody requestBody = newMultipartBody2.part(i).body();
-                    if (requestBody instanceof FormBody) {
-                        FormBody body = (FormBody) requestBody;
-                        newMap.put(body.name(i), body.value(i));
-                    }
+                    MultipartBody.Part part = newMultipartBody2.part(i);
+                    newMap.put(RequestSigner.getFormFieldName(part), RequestSigner.bodyToString(part.body()));
                 }
                 newMap.put("timestamp", String.valueOf(timestamp));
                 listener.onRequest(chain.request(), newMap, "");
