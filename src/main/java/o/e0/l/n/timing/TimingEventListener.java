@@ -49,6 +49,7 @@ public class TimingEventListener extends EventListenerBase {
         HttpUrl url = call.request().url();
         String requestId = url.toString();
         super.callStart(call);
+        timestamps.clear();
     }
 
     @Override
@@ -113,8 +114,8 @@ public class TimingEventListener extends EventListenerBase {
         super.callEnd(call);
         HttpUrl url = call.request().url();
         String confHost = url.toString();
-        // Stores the map itself under the full URL. A later call to the same URL replaces this
-        // entry.
+        // Stores the map itself under the full URL, so NetworkLogInterceptor, finding this entry on
+        // a later call, logs that call's timings. A later call to the same URL replaces this entry.
         TimingStore.getAll().put(confHost,timestamps);
     }
 
