@@ -29,7 +29,7 @@ public class WeexIntentResolver implements WorkflowAdapter {
                 params.put("weex_path", "/" + uri.getHost().concat(uri.getEncodedPath()));
             } else {
                 //其他 wsweex:// 地址换成 http:// 取得weex地址
-                weexUrl = workflowId.replace("wsweex", WorkflowIds.SCHEME_HTTP);
+                weexUrl = WorkflowIds.SCHEME_HTTP + workflowId.trim().substring(uri.getScheme().length());
             }
 
             params.put("weex_url", weexUrl);
