@@ -76,14 +76,14 @@ public abstract class PushUtils {
                 if (metaData == null) {
                     return null;
                 }
-                return metaData.getString(APP_ID_META_KEY);
+                cachedAppId = metaData.getString(APP_ID_META_KEY);
             } catch (PackageManager.NameNotFoundException e) {
                 Timber.tag(tag).e(e, "Acme App Id not found");
                 return null;
             }
         }
 
-        return null;
+        return cachedAppId;
     }
 
     public static boolean isServiceHealthy(PushChannel2 channel, Context context) {
