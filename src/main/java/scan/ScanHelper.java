@@ -124,9 +124,11 @@ public class ScanHelper implements ScanListener, ScanListener.AnalysisBrightness
             return;
         }
 
-        cursor.moveToFirst();
-
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        if (!cursor.moveToFirst() || columnIndex < 0) {
+            cursor.close();
+            return;
+        }
         String imagePath = cursor.getString(columnIndex);
         // Closed before decoding, since only the path string is needed afterwards.
         cursor.close();

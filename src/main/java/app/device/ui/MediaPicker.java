@@ -219,7 +219,9 @@ public class MediaPicker {
 
         if (cursor != null) {
             try {
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    return;
+                }
                 HashMap<String, String> dataMap = new HashMap<String, String>();
 
                 for (int i=0; i<cursor.getColumnCount(); i++) {
