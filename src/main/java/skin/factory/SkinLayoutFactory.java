@@ -188,7 +188,7 @@ public class SkinLayoutFactory implements LayoutInflater.Factory2, SkinFactory {
                         // A child whose tag already equals this view's value is not descended
                         // into, so its subtree keeps its current tags.
                         if(isChildDynamical != isSelfDynamical){
-                            childView.setTag(R.id.areaDynamicalId,isChildDynamical);
+                            childView.setTag(R.id.areaDynamicalId,isSelfDynamical);
                             if(childView instanceof FontStyle){
                                 FontStyle fontStyle = (FontStyle) childView;
                                 fontStyle.setAreaDynamical(isSelfDynamical);
@@ -229,7 +229,7 @@ public class SkinLayoutFactory implements LayoutInflater.Factory2, SkinFactory {
 
                 if (view instanceof FontStyle) {
                     FontStyle fontStyle = (FontStyle) view;
-                    fontStyle.setAreaDynamical(hasCustomTag);
+                    fontStyle.setAreaDynamical(areaDynamical);
                 }
             }
 
