@@ -126,7 +126,7 @@ public class AddStaffPresenter extends ActivityPresenter<AddFragment> {
                 Staff staff = new Staff();
                 BindStaffRes res = result.getResult();
                 // is_active is 1 when the server reports the account activated, otherwise 0.
-                staff.setCellphone(staffName).setStore_name(storeOf(AddStaffPresenter.this).name).setUsername(cellphone).setIs_active(res.isActived() ? 1 : 0);
+                staff.setCellphone(cellphone).setStore_name(storeOf(AddStaffPresenter.this).name).setUsername(staffName).setName(staffName).setIs_active(res.isActived() ? 1 : 0);
                 bundle.putSerializable(StaffRoutes.Params.staffKey, staff);
                 Router.getInstance().build(StaffRoutes.cashierInvitedPage).withBundle(bundle).navigate(AddStaffPresenter.this.getContext());
             }
