@@ -190,6 +190,9 @@ public class PopupOverlay implements DialogHost {
         // Listeners run on every call, even if the overlay is already visible.
         ActivityInitializer.setOverlayShowing(activity, true);
         if (null != contentView) {
+            if (null != parentView && null == contentView.getParent()) {
+                parentView.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            }
             contentView.setVisibility(View.VISIBLE);
         }
         if (!showListeners.isEmpty()) {
