@@ -22,7 +22,7 @@ import app.photo.util.ResultCallback;
  */
 public class CameraSdk {
 
-    public static CameraSdk instance ;
+    public static volatile CameraSdk instance ;
     public String appId ;
 
     /**
@@ -31,7 +31,9 @@ public class CameraSdk {
     public static CameraSdk getInstance(){
         if(null == instance){
             synchronized (CameraSdk.class){
-                instance = new CameraSdk();
+                if(null == instance){
+                    instance = new CameraSdk();
+                }
             }
         }
         return instance ;

@@ -25,7 +25,7 @@ public class VideoUploader {
      * Request, callback, auth and last response are shared fields. Every upload goes through this
      * one object, and each new setRequest or setCallback replaces the previous values.
      */
-    public static VideoUploader instance ;
+    public static volatile VideoUploader instance ;
 
     public interface UploadCallback{
         void onSuccess(String videoId );
@@ -42,7 +42,9 @@ public class VideoUploader {
     public static VideoUploader getInstance(){
         if(null == instance){
             synchronized (VideoUploader.class){
-                instance = new VideoUploader();
+                if(null == instance){
+                    instance = new VideoUploader();
+                }
             }
         }
         return instance ;
