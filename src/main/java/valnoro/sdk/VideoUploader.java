@@ -126,13 +126,15 @@ public class VideoUploader {
                 public void onUploadTokenExpired() {
                     LogUtils.printLong("onUploadTokenExpired:" );
                     // On token expiry, fresh auth is fetched with the same stored request. The
-                    // upload resumes only if that fetch returns a response.
+                    // upload resumes only if that fetch returns a response; otherwise onFail runs.
                     fetchUploadAuth(new ResultCallback<UploadVideoInfoRes>() {
                         @Override
                         public void onSuccess(UploadVideoInfoRes response) {
                             if(null != response ){
                                 uploadAuth = response.getUploadAuth();
                                 uploadClient.resumeWithAuth(uploadAuth);
+                            }else if(null != callback ){
+                                callback.onFail();
                             }
                         }
 
