@@ -27,7 +27,7 @@ public class WeexUrl {
     public Map<String, String> queryParams;
 
     /**
-     * When the string is malformed, url and queryParams stay null. Only isDevtool checks for that.
+     * When the string is malformed, url and queryParams stay null, and the URL is reported as invalid.
      */
     public WeexUrl(String url) {
         try {
@@ -103,7 +103,7 @@ public class WeexUrl {
      */
     public boolean isInvalid() {
         // True when either the protocol check or the host check fails.
-        return !isWeexProtocol() || !isAllowedHost();
+        return url == null || !isWeexProtocol() || !isAllowedHost();
     }
 
     /**
@@ -122,7 +122,7 @@ public class WeexUrl {
     }
 
     public String getHost() {
-        return url.getHost();
+        return url == null ? null : url.getHost();
     }
 
     public int getPort() {
@@ -134,7 +134,7 @@ public class WeexUrl {
      * 获取_wx_tpl参数
      */
     public String getTplValue() {
-        return queryParams.get(TPL_KEY);
+        return queryParams == null ? null : queryParams.get(TPL_KEY);
     }
 
     /**
@@ -143,7 +143,7 @@ public class WeexUrl {
     public boolean isWeexUrl() {
         // These are substring checks on the whole URL text, so the key names count anywhere,
         // including in paths or values.
-        return url.toString().contains(TPL_KEY) || isWeexProtocol() || url.toString().contains(BUNDLE_TYPE_KEY);
+        return url != null && (url.toString().contains(TPL_KEY) || isWeexProtocol() || url.toString().contains(BUNDLE_TYPE_KEY));
     }
 
     /**
