@@ -27,18 +27,18 @@ public class AirKissEncoder {
             for (int j = 0; j < 15; ++j) {
                 this.writeLengthHeader(password);
                 final String packet = String.valueOf(password) + this.key + ssid;
+                final byte[] bytes = packet.getBytes();
                 byte[] b = new byte[4];
                 int k;
-                // Slicing uses the char count, so it matches getBytes() only when every char
-                // encodes to one byte. For example, 10 chars give two 4-byte chunks and a 2-byte
-                // chunk at index 2.
-                for (k = 0; k < packet.length() / 4; ++k) {
-                    System.arraycopy(packet.getBytes(), k * 4, b, 0, 4);
+                // Slicing uses the encoded byte count of getBytes(). For example, 10 bytes give
+                // two 4-byte chunks and a 2-byte chunk at index 2.
+                for (k = 0; k < bytes.length / 4; ++k) {
+                    System.arraycopy(bytes, k * 4, b, 0, 4);
                     this.writeChunk(k, b);
                 }
-                if (packet.length() % 4 != 0) {
-                    b = new byte[packet.length() % 4];
-                    System.arraycopy(packet.getBytes(), k * 4, b, 0, b.length);
+                if (bytes.length % 4 != 0) {
+                    b = new byte[bytes.length % 4];
+                    System.arraycopy(bytes, k * 4, b, 0, b.length);
                     this.writeChunk(k, b);
                 }
             }
@@ -84,7 +84,7 @@ public class AirKissEncoder {
     }
 
     private void writeHeader(final String ssid, final String password) {
-        final int len = ssid.length() + password.length() + 1;
+        final int len = ssid.getBytes().length + password.getBytes().length + 1;
         final int crc = this.checksum(ssid);
         // Only the low 8 bits of len are sent. A zero high nibble is sent as 8. For example, len
         // 15 gives 8 and then 0x1F.
@@ -100,7 +100,7 @@ public class AirKissEncoder {
     }
 
     private void writeLengthHeader(final String password) {
-        final int len = password.length();
+        final int len = password.getBytes().length;
         // The password length and its CRC are split into nibbles tagged 0x40, 0x50, 0x60 and 0x70.
         final int crc = this.crc8(new byte[] { (byte) len });
         int[] array;
@@ -122,7 +122,7 @@ public class AirKissEncoder {
         this.append(this.crc8(message) | 0x80);
         this.append(index | 0x80);
         for (int length = data.length, i = 0; i < length; ++i) {
-            this.append(data[i] | 0x100);
+            this.append((data[i] & 0xFF) | 0x100);
         }
     }
 
