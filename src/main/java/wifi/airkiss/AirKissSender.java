@@ -68,8 +68,11 @@ public class AirKissSender {
                 this.sendPacket(enBuffer[i]);
                 //每发送200个packet判断一次，用来提前结束线程
                 if (i % 200 == 0 && (isCancelled() || found)) {
-                    return null;
+                    break;
                 }
+            }
+            if (socket != null) {
+                socket.close();
             }
 
             return null;
@@ -115,8 +118,9 @@ public class AirKissSender {
                             try {
                                 socket.receive(packet);
                                 byte[] data = packet.getData();
-                                for (byte b : data) {
-                                    if (b == key) {
+                                int end = packet.getOffset() + packet.getLength();
+                                for (int i = packet.getOffset(); i < end; i++) {
+                                    if (data[i] == key) {
                                         found += 1;
                                     }
                                 }
