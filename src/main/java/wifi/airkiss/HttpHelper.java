@@ -69,10 +69,13 @@ public class HttpHelper {
                     // Only exactly 200 counts. 201 or 204 also yield "-2".
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
-                        emitter.onNext(readStream(inputStream));
+                        String body = readStream(inputStream);
+                        inputStream.close();
+                        emitter.onNext(body);
                     } else {
                         emitter.onNext("-2");
                     }
+                    conn.disconnect();
 
                 } catch (IOException e) {
                     e.printStackTrace();
