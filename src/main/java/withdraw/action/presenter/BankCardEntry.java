@@ -32,7 +32,7 @@ public abstract class BankCardEntry {
         User user = UserManager.getInstance().getUser();
         BankAccount bankAccount = user.getMerchant().getBank_account();
         if (bankAccount != null) {
-            String number = bankAccount.getNumber();
+            String number = bankAccount.getNumber() == null ? "" : bankAccount.getNumber();
             // Only numbers longer than four characters are cut to their last four. For example,
             // "6222021234" shows as "1234", while a shorter or empty number is shown unchanged.
             if (!TextUtils.isEmpty(number) && number.length() > 4) {
