@@ -84,7 +84,8 @@ public class WithdrawActionPresenter extends ActivityPresenter<WithdrawActionFra
     public PublishSubject<Boolean> confirmSubject;
     public boolean checkChecked = false; // 节假日大额提现提醒，再也不显示此弹窗
     /**
-     * Set by deferWithdraw and run whenever a withdraw-settings-changed event arrives.
+     * Set by deferWithdraw and run when a withdraw-settings-changed event arrives. Cleared once a
+     * withdraw request is made.
      */
     public Runnable pendingRunnable;
     public Double feeAmount;
@@ -227,6 +228,7 @@ public class WithdrawActionPresenter extends ActivityPresenter<WithdrawActionFra
     }
 
     private void requestWithdraw(String amount, int withdrawMode, String sn) {
+        pendingRunnable = null;
         // Starts a location report before each request, with no observer for its result.
         TaskRunner.direct().startTask(new LocationReportTask(), new LocationReportTask.Params(2, null), null);
         amountFen = NumberUtils.parseCents(amount);
@@ -368,8 +370,8 @@ public class WithdrawActionPresenter extends ActivityPresenter<WithdrawActionFra
 
     @Subscribe
     public void onEventWithdrawSettingChanged(EventWithdrawSettingChanged event) {
-        // Does nothing unless deferWithdraw has run. After that, every later event reruns the
-        // stored withdraw.
+        // Does nothing unless deferWithdraw has run and no withdraw request has been made since.
+        // Until then, every later event reruns the stored withdraw.
         if (pendingRunnable != null) {
             pendingRunnable.run();
         }
