@@ -17,6 +17,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
@@ -99,6 +100,17 @@ public class WXEntryActivityTest {
         Bundle bundle = new Bundle();
         req.toBundle(bundle);
         WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle, WXEntryActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the blank WeChat page stays open", page.isFinishing());
+    }
+
+    @Test
+    public void launchFromWeChat_closesPage() {
+        Bundle bundle = new Bundle();
+        new LaunchFromWX.Req().toBundle(bundle);
+        Class<com.weltanix.lakaladev.wxapi.WXEntryActivity> entry = com.weltanix.lakaladev.wxapi.WXEntryActivity.class;
+        com.weltanix.lakaladev.wxapi.WXEntryActivity page = Robolectric.buildActivity(entry, fromWeChat(bundle, entry)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue("the blank WeChat page stays open", page.isFinishing());
