@@ -49,6 +49,14 @@ public class WithdrawActionTest extends FinanceTestBase {
                 .getAsJsonObject("data").get("withdrawable_balance").getAsLong());
     }
 
+    @Test
+    public void settlementAccountWithoutNumber_showsItsBank() throws Exception {
+        app.cache.local.UserManager.getInstance().getUser().getMerchant().getBank_account().setNumber(null);
+        WithdrawActionActivity action = FinancePages.open("/page/withdraw/action", WithdrawActionActivity.class);
+        WithdrawActionFragment fragment = (WithdrawActionFragment) action.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertEquals("工商银行-", fragment.bankCardView.widgetTtLeft.getText().toString());
+    }
+
     private static View button(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
