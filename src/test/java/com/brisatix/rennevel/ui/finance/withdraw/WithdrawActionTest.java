@@ -57,6 +57,25 @@ public class WithdrawActionTest extends FinanceTestBase {
         assertEquals("工商银行-", fragment.bankCardView.widgetTtLeft.getText().toString());
     }
 
+    @Test
+    public void settingsChangedAfterTheRequest_startsNoOtherWithdrawal() throws Exception {
+        WithdrawActionActivity action = FinancePages.open("/page/withdraw/action", WithdrawActionActivity.class);
+        WithdrawActionFragment fragment = (WithdrawActionFragment) action.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the withdraw modes", () -> fragment.viewModel.getWithdrawModes().getValue() != null);
+        int asked = StubServerSupport.server().hits("/V2/Withdraw/allowWithdraw");
+        fragment.etAmount.setText("12.34");
+        fragment.tvWithdraw.performClick();
+        FinancePages.waitFor("the allow check", () -> StubServerSupport.server().hits("/V2/Withdraw/allowWithdraw") > asked);
+
+        int advised = StubServerSupport.server().hits("/V2/Withdraw/getWithDrawAdvice");
+        com.brisatix.util.rx.RxBus.getDefault().post(new com.brisatix.rennevel.events.EventWithdrawSettingChanged());
+        for (int i = 0; i < 150; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(advised, StubServerSupport.server().hits("/V2/Withdraw/getWithDrawAdvice"));
+    }
+
     private static View button(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
