@@ -245,12 +245,18 @@ final class SoundEndpoints implements StubServer.Endpoints {
 
     /**
      * A non-trade sound's pack: one entry "<fileName>.ogg", the bytes of the audio file beside the seed that its
-     * "sound" names (sounds/welcome.ogg: 欢迎光临 spoken by espeak-ng's Mandarin voice, encoded by oggenc).
+     * "sound" names (sounds/welcome.ogg: 欢迎光临 spoken by espeak-ng's Mandarin voice, encoded by oggenc); with a
+     * "folder", a pack made from that folder: the folder's entry, then the file in it.
      */
     private static byte[] zip(StubServer server, JsonObject sound) {
         try {
-            return zip(Map.of(sound.get("fileName").getAsString() + ".ogg",
+            String name = (sound.has("folder") ? sound.get("folder").getAsString() + "/" : "") + sound.get("fileName").getAsString() + ".ogg";
+            Map<String, byte[]> files = new java.util.TreeMap<>(Map.of(name,
                     java.nio.file.Files.readAllBytes(server.dir.resolve(sound.get("sound").getAsString()))));
+            if (sound.has("folder")) {
+                files.put(sound.get("folder").getAsString() + "/", new byte[0]);
+            }
+            return zip(files);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -101,6 +101,26 @@ public class SoundPackDownloadTest {
                 played.get(0).getDataSource());
     }
 
+    @Test
+    public void packMadeFromAFolder_isUnpackedIntoTheFolder() throws Exception {
+        String answer;
+        try (java.io.InputStream in = new java.net.URL(StubServerSupport.server().baseUrl() + "/V2/Sound/getNonTradeSounds").openStream()) {
+            answer = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        NonTradeSound sound = new com.google.gson.Gson().fromJson(
+                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data").get(1), NonTradeSound.class);
+        TaskRunner.direct().startTask(new SoundDownloader(), new SoundDownloader.DownloadRequest(sound).withFlag(false),
+                new ErrorObserver<SoundDownloader.DownloadResult>() {
+                    @Override
+                    public void onSuccess(SoundDownloader.DownloadResult result) {
+                    }
+                });
+        // the folder's entry comes first: a file in its place would stop the sound's file
+        waitFor(() -> SoundStore.getInstance().getNonTradeSound("welcome_folder") != null);
+        String path = SoundStore.getInstance().getNonTradeSound("welcome_folder").getFileLocalPath();
+        assertTrue(path, path.endsWith("welcome/welcome_folder.ogg") && new File(path).isFile());
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         // counted, not timed: Robolectric's clock stands still between looper steps
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
