@@ -2,6 +2,7 @@ package com.brisatix.rennevel.widget.x5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,16 @@ public class X5ContainerTest {
         assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "tel:02100000000"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void linkNamingAVendorSite_staysInThePage() throws Exception {
+        String url = StubServerSupport.server().baseUrl() + "/h5/notice";
+        X5RenneVelWebLoader page = X5Pages.open(url);
+
+        WebView system = X5Pages.systemView(page);
+        assertFalse(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, url + "?channel=xiaomi.com"));
+        assertNull("opened outside the app", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
