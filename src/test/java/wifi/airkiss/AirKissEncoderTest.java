@@ -39,4 +39,22 @@ public class AirKissEncoderTest {
         assertEquals("pw123456" + encoder.getKey() + "shop-2.4G", data.toString());
         assertEquals(5, expectedIndex);
     }
+
+    @Test
+    public void chineseNetworkNameIsSentWhole() {
+        AirKissEncoder encoder = new AirKissEncoder("我的小店", "pw123456");
+        int[] lengths = encoder.getBuffer();
+        byte[] packet = ("pw123456" + encoder.getKey() + "我的小店").getBytes();
+
+        // the header's total length counts bytes, not chars
+        assertEquals(0x10 | (packet.length & 0xF), lengths[201]);
+        // the first round's chunks carry every byte, each as a valid (positive) length
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (int i = 284; i < lengths.length && lengths[i] >= 0x80; ) {
+            for (i += 2; i < lengths.length && lengths[i] >= 0x100; i++) {
+                data.write(lengths[i] & 0xFF);
+            }
+        }
+        assertArrayEquals(packet, data.toByteArray());
+    }
 }
