@@ -71,19 +71,9 @@ public class SoundPackDownloadTest {
     public void changedPack_isDownloadedUnpacked_andPlayedByPush() throws Exception {
         // the pack list as V2/Sound/getNonTradeSounds answers it (read here: the app's whole-body
         // JSON converter can't map a list answer, see the report)
-        String answer;
-        try (java.io.InputStream in = new java.net.URL(StubServerSupport.server().baseUrl() + "/V2/Sound/getNonTradeSounds").openStream()) {
-            answer = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-        NonTradeSound welcome = new com.google.gson.Gson().fromJson(
-                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data").get(0), NonTradeSound.class);
+        NonTradeSound welcome = listedSound(0);
         assertTrue(SoundStore.getInstance().isNonTradeSoundChanged(welcome));
-        TaskRunner.direct().startTask(new SoundDownloader(), new SoundDownloader.DownloadRequest(welcome).withFlag(false),
-                new ErrorObserver<SoundDownloader.DownloadResult>() {
-                    @Override
-                    public void onSuccess(SoundDownloader.DownloadResult result) {
-                    }
-                });
+        download(welcome);
         waitFor(() -> SoundStore.getInstance().getNonTradeSound("welcome") != null);
         String path = SoundStore.getInstance().getNonTradeSound("welcome").getFileLocalPath();
         assertTrue(path, path.endsWith("welcome.ogg") && new File(path).isFile());
@@ -103,22 +93,29 @@ public class SoundPackDownloadTest {
 
     @Test
     public void packMadeFromAFolder_isUnpackedIntoTheFolder() throws Exception {
+        download(listedSound(1));
+        // the folder's entry comes first: a file in its place would stop the sound's file
+        waitFor(() -> SoundStore.getInstance().getNonTradeSound("welcome_folder") != null);
+        String path = SoundStore.getInstance().getNonTradeSound("welcome_folder").getFileLocalPath();
+        assertTrue(path, path.endsWith("welcome/welcome_folder.ogg") && new File(path).isFile());
+    }
+
+    private static NonTradeSound listedSound(int index) throws java.io.IOException {
         String answer;
         try (java.io.InputStream in = new java.net.URL(StubServerSupport.server().baseUrl() + "/V2/Sound/getNonTradeSounds").openStream()) {
             answer = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
-        NonTradeSound sound = new com.google.gson.Gson().fromJson(
-                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data").get(1), NonTradeSound.class);
+        return new com.google.gson.Gson().fromJson(
+                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data").get(index), NonTradeSound.class);
+    }
+
+    private static void download(NonTradeSound sound) {
         TaskRunner.direct().startTask(new SoundDownloader(), new SoundDownloader.DownloadRequest(sound).withFlag(false),
                 new ErrorObserver<SoundDownloader.DownloadResult>() {
                     @Override
                     public void onSuccess(SoundDownloader.DownloadResult result) {
                     }
                 });
-        // the folder's entry comes first: a file in its place would stop the sound's file
-        waitFor(() -> SoundStore.getInstance().getNonTradeSound("welcome_folder") != null);
-        String path = SoundStore.getInstance().getNonTradeSound("welcome_folder").getFileLocalPath();
-        assertTrue(path, path.endsWith("welcome/welcome_folder.ogg") && new File(path).isFile());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
