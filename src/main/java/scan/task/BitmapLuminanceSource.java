@@ -27,7 +27,7 @@ public class BitmapLuminanceSource extends LuminanceSource {
 
     @Override
     public byte[] getRow(int y, byte[] cache) {
-        // Copies one row of e() bytes starting at y * e(). The cache must hold at least that many
+        // Copies one row of getWidth() bytes starting at y * getWidth(). The cache must hold at least that many
         // bytes and is returned as is.
         System.arraycopy(this.luminance, y * this.getWidth(), cache, 0, this.getWidth());
         return cache;

@@ -232,7 +232,7 @@ public class HttpResponseCache {
             outCache.writeUtf8(GsonHelper.getInstance().getGson().toJson(object)).writeByte('\n');
             // The runtime class, not the declared type, so reading rebuilds the concrete subclass.
             outCache.writeUtf8(object.getClass().getName()).writeByte('\n');
-            // The sink is closed before editor.c() is reached. On IOException the editor is
+            // The sink is closed before editor.commit() is reached. On IOException the editor is
             // aborted and the error is rethrown to cacheResponse, which discards it.
             outCache.close();
         }catch (IOException e){

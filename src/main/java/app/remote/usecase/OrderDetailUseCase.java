@@ -48,7 +48,7 @@ public class OrderDetailUseCase extends BaseMvpPresenter<OrderDetailUseCase.Requ
 
     @Override
     public void execute(Request request) {
-        // onNext runs where observeOn(a.c()) places it, and LoadingObserver also receives
+        // onNext runs where observeOn(AndroidSchedulers.mainThread()) places it, and LoadingObserver also receives
         // getView(). The Order is forwarded unchanged.
         OrderRepository.getInstance().getRecordForDetail(Request.getOrderId(request)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Order>(this,getView()) {

@@ -56,7 +56,7 @@ public class PluginUrlUseCase extends BaseMvpPresenter<PluginUrlUseCase.Request,
 
     @Override
     public void execute(Request request) {
-        // Results are delivered after observeOn(a.c()). The observer returned by subscribeWith is
+        // Results are delivered after observeOn(AndroidSchedulers.mainThread()). The observer returned by subscribeWith is
         // not kept, so this class holds no handle to dispose the call.
         FinanceRepository.getInstance()
                 .getPluginUrl(Request.getPluginId(request))

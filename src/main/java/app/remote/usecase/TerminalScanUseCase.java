@@ -48,7 +48,7 @@ public class TerminalScanUseCase extends BaseMvpPresenter<TerminalScanUseCase.Re
 
     @Override
     public void execute(Request request) {
-        // onNext runs where observeOn(a.c()) places it. The observer returned by subscribeWith is
+        // onNext runs where observeOn(AndroidSchedulers.mainThread()) places it. The observer returned by subscribeWith is
         // not kept.
         ScanApi.getInstance()
                 .getScanDeviceData()

@@ -83,7 +83,7 @@ public class UploadImageUseCase extends BaseMvpPresenter<UploadImageUseCase.Requ
             okhttp3.MultipartBody.Part imageBody = FileUtils.isGifFile(Request.getFile(request)) ?
                     RequestBodies.createTypedFilePart(Request.getFile(request), "image/gif") : RequestBodies.createImagePart(Request.getFile(request));
 
-            // This branch posts to the caller's url and applies a.c() with observeOn, as the
+            // This branch posts to the caller's url and applies AndroidSchedulers.mainThread() with observeOn, as the
             // multi branch does.
             UploadApi.getInstance()
                     .uploadImage(Request.getUrl(request), imageBody)
