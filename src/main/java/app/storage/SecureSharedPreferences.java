@@ -49,10 +49,10 @@ public class SecureSharedPreferences implements SharedPreferences {
      * Used for reading: decodes with StringCodec, then runs CipherUtil.decrypt. Null or empty
      * input gives null.
      */
-    public static String encrypt(String input) {
+    public static String decrypt(String input) {
         if (!TextUtils.isEmpty(input)) {
-            final String remove = StringCodec.decodeText(input);
-            return CipherUtil.decrypt(remove, CryptoConstants.KEY);
+            final String decoded = StringCodec.decodeText(input);
+            return CipherUtil.decrypt(decoded, CryptoConstants.KEY);
         }
         return null;
     }
@@ -62,16 +62,16 @@ public class SecureSharedPreferences implements SharedPreferences {
      * on both write and lookup, so a lookup only matches if the same plain key gives the same
      * output. Null or empty input gives null.
      */
-    public static String decrypt(String input) {
+    public static String encrypt(String input) {
         if (!TextUtils.isEmpty(input)) {
-            final String decrypt = CipherUtil.encrypt(input, CryptoConstants.KEY);
-            return StringCodec.encodeText(decrypt);
+            final String encrypted = CipherUtil.encrypt(input, CryptoConstants.KEY);
+            return StringCodec.encodeText(encrypted);
         }
         return null;
     }
 
-    public static String decryptKey(String input) {
-        return decrypt(input);
+    public static String encryptKey(String input) {
+        return encrypt(input);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SecureSharedPreferences implements SharedPreferences {
 
     @Override
     public boolean contains(String key) {
-        key = decrypt(key);
+        key = encrypt(key);
         return preferences.contains(key);
     }
 
@@ -157,14 +157,14 @@ public class SecureSharedPreferences implements SharedPreferences {
 
     @Override
     public boolean getBoolean(String key, boolean defValue) {
-        key = decrypt(key);
+        key = encrypt(key);
         // The default is passed as text, and getting that text back means the key is absent. A
         // stored transformed string equal to that text would also count as absent.
         String stringEnc = preferences.getString(key, String.valueOf(defValue));
         if (TextUtils.equals(stringEnc, String.valueOf(defValue))) {
             return defValue;
         }
-        String string = encrypt(stringEnc);
+        String string = decrypt(stringEnc);
         // Every type is stored as a String, so each typed getter reads a String and parses it.
         return Boolean.parseBoolean(string);
     }
@@ -172,23 +172,23 @@ public class SecureSharedPreferences implements SharedPreferences {
 
     @Override
     public float getFloat(String key, float defValue) {
-        key = decrypt(key);
+        key = encrypt(key);
         String stringEnc = preferences.getString(key, String.valueOf(defValue));
         if (TextUtils.equals(stringEnc, String.valueOf(defValue))) {
             return defValue;
         }
-        String string = encrypt(stringEnc);
+        String string = decrypt(stringEnc);
         return Float.parseFloat(string);
     }
 
     @Override
     public int getInt(String key, int defValue) {
-        key = decrypt(key);
+        key = encrypt(key);
         String stringEnc = preferences.getString(key, String.valueOf(defValue));
         if (TextUtils.equals(stringEnc, String.valueOf(defValue))) {
             return defValue;
         }
-        String string = encrypt(stringEnc);
+        String string = decrypt(stringEnc);
         // A stored value that does not parse as an int throws NumberFormatException.
         return Integer.parseInt(string);
     }
@@ -196,31 +196,31 @@ public class SecureSharedPreferences implements SharedPreferences {
 
     @Override
     public long getLong(String key, long defValue) {
-        key = decrypt(key);
+        key = encrypt(key);
         String stringEnc = preferences.getString(key, String.valueOf(defValue));
         if (TextUtils.equals(stringEnc, String.valueOf(defValue))) {
             return defValue;
         }
-        String string = encrypt(stringEnc);
+        String string = decrypt(stringEnc);
         return Long.parseLong(string);
     }
 
     @Nullable
     @Override
     public String getString(String key, @Nullable String defValue) {
-        key = decrypt(key);
+        key = encrypt(key);
         String stringEnc = preferences.getString(key, defValue);
         // With a null default, a missing key returns null.
         if (TextUtils.equals(stringEnc, defValue)) {
             return defValue;
         }
-        return encrypt(stringEnc);
+        return decrypt(stringEnc);
     }
 
     @Nullable
     @Override
     public Set<String> getStringSet(String key, @Nullable Set<String> defValues) {
-        key = decrypt(key);
+        key = encrypt(key);
         Set<String> stringSet = preferences.getStringSet(key, defValues);
         // An unchanged default set, or a missing set with a null default, is returned as is.
         // Otherwise each member is transformed back.
@@ -229,7 +229,7 @@ public class SecureSharedPreferences implements SharedPreferences {
         }
         Set<String> result = new HashSet<>();
         for (String value : stringSet) {
-            value = encrypt(value);
+            value = decrypt(value);
             result.add(value);
         }
         return result;
@@ -349,47 +349,47 @@ public class SecureSharedPreferences implements SharedPreferences {
 
         @Override
         public Editor putBoolean(String key, boolean value) {
-            key = decryptKey(key);
-            String inputValue = decryptKey(String.valueOf(value));
+            key = encryptKey(key);
+            String inputValue = encryptKey(String.valueOf(value));
             return delegate.putString(key, inputValue);
         }
 
         @Override
         public Editor putFloat(String key, float value) {
-            key = decryptKey(key);
-            String inputValue = decryptKey(String.valueOf(value));
+            key = encryptKey(key);
+            String inputValue = encryptKey(String.valueOf(value));
             return delegate.putString(key, inputValue);
         }
 
         @Override
         public Editor putInt(String key, int value) {
-            key = decryptKey(key);
-            String inputValue = decryptKey(String.valueOf(value));
+            key = encryptKey(key);
+            String inputValue = encryptKey(String.valueOf(value));
             return delegate.putString(key, inputValue);
         }
 
         @Override
         public Editor putLong(String key, long value) {
-            key = decryptKey(key);
-            String inputValue = decryptKey(String.valueOf(value));
+            key = encryptKey(key);
+            String inputValue = encryptKey(String.valueOf(value));
             return delegate.putString(key, inputValue);
         }
 
         @Override
         public Editor putString(String key, @Nullable String value) {
-            key = decryptKey(key);
-            String inputValue = decryptKey(value);
+            key = encryptKey(key);
+            String inputValue = encryptKey(value);
             return delegate.putString(key, inputValue);
         }
 
         @Override
         public Editor putStringSet(String key, @Nullable Set<String> values) {
-            key = decryptKey(key);
+            key = encryptKey(key);
             // A null set is passed through, which removes the key.
             if (values == null) return delegate.putStringSet(key, null);
             Set<String> result = new HashSet<>();
             for (String s : values) {
-                String value = decryptKey(s);
+                String value = encryptKey(s);
                 result.add(value);
             }
             return delegate.putStringSet(key, result);
@@ -397,7 +397,7 @@ public class SecureSharedPreferences implements SharedPreferences {
 
         @Override
         public Editor remove(String key) {
-            key = decryptKey(key);
+            key = encryptKey(key);
             return delegate.remove(key);
         }
     }
