@@ -49,17 +49,17 @@ public class SkyhookLocator implements LocationListener {
 
     /**
      * Creation and request times get the same uptime value, so later timer stamps are measured
-     * from construction. Only when flag is true does onResponse report a parsed reply.
+     * from construction. Only when fromGps is true does onResponse report a parsed reply.
      */
-    public SkyhookLocator(CellInfoProvider cellInfo, WifiInfoProvider wifiInfo, boolean flag) {
+    public SkyhookLocator(CellInfoProvider cellInfo, WifiInfoProvider wifiInfo, boolean fromGps) {
         timer = new SessionTimer();
         this.cellInfo = cellInfo;
         this.wifiInfo = wifiInfo;
-        fromGps = flag;
+        this.fromGps = fromGps;
         timer.reset();
-        long l = SystemClock.uptimeMillis();
-        timer.setCreateTime(l);
-        timer.setRequestTime(l);
+        long now = SystemClock.uptimeMillis();
+        timer.setCreateTime(now);
+        timer.setRequestTime(now);
     }
 
     public static SimpleDateFormat getDateFormat() {
@@ -80,28 +80,28 @@ public class SkyhookLocator implements LocationListener {
 
     public void requestLocation() {
         StringBuffer stringbuffer = new StringBuffer(1024);
-        String s = null;
+        String wifiXml = null;
         // Wifi data is used only when there is more than one entry, and cell data only when
         // isValid.
         if (wifiInfo != null && wifiInfo.size() > 1) {
-            s = wifiInfo.toXml(15);
+            wifiXml = wifiInfo.toXml(15);
         }
-        String s1 = null;
+        String cellXml = null;
         if (cellInfo != null && cellInfo.isValid()) {
-            s1 = cellInfo.toXml();
+            cellXml = cellInfo.toXml();
         }
         // With neither source nothing is sent, and lastRequestTime keeps its old value.
-        if (s != null || s1 != null) {
+        if (wifiXml != null || cellXml != null) {
             stringbuffer
                     .append("<LocationRQ xmlns=\"http://skyhookwireless.com/wps/2005\"\nversion=\"2.24\"\nstreet-address-lookup=\"full\">\n<authentication version=\"2.2\">\n<key key=\""
                             + Jni.i() + "\"\nusername=\"EXAMPLE_USER\"/></authentication>\n");
             // Wifi XML goes before cell XML, inside the root element and after the authentication
             // block.
-            if (s != null) {
-                stringbuffer.append(s);
+            if (wifiXml != null) {
+                stringbuffer.append(wifiXml);
             }
-            if (s1 != null) {
-                stringbuffer.append(s1);
+            if (cellXml != null) {
+                stringbuffer.append(cellXml);
             }
             stringbuffer.append("</LocationRQ>");
             SkyhookRequest skyhookrequest = new SkyhookRequest();
@@ -119,72 +119,72 @@ public class SkyhookLocator implements LocationListener {
         }
 
         @Override
-        public void onResponse(boolean flag) {
+        public void onResponse(boolean success) {
             // Stamped before any branch, so failed replies also record a response time.
             getTimer(SkyhookLocator.this).setResponseTime(SystemClock.uptimeMillis());
             // Transport failure or no body: code 63 goes straight to ListenerHub, not through the
             // handler, and the timer is not submitted.
-            if (!flag || entity == null) {
+            if (!success || entity == null) {
                 BDLocation bdlocation = new BDLocation();
                 bdlocation.k0(63);
                 ListenerHub.getInstance().dispatchLocation(bdlocation);
                 return;
             }
             try {
-                String s = EntityUtils.toString(entity, "utf-8");
+                String body = EntityUtils.toString(entity, "utf-8");
                 // Stored in the outer field even when fromGps is false. ReverseGeoRequest later
                 // reads it for coordinate conversion.
-                response = new SkyhookResponse(s);
+                response = new SkyhookResponse(body);
                 if (fromGps && response.hasLocation()) {
-                    BDLocation bdlocation1 = new BDLocation();
-                    bdlocation1.n0(response.getLongitude());
-                    bdlocation1.j0(response.getLatitude());
-                    bdlocation1.t0(response.getAccuracy());
-                    bdlocation1.k0(161);
-                    bdlocation1.m0(0);
-                    bdlocation1.f0("wgs84");
-                    bdlocation1.o0("sky");
-                    String s1 = response.country;
-                    String s2 = response.province;
-                    String s3 = response.city;
+                    BDLocation bdlocation = new BDLocation();
+                    bdlocation.n0(response.getLongitude());
+                    bdlocation.j0(response.getLatitude());
+                    bdlocation.t0(response.getAccuracy());
+                    bdlocation.k0(161);
+                    bdlocation.m0(0);
+                    bdlocation.f0("wgs84");
+                    bdlocation.o0("sky");
+                    String country = response.country;
+                    String province = response.province;
+                    String city = response.city;
                     // Fallback order here is province then region, and city then metro2 then
                     // metro. The reverse path below uses a different order.
-                    if (s2.equals("")) {
-                        s2 = response.region;
+                    if (province.equals("")) {
+                        province = response.region;
                     }
-                    if (s3.equals("")) {
-                        s3 = response.metro2;
+                    if (city.equals("")) {
+                        city = response.metro2;
                     }
-                    if (s3.equals("")) {
-                        s3 = response.metro;
+                    if (city.equals("")) {
+                        city = response.metro;
                     }
-                    String s4 = response.district;
-                    String s5 = response.street;
-                    String s6 = response.streetNumber;
-                    Address.AddressBuilder addressbuilder = new Address.AddressBuilder().country(s1).province(s2).city(s3)
-                            .district(s4).street(s5).streetNumber(s6);
+                    String district = response.district;
+                    String street = response.street;
+                    String streetNumber = response.streetNumber;
+                    Address.AddressBuilder addressbuilder = new Address.AddressBuilder().country(country).province(province).city(city)
+                            .district(district).street(street).streetNumber(streetNumber);
                     Address address = addressbuilder.build();
                     Date date = new Date();
-                    bdlocation1.w0(getDateFormat().format(date));
-                    bdlocation1.p0(DeviceInfo2.getInstance().getDescription());
+                    bdlocation.w0(getDateFormat().format(date));
+                    bdlocation.p0(DeviceInfo2.getInstance().getDescription());
                     if (OrientationSensor.getInstance().isReady()) {
-                        bdlocation1.g0(OrientationSensor.getInstance().getAzimuth());
+                        bdlocation.g0(OrientationSensor.getInstance().getAzimuth());
                     }
                     // The address is always built but is attached only when addrType is "all".
                     if (ServiceConfig.addrType.equals("all")) {
-                        bdlocation1.a0(address);
+                        bdlocation.a0(address);
                     }
                     double[] coords;
                     // The conversion reads the raw response coordinates, then overwrites the wgs84
                     // values set above.
                     if (response.needsGcj02()) {
                         coords = Jni.l(response.getLongitude(), response.getLatitude(), "gps2gcj");
-                        bdlocation1.f0("gcj02");
-                        bdlocation1.n0(coords[0]);
-                        bdlocation1.j0(coords[1]);
+                        bdlocation.f0("gcj02");
+                        bdlocation.n0(coords[0]);
+                        bdlocation.j0(coords[1]);
                     }
                     Message message = MainController.getInstance().handler.obtainMessage(21);
-                    message.obj = bdlocation1;
+                    message.obj = bdlocation;
                     message.sendToTarget();
                     // Dispatch time and result are set before submit, so the submitted timer
                     // carries them.
@@ -197,9 +197,9 @@ public class SkyhookLocator implements LocationListener {
                 } else if (fromGps && !response.hasLocation()) {
                     // A reply without a location is reported as code 167 through ListenerHub and
                     // tagged "skyf".
-                    BDLocation bdlocation2 = new BDLocation();
-                    bdlocation2.k0(167);
-                    ListenerHub.getInstance().dispatchLocation(bdlocation2);
+                    BDLocation bdlocation = new BDLocation();
+                    bdlocation.k0(167);
+                    ListenerHub.getInstance().dispatchLocation(bdlocation);
                     getTimer(SkyhookLocator.this).setDispatchTime(SystemClock.uptimeMillis());
                     getTimer(SkyhookLocator.this).setResult("skyf");
                     if (cellInfo != null) {
@@ -208,16 +208,16 @@ public class SkyhookLocator implements LocationListener {
                     LocationManager2.getInstance().submit(getTimer(SkyhookLocator.this));
                 }
             } catch (Exception e) {
-                BDLocation bdlocation3 = new BDLocation();
-                bdlocation3.k0(63);
-                ListenerHub.getInstance().dispatchLocation(bdlocation3);
+                BDLocation bdlocation = new BDLocation();
+                bdlocation.k0(63);
+                ListenerHub.getInstance().dispatchLocation(bdlocation);
                 return;
             }
         }
 
-        public void send(String s) {
+        public void send(String xml) {
             // postData must be set before executePost.
-            postData = s;
+            postData = xml;
             executePost();
         }
     }
@@ -284,123 +284,123 @@ public class SkyhookLocator implements LocationListener {
                 message.sendToTarget();
             } else {
                 try {
-                    String s = EntityUtils.toString(entity, "utf-8");
+                    String body = EntityUtils.toString(entity, "utf-8");
                     if (reverse) {
-                        SkyhookResponse skyhookresponse = new SkyhookResponse(s);
-                        String s1 = skyhookresponse.country;
-                        String s2 = skyhookresponse.province;
-                        String s3 = skyhookresponse.city;
-                        if (s2.equals("")) {
-                            s2 = skyhookresponse.region;
+                        SkyhookResponse skyhookresponse = new SkyhookResponse(body);
+                        String country = skyhookresponse.country;
+                        String province = skyhookresponse.province;
+                        String city = skyhookresponse.city;
+                        if (province.equals("")) {
+                            province = skyhookresponse.region;
                         }
                         // Here city falls back only to metro, and district falls back to metro2.
-                        if (s3.equals("")) {
-                            s3 = skyhookresponse.metro;
+                        if (city.equals("")) {
+                            city = skyhookresponse.metro;
                         }
-                        String s4 = skyhookresponse.district;
-                        if (s4.equals("")) {
-                            s4 = skyhookresponse.metro2;
+                        String district = skyhookresponse.district;
+                        if (district.equals("")) {
+                            district = skyhookresponse.metro2;
                         }
                         Log.i("skyhook rgc metro2 = ", (new StringBuilder()).append("").append(skyhookresponse.metro2).toString());
-                        String s5 = skyhookresponse.street;
-                        String s6 = skyhookresponse.streetNumber;
+                        String street = skyhookresponse.street;
+                        String streetNumber = skyhookresponse.streetNumber;
                         Address.AddressBuilder addressbuilder = new Address.AddressBuilder();
-                        Address.AddressBuilder addressbuilder1 = addressbuilder.country(s1).province(s2).city(s3).district(s4)
-                                .street(s5).streetNumber(s6);
-                        Address address1 = addressbuilder1.build();
-                        location.a0(address1);
+                        addressbuilder.country(country).province(province).city(city).district(district)
+                                .street(street).streetNumber(streetNumber);
+                        Address address = addressbuilder.build();
+                        location.a0(address);
                     } else {
-                        JSONObject jsonobject = new JSONObject(s);
+                        JSONObject jsonobject = new JSONObject(body);
                         // Missing or empty JSON fields become null. Without "addr", the location
                         // keeps its existing address.
                         if (jsonobject.has("addr")) {
-                            JSONObject jsonobject1 = jsonobject.getJSONObject("addr");
-                            String s7 = null;
-                            if (jsonobject1.has("country")) {
-                                s7 = jsonobject1.getString("country");
-                                if (TextUtils.isEmpty(s7)) {
-                                    s7 = null;
+                            JSONObject addr = jsonobject.getJSONObject("addr");
+                            String country = null;
+                            if (addr.has("country")) {
+                                country = addr.getString("country");
+                                if (TextUtils.isEmpty(country)) {
+                                    country = null;
                                 }
                             }
-                            String s8 = null;
-                            if (jsonobject1.has("country_code")) {
-                                s8 = jsonobject1.getString("country_code");
-                                if (TextUtils.isEmpty(s8)) {
-                                    s8 = null;
+                            String countryCode = null;
+                            if (addr.has("country_code")) {
+                                countryCode = addr.getString("country_code");
+                                if (TextUtils.isEmpty(countryCode)) {
+                                    countryCode = null;
                                 }
                             }
-                            String s9 = null;
-                            if (jsonobject1.has("province")) {
-                                s9 = jsonobject1.getString("province");
-                                if (TextUtils.isEmpty(s9)) {
-                                    s9 = null;
+                            String province = null;
+                            if (addr.has("province")) {
+                                province = addr.getString("province");
+                                if (TextUtils.isEmpty(province)) {
+                                    province = null;
                                 }
                             }
-                            String s10 = null;
-                            if (jsonobject1.has("city")) {
-                                s10 = jsonobject1.getString("city");
-                                if (TextUtils.isEmpty(s10)) {
-                                    s10 = null;
+                            String city = null;
+                            if (addr.has("city")) {
+                                city = addr.getString("city");
+                                if (TextUtils.isEmpty(city)) {
+                                    city = null;
                                 }
                             }
-                            String s11 = null;
-                            if (jsonobject1.has("city_code")) {
-                                s11 = jsonobject1.getString("city_code");
-                                if (TextUtils.isEmpty(s11)) {
-                                    s11 = null;
+                            String cityCode = null;
+                            if (addr.has("city_code")) {
+                                cityCode = addr.getString("city_code");
+                                if (TextUtils.isEmpty(cityCode)) {
+                                    cityCode = null;
                                 }
                             }
-                            String s12 = null;
-                            if (jsonobject1.has("district")) {
-                                s12 = jsonobject1.getString("district");
-                                if (TextUtils.isEmpty(s12)) {
-                                    s12 = null;
+                            String district = null;
+                            if (addr.has("district")) {
+                                district = addr.getString("district");
+                                if (TextUtils.isEmpty(district)) {
+                                    district = null;
                                 }
                             }
-                            String s13 = null;
-                            if (jsonobject1.has("street")) {
-                                s13 = jsonobject1.getString("street");
-                                if (TextUtils.isEmpty(s13)) {
-                                    s13 = null;
+                            String street = null;
+                            if (addr.has("street")) {
+                                street = addr.getString("street");
+                                if (TextUtils.isEmpty(street)) {
+                                    street = null;
                                 }
                             }
-                            String s14 = null;
-                            if (jsonobject1.has("street_number")) {
-                                s14 = jsonobject1.getString("street_number");
-                                if (TextUtils.isEmpty(s14)) {
-                                    s14 = null;
+                            String streetNumber = null;
+                            if (addr.has("street_number")) {
+                                streetNumber = addr.getString("street_number");
+                                if (TextUtils.isEmpty(streetNumber)) {
+                                    streetNumber = null;
                                 }
                             }
-                            Address.AddressBuilder addressbuilder2 = new Address.AddressBuilder().country(s7).countryCode(s8)
-                                    .province(s9).city(s10).cityCode(s11).district(s12).street(s13)
-                                    .streetNumber(s14);
-                            Address address = addressbuilder2.build();
+                            Address.AddressBuilder addressbuilder = new Address.AddressBuilder().country(country).countryCode(countryCode)
+                                    .province(province).city(city).cityCode(cityCode).district(district).street(street)
+                                    .streetNumber(streetNumber);
+                            Address address = addressbuilder.build();
                             location.a0(address);
                         }
                     }
-                    double[] coords1;
+                    double[] coords;
                     // Runs after the address is attached. Coordinates come from the outer
                     // response, not from location.
                     if (response.needsGcj02()) {
-                        coords1 = Jni.l(response.getLongitude(), response.getLatitude(), "gps2gcj");
+                        coords = Jni.l(response.getLongitude(), response.getLatitude(), "gps2gcj");
                         location.f0("gcj02");
-                        location.n0(coords1[0]);
-                        location.j0(coords1[1]);
+                        location.n0(coords[0]);
+                        location.j0(coords[1]);
                     }
-                    Message message1 = MainController.getInstance().handler.obtainMessage(21);
-                    message1.obj = location;
-                    message1.sendToTarget();
-                } catch (Exception e2) {
-                    double[] coords2;
+                    Message message = MainController.getInstance().handler.obtainMessage(21);
+                    message.obj = location;
+                    message.sendToTarget();
+                } catch (Exception e) {
+                    double[] coords;
                     if (response.needsGcj02()) {
-                        coords2 = Jni.l(response.getLongitude(), response.getLatitude(), "gps2gcj");
+                        coords = Jni.l(response.getLongitude(), response.getLatitude(), "gps2gcj");
                         location.f0("gcj02");
-                        location.n0(coords2[0]);
-                        location.j0(coords2[1]);
+                        location.n0(coords[0]);
+                        location.j0(coords[1]);
                     }
-                    Message message2 = MainController.getInstance().handler.obtainMessage(21);
-                    message2.obj = location;
-                    message2.sendToTarget();
+                    Message message = MainController.getInstance().handler.obtainMessage(21);
+                    message.obj = location;
+                    message.sendToTarget();
                 }
             }
         }
@@ -409,9 +409,9 @@ public class SkyhookLocator implements LocationListener {
          * Sets the mode and starts the request in one call, so the HTTP method always matches the
          * body that prepare builds.
          */
-        public void setReverse(boolean flag) {
-            reverse = flag;
-            if (flag) {
+        public void setReverse(boolean reverse) {
+            this.reverse = reverse;
+            if (reverse) {
                 executePost();
             } else {
                 executeGet();
