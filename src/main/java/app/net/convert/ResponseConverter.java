@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
 public class ResponseConverter<T> implements Converter2<T> {
 
     @Override
-    public T convert(Gson requestBuilder, TypeAdapter<T> requestBuilder2, ResponseBody body) throws IOException {
+    public T convert(Gson gson, TypeAdapter<T> adapter, ResponseBody body) throws IOException {
         String response = body.string();
         String result = "";
         JSONObject jsonObject = null;
@@ -62,24 +62,24 @@ public class ResponseConverter<T> implements Converter2<T> {
             if (result.equals("null") || TextUtils.isEmpty(result)) {
                 result = new JSONObject().toString();
             }
-            return requestBuilder2.fromJson(result);
+            return adapter.fromJson(result);
         } catch (JSONException jsonError) {
             jsonError.printStackTrace();
             throw new NetworkResponseException(ReturnCode.UNKNOWN_CONVERT.getCode(), ReturnCode.UNKNOWN_CONVERT.getMessage());
         } catch (JsonSyntaxException e) {
             logJsonError(response, e);
             //对于无包裹的json也兼容
-            return requestBuilder2.fromJson("{\"result\":" + result + "}");
+            return adapter.fromJson("{\"result\":" + result + "}");
         } catch (MalformedJsonException e) {
             // Malformed payloads get the same "result" wrapping, but are read from a reader rather
             // than a string.
             com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(new StringReader("{\"result\":" + result + "}"));
             jsonReader.setLenient(true);
-            return requestBuilder2.read(jsonReader);
+            return adapter.read(jsonReader);
         } catch (IllegalStateException e) {
             AppLog.error(e);
             logJsonError(response, e);
-            return requestBuilder2.fromJson(new JSONObject().toString());
+            return adapter.fromJson(new JSONObject().toString());
         } finally {
             body.close();
         }
