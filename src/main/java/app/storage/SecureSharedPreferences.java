@@ -42,7 +42,7 @@ public class SecureSharedPreferences implements SharedPreferences {
         // One editor is kept for the instance's lifetime. Every setter queues into it and then
         // applies.
         editor = this.edit();
-        apply2();
+        apply();
     }
 
     /**
@@ -122,13 +122,13 @@ public class SecureSharedPreferences implements SharedPreferences {
         return preferences.contains(key);
     }
 
-    public void apply2() {
+    public void apply() {
         editor.apply();
     }
 
     public void clearAll() {
         editor.clear();
-        apply2();
+        apply();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SecureSharedPreferences implements SharedPreferences {
         return new EditorWrapper(preferences.edit());
     }
 
-    public boolean commit2() {
+    public boolean commit() {
         return editor.commit();
     }
 
@@ -245,32 +245,32 @@ public class SecureSharedPreferences implements SharedPreferences {
      */
     public void setBoolean(String key, boolean value) {
         editor.putBoolean(key, value);
-        apply2();
+        apply();
     }
 
     public void setFloat(String key, float value) {
         editor.putFloat(key, value);
-        apply2();
+        apply();
     }
 
     public void setInt(String key, int value) {
         editor.putInt(key, value);
-        apply2();
+        apply();
     }
 
     public void setLong(String key, long value) {
         editor.putLong(key, value);
-        apply2();
+        apply();
     }
 
     public void setString(String key, @Nullable String value) {
         editor.putString(key, value);
-        apply2();
+        apply();
     }
 
     public void setStringSet(String key, @Nullable Set<String> values) {
         editor.putStringSet(key, values);
-        apply2();
+        apply();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SecureSharedPreferences implements SharedPreferences {
         // therefore take the plain key.
         if (contains(key)) {
             editor.remove(key);
-            apply2();
+            apply();
         }
     }
 
@@ -306,7 +306,7 @@ public class SecureSharedPreferences implements SharedPreferences {
 
     public boolean saveObjectAndCommit(String key, Object values) {
         putValue(key, values);
-        return commit2();
+        return commit();
     }
 
     /**
