@@ -76,7 +76,7 @@ public class NetworkMonitor implements LocationListener, MonitorListener {
 
     @Override
     public void resume() {
-        // Resuming before start2 does nothing, and checkScheduled keeps a second chain from being
+        // Resuming before start does nothing, and checkScheduled keeps a second chain from being
         // posted.
         if(!this.started) {
             return;
@@ -91,7 +91,7 @@ public class NetworkMonitor implements LocationListener, MonitorListener {
         this.checkScheduled = true;
     }
 
-    public synchronized void start2() {
+    public synchronized void start() {
         if (!com.baidu.location.f.g) {
             return;
         }
@@ -110,13 +110,13 @@ public class NetworkMonitor implements LocationListener, MonitorListener {
             ;
         }
 
-        // These are set even if registration threw, so a later start2 still returns early.
+        // These are set even if registration threw, so a later start still returns early.
         this.enabled = true;
         this.started = true;
     }
 
 
-    public void registerReceiver2() {
+    public void registerReceiver() {
         if(this.receiver == null) {
             this.receiver = new NetworkMonitor.ConnectivityReceiver();
         }
