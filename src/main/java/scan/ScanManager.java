@@ -267,7 +267,7 @@ public class ScanManager implements ScanController.EngineCallbackFactory {
             // The scan type is switched while scanning is paused, and then scanning resumes.
             controller.registerScanEngine(false);
             controller.pauseScan();
-            controller.setScanType2(scanType);
+            controller.setScanType(scanType);
             controller.resumeScan();
         }
     }
@@ -365,7 +365,7 @@ public class ScanManager implements ScanController.EngineCallbackFactory {
         }
 
         if (controller != null) {
-            controller.release3();
+            controller.release();
             controller.stopThread();
         }
 

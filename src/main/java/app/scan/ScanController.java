@@ -106,7 +106,7 @@ public class ScanController {
     /**
      * 释放内存
      */
-    public void release3() {
+    public void release() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class ScanController {
     /**
      * 设置扫码类型
      */
-    public void setScanType2(final ScanType _scanType) {
+    public void setScanType(final ScanType _scanType) {
 
         handler.post(new Runnable() {
             @Override
