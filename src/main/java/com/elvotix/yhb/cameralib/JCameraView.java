@@ -45,35 +45,35 @@ public class JCameraView extends FrameLayout {
     }
 
     /** Takes a photo (no camera here: nothing). */
-    public void d() {
+    public void takePicture() {
     }
 
     /** Switches between the back and the front lens. */
-    public void c() {
+    public void switchCamera() {
         position = position == CameraConstants.POSITION_BACK ? CameraConstants.POSITION_FRONT : CameraConstants.POSITION_BACK;
     }
 
     /** Starts recording (no camera here: nothing). */
-    public void xxw() {
+    public void startRecord() {
     }
 
     /** Stops recording. */
-    public void a() {
+    public void stopRecord() {
     }
 
     /** Confirms the photo taken. */
-    public void te() {
+    public void confirm() {
     }
 
     /** Stops the preview as the camera layout closes. */
-    public void fin() {
+    public void stopPreview() {
     }
 
     /** Releases the camera once the layout is hidden. */
-    public void ch() {
+    public void release() {
     }
 
     /** Resumes the preview when the page comes back. */
-    public void jk() {
+    public void resumePreview() {
     }
 }

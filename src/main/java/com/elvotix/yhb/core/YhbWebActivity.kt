@@ -135,19 +135,19 @@ class YhbWebActivity : BaseYhbWebActivity() {
                         }
                         option.action?.let {
                             when (it) {
-                                "camera" -> xwftCameraView?.d()
+                                "camera" -> xwftCameraView?.takePicture()
                                 "switch" -> {
-                                    xwftCameraView?.c()
+                                    xwftCameraView?.switchCamera()
                                     callBack.onCallBack("{}")
                                 }
                                 "start" -> {
                                     recordStart = System.currentTimeMillis()
-                                    xwftCameraView?.xxw()
+                                    xwftCameraView?.startRecord()
                                     callBack.onCallBack("{}")
                                 }
                                 "stop" -> {
                                     recordEnd = System.currentTimeMillis()
-                                    xwftCameraView?.a()
+                                    xwftCameraView?.stopRecord()
                                     callBack.onCallBack("{}")
                                 }
                                 "close" -> {
@@ -188,8 +188,8 @@ class YhbWebActivity : BaseYhbWebActivity() {
         xwftCameraWebView.registerHandler("camera", object : BridgeHandler {
             override fun handler(data: String?, callBack: CallBackFunction?) {
                 Gson().fromJson(data, CameraOption::class.java)?.also {
-                    xwftCameraView?.d()
-                    xwftCameraView?.te()
+                    xwftCameraView?.takePicture()
+                    xwftCameraView?.confirm()
                 }
             }
 
@@ -361,7 +361,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
 
     override fun onResume() {
         super.onResume()
-        xwftCameraView?.jk()
+        xwftCameraView?.resumePreview()
         xwftCameraWebView.onResume()
         media_button.resume()
         registerListeners()
@@ -432,9 +432,9 @@ class YhbWebActivity : BaseYhbWebActivity() {
 
     internal fun closeCamera() {
         xwftCameraWebView.callHandler("handleWebClosed", "{}", null)
-        xwftCameraView?.fin()
+        xwftCameraView?.stopPreview()
         xwftCameraLayout.bottomOut(onEnd = {
-            xwftCameraView?.ch()
+            xwftCameraView?.release()
             xwftCameraViewContent.removeAllViews()
             xwftCameraView = null
             xwftCameraWebView.onPause()
