@@ -43,8 +43,8 @@ public class PluginUrlUseCase extends BaseMvpPresenter<PluginUrlUseCase.Request,
 
         public final PluginUrl url;
 
-        public Response2(PluginUrl requests) {
-            this.url = requests;
+        public Response2(PluginUrl url) {
+            this.url = url;
         }
 
 

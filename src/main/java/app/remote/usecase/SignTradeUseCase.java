@@ -50,8 +50,8 @@ public class SignTradeUseCase extends BaseMvpPresenter<SignTradeUseCase.Request,
 
         public final SignTradeParam param;
 
-        public Response2(SignTradeParam requests) {
-            this.param = requests;
+        public Response2(SignTradeParam param) {
+            this.param = param;
         }
 
 

@@ -35,8 +35,8 @@ public class TerminalScanUseCase extends BaseMvpPresenter<TerminalScanUseCase.Re
 
         public final TerminalScanData scanData;
 
-        public Response2(TerminalScanData requests) {
-            this.scanData = requests;
+        public Response2(TerminalScanData scanData) {
+            this.scanData = scanData;
         }
 
 

@@ -56,8 +56,8 @@ public class UploadFilesUseCase extends BaseMvpPresenter<UploadFilesUseCase.Requ
 
         public final UploadFiles files;
 
-        public Response2(UploadFiles requests) {
-            this.files = requests;
+        public Response2(UploadFiles files) {
+            this.files = files;
         }
 
         public UploadFiles getFiles() {

@@ -52,8 +52,8 @@ public class UploadImageUseCase extends BaseMvpPresenter<UploadImageUseCase.Requ
 
         public final UploadImageResult imageResult;
 
-        public Response2(UploadImageResult requests) {
-            this.imageResult = requests;
+        public Response2(UploadImageResult imageResult) {
+            this.imageResult = imageResult;
         }
 
         public UploadImageResult getImageResult() {
