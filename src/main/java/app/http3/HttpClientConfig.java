@@ -46,8 +46,8 @@ public class HttpClientConfig {
             return this;
         }
 
-        public Builder addInterceptor(Interceptor dnsResolver){
-            interceptors.add(dnsResolver);
+        public Builder addInterceptor(Interceptor interceptor){
+            interceptors.add(interceptor);
             return this;
         }
 

@@ -43,7 +43,7 @@ public class HttpManager {
         return cache;
     }
 
-    public List<Interceptor> getDnsResolver() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 

@@ -70,9 +70,9 @@ public class RetrofitClient {
 		if (cache != null) {
 			builder.cache(cache);
 		}
-		List<Interceptor> dnsResolver =   HttpManager.getInstance().getDnsResolver();
-		if (!dnsResolver.isEmpty()) {
-			for (Interceptor interceptor : dnsResolver) {
+		List<Interceptor> interceptors =   HttpManager.getInstance().getInterceptors();
+		if (!interceptors.isEmpty()) {
+			for (Interceptor interceptor : interceptors) {
 				builder.addInterceptor(interceptor);
 			}
 		}
