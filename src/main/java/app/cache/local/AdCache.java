@@ -36,12 +36,12 @@ public class AdCache {
      * cannot tell the two apart.
      */
     public static List<Screen> getAdScreens() {
-        String str = getCacheString(ADS_KEY);
-        if (str == null) {
+        String json = getCacheString(ADS_KEY);
+        if (json == null) {
             return null;
         }
         try {
-            return GsonHelper.getInstance().getGson().fromJson(str, new TypeToken<List<Screen>>() {
+            return GsonHelper.getInstance().getGson().fromJson(json, new TypeToken<List<Screen>>() {
             }.getType());
         } catch (Exception e) {
             return null;
@@ -49,24 +49,24 @@ public class AdCache {
     }
 
     public static List<String> getForceAdIds() {
-        String str = getCacheString(ADS_FORCE_KEY);
-        if (str == null) {
+        String json = getCacheString(ADS_FORCE_KEY);
+        if (json == null) {
             return null;
         }
         try {
-            return GsonHelper.getInstance().getGson().fromJson(str, new TypeToken<List<String>>() {
+            return GsonHelper.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static void saveAdScreens(List<Screen> screen) {
-        putCacheString(ADS_KEY, GsonHelper.getInstance().getGson().toJson(screen));
+    public static void saveAdScreens(List<Screen> screens) {
+        putCacheString(ADS_KEY, GsonHelper.getInstance().getGson().toJson(screens));
     }
 
-    public static void saveForceAdIds(List<String> screen) {
-        putCacheString(ADS_FORCE_KEY, GsonHelper.getInstance().getGson().toJson(screen));
+    public static void saveForceAdIds(List<String> ids) {
+        putCacheString(ADS_FORCE_KEY, GsonHelper.getInstance().getGson().toJson(ids));
     }
 
     /**
@@ -222,8 +222,8 @@ public class AdCache {
         return pass1 && pass2 && pass3 && pass4;
     }
 
-    public static void saveAd(String str) {
-        putCacheString(AD_KEY, str);
+    public static void saveAd(String ad) {
+        putCacheString(AD_KEY, ad);
     }
 
     public static void saveSkipTime(String activityName, long time) {

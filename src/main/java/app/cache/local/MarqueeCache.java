@@ -90,13 +90,13 @@ public class MarqueeCache {
      * Returns null for an absent entry or unparseable text; callers treat both as an empty list.
      */
     public List<String> getMarqueePageCloseIds() {
-        String str = getString(MARQUEE_PAGE_CLOSE_KEY);
-        if (str == null) {
+        String json = getString(MARQUEE_PAGE_CLOSE_KEY);
+        if (json == null) {
             return null;
         }
 
         try {
-            return GsonHelper.getInstance().getGson().fromJson(str, new TypeToken<List<String>>() {
+            return GsonHelper.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
         } catch (Exception e) {
             return null;
@@ -104,13 +104,13 @@ public class MarqueeCache {
     }
 
     public List<String> getContentPlaceHolderCloseIds() {
-        String str = getString(CONTENT_PLACE_HOLDER_CLOSE_KEY);
-        if (str == null) {
+        String json = getString(CONTENT_PLACE_HOLDER_CLOSE_KEY);
+        if (json == null) {
             return null;
         }
 
         try {
-            return GsonHelper.getInstance().getGson().fromJson(str, new TypeToken<List<String>>() {
+            return GsonHelper.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
         } catch (Exception e) {
             return null;
@@ -118,13 +118,13 @@ public class MarqueeCache {
     }
 
     public List<String> getMarqueeShowedIds() {
-        String str = getString(MARQUEE_SHOWED_KEY);
-        if (str == null) {
+        String json = getString(MARQUEE_SHOWED_KEY);
+        if (json == null) {
             return null;
         }
 
         try {
-            return GsonHelper.getInstance().getGson().fromJson(str, new TypeToken<List<String>>() {
+            return GsonHelper.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
         } catch (Exception e) {
             return null;
@@ -132,13 +132,13 @@ public class MarqueeCache {
     }
 
     public List<String> getUrgentNoticeShowIds() {
-        String str = getString(URGENT_NOTICE_SHOW_KEY);
-        if (str == null) {
+        String json = getString(URGENT_NOTICE_SHOW_KEY);
+        if (json == null) {
             return null;
         }
 
         try {
-            return GsonHelper.getInstance().getGson().fromJson(str, new TypeToken<List<String>>() {
+            return GsonHelper.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
         } catch (Exception e) {
             return null;

@@ -183,14 +183,14 @@ public class UserCache {
     /**
      * False when there is no object or no entry for this ID.
      */
-    public static boolean isAssetsAdShown(String str) {
+    public static boolean isAssetsAdShown(String adId) {
         JSONObject jsonObject = getAccountCache().getJson(ASSETS_ADS_KEY);
         if (jsonObject == null) {
             return false;
         }
 
         try {
-            return jsonObject.getBoolean(str);
+            return jsonObject.getBoolean(adId);
         } catch (JSONException e) {
             return false;
         }
@@ -218,13 +218,13 @@ public class UserCache {
     /**
      * Read-modify-write of the whole per-account object, keyed by the ad ID.
      */
-    public static void markAssetsAdShown(String str) {
+    public static void markAssetsAdShown(String adId) {
         JSONObject jsonObject = getAccountCache().getJson(ASSETS_ADS_KEY);
         if (jsonObject == null)
             jsonObject = new JSONObject();
 
         try {
-            jsonObject.put(str, true);
+            jsonObject.put(adId, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,14 +22,14 @@ public final class UserDataNewPreferences {
     }
 
     public static User getUser() {
-        String str;
+        String json;
         // The plain store is consulted only when the encrypted store lacks the key.
         if (aes256Preferences.contains(USER)) {
-            str = aes256Preferences.getStringOrNull(USER);
+            json = aes256Preferences.getStringOrNull(USER);
         } else {
-            str = preferencesHelper.getString(USER);
+            json = preferencesHelper.getString(USER);
         }
-        return ContextHolder.getAppConfig().fromJson(User.class, str);
+        return ContextHolder.getAppConfig().fromJson(User.class, json);
     }
 
     public static void removeUser() {
