@@ -242,15 +242,15 @@ class YhbWebActivity : BaseYhbWebActivity() {
                                     return
                                 }
                                 "pause" -> {
-                                    media_button.pause2()
+                                    media_button.pause()
                                     return
                                 }
                                 "stop" -> {
-                                    media_button.rewindAndPause()
+                                    media_button.reset()
                                     return
                                 }
                                 "close" -> {
-                                    media_button.reset2()
+                                    media_button.close()
                                     return
                                 }
                             }
@@ -344,13 +344,13 @@ class YhbWebActivity : BaseYhbWebActivity() {
         xwftCameraWebView.destroy()
         unRegisterListeners()
         destroyListeners()
-        media_button.release2()
+        media_button.release()
     }
 
     override fun onPause() {
         super.onPause()
         closeCamera()
-        media_button.pause2()
+        media_button.pause()
         try {
             SensorUtils.unRegister()
             DeviceUtils.unregister()
