@@ -28,11 +28,11 @@ public class InputMethodUtils {
                 if (!f.isAccessible()) {
                     f.setAccessible(true);
                 }
-                Object obj = f.get(imm);
-                if (obj != null && (obj instanceof View)) {
+                Object value = f.get(imm);
+                if (value != null && (value instanceof View)) {
                     // Stops at the first view that belongs to another context and leaves the
                     // remaining fields untouched.
-                    if (((View) obj).getContext() != context) {
+                    if (((View) value).getContext() != context) {
                         return;
                     }
                     // Clearing the field stops the manager from holding this context's view.

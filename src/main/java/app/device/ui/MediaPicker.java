@@ -119,8 +119,7 @@ public class MediaPicker {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
-                Bitmap.CompressFormat format1 = Bitmap.CompressFormat.JPEG;
-                if (!bitmap.compress(format1, quality, fileOutputStream)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream)) {
                     throw new IOException("compress returned false");
                 }
                 fileOutputStream.flush();
@@ -146,22 +145,22 @@ public class MediaPicker {
         return directory.getPath() + File.separator + fileName;
     }
 
-    private void resizeImage(String inputPath, int size, int quality1) {
-        BitmapFactory.Options options1 = new BitmapFactory.Options();
+    private void resizeImage(String inputPath, int size, int quality) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass reads only the dimensions; no pixels are decoded.
-        options1.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(inputPath, options1);
+        options.inJustDecodeBounds = true;
+        Bitmap bitmap = BitmapFactory.decodeFile(inputPath, options);
 
-        int width = options1.outWidth;
-        int height = options1.outHeight;
+        int width = options.outWidth;
+        int height = options.outHeight;
 
         // Images already within size on both sides are re-encoded at full size with the given
         // quality.
         if (size >= width && size >= height) {
-            options1.inJustDecodeBounds = false;
+            options.inJustDecodeBounds = false;
             // 仅解码了尺寸, 需重新解码完整图片
-            bitmap = BitmapFactory.decodeFile(inputPath, options1);
-            saveBitmap(bitmap, quality1);
+            bitmap = BitmapFactory.decodeFile(inputPath, options);
+            saveBitmap(bitmap, quality);
         } else {
             // 按短边缩放到size计算目标宽高
             int widthRatio;
@@ -185,12 +184,12 @@ public class MediaPicker {
             }
 
             if (ratio <= 0) ratio = 1;
-            options1.inJustDecodeBounds = false;
+            options.inJustDecodeBounds = false;
             // inSampleSize divides each side. The decoder may round it down to a power of two, so
             // the result can be larger than the target.
-            options1.inSampleSize = ratio;
-            Bitmap resizedBitmap = BitmapFactory.decodeFile(inputPath, options1);
-            saveBitmap(resizedBitmap, quality1);
+            options.inSampleSize = ratio;
+            Bitmap resizedBitmap = BitmapFactory.decodeFile(inputPath, options);
+            saveBitmap(resizedBitmap, quality);
         }
 
         // With deleteSource true (the default), the input file is removed after a successful save. This
@@ -273,8 +272,8 @@ public class MediaPicker {
         this.maxSize = size;
     }
 
-    public void setQuality(int quality1) {
-        this.quality = quality1;
+    public void setQuality(int quality) {
+        this.quality = quality;
     }
 
     // Offers camera, video and sound recorders as extra choices next to a generic file picker.

@@ -104,9 +104,7 @@ public class ScreenBrightness {
         } else {
             // Maps a 0–255 level to 0–1; for example, 128 gives 128 / 255 ≈ 0.502. Levels above
             // 255 give values above 1.
-            float f = (float) value;
-            float f2 = (float) 255;
-            params.screenBrightness = f / f2;
+            params.screenBrightness = (float) value / 255;
         }
 
         activity.getWindow().setAttributes(params);
