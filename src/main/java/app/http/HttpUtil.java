@@ -189,7 +189,7 @@ public class HttpUtil {
      * A "username" text part is added first, then each file under its own file name as the part
      * name.
      */
-    public static ApiResult uploadFiles(String url, List<File> smmsdsfile) throws Exception {
+    public static ApiResult uploadFiles(String url, List<File> files) throws Exception {
         HttpClient client = HttpClientHolder.getClient(TIMEOUT_SECONDS);
         HttpPost post = new HttpPost(url);
 
@@ -199,10 +199,10 @@ public class HttpUtil {
         muitipart.addPart("username", comment);
 
         FileBody bin;
-        for (int i = 0; i < smmsdsfile.size(); i++) {
-            bin = new FileBody(smmsdsfile.get(i));
-            smmsdsfile.get(i).toString();
-            muitipart.addPart(smmsdsfile.get(i).getName(), bin);
+        for (int i = 0; i < files.size(); i++) {
+            bin = new FileBody(files.get(i));
+            files.get(i).toString();
+            muitipart.addPart(files.get(i).getName(), bin);
         }
 
         post.setEntity(muitipart);
