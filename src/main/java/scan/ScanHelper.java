@@ -85,19 +85,19 @@ public class ScanHelper implements ScanListener, ScanListener.AnalysisBrightness
     public void configureScanBox() {
         scanView.setScanMode(0);
         scanView.resetZoom();
-        ScanBoxView ccb = scanView.getScanBox();
+        ScanBoxView scanBox = scanView.getScanBox();
 
-        ccb.setMaskColor(Color.parseColor("#96000000"));
-        ccb.setCornerColor(ContextCompat.getColor(activity, R.color.cff));
-        ccb.setBorderColor(ContextCompat.getColor(activity, R.color.transparent));
-        ccb.setBorderSize(BarCodeUtil.dp2px(activity, 284));
-        ccb.setScanLineColor(Arrays.asList(ContextCompat.getColor(activity, R.color.scan_side),ContextCompat.getColor(activity, R.color.scan_partial),ContextCompat.getColor(activity, R.color.scan_middle)));
+        scanBox.setMaskColor(Color.parseColor("#96000000"));
+        scanBox.setCornerColor(ContextCompat.getColor(activity, R.color.cff));
+        scanBox.setBorderColor(ContextCompat.getColor(activity, R.color.transparent));
+        scanBox.setBorderSize(BarCodeUtil.dp2px(activity, 284));
+        scanBox.setScanLineColor(Arrays.asList(ContextCompat.getColor(activity, R.color.scan_side),ContextCompat.getColor(activity, R.color.scan_partial),ContextCompat.getColor(activity, R.color.scan_middle)));
 
-        ccb.setFlashLightOnDrawable(R.mipmap.torch_off);
-        ccb.setFlashLightOffDrawable(R.mipmap.torch_on);
-        ccb.setFlashLightOnText(activity.getString(R.string.close_torch));
-        ccb.setFlashLightOffText(activity.getString(R.string.open_torch));
-        ccb.setScanNoticeText("");
+        scanBox.setFlashLightOnDrawable(R.mipmap.torch_off);
+        scanBox.setFlashLightOffDrawable(R.mipmap.torch_on);
+        scanBox.setFlashLightOnText(activity.getString(R.string.close_torch));
+        scanBox.setFlashLightOffText(activity.getString(R.string.open_torch));
+        scanBox.setScanNoticeText("");
         scanView.setScanListener(this);
         scanView.setAnalysisBrightnessListener(this);
     }

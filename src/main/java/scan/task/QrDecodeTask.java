@@ -71,10 +71,9 @@ public class QrDecodeTask extends AsyncTask<String, Integer, MaScanResult> {
     }
 
     @Override
-    public MaScanResult doInBackground(String... str) {
-        MaResult maResult = MaAnalyzeAPI.decode(str[0]);
-        MaScanResult maScanResult = toScanResult(maResult);
-        return maScanResult;
+    public MaScanResult doInBackground(String... paths) {
+        MaResult maResult = MaAnalyzeAPI.decode(paths[0]);
+        return toScanResult(maResult);
     }
 
     @Override
