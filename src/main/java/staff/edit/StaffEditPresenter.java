@@ -27,8 +27,8 @@ public class StaffEditPresenter extends ActivityPresenter<EditFragment> {
      */
     public Store store;
 
-    public StaffEditPresenter(EditFragment compact) {
-        super(compact);
+    public StaffEditPresenter(EditFragment view) {
+        super(view);
     }
 
     public void submitEdit(String staffName, Staff staff) {

@@ -52,8 +52,8 @@ public class StaffPresenter extends ActivityPresenter<StaffFragment> {
 
     public void loadStaffList(int page, String status) {
         // With no store chosen, a null id is passed, matching the "所有收银员" title.
-        String sn = currentStore != null ? currentStore.getStoreId() : null;
-        viewModel.loadStaffs(page, sn, status, getView().getRefreshView(), getHost().getLoadingView());
+        String storeId = currentStore != null ? currentStore.getStoreId() : null;
+        viewModel.loadStaffs(page, storeId, status, getView().getRefreshView(), getHost().getLoadingView());
     }
 
     private void refreshTitle() {

@@ -26,13 +26,13 @@ public class ResendCodeTimer extends CountDownTimer {
     }
 
     //计时过程
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         //防止计时过程中重复点击
         layout.setClickable(false);
         icon.setImageResource(R.mipmap.ic_resent_disable);
         label.setTextColor(ContextCompat.getColor(context, com.brisatix.ui.R.color.cd0));
         // Integer division truncates, so 59999 ms remaining reads "重发短信(59s)".
-        label.setText("重发短信(" + l / 1000 + "s)");
+        label.setText("重发短信(" + millisUntilFinished / 1000 + "s)");
     }
 
     //计时完毕时触发

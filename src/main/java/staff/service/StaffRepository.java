@@ -35,9 +35,9 @@ public final class StaffRepository extends RetryTransformer {
         return instance;
     }
 
-    public Observable<List<Staff>> getStaffs(int page, int status, String storeId, String keyword) {
-        // status is an int here, while StaffPresenter builds the status as the string "1" or "0".
-        return this.apply(service.getStaffs(page, status, storeId, keyword));
+    public Observable<List<Staff>> getStaffs(int page, int pageSize, String storeId, String status) {
+        // status is the string "1" or "0" that StaffPresenter builds.
+        return this.apply(service.getStaffs(page, pageSize, storeId, status));
     }
 
     public Observable<Object> changeStore(String storeId, String cashierId) {
