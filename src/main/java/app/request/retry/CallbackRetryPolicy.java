@@ -38,17 +38,17 @@ public class CallbackRetryPolicy<R> extends BaseRetryPolicy<R> {
     @Override
     public void refresh(Counter counter) {
         // -1 marks a fresh start, either the first refresh or one after an error.
-        int c = counter.current;
+        int current = counter.current;
 
         // 如果没有返回数据，那么需要设置下次页码。
-        if (c == -1) {
+        if (current == -1) {
             notifyStart();
             counter.next = maxRetries;
-        } else if (c == 0) {
+        } else if (current == 0) {
             // next is left unchanged here, so current stays 0.
             notifyFinish();
         } else {
-            counter.next = c - 1; // 下降
+            counter.next = current - 1; // 下降
         }
     }
 

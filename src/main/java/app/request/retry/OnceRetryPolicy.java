@@ -15,11 +15,11 @@ public class OnceRetryPolicy<R> extends BaseRetryPolicy<R> {
 
     @Override
     public void refresh(Counter counter) {
-        final int c = counter.current;
+        final int current = counter.current;
 
         // Fires on the first refresh and after any error or empty result, because both reset
         // current to -1.
-        if (c == -1) {
+        if (current == -1) {
             notifyStart();
         }
 
