@@ -99,10 +99,10 @@ public class WorkflowRegistry {
         if (!isInit) {
             AppLog.debug(">>> workflow >>> init start.");
             try {
-                ActivityStack fragmentStack = ActivityStack.getInstance();
+                ActivityStack activityStack = ActivityStack.getInstance();
                 // Callbacks are registered before the maps are filled. Activities created before
                 // loadIntoActivity finishes get no injected id.
-                fragmentStack.register(application);
+                activityStack.register(application);
                 //noinspection rawtypes
                 Class workflowClazz = Class.forName("com.brisatix.workflow.WorkflowRegister");
                 Method method = workflowClazz.getDeclaredMethod("loadIntoWorkflow", new Class[]{Map.class});
