@@ -16,7 +16,7 @@ public abstract class MemoryAccessor {
         return SAFE_ACCESSOR;
     }
 
-    public abstract void clearField(Object obj, long j);
+    public abstract void clearField(Object obj, long offset);
 
-    public abstract <L> void copyField(Object obj, Object obj2, long j);
+    public abstract <L> void copyField(Object obj, Object from, long offset);
 }
