@@ -2,6 +2,7 @@ package app.map.poisearch;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -43,11 +44,11 @@ public class PoiSearchPresenter extends BaseMvpPresenter<PoiSearchPresenter.PoiS
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Only result code 1000 is handled. Any other code, a null result or query, or an empty
         // list ends without calling the callback, so this method reports neither success nor
         // error.
-        if (i == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null && poiResult.getPois().size() > 0) {
                 List<AddressInfo> addressInfoList = new ArrayList();
 
