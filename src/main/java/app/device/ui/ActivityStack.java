@@ -60,8 +60,7 @@ public class ActivityStack {
                     if(!pausedField.getBoolean(activityRecord)) {
                         Field activityField = activityRecordClass.getDeclaredField("activity");
                         activityField.setAccessible(true);
-                        Activity activity = (Activity)activityField.get(activityRecord);
-                        return activity;
+                        return (Activity)activityField.get(activityRecord);
                     }
                 }
 
@@ -88,7 +87,7 @@ public class ActivityStack {
      */
     private void addActivity(Activity activity) {
         if(this.activities.contains(activity)) {
-            if(!((Activity)this.activities.getLast()).equals(activity)) {
+            if(!this.activities.getLast().equals(activity)) {
                 this.activities.remove(activity);
                 this.activities.addLast(activity);
             }
@@ -162,7 +161,7 @@ public class ActivityStack {
 
         for(int i = 0; i < size; ++i) {
             if(this.activities.get(i) != null) {
-                ((Activity)this.activities.get(i)).finish();
+                this.activities.get(i).finish();
             }
         }
 
@@ -213,7 +212,7 @@ public class ActivityStack {
         if(!this.activities.isEmpty()) {
             try {
                 for(int i = this.activities.size() - 1; i >= 0; --i) {
-                    activity = (Activity)this.activities.get(i);
+                    activity = this.activities.get(i);
                     if(activity != null && !activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
                         return activity;
                     }
@@ -235,7 +234,7 @@ public class ActivityStack {
 
     public Activity getBottomActivity() {
         // LinkedList.getFirst() throws NoSuchElementException when nothing is tracked.
-        return (Activity)this.activities.getFirst();
+        return this.activities.getFirst();
     }
 
     public void registerLifecycle(Application application) {

@@ -105,12 +105,12 @@ public class OrientationSensor implements SensorEventListener, LocationListener 
     public void onSensorChanged(SensorEvent event) {
         switch(event.sensor.getType()) {
             case 6:
-                this.pressureValues = (float[])event.values.clone();
+                this.pressureValues = event.values.clone();
                 // 1013.25 hPa is standard sea-level pressure, so a reading of 1013.25 gives 0 m.
                 this.altitude = (double)SensorManager.getAltitude(1013.25F, this.pressureValues[0]);
                 break;
             case 11:
-                this.rotationValues = (float[])event.values.clone();
+                this.rotationValues = event.values.clone();
                 if(this.rotationValues != null) {
                     float[] R = new float[9];
                     SensorManager.getRotationMatrixFromVector(R, this.rotationValues);

@@ -20,7 +20,7 @@ public class InvitedActivity extends SimpleRenneVelActivity {
         // none exists, so contentFrame never holds two copies.
         InvitedFragment mDetailFragment = (InvitedFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (mDetailFragment == null) {
-            mDetailFragment = (InvitedFragment) InvitedFragment.newInstance();
+            mDetailFragment = InvitedFragment.newInstance();
             // The intent extras, including the "staff" entry, become the fragment's arguments.
             mDetailFragment.setArguments(getIntent().getExtras());
             FragmentHelper.addFragment(getSupportFragmentManager(), mDetailFragment, R.id.contentFrame);

@@ -37,7 +37,7 @@ class MerchantInfoAdapter(viewModule: ListView<StoreGroupInfo>, itemViewTypeEnti
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: BrisatixRecyclerViewViewHolder<*>, position: Int) {
         if (holder is MerchantInfoViewHolder) {
-            val merchantInfoHolder = holder as MerchantInfoViewHolder
+            val merchantInfoHolder = holder
             val item = getItem(position)
             if (item != null) {
                 merchantInfoHolder.ivSelectStatus.setImageResource(if (item.isChecked) R.drawable.weex_rnd_checked else R.drawable.weex_unselected)
