@@ -26,8 +26,7 @@ public class JsonConverterFactory extends Converter.Factory {
      */
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        Converter<?, RequestBody> converter = new JsonRequestBodyConverter<>();
-        return converter;
+        return new JsonRequestBodyConverter<>();
     }
 
     /**
@@ -35,8 +34,7 @@ public class JsonConverterFactory extends Converter.Factory {
      */
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        Converter<ResponseBody, ?> converter = new JsonResponseBodyConverter<>(type);
-        return converter;
+        return new JsonResponseBodyConverter<>(type);
     }
 
 

@@ -44,9 +44,8 @@ public class AppHeaderWrapInterceptor implements Interceptor {
         // time in yyyyMMddHHmm, not an app value.
         Response response = chain.proceed(request);
         // 包装响应体并返回
-        Response re = response.newBuilder()
+        return response.newBuilder()
             .body(new ProgressResponseBody(response.body()))
             .build();
-        return re;
     }
 }

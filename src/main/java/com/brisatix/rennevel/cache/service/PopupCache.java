@@ -19,9 +19,9 @@ public final class PopupCache {
 
     public static boolean isNewAccountBook() {
         // The stored value must be a Boolean or the cast throws; absent reads as false.
-        Boolean o = (Boolean) getCacheForUser().getObject("newAccountBook");
-        if (o != null) {
-            return o;
+        Boolean value = (Boolean) getCacheForUser().getObject("newAccountBook");
+        if (value != null) {
+            return value;
         } else {
             return false;
         }
@@ -32,8 +32,7 @@ public final class PopupCache {
     };
 
     public static String getRedPacketShowDate() {
-        String value = getCacheForUser().getString("redPacketShowDate");
-        return value;
+        return getCacheForUser().getString("redPacketShowDate");
     };
 
     public static void setRedPacketShowDate(String date) {

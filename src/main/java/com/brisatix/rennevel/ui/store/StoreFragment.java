@@ -68,8 +68,7 @@ public class StoreFragment extends BaseRenneVelFragment<StorePresenter> {
     }
 
     public static StoreFragment newInstance() {
-        StoreFragment fragment = new StoreFragment();
-        return fragment;
+        return new StoreFragment();
     }
 
     @Nullable
