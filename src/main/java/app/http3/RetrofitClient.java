@@ -85,7 +85,7 @@ public class RetrofitClient {
 				.dispatcher(dispatcher)
 				.connectTimeout(20L, TimeUnit.SECONDS) //read time out
 				.readTimeout(30L, TimeUnit.SECONDS) // connect time out
-				.writeTimeout(120L, TimeUnit.SECONDS) //write time out
+				.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS) //write time out
 				.eventListenerFactory(DelegatingEventListener.delegatingFactory(HttpManager.getInstance().getAuthInterceptor()));
 
 		Pair sslSocketFactorySSLValuePair = null;

@@ -45,9 +45,8 @@ public class NetworkMonitor implements LocationListener, MonitorListener {
         NetworkInfo.State state = NetworkInfo.State.UNKNOWN;
 
         try {
-            // network type 1 is Wi-Fi
             ConnectivityManager manager = (ConnectivityManager)com.baidu.location.f.d().getSystemService("connectivity");
-            state = manager.getNetworkInfo(1).getState();
+            state = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         } catch (Exception e) {
             ;
         }

@@ -66,17 +66,14 @@ public class OrientationSensor implements SensorEventListener, LocationListener 
         }
 
         if(this.sensorManager != null) {
-            // type 11: rotation vector
-            Sensor rotationVector = this.sensorManager.getDefaultSensor(11);
+            Sensor rotationVector = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             if(rotationVector != null && this.rotationEnabled) {
-                // Rate 3 is SENSOR_DELAY_NORMAL.
-                this.sensorManager.registerListener(this, rotationVector, 3);
+                this.sensorManager.registerListener(this, rotationVector, SensorManager.SENSOR_DELAY_NORMAL);
             }
 
-            // type 6: pressure
-            Sensor pressure = this.sensorManager.getDefaultSensor(6);
+            Sensor pressure = this.sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
             if(pressure != null && this.altitudeEnabled) {
-                this.sensorManager.registerListener(this, pressure, 3);
+                this.sensorManager.registerListener(this, pressure, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
 
@@ -104,12 +101,12 @@ public class OrientationSensor implements SensorEventListener, LocationListener 
     @Override
     public void onSensorChanged(SensorEvent event) {
         switch(event.sensor.getType()) {
-            case 6:
+            case Sensor.TYPE_PRESSURE:
                 this.pressureValues = event.values.clone();
                 // 1013.25 hPa is standard sea-level pressure, so a reading of 1013.25 gives 0 m.
                 this.altitude = (double)SensorManager.getAltitude(1013.25F, this.pressureValues[0]);
                 break;
-            case 11:
+            case Sensor.TYPE_ROTATION_VECTOR:
                 this.rotationValues = event.values.clone();
                 if(this.rotationValues != null) {
                     float[] R = new float[9];

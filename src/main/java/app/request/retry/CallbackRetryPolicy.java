@@ -75,7 +75,7 @@ public class CallbackRetryPolicy<R> extends BaseRetryPolicy<R> {
         // current follows next only when a response actually arrives.
         counter.current = counter.next;
         // 模式 2 回调 onSuccess，其余回调 onNext
-        if (2 == view.getMode()) {
+        if (MODE_LOAD_MORE == view.getMode()) {
             notifySuccess(response);
         } else {
             notifyNext(response);

@@ -370,7 +370,7 @@ public class BleWifiConfigurator {
                 // processes what has been gathered so far.
                 if (value[0] == RESPONSE_DATA_FRAME_18 || value[0] == RESPONSE_DATA_FRAME_19 || value[0] == RESPONSE_DATA_FRAME_20 || value[0] == RESPONSE_DATA_FRAME_21) {
                     if (value.length > 2) receivedFrames.add(value);
-                    if (value[1] != 0x25)
+                    if (value[1] != BleUtils.FLAG_MORE)
                         handler.sendEmptyMessage(4);
                 } else if (value[0] == RESPONSE_END) {
                     Message msg = new Message();
