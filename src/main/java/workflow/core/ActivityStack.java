@@ -122,7 +122,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
                 Activity activity = activities.get(i);
                 // 该Activity未被Destroy才算是存活
                 if (activity != null && !activity.isFinishing()
-                        && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                     return activity;
                 }
             }

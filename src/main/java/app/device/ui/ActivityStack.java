@@ -213,7 +213,7 @@ public class ActivityStack {
             try {
                 for(int i = this.activities.size() - 1; i >= 0; --i) {
                     activity = this.activities.get(i);
-                    if(activity != null && !activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                    if(activity != null && !activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                         return activity;
                     }
                 }

@@ -223,7 +223,7 @@ public class AppInfoUtils {
     public static boolean isNotificationEnabled(Context context) {
         if (context == null) {
             return false;
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } else {
             return true;
@@ -240,9 +240,9 @@ public class AppInfoUtils {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // API 20 is KITKAT_WATCH, where isInteractive replaces isScreenOn. Between them the two
         // branches cover every version.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = pm.isInteractive();
-        } else if (Build.VERSION.SDK_INT < 20) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = pm.isScreenOn();
         }
         if (isScreenOn) {
@@ -371,7 +371,7 @@ public class AppInfoUtils {
 
     public static boolean canDrawOverlays(@NonNull Context context) {
         // Below API 23 there is no runtime overlay check, so true is returned.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static boolean isSystemApp(Context context) {
@@ -496,10 +496,10 @@ public class AppInfoUtils {
         // Uri.fromParts("package", "com.a", null) gives "package:com.a", the form the app-details
         // screen takes. The else-if always holds when the first test fails, so exactly one branch
         // runs.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -672,10 +672,10 @@ public class AppInfoUtils {
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context such as the
         // application.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             i.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             i.setAction(Intent.ACTION_VIEW);
             i.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             i.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -1265,7 +1265,7 @@ public class AppInfoUtils {
             Intent intent;
             // The constant exists from API 22. Earlier versions use the same action string written
             // out literally.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             } else {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");

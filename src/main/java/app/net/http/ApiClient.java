@@ -84,7 +84,7 @@ public class ApiClient {
         // CPU核数大于4时提高并发请求数
         Dispatcher dispatcher = new Dispatcher();
         // The value is 10 with more than four cores on API 21 or higher, and 5 otherwise.
-        dispatcher.setMaxRequests(DeviceInfo2.getCpuCount() > 4 && Build.VERSION.SDK_INT >= 21 ? 10 : 5);
+        dispatcher.setMaxRequests(DeviceInfo2.getCpuCount() > 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 10 : 5);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
 

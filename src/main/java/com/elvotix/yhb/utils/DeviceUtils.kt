@@ -43,7 +43,7 @@ object DeviceUtils {
                 + Build.PRODUCT.length % 10 + Build.TAGS.length % 10 + Build.TYPE.length % 10
                 + Build.USER.length % 10)
         try {
-            val serial = if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 29
+            val serial = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
