@@ -249,8 +249,8 @@ public class HttpReporter {
                 map.put("responseHeaders",wrap.headers().toString());
                 bodyResult=wrap.body();
             }else if(response instanceof okhttp3.Response){
-                okhttp3.Response x=(okhttp3.Response)response;
-                map.put("responseHeaders",x.headers().toString());
+                okhttp3.Response okResponse=(okhttp3.Response)response;
+                map.put("responseHeaders",okResponse.headers().toString());
             }
 
             if(bodyResult != null){

@@ -63,8 +63,8 @@ public class HttpHelper {
                 k++;
             }
             String ps = sb.toString();
-            RequestBody body1 = RequestBody.create(FORM_MEDIA_TYPE,ps);
-            Request request = new Request.Builder().url(url).post(body1).build();
+            RequestBody body = RequestBody.create(FORM_MEDIA_TYPE,ps);
+            Request request = new Request.Builder().url(url).post(body).build();
             Call call = timedClient.newCall(request);
             call.enqueue(callback);
         } catch (Exception exp) {
