@@ -25,7 +25,7 @@ import com.brisatix.webview.bean.PageTheme;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.display.ScreenUtil;
 import app.display.NotchScreenHelper;
 import app.webview.host.ui.ProgressControl;
@@ -75,7 +75,7 @@ public class ToolbarController implements TitleBar {
             @Override
             @SensorsDataInstrumented
             public void onClick(final View v) {
-                InputMethodUtils2.hideSoftInput(toolbar);
+                InputMethodUtils.hideSoftInput(toolbar);
                 // The close callback runs 200 ms later, after the soft keyboard has been asked to
                 // hide; v is final so the Runnable can pass it on.
                 toolbar.postDelayed(new Runnable() {
@@ -94,7 +94,7 @@ public class ToolbarController implements TitleBar {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                InputMethodUtils2.hideSoftInput(toolbar);
+                InputMethodUtils.hideSoftInput(toolbar);
                 if (listener != null) {
                     listener.onTbBack();
                 }

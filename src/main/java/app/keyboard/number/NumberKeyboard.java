@@ -14,7 +14,7 @@ import com.brisatix.refactoring.R;
 
 import java.lang.reflect.Method;
 
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 
 /**
  * @Description: 金额输入框控制器
@@ -116,7 +116,7 @@ public class NumberKeyboard {
             inputField.setInputType(InputType.TYPE_NULL);
         }
 
-        InputMethodUtils2.hideSoftInput(inputField);
+        InputMethodUtils.hideSoftInput(inputField);
     }
 
 

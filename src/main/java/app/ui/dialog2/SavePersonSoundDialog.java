@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brisatix.rennevel.R;
 import com.brisatix.ui.dialog.BaseDialog;
 
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 
 /**
  * Name-entry dialog whose field gets the keyboard and the cursor when shown.
@@ -58,7 +58,7 @@ public class SavePersonSoundDialog extends BaseDialog<SavePersonSoundDialog> {
         boolean shown = super.show();
         // The keyboard is requested after showing, even when super.show() returns false; the
         // cursor then moves to the end of any prefilled name.
-        InputMethodUtils2.showSoftInput(this.edtName);
+        InputMethodUtils.showSoftInput(this.edtName);
         String inputName = getInputName();
         if (!TextUtils.isEmpty(inputName)) {
             this.edtName.setSelection(inputName.length());

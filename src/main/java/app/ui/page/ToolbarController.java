@@ -21,7 +21,7 @@ import com.brisatix.ui.widget.BrisatixToolbar;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.display.NotchScreenHelper;
 import app.display.ScreenUtil;
 import app.image.BitmapUtils;
@@ -79,7 +79,7 @@ public class ToolbarController implements NavBar {
 
             @Override
             public void onClick(final View view) {
-                InputMethodUtils2.hideSoftInput(toolbar);
+                InputMethodUtils.hideSoftInput(toolbar);
                 // The close callback runs 200 ms after the keyboard hide request, on the toolbar's
                 // handler. The back callback below runs at once.
                 toolbar.postDelayed(new Runnable() {
@@ -95,7 +95,7 @@ public class ToolbarController implements NavBar {
         toolbar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodUtils2.hideSoftInput(toolbar);
+                InputMethodUtils.hideSoftInput(toolbar);
                 if (callback != null) {
                     callback.onTbBack();
                 }

@@ -18,7 +18,7 @@ import com.brisatix.rennevel.widget.x5.module.UtilsModule;
 
 import app.bridge.core.JsBridge;
 import app.bridge.core.ResultFactory;
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.webview.H5PluginLoader;
 import app.webview.WebChromeHandler;
 import app.webview.WebPageClient;
@@ -203,7 +203,7 @@ public class WebContainer implements WebLifecycle {
                 this.host.getPageControl().getTitleBar().hideLeftIcon();
                 this.webView.goBack();
             } else {
-                InputMethodUtils2.hideSoftInput(this.host.getToolBar());
+                InputMethodUtils.hideSoftInput(this.host.getToolBar());
                 this.host.getToolBar().postDelayed(new Runnable() {
                     @Override
                     public void run() {

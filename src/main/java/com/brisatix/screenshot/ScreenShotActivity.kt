@@ -11,7 +11,7 @@ import app.display.ScreenUtil
 import app.display.ToastManager
 import app.files.StorageUtils
 import app.image.BitmapUtils2
-import app.device.ui.InputMethodUtils2
+import app.device.ui.InputMethodUtils
 import app.common.crop.CropCallback
 import app.common.crop.CropManager
 import app.common.crop.util.CropPaths
@@ -101,7 +101,7 @@ class ScreenShotActivity : AppCompatActivity() {
         mImmersionBar = ImmersionBar.with(this)
         mImmersionBar?.statusBarDarkFont(true)?.statusBarColor(R.color.cf3)?.init()
         toolbar?.setOnBackClickListener {
-            InputMethodUtils2.hideSoftInput(toolbar)
+            InputMethodUtils.hideSoftInput(toolbar)
             val delayedFinish = Runnable {
                 onBackPressed()
             }

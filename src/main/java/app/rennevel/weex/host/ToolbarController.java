@@ -30,7 +30,7 @@ import o.e0.l.badge.AbstractBadge;
 import o.e0.l.badge.BadgeLevels;
 import o.e0.l.badge.BadgeRegistry;
 import app.device.ui.ActivityStack;
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.display.NotchScreenHelper;
 import app.display.ScreenUtil;
 import app.image.BitmapUtils;
@@ -83,7 +83,7 @@ public class ToolbarController implements NaviBar {
         toolbar.setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodUtils2.hideKeyboard(toolbar);
+                InputMethodUtils.hideKeyboard(toolbar);
                 // The 200 ms delay lets the keyboard hide before onTbClose runs.
                 toolbar.postDelayed(new Runnable() {
                     @Override
@@ -103,7 +103,7 @@ public class ToolbarController implements NaviBar {
         toolbar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodUtils2.hideKeyboard(toolbar);
+                InputMethodUtils.hideKeyboard(toolbar);
                 if (listener != null) {
                     listener.onTbBack();
                 }

@@ -31,7 +31,7 @@ import app.route.Presenter;
 import skin.manager.SkinManager;
 import app.core.navigation.router.Router;
 import app.display.ScreenUtil;
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 
 /**
  * Base for presenter-backed pages. Order: onAttach caches the activity, and onCreate builds the
@@ -88,7 +88,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(final View v) {
-                    InputMethodUtils2.hideSoftInput(toolbar);
+                    InputMethodUtils.hideSoftInput(toolbar);
                     // The keyboard is hidden first, and going back waits 200 ms, so it runs after
                     // the hide request rather than in the same click.
                     toolbar.postDelayed(new Runnable() {

@@ -48,7 +48,7 @@ import app.login.onekey.ThirdPartyAuth;
 import app.popup.view.ClickThrottler;
 import app.popup.view.placeholder.PlaceholderImageBinder;
 import app.popup.view.placeholder.PlaceholderTextBinder;
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.router.RouteCallbackAdapter;
 import auth.BiometricManager;
 import login.session.LoginSession;
@@ -230,7 +230,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
                     // Returning false leaves short input to the default editor handling instead of
                     // submitting.
                     if (password.length() < 6) return false;
-                    InputMethodUtils2.hideSoftInput(etPassword);
+                    InputMethodUtils.hideSoftInput(etPassword);
                     onLoginClick();
                     return true;
                 }
@@ -489,7 +489,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
                 // The countdown starts only on true. The keyboard is opened on the code field at
                 // the same time.
                 if (aBoolean) {
-                    InputMethodUtils2.showSoftInput(etPassword);
+                    InputMethodUtils.showSoftInput(etPassword);
                     startSmsCountdown();
                 }
             }

@@ -15,7 +15,7 @@ import com.brisatix.rennevel.R;
 
 import java.util.concurrent.TimeUnit;
 
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 
 import app.ui.dialog.AbstractDialog;
 
@@ -68,7 +68,7 @@ public class SmsVerifyDialog extends AbstractDialog {
             public void onClick(View v) {
                 // The keyboard opens and the countdown starts before the caller's listener runs,
                 // so the lock happens even if that listener fails.
-                InputMethodUtils2.showSoftInput(inputSms);
+                InputMethodUtils.showSoftInput(inputSms);
                 startCountdown();
                 if (onClickListener != null) {
                     onClickListener.onClick(v);
@@ -87,7 +87,7 @@ public class SmsVerifyDialog extends AbstractDialog {
     @Override
     public void dismissDialog() {
         // The keyboard is hidden through inputSms before super dismisses the dialog.
-        InputMethodUtils2.hideSoftInput(inputSms);
+        InputMethodUtils.hideSoftInput(inputSms);
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -27,7 +27,7 @@ import com.brisatix.rennevel.ui.login.domain.model.ThirdPartyInfo;
 
 import java.util.concurrent.TimeUnit;
 
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.home.operation.presenter.LocationPresenter;
 import app.login.bind.LoginAccountBindPresenter;
 import app.constants.LoginType;
@@ -95,7 +95,7 @@ public class LoginAccountBindFragment extends BaseRenneVelFragment<LoginAccountB
     public void onDestroy() {
         // Disposing the countdown stops further ticks from writing to the button after the
         // fragment is gone.
-        InputMethodUtils2.hideKeyboard(inputSms);
+        InputMethodUtils.hideKeyboard(inputSms);
         cancelCountdown();
         super.onDestroy();
     }
@@ -131,7 +131,7 @@ public class LoginAccountBindFragment extends BaseRenneVelFragment<LoginAccountB
             @Override
             public void onChanged(String s) {
                 sendId = s;
-                InputMethodUtils2.showKeyboard(inputSms);
+                InputMethodUtils.showKeyboard(inputSms);
                 startCountdown();
             }
         });

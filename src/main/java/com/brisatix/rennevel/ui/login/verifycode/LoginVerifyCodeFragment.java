@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.constants.LoginType;
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.display.ViewUtils;
 import app.login.verifycode.LoginVerifyCodePresenter;
 import app.router.RouteCallbackAdapter;
@@ -89,7 +89,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
     public void onDestroy() {
         // Runs before super so the keyboard hides and the countdown stops before teardown; its
         // callbacks write to tvSendVerifyCode.
-        InputMethodUtils2.hideSoftInput(gridPassword);
+        InputMethodUtils.hideSoftInput(gridPassword);
         disposeCountDown();
         super.onDestroy();
     }
@@ -116,7 +116,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
                         // The new sendId replaces the old one, so later validation is checked
                         // against the latest send.
                         sendId = response;
-                        InputMethodUtils2.showSoftInput(gridPassword);
+                        InputMethodUtils.showSoftInput(gridPassword);
                         startCountDown();
                     }
 
@@ -219,7 +219,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
             // and the button stays usable.
             if (authCode.isRealSend()) {
                 this.sendId = authCode.getSendId();
-                InputMethodUtils2.showSoftInput(gridPassword);
+                InputMethodUtils.showSoftInput(gridPassword);
                 startCountDown();
             }
         });
@@ -228,7 +228,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
             // reopened for another try.
             if (TextUtils.isEmpty(validId)) {
                 gridPassword.setText("");
-                InputMethodUtils2.showSoftInput(gridPassword);
+                InputMethodUtils.showSoftInput(gridPassword);
             } else {
                 getBundle().putString("valid_id", validId);
                 String routerPage = null;
@@ -293,7 +293,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
                         // Any failure clears the input and reopens the keyboard for re-entry.
                         super.onError(error);
                         gridPassword.setText("");
-                        InputMethodUtils2.showSoftInput(gridPassword);
+                        InputMethodUtils.showSoftInput(gridPassword);
                     }
                 });
     }
@@ -319,7 +319,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
                     public void onError(RouteError error) {
                         super.onError(error);
                         gridPassword.setText("");
-                        InputMethodUtils2.showSoftInput(gridPassword);
+                        InputMethodUtils.showSoftInput(gridPassword);
                     }
                 });
     }

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.bigkoo.pickerview.TimePickerView;
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.util.date.DateUtils;
 import app.bridge.core.BridgeResponder;
 import app.webview.host.WebViewHost;
@@ -96,7 +96,7 @@ public class DateTimeModule extends H5BaseModule {
     public static void sDatePicker(WebViewHost container, JSONObject param, BridgeResponder callback) {
         Activity activity = container.getPageControl().getActivity();
         // Hides the soft keyboard first so it does not stay open over the picker.
-        InputMethodUtils2.hideSoftKeyboard(activity);
+        InputMethodUtils.hideSoftKeyboard(activity);
         showTimePicker(activity, param, callback);
     }
 

@@ -13,7 +13,7 @@ import app.core.navigation.router.Router;
 import app.router.RouteCallback;
 import app.router.RouteCallbackAdapter;
 import app.router.RouteEventDispatcher;
-import app.device.ui.InputMethodUtils2;
+import app.device.ui.InputMethodUtils;
 import app.json.FastJsonUtils;
 import app.bridge.annotation.JsBridgeMethod;
 import app.bridge.core.BridgeResponder;
@@ -27,7 +27,7 @@ public class RouteModule extends H5BaseModule {
 
     @JsBridgeMethod
     public static void pop(final WebViewHost container, JSONObject param, final BridgeResponder callback) {
-        InputMethodUtils2.hideSoftInput(container.getToolBar());
+        InputMethodUtils.hideSoftInput(container.getToolBar());
         // The back press is posted 200 ms after the request to hide the soft input, so the
         // keyboard is handled before the page closes.
         container.getToolBar().postDelayed(new Runnable() {
