@@ -49,7 +49,7 @@ import app.weex.container.JSCallbackAdapter;
 import app.popup.view.ImageSourceType;
 import app.util3.EventTracker;
 import app.util3.FontLoader;
-import app.reflect.ReflectUtils2;
+import app.reflect.ReflectUtils;
 import app.core.navigation.router.Router;
 import app.cache.local.UserManager;
 import skin.core.SkinCallback;
@@ -403,7 +403,7 @@ public class HomeTopPresenter {
         try {
             // This reads the private paint of RollingTextView by field name. If the lookup or cast
             // fails, the exception is swallowed and the view keeps its default paint.
-            Paint textPaint = (Paint) ReflectUtils2.getFieldValue(amountRollingText, "textPaint", true);
+            Paint textPaint = (Paint) ReflectUtils.getFieldValue(amountRollingText, "textPaint", true);
             textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(ContextCompat.getColor(activity, com.brisatix.ui.R.color.cda));
         } catch (Exception ignored) {

@@ -26,7 +26,7 @@ import o.e0.l.badge.BadgeRegistry;
 import app.device.ui.ActivityStack;
 import app.display.ScreenUtil;
 import app.json.GsonHelper;
-import app.reflect.ReflectUtils2;
+import app.reflect.ReflectUtils;
 import app.util3.EventTracker;
 
 import io.reactivex.Observable;
@@ -67,7 +67,7 @@ public class DataBadgeHelper {
         try {
             BadgeClickListener clickListener = new BadgeClickListener(dataBadge, viewModel);
             List<WXComponent.OnClickListener> listeners =
-                    (List<WXComponent.OnClickListener>) ReflectUtils2.getField(component, "mHostClickListeners", true);
+                    (List<WXComponent.OnClickListener>) ReflectUtils.getField(component, "mHostClickListeners", true);
 
             if (listeners != null) {
                 Iterator<WXComponent.OnClickListener> iterator = listeners.iterator();
@@ -79,7 +79,7 @@ public class DataBadgeHelper {
             }
             // This add goes through reflection; if it throws, the old badge listeners have already
             // been removed.
-            ReflectUtils2.invoke(component, "addClickListener", clickListener);
+            ReflectUtils.invoke(component, "addClickListener", clickListener);
         } catch (Exception e) {}
     }
 

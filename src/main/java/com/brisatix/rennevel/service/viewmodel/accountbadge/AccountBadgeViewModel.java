@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.util.log.AppLog;
-import app.reflect.ReflectUtils2;
+import app.reflect.ReflectUtils;
 import async.task.TaskRunner;
 import app.popup.view.BadgeGifLoader;
 import o.e0.l.badge.AbstractBadge;
@@ -136,7 +136,7 @@ public abstract class AccountBadgeViewModel extends ViewModel {
         if (componentMap.containsKey(code)) {
             WXComponent component = componentMap.get(code);
             try {
-                List<?> v = (List<?>) ReflectUtils2.getFieldValue(component, "mHostClickListeners", true);
+                List<?> v = (List<?>) ReflectUtils.getFieldValue(component, "mHostClickListeners", true);
                 if (v != null) {
                     v.clear();
                 }
