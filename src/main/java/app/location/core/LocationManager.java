@@ -2,6 +2,9 @@ package app.location.core;
 
 import com.amap.api.location.AMapLocation;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import app.location.LocationCache;
 import app.location.LocationCallback;
 import app.location.LocationRequester;
@@ -9,10 +12,13 @@ import app.location.LocationRequester;
 /**
  * The location module's manager. Network locating asks the app's location client for one fix and
  * keeps it in LocationCache, where the app reads the last location.
+ * Keeps the session records (SessionTimer) that the locators submit once a request has ended.
  */
 public class LocationManager {
 
     private static LocationManager instance;
+
+    public final List<SessionTimer> sessions = new CopyOnWriteArrayList<>();
 
     public static synchronized LocationManager getInstance() {
         if (instance == null) {
@@ -36,5 +42,9 @@ public class LocationManager {
             public void onLocationException() {
             }
         }).start();
+    }
+
+    public void submit(SessionTimer timer) {
+        sessions.add(timer);
     }
 }

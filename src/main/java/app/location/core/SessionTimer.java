@@ -2,7 +2,7 @@ package app.location.core;
 
 /**
  * The times (uptime millis) and outcome of one location request, which the locator stamps as the
- * request goes and then submits to LocationManager2.
+ * request goes and then submits to LocationManager.
  */
 public class SessionTimer {
 

@@ -16,7 +16,7 @@ import java.util.Date;
 import app.location.Address;
 import app.location.core.HttpTask;
 import app.location.core.LocationListener;
-import app.location.core.LocationManager2;
+import app.location.core.LocationManager;
 import app.location.core.ServiceConfig;
 import app.location.core.SessionTimer;
 import app.location.device.CellInfoProvider;
@@ -193,7 +193,7 @@ public class SkyhookLocator implements LocationListener {
                     if (cellInfo != null) {
                         getTimer(SkyhookLocator.this).setCellSummary(cellInfo.getCellSummary());
                     }
-                    LocationManager2.getInstance().submit(getTimer(SkyhookLocator.this));
+                    LocationManager.getInstance().submit(getTimer(SkyhookLocator.this));
                 } else if (fromGps && !response.hasLocation()) {
                     // A reply without a location is reported as code 167 through ListenerHub and
                     // tagged "skyf".
@@ -205,7 +205,7 @@ public class SkyhookLocator implements LocationListener {
                     if (cellInfo != null) {
                         getTimer(SkyhookLocator.this).setCellSummary(cellInfo.getCellSummary());
                     }
-                    LocationManager2.getInstance().submit(getTimer(SkyhookLocator.this));
+                    LocationManager.getInstance().submit(getTimer(SkyhookLocator.this));
                 }
             } catch (Exception e) {
                 BDLocation bdlocation = new BDLocation();

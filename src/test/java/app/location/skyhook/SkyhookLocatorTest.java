@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.location.Address;
-import app.location.core.LocationManager2;
+import app.location.core.LocationManager;
 import app.location.device.WifiInfoProvider;
 import app.location.monitor.ListenerHub;
 
@@ -34,7 +34,7 @@ public class SkyhookLocatorTest {
 
     private SkyhookLocator reply(String body) throws Exception {
         ListenerHub.getInstance().register(got::add);
-        LocationManager2.getInstance().sessions.clear();
+        LocationManager.getInstance().sessions.clear();
         SkyhookLocator locator = new SkyhookLocator(null, null, true);
         SkyhookLocator.SkyhookRequest request = locator.new SkyhookRequest();
         request.entity = new StringEntity("<LocationRS xmlns=\"http://skyhookwireless.com/wps/2005\">" + body + "</LocationRS>", "utf-8");
@@ -54,7 +54,7 @@ public class SkyhookLocatorTest {
         Address address = (Address) fix.getAddress();
         // no <state>: the region; no <city>: metro2 before metro1
         assertEquals(Arrays.asList("Shanghai", "Huangpu", "Nanjing Rd"), Arrays.asList(address.province, address.city, address.street));
-        assertEquals("skys", LocationManager2.getInstance().sessions.get(0).result);
+        assertEquals("skys", LocationManager.getInstance().sessions.get(0).result);
     }
 
     @Test
@@ -62,8 +62,8 @@ public class SkyhookLocatorTest {
         SkyhookLocator locator = reply("<error>Unable to determine location</error>");
         locator.new SkyhookRequest().onResponse(false);
         assertEquals(Arrays.asList(167, 63), Arrays.asList(got.get(0).getLocType(), got.get(1).getLocType()));
-        assertEquals(1, LocationManager2.getInstance().sessions.size()); // the failed post submits none
-        assertEquals("skyf", LocationManager2.getInstance().sessions.get(0).result);
+        assertEquals(1, LocationManager.getInstance().sessions.size()); // the failed post submits none
+        assertEquals("skyf", LocationManager.getInstance().sessions.get(0).result);
     }
 
     @Test
