@@ -170,8 +170,8 @@ public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.Acco
     public static class AccountReportResult implements ApiCall.Result {
         public final AccountReport report;
 
-        public AccountReportResult(AccountReport r) {
-            report = r;
+        public AccountReportResult(AccountReport report) {
+            this.report = report;
         }
 
         public AccountReport getReport() {

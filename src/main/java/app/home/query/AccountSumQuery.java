@@ -39,9 +39,9 @@ public class AccountSumQuery extends ApiCall<AccountSumQuery.AccountSumRequest, 
         public long endTime;
 
 
-        public AccountSumRequest(String mid, String sid, long startTime, long endTime) {
-            this.merchantId = mid;
-            this.storeId = sid;
+        public AccountSumRequest(String merchantId, String storeId, long startTime, long endTime) {
+            this.merchantId = merchantId;
+            this.storeId = storeId;
             this.startTime = startTime;
             this.endTime = endTime;
         }

@@ -28,9 +28,9 @@ public class CardQuery extends BaseMvpPresenter<CardQuery.CardQueryRequest, Card
         MainRepository.getInstance().fetchApplicationCard(input.getCardId(input)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<ApplicationCard.Card>(this) {
 
             @Override
-            public void onNext(ApplicationCard.Card c) {
+            public void onNext(ApplicationCard.Card card) {
                 EventTracker.trackEvent("ATQ_A7");
-                getCallback().onSuccess(new CardQueryResult(c));
+                getCallback().onSuccess(new CardQueryResult(card));
             }
         });
     }
@@ -42,8 +42,8 @@ public class CardQuery extends BaseMvpPresenter<CardQuery.CardQueryRequest, Card
             return input.cardId;
         }
 
-        public CardQueryRequest(String cid) {
-            cardId = cid;
+        public CardQueryRequest(String cardId) {
+            this.cardId = cardId;
         }
     }
 
@@ -54,8 +54,8 @@ public class CardQuery extends BaseMvpPresenter<CardQuery.CardQueryRequest, Card
             return card;
         }
 
-        public CardQueryResult(ApplicationCard.Card c) {
-            card = c;
+        public CardQueryResult(ApplicationCard.Card card) {
+            this.card = card;
         }
     }
 }

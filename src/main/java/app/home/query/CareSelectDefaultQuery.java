@@ -17,7 +17,7 @@ public class CareSelectDefaultQuery extends BaseMvpPresenter<CareSelectDefaultQu
     }
 
     @Override
-    public void perform(final CareSelectDefaultRequest r) {
+    public void perform(final CareSelectDefaultRequest input) {
         // Results are delivered on the main thread, and the observer gets only the presenter.
         MainRepository.getInstance().fetchCareSelect().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<CareSelect>(this) {
             @Override

@@ -17,7 +17,7 @@ public class CareSelectQuery extends BaseMvpPresenter<CareSelectQuery.CareSelect
     }
 
     @Override
-    public void perform(final CareSelectRequest r) {
+    public void perform(final CareSelectRequest input) {
         MainRepository.getInstance().fetchBossCircleConfig().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<CareSelect>(this) {
             @Override
             public void onNext(CareSelect careSelect) {

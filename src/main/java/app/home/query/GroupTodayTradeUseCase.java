@@ -21,8 +21,8 @@ public class GroupTodayTradeUseCase extends ApiCall<GroupTodayTradeUseCase.Group
         )
         .subscribe(new LoadingObserver<GroupTodayTradeInfo>(this) {
             @Override
-            public void onNext(@org.jetbrains.annotations.NotNull GroupTodayTradeInfo r) {
-                GroupTodayTradeUseCase.this.getCallback().onSuccess(new GroupTodayTradeResult(r) );
+            public void onNext(@org.jetbrains.annotations.NotNull GroupTodayTradeInfo info) {
+                GroupTodayTradeUseCase.this.getCallback().onSuccess(new GroupTodayTradeResult(info) );
             }
         });
     }
@@ -40,16 +40,16 @@ public class GroupTodayTradeUseCase extends ApiCall<GroupTodayTradeUseCase.Group
 
         public int groupId = 0;
 
-        public static int getPageNo(GroupTodayTradeParams m) {
-            return m.pageNo;
+        public static int getPageNo(GroupTodayTradeParams params) {
+            return params.pageNo;
         }
 
-        public static int getPageSize(GroupTodayTradeParams m) {
-            return m.pageSize;
+        public static int getPageSize(GroupTodayTradeParams params) {
+            return params.pageSize;
         }
 
-        public static int getGroupId(GroupTodayTradeParams m) {
-            return m.groupId;
+        public static int getGroupId(GroupTodayTradeParams params) {
+            return params.groupId;
         }
 
         /**

@@ -19,7 +19,7 @@ public class HeadlineChannelQuery extends ApiCall<HeadlineChannelQuery.HeadlineC
     }
 
     @Override
-    public void perform(HeadlineChannelRequest p) {
+    public void perform(HeadlineChannelRequest input) {
         MainRepository.getInstance().fetchHeadlineChannels()
                 .subscribe(new LoadingObserver<HeadlineChannelList>(this) {
                     @Override

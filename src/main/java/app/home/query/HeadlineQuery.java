@@ -17,8 +17,8 @@ public class HeadlineQuery extends ApiCall<HeadlineQuery.HeadlineRequest, Headli
     }
 
     @Override
-    public void perform(HeadlineRequest p) {
-        MainRepository.getInstance().fetchHeadlineList(p.getPageNo(p), p.getPageSize(p), p.getChannelId(p))
+    public void perform(HeadlineRequest input) {
+        MainRepository.getInstance().fetchHeadlineList(input.getPageNo(input), input.getPageSize(input), input.getChannelId(input))
                 .subscribe(new LoadingObserver<HeadlineList>(this) {
                     @Override
                     public void onNext(HeadlineList newsList) {
@@ -36,16 +36,16 @@ public class HeadlineQuery extends ApiCall<HeadlineQuery.HeadlineRequest, Headli
         public final int pageSize;
         public final String channelId;
 
-        public static int getPageNo(HeadlineRequest p) {
-            return p.pageNo;
+        public static int getPageNo(HeadlineRequest request) {
+            return request.pageNo;
         }
 
-        public static int getPageSize(HeadlineRequest p) {
-            return p.pageSize;
+        public static int getPageSize(HeadlineRequest request) {
+            return request.pageSize;
         }
 
-        public static String getChannelId(HeadlineRequest p) {
-            return p.channelId;
+        public static String getChannelId(HeadlineRequest request) {
+            return request.channelId;
         }
 
         public HeadlineRequest(int pageNo, int pageSize, String channelId) {
@@ -63,9 +63,9 @@ public class HeadlineQuery extends ApiCall<HeadlineQuery.HeadlineRequest, Headli
             return headline;
         }
 
-        public HeadlineResult(HeadlineList r) {
+        public HeadlineResult(HeadlineList headlineList) {
             super();
-            headline = r;
+            headline = headlineList;
         }
     }
 }

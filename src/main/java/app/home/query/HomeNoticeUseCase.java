@@ -71,28 +71,28 @@ public class HomeNoticeUseCase extends BaseMvpPresenter<HomeNoticeUseCase.HomeNo
             this.pageSize = pageSize;
         }
 
-        public static String getMerchantId(HomeNoticeParams m) {
-            return m.merchantId;
+        public static String getMerchantId(HomeNoticeParams params) {
+            return params.merchantId;
         }
 
-        public static Long getStartTime(HomeNoticeParams m) {
-            return m.startTime;
+        public static Long getStartTime(HomeNoticeParams params) {
+            return params.startTime;
         }
 
-        public static int getPageNo(HomeNoticeParams m) {
-            return m.pageNo;
+        public static int getPageNo(HomeNoticeParams params) {
+            return params.pageNo;
         }
 
-        public static int getPageSize(HomeNoticeParams m) {
-            return m.pageSize;
+        public static int getPageSize(HomeNoticeParams params) {
+            return params.pageSize;
         }
 
-        public static int getType(HomeNoticeParams m) {
-            return m.type;
+        public static int getType(HomeNoticeParams params) {
+            return params.type;
         }
 
-        public static int getStatus(HomeNoticeParams m) {
-            return m.status;
+        public static int getStatus(HomeNoticeParams params) {
+            return params.status;
         }
 
         /**

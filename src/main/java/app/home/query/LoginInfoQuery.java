@@ -31,8 +31,8 @@ public class LoginInfoQuery extends BaseMvpPresenter<LoginInfoQuery.LoginInfoReq
             return info;
         }
 
-        public LoginInfoResult(LoginInfo i) {
-            info = i;
+        public LoginInfoResult(LoginInfo loginInfo) {
+            info = loginInfo;
         }
     }
 }

@@ -50,8 +50,8 @@ public class ShopQuery extends BaseMvpPresenter<ShopQuery.ShopQueryRequest, Shop
             return data;
         }
 
-        public ShopQueryResult(Object o) {
-            data = o;
+        public ShopQueryResult(Object data) {
+            this.data = data;
         }
     }
 }

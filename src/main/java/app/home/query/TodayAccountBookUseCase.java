@@ -36,9 +36,9 @@ public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.Tod
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<TodayAccountBookRecords>(this) {
                     @Override
-                    public void onNext(TodayAccountBookRecords r) {
+                    public void onNext(TodayAccountBookRecords records) {
                         EventTracker.trackEvent("ATQ_A7");
-                        TodayAccountBookUseCase.this.getCallback().onSuccess(new TodayAccountBookResult(r));
+                        TodayAccountBookUseCase.this.getCallback().onSuccess(new TodayAccountBookResult(records));
                     }
                 });
     }
@@ -72,28 +72,28 @@ public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.Tod
             this.pageSize = pageSize;
         }
 
-        public static String getEndDate(TodayAccountBookParams m) {
-            return m.endDate;
+        public static String getEndDate(TodayAccountBookParams params) {
+            return params.endDate;
         }
 
-        public static String getStartDate(TodayAccountBookParams m) {
-            return m.startDate;
+        public static String getStartDate(TodayAccountBookParams params) {
+            return params.startDate;
         }
 
-        public static Long getStoreId(TodayAccountBookParams m) {
-            return m.storeId;
+        public static Long getStoreId(TodayAccountBookParams params) {
+            return params.storeId;
         }
 
-        public static int getPageNo(TodayAccountBookParams m) {
-            return m.pageNo;
+        public static int getPageNo(TodayAccountBookParams params) {
+            return params.pageNo;
         }
 
-        public static Boolean getIncludeRefunds(TodayAccountBookParams m) {
-            return m.includeRefunds;
+        public static Boolean getIncludeRefunds(TodayAccountBookParams params) {
+            return params.includeRefunds;
         }
 
-        public static int getPageSize(TodayAccountBookParams m) {
-            return m.pageSize;
+        public static int getPageSize(TodayAccountBookParams params) {
+            return params.pageSize;
         }
     }
 
@@ -111,8 +111,8 @@ public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.Tod
             this.accountBookRecords = accountBookRecords;
             List<TodayAccountBookRecords.PayWayIconsBean> payWayIconsBeans = accountBookRecords.getPayWayIcons();
             if (payWayIconsBeans != null) {
-                for (TodayAccountBookRecords.PayWayIconsBean p : payWayIconsBeans) {
-                    payWayIcons.put(p.getPayWay(), p);
+                for (TodayAccountBookRecords.PayWayIconsBean icon : payWayIconsBeans) {
+                    payWayIcons.put(icon.getPayWay(), icon);
                 }
 
             }
@@ -158,8 +158,8 @@ public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.Tod
 
             List<TodayAccountBookRecords.AccountRecordsBean> accountRecordsBeans = accountBookRecords.getAccountRecords();
             if (accountRecordsBeans != null && !accountRecordsBeans.isEmpty()) {
-                for (TodayAccountBookRecords.AccountRecordsBean a : accountRecordsBeans) {
-                    transactions.add(buildTransaction(a));
+                for (TodayAccountBookRecords.AccountRecordsBean bean : accountRecordsBeans) {
+                    transactions.add(buildTransaction(bean));
                 }
             }
             return transactions;
