@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 
 /**
  * Thin wrapper over MainService. Each method passes its arguments unchanged and routes the call
- * through the inherited apply, so callers always get the z_2 that apply returns.
+ * through the inherited apply, so callers always get the Observable that apply returns.
  */
 public final class MainRepository extends RetryTransformer {
 
@@ -44,12 +44,12 @@ public final class MainRepository extends RetryTransformer {
         return instance;
     }
 
-    public Observable<ApplicationCard.Card> reportApplicationCardClicked(String cardId, String op) {
-        return apply(service.applicationCardClicked(cardId, op));
+    public Observable<ApplicationCard.Card> reportApplicationCardClicked(String productCode, String stateCode) {
+        return apply(service.applicationCardClicked(productCode, stateCode));
     }
 
-    public Observable<AppPopOut> fetchAppPopout(String type) {
-        return apply(service.checkAppPopout(type));
+    public Observable<AppPopOut> fetchAppPopout(String agreementVersion) {
+        return apply(service.checkAppPopout(agreementVersion));
     }
 
     public Observable<BooleanResponse> fetchSwipeSupport() {
@@ -66,22 +66,22 @@ public final class MainRepository extends RetryTransformer {
         return apply(service.findFieldOfQuickEntry());
     }
 
-    public Observable<AccountReport> fetchAccountRecordReport(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize) {
-        // Times here are strings, unlike fetchAccountSum, which takes longs. pageNum and pageSize
+    public Observable<AccountReport> fetchAccountRecordReport(String merchantId, String storeId, String startDate, String endDate, String transactionType, String reportLoadTypes, int isAllow, int offsetHour) {
+        // Dates here are strings, unlike fetchAccountSum, which takes longs. isAllow and offsetHour
         // are passed through unchecked.
-        return apply(service.getAccountRecordReport(storeId, merchantSn, startTime, endTime, sortField, sortOrder, pageNum, pageSize));
+        return apply(service.getAccountRecordReport(merchantId, storeId, startDate, endDate, transactionType, reportLoadTypes, isAllow, offsetHour));
     }
 
-    public Observable<AccountReport> fetchAccountRecordReportForGroup(String storeId, String merchantSn, String startTime, String endTime, String sortField, String sortOrder, int pageNum, int pageSize, String date, String record) {
-        return apply(service.getAccountRecordReportForGroup(storeId, merchantSn, startTime, endTime, sortField, sortOrder, pageNum, pageSize, date, record));
+    public Observable<AccountReport> fetchAccountRecordReportForGroup(String merchantId, String storeId, String startDate, String endDate, String transactionType, String reportLoadTypes, int isAllow, int offsetHour, String merchantIds, String departmentIds) {
+        return apply(service.getAccountRecordReportForGroup(merchantId, storeId, startDate, endDate, transactionType, reportLoadTypes, isAllow, offsetHour, merchantIds, departmentIds));
     }
 
-    public Observable<AccountSum> fetchAccountSum(String storeId, String merchantSn, long startTime, long endTime) {
-        return apply(service.getAccountSum(storeId, merchantSn, startTime, endTime));
+    public Observable<AccountSum> fetchAccountSum(String merchantId, String storeIds, long startTime, long endTime) {
+        return apply(service.getAccountSum(merchantId, storeIds, startTime, endTime));
     }
 
-    public Observable<ApplicationCard.Card> fetchApplicationCard(String type) {
-        return apply(service.getApplicationCard(type));
+    public Observable<ApplicationCard.Card> fetchApplicationCard(String productId) {
+        return apply(service.getApplicationCard(productId));
     }
 
     public Observable<ApplicationCard> fetchApplicationCardList() {
@@ -96,34 +96,34 @@ public final class MainRepository extends RetryTransformer {
         return apply(service.getHeadlineChannel());
     }
 
-    public Observable<HeadlineList> fetchHeadlineList(int page, int pageSize, String channelKey) {
-        return apply(service.getHeadlineList(page, pageSize, channelKey));
+    public Observable<HeadlineList> fetchHeadlineList(int page, int pageSize, String channelId) {
+        return apply(service.getHeadlineList(page, pageSize, channelId));
     }
 
     public Observable<LoginInfo> fetchLoginInfo() {
         return apply(service.getLoginInfo());
     }
 
-    public Observable<HomeNotice> fetchHomeNotices(String title, Long beginTime, int page, int pageSize, int channel, int isRead) {
-        // beginTime is boxed and may be null; it is forwarded as is.
-        return apply(service.getNotices(title, beginTime, page, pageSize, channel, isRead));
+    public Observable<HomeNotice> fetchHomeNotices(String categoryId, Long since, int count, int direction, int needTitleColor, int needTitlePrefix) {
+        // since is boxed and may be null; it is forwarded as is.
+        return apply(service.getNotices(categoryId, since, count, direction, needTitleColor, needTitlePrefix));
     }
 
-    public Observable<OperationCard.Card> fetchOperationCard(String type) {
-        return apply(service.getOperationCard(type));
+    public Observable<OperationCard.Card> fetchOperationCard(String fieldId) {
+        return apply(service.getOperationCard(fieldId));
     }
 
     public Observable<OperationCard> fetchOperationCardList() {
         return apply(service.getOperationCardList());
     }
 
-    public Observable<TodayAccountBookRecords> fetchTodayAccountBookRecords(String orderField, String storeId, Long timestamp, int page, Boolean isDesc, int pageSize) {
-        // timestamp and isDesc are boxed and forwarded as is, nulls included.
-        return apply(service.getTodayAccountBookRecords(orderField, storeId, timestamp, page, isDesc, pageSize));
+    public Observable<TodayAccountBookRecords> fetchTodayAccountBookRecords(String merchantId, String storeIds, Long lastRecordTime, int pageSize, Boolean simple, int offsetHour) {
+        // lastRecordTime and simple are boxed and forwarded as is, nulls included.
+        return apply(service.getTodayAccountBookRecords(merchantId, storeIds, lastRecordTime, pageSize, simple, offsetHour));
     }
 
-    public Observable<GroupTodayTradeInfo> fetchTodayAccountBookRecordsForGroup(int groupId, int timing, int pageSize) {
-        return apply(service.getTodayAccountBookRecordsForGroup(groupId, timing, pageSize));
+    public Observable<GroupTodayTradeInfo> fetchTodayAccountBookRecordsForGroup(int page, int pageSize, int offsetHour) {
+        return apply(service.getTodayAccountBookRecordsForGroup(page, pageSize, offsetHour));
     }
 
     public Observable<Upstair> fetchUpstair() {

@@ -27,7 +27,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit endpoints for the home screen. Each call returns z_2 of the response model, and paths
+ * Retrofit endpoints for the home screen. Each call returns an Observable of the response model, and paths
  * are relative to the client's base URL.
  */
 public interface MainService {
@@ -187,5 +187,5 @@ public interface MainService {
      * getApplicationCard.
      */
     @GET("v4/aop/v1/clickApplicationCard")
-    Observable<ApplicationCard.Card> applicationCardClicked(@Query("product_code") String pCode, @Query("state_code")String stateCode);
+    Observable<ApplicationCard.Card> applicationCardClicked(@Query("product_code") String productCode, @Query("state_code")String stateCode);
 }
