@@ -47,7 +47,7 @@ public class BadgeGifLoader extends AbstractBadge {
         // factor of 0.5 on both axes.
         double desiredHeight = DensityUtils.dpToPx(getBadgeView().getContext(), 14.0F);
         float factor = (float) (desiredHeight * 1.0 / drawable.getIntrinsicHeight());
-        // When d() is 1, the image from e() is shown directly and no timer starts.
+        // When getFrameCount() is 1, the image from getFirstFrame() is shown directly and no timer starts.
         if (gifDecoder.getFrameCount() == 1) {
             cancelFrameTimer();
             Drawable frame = BitmapUtils2.scaleToDrawable(drawable.getFirstFrame(), factor, factor);
@@ -56,7 +56,7 @@ public class BadgeGifLoader extends AbstractBadge {
             for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
                 gifDecoder.advance();
                 Bitmap bitmap = gifDecoder.getNextFrame();
-                // Null bitmaps are skipped, so frames may hold fewer entries than d().
+                // Null bitmaps are skipped, so frames may hold fewer entries than getFrameCount().
                 if (bitmap != null) {
                     frames.add(BitmapUtils2.scaleToDrawable(bitmap, factor, factor));
                 }
@@ -68,7 +68,7 @@ public class BadgeGifLoader extends AbstractBadge {
 
 
     private void scheduleFrame(List<Drawable> frames, com.bumptech.glide.gifdecoder.StandardGifDecoder gifDecoder, int frameIndex) {
-        // Frame 0 shows at once; index n first waits f(n-1). With 3 frames, index 3 waits f(2) and
+        // Frame 0 shows at once; index n first waits getDelay(n-1). With 3 frames, index 3 waits getDelay(2) and
         // shows frame 0 again, so the loop never ends by itself.
         frameTimer = Observable.timer(
                         frameIndex == 0 ? 0L : gifDecoder.getDelay((frameIndex - 1) % frames.size()),
@@ -116,7 +116,7 @@ public class BadgeGifLoader extends AbstractBadge {
         if (badgeView == null) {
             badgeView = new WBadgeView(anchor.getContext());
         }
-        // One view is reused; t() is called only when the anchor differs.
+        // One view is reused; bindTarget() is called only when the anchor differs.
         if (badgeView.getAnchorView() != anchor) {
             badgeView.bindTarget(anchor);
         }

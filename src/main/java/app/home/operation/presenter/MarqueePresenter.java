@@ -33,7 +33,7 @@ public class MarqueePresenter extends BaseMvpPresenter<MarqueePresenter.MarqueeR
 
     @Override
     public void execute( final MarqueeRequest param ) {
-        // Results are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.c(). LoadingObserver gets both
+        // Results are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(). LoadingObserver gets both
         // this presenter and the view.
         OperationRepository.getInstance().fetchMarquee( MarqueeRequest.getMarqueeType( param ) )
                 .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).subscribe( new LoadingObserver<Marquee>( this, getView() ) {
