@@ -1,6 +1,7 @@
 package app.rennevel.weex.host;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.brisatix.ui.R;
@@ -36,8 +37,8 @@ public class StatusBarController implements ThemeListener {
 
     @Override
     public void onStatusBarColor(int color) {
-        // white (-1) and light grey (-592138, 0xFFF6F6F6) bars get dark status bar text
-        if (color == -1 || color == -592138) {
+        // white and light grey (-592138, 0xFFF6F6F6) bars get dark status bar text
+        if (color == Color.WHITE || color == -592138) {
             statusBar.statusBarDarkFont(true, 0.2f).statusBarColorInt(color).init();
         } else {
             statusBar.statusBarDarkFont(false).statusBarColorInt(color).init();

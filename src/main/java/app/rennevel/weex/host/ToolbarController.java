@@ -2,6 +2,7 @@ package app.rennevel.weex.host;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -384,7 +385,7 @@ public class ToolbarController implements NaviBar {
 
     public void applyColorTheme(@ColorInt int bgColor, @ColorInt int textColor) {
         // a white background falls back to the light theme
-        if (bgColor == -1) {
+        if (bgColor == Color.WHITE) {
             applyDimTheme();
         } else {
             // Inside MainActivity the status bar is left alone; other activities follow the bar
