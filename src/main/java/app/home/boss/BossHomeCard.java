@@ -210,8 +210,7 @@ public class BossHomeCard {
 
             @Override
             public void draw(Canvas canvas, Paint paint) {
-                int drawColor = color;
-                paint.setColor(drawColor);
+                paint.setColor(color);
                 paint.setAntiAlias(true);
                 paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint.setDither(true);
@@ -315,7 +314,7 @@ public class BossHomeCard {
         });
         // Seeds the view model with the current period. The observer above reacts only to values
         // posted to getPeriodChanged.
-        bossViewModel.onPeriodChanged((Integer) homeViewModel.getPeriod().getValue());
+        bossViewModel.onPeriodChanged(homeViewModel.getPeriod().getValue());
 
         badgeViewModel.getBadge("c7c4fdae-3723-4b80-ae3c-d14ddcd0f329")
                 .observe(fragment.getViewLifecycleOwner(), badge -> {
@@ -391,7 +390,7 @@ public class BossHomeCard {
             // Absolute values are summed so that negative and positive days cannot cancel out to
             // zero.
             sum += Math.abs(amount);
-            yVals.add(new BarEntry(i, (float) amount));
+            yVals.add(new BarEntry(i, amount));
             // The first shown bar always takes the full colour. Each later bar takes the full
             // colour only when its amount is strictly above the previous day's; equal or lower
             // amounts get the c22_80 colour.

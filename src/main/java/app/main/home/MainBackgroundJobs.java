@@ -1138,10 +1138,10 @@ public class MainBackgroundJobs {
                                         public void accept(Long aLong) throws Exception {
                                             int size = response.getItems().size();
                                             for (int i = 0; i < size; i++) {
-                                                String url = (String) response.getItems().get(i);
+                                                String url = response.getItems().get(i);
                                                 if (url.contains("http")) {
                                                     try {
-                                                        url = new URL((String) response.getItems().get(i)).getHost();
+                                                        url = new URL(response.getItems().get(i)).getHost();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         continue;
