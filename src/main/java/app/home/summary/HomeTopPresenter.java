@@ -365,10 +365,10 @@ public class HomeTopPresenter {
             });
 
         }
-        homeViewModel.getGuestUrlLiveData().observe(fragment, s -> {
+        homeViewModel.getGuestUrlLiveData().observe(fragment, url -> {
             // Empty URLs are ignored, so the default customer address stays in place.
-            if (!TextUtils.isEmpty(s)) {
-                guestUrl = s;
+            if (!TextUtils.isEmpty(url)) {
+                guestUrl = url;
             }
         });
     }

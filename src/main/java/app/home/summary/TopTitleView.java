@@ -207,8 +207,8 @@ public class TopTitleView {
 
         // Height is 72 dp when expanded or 44 dp when collapsed, plus the status bar. For example,
         // 44 dp at density 3 with a 72 px bar gives 132 + 72 = 204 px.
-        homeViewModel.getTitleExpanded().observe(fragment, boolIncrease -> {
-            if (boolIncrease) {
+        homeViewModel.getTitleExpanded().observe(fragment, expanded -> {
+            if (expanded) {
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPxInt(activity, 72) +
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? ImmersionBar.getStatusBarHeight(fragment) : 0));
@@ -236,8 +236,8 @@ public class TopTitleView {
                 }
             });
 
-            homeViewModel.getCustomerServiceUrl().observe(fragment, s -> {
-                serviceText.setOnClickListener(new UrlClickListener(TopTitleView.this, s));
+            homeViewModel.getCustomerServiceUrl().observe(fragment, url -> {
+                serviceText.setOnClickListener(new UrlClickListener(TopTitleView.this, url));
             });
         }
 
