@@ -195,12 +195,12 @@ public class MainTabManager {
      */
     public int adjustTabIndex(int index) {
         // 当老板圈不能被看到时，下标全部减一
-        if (index >= 1 && !bossTabEnabled){
+        if (index >= TAB_BOSS && !bossTabEnabled){
             index -= 1;
         }
 
         // 当花积分不能被看到时，下标全部减一
-        if (index >= 3 && !shopTabEnabled) {
+        if (index >= TAB_SHOP && !shopTabEnabled) {
             // Tested against the index already shifted above. With both tabs hidden, ideal 4
             // becomes 3, then 2. With only boss hidden, ideal 3 becomes 2 and stops here.
             index -= 1;
@@ -240,15 +240,15 @@ public class MainTabManager {
 
     public String getTabName(int tab) {
         // The literals match the TAB_ constants, and any other value yields null.
-        if (tab == 0) {
+        if (tab == TAB_HOME) {
             return "home";
-        } else if(tab == 1) {
+        } else if(tab == TAB_BOSS) {
             return "boss";
-        } else if(tab == 2) {
+        } else if(tab == TAB_SERVICE) {
             return "service";
-        } else if(tab == 3) {
+        } else if(tab == TAB_SHOP) {
             return "shop";
-        } else if(tab == 4) {
+        } else if(tab == TAB_MINE) {
             return "mine";
         } else {
             return null;

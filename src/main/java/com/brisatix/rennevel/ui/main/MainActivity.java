@@ -369,7 +369,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
             public void onTabReselected(TabLayout.Tab tab) {
                 int pos = (int) tab.getTag();
                 postTabChange(pos, 2);
-                if (pos == 0) {
+                if (pos == MainTabManager.TAB_HOME) {
                     HomeBossFragment justFragment = MainTabManager.getInstance().getBossHomeFragment();
                     if (justFragment != null) {
                         // Already at the top: returns before clearTabBadge, so the badge stays on
@@ -423,7 +423,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
             CareSelect careSelect = GrayDataMMKV.getCareSelect();
             if (careSelect != null && careSelect.isDisplay()) {
                 MainTabManager.getInstance().setShopTabEnabled(true);
-                TabItem shopTab = MainTabManager.getInstance().getTabByIndex(3);
+                TabItem shopTab = MainTabManager.getInstance().getTabByIndex(MainTabManager.TAB_SHOP);
                 shopTab.setRawNormalIcon(careSelect.getTab_icon_normal())
                         .setRawCheckedIcon(careSelect.getTab_icon_checked())
                         .setTitle(careSelect.getTab_name());
@@ -434,8 +434,8 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
                 // The shop TabItem is position 3, but its visible slot is 2 while the boss tab is
                 // disabled, and 3 when it is enabled.
                 mTabLayout.addTab(createTab(shopTab, false), !MainTabManager.getInstance().isBossTabEnabled() ? 2 : 3);
-                if (curPosition == 4) {
-                    mVp.setCurrentItem(4, false);
+                if (curPosition == MainTabManager.TAB_MINE) {
+                    mVp.setCurrentItem(MainTabManager.TAB_MINE, false);
                 }
                 // Adding a tab changes the tab count, so badge widths and offsets are recomputed.
                 observeTabBadges();
@@ -453,14 +453,14 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
 
         // The home tab's reselect and scroll flags follow its scroll state; updateTabView uses
         // them to choose the title and icon.
-        if (pos == 0) {
+        if (pos == MainTabManager.TAB_HOME) {
             HomeBossFragment justFragment = MainTabManager.getInstance().getBossHomeFragment();
             if (justFragment != null) {
                 boolean display = !justFragment.isScrolledToTop();
                 tab.setReselectable(display)
                         .setScrollable(display);
             }
-        } else if (pos == 4) {
+        } else if (pos == MainTabManager.TAB_MINE) {
             if (multiMerchant && MMKVHelper.getNeedShowIntroPageMe()) {
                 Fragment fragment = tab.getFragment();
                 if (fragment instanceof MineFragment) {
@@ -488,7 +488,7 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
             }
         }
         switchTab(pos);
-        if (pos == 0 && isReallyVisibleToUser()) {
+        if (pos == MainTabManager.TAB_HOME && isReallyVisibleToUser()) {
             tryShowHomePopup();
         }
         // tab is dereferenced here, so every pos reaching this method must have a TabItem.
@@ -502,13 +502,13 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
     public void checkHomeBtn() {
         SparseArray<TabItem> tabs = MainTabManager.getInstance().getTabs();
         // Requires a TabItem at position 0.
-        TabItem tab = tabs.get(0);
+        TabItem tab = tabs.get(MainTabManager.TAB_HOME);
         Fragment fragment = tab.getFragment();
         if (fragment instanceof HomeBossFragment) {
             boolean flag = !((HomeBossFragment) fragment).isScrolledToTop();
             tab.setReselectable(flag)
                     .setScrollable(flag);
-            updateTabView(tab, curPosition == 0);
+            updateTabView(tab, curPosition == MainTabManager.TAB_HOME);
         }
     }
 
@@ -594,8 +594,8 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
         // The guide is hidden first; back does nothing else in that case.
         if (maskView != null && maskView.isVisible()) {
             maskView.hide();
-        } else if (curPosition == 3) {
-            TabItem shopTab = MainTabManager.getInstance().getTabs().get(3);
+        } else if (curPosition == MainTabManager.TAB_SHOP) {
+            TabItem shopTab = MainTabManager.getInstance().getTabs().get(MainTabManager.TAB_SHOP);
             Fragment fragment = shopTab.getFragment();
             if (fragment instanceof PointStoreFragment) {
                 PointStoreFragment store = (PointStoreFragment) fragment;
@@ -679,13 +679,13 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
                 if (!MainTabManager.getInstance().isBossTabEnabled()) {
                     return;
                 }
-                tabID = 1;
+                tabID = MainTabManager.TAB_BOSS;
                 break;
             case "mine":
-                tabID = 4;
+                tabID = MainTabManager.TAB_MINE;
                 break;
             case "servicecenter":
-                tabID = 2;
+                tabID = MainTabManager.TAB_SERVICE;
                 break;
             default:
                 return;
