@@ -100,7 +100,7 @@ public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
 
     @Subscribe
     public void onAudioEventDaily(PushEvent.Daily daily) {
-        viewModel.refreshSummary(15);
+        viewModel.refreshSummary(HomeViewModel.TODAY_PAGE_SIZE);
         bossViewModel.onPeriodChanged(viewModel.getPeriod().getValue());
         // postValue allows this to be set off the main thread; observers get it later on the main
         // thread.
@@ -109,7 +109,7 @@ public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
 
     @Subscribe
     public void onAudioEventOrderError(PushEvent.OrderError orderError) {
-        viewModel.refreshSummary(15);
+        viewModel.refreshSummary(HomeViewModel.TODAY_PAGE_SIZE);
         bossViewModel.loadIncomeReports();
         bossViewModel.getCards2();
     }

@@ -54,12 +54,12 @@ public class HomeOtherPresenter extends ActivityPresenter<HomeOtherFragment> {
     @Subscribe
     public void onAudioEventDaily(PushEvent.Daily daily) {
         // Unlike the boss home, these events refresh only the summary.
-        viewModel.refreshSummary(15);
+        viewModel.refreshSummary(HomeViewModel.TODAY_PAGE_SIZE);
     }
 
     @Subscribe
     public void onAudioEventOrderError(PushEvent.OrderError orderError) {
-        viewModel.refreshSummary(15);
+        viewModel.refreshSummary(HomeViewModel.TODAY_PAGE_SIZE);
     }
 
     public void loadData(ViewController viewController) {

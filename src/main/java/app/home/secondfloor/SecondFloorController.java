@@ -126,7 +126,7 @@ public class SecondFloorController {
                 scrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.setState(1, false);
+                        scrollView.setState(SecondFloorNestedScrollView.STATE_NORMAL, false);
                     }
                 }, AnimationUtils.loadAnimation(context, com.brisatix.rennevel.R.anim.second_floor_slide_down2).getDuration());
             }
