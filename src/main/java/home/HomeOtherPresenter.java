@@ -76,7 +76,6 @@ public class HomeOtherPresenter extends ActivityPresenter<HomeOtherFragment> {
             viewModel.loadAccountInfo();
         }
         viewModel.loadMessages();
-        HomeOtherPanel otherPanel = getView().otherPanel;
         if (getView().topTitleView != null) {
             getView().topTitleView.refreshMarquee();
         }

@@ -312,7 +312,7 @@ public class ToolbarController implements NaviBar {
             // If the view model holds no badge for this code, the code of its live badge value is
             // used instead, when present.
             if (!contains) {
-                AccountBadge value = (AccountBadge) badgeViewModel.getBadgeLive(code).getValue();
+                AccountBadge value = badgeViewModel.getBadgeLive(code).getValue();
                 if (null != value) {
                     code = value.getCode();
                 }
