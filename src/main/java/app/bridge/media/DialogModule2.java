@@ -356,8 +356,8 @@ public class DialogModule2 implements TaskRunner {
         }
         // Color.parseColor throws on strings it cannot parse, so "color" must be a valid colour
         // string.
-        popup.setMarginStart(itemWidth)
-                .setMarginEnd(itemHeight)
+        popup.setItemWidth(itemWidth)
+                .setItemHeight(itemHeight)
                 .setDimBackground(showMaskView)
                 .setTextSize(fontSize)
                 .setTextColor(Color.parseColor(color));

@@ -19,5 +19,5 @@ public abstract class ShortEntryAdapter<R> extends DefaultListPresenter<R> {
      * Subclasses decide what a row tap does. ShortEntryPopup's own subclass dismisses the popup
      * before forwarding the tap.
      */
-    public abstract void onEntryClick(PopupItem holder, int position);
+    public abstract void onEntryClick(PopupItem item, int position);
 }

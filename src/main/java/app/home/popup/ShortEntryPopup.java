@@ -38,7 +38,7 @@ public class ShortEntryPopup extends PopupWindow {
     public RecyclerView list;
     public OnItemClickListener listener;
     public ShortEntryPopupAdapter adapter;
-    public int marginEnd, marginStart, screenWidth, screenHeight;
+    public int itemHeight, itemWidth, screenWidth, screenHeight;
     public boolean needsRefresh, dimBackground = true;
     public final int[] anchorLocation = new int[2];
     public Rect anchorBounds = new Rect();
@@ -88,18 +88,18 @@ public class ShortEntryPopup extends PopupWindow {
         // click listener called, so it sees the popup already closed.
         entryAdapter = new ShortEntryAdapter<PopupItem>(context) {
             @Override
-            public void onEntryClick(PopupItem holder, int position) {
+            public void onEntryClick(PopupItem item, int position) {
                 ShortEntryPopup.this.dismiss();
                 if (ShortEntryPopup.this.listener != null) {
-                    ShortEntryPopup.this.listener.onItemClick(holder, position);
+                    ShortEntryPopup.this.listener.onItemClick(item, position);
                 }
             }
         };
         SparseArray<RecyclerItemType> array = new SparseArray<>();
         array.put(0, new RecyclerItemType(com.brisatix.rennevel.R.layout.module_home_popup, ShortEntryPopupViewHolder.class));
         adapter = new ShortEntryPopupAdapter(entryAdapter, array);
-        adapter.setWidth(marginStart);
-        adapter.setHeight(marginEnd);
+        adapter.setWidth(itemWidth);
+        adapter.setHeight(itemHeight);
         adapter.setTextSize(textSize);
         adapter.setTextColor(textColor);
         list.setAdapter(adapter);
@@ -147,9 +147,9 @@ public class ShortEntryPopup extends PopupWindow {
         return this;
     }
 
-    public ShortEntryPopup setMarginEnd(int marginEnd) {
-        this.marginEnd = marginEnd;
-        adapter.setHeight(marginEnd);
+    public ShortEntryPopup setItemHeight(int itemHeight) {
+        this.itemHeight = itemHeight;
+        adapter.setHeight(itemHeight);
         return this;
     }
 
@@ -157,9 +157,9 @@ public class ShortEntryPopup extends PopupWindow {
         this.listener = listener;
     }
 
-    public ShortEntryPopup setMarginStart(int marginStart) {
-        this.marginStart = marginStart;
-        adapter.setWidth(marginStart);
+    public ShortEntryPopup setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
+        adapter.setWidth(itemWidth);
         return this;
     }
 
@@ -196,7 +196,7 @@ public class ShortEntryPopup extends PopupWindow {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(PopupItem holder, int position);
+        void onItemClick(PopupItem item, int position);
     }
 
 }

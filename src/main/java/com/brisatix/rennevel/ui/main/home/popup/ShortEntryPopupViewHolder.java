@@ -36,7 +36,7 @@ public class ShortEntryPopupViewHolder extends BaseRenneVelViewHolder<PopupItem>
 
 
     public ShortEntryPopupAdapter adapter;
-    public ShortEntryAdapter viewModule;
+    public ShortEntryAdapter entryAdapter;
 
     public BaseRenneVelActivity activity;
 
@@ -49,7 +49,7 @@ public class ShortEntryPopupViewHolder extends BaseRenneVelViewHolder<PopupItem>
     public ShortEntryPopupViewHolder(View itemView, BrisatixRecyclerViewAdapter adapter) {
         super(itemView, adapter);
         this.adapter = (ShortEntryPopupAdapter) adapter;
-        viewModule = (ShortEntryAdapter) adapter.getListView();
+        entryAdapter = (ShortEntryAdapter) adapter.getListView();
 
         activity = (BaseRenneVelActivity) getContext();
         mainAccountBadgeViewModel =  activity.getViewModelProvider().get(MainAccountBadgeViewModel.class);
@@ -83,7 +83,7 @@ public class ShortEntryPopupViewHolder extends BaseRenneVelViewHolder<PopupItem>
                 // badgeCode holds whatever the badge observer last stored and stays null until it
                 // has fired.
                 mainAccountBadgeViewModel.onBadgeClick(badgeCode);
-                viewModule.onEntryClick(item, getAdapterPosition());
+                entryAdapter.onEntryClick(item, getAdapterPosition());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
