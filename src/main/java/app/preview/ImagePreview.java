@@ -22,7 +22,7 @@ public class ImagePreview {
 
     /** Draws one image (a path or url) into a page's view. */
     public interface Loader {
-        void a(@NonNull ImageView imageView, @NonNull String imagePath);
+        void loadImage(@NonNull ImageView imageView, @NonNull String imagePath);
     }
 
     /** Told when the preview has been laid over the container. */
@@ -147,7 +147,7 @@ public class ImagePreview {
                     });
                 }
                 if (imageLoader != null) {
-                    imageLoader.a(imageView, images.get(position));
+                    imageLoader.loadImage(imageView, images.get(position));
                 }
                 parent.addView(imageView);
                 return imageView;

@@ -32,8 +32,8 @@ public class BadgeGifLoader extends AbstractBadge {
     public Disposable frameTimer;
     public WBadgeView badgeView;
 
-    public BadgeGifLoader(String text, int textColor, int backgroundColor) {
-        super(text, textColor, backgroundColor);
+    public BadgeGifLoader(String name, int style, int position) {
+        super(name, style, position);
     }
 
     private void buildGifFrames(GifDrawable drawable) {

@@ -21,10 +21,10 @@ import io.reactivex.functions.Consumer;
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
-      if (obj instanceof Bitmap) {
+    public void accept(Object source) throws Exception {
+      if (source instanceof Bitmap) {
         // 按屏幕宽度计算缩放后的高度，长图限制最大尺寸
-        Bitmap bitmap = (Bitmap) obj;
+        Bitmap bitmap = (Bitmap) source;
         // The height after scaling to screen width. For example, a 1000x5000 bitmap on a 1080-wide
         // screen gives 5000*1080/1000 = 5400.
         int zoomImageHeight = bitmap.getHeight() * imageLoader.screenWidth / bitmap.getWidth();
@@ -46,9 +46,9 @@ import io.reactivex.functions.Consumer;
           // 普通图
           imageView.setImageBitmap(bitmap);
         }
-      } else if (obj instanceof String) {
+      } else if (source instanceof String) {
         // gif
-        app.glide.helper.ImageLoader.loadDefault(imageView, (String) obj);
+        app.glide.helper.ImageLoader.loadDefault(imageView, (String) source);
       } else {
         // 未知的图像
         app.glide.helper.ImageLoader.loadNoPlaceholder(imageView, imagePath);

@@ -26,7 +26,7 @@ import io.reactivex.Observable;
     }
 
     @Override
-    public void a(@NonNull ImageView imageView, @NonNull String imagePath) {
+    public void loadImage(@NonNull ImageView imageView, @NonNull String imagePath) {
       // ImageSourceSubscriber reads the source and ImageBitmapConsumer shows it. Any error goes to
       // ImageErrorConsumer, so every view gets some load attempt.
       Observable.create(new ImageSourceSubscriber(this, imagePath))
