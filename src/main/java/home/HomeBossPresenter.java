@@ -111,7 +111,7 @@ public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
     public void onAudioEventOrderError(PushEvent.OrderError orderError) {
         viewModel.refreshSummary(HomeViewModel.TODAY_PAGE_SIZE);
         bossViewModel.loadIncomeReports();
-        bossViewModel.getCards2();
+        bossViewModel.getCards();
     }
 
     @Subscribe

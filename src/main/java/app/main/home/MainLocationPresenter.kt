@@ -12,7 +12,7 @@ class MainLocationPresenter(controller: MainActivity) : ActivityPresenter<MainAc
     private var permissionRequest: ServiceContactHelper? = null
     private val screenActions = MainBackgroundJobs(controller)
 
-    private val permissionHelper2 = PermissionHelper()
+    private val locationPermissionHelper = PermissionHelper()
 
     private fun requestLocationPermission() {
         val permissions = arrayOf(
@@ -21,7 +21,7 @@ class MainLocationPresenter(controller: MainActivity) : ActivityPresenter<MainAc
         )
         // Both the granted and denied callbacks run the version check, so it always follows the
         // location prompt whatever the user chooses; 6 is the request code this helper answers to.
-        permissionHelper2.requestPermissions(context, permissions, 6, object :
+        locationPermissionHelper.requestPermissions(context, permissions, 6, object :
             PermissionHelper.PermissionCallback {
             override fun onPermissionGranted() {
                 screenActions.checkAppVersion()
@@ -74,11 +74,11 @@ class MainLocationPresenter(controller: MainActivity) : ActivityPresenter<MainAc
 
     /**
      * Every result goes to both helpers; permissionRequest stays null until startLocationRequest
-     * has run, and until then only permissionHelper2 sees results.
+     * has run, and until then only locationPermissionHelper sees results.
      */
     override fun handlePermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
         permissionRequest?.permissionHelper?.onRequestPermissionsResult(context, requestCode, permissions, grantResults)
-        permissionHelper2.onRequestPermissionsResult(context, requestCode, permissions, grantResults)
+        locationPermissionHelper.onRequestPermissionsResult(context, requestCode, permissions, grantResults)
         return super.handlePermissionResult(requestCode, permissions, grantResults)
     }
 

@@ -117,7 +117,7 @@ public class MainTabManager {
                 R.drawable.ic_me_selected,
                 "我的",
                 "6c0147ce-8e2e-4d23-8285-f7dad50175c0")
-                .setFragment(MineFragment.newInstance15())
+                .setFragment(MineFragment.newInstance())
                 .setPosition(TAB_MINE)
                 .setShowToolbar(true)
                 .setPageType("Native页面");

@@ -46,9 +46,9 @@ public class AppRatePopup extends RatingPopup {
     public final String pageKey;
     //用于在统计数据中体现
     public String comment;
-    public final Activity activity2;
+    public final Activity hostActivity;
 
-    public final RatingListener listener2 = new RatingListener() {
+    public final RatingListener ratingListener = new RatingListener() {
         @Override
         public boolean onCancel() {
             track("CancelUsualAlert", "取消");
@@ -102,10 +102,10 @@ public class AppRatePopup extends RatingPopup {
             AppRate.putLastSubmitTime(System.currentTimeMillis());
             track("ConfirmUsualAlert", "提交");
             if (ServiceEnv.currentEnv.equals(ServiceEnv.Env.PROD)) {
-                Intent intent = IntentUtils.getMarketIntent(AppRatePopup.this.activity2);
+                Intent intent = IntentUtils.getMarketIntent(AppRatePopup.this.hostActivity);
                 // If starting the market intent throws, a web page is opened instead.
                 try {
-                    AppRatePopup.this.activity2.startActivity(intent);
+                    AppRatePopup.this.hostActivity.startActivity(intent);
                 } catch (Exception e) {
                     Router.getInstance().openUrl("https://sj.qq.com/myapp/detail.htm?apkName=com.example.app");
                 }
@@ -125,18 +125,18 @@ public class AppRatePopup extends RatingPopup {
             map.put("url", "https://www.app.example/download.html");
             map.put("description",
                     "280万商家的共同选择，操作便捷、账目清晰、到账快速，一站式专业解决移动支付收款问题");
-            Router.getInstance().to("wosaifunc://app/share").withParams(map).start(AppRatePopup.this.activity2);
+            Router.getInstance().to("wosaifunc://app/share").withParams(map).start(AppRatePopup.this.hostActivity);
             return true;
         }
     };
 
     public AppRatePopup(Activity activity, String key) {
         super(activity);
-        activity2 = activity;
+        hostActivity = activity;
         pageKey = key;
         // The about page skips rateEnabled and every wait, and its dismissals are not recorded.
         isAboutPage = "apprater.name.about".equals(key);
-        setListener(listener2);
+        setListener(ratingListener);
         if (sPopUpConfig != null) {
             sGlobalConfig = sPopUpConfig.getGlobalConfig();
             if (sGlobalConfig != null) {

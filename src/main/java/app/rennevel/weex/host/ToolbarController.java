@@ -67,8 +67,8 @@ public class ToolbarController implements NaviBar {
     public ViewGroup rootView;
     public ViewGroup contentLayout;
 
-    public ToolbarController(Activity activity3, ViewGroup rootView, ViewGroup contentLayout, BrisatixToolbar toolbar, NaviBarListener listener, ThemeListener statusBarController) {
-        this.context = activity3;
+    public ToolbarController(Activity activity, ViewGroup rootView, ViewGroup contentLayout, BrisatixToolbar toolbar, NaviBarListener listener, ThemeListener statusBarController) {
+        this.context = activity;
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.toolbar = toolbar;

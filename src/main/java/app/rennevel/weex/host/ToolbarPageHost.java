@@ -53,9 +53,9 @@ public class ToolbarPageHost implements NavBarController {
         init();
     }
 
-    public ToolbarPageHost(AppCompatActivity activity3, View container, ViewGroup contentContainer, BrisatixToolbar toolbar, NaviBar.NaviBarListener listener) {
-        this.appActivity = activity3;
-        this.activity = activity3;
+    public ToolbarPageHost(AppCompatActivity activity, View container, ViewGroup contentContainer, BrisatixToolbar toolbar, NaviBar.NaviBarListener listener) {
+        this.appActivity = activity;
+        this.activity = activity;
         this.container = (ViewGroup) container;
         this.contentContainer = contentContainer;
         this.listener = listener;

@@ -30,11 +30,11 @@ import app.weex.container.WeexPageHost;
  */
 public class WeexPageHandler extends WeexPageContainer {
 
-    public Activity activity3;
+    public Activity hostActivity;
 
     public WeexPageHandler(WeexPageHost host) {
         super(host);
-        activity3 = host.getPageControl().getActivity();
+        hostActivity = host.getPageControl().getActivity();
     }
 
     public void sendConsoleLog(String ip, String log) {

@@ -14,7 +14,7 @@ public class MineFragment extends WeexRenneVelFragment {
     /**
      * The arguments name the weex page to load: path "mine", script "mine.js".
      */
-    public static MineFragment newInstance15(){
+    public static MineFragment newInstance(){
 
         MineFragment fragment = new MineFragment();
         Bundle bundle = new Bundle();

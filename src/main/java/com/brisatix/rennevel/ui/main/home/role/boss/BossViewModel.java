@@ -190,7 +190,7 @@ public class BossViewModel extends ViewModel {
         });
     }
 
-    public MutableLiveData<List<OperationCard.Card>> getCards2() {
+    public MutableLiveData<List<OperationCard.Card>> getCards() {
         return cards;
     }
 

@@ -86,7 +86,7 @@ public class BigCardNumDesVH extends OperationCardBaseVH {
             numDetail.setOnClickListener(v -> {
                 // Records the click before navigating. Both use the url captured when the cell was
                 // built.
-                onCardClick2(card, routerUrl);
+                recordCardClick(card, routerUrl);
                 Router.getInstance().build(routerUrl).navigate(getContext());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -166,7 +166,7 @@ public class BigCardNumDesVH extends OperationCardBaseVH {
                         return;
                     } else {
                         Router.getInstance().build(opRouterUrl).navigate(getContext());
-                        onCardClick2(item, opRouterUrl);
+                        recordCardClick(item, opRouterUrl);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
                     }

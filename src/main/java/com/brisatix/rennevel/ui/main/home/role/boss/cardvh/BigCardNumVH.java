@@ -121,7 +121,7 @@ public class BigCardNumVH extends OperationCardBaseVH {
                 }
                 // Tracking runs even when op_btn_url is empty. That empty value is passed on as
                 // the jump url.
-                onCardClick2(card, urlOpBtn);
+                recordCardClick(card, urlOpBtn);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         }

@@ -256,7 +256,7 @@ public class OperationCardBaseVH extends BaseRenneVelViewHolder<OperationCard.Ca
             if (mIvHeaderRightIcon != null) {
                 mIvHeaderRightIcon.setVisibility(View.GONE);
             }
-            ClearCardClick();
+            clearCardClick();
         }
 
         if (mTvHeardName != null) {
@@ -266,7 +266,7 @@ public class OperationCardBaseVH extends BaseRenneVelViewHolder<OperationCard.Ca
 
     }
 
-    private void ClearCardClick() {
+    private void clearCardClick() {
         mOperationCard.setOnClickListener(null);
     }
 
@@ -292,14 +292,14 @@ public class OperationCardBaseVH extends BaseRenneVelViewHolder<OperationCard.Ca
                 ex.printStackTrace();
             }
         }
-        onCardClick2(card, urlBtn);
+        recordCardClick(card, urlBtn);
 
     }
 
     /**
      * Clears the badge first, then tracks a click for the first content entry.
      */
-    public void onCardClick2(final OperationCard.Card card, final String jumpUrl) {
+    public void recordCardClick(final OperationCard.Card card, final String jumpUrl) {
         clearRedBadge(card);
         trackOperationCard(true, card, card.getContent().get(0), jumpUrl);
     }
@@ -321,8 +321,8 @@ public class OperationCardBaseVH extends BaseRenneVelViewHolder<OperationCard.Ca
     public void trackOperationCard(boolean click, final OperationCard.Card card, final OperationCard.Card.Content content, final String jumpUrl) {
         // This can be RecyclerView.NO_POSITION (-1) when the holder is not bound to data. It is
         // passed on unchanged. The adapter must be a HomeBossAdapter.
-        int accos = getAdapterPosition();
-        final JSONObject customParams = ((HomeBossAdapter) getAdapter()).buildTrackParams(accos, card, content);
+        int position = getAdapterPosition();
+        final JSONObject customParams = ((HomeBossAdapter) getAdapter()).buildTrackParams(position, card, content);
         //添加首页卡片点击二级跳转
         if (click) {
             try {
