@@ -152,13 +152,13 @@ public class HomeBossPresenter extends ActivityPresenter<HomeBossFragment> {
             return;
         }
         for (int i = 0; i < objects.size(); i++) {
-            Object o = objects.get(i);
-            if (o instanceof OperationCard.Card) {
-                OperationCard.Card temp = ((OperationCard.Card) o);
+            Object item = objects.get(i);
+            if (item instanceof OperationCard.Card) {
+                OperationCard.Card card = ((OperationCard.Card) item);
                 // TextUtils.equals treats two nulls as equal, so a null event name matches cards
                 // without a refresh_event. Every matching card is scheduled, not just the first.
-                if (TextUtils.equals(unKnow.getEvent(), temp.getRefresh_event())) {
-                    scheduleRefresh(temp.getRefresh_delay(), temp.getField_id(), i);
+                if (TextUtils.equals(unKnow.getEvent(), card.getRefresh_event())) {
+                    scheduleRefresh(card.getRefresh_delay(), card.getField_id(), i);
                 }
             }
         }

@@ -74,19 +74,19 @@ public class OperationCardBadgeManager {
         }
     }
 
-    private JSONObject buildTriggerJson(OperationCard.Card card1, OperationCard.Card card2) {
+    private JSONObject buildTriggerJson(OperationCard.Card triggerCard, OperationCard.Card targetCard) {
         JSONObject jsonObject = new JSONObject();
         try {
             // Keys are added only for non-null cards; a JSONException leaves the object partly
             // filled.
-            if (card1 != null) {
-                jsonObject.put("trigger_fieldn", card1.getField_name());
-                jsonObject.put("trigger_fieldc", card1.getField_id());
+            if (triggerCard != null) {
+                jsonObject.put("trigger_fieldn", triggerCard.getField_name());
+                jsonObject.put("trigger_fieldc", triggerCard.getField_id());
 
             }
-            if (card2 != null) {
-                jsonObject.put("target_fieldn", card2.getField_name());
-                jsonObject.put("target_fieldc", card2.getField_id());
+            if (targetCard != null) {
+                jsonObject.put("target_fieldn", targetCard.getField_name());
+                jsonObject.put("target_fieldc", targetCard.getField_id());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -112,10 +112,10 @@ public class OperationCardBadgeManager {
         }
 
         if (cardsByField.containsKey(id)) {
-            OperationCard.Card card1 = cardsByField.get(id);
+            OperationCard.Card stored = cardsByField.get(id);
             // A stored stamp at or after the new one on a seen card means the badge was already
             // seen: stored 100 seen, new 100 marks it seen; new 120 keeps its own flag.
-            if (card1.getBadgeCTime() >= stamp && card1.isHasView()) {
+            if (stored.getBadgeCTime() >= stamp && stored.isHasView()) {
                 card.setHasView(true);
             }
         }
@@ -142,7 +142,7 @@ public class OperationCardBadgeManager {
             return;
         }
 
-        Map<String, AccountBadge> temp = new HashMap<>();
+        Map<String, AccountBadge> badgesByCode = new HashMap<>();
         for (int i = 0; i < size; i++) {
             AccountBadge accountBadge = data.get(i);
             if (accountBadge == null) {
@@ -152,7 +152,7 @@ public class OperationCardBadgeManager {
             if (TextUtils.isEmpty(code)) {
                 continue;
             }
-            temp.put(code, accountBadge);
+            badgesByCode.put(code, accountBadge);
         }
 
         int lastVisibleItemPosition = -1;
@@ -162,16 +162,16 @@ public class OperationCardBadgeManager {
         lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
         for (int i = 0; i < objects.size(); i++) {
-            Object o = objects.get(i);
-            if (o instanceof OperationCard.Card) {
-                OperationCard.Card card = (OperationCard.Card) o;
+            Object item = objects.get(i);
+            if (item instanceof OperationCard.Card) {
+                OperationCard.Card card = (OperationCard.Card) item;
                 String badgeCode = card.getBadge_code();
                 if (TextUtils.isEmpty(badgeCode)) {
                     continue;
                 }
                 //check 是否存在上报数据中
-                if (temp.containsKey(badgeCode)) {
-                    AccountBadge accountBadge = temp.get(badgeCode);
+                if (badgesByCode.containsKey(badgeCode)) {
+                    AccountBadge accountBadge = badgesByCode.get(badgeCode);
                     card.setItemPosition(i);
                     long cTime = -1L;
                     if (accountBadge != null) {
@@ -187,9 +187,9 @@ public class OperationCardBadgeManager {
     }
 
     public void onPositionRemoved(int position, OperationCard.Card card) {
-        boolean b = consumePosition(position);
+        boolean consumed = consumePosition(position);
         // Event 3 fires only when this removal cleared the last pending position.
-        if (b && cardsByPosition.size() == 0) {
+        if (consumed && cardsByPosition.size() == 0) {
             RxBus.getDefault().post(new EventHomeLoadmore(3).setCard(card));
         }
     }
@@ -212,11 +212,11 @@ public class OperationCardBadgeManager {
         markAllViewed();
     }
 
-    public void reportTrigger(OperationCard.Card card1, OperationCard.Card card2) {
-        EventTracker.trackAppOcFtEvent(true, buildTriggerJson(card1, card2));
+    public void reportTrigger(OperationCard.Card triggerCard, OperationCard.Card targetCard) {
+        EventTracker.trackAppOcFtEvent(true, buildTriggerJson(triggerCard, targetCard));
     }
 
-    public void reportDismiss(OperationCard.Card card1) {
-        EventTracker.trackAppOcFtEvent(false, buildTriggerJson(card1, null));
+    public void reportDismiss(OperationCard.Card triggerCard) {
+        EventTracker.trackAppOcFtEvent(false, buildTriggerJson(triggerCard, null));
     }
 }

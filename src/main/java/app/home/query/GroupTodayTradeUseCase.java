@@ -17,7 +17,7 @@ public class GroupTodayTradeUseCase extends ApiCall<GroupTodayTradeUseCase.Group
         MainRepository.getInstance().fetchTodayAccountBookRecordsForGroup(
                 GroupTodayTradeParams.getPageNo(param),
                 GroupTodayTradeParams.getPageSize(param),
-                GroupTodayTradeParams.getGroupId(param)
+                GroupTodayTradeParams.getOffsetHour(param)
         )
         .subscribe(new LoadingObserver<GroupTodayTradeInfo>(this) {
             @Override
@@ -31,14 +31,14 @@ public class GroupTodayTradeUseCase extends ApiCall<GroupTodayTradeUseCase.Group
     public static class GroupTodayTradeParams implements Params {
 
         /**
-         * Defaults are page 1, 15 per page and group 0. The repository takes pageNo, pageSize,
-         * groupId in that order.
+         * Defaults are page 1, 15 per page and offset hour 0. The repository takes pageNo, pageSize,
+         * offsetHour in that order.
          */
         public int pageNo = 1;
 
         public int pageSize = 15;
 
-        public int groupId = 0;
+        public int offsetHour = 0;
 
         public static int getPageNo(GroupTodayTradeParams params) {
             return params.pageNo;
@@ -48,15 +48,15 @@ public class GroupTodayTradeUseCase extends ApiCall<GroupTodayTradeUseCase.Group
             return params.pageSize;
         }
 
-        public static int getGroupId(GroupTodayTradeParams params) {
-            return params.groupId;
+        public static int getOffsetHour(GroupTodayTradeParams params) {
+            return params.offsetHour;
         }
 
         /**
          * Returns this so the setters can be chained.
          */
-        public GroupTodayTradeParams setGroupId(int groupId) {
-            this.groupId = groupId;
+        public GroupTodayTradeParams setOffsetHour(int offsetHour) {
+            this.offsetHour = offsetHour;
             return this;
         }
 

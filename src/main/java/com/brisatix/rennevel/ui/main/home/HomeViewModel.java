@@ -287,8 +287,8 @@ public class HomeViewModel extends ViewModel {
      * Today's takings and transactions, pageSize rows, newest first, all stores.
      */
     public void refreshSummary(int pageSize) {
-        // The use case hands the fields on in the repository's order: store, order field,
-        // timestamp, page, descending, page size.
+        // The use case hands the fields on in the repository's order: merchant id, store ids,
+        // last record time, page size, simple, offset hour.
         TaskRunner.direct().startTask(new TodayAccountBookUseCase(),
                 new TodayAccountBookUseCase.TodayAccountBookParams(null, "ctime", null, 1, true, pageSize),
                 new ErrorObserver<TodayAccountBookUseCase.TodayAccountBookResult>() {

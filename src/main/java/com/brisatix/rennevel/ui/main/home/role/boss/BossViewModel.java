@@ -59,8 +59,8 @@ public class BossViewModel extends ViewModel {
      * Fills marquees, not cards, using the "homepage_operation" key.
      */
     public void loadOperationCards() {
-        String cacheKey = "homepage_operation";
-        TaskRunner.getInstance().execute(new MarqueePresenter(null), new MarqueePresenter.MarqueeRequest(cacheKey), new ErrorObserver<MarqueePresenter.MarqueeResponse>() {
+        String marqueeType = "homepage_operation";
+        TaskRunner.getInstance().execute(new MarqueePresenter(null), new MarqueePresenter.MarqueeRequest(marqueeType), new ErrorObserver<MarqueePresenter.MarqueeResponse>() {
             @Override
             public void onSuccess(MarqueePresenter.MarqueeResponse response) {
                 marquees.postValue(response.getRecords());
@@ -123,11 +123,11 @@ public class BossViewModel extends ViewModel {
                     // Members keep their order in cardList, so header and footer follow display
                     // order.
                     List<OperationCard.Card> groupCardList = new ArrayList<>();
-                    for (OperationCard.Card card1 : cardList) {
-                        if (card1 == null)
+                    for (OperationCard.Card member : cardList) {
+                        if (member == null)
                             continue;
-                        if (TextUtils.equals(card1.getGroupCardFieldId(), groupCardId)) {
-                            groupCardList.add(card1);
+                        if (TextUtils.equals(member.getGroupCardFieldId(), groupCardId)) {
+                            groupCardList.add(member);
                         }
                     }
 
@@ -136,19 +136,19 @@ public class BossViewModel extends ViewModel {
                     // cleared.
                     boolean isBoxExist = false;
                     boolean refreshOnce = false;
-                    for (OperationCard.Card card1 : groupCardList) {
-                        List<OperationCard.Card.Content> content = card1.getContent();
-                        if (!card1.isInvisible()) {
+                    for (OperationCard.Card member : groupCardList) {
+                        List<OperationCard.Card.Content> content = member.getContent();
+                        if (!member.isInvisible()) {
                             if (content != null && content.size() > 0 && TextUtils.equals(content.get(0).getStyle_code(), "lc_box_new")) {
                                 isBoxExist = true;
                             }
                         }
-                        if (!refreshOnce && !card1.isInvisible()) {
+                        if (!refreshOnce && !member.isInvisible()) {
                             //确定头部卡片
                             refreshOnce = true;
-                            card1.setGroupCardHeader(true);
+                            member.setGroupCardHeader(true);
                         } else {
-                            card1.setGroupCardHeader(false);
+                            member.setGroupCardHeader(false);
                         }
                     }
 
@@ -156,8 +156,8 @@ public class BossViewModel extends ViewModel {
                     // Walking backwards makes the first visible card found the footer; e.g.
                     // [hidden, B, C, hidden] gives header B and footer C.
                     for (int i = groupCardList.size() - 1; i >= 0; i--) {
-                        OperationCard.Card card1 = groupCardList.get(i);
-                        List<OperationCard.Card.Content> content = card1.getContent();
+                        OperationCard.Card member = groupCardList.get(i);
+                        List<OperationCard.Card.Content> content = member.getContent();
                         if (content == null || content.size() <= 0 || !TextUtils.equals(content.get(0).getStyle_code(), "lc_3des_new")) {
                             //do nothing
                         } else {
@@ -165,22 +165,22 @@ public class BossViewModel extends ViewModel {
                             // included; the change check compares only with the last content's
                             // previous value.
                             boolean isHasBox = false;
-                            for (OperationCard.Card.Content content1 : content) {
-                                isHasBox = content1.isHasBox();
-                                content1.setHasBox(isBoxExist);
+                            for (OperationCard.Card.Content contentItem : content) {
+                                isHasBox = contentItem.isHasBox();
+                                contentItem.setHasBox(isBoxExist);
                             }
                             if (isBoxExist != isHasBox) {
                                 //如果二者不同，那就刷新一次数据
-                                card1.setTimestamp(card1.getTimestamp() - 1);
+                                member.setTimestamp(member.getTimestamp() - 1);
                             }
                         }
 
                         //确定尾巴卡片
-                        if (!refreshOnce && !card1.isInvisible()) {
+                        if (!refreshOnce && !member.isInvisible()) {
                             refreshOnce = true;
-                            card1.setGroupCardFooter(true);
+                            member.setGroupCardFooter(true);
                         } else {
-                            card1.setGroupCardFooter(false);
+                            member.setGroupCardFooter(false);
                         }
                     }
                 }
@@ -208,7 +208,7 @@ public class BossViewModel extends ViewModel {
     /**
      * 加载账户交易信息
      */
-    public void loadAccountRecords(LoadingView2 loading, ViewController vc, BehaviorSubject<List<AccountBookRecords.Order.Transaction>> complete) {
+    public void loadAccountRecords(LoadingView2 loadingView, ViewController viewController, BehaviorSubject<List<AccountBookRecords.Order.Transaction>> knownRecords) {
         // The cached list is posted untrimmed so something shows at once; the query result
         // replaces it.
         List<AccountBookRecords.Order.Transaction> transactions = loadCachedRecords();
@@ -218,8 +218,8 @@ public class BossViewModel extends ViewModel {
         condition.put("tradeStatus", "1,2");
         condition.put("isSummary", "false");
 
-        TaskRunner.getInstance().execute(new AccountBookRecordsQuery(loading, vc), new AccountBookRecordsQuery.AccountBookTransactionsRequest(
-                null, null, condition, periodSubject, complete), new ErrorObserver<AccountBookRecordsQuery.AccountBookTransactionsResult>() {
+        TaskRunner.getInstance().execute(new AccountBookRecordsQuery(loadingView, viewController), new AccountBookRecordsQuery.AccountBookTransactionsRequest(
+                null, null, condition, periodSubject, knownRecords), new ErrorObserver<AccountBookRecordsQuery.AccountBookTransactionsResult>() {
             @Override
             public void onSuccess(AccountBookRecordsQuery.AccountBookTransactionsResult response) {
                 List<AccountBookRecords.Order.Transaction> transactions = trimToThree(response.getTransactions());
@@ -250,8 +250,8 @@ public class BossViewModel extends ViewModel {
         List<AccountBookRecords.Order.Transaction> result = transactions.subList(0, sub);
         //剩下的都设置成为空
         if (!result.isEmpty() && result.size() < limit) {
-            int temp = limit - result.size();
-            for (int i = 0; i < temp; i++) {
+            int missing = limit - result.size();
+            for (int i = 0; i < missing; i++) {
                 result.add(null);
             }
         }
@@ -282,7 +282,7 @@ public class BossViewModel extends ViewModel {
                 if (response.getReport().getIncomeTimeUnitReports() == null) return;
 
                 List<AccountReport.IncomeTimeUnitReportsBean> incomeTimeUnitReports = response.getReport().getIncomeTimeUnitReports();
-                List<ReportInfo> set = new ArrayList<>();
+                List<ReportInfo> reportInfos = new ArrayList<>();
                 for (AccountReport.IncomeTimeUnitReportsBean incomeTimeUnitReport : incomeTimeUnitReports) {
                     ReportInfo reportInfo = new ReportInfo().setAmount(incomeTimeUnitReport.getTradeAmount());
                     try {
@@ -293,10 +293,10 @@ public class BossViewModel extends ViewModel {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    set.add(reportInfo);
+                    reportInfos.add(reportInfo);
                 }
 
-                reports.postValue(set);
+                reports.postValue(reportInfos);
             }
         });
     }

@@ -46,13 +46,13 @@ class GroupViewModel:ViewModel() {
             return
         }
         isLoadData = true
-        val param = GroupTodayTradeUseCase.GroupTodayTradeParams().setPageNo(getTodayTradeInfoPage.value?:1).setGroupId(MMKVHelper.getAccountBookPeriod())
+        val param = GroupTodayTradeUseCase.GroupTodayTradeParams().setPageNo(getTodayTradeInfoPage.value?:1).setOffsetHour(MMKVHelper.getAccountBookPeriod())
         TaskRunner.direct().startTask(GroupTodayTradeUseCase(), param, object : ErrorObserver<GroupTodayTradeUseCase.GroupTodayTradeResult>(){
-            override fun onSuccess(t: GroupTodayTradeUseCase.GroupTodayTradeResult?) {
-                val result = t?.info
+            override fun onSuccess(response: GroupTodayTradeUseCase.GroupTodayTradeResult?) {
+                val result = response?.info
                 // An empty response is reported like a failure, and the summary and list keep
                 // their last values.
-                if (t == null || result == null) {
+                if (response == null || result == null) {
                     todayTradeInfoError.postValue(null)
                 } else {
                     //  顶部汇总
@@ -85,13 +85,13 @@ class GroupViewModel:ViewModel() {
             return
         }
         isLoadDataBackground = true
-        val param = GroupTodayTradeUseCase.GroupTodayTradeParams().setPageNo(1).setGroupId(MMKVHelper.getAccountBookPeriod())
+        val param = GroupTodayTradeUseCase.GroupTodayTradeParams().setPageNo(1).setOffsetHour(MMKVHelper.getAccountBookPeriod())
         TaskRunner.direct().startTask(GroupTodayTradeUseCase(), param, object : ErrorObserver<GroupTodayTradeUseCase.GroupTodayTradeResult>(){
-            override fun onSuccess(t: GroupTodayTradeUseCase.GroupTodayTradeResult?) {
-                val result = t?.info
+            override fun onSuccess(response: GroupTodayTradeUseCase.GroupTodayTradeResult?) {
+                val result = response?.info
                 // Background results go to their own LiveData so a refresh does not replace pages
                 // already shown; the summary is shared with foreground loads.
-                if (t != null && result != null){
+                if (response != null && result != null){
                     //  顶部汇总
                     topTradeInfo.postValue(result.summary)
                     //  小卡片列表

@@ -79,12 +79,12 @@ public class BigCardChartListVH extends OperationCardBaseVH {
         }
 
         // 数据排序
-        Collections.sort(mBigCardChartListAdapter.getData(), (rhs, lhs) -> {
+        Collections.sort(mBigCardChartListAdapter.getData(), (lhs, rhs) -> {
             // Ascending puts lower numbers first: No values 3, 1, 2 become 1, 2, 3, and descending
             // gives 3, 2, 1. Equal numbers compare as 0 and keep their relative order.
-            if (rhs.getNo() > lhs.getNo()) {
+            if (lhs.getNo() > rhs.getNo()) {
                 return nextSortAsc ? 1 : -1;
-            } else if (rhs.getNo() < lhs.getNo()) {
+            } else if (lhs.getNo() < rhs.getNo()) {
                 return nextSortAsc ? -1 : 1;
             } else {
                 return 0;

@@ -27,7 +27,7 @@ public class HomeReportVH extends BaseRenneVelViewHolder {
         setVisibility(true);
         // The cast requires that this holder is created by a HomeBossAdapter. Any other adapter
         // throws ClassCastException here.
-        HomeBossFragment hf = ((HomeBossAdapter) getAdapter()).getFragment();
-        new BossHomeCard(hf, itemView);
+        HomeBossFragment fragment = ((HomeBossAdapter) getAdapter()).getFragment();
+        new BossHomeCard(fragment, itemView);
     }
 }

@@ -27,7 +27,7 @@ public class HomeTopVH extends BaseRenneVelViewHolder {
         setVisibility(true);
         // The cast requires that this holder is created by a HomeBossAdapter. Any other adapter
         // throws ClassCastException here.
-        HomeBossFragment bf = ((HomeBossAdapter) getAdapter()).getFragment();
-        new HomeTopPresenter(bf, itemView);
+        HomeBossFragment fragment = ((HomeBossAdapter) getAdapter()).getFragment();
+        new HomeTopPresenter(fragment, itemView);
     }
 }
