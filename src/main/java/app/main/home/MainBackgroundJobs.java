@@ -309,7 +309,7 @@ public class MainBackgroundJobs {
             // Downloads only when no local path is set. toScreen does not set one, so screens
             // built there are always downloaded.
             if(TextUtils.isEmpty(screen.getLocal_path())){
-                // Of these callbacks, only b records the path and saves the screen. The one taking
+                // Of these callbacks, only completed records the path and saves the screen. The one taking
                 // a Throwable does nothing, so a failed download caches nothing.
                 FileDownloader.getImpl()
                         .create(screen.getImage_url())
