@@ -137,16 +137,16 @@ public class TitleBarImpl implements NavBar, View.OnClickListener {
         views.titleTv.setOnClickListener(TitleBarImpl.this);
     }
 
-    public void setLeftIcon2ColorRes(int res, @ColorRes int clorRs) {
+    public void setLeftIcon2ColorRes(int res, @ColorRes int colorRes) {
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null).mutate();
         // SRC_ATOP tints the drawable's visible pixels and keeps its transparency.
-        drawable.setColorFilter(ContextCompat.getColor(context, clorRs), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_ATOP);
         views.leftIv2.setImageDrawable(drawable);
     }
 
-    public void setLeftIcon2Color(int res, int clorRs) {
+    public void setLeftIcon2Color(int res, int color) {
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null);
-        drawable.setColorFilter(clorRs, PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         views.leftIv2.setImageDrawable(drawable);
     }
 
@@ -204,15 +204,15 @@ public class TitleBarImpl implements NavBar, View.OnClickListener {
         views.leftIv1.setImageDrawable(drawable);
     }
 
-    public void setLeftIcon1ColorRes(int res, @ColorRes int clorRs) {
+    public void setLeftIcon1ColorRes(int res, @ColorRes int colorRes) {
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null).mutate();
-        drawable.setColorFilter(ContextCompat.getColor(context, clorRs), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_ATOP);
         views.leftIv1.setImageDrawable(drawable);
     }
 
-    public void setLeftIcon1Color(int res, int clorRs) {
+    public void setLeftIcon1Color(int res, int color) {
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), res, null).mutate();
-        drawable.setColorFilter(clorRs, PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         views.leftIv1.setImageDrawable(drawable);
     }
 
@@ -452,13 +452,13 @@ public class TitleBarImpl implements NavBar, View.OnClickListener {
         }
     }
 
-    public void setLeftIconColor(int res, int clorRs) {
+    public void setLeftIconColor(int res, int color) {
         // Tints the title text's trailing icon, not leftIv1.
-        setTitleIconColor(res, clorRs);
+        setTitleIconColor(res, color);
     }
 
-    public void setLeftIconWithColorRes(int res, @ColorRes int clorRs) {
-        setTitleIconColorRes(res, clorRs);
+    public void setLeftIconWithColorRes(int res, @ColorRes int colorRes) {
+        setTitleIconColorRes(res, colorRes);
     }
 
 }

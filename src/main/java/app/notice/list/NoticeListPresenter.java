@@ -14,8 +14,8 @@ public class NoticeListPresenter extends BaseMvpPresenter<NoticeListPresenter.No
         super();
     }
 
-    public NoticeListPresenter(LoadingView2 v) {
-        super(v);
+    public NoticeListPresenter(LoadingView2 loadingView) {
+        super(loadingView);
     }
 
     /**

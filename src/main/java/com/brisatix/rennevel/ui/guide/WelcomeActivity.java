@@ -196,12 +196,12 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(WelcomeViewModel.class);
-        viewModel.getUpdateInfo().observe(this, (out) -> {
+        viewModel.getUpdateInfo().observe(this, (updateInfo) -> {
             // A null value is treated as no update and goes straight to the user check.
-            if (out != null && out.isAlert()) {
+            if (updateInfo != null && updateInfo.isAlert()) {
                 new WebProtocolDialog(this)
-                        .setUrl(out.getUrl())
-                        .setTitle(out.getLastVersion())//版本号
+                        .setUrl(updateInfo.getUrl())
+                        .setTitle(updateInfo.getLastVersion())//版本号
                         .setResultCallback(ok -> {
                             if (!ok) {
                                 // Declining the update closes the page and the flow does not
@@ -506,8 +506,8 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void checkRegTipsAndNavigate() {
-        String tk = H5TokenStorage.getToken();
-        boolean tipsCondition = !TextUtils.isEmpty(tk) && !MerchantRegisterPreferences.getInstance().isShowRegTipsDialog();
+        String token = H5TokenStorage.getToken();
+        boolean tipsCondition = !TextUtils.isEmpty(token) && !MerchantRegisterPreferences.getInstance().isShowRegTipsDialog();
         if (tipsCondition) {
             TaskRunner.getInstance().startTask(new MerchantRegisterGrayUseCase(), new MerchantRegisterGrayUseCase.Request(),
                     new ErrorObserver<MerchantRegisterGrayUseCase.Response2>() {
@@ -519,7 +519,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                 final String regTipsUrl = gray.getUrl();
                                 if (!TextUtils.isEmpty(regTipsUrl)) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("url", UrlUtil.appendQueryParameter(regTipsUrl, "token", tk));
+                                    bundle.putString("url", UrlUtil.appendQueryParameter(regTipsUrl, "token", token));
                                     RouteNavigator.getInstance().startRouteStack(Arrays.asList("/page/login", "/page/x5container"),
                                             Arrays.asList(new Bundle[]{null, bundle}),
                                             navCallback);

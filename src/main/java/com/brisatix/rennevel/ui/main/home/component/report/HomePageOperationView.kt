@@ -51,9 +51,9 @@ class HomePageOperationView(val fragment: BaseRenneVelFragment<*>, val layout: V
      */
     private fun filterMarquee(list: MutableList<Marquee.MarqueeInfo>?) {
         if (list == null || list.isEmpty()) return
-        val iterator = list.size - 1
+        val lastIndex = list.size - 1
         // Walks backwards so removing an item never shifts an index still to be visited.
-        for (index in iterator downTo 0) {
+        for (index in lastIndex downTo 0) {
             val operation = list[index]
             val now = System.currentTimeMillis()
             val inTime = (operation.online_time <= now) && (now <= operation.offline_time)
