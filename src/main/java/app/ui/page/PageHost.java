@@ -50,7 +50,7 @@ public class PageHost implements app.navbar.PageHost {
     public PageHost(Fragment fragment, View pageContainer, ViewGroup bodyContainer, BrisatixToolbar toolbar, OnTitleBarListener callback) {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
-        // Requires the value from q0() to be an AppCompatActivity; anything else throws
+        // Requires the value from getActivity() to be an AppCompatActivity; anything else throws
         // ClassCastException.
         this.appActivity = (AppCompatActivity) this.activity;
         this.pageContainer = (ViewGroup) pageContainer;

@@ -257,8 +257,8 @@ public class HomeOtherPanel {
                 updateRecords(transactions, false, false);
                 refreshLayout.finishLoadMore();
             }
-            // A page of fewer than 15 rows, including an empty one, triggers c(true). refresh()
-            // calls c(false) before reloading.
+            // A page of fewer than 15 rows, including an empty one, triggers setNoMoreData(true).
+            // refresh() calls setNoMoreData(false) before reloading.
             if (transactions.size()<15){
                 refreshLayout.setNoMoreData(true);
             }
