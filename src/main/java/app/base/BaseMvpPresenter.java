@@ -10,7 +10,7 @@ import app.ui.state.paging.ViewController;
 public abstract class BaseMvpPresenter<Q extends ApiCall.Params, P extends ApiCall.Result> extends ApiCall<Q, P> {
 
     /**
-     * Either view may be null. In that case showLoading2 and hideLoading3 do nothing.
+     * Either view may be null. In that case showLoading and hideLoading do nothing.
      */
     public LoadingView2 view;
 
@@ -44,13 +44,13 @@ public abstract class BaseMvpPresenter<Q extends ApiCall.Params, P extends ApiCa
         return dataView;
     }
 
-    public void showLoading2() {
+    public void showLoading() {
         if (view != null) {
             view.showLoading();
         }
     }
 
-    public void hideLoading3() {
+    public void hideLoading() {
         if (view != null) {
             view.hideLoading();
         }

@@ -36,7 +36,7 @@ public class LocationPresenter extends BaseMvpPresenter<LocationPresenter.Reques
         // the cached value is returned at once, and no loading is shown.
         if (location == null || LocationCache.getInstance().isExpired()) {
             //显示loading
-            showLoading2();
+            showLoading();
             //执行请求
             LocationRequester.create(BaseApplication.getInstance())
                     .setCallback(new LocationCallback() {
@@ -46,14 +46,14 @@ public class LocationPresenter extends BaseMvpPresenter<LocationPresenter.Reques
                             // assume a throwable is present.
                             getCallback().onError(null);
                             //隐藏loading
-                            hideLoading3();
+                            hideLoading();
                         }
 
                         @Override
                         public void onLocationException() {
                             getCallback().onError(null);
                             //隐藏loading
-                            hideLoading3();
+                            hideLoading();
                         }
 
                         @Override
@@ -63,7 +63,7 @@ public class LocationPresenter extends BaseMvpPresenter<LocationPresenter.Reques
                             reportLocation(location);
                             LocationCache.getInstance().update(location);
                             //隐藏loading
-                            hideLoading3();
+                            hideLoading();
                             //通知外部
                             getCallback().onSuccess(new Response2(location));
                         }
