@@ -134,9 +134,6 @@ public class ActivityPresenter<C extends IController> extends ControllerVisitorP
         return getView();
     }
 
-    public C showLoading2() {
-        return getView();
-    }
 
     public C getViewHost() {
         return getView();

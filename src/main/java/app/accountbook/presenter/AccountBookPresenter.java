@@ -29,7 +29,7 @@ public class AccountBookPresenter extends ActivityPresenter<AccountBookNewFragme
     public AccountBookPresenter(AccountBookNewFragment view) {
         super(view);
         // The view model is fetched once here and reused by every handler below.
-        viewModel = showLoading2().getViewModelProvider().get(AccountBookNewViewModel.class);
+        viewModel = getView().getViewModelProvider().get(AccountBookNewViewModel.class);
     }
 
     private void requestAccountBookInfo() {

@@ -54,23 +54,23 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
      * saveProofImage on the file FileDownloadPresenter returns.
      */
     public void uploadAndShow(File file){
-        FileDownloadPresenter filePresenter = new FileDownloadPresenter(showLoading2().getLoadingView());
+        FileDownloadPresenter filePresenter = new FileDownloadPresenter(getView().getLoadingView());
         FileDownloadPresenter.Request request = new FileDownloadPresenter.Request(file);
         TaskRunner.direct().startTask(filePresenter, request, new ErrorObserver<FileDownloadPresenter.Response2>() {
             @Override
             public void onSuccess(FileDownloadPresenter.Response2 data) {
-                viewModel.uploadProofImage(data.getFile(),showLoading2().getLoadingView());
+                viewModel.uploadProofImage(data.getFile(),getView().getLoadingView());
             }
         });
     }
 
     public void uploadAndSave(File file){
-        FileDownloadPresenter filePresenter = new FileDownloadPresenter(showLoading2().getLoadingView());
+        FileDownloadPresenter filePresenter = new FileDownloadPresenter(getView().getLoadingView());
         FileDownloadPresenter.Request request = new FileDownloadPresenter.Request(file);
         TaskRunner.direct().startTask(filePresenter, request, new ErrorObserver<FileDownloadPresenter.Response2>() {
             @Override
             public void onSuccess(FileDownloadPresenter.Response2 data) {
-                viewModel.saveProofImage(data.getFile(),showLoading2().getLoadingView());
+                viewModel.saveProofImage(data.getFile(),getView().getLoadingView());
             }
         });
     }
@@ -103,7 +103,7 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
 
     //提交提现卡更换
     public void submitChange(Object data){
-        BankcardCheckQuery action = new BankcardCheckQuery(showLoading2().getLoadingView());
+        BankcardCheckQuery action = new BankcardCheckQuery(getView().getLoadingView());
         BankcardCheckQuery.Params params = new BankcardCheckQuery.Params(data);
         TaskRunner.direct().startTask(action, params, new ErrorObserver<BankcardCheckQuery.Result>() {
             @Override
@@ -126,7 +126,7 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
     }
 
     public void bindBankCard(BindBankCardResModel model) {
-        BindBankCardUseCase bindUseCase = new BindBankCardUseCase(showLoading2().getLoadingView());
+        BindBankCardUseCase bindUseCase = new BindBankCardUseCase(getView().getLoadingView());
         BindBankCardUseCase.Params params = new BindBankCardUseCase.Params(model);
         TaskRunner.direct().startTask(bindUseCase, params, new ErrorObserver<BindBankCardUseCase.BindBankCardResult2>() {
             @Override
@@ -308,11 +308,11 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
                             // not saveProofImage.
                             String firstPath = paths.get(0);
                             File file = new File(firstPath);
-                            viewModel.uploadProofImage(file,showLoading2().getLoadingView());
+                            viewModel.uploadProofImage(file,getView().getLoadingView());
                         }
                     }
                 })
-                .open(showLoading2().getActivityCompact());
+                .open(getView().getActivityCompact());
     }
 
     /**
@@ -321,11 +321,11 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
     public void uploadFile(File file){
         // Saves the file directly, skipping the FileDownloadPresenter step that uploadAndSave runs
         // first.
-        viewModel.saveProofImage(file,showLoading2().getLoadingView());
+        viewModel.saveProofImage(file,getView().getLoadingView());
     }
 
     public void updateBankCard(UpdateBankCardResModel model) {
-        UpdateBankCardAction updateUseCase = new UpdateBankCardAction(showLoading2().getLoadingView());
+        UpdateBankCardAction updateUseCase = new UpdateBankCardAction(getView().getLoadingView());
         UpdateBankCardAction.Params params = new UpdateBankCardAction.Params(model);
         TaskRunner.direct().startTask(updateUseCase, params, new ErrorObserver<UpdateBankCardAction.Result>() {
             @Override

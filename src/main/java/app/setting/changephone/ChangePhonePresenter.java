@@ -17,10 +17,10 @@ public class ChangePhonePresenter extends ActivityPresenter<ChangePhoneFragment>
      * same number.
      */
     public void requestAuthCode(String phone) {
-        // The loading view from showLoading2 shows progress; failures go to ErrorObserver, not
+        // The loading view from getView shows progress; failures go to ErrorObserver, not
         // onSuccess.
         TaskRunner.direct()
-                .startTask(new AuthCodeAction(showLoading2().getLoadingView()),
+                .startTask(new AuthCodeAction(getView().getLoadingView()),
                         new AuthCodeAction.AuthCodeRequest(phone),
                         new ErrorObserver<AuthCodeAction.AuthCodeNavigator>() {
                             @Override

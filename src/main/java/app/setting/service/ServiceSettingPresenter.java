@@ -15,9 +15,9 @@ public class ServiceSettingPresenter extends ActivityPresenter<ServiceFragment> 
 
     public ServiceSettingPresenter(ServiceFragment view) {
         super(view);
-        // The view model comes from the provider returned by showLoading2, not straight from the
+        // The view model comes from the provider returned by getView, not straight from the
         // fragment.
-        viewModel = showLoading2().getViewModelProvider().get(ServiceViewModel.class);
+        viewModel = getView().getViewModelProvider().get(ServiceViewModel.class);
     }
 
     public void changeServiceState(LoadingView2 view) {

@@ -23,6 +23,6 @@ public class SoundSettingPresenter extends ActivityPresenter<SoundSettingFragmen
         if (!SoundDiagnosisManager.getInstance().isAutoOptimizing()) {
             SoundDiagnosisManager.getInstance().unregisterReceiver2();
         }
-        broadcastViewModel.refreshSettings(showLoading2().getLoadingView());
+        broadcastViewModel.refreshSettings(getView().getLoadingView());
     }
 }

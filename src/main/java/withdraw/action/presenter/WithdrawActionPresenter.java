@@ -326,7 +326,7 @@ public class WithdrawActionPresenter extends ActivityPresenter<WithdrawActionFra
         ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setMessage(message).setRightButton("查看详情", v -> {
             dialog.close();
-            viewModel.loadUnableDetail(showLoading2().getLoadingView(), true);
+            viewModel.loadUnableDetail(getView().getLoadingView(), true);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }).setLeftButton("我知道了", v -> {
             dialog.close();
@@ -336,7 +336,7 @@ public class WithdrawActionPresenter extends ActivityPresenter<WithdrawActionFra
 
     public void retryWithdraw() {
         // Retries with the last parsed amount.
-        viewModel.retryWithdraw(showLoading2().getLoadingView(), amountFen);
+        viewModel.retryWithdraw(getView().getLoadingView(), amountFen);
     }
 
     public void startWithdraw(String amount, int withdrawMode, String sn, Double feeAmount) {
@@ -380,11 +380,11 @@ public class WithdrawActionPresenter extends ActivityPresenter<WithdrawActionFra
     public void updateAmount(String amountText) {
         // Also updates the amount that retryWithdraw and refreshWithdraw send.
         amountFen = NumberUtils.parseCents(amountText);
-        viewModel.updateAmount(showLoading2().getLoadingView(), amountFen);
+        viewModel.updateAmount(getView().getLoadingView(), amountFen);
     }
 
     public void refreshWithdraw() {
-        viewModel.refreshWithdraw(showLoading2().getLoadingView(), amountFen);
+        viewModel.refreshWithdraw(getView().getLoadingView(), amountFen);
     }
 
     /**

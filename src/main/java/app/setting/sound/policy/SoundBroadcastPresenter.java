@@ -35,10 +35,10 @@ public class SoundBroadcastPresenter extends ActivityPresenter<SoundSettingBroad
 
     /**
      * RxBus handler: changing the selected store reloads the broadcast settings, with the loading
-     * view from showLoading2.
+     * view from getView.
      */
     @Subscribe
     public void onStoreSelectChange(EventStoreSelectChange event) {
-        viewModel.reloadForStore(showLoading2().getLoadingView());
+        viewModel.reloadForStore(getView().getLoadingView());
     }
 }

@@ -19,8 +19,8 @@ public class RecordPersonSoundTipsPresenter extends ActivityPresenter<RecordPers
         // screen. Any other result leaves the screen open.
         if (requestCode == 20004
             && resultCode == 10001) {
-            showLoading2().getActivityCompact().setResult(resultCode, data);
-            showLoading2().finish();
+            getView().getActivityCompact().setResult(resultCode, data);
+            getView().finish();
         }
     }
 }

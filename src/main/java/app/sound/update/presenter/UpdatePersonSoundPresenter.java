@@ -38,8 +38,8 @@ public class UpdatePersonSoundPresenter extends ActivityPresenter<UpdatePersonSo
         // Every result from request 20003 refreshes the view and is forwarded to the caller. Only
         // 10005 marks the update as successful.
         if (requestCode == 20003) {
-            viewModel.refresh(showLoading2().getLoadingView());
-            showLoading2().getActivityCompact().setResult(resultCode, data);
+            viewModel.refresh(getView().getLoadingView());
+            getView().getActivityCompact().setResult(resultCode, data);
             if (resultCode == 10005) {
                 viewModel.getUpdateSuccess().postValue(true);
             }

@@ -51,8 +51,8 @@ public class RecordPersonSoundPresenter extends ActivityPresenter<RecordPersonSo
         // A result of 10003 is passed back to the caller as 10001 and closes this screen. A result
         // of 10004 carries the index of the updated sound.
         if (resultCode == 10003) {
-            showLoading2().getActivityCompact().setResult(10001, data);
-            showLoading2().finish();
+            getView().getActivityCompact().setResult(10001, data);
+            getView().finish();
         } else if (resultCode == 10004) {
             if (data != null) {
                 // If the extra is missing, the index falls back to 0.
