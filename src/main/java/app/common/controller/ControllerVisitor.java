@@ -24,7 +24,7 @@ public interface ControllerVisitor<C extends IController>
      * Separate entry point, because SYSTEM_ALERT_WINDOW is not requested like ordinary runtime
      * permissions.
      */
-    void requestSystemAlertPermission2(int requestCode, Runnable runnable);
+    void requestSystemAlertPermission(int requestCode, Runnable runnable);
 
     /**
      * SYSTEM_ALERT_WINDOW must not be listed here.

@@ -44,7 +44,7 @@ public abstract class ControllerVisitorPresenter<C extends IController> extends 
 
 
     @Override
-    public final void requestSystemAlertPermission2(int requestCode, Runnable postAction) {
+    public final void requestSystemAlertPermission(int requestCode, Runnable postAction) {
         // Pending only when the requester returns false; the overlay result then arrives through
         // handleActivityResultInternal.
         systemAlertPending = !permissionHelper.requestOverlayPermission(requestCode, postAction);
@@ -55,7 +55,7 @@ public abstract class ControllerVisitorPresenter<C extends IController> extends 
                                          int requestCode,
                                          Runnable postAction,
                                          boolean force) {
-        // Overlay permission is rejected here and has to go through requestSystemAlertPermission2.
+        // Overlay permission is rejected here and has to go through requestSystemAlertPermission.
         if (Arrays.asList(permissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW))
             throw new IllegalArgumentException("Please Call requestSystemAlertPermission(int requestCode, Runnable runnable) for SYSTEM_ALERT_WINDOW!");
         permissionHelper.requestPermissions(permissions, requestCode, postAction, force);
@@ -78,7 +78,7 @@ public abstract class ControllerVisitorPresenter<C extends IController> extends 
      * handle the result of a SYSTEM_ALERT_WINDOW request, otherwise pass the result
      * on if the controller started the activity itself.
      *
-     * @see #requestSystemAlertPermission2(int, Runnable)
+     * @see #requestSystemAlertPermission(int, Runnable)
      */
     public final boolean handleActivityResultInternal(int requestCode, int resultCode, Intent data) {
         // for request system alert
