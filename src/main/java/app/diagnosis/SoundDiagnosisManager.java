@@ -33,7 +33,7 @@ public class SoundDiagnosisManager {
     }
 
     /** Unregisters the walk-through's receiver, if one is registered. */
-    public synchronized void unregisterReceiver2() {
+    public synchronized void unregisterReceiver() {
         if (receiver != null && receiverContext != null) {
             try {
                 receiverContext.unregisterReceiver(receiver);

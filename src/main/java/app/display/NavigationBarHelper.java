@@ -219,7 +219,7 @@ public class NavigationBarHelper {
         }
     }
 
-    public static void setNavigationBarColor2(Activity activity, @ColorInt int navigationBarColor) {
+    public static void setNavigationBarColor(Activity activity, @ColorInt int navigationBarColor) {
         // Below LOLLIPOP this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();

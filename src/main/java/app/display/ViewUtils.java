@@ -64,7 +64,7 @@ public class ViewUtils {
     }
 
 
-    public static void showSoftInput2(final View view) {
+    public static void showSoftInput(final View view) {
         final InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -76,7 +76,7 @@ public class ViewUtils {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showSoftInput2(view);
+                showSoftInput(view);
             }
         }, delayMillis);
     }
@@ -92,7 +92,7 @@ public class ViewUtils {
         return result;
     }
 
-    public static void toggleSoftInput2(final Context context) {
+    public static void toggleSoftInput(final Context context) {
         final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }

@@ -31,7 +31,7 @@ public class CuAccessCodeListener implements ResultListener {
                 String accessCode = dataObj.optString("accessCode");
                 String phone = dataObj.optString("mobile");
                 // These writes go to UnicomLoginHelper.getInstance(), not to the loginHelper
-                // field. requestToken2 later sends this stored accessCode.
+                // field. requestToken later sends this stored accessCode.
                 UnicomLoginHelper.getInstance().setAccessCode(accessCode);
                 UnicomLoginHelper.getInstance().setMobile(phone);
                 AccessCodeBean bean = new AccessCodeBean();

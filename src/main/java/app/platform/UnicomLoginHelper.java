@@ -62,7 +62,7 @@ public class UnicomLoginHelper {
      * CuAccessCodeListener. Context stays null until openLoginPage runs, so only the failure path
      * can run before then.
      */
-    public void requestToken2(){
+    public void requestToken(){
 
         if (context==null){
             CallbackUtil.doCallback(callback,false,"context is null");

@@ -32,7 +32,7 @@ public class ToastWrapper {
     /**
      * Changes only the toast; the duration field keeps its initial value.
      */
-    public ToastWrapper setDuration2(int duration) {
+    public ToastWrapper setDuration(int duration) {
         toast.setDuration(duration);
         return this;
     }

@@ -21,8 +21,8 @@ public class NumberUtils {
      *
      * @return 两个参数的积
      */
-    public static double multiply2(double v1, double v2) {
-        // valueOf goes through Double.toString, so 0.1 stays 0.1: multiply2(0.1, 3) is 0.3, not
+    public static double multiply(double v1, double v2) {
+        // valueOf goes through Double.toString, so 0.1 stays 0.1: multiply(0.1, 3) is 0.3, not
         // 0.30000000000000004.
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
@@ -34,7 +34,7 @@ public class NumberUtils {
      * <br/>
      * 定精度，以后的数字四舍五入。<br/>
      * 例如：<br/>
-     * divide2(1, 3, 4);<br/>
+     * divide(1, 3, 4);<br/>
      * 通过的result是0.3333（保留四位小数，并四舍五入）。
      *
      * @param v1    被除数
@@ -42,7 +42,7 @@ public class NumberUtils {
      * @param scale 表示表示需要精确到小数点以后几位。
      * @return 两个参数的商
      */
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         // Both 0.0 and -0.0 are rejected.
         if (v2 == 0) {
             throw new IllegalArgumentException("The divisor cannot be zero");
@@ -52,7 +52,7 @@ public class NumberUtils {
         }
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
-        // HALF_UP rounding, so divide2(2, 3, 2) gives 0.67.
+        // HALF_UP rounding, so divide(2, 3, 2) gives 0.67.
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -60,8 +60,8 @@ public class NumberUtils {
     /**
      * 提供（相对）精确的除法，小数点保留10位
      */
-    public static double divide3(double v1, double v2) {
-        return divide2(v1, v2, DEFAULT_SCALE);
+    public static double divide(double v1, double v2) {
+        return divide(v1, v2, DEFAULT_SCALE);
     }
 
     /**
@@ -87,7 +87,7 @@ public class NumberUtils {
      *
      * @return 两个参数的差
      */
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.subtract(b2).doubleValue();
@@ -99,7 +99,7 @@ public class NumberUtils {
      *
      * @return 两个参数数字和
      */
-    public static double add2(double v1, double v2) {
+    public static double add(double v1, double v2) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.add(b2).doubleValue();
@@ -169,10 +169,10 @@ public class NumberUtils {
      */
     public static String formatTwoDecimals(double d) {
         String style = "#0.00";
-        return format3(d, style);
+        return format(d, style);
     }
 
-    public static String format3(double d, String style) {
+    public static String format(double d, String style) {
         DecimalFormat df = new DecimalFormat(style);
         return df.format(d);
     }
@@ -184,10 +184,10 @@ public class NumberUtils {
      */
     public static String formatTwoDecimals(String d) {
         String style = "#0.00";
-        return format2(d, style);
+        return format(d, style);
     }
 
-    public static String format2(String d, String style) {
+    public static String format(String d, String style) {
         if (StringUtils.isEmpty(d)) {
             return "";
         } else {

@@ -21,7 +21,7 @@ public class SoundSettingPresenter extends ActivityPresenter<SoundSettingFragmen
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
         if (!SoundDiagnosisManager.getInstance().isAutoOptimizing()) {
-            SoundDiagnosisManager.getInstance().unregisterReceiver2();
+            SoundDiagnosisManager.getInstance().unregisterReceiver();
         }
         broadcastViewModel.refreshSettings(getView().getLoadingView());
     }

@@ -19,7 +19,7 @@ public class SoundDiagnosisActivityPresenter extends ActivityPresenter<SoundDiag
         // While auto-optimizing is still running the activity stays open; otherwise the receiver
         // is released before the activity finishes.
         if (!SoundDiagnosisManager.getInstance().isAutoOptimizing()) {
-            SoundDiagnosisManager.getInstance().unregisterReceiver2();
+            SoundDiagnosisManager.getInstance().unregisterReceiver();
             getView().getActivityCompact().finish();
         }
     }

@@ -82,7 +82,7 @@ public class CommonUtilsKt {
     }
 
     @NotNull
-    public static final String toJson2(@NotNull Object $receiver) {
+    public static final String toJson(@NotNull Object $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$this$toJson");
         String json = (new Gson()).toJson($receiver);
         Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this)");

@@ -18,7 +18,7 @@ public class DisplayUtils2 {
         return (int) (px / getDensity(context) + 0.5);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 }

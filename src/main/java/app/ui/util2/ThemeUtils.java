@@ -16,7 +16,7 @@ public class ThemeUtils {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attrRes, value, true);
         // Only meaningful when data is a dimension; conversion uses the current display metrics.
-        return TypedValue.complexToDimensionPixelSize(value.data, DisplayUtils2.getDisplayMetrics2(context));
+        return TypedValue.complexToDimensionPixelSize(value.data, DisplayUtils2.getDisplayMetrics(context));
     }
 
     public static float resolveThemeFloat(Context context, int attrRes) {

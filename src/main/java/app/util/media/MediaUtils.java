@@ -36,7 +36,7 @@ public class MediaUtils {
      * 震动
      * 想要简单的震动功能就请使用vibrate(long[] pattern, int repeat)或vibrate(long milliseconds)方法
      */
-    public static void vibrate3(Context context, long milliseconds) {
+    public static void vibrate(Context context, long milliseconds) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Runs for the given milliseconds and requires the VIBRATE permission.
         vibrator.vibrate(milliseconds);

@@ -65,7 +65,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         ActivityInitializer.init(this);
-        NavigationBarHelper.setNavigationBarColor2(this, Color.BLACK);
+        NavigationBarHelper.setNavigationBarColor(this, Color.BLACK);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ptotoviewer_crop);
         photoView = findViewById(R.id.photoview);

@@ -962,7 +962,7 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        NavigationBarHelper.setNavigationBarColor2(this, Color.BLACK);
+        NavigationBarHelper.setNavigationBarColor(this, Color.BLACK);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
 

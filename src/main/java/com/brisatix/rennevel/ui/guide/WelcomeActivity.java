@@ -331,7 +331,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        NavigationBarHelper.setNavigationBarColor2(this, Color.TRANSPARENT);
+        NavigationBarHelper.setNavigationBarColor(this, Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
         initViewModel();
         // When this activity is not the root of its task it finishes here, before any startup work

@@ -153,7 +153,7 @@ public class OneLoginPageActivity extends Activity {
                         public void onClick(View v) {
                             if(mCb_check.isChecked()){
                                 mLoadingView.startAnimation();
-                                UnicomLoginHelper.getInstance().requestToken2();
+                                UnicomLoginHelper.getInstance().requestToken();
                             }else{
                                 runOnUiThread(new Runnable() {
                                     @Override

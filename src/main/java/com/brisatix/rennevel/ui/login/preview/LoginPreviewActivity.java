@@ -31,7 +31,7 @@ public class LoginPreviewActivity extends SimpleRenneVelActivity {
         // These two calls run before super.onCreate, so the window setup is in place before the
         // base class and fragments are created.
         ActivityInitializer.initialize(this);
-        NavigationBarHelper.setNavigationBarColor2(this, Color.BLACK);
+        NavigationBarHelper.setNavigationBarColor(this, Color.BLACK);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simple_rennevel_activity);
         // After recreation the fragment manager restores the fragment itself; adding a new one
