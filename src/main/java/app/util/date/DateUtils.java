@@ -56,8 +56,8 @@ public class DateUtils {
 
     public static String formatTomorrow(SimpleDateFormat format) {
         Calendar calendar = getCalendar();
-        // Field 5 is DAY_OF_MONTH. add rolls the month and year over as needed.
-        calendar.add(5, 1);
+        // add rolls the month and year over as needed.
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         return format.format(calendar.getTime());
     }
 
@@ -79,7 +79,7 @@ public class DateUtils {
             Date parsed = DATE_FORMAT.parse(date);
             Calendar instance = Calendar.getInstance();
             instance.setTime(parsed);
-            instance.add(5, days);
+            instance.add(Calendar.DAY_OF_MONTH, days);
             return DATE_FORMAT.format(instance.getTime());
         } catch (Exception e) {
             return null;
@@ -88,19 +88,18 @@ public class DateUtils {
 
     public static String getDateAfterDays(int days) {
         Calendar instance = Calendar.getInstance();
-        instance.add(5, days);
+        instance.add(Calendar.DAY_OF_MONTH, days);
         return DATE_FORMAT.format(instance.getTime());
     }
 
     public static long getEndOfDay(long millis) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(millis);
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Together they pin the
-        // last millisecond of the local day.
-        instance.set(11, 23);
-        instance.set(12, 59);
-        instance.set(13, 59);
-        instance.set(14, 999);
+        // Together these four fields pin the last millisecond of the local day.
+        instance.set(Calendar.HOUR_OF_DAY, 23);
+        instance.set(Calendar.MINUTE, 59);
+        instance.set(Calendar.SECOND, 59);
+        instance.set(Calendar.MILLISECOND, 999);
         return instance.getTimeInMillis();
     }
 
@@ -108,22 +107,21 @@ public class DateUtils {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(millis);
         // Setting the same four fields to zero gives local midnight.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
     public static long getEndOfDayDaysAgo(int days) {
         Calendar instance = Calendar.getInstance();
-        // Field 6 is DAY_OF_YEAR. add carries into the year, so going back across January 1 lands
-        // in the previous year.
-        instance.add(6, -days);
-        instance.set(11, 23);
-        instance.set(12, 59);
-        instance.set(13, 59);
-        instance.set(14, 999);
+        // add carries into the year, so going back across January 1 lands in the previous year.
+        instance.add(Calendar.DAY_OF_YEAR, -days);
+        instance.set(Calendar.HOUR_OF_DAY, 23);
+        instance.set(Calendar.MINUTE, 59);
+        instance.set(Calendar.SECOND, 59);
+        instance.set(Calendar.MILLISECOND, 999);
         return instance.getTimeInMillis();
     }
 
@@ -132,20 +130,20 @@ public class DateUtils {
         // The 24L factor widens days to long, so large day counts do not overflow int. The time
         // shifts back a fixed 24 hours per day and then snaps to the end of that local day.
         instance.setTimeInMillis(millis - days * 24L * 60L * 60L * 1000L);
-        instance.set(11, 23);
-        instance.set(12, 59);
-        instance.set(13, 59);
-        instance.set(14, 999);
+        instance.set(Calendar.HOUR_OF_DAY, 23);
+        instance.set(Calendar.MINUTE, 59);
+        instance.set(Calendar.SECOND, 59);
+        instance.set(Calendar.MILLISECOND, 999);
         return instance.getTimeInMillis();
     }
 
     public static long getStartOfDayDaysAgo(int days) {
         Calendar instance = Calendar.getInstance();
-        instance.add(6, -days);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.add(Calendar.DAY_OF_YEAR, -days);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
@@ -154,10 +152,10 @@ public class DateUtils {
         // The shift is a fixed 24 hours per day, and the result then snaps to local midnight of
         // the day it lands on.
         instance.setTimeInMillis(millis - days * 24L * 60L * 60L * 1000L);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
@@ -170,12 +168,12 @@ public class DateUtils {
         // affect the label.
         Calendar calendar = parseCalendar(DATE_FORMAT.format(date));
         Calendar now = getCalendar();
-        int year = calendar.get(1);
-        int month = calendar.get(2) + 1;
-        if (now.get(1) == year && now.get(2) + 1 == month) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        if (now.get(Calendar.YEAR) == year && now.get(Calendar.MONTH) + 1 == month) {
             return "本月";
         }
-        if (now.get(1) == year && now.get(2) + 1 != month) {
+        if (now.get(Calendar.YEAR) == year && now.get(Calendar.MONTH) + 1 != month) {
             return String.format(Locale.CHINA, "%d月", Integer.valueOf(month));
         }
         // This line handles any other year, even when the month number matches.
@@ -249,11 +247,11 @@ public class DateUtils {
         Date date = new Date(millis);
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        int currentHour = instance.get(11);
-        instance.set(11, hour);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
+        int currentHour = instance.get(Calendar.HOUR_OF_DAY);
+        instance.set(Calendar.HOUR_OF_DAY, hour);
         long timeInMillis;
         // Before the boundary hour, the time still belongs to the previous day's range. With hour
         // 6 and a time of 03:20, the start is yesterday at 06:00 and the end is today at
@@ -261,10 +259,10 @@ public class DateUtils {
         if (currentHour >= hour) {
             timeInMillis = instance.getTimeInMillis();
         } else {
-            timeInMillis = instance.getTimeInMillis() - 86400000L;
+            timeInMillis = instance.getTimeInMillis() - MILLIS_PER_DAY;
         }
         // The end is always a fixed 24 hours minus one millisecond after the start.
-        long end = 86400000L + timeInMillis - 1L;
+        long end = MILLIS_PER_DAY + timeInMillis - 1L;
         return Pair.create(timeInMillis, end);
     }
 
@@ -306,9 +304,8 @@ public class DateUtils {
      * 当前小时早于给定小时时返回昨天的日期，否则返回今天。
      */
     public static String getBusinessDate(int hour) {
-        // Field 11 is HOUR_OF_DAY. With hour 6, a call at 05:40 returns yesterday, and a call from
-        // 06:00 on returns today.
-        if (hour > Calendar.getInstance().get(11)) {
+        // With hour 6, a call at 05:40 returns yesterday, and a call from 06:00 on returns today.
+        if (hour > Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
             return getYesterday();
         }
         return DATE_FORMAT.format(new Date());
@@ -336,10 +333,10 @@ public class DateUtils {
         Calendar instance = Calendar.getInstance();
         // Clearing MINUTE, SECOND and MILLISECOND zeroes them, which together with hour 0 gives
         // today's local midnight.
-        instance.set(11, 0);
-        instance.clear(12);
-        instance.clear(13);
-        instance.clear(14);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.clear(Calendar.MINUTE);
+        instance.clear(Calendar.SECOND);
+        instance.clear(Calendar.MILLISECOND);
         return instance.getTimeInMillis();
     }
 
@@ -366,7 +363,7 @@ public class DateUtils {
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(millis));
         // DAY_OF_WEEK is 1 for Sunday, so subtracting 1 maps Sunday to 0 and Saturday to 6.
-        int dayOfWeek = instance.get(7) - 1;
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
         return dayOfWeek == 0 ? "星期日"
                 : dayOfWeek == 1 ? "星期一"
                 : dayOfWeek == 2 ? "星期二"
@@ -392,7 +389,7 @@ public class DateUtils {
 
     public static long daysBetween(long first, long second) {
         // Integer division truncates toward zero, so 36 hours gives 1 and minus 36 hours gives -1.
-        return (first - second) / 86400000L;
+        return (first - second) / MILLIS_PER_DAY;
     }
 
     public static String getYesterday() {
@@ -407,7 +404,7 @@ public class DateUtils {
             Date secondDate = format.parse(second);
             // The result is positive when first is later. Any exception, including one from the
             // pattern, yields -1. The format uses the default locale.
-            days = (firstDate.getTime() - secondDate.getTime()) / 86400000L;
+            days = (firstDate.getTime() - secondDate.getTime()) / MILLIS_PER_DAY;
         } catch (Exception e) {
             e.printStackTrace();
             days = -1L;
@@ -476,8 +473,8 @@ public class DateUtils {
     public static String toChineseDate(String dateTime) throws ParseException {
         Date date = DATE_TIME_FORMAT.parse(dateTime);
         Calendar calendar = parseCalendar(DATE_FORMAT.format(date));
-        return String.format(Locale.CHINA, "%s年%d月%d日", Integer.valueOf(calendar.get(1)),
-                Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)));
+        return String.format(Locale.CHINA, "%s年%d月%d日", Integer.valueOf(calendar.get(Calendar.YEAR)),
+                Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
     }
 
     public static String getDateAfter(int field, int amount) {
@@ -509,7 +506,7 @@ public class DateUtils {
 
     public static String formatDaysAgo(int days, String pattern) {
         Calendar instance = Calendar.getInstance();
-        instance.add(6, -days);
+        instance.add(Calendar.DAY_OF_YEAR, -days);
         return new SimpleDateFormat(pattern).format(instance.getTime());
     }
 
@@ -536,8 +533,8 @@ public class DateUtils {
         Date date = new Date(millis);
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        return String.format(Locale.CHINA, "%s年%d月%d日", Integer.valueOf(calendar.get(1)),
-                Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)));
+        return String.format(Locale.CHINA, "%s年%d月%d日", Integer.valueOf(calendar.get(Calendar.YEAR)),
+                Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
     }
 
     /**
@@ -558,10 +555,10 @@ public class DateUtils {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
         if (YEAR_FORMAT.format(date).equals(YEAR_FORMAT.format(now))) {
-            return String.format(Locale.CHINA, "%d月", Integer.valueOf(calendar.get(2) + 1));
+            return String.format(Locale.CHINA, "%d月", Integer.valueOf(calendar.get(Calendar.MONTH) + 1));
         }
-        month = String.format(Locale.CHINA, "%s年%d月", Integer.valueOf(calendar.get(1)),
-                Integer.valueOf(calendar.get(2) + 1));
+        month = String.format(Locale.CHINA, "%s年%d月", Integer.valueOf(calendar.get(Calendar.YEAR)),
+                Integer.valueOf(calendar.get(Calendar.MONTH) + 1));
         return month;
     }
 
@@ -577,7 +574,7 @@ public class DateUtils {
             return 0L;
         }
         // This adds a fixed 24 hours to the parsed local midnight.
-        return time + 86400000L;
+        return time + MILLIS_PER_DAY;
     }
 
     public static long getDateOffsetMillis(String date, long offset) {
@@ -607,10 +604,10 @@ public class DateUtils {
         Date parsed = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
         Calendar instance = Calendar.getInstance();
         instance.setTime(parsed);
-        int month = instance.get(2) + 1;
-        int day = instance.get(5);
+        int month = instance.get(Calendar.MONTH) + 1;
+        int day = instance.get(Calendar.DAY_OF_MONTH);
         // This uses the same mapping, with Sunday as 0 and Saturday as 6.
-        int dayOfWeek = instance.get(7) - 1;
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek == 0) {
             weekday = "星期日";
         } else if (dayOfWeek == 1) {
