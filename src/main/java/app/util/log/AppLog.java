@@ -32,8 +32,7 @@ public class AppLog {
         if (OSUtils.getRomName().equals("Huawei")){
             error(message, args);
         } else {
-            // The literal 1 equals LEVEL_DEBUG.
-            logChunked(1, null, message, args);
+            logChunked(LEVEL_DEBUG, null, message, args);
         }
     }
 
