@@ -726,7 +726,7 @@ public class FileUtils {
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Accept-Encoding", "identity");
             is = new BufferedInputStream(connection.getInputStream());
-            long total = (int) connection.getContentLength();
+            long total = connection.getContentLength();
             long read = 0;
             File file = new File(directory);
             file.mkdirs();
@@ -842,8 +842,7 @@ public class FileUtils {
             cursor.moveToFirst();
             return cursor.getString(column_index);
         } catch (Exception ex) {
-            String filePath = FileUtils.copyUriToFilesDir(context, uri);
-            return filePath;
+            return FileUtils.copyUriToFilesDir(context, uri);
         } finally {
             if (cursor != null)
                 cursor.close();

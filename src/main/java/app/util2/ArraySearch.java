@@ -20,8 +20,7 @@ public class ArraySearch{
 		// Boxing reuses the generic search. For example, findPrevInt({3,5,7}, 3, -1, true) returns
 		// 7, and with circulate false it returns -1.
 		final Integer[] targetArray = ObjectUtils.toIntegerArray(contents);
-		final int result = ArraySearch.findPrev(targetArray, searchFor, valueIfNotFound, circulate);
-		return result;
+		return ArraySearch.findPrev(targetArray, searchFor, valueIfNotFound, circulate);
 	}
 	public static long findPrevLong(final long[] contents, final long searchFor, final long valueIfNotFound,
 			final boolean circulate) {
@@ -29,8 +28,7 @@ public class ArraySearch{
 			throw new IllegalArgumentException("The length of source array must be greater than 0.");
 		}
 		final Long[] targetArray = ObjectUtils.toLongObjectArray(contents);
-		final long result = ArraySearch.findPrev(targetArray, searchFor, valueIfNotFound, circulate);
-		return result;
+		return ArraySearch.findPrev(targetArray, searchFor, valueIfNotFound, circulate);
 	}
 	/**
 	 * @param <V> The common type.
@@ -83,8 +81,7 @@ public class ArraySearch{
 			throw new IllegalArgumentException("The length of source array must be greater than 0.");
 		}
 		final Integer[] targetArray = ObjectUtils.toIntegerArray(contents);
-		final int result = ArraySearch.findNext(targetArray, searchFor, valueIfNotFound, circulate);
-		return result;
+		return ArraySearch.findNext(targetArray, searchFor, valueIfNotFound, circulate);
 	}
 	public static long findNextLong(final long[] contents, final long searchFor, final long valueIfNotFound,
 			final boolean circulate) {
@@ -92,8 +89,7 @@ public class ArraySearch{
 			throw new IllegalArgumentException("The length of source array must be greater than 0.");
 		}
 		final Long[] targetArray = ObjectUtils.toLongObjectArray(contents);
-		final long result = ArraySearch.findNext(targetArray, searchFor, valueIfNotFound, circulate);
-		return result;
+		return ArraySearch.findNext(targetArray, searchFor, valueIfNotFound, circulate);
 	}
 	/**
 	 * @param <V> The common type.

@@ -44,8 +44,6 @@ public final class ExceptionUtils {
                 filtered.append(fix + "\n");
             }
         }
-        String filteredStr = filtered.toString();
-
-        return filteredStr;
+        return filtered.toString();
     }
 }

@@ -158,8 +158,7 @@ public class NumberUtils {
         // new BigDecimal(double) takes the exact binary value, so roundDouble(2.675, 2,
         // ROUND_HALF_UP) gives 2.67.
         BigDecimal bigDecimal = new BigDecimal(val);
-        double f1 = bigDecimal.setScale(precision, roundingModel).doubleValue();
-        return f1;
+        return bigDecimal.setScale(precision, roundingModel).doubleValue();
     }
 
 

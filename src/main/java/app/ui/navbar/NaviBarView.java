@@ -125,7 +125,7 @@ public class NaviBarView implements NaviBar, View.OnClickListener {
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.layout_navibar, null);
         this.views = new NaviBarViews();
         this.views.root = rootView.findViewById(R.id.nbRoot);
-        this.views.divider = (View) rootView.findViewById(R.id.line);
+        this.views.divider = rootView.findViewById(R.id.line);
 
         this.views.leftIcon = (ImageView) rootView.findViewById(R.id.nbLeftIv1);
         this.views.leftIcon.setOnClickListener(this);

@@ -27,20 +27,17 @@ public class DeviceInfoUtil {
 
 	// 获取设备厂商名称
 	public static String getManufacturer() {
-		String manufacturer = Build.MANUFACTURER;
-		return manufacturer;
+		return Build.MANUFACTURER;
 	}
 	
 	// 获取设备型号
 	public static String getModel() {
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	// 获取设备操作系统版本号
 	public static String getOsVersion() {
-		String osVersion = Build.VERSION.RELEASE;
-		return osVersion;
+		return Build.VERSION.RELEASE;
 	}
 
 	// 不读取设备Id,返回空串
@@ -50,8 +47,7 @@ public class DeviceInfoUtil {
 
 	// 获取设备操作系统名称:直接返回Android
 	public static String getOsName() {
-		String osName = "Android";
-		return osName;
+		return "Android";
 	}
 
 }
