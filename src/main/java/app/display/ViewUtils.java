@@ -160,7 +160,7 @@ public class ViewUtils {
      **/
     public static void resetOrientationIfTranslucent(Activity activity) {
         // Runs only on API 26 and above, and only for translucent or floating activities.
-        if (Build.VERSION.SDK_INT >= 26  && activity != null && isActivityTranslucent(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O  && activity != null && isActivityTranslucent(activity)) {
             resetScreenOrientation (activity);
         }
     }

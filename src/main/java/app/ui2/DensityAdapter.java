@@ -62,8 +62,8 @@ public class DensityAdapter {
         // This keeps the user's font ratio. For example, original 2.75 and 3.025 with a new
         // density of 3.0 give 3.3.
         appDisplayMetrics.scaledDensity = appDisplayMetrics.density * (sNoncompatScaledDensity / sNoncompatDensity);
-        // 160 is the baseline dpi, so a density of 3.0 gives 480.
-        appDisplayMetrics.densityDpi = (int) (160 * appDisplayMetrics.density);
+        // DENSITY_DEFAULT (160) is the baseline dpi, so a density of 3.0 gives 480.
+        appDisplayMetrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * appDisplayMetrics.density);
 
         // The activity gets the same values so its views match the application metrics.
         final DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();

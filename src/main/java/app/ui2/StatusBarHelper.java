@@ -27,14 +27,14 @@ public class StatusBarHelper {
     }
 
     public void setFullScreen() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         }
     }
 
     public void applyStatusBarStyle() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // The translucent flag must be cleared and bar backgrounds drawn, or setStatusBarColor
             // has no visible effect.

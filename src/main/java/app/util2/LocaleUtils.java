@@ -39,7 +39,7 @@ public class LocaleUtils {
     public static String getCountryCode(Context context){
         Resources resources = context.getResources();
         // getLocales() exists from API 24. Index 0 is the primary locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return resources.getConfiguration().getLocales().get(0).getCountry();
         } else {
             return resources.getConfiguration().locale.getCountry();

@@ -83,8 +83,8 @@ public class MainProtocolDialog extends PopupOverlay {
                     MainProtocolDialog.this.dismiss();
                     MainProtocolDialog.this.notifyResult(true);
                 } else {
-                    protocolText.setVisibility(8);
-                    protocolUrlView.setVisibility(0);
+                    protocolText.setVisibility(View.GONE);
+                    protocolUrlView.setVisibility(View.VISIBLE);
                     MainProtocolDialog.this.setText(com.weltanix.lakala.R.id.main_protocol_agree, "同意");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -95,8 +95,8 @@ public class MainProtocolDialog extends PopupOverlay {
             public void onClick(View view) {
                 if (TextUtils.equals(agreeText.getText(), "同意")) {
                     MainProtocolDialog.this.setText(com.weltanix.lakala.R.id.main_protocol_agree, "重新阅读");
-                    protocolText.setVisibility(0);
-                    protocolUrlView.setVisibility(8);
+                    protocolText.setVisibility(View.VISIBLE);
+                    protocolUrlView.setVisibility(View.GONE);
                 } else {
                     MainProtocolDialog.this.dismiss();
                     MainProtocolDialog.this.notifyResult(false);

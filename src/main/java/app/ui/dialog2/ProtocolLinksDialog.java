@@ -33,8 +33,7 @@ public class ProtocolLinksDialog extends BaseDialog<ProtocolLinksDialog> {
     }
 
     private void initViews(Context context) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        View contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_protocol_layout, null);
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_protocol_layout, null);
         TextView userProtocolView = (TextView) contentView.findViewById(com.weltanix.lakala.R.id.tv_user_protocol);
         TextView privacyProtocolView = (TextView) contentView.findViewById(com.weltanix.lakala.R.id.tv_privacy_protocol);
         TextView scanPayProtocolView = (TextView) contentView.findViewById(com.weltanix.lakala.R.id.tv_scan_pay_protocol);

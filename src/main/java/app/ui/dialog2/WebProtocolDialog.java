@@ -1,6 +1,7 @@
 package app.ui.dialog2;
 
 import android.app.Activity;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -50,7 +51,7 @@ public class WebProtocolDialog extends PopupOverlay {
                 }
 
                 @Override
-                @RequiresApi(api = 21)
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     Router.getInstance().build(request.getUrl().toString()).navigate();
                     return true;
@@ -66,9 +67,8 @@ public class WebProtocolDialog extends PopupOverlay {
                     WebProtocolDialog.this.notifyResult(true);
                     WebProtocolDialog.this.dismiss();
                 } else {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    protocolText.setVisibility(8);
-                    WebProtocolDialog.this.wv.setVisibility(0);
+                    protocolText.setVisibility(View.GONE);
+                    WebProtocolDialog.this.wv.setVisibility(View.VISIBLE);
                     WebProtocolDialog.this.setText(com.weltanix.lakala.R.id.main_protocol_agree, "同意");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -81,8 +81,8 @@ public class WebProtocolDialog extends PopupOverlay {
                 // second disagree declines.
                 if (TextUtils.equals(agreeText.getText(), "同意")) {
                     WebProtocolDialog.this.setText(com.weltanix.lakala.R.id.main_protocol_agree, "重新阅读");
-                    protocolText.setVisibility(0);
-                    WebProtocolDialog.this.wv.setVisibility(8);
+                    protocolText.setVisibility(View.VISIBLE);
+                    WebProtocolDialog.this.wv.setVisibility(View.GONE);
                 } else {
                     WebProtocolDialog.this.notifyResult(false);
                     WebProtocolDialog.this.dismiss();

@@ -1,6 +1,7 @@
 package app.ui.page;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.brisatix.ui.R;
@@ -32,7 +33,7 @@ public class StatusBarHelper implements ThemeListener {
     @Override
     public void onBackgroundColor(int color) {
         // White and light grey (#F6F6F6) backgrounds get dark status bar text
-        if (color == -1 || color == -592138) {
+        if (color == Color.WHITE || color == -592138) {
             // Takes a color int, unlike statusBarColor above, which takes a resource id.
             immersionBar.statusBarDarkFont(true, 0.2f).statusBarColorInt(color).init();
         } else {

@@ -2,6 +2,7 @@ package app.ui.page;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -200,14 +201,14 @@ public class ToolbarController implements NavBar {
         // height plus 5dp; on API 28+ with cutout enabled, status bar height plus 5dp; otherwise a
         // fixed 25dp. For example, a 90px notch at density 3 gives 90 + 15 = 105px.
         int statusBarHeight = ScreenUtil.getStatusBarHeight(context);
-        if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // New params replace contentView's existing layout params, dropping its other rules
             // and margins.
             RelativeLayout.LayoutParams blankParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if (NotchScreenHelper.hasNotch(context)) {
                 blankParams.topMargin = NotchScreenHelper.getNotchHeight(context) + ScreenUtil.dipToPxInt(context, 5);
             } else {
-                if (Build.VERSION.SDK_INT >= 28 && NotchScreenHelper.isCutoutEnabled()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && NotchScreenHelper.isCutoutEnabled()) {
                     blankParams.topMargin = statusBarHeight + ScreenUtil.dipToPxInt(context, 5);
                 } else {
                     blankParams.topMargin = ScreenUtil.dipToPxInt(context, 25);
@@ -453,9 +454,8 @@ public class ToolbarController implements NavBar {
     }
 
     public void applyColorTheme(@ColorInt int bgColor, @ColorInt int textColor) {
-        // -1 is opaque white as an ARGB int. It falls back to the light theme, and textColor is
-        // ignored.
-        if (bgColor == -1) {
+        // Opaque white falls back to the light theme, and textColor is ignored.
+        if (bgColor == Color.WHITE) {
             applyLightTheme();
         } else {
             // The status bar is set first. Icons, title and right text then take textColor over

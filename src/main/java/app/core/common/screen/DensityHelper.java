@@ -42,7 +42,7 @@ public final class DensityHelper {
         int width = Math.min(appMetrics.widthPixels, appMetrics.heightPixels);
         float targetDensity = width / DESIGN_WIDTH_DP * ratio;
         float targetScaledDensity = targetDensity * (systemScaledDensity / systemDensity);
-        int targetDpi = (int) (160 * targetDensity);
+        int targetDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         apply(appMetrics, targetDensity, targetScaledDensity, targetDpi);
         if (activity != null) {
             apply(activity.getResources().getDisplayMetrics(), targetDensity, targetScaledDensity, targetDpi);
