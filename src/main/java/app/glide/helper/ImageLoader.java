@@ -38,8 +38,9 @@ public class ImageLoader
 {
 
     /**
-     * holderRes goes to the b0_2 constructor, not to D0 as in loadWithPlaceholderRes. This is the
-     * same slot that loadWithErrorSized fills with r and loadBitmapTransformed fills with corner.
+     * holderRes goes to the RoundedCorners constructor, not to placeholder as in
+     * loadWithPlaceholderRes. This is the same slot that loadWithErrorSized fills with radius and
+     * loadBitmapTransformed fills with corner.
      */
     public static void loadPlaceholder(final ImageView imageView, final String url, final int holderRes)
     {
@@ -55,8 +56,9 @@ public class ImageLoader
             .placeholder(loadingRes)
             .error(loadingRes);
 
-        // Only non-GIF requests get P0(true) and the q setting. With gifOption true, the options
-        // hold just loadingRes, which is passed to both D0 and w.
+        // Only non-GIF requests get skipMemoryCache(true) and the diskCacheStrategy setting. With
+        // gifOption true, the options hold just loadingRes, which is passed to both placeholder and
+        // error.
         if (!gifOption)
         {
             requestOptions.skipMemoryCache(true)
@@ -162,7 +164,7 @@ public class ImageLoader
     }
 
     /**
-     * Unlike loadRounded, this calls w() on the manager before the model, as the GIF branch of
+     * Unlike loadRounded, this calls asGif() on the manager before the model, as the GIF branch of
      * loadImage does.
      */
     public static void loadCircleRadius(final ImageView imageView, float cornerRadius, Object object)
@@ -209,7 +211,7 @@ public class ImageLoader
     }
 
     /**
-     * This calls c.E directly, so the result is not cast to ImageRequestManager. Any failure
+     * This calls Glide.with directly, so the result is not cast to ImageRequestManager. Any failure
      * reaches the caller as the exception thrown by get().
      */
     public static Bitmap loadBitmapSync(final Context context, final String url) throws Exception
@@ -223,7 +225,7 @@ public class ImageLoader
 
     /**
      * Decodes at full size and then scales with BitmapUtils.scaleToFit. loadBitmapTransformed
-     * instead passes the target size to B0 before decoding.
+     * instead passes the target size to override before decoding.
      */
     public static Bitmap loadBitmapSampled(final Context context, final String url, int targetW, int targetH) throws Exception
     {
@@ -333,8 +335,9 @@ public class ImageLoader
                                             final io.reactivex.functions.Consumer<Drawable> consumer,
                                             final boolean gifOption)
     {
-        // The two branches differ only in their transforms. true passes l_2 and b0_2(corner)
-        // together in one Z0 call; false passes b0_2(corner) alone through S0.
+        // The two branches differ only in their transforms. true passes CenterCrop and
+        // RoundedCorners(corner) together in one transform call; false passes RoundedCorners(corner)
+        // alone.
         if (gifOption)
         {
             Observable.create(new ObservableOnSubscribe<Drawable>()
@@ -404,8 +407,8 @@ public class ImageLoader
 
     /**
      * Builds a new decoder over the GIF's buffer on every call, so nothing is reused between
-     * calls. It sums gifDecoder.f(i) for i from 0 to gifDrawable.f() - 1. For example, three
-     * frames with values 100, 200 and 300 give 600, and zero frames give 0.
+     * calls. It sums gifDecoder.getDelay(i) for i from 0 to gifDrawable.getFrameCount() - 1. For
+     * example, three frames with values 100, 200 and 300 give 600, and zero frames give 0.
      */
     public static long getGifByteSize(Context context, GifDrawable gifDrawable)
     {
@@ -434,19 +437,20 @@ public class ImageLoader
     }
 
     /**
-     * Passes gifOption true, so P0 and q are not set; only D0, w and r() apply.
+     * Passes gifOption true, so skipMemoryCache and diskCacheStrategy are not set; only placeholder,
+     * error and dontAnimate apply.
      */
     public static void loadWithError(final ImageView imageView, final Object object, int resId)
     {
         ImageLoader.loadWithOptionsFlag(imageView, object, resId, true);
     }
 
-    public static void loadWithErrorSized(final ImageView imageView, final Object object, int errorResId, int r)
+    public static void loadWithErrorSized(final ImageView imageView, final Object object, int errorResId, int radius)
     {
         RequestOptions requestOptions = new RequestOptions()
             .placeholder(errorResId)
             .error(errorResId)
-            .transform(new RoundedCorners(r));
+            .transform(new RoundedCorners(radius));
 
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
     }
@@ -469,7 +473,7 @@ public class ImageLoader
     }
 
     /**
-     * Every load routed through here gets O1(0.1f) on top of the caller's options. That covers
+     * Every load routed through here gets thumbnail(0.1f) on top of the caller's options. That covers
      * loadSized, loadWithError, loadWithErrorSized, loadWithFlag and loadWithSizes. Direct loads
      * such as loadModel and loadNoPlaceholder do not get it.
      */
@@ -494,13 +498,13 @@ public class ImageLoader
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
     }
 
-    public static void loadWithSizes(final ImageView imageView, final Object object, int resId, int r, int resizeW, int resizeH)
+    public static void loadWithSizes(final ImageView imageView, final Object object, int resId, int radius, int resizeW, int resizeH)
     {
         RequestOptions requestOptions = new RequestOptions()
             .placeholder(resId)
             .error(resId)
             .override(resizeW, resizeH)
-            .transform(new RoundedCorners(r));
+            .transform(new RoundedCorners(radius));
 
         ImageLoader.loadWithRequest(imageView, object, requestOptions);
     }
@@ -520,7 +524,7 @@ public class ImageLoader
         // These are empty options, shared by the GIF request and its fallback.
         RequestOptions requestOptions = new RequestOptions();
 
-        // This calls c.E directly, so unlike the fallback the manager here is not cast to
+        // This calls Glide.with directly, so unlike the fallback the manager here is not cast to
         // ImageRequestManager.
         com.bumptech.glide.Glide.with(ImageLoader.getViewContext(imageView))
             .asGif()

@@ -40,7 +40,7 @@ public class GlideImageLoader implements ImageLoader {
   public void loadCenterInside(Context context, int resizeX, int resizeY, ImageView imageView,
       Uri loadPath) {
     // Also requests Priority.HIGH, like loadHighPriority. Unlike the other methods, nothing is
-    // chained between E(context) and d(loadPath).
+    // chained between Glide.with(context) and load(loadPath).
     com.bumptech.glide.Glide.with(context)
         .load(loadPath)
         .apply(new RequestOptions().override(resizeX, resizeY)
