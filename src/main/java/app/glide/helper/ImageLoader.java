@@ -195,9 +195,9 @@ public class ImageLoader
 
     public static void downloadFile(final Context context, final String url, final RequestListener<File> downloadListener)
     {
-        // An .mp4 URL is fetched only when NetworkUtils.getNetworkType returns 1. Otherwise the
-        // method returns and downloadListener is never called. All other URLs are always fetched.
-        if (FileUtils.isMp4Path(url) && 1 != NetworkUtils.getNetworkTypeCode(context.getApplicationContext()))
+        // An .mp4 URL is fetched only when NetworkUtils.getNetworkTypeCode returns TYPE_WIFI. Otherwise
+        // the method returns and downloadListener is never called. All other URLs are always fetched.
+        if (FileUtils.isMp4Path(url) && NetworkUtils.TYPE_WIFI != NetworkUtils.getNetworkTypeCode(context.getApplicationContext()))
         {
             return;
         }

@@ -73,7 +73,7 @@ public final class EditImage {
      * app's content uri before Android 13, while READ_EXTERNAL_STORAGE is not granted.
      */
     public static boolean needsReadPermission(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= 33 || uri == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || uri == null) {
             return false;
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -400,9 +400,9 @@ open class EditImageActivity : AppCompatActivity(), EditImageView.OnSetImageUriC
     @SuppressLint("NewApi")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 200 is the image picker result; the picked URI is then checked for read
-        // permission like the start source.
-        if (requestCode == 200) {
+        // The image picker result; the picked URI is then checked for read permission like the
+        // start source.
+        if (requestCode == EditImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 setResultCancel()
             }

@@ -168,7 +168,7 @@ public class PermissionsActivity extends Activity {
             } else {
                 // Runtime permission requests exist only from API 23. Below that level nothing is
                 // requested here and the activity stays open.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions);
                 }
             }

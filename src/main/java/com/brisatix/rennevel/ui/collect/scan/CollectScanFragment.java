@@ -177,9 +177,8 @@ public class CollectScanFragment extends BaseRenneVelFragment<CollectScanPresent
             @Override
             public void onClick(View v) {
                 layoutHelp.setVisibility(View.VISIBLE);
-                // 0 is View.VISIBLE, so the large help image is loaded only the first time it is
-                // shown.
-                if (helpImage.getVisibility() != 0) {
+                // The large help image is loaded only the first time it is shown.
+                if (helpImage.getVisibility() != View.VISIBLE) {
                     helpImage.setVisibility(View.VISIBLE);
                     helpImage.setImage(R.mipmap.ic_collect_help);
                 }
