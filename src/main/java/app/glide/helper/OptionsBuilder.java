@@ -45,50 +45,50 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
     @NonNull
     public static OptionsBuilder withOverrideSize(int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().override(value);
+        return new OptionsBuilder().override(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withOverrideDimensions(int width, int height)
     {
-        return (OptionsBuilder) new OptionsBuilder().override(width, height);
+        return new OptionsBuilder().override(width, height);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withTransformation(@NonNull Transformation<Bitmap> value)
     {
-        return (OptionsBuilder) new OptionsBuilder().transform(value);
+        return new OptionsBuilder().transform(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder noTransformation()
     {
-        // c() is applied once, when the instance is first built. Later calls return the cached
-        // object without calling c() again.
+        // autoClone() is applied once, when the instance is first built. Later calls return the
+        // cached object without calling autoClone() again.
         if (noTransformOptions == null)
         {
             noTransformOptions = new OptionsBuilder()
                 .centerCrop()
                 .autoClone();
         }
-        return (OptionsBuilder) noTransformOptions;
+        return noTransformOptions;
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withPlaceholder(@DrawableRes int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().placeholder(value);
+        return new OptionsBuilder().placeholder(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withPlaceholderDrawable(@Nullable Drawable value)
     {
-        return (OptionsBuilder) new OptionsBuilder().placeholder(value);
+        return new OptionsBuilder().placeholder(value);
     }
 
     @CheckResult
@@ -101,14 +101,14 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
                 .centerInside()
                 .autoClone();
         }
-        return (OptionsBuilder) noAnimationOptions;
+        return noAnimationOptions;
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withPriority(@NonNull Priority value)
     {
-        return (OptionsBuilder) new OptionsBuilder().priority(value);
+        return new OptionsBuilder().priority(value);
     }
 
     @CheckResult
@@ -121,21 +121,21 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
                 .circleCrop()
                 .autoClone();
         }
-        return (OptionsBuilder) dontCacheOptions;
+        return dontCacheOptions;
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withSignature(@NonNull com.bumptech.glide.load.Key value)
     {
-        return (OptionsBuilder) new OptionsBuilder().signature(value);
+        return new OptionsBuilder().signature(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withResourceClass(@NonNull Class<?> value)
     {
-        return (OptionsBuilder) new OptionsBuilder().decode(value);
+        return new OptionsBuilder().decode(value);
     }
 
     /**
@@ -146,63 +146,63 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
     @NonNull
     public static OptionsBuilder withSizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float value)
     {
-        return (OptionsBuilder) new OptionsBuilder().sizeMultiplier(value);
+        return new OptionsBuilder().sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withSkipMemory(boolean value)
     {
-        return (OptionsBuilder) new OptionsBuilder().skipMemoryCache(value);
+        return new OptionsBuilder().skipMemoryCache(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withDiskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy value)
     {
-        return (OptionsBuilder) new OptionsBuilder().diskCacheStrategy(value);
+        return new OptionsBuilder().diskCacheStrategy(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withTimeout(@IntRange(from = 0L) int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().timeout(value);
+        return new OptionsBuilder().timeout(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withDownsample(@NonNull DownsampleStrategy value)
     {
-        return (OptionsBuilder) new OptionsBuilder().downsample(value);
+        return new OptionsBuilder().downsample(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withCompressFormat(@NonNull Bitmap.CompressFormat value)
     {
-        return (OptionsBuilder) new OptionsBuilder().encodeFormat(value);
+        return new OptionsBuilder().encodeFormat(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withCompressQuality(@IntRange(from = 0L, to = 100L) int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().encodeQuality(value);
+        return new OptionsBuilder().encodeQuality(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withErrorRes(@DrawableRes int value)
     {
-        return (OptionsBuilder) new OptionsBuilder().error(value);
+        return new OptionsBuilder().error(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withError(@Nullable Drawable value)
     {
-        return (OptionsBuilder) new OptionsBuilder().error(value);
+        return new OptionsBuilder().error(value);
     }
 
     @CheckResult
@@ -215,21 +215,21 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
                 .fitCenter()
                 .autoClone();
         }
-        return (OptionsBuilder) dontAnimateOptions;
+        return dontAnimateOptions;
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withDecodeFormat(@NonNull DecodeFormat value)
     {
-        return (OptionsBuilder) new OptionsBuilder().format(value);
+        return new OptionsBuilder().format(value);
     }
 
     @CheckResult
     @NonNull
     public static OptionsBuilder withFrameTime(@IntRange(from = 0L) long value)
     {
-        return (OptionsBuilder) new OptionsBuilder().frame(value);
+        return new OptionsBuilder().frame(value);
     }
 
     @CheckResult
@@ -242,7 +242,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
                 .dontAnimate()
                 .autoClone();
         }
-        return (OptionsBuilder) fitCenterCache;
+        return fitCenterCache;
     }
 
     @CheckResult
@@ -255,7 +255,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
                 .dontTransform()
                 .autoClone();
         }
-        return (OptionsBuilder) centerCropCache;
+        return centerCropCache;
     }
 
     /**
@@ -265,7 +265,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
     @NonNull
     public static <T> OptionsBuilder withOption(@NonNull com.bumptech.glide.load.Option<T> key, @NonNull T value)
     {
-        return (OptionsBuilder) new OptionsBuilder().set(key, value);
+        return new OptionsBuilder().set(key, value);
     }
 
     /**

@@ -314,8 +314,8 @@ public class BankcardManageFragment extends BaseRenneVelFragment<BankcardManageP
 
                 // Radius = (w² + 2h) / 4h. For w=1000 and h=100 that is 1,000,200 / 400 = 2500.5,
                 // with the centre at y = 100 − 2500.5 = −2400.5.
-                final float height = (float) getHeight();
-                final float width = (float) getWidth();
+                final float height = getHeight();
+                final float width = getWidth();
                 // calculate the radius
                 final float d = 2f * height;
                 final float e = width * width;
