@@ -245,8 +245,7 @@ public class BitmapUtils {
         }
         Bitmap bitmap = BitmapUtils2.drawableToBitmap(drawable);
         Bitmap rotatedBitmap = rotateBitmap(bitmap, degrees);
-        Drawable resultDrawable = BitmapUtils2.toDrawable(rotatedBitmap);
-        return resultDrawable;
+        return BitmapUtils2.toDrawable(rotatedBitmap);
     }
 
     /**

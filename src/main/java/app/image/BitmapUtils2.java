@@ -599,8 +599,7 @@ public class BitmapUtils2 {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        byte[] result = out.toByteArray();
-        return result;
+        return out.toByteArray();
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {

@@ -46,8 +46,7 @@ public class CameraSdk {
     }
 
     public CameraRequestBuilder newBuilder(Activity activity){
-        CameraRequestBuilder builder = new CameraRequestBuilder(activity);
-        return builder ;
+        return new CameraRequestBuilder(activity);
     }
 
     public String getAppId() {

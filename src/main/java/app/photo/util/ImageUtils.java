@@ -221,8 +221,7 @@ public class ImageUtils {
 
         if (dh < oh && dh > 0) {
             int dw = ow * dh / oh;
-            Bitmap dst = scaleTo(bitmap, dw, dh);
-            return dst;
+            return scaleTo(bitmap, dw, dh);
         } else {
             return scaleTo(bitmap, ow, oh);
         }
@@ -256,8 +255,7 @@ public class ImageUtils {
         int oh = bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(dw*1.0f/ow, dh*1.0f/oh);
-        Bitmap transBitmap = Bitmap.createBitmap(bitmap, 0, 0, ow, oh, matrix, true);
-        return transBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, ow, oh, matrix, true);
     }
 
     /**
@@ -273,7 +271,6 @@ public class ImageUtils {
         float scaleSat = isCeiling ? Math.max(scale, scaleH) : Math.min(scale, scaleH);
         Matrix matrix = new Matrix();
         matrix.postScale(scaleSat, scaleSat);
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, ow, oh, matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, ow, oh, matrix, true);
     }
 }
