@@ -89,7 +89,7 @@ object ScanPreferences {
             context, R.string.pref_key_minimum_barcode_width, 50
         )
         // Example: an 800-pixel reticle with ratio 50 gives 400, so a barcode 200 pixels wide on
-        // screen yields 0.5 before q_2.t.
+        // screen yields 0.5 before coerceAtMost.
         val minReticleWidth = getReticleRect(graphicOverlay).width() * widthRatio / 100
         // A barcode without bounds counts as zero width, so the ratio passed on is 0.
         val barcodeWidth = barcode.boundingBox?.width()?.toFloat() ?: 0.0F

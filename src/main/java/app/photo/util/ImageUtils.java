@@ -139,7 +139,7 @@ public class ImageUtils {
 
     /**
      * Replaces any existing file, encodes at quality 90 and passes the file to
-     * AppInfoUtils.scanFile; write errors are only printed and the File is returned either way.
+     * AppInfoUtils.scanMediaFile; write errors are only printed and the File is returned either way.
      */
     public static File saveJpeg(Context context, Bitmap bitmap, String filePath) {
         File file = new File(filePath);

@@ -146,7 +146,7 @@ public class SortFragment extends BaseRenneVelFragment<AccountBookSortPresenter>
 
     private void showTimePicker() {
         // The picker is built once on the first tap and reused afterwards, so later taps only
-        // reach v().
+        // reach show().
         if (this.timePicker == null) {
             // 可选范围起始：2016年6月1日
             Calendar startDate = Calendar.getInstance();

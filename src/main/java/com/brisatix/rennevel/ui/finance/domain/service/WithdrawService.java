@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Uses the same z_2 return type as the finance services.
+ * Uses the same Observable return type as the finance services.
  */
 public interface WithdrawService {
     /**
