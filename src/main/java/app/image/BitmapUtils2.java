@@ -58,7 +58,7 @@ public class BitmapUtils2 {
      * @param urlStr             图片url
      * @param connectionTimeout  超时时间
      */
-    public static InputStream openStream2(String urlStr, int connectionTimeout) {
+    public static InputStream openStream(String urlStr, int connectionTimeout) {
         return openStreamWithHeaders(urlStr, connectionTimeout, null);
     }
 

@@ -103,7 +103,7 @@ public final class GlideAccess
      * deprecated with(Fragment).
      */
     @NonNull
-    public static ImageRequestManager with2(@NonNull androidx.fragment.app.Fragment fragment)
+    public static ImageRequestManager with(@NonNull androidx.fragment.app.Fragment fragment)
     {
         return (ImageRequestManager) Glide.with(fragment);
     }

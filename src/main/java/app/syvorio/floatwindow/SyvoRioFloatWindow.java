@@ -43,7 +43,7 @@ public class SyvoRioFloatWindow {
         floatView = LayoutInflater.from(context).inflate(com.brisatix.rennevel.R.layout.view_accessibility, null);
         ImageView imageView = (ImageView) floatView.findViewById(R.id.iv_voice_diagnosis_loading);
         progressBar = (ProgressBar) floatView.findViewById(R.id.voice_diagnosis_progress);
-        // Progress runs from 0 to 200, so callers of setProgress2 pass values on that scale, e.g.
+        // Progress runs from 0 to 200, so callers of setProgress pass values on that scale, e.g.
         // 100 for halfway.
         progressBar.setMax(200);
         if (EnvConfig.isTestEnv) {
@@ -89,7 +89,7 @@ public class SyvoRioFloatWindow {
     /**
      * Posted so it can be called from any thread; the value is not clamped here.
      */
-    public void setProgress2(int progress) {
+    public void setProgress(int progress) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -55,7 +55,7 @@ public class AccountBookActivity extends SimpleRenneVelActivity {
         // After recreation the restored fragment is reused, so a second copy is not added.
         fragment = (AccountBookNewFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (null == fragment) {
-            fragment = AccountBookNewFragment.newInstance5();
+            fragment = AccountBookNewFragment.newInstance();
             FragmentHelper.addFragment(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
         setLightTheme();

@@ -103,7 +103,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
     public SlideFadeEffect newTradeBadge;
     public BannerViewHolder tipHelper;
 
-    public static AccountBookNewFragment newInstance5() {
+    public static AccountBookNewFragment newInstance() {
         return new AccountBookNewFragment();
     }
 
@@ -439,7 +439,7 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
             }
         });
 
-        viewModel.getRecords3().observe(getViewLifecycleOwner(), recordResult -> {
+        viewModel.getRecords().observe(getViewLifecycleOwner(), recordResult -> {
             showRecordTip(recordResult);
         });
 

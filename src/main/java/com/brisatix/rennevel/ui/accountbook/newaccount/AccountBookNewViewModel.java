@@ -129,7 +129,7 @@ public class AccountBookNewViewModel extends ViewModel {
                 });
     }
 
-    public MutableLiveData<List<Content.Record>> getRecords3() {
+    public MutableLiveData<List<Content.Record>> getRecords() {
         return records;
     }
 
@@ -190,7 +190,7 @@ public class AccountBookNewViewModel extends ViewModel {
      * This replaces the LiveData object itself. Observers attached to the previous object receive
      * no further updates.
      */
-    public void setOffset2(@NonNull MutableLiveData<Integer> offset) {
+    public void setOffset(@NonNull MutableLiveData<Integer> offset) {
         this.offset = offset;
     }
 

@@ -18,12 +18,12 @@ public class FinanceRecordActivity extends SimpleRenneVelActivity {
         setContentView(R.layout.rennevel_activity);
         // On recreation the fragment manager restores the fragment itself, so a new one is added
         // only when none is in the container yet. Adding one anyway would stack a second copy.
-        FinanceRecordFragment TFragment = (FinanceRecordFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        if (TFragment == null) {
-            TFragment = FinanceRecordFragment.newInstance12();
+        FinanceRecordFragment fragment = (FinanceRecordFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (fragment == null) {
+            fragment = FinanceRecordFragment.newInstance();
             // The launching intent's extras become the fragment's arguments unchanged.
-            TFragment.setArguments(getIntent().getExtras());
-            FragmentHelper.addFragment(getSupportFragmentManager(), TFragment, R.id.contentFrame);
+            fragment.setArguments(getIntent().getExtras());
+            FragmentHelper.addFragment(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
         setTitle("理财明细");
         setLightTheme();

@@ -81,7 +81,7 @@ public class FinanceRecordFragment extends BaseRenneVelFragment<FinanceRecordPre
      */
     public boolean hasLoaded;
 
-    public static FinanceRecordFragment newInstance12() {
+    public static FinanceRecordFragment newInstance() {
         FinanceRecordFragment fragment = new FinanceRecordFragment();
         return fragment;
     }

@@ -27,7 +27,7 @@ public class ResultActivity extends SimpleRenneVelActivity {
         // so adding another would stack a duplicate.
         resultFragment = (ResultFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (resultFragment == null) {
-            resultFragment = ResultFragment.newInstance4();
+            resultFragment = ResultFragment.newInstance();
             resultFragment.setArguments(getIntent().getExtras());
             FragmentHelper.addFragment(getSupportFragmentManager(), resultFragment, R.id.contentFrame);
         }

@@ -189,11 +189,10 @@ public class ResultFragment extends BaseRenneVelFragment<ResultPresenter> {
     /**
      * 创建流水页面
      */
-    public static ResultFragment newInstance4() {
+    public static ResultFragment newInstance() {
         // No arguments are set here. The caller supplies them, as ResultActivity does with its
         // launch extras.
-        ResultFragment pick = new ResultFragment();
-        return pick;
+        return new ResultFragment();
     }
 
     private void observeViewModel() {
