@@ -135,7 +135,7 @@ public class CouponBarView implements TitleBar {
 	}
 
 	@Override
-	public void applyTheme(String s, PageTheme pageTheme) {
+	public void applyTheme(String name, PageTheme pageTheme) {
 		setTheme(pageTheme);
 	}
 
@@ -198,36 +198,36 @@ public class CouponBarView implements TitleBar {
 	}
 
 	@Override
-	public void setLeftIconVisible(int i) {
+	public void setLeftIconVisible(int resId) {
 
 	}
 
 	@Override
-	public void setRightIconRes(@ColorRes int i) {
+	public void setRightIconRes(@ColorRes int drawable) {
 
 	}
 
 	@Override
-	public void setRightIconAndColor(@DrawableRes int i, @ColorRes int i1) {
+	public void setRightIconAndColor(@DrawableRes int icon, @ColorRes int color) {
 
 	}
 
 	@Override
-	public void setBackgroundAndColor(@DrawableRes int i, int i1) {
+	public void setBackgroundAndColor(@DrawableRes int background, int color) {
 
 	}
 
 	@Override
-	public void setBackgroundRes(@ColorRes int i) {
+	public void setBackgroundRes(@ColorRes int color) {
 		if(title != null) {
-			title.setTextColor(ContextCompat.getColor(context, i));
+			title.setTextColor(ContextCompat.getColor(context, color));
 		}
 	}
 
 	@Override
-	public void setBackgroundColor(int i) {
+	public void setBackgroundColor(int bg) {
 		if(barView != null) {
-			title.setTextColor(i);
+			title.setTextColor(bg);
 		}
 	}
 

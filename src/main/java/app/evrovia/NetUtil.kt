@@ -42,11 +42,11 @@ object NetUtil {
             val process = Runtime.getRuntime().exec(cmd)
             val inputStream = process.inputStream
             val reader = BufferedReader(InputStreamReader(inputStream))
-            var str: String?
+            var line: String?
             while (true) {
-                str = reader.readLine()
-                if (str == null) break
-                result.append(str)
+                line = reader.readLine()
+                if (line == null) break
+                result.append(line)
                 result.append("\n")
             }
             reader.close()

@@ -35,11 +35,11 @@ public class BankcardListPresenter extends ActivityPresenter<BankcardListFragmen
     /**
      * Null gives false. Only change types 1, 2, 3 and 11 give true; every other value gives false.
      */
-    public boolean needsRefresh(LatestApplyResult a) {
+    public boolean needsRefresh(LatestApplyResult latestApply) {
         boolean needs = false;
 
-        if (a != null) {
-            int changeType = a.getChange_type();
+        if (latestApply != null) {
+            int changeType = latestApply.getChange_type();
             needs = changeType == 1 || changeType == 2 || changeType == 3 || changeType == 11;
         }
 

@@ -33,11 +33,11 @@ public class BankcardManagePresenter extends ActivityPresenter<BankcardManageFra
      * Same rule as the list screen: null gives false, and only change types 1, 2, 3 and 11 give
      * true.
      */
-    public boolean needsRefresh(LatestApplyResult a) {
+    public boolean needsRefresh(LatestApplyResult latestApply) {
         boolean needs = false;
 
-        if (a != null) {
-            int changeType = a.getChange_type();
+        if (latestApply != null) {
+            int changeType = latestApply.getChange_type();
             needs = changeType == 1 || changeType == 2 || changeType == 3 || changeType == 11;
         }
 

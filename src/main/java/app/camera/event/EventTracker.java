@@ -32,15 +32,15 @@ public class EventTracker
 	 * Delivery goes only to the listener passed in, and a null listener skips delivery. enabled
 	 * does not gate the onEvent call.
 	 */
-	public EventTracker dispatchEvent(String event, Map<String, Object> params, EventListener l)
+	public EventTracker dispatchEvent(String event, Map<String, Object> params, EventListener eventListener)
 	{
 		if (enabled) {
 			String canonicalEvent = "event:" + event;
 		}
 
-		if (l != null)
+		if (eventListener != null)
 		{
-			l.onEvent(event, params);
+			eventListener.onEvent(event, params);
 		}
 
 		return this;

@@ -11,8 +11,8 @@ import encoding.StringCodec;
 
 public class FaceValidationPresenter extends BaseMvpPresenter<FaceValidationPresenter.FaceValidationRequest, FaceValidationPresenter.FaceValidationResult> {
 
-    public FaceValidationPresenter(LoadingView2 view2) {
-        super(view2);
+    public FaceValidationPresenter(LoadingView2 view) {
+        super(view);
     }
 
     @Override

@@ -26,20 +26,20 @@ public class FrameBuffer {
      * only every 2nd counter value passes. At 80% or more, only every 3rd passes. For example,
      * capacity 10 with 6 queued gives 0.6, so frame 7 is dropped and frame 8 is kept.
      */
-    private boolean shouldAccept(long l) {
-        double d = (float) this.frames.size() / (float) this.capacity;
-        int i = 100000;
-        if (d < 0.5D) {
+    private boolean shouldAccept(long frameNumber) {
+        double fillRatio = (float) this.frames.size() / (float) this.capacity;
+        int interval = 100000;
+        if (fillRatio < 0.5D) {
             return true;
         }
-        if (d >= 0.5D && d < 0.8D) {
-            i = 2;
-        } else if (d >= 0.8D) {
-            i = 3;
-        } else if (d >= 0.9D) {
-            i = 4;
+        if (fillRatio >= 0.5D && fillRatio < 0.8D) {
+            interval = 2;
+        } else if (fillRatio >= 0.8D) {
+            interval = 3;
+        } else if (fillRatio >= 0.9D) {
+            interval = 4;
         }
-        if (l % i != 0L) {
+        if (frameNumber % interval != 0L) {
             return false;
         }
         return true;

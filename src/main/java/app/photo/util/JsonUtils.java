@@ -25,14 +25,14 @@ public class JsonUtils {
      */
     public static boolean isJsonObject(String startOrigin)
     {
-        Object obj = null;
+        Object value = null;
         try {
-            obj = new JSONTokener(startOrigin).nextValue();
+            value = new JSONTokener(startOrigin).nextValue();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (obj instanceof JSONObject) {
+        if (value instanceof JSONObject) {
             return true;
         }
         return false;
