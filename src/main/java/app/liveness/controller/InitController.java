@@ -119,7 +119,7 @@ public class InitController
                             final DetectionConfig prestartConfig = new DetectionConfig();
                             // The prestart detector gets its own config. The caller's config goes
                             // only to the liveness detector.
-                            prestartConfig.setMode(4);
+                            prestartConfig.setMode(DetectionConfig.MODE_PRESTART);
                             prestartConfig.maxCount = Integer.MAX_VALUE;
                             prestart.init(activity, handler,
                                     InitController.this, factory,

@@ -91,7 +91,7 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
                 try {
                     final PrestartDetector prestart = new PrestartDetector();
                     DetectionConfig detectionConfig = new DetectionConfig();
-                    detectionConfig.setMode(4);
+                    detectionConfig.setMode(DetectionConfig.MODE_PRESTART);
                     prestart.init(activity, handler,
                             VerificationController.this, detectorFactory, detectionConfig);
                     synchronized (VerificationController.this) {
