@@ -12,7 +12,7 @@ import io.reactivex.ObservableOnSubscribe
 
 class Base64ImageObservable(private val uri: Uri?, private val context: Context, private val quality : String?) :
     ObservableOnSubscribe<String> {
-    override fun subscribe(ob: ObservableEmitter<String>) {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
         val imageFile = FileUtil.from(context, uri)
         // Unrecognised or null quality falls back to the same limit as "low".
         val maxSize = when (quality) {
@@ -24,7 +24,7 @@ class Base64ImageObservable(private val uri: Uri?, private val context: Context,
         val builder = Compressor.with(context)
         builder.sources.add(FileLoader(builder, imageFile))
         builder.maxSize = maxSize
-        builder.listener = ImageResultCallback(ob)
+        builder.listener = ImageResultCallback(emitter)
         val compressor = Compressor(builder)
         val builderContext = builder.context
         // Report a missing source, then queue every source for compression on the serial executor
