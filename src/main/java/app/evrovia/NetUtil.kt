@@ -116,11 +116,9 @@ object NetUtil {
     @Throws(JSONException::class)
     private fun requestOrigin(): String {
         val result = execCommand("curl https://httpbin.org/get")
-        var origin: String
         val json = JSONObject(result)
 
-        origin = json.get("origin") as String
-        return origin
+        return json.get("origin") as String
     }
 
     @JvmStatic
@@ -158,9 +156,7 @@ object NetUtil {
                     // The header sets target only once. Later lines with parentheses just update
                     // targetIp for the next probe.
                     if (text.contains("(")) {
-                        val targetIp_ = text.substring(text.indexOf('(') + 1, text.indexOf(')'))
-
-                        targetIp = targetIp_
+                        targetIp = text.substring(text.indexOf('(') + 1, text.indexOf(')'))
                         if (result.target != null && result.target!!.isNotEmpty()) {
                             return
                         }
@@ -245,10 +241,10 @@ object NetUtil {
         val hop = TracerouteResult.SingleHopResult()
         hop.route = "*"
         hop.jumps = arrayOfNulls(3)
-        for (new in 0..2) {
-            hop.jumps!![new] = TracerouteResult.SingleHopResult.JumpInfo()
-            hop.jumps!![new]?.ip = "*"
-            hop.jumps!![new]?.time = -1f
+        for (i in 0..2) {
+            hop.jumps!![i] = TracerouteResult.SingleHopResult.JumpInfo()
+            hop.jumps!![i]?.ip = "*"
+            hop.jumps!![i]?.time = -1f
         }
         return hop
     }
@@ -258,9 +254,8 @@ object NetUtil {
         var networkType = NetType.NETWORK_UNKNOW
         var telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        // A result other than 0 (PERMISSION_GRANTED) throws before the TelephonyManager is
-        // queried.
-        if(ContextCompat.checkSelfPermission(context,android.Manifest.permission.READ_PHONE_STATE)!=0){
+        // A result other than PERMISSION_GRANTED throws before the TelephonyManager is queried.
+        if(ContextCompat.checkSelfPermission(context,android.Manifest.permission.READ_PHONE_STATE)!=android.content.pm.PackageManager.PERMISSION_GRANTED){
            throw PermissionException("Lack permission: READ_PHONE_STATE")
         }
 
