@@ -23,9 +23,9 @@ public class Encryptor {
 		int k = 0;
 
 		for (int i = 0; i < bytes.length; i++) {
-			byte byte0 = bytes[i];
-			stringbytes[k++] = Encryptor.hexDigits[byte0 >>> 4 & 0xf];
-			stringbytes[k++] = Encryptor.hexDigits[byte0 & 0xf];
+			byte value = bytes[i];
+			stringbytes[k++] = Encryptor.hexDigits[value >>> 4 & 0xf];
+			stringbytes[k++] = Encryptor.hexDigits[value & 0xf];
 		}
 
 		return new String(stringbytes);

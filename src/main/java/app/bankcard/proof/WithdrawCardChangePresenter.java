@@ -159,13 +159,13 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
                     dialog.setButton("我知道了", v -> {
                         //跳转到进度详情页面
                         dialog.dismiss();
-                        Map<String,Object> data1 = new HashMap<>();
-                        data1.put("isAdd",1);
+                        Map<String,Object> processData = new HashMap<>();
+                        processData.put("isAdd",1);
                         Map<String,Object> account = new HashMap<>();
                         account.put("apply_id",result.getId());
-                        data1.put("account",account);
+                        processData.put("account",account);
                         Map<String,Object> extra = new HashMap<>();
-                        extra.put("data",data1);
+                        extra.put("data",processData);
                         //进入到详情流程页
                         Router.builder().route("wsweex://local/bankcard/change/process")
                                 .withData(extra)
@@ -353,13 +353,13 @@ public class WithdrawCardChangePresenter extends ActivityPresenter<WithdrawCardC
                     dialog.setButton("我知道了", v -> {
                         //跳转到进度详情页面
                         dialog.dismiss();
-                        Map<String,Object> data1 = new HashMap<>();
-                        data1.put("isAdd",1);
+                        Map<String,Object> processData = new HashMap<>();
+                        processData.put("isAdd",1);
                         Map<String,Object> account = new HashMap<>();
                         account.put("apply_id",result.getId());
-                        data1.put("account",account);
+                        processData.put("account",account);
                         Map<String,Object> extra = new HashMap<>();
-                        extra.put("data",data1);
+                        extra.put("data",processData);
                         //进入到详情流程页
                         Router.builder().route("wsweex://local/bankcard/change/process")
                                 .withData(extra)

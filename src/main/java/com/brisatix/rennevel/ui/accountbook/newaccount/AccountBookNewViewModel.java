@@ -299,8 +299,8 @@ public class AccountBookNewViewModel extends ViewModel {
                 if (selectedStoreId() != null) {
                     Iterator<AccountBookRecords.Order.Transaction> iterator = transactions.iterator();
                     while (iterator.hasNext()) {
-                        AccountBookRecords.Order.Transaction tt = iterator.next();
-                        if (!TextUtils.equals(tt.getStoreId(), selectedStoreId())) {
+                        AccountBookRecords.Order.Transaction transaction = iterator.next();
+                        if (!TextUtils.equals(transaction.getStoreId(), selectedStoreId())) {
                             iterator.remove();
                         }
                     }
@@ -308,12 +308,12 @@ public class AccountBookNewViewModel extends ViewModel {
                 if (!transactions.isEmpty()) {
                     // 只保留时间范围内的交易
                     Iterator<AccountBookRecords.Order.Transaction> iterator = transactions.iterator();
-                    Pair<Long, Long> pair1 = DateUtils.getDateWindow(dateType, offsetValue);
+                    Pair<Long, Long> dateWindow = DateUtils.getDateWindow(dateType, offsetValue);
                     while (iterator.hasNext()) {
                         long ctime = iterator.next().getCtime();
                         // Both window ends are inclusive. Only times strictly outside the window
                         // are dropped.
-                        if (ctime < pair1.first || ctime > pair1.second) {
+                        if (ctime < dateWindow.first || ctime > dateWindow.second) {
                             iterator.remove();
                         }
                     }
