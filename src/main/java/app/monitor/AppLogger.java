@@ -107,7 +107,7 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
             deviceInfo2.put("network_type", NetworkUtils.getNetworkType(context));
             deviceInfo2.put("client_ip", NetworkUtils.getClientIp(context));
             deviceInfo2.put("system_version", DeviceInfo2.getOsVersion());
-            // This is 1 when checkSystemSecurity returns true, otherwise 0.
+            // This is 1 when isRooted returns false, otherwise 0.
             deviceInfo2.put("system_security", !AppInfoUtils.isRooted() ? 1 : 0);
 
             log.PutContent("device", JSON.toJSONString(deviceInfo2));

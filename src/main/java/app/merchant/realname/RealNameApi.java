@@ -32,7 +32,7 @@ import io.reactivex.Observable;
 /**
  * Thin wrapper over MerchantService. Every method hands the service call to the inherited apply,
  * so all realname requests pass through the same RetryTransformer step. Callers subscribe to the
- * returned z_2 themselves.
+ * returned Observable themselves.
  */
 public final class RealNameApi extends RetryTransformer {
 

@@ -35,7 +35,7 @@ public class RiskLimitTask extends BaseMvpPresenter<RiskLimitTask.RiskLimitParam
 
     @Override
     public void perform(RiskLimitParams params) {
-        // observeOn moves onNext, and so the callback, onto the scheduler a.c() returns. The
+        // observeOn moves onNext, and so the callback, onto the Android main thread. The
         // observer also gets getView().
         RealNameApi.getInstance().getRiskLimit().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<RiskLimit>(this, getView()) {

@@ -35,7 +35,7 @@ public class TradeQuotaTask extends BaseMvpPresenter<TradeQuotaTask.TradeQuotaPa
 
     @Override
     public void perform(TradeQuotaParams params) {
-        // observeOn moves the callback onto the scheduler a.c() returns. The observer gets only
+        // observeOn moves the callback onto the Android main thread. The observer gets only
         // the presenter, not getView().
         RealNameApi.getInstance().getUserTradeQuota().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<UserTradeQuota>(this) {

@@ -100,7 +100,7 @@ public class HttpHelper {
                     .build();
             Response response = client.newCall(request).execute();
             Logger.w(TAG, "response code:" + response.code());
-            // The body is returned only when response.p() is true. Otherwise the result is null,
+            // The body is returned only when isSuccessful() is true. Otherwise the result is null,
             // just as on an exception.
             if (response.isSuccessful()) {
                 String responseStr = response.body().string();
