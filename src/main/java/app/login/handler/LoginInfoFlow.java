@@ -3,6 +3,7 @@ package app.login.handler;
 import android.app.Activity;
 import android.content.Context;
 
+import app.constants.LoginType;
 import com.brisatix.rennevel.cache.service.LoginInfoMMKV;
 import com.brisatix.rennevel.data.model.Group;
 import com.brisatix.rennevel.data.model.Merchant;
@@ -128,7 +129,7 @@ public class LoginInfoFlow implements LoginFlowHandler {
     }
 
     private void navigateAfterFailure() {
-        if (flow != 100) {
+        if (flow != LoginType.type100) {
             EventTracker.trackAppStartOwn();
         }
         RealNameFaceHelper.getInstance().goHome(activity);
@@ -150,7 +151,7 @@ public class LoginInfoFlow implements LoginFlowHandler {
                         if (enter_flag != null && !enter_flag) {
                             //商户不可进件
                             Map<String, Object> params = new HashMap<>();
-                            params.put("flow", 120);
+                            params.put("flow", LoginType.type120);
                             params.put("login_info", loginInfo);
                             params.put("no_merchant", true);
                             Router.getInstance()
@@ -221,8 +222,8 @@ public class LoginInfoFlow implements LoginFlowHandler {
 
                     @Override
                     public void onSuccess(UserPresenter.Response2 response2) {
-                        if (91 != flow) {
-                            EventTracker.trackUserSwitch(90 == flow, response2.getUser());
+                        if (LoginType.type91 != flow) {
+                            EventTracker.trackUserSwitch(LoginType.type90 == flow, response2.getUser());
                         }
                         finishLogin(token, response2.getUser(), true);
                     }

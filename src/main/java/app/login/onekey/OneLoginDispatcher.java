@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.constants.LoginType;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.cmic.sso.sdk.AuthThemeConfig;
 import com.cmic.sso.sdk.auth.BackPressedListener;
@@ -429,7 +430,7 @@ public class OneLoginDispatcher {
                             Map<String, Object> params = new HashMap<>();
                             // Non-type-1 operators go through login flow 70 and need the gateway
                             // auth value alongside the token.
-                            params.put("flow", 70);
+                            params.put("flow", LoginType.type70);
                             params.put("token", token);
                             params.put("auth", loginSuccResult.getOthers().getGwAuth());
                             Router.getInstance()

@@ -2,6 +2,7 @@ package app.login.onekey;
 
 import android.app.Activity;
 
+import app.constants.LoginType;
 import com.brisatix.rennevel.router.model.ThirdPartyAuthResult;
 
 import java.util.Collections;
@@ -42,7 +43,7 @@ public class ThirdPartyAuth {
                     public void onResponse(ThirdPartyAuthResult result) {
                         Map<String, Object> params = new HashMap<>(2);
                         // Flow 61 goes with type 2, while authWithType1 pairs flow 60 with type 1.
-                        params.put("flow", 61);
+                        params.put("flow", LoginType.typeAlipay61);
                         params.put("thirdPartyType", 2);
                         params.put("code", result.getAuth_code());
                         Router.getInstance().route("wosaifunc://loginflow/next").withParams(params).start(activity);
@@ -62,7 +63,7 @@ public class ThirdPartyAuth {
                     @Override
                     public void onResponse(ThirdPartyAuthResult result) {
                         Map<String, Object> params = new HashMap<>(2);
-                        params.put("flow", 60);
+                        params.put("flow", LoginType.typeWechat60);
                         params.put("thirdPartyType", 1);
                         params.put("code", result.getAuth_code());
                         Router.getInstance().route("wosaifunc://loginflow/next").withParams(params).start(activity);

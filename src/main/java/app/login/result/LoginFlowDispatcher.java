@@ -37,8 +37,8 @@ public class LoginFlowDispatcher {
 
     private void reportLoginError(int flow, int thirdPartyType, String ErrorLoginAccount) {
         // 修改第三方登录账号时额外上报一次，并换用对应的操作类型
-        if (flow == 140) {
-            flow = thirdPartyType == 2 ? 61 : 60;
+        if (flow == LoginType.type140) {
+            flow = thirdPartyType == 2 ? LoginType.typeAlipay61 : LoginType.typeWechat60;
             TaskRunner.direct().startTask(new LocationPresenter(), new LocationPresenter
                             .LocationRequest("修改第三方登录账号", ErrorLoginAccount)
                             .withCardHolder(thirdPartyType == 2 ? "" : ""),

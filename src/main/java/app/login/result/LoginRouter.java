@@ -2,6 +2,7 @@ package app.login.result;
 
 import android.content.Context;
 
+import app.constants.LoginType;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
 import com.brisatix.rennevel.ui.login.domain.model.LoginInfo;
 
@@ -24,7 +25,7 @@ public class LoginRouter {
         } else {
             MMKVHelper.setMultiMerchant(false);
             Map<String, Object> params = new HashMap<>();
-            params.put("flow", 91);
+            params.put("flow", LoginType.type91);
             params.put("data", GsonHelper.toJson(info));
             Router.getInstance().build("wosaifunc://loginflow/next").withParams(params).navigate(context);
         }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import app.constants.LoginType;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cmic.sso.sdk.activity.LoginAuthActivity;
@@ -49,7 +50,7 @@ public class LoginCmccLoadingActivity extends SimpleRenneVelActivity {
 
         // Capacity 2 matches the two entries put below.
         Map<String, Object> params = new HashMap<>(2);
-        params.put("flow", 70);
+        params.put("flow", LoginType.type70);
         params.put("token", getIntent().getStringExtra("token"));
         // Only a routing error leads to one-key login; a normal response is ignored here. A
         // missing "token" extra is passed on as null.

@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
+import app.constants.LoginType;
 import butterknife.BindView;
 
 import com.brisatix.biometric.RecognitionType;
@@ -434,7 +435,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
             LoginSession.getInstance().setPassword(password);
 
             params.put("phone", phone);
-            params.put("flow", (isPhone ? 10 : 20));
+            params.put("flow", (isPhone ? LoginType.typeCode10 : LoginType.typeEmail20));
             params.put("password", password);
 
             Router.getInstance().route("wosaifunc://loginflow/next")
@@ -647,7 +648,7 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
      */
     private void startLoginFlow(){
         Map<String, Object> params = new HashMap<>();
-        params.put("flow", 130);
+        params.put("flow", LoginType.type130);
         params.put("account", phone);
         params.put("scene", "auth_login");
         Router.getInstance().route("wosaifunc://loginflow/next")

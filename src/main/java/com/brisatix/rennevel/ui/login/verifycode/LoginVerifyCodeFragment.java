@@ -106,7 +106,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
      */
     private void requestSendCode() {
         Map<String, Object> params = new HashMap<>(3);
-        params.put("flow", 130);
+        params.put("flow", LoginType.type130);
         params.put("account", account);
         params.put("scene", scene);
         Router.getInstance().build("wosaifunc://loginflow/next").withParams(params)
@@ -275,7 +275,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
 
     private void requestThirdPartyLogin(String validId) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("flow", 140);
+        params.put("flow", LoginType.type140);
         params.put("account", account);
         params.put("sendId", sendId);
         // The six typed digits go out as auth_code.
@@ -304,7 +304,7 @@ public class LoginVerifyCodeFragment extends BaseRenneVelFragment<LoginVerifyCod
      */
     private void submitLoginCode(String validId) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("flow", TextUtils.isEmpty(type) || type.equals("tel") ? 31 : 32);
+        params.put("flow", TextUtils.isEmpty(type) || type.equals("tel") ? LoginType.typeSms31 : LoginType.typeEmailCode32);
         params.put("account", account);
         params.put("sendId", sendId);
         params.put("auth_code", validId);
