@@ -2,6 +2,7 @@ package app.verification;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -100,9 +101,9 @@ public class VerifyWebView implements VerifyView {
         try {
             container = (ViewGroup) activity.getWindow().getDecorView();
             rootView = LayoutInflater.from(activity).inflate(R.layout.layout_verification_code, null);
-            rootView.setBackgroundColor(0);
+            rootView.setBackgroundColor(Color.TRANSPARENT);
             rootView.setVisibility(View.GONE);
-            container.addView(rootView, -1, -1);
+            container.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             initWebView();
             rootView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
@@ -121,7 +122,7 @@ public class VerifyWebView implements VerifyView {
 
     private void initWebView() {
         webView = (WebView) rootView.findViewById(R.id.webview);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

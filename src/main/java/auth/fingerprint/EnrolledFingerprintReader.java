@@ -25,7 +25,7 @@ public class EnrolledFingerprintReader {
             if (rawList != null) {
                 Class<?> fingerprint = Class.forName("android.hardware.fingerprint.Fingerprint");
                 Method getGroupId = null;
-                if(android.os.Build.VERSION.SDK_INT >= 29) {
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     getGroupId = fingerprint.getDeclaredMethod("getGroupId");
                 } else {
                     getGroupId = fingerprint.getDeclaredMethod("getFingerId");

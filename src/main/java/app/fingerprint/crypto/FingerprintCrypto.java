@@ -2,6 +2,7 @@ package app.fingerprint.crypto;
 
 import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -22,7 +23,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintCrypto {
 
     public static final String KEYSTORE_PROVIDER = "AndroidKeyStore";

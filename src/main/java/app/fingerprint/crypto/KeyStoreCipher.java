@@ -2,6 +2,7 @@ package app.fingerprint.crypto;
 
 import android.annotation.TargetApi;
 import android.hardware.biometrics.BiometricPrompt;
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -20,7 +21,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-@TargetApi(28)
+@TargetApi(Build.VERSION_CODES.P)
 public class KeyStoreCipher {
 
     public static final String KEY_STORE_PROVIDER = "AndroidKeyStore";

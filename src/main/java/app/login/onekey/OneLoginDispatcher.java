@@ -384,7 +384,7 @@ public class OneLoginDispatcher {
                         AppLog.error("OneLoginDispatcher >>> getLoginToken onError >>> %s", JsonUtils.toJson(loginFailResult));
                         // Result code "200020" ends handling silently: no redirect and no
                         // callback.
-                        if ("200020".equals(loginFailResult.getResultCode())) {
+                        if (AppConstants.ERROR_CODE.equals(loginFailResult.getResultCode())) {
                             return;
                         }
 

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -223,9 +224,8 @@ public class LoginFragment extends BaseRenneVelFragment<LoginPresenter<LoginFrag
         etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, @Nullable KeyEvent event) {
-                // Action id 6 is IME_ACTION_DONE; a hardware Enter key-down is handled the same
-                // way.
-                if (actionId == 6 || (event != null
+                // A hardware Enter key-down is handled the same way as IME_ACTION_DONE.
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String password = v.getText().toString();
                     // Returning false leaves short input to the default editor handling instead of

@@ -49,7 +49,7 @@ public class AgreeMentActivity extends Activity {
             }
         }
         //适配android 5.0
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // These window flags are added before setContentView, and only on API 21 and above.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

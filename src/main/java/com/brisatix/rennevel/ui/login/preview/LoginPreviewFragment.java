@@ -93,7 +93,7 @@ public class LoginPreviewFragment extends BaseRenneVelFragment<LoginPreviewPrese
     }
 
     private void setupVideoPlayer() {
-        GSYVideoType.setShowType(-4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
         GSYVideoManager.instance().init(getActivityCompact());
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         ImageView imageView = new ImageView(getActivityCompact());
