@@ -33,8 +33,7 @@ public final class AuthenticationStore {
         // 3. authInfo, key = cipher, enabled
         Type type = new TypeToken<HashMap<String, HashMap<String, AuthenticationInfo>>>() {}.getType();
         String json = storage.getStringOrNull(AUTHENTICATION_KEY);
-        Map<String, Map<String, AuthenticationInfo>> authMap = GsonHelper.fromJson(json, type);
-        return authMap;
+        return GsonHelper.fromJson(json, type);
     }
 
     /**
@@ -54,15 +53,13 @@ public final class AuthenticationStore {
     public static List<Authentication> loadAuthenticationList() {
         Type type = new TypeToken<List<Authentication>>() {}.getType();
         String json = storage.getStringOrNull(AUTHENTICATION_KEY);
-        List<Authentication> authList = GsonHelper.fromJson(json, type);
-        return authList;
+        return GsonHelper.fromJson(json, type);
     }
 
     public static ArrayList<String> loadFingerIds() {
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
         String json = storage.getStringOrNull(FINGER_ID_KEY);
-        ArrayList<String> fingerIds = GsonHelper.fromJson(json, type);
-        return fingerIds;
+        return GsonHelper.fromJson(json, type);
     }
 
     public static void clearFingerIds() {

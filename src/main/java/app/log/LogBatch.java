@@ -18,8 +18,7 @@ public class LogBatch extends LogGroup {
     public int getLastTime() {
         // Needs a non-empty batch whose last log stores __time__ as an Integer; otherwise this
         // throws.
-        Integer time = (Integer) mContent.get(mContent.size() - 1).GetContent().get("__time__");
-        return time;
+        return (Integer) mContent.get(mContent.size() - 1).GetContent().get("__time__");
     }
 
     public LogBatch() {

@@ -252,8 +252,7 @@ public class LoginManager {
 
 
     public int getNetworkType(Context context) {
-        int operatorType = SubSDK.getNetworkType(context);
-        return operatorType;
+        return SubSDK.getNetworkType(context);
     }
 
 

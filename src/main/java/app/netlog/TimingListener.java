@@ -60,7 +60,6 @@ public class TimingListener extends EventListener
     @Override
     public void callStart(Call call)
     {
-        String url = call.request().url().toString();
         super.callStart(call);
     }
 

@@ -28,8 +28,7 @@ public class AuthCodePresenter extends ActivityPresenter<AuthCodeFragment> {
      */
     private void sendAuthCode(String phone, String scene, Callback callback) {
         SendAuthCodeRequest request = new SendAuthCodeRequest().setIdentifier(phone).setScene(scene);
-        TaskRunner task = TaskRunner.direct();
-        task.startTask(new SendAuthCode(getViewHost().getLoadingView()), new SendAuthCode.Request(request), new ErrorObserver<SendAuthCode.Result>() {
+        TaskRunner.direct().startTask(new SendAuthCode(getViewHost().getLoadingView()), new SendAuthCode.Request(request), new ErrorObserver<SendAuthCode.Result>() {
             @Override
             public void onSuccess(SendAuthCode.Result result) {
                 AuthCode code = result.getCode();
@@ -51,8 +50,7 @@ public class AuthCodePresenter extends ActivityPresenter<AuthCodeFragment> {
      * page.
      */
     public void verifyResetPassword(String phone, String code) {
-        final TaskRunner task = TaskRunner.direct();
-        task.startTask(new ValidateAuthCodeAction(getViewHost().getLoadingView()), new ValidateAuthCodeAction.ValidateAuthCodeParams(phone, code), new ErrorObserver<ValidateAuthCodeAction.ValidateAuthCodeResult>() {
+        TaskRunner.direct().startTask(new ValidateAuthCodeAction(getViewHost().getLoadingView()), new ValidateAuthCodeAction.ValidateAuthCodeParams(phone, code), new ErrorObserver<ValidateAuthCodeAction.ValidateAuthCodeResult>() {
             @Override
             public void onSuccess(ValidateAuthCodeAction.ValidateAuthCodeResult result) {
                 navigateAfterAuth();
@@ -64,8 +62,7 @@ public class AuthCodePresenter extends ActivityPresenter<AuthCodeFragment> {
      * Same as verifyResetPassword, but uses the manager-password check endpoint.
      */
     public void verifyCellphoneCode(String phone, String code) {
-        final TaskRunner task = TaskRunner.direct();
-        task.startTask(new CheckManagerPasswordCodeAction(getViewHost().getLoadingView()), new CheckManagerPasswordCodeAction.CheckManagerPasswordCodeParams(phone, code), new ErrorObserver<CheckManagerPasswordCodeAction.CheckManagerPasswordCodeResult>() {
+        TaskRunner.direct().startTask(new CheckManagerPasswordCodeAction(getViewHost().getLoadingView()), new CheckManagerPasswordCodeAction.CheckManagerPasswordCodeParams(phone, code), new ErrorObserver<CheckManagerPasswordCodeAction.CheckManagerPasswordCodeResult>() {
             @Override
             public void onSuccess(CheckManagerPasswordCodeAction.CheckManagerPasswordCodeResult result) {
                 navigateAfterAuth();

@@ -43,8 +43,7 @@ public class HttpHelper {
         try {
             Request request= new Request.Builder().url(url).build();
             Response response=client.newCall(request).execute();
-            String result= response.body().string();
-            return result;
+            return response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,8 +102,7 @@ public class HttpHelper {
             // The body is returned only when isSuccessful() is true. Otherwise the result is null,
             // just as on an exception.
             if (response.isSuccessful()) {
-                String responseStr = response.body().string();
-                return responseStr;
+                return response.body().string();
             }
             response.close();
         } catch (Exception e) {

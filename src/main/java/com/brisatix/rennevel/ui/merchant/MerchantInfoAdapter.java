@@ -58,9 +58,8 @@ public class MerchantInfoAdapter extends BaseAdapter {
             return new HeaderViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_merchant_info_module_header, parent, false));
         } else {
-            MerchantInfoAdapter.BodyViewHolder holder = new MerchantInfoAdapter.BodyViewHolder(LayoutInflater.from(parent.getContext())
+            return new MerchantInfoAdapter.BodyViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_merchant_info_module_item, parent, false));
-            return holder;
         }
 
     }

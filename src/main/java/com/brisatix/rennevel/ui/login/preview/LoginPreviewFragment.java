@@ -198,8 +198,7 @@ public class LoginPreviewFragment extends BaseRenneVelFragment<LoginPreviewPrese
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.login_preview_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.login_preview_fragment, container, false);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ForgetLoginPasswordFragment extends BaseRenneVelFragment<ForgetLogi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.setting_password_login_reset_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.setting_password_login_reset_fragment, container, false);
     }
 
     @SuppressLint("CheckResult")
@@ -56,7 +55,7 @@ public class ForgetLoginPasswordFragment extends BaseRenneVelFragment<ForgetLogi
         TextViewObservables.textChanges(wtePhone.getEditText()).map(text -> text.length() == 11).subscribe(enable -> btnCommit.setEnabled(enable));
         // Length is the only check made here; the raw field text goes to the presenter.
         btnCommit.setOnClickListener(v -> {
-            ((ForgetLoginPasswordPresenter) getPresenter()).openAuthCode(wtePhone.getText());
+            getPresenter().openAuthCode(wtePhone.getText());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 

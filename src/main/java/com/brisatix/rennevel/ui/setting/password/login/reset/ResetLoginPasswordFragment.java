@@ -59,8 +59,7 @@ public class ResetLoginPasswordFragment extends BaseRenneVelFragment<ResetLoginP
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.setting_password_login_reset_new_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.setting_password_login_reset_new_fragment, container, false);
     }
 
     @SuppressLint("CheckResult")
@@ -124,13 +123,13 @@ public class ResetLoginPasswordFragment extends BaseRenneVelFragment<ResetLoginP
                 // through the presenter.
                 if ("ChangePhone".equals(from)) {
                     String oldPhone = UserManager.getInstance().getUser().admin.cellphone;
-                    ((ResetLoginPasswordPresenter) getPresenter()).changeCellphone(oldPhone, phone, password, authCode, oldPass);
+                    getPresenter().changeCellphone(oldPhone, phone, password, authCode, oldPass);
                 } else if (!TextUtils.isEmpty(authCode) || "from_reset_password_by_face".equals(from)) {
                     // The last argument is true when no auth code was given, as in the face flow;
                     // the view model sends it as checkByFace.
                     viewModel.resetPassword(getActivityCompact(), phone, validId, password, TextUtils.isEmpty(authCode), getLoadingView());
                 } else {
-                    ((ResetLoginPasswordPresenter) getPresenter()).resetPasswordWithLogoutFlag(password, faceId, TextUtils.isEmpty(faceId));
+                    getPresenter().resetPasswordWithLogoutFlag(password, faceId, TextUtils.isEmpty(faceId));
                 }
             } else {
                 showErrorTip(getString(tip));

@@ -33,9 +33,8 @@ public class ResetLoginPasswordViewModel extends ViewModel {
                 .setValidId(validId)
                 .setNewPassword(newPassword)
                 .setCheckByFace(byValidId);
-        FindPasswordV2UseCase useCase = new FindPasswordV2UseCase(loading);
         TaskRunner.direct().startTask(
-                useCase,
+                new FindPasswordV2UseCase(loading),
                 new FindPasswordV2UseCase.FindPasswordV2Params(request),
                 new ErrorObserver<FindPasswordV2UseCase.FindPasswordV2Result>() {
                     @Override

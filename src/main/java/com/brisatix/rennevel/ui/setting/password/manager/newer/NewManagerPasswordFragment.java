@@ -84,8 +84,7 @@ public class NewManagerPasswordFragment extends BaseRenneVelFragment<NewManagerP
      * This creates the fragment with no arguments. The caller must set them before it is added.
      */
     public static NewManagerPasswordFragment newInstance22() {
-        NewManagerPasswordFragment newManagerPasswordFragment = new NewManagerPasswordFragment();
-        return newManagerPasswordFragment;
+        return new NewManagerPasswordFragment();
     }
 
     @Override

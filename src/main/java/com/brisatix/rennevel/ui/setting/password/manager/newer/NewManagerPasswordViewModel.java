@@ -39,8 +39,7 @@ public class NewManagerPasswordViewModel extends ViewModel {
      * as well as clearing the input.
      */
     private void postError(Throwable error) {
-        String msg = ErrorMessages.toUserMessage(error);
-        errorMessage.postValue(msg);
+        errorMessage.postValue(ErrorMessages.toUserMessage(error));
     }
 
     /**
