@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -109,7 +110,7 @@ public abstract class BaseRenneVelActivity<P extends ActivityPresenter> extends 
                 String after = null;
                 // API 17+ returns the resources of a new configuration context. Older versions
                 // update res in place and ignore any failure, and "after" stays null.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Context configurationContext = createConfigurationContext(newConfig);
                     res = configurationContext.getResources();
                     metrics.scaledDensity = metrics.density;
@@ -194,8 +195,7 @@ public abstract class BaseRenneVelActivity<P extends ActivityPresenter> extends 
     }
 
     private void updateNavigationBarColor(Configuration newConfig) {
-        // setNavigationBarColor exists only from Lollipop on. -1 is 0xFFFFFFFF, an opaque white
-        // bar in day mode.
+        // setNavigationBarColor exists only from Lollipop on. Day mode gets an opaque white bar.
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_YES:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -204,7 +204,7 @@ public abstract class BaseRenneVelActivity<P extends ActivityPresenter> extends 
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    getWindow().setNavigationBarColor(-1);
+                    getWindow().setNavigationBarColor(Color.WHITE);
                 }
                 break;
             default:
@@ -317,9 +317,8 @@ public abstract class BaseRenneVelActivity<P extends ActivityPresenter> extends 
     }
 
     public void setCustomerColor(int color) {
-        // -1 is 0xFFFFFFFF white, which needs dark status-bar text; any other colour gets light
-        // text.
-        if (color == -1) {
+        // White needs dark status-bar text; any other colour gets light text.
+        if (color == Color.WHITE) {
             immersionBar.statusBarDarkFont(true, 0.2F)
                     .statusBarColorInt(color)
                     .init();

@@ -88,8 +88,8 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = params.getViewAdapterPosition();
-            // -1 is the value for a child with no adapter position, and such children are skipped.
-            if (position < state.getItemCount() && position != -1) {
+            // Children with no adapter position are skipped.
+            if (position < state.getItemCount() && position != RecyclerView.NO_POSITION) {
                 int startX = 0;
                 int endX = parent.getWidth();
                 StateChecker stateChecker = (StateChecker) parent.getAdapter();

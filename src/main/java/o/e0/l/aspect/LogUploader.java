@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -97,7 +98,7 @@ public class LogUploader {
 				requestId = "";
 			}
 
-			if (responeCode == 200) {
+			if (responeCode == HttpURLConnection.HTTP_OK) {
 				return;
 			}
 
