@@ -414,8 +414,7 @@ public abstract class BaseRenneVelActivity<P extends ActivityPresenter> extends 
      * Static accessor used by the navigation lambda in setContentView.
      */
     public static BrisatixToolbar toolbarOf(BaseRenneVelActivity baseRenneVelActivity){
-        BrisatixToolbar result = baseRenneVelActivity.toolbar;
-        return result;
+        return baseRenneVelActivity.toolbar;
     }
 
     public ImmersionBar getImmersionBar() {

@@ -125,9 +125,7 @@ public class RectPasswordView extends RelativeLayout implements PasswordView {
         int width = fontMetricsInt.descent - fontMetricsInt.ascent;
         // Half the gap between line height and glyph height, e.g. top -30, bottom 8, ascent -28,
         // descent 7 gives (38 - 35) >> 1 = 1, which is already in px.
-        int pt = (height - width) >> 1;
-
-        int px = pt;
+        int px = (height - width) >> 1;
 
         for (int i=0; i<codeViews.length; i++) {
             codeViews[i].setPadding(0, px, 0, 0);

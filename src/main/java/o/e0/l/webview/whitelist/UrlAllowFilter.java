@@ -7,7 +7,6 @@ import app.webview.intercept.UrlFilter;
 public class UrlAllowFilter implements UrlFilter {
     @Override
     public boolean matchesScheme(String url) {
-        boolean allowed = EnvConfig.isTestEnv || DomainUtils.isAllowedDomain(url);
-        return allowed;
+        return EnvConfig.isTestEnv || DomainUtils.isAllowedDomain(url);
     }
 }
