@@ -35,9 +35,9 @@ public class RoundedBarRenderer extends BarChartRenderer {
     private void insetBarBounds(RectF rectF) {
         float width = rectF.right - rectF.left;
         if (width > 16.0f) {
-            float f = (width - 16.0f) / 2.0f;
-            rectF.left += f;
-            rectF.right -= f;
+            float inset = (width - 16.0f) / 2.0f;
+            rectF.left += inset;
+            rectF.right -= inset;
         }
     }
 
@@ -56,8 +56,8 @@ public class RoundedBarRenderer extends BarChartRenderer {
             // The animation reveals entries left to right. With 5 entries and phaseX 0.5,
             // ceil(2.5) gives 3 shadows; the min keeps the count within the data set when phaseX
             // exceeds 1.
-            int min = Math.min((int) Math.ceil(dataSet.getEntryCount() * phaseX), dataSet.getEntryCount());
-            for (int entryIndex = 0; entryIndex < min; entryIndex++) {
+            int shadowCount = Math.min((int) Math.ceil(dataSet.getEntryCount() * phaseX), dataSet.getEntryCount());
+            for (int entryIndex = 0; entryIndex < shadowCount; entryIndex++) {
                 float x = dataSet.getEntryForIndex(entryIndex).getX();
                 RectF rectF = this.barBounds;
                 rectF.left = x - halfWidth;
@@ -71,7 +71,7 @@ public class RoundedBarRenderer extends BarChartRenderer {
                     }
                     this.barBounds.top = this.mViewPortHandler.contentTop();
                     this.barBounds.bottom = this.mViewPortHandler.contentBottom();
-                    if (this.drawMode == 1) {
+                    if (this.drawMode == ROUNDED_STYLE) {
                         insetBarBounds(this.barBounds);
                         int left = Math.round(this.barBounds.left);
                         int top = Math.round(this.barBounds.top);
@@ -121,24 +121,24 @@ public class RoundedBarRenderer extends BarChartRenderer {
             mRenderPaint.setColor(color);
             if (dataSet.getGradientColor() != null) {
                 com.github.mikephil.charting.model.GradientColor gradientColor = dataSet.getGradientColor();
-                float[] fArr = buffer.buffer;
-                mRenderPaint.setShader(new LinearGradient(fArr[pos], fArr[pos + 3], fArr[pos], fArr[pos + 1], gradientColor.getStartColor(), gradientColor.getEndColor(), Shader.TileMode.MIRROR));
+                float[] coords = buffer.buffer;
+                mRenderPaint.setShader(new LinearGradient(coords[pos], coords[pos + 3], coords[pos], coords[pos + 1], gradientColor.getStartColor(), gradientColor.getEndColor(), Shader.TileMode.MIRROR));
             }
             // Set after the shared gradient, so a per-bar gradient replaces it when both exist.
             if (dataSet.getGradientColors() != null) {
-                float[] fArr2 = buffer.buffer;
-                mRenderPaint.setShader(new LinearGradient(fArr2[pos], fArr2[pos + 3], fArr2[pos], fArr2[pos + 1], dataSet.getGradientColor(pos / 4).getStartColor(), dataSet.getGradientColor(pos / 4).getEndColor(), Shader.TileMode.MIRROR));
+                float[] coords = buffer.buffer;
+                mRenderPaint.setShader(new LinearGradient(coords[pos], coords[pos + 3], coords[pos], coords[pos + 1], dataSet.getGradientColor(pos / 4).getStartColor(), dataSet.getGradientColor(pos / 4).getEndColor(), Shader.TileMode.MIRROR));
             }
-            RectF rectF2 = this.barRect;
-            float[] fArr3 = buffer.buffer;
-            rectF2.left = fArr3[pos];
-            rectF2.top = fArr3[pos + 1];
-            rectF2.right = fArr3[pos + 2];
-            rectF2.bottom = fArr3[pos + 3];
-            // The drawable uses its own colours, so shaders set on c only affect the rectangle
-            // path below.
-            if (this.drawMode == 1) {
-                insetBarBounds(rectF2);
+            RectF rect = this.barRect;
+            float[] coords = buffer.buffer;
+            rect.left = coords[pos];
+            rect.top = coords[pos + 1];
+            rect.right = coords[pos + 2];
+            rect.bottom = coords[pos + 3];
+            // The drawable uses its own colours, so shaders set on mRenderPaint only affect the
+            // rectangle path below.
+            if (this.drawMode == ROUNDED_STYLE) {
+                insetBarBounds(rect);
                 int left = Math.round(this.barRect.left);
                 int top = Math.round(this.barRect.top);
                 int right = Math.round(this.barRect.right);
@@ -155,14 +155,12 @@ public class RoundedBarRenderer extends BarChartRenderer {
                 barDrawable.setBounds(left, top, right, bottom);
                 barDrawable.draw(canvas);
             } else {
-                RectF rectF3 = this.barRect;
-                canvas.drawRect(rectF3.left, rectF3.top, rectF3.right, rectF3.bottom, mRenderPaint);
+                canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, mRenderPaint);
             }
             // Strokes barRect as left above, which in rounded mode is the narrowed but unrounded
             // rectangle.
             if (drawBorder) {
-                RectF rectF4 = this.barRect;
-                canvas.drawRect(rectF4.left, rectF4.top, rectF4.right, rectF4.bottom, mBarBorderPaint);
+                canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, mBarBorderPaint);
             }
         }
     }
