@@ -17,7 +17,7 @@ public class DeflateUtils {
 public static byte[] deflate(byte[] data) {
 	// 实例化压缩器
 	Deflater compresser = new Deflater();
-	ByteArrayOutputStream o = null;
+	ByteArrayOutputStream outputStream = null;
 	try {
 		// 数据压缩
 		compresser.setInput(data);
@@ -25,11 +25,11 @@ public static byte[] deflate(byte[] data) {
 		// finished() turns true.
 		compresser.finish();
 		// The output buffer starts at the input length and grows if the compressed form is larger.
-		o = new ByteArrayOutputStream(data.length);
+		outputStream = new ByteArrayOutputStream(data.length);
 		byte[] buf = new byte[1024];  //创建压缩缓存区
 		while (!compresser.finished()) {
-			int i = compresser.deflate(buf);  //把字节数组data压缩到buf这个字节数组中
-			o.write(buf, 0, i);
+			int count = compresser.deflate(buf);  //把字节数组data压缩到buf这个字节数组中
+			outputStream.write(buf, 0, count);
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -37,13 +37,13 @@ public static byte[] deflate(byte[] data) {
 		// end() releases the native memory held by the Deflater.
 		compresser.end();
 		try {
-			if (o.size() != 0)
-				o.close();
+			if (outputStream.size() != 0)
+				outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
-	return o.toByteArray();
+	return outputStream.toByteArray();
 }
 
 /** 

@@ -8,14 +8,14 @@ import java.util.zip.GZIPOutputStream;
 
 public class GzipUtils {
 
-	public static String compressToString(String str) throws IOException {
+	public static String compressToString(String text) throws IOException {
 
 		// Null and empty input are returned unchanged, without compression.
-		if (str == null || str.length() <= 0)
-			return str;
+		if (text == null || text.length() <= 0)
+			return text;
 
 		// The text is encoded with the platform default charset.
-		final byte[] data = compress(str.getBytes());
+		final byte[] data = compress(text.getBytes());
 
 		return new String(data, "ISO-8859-1");
 	}
@@ -29,11 +29,11 @@ public class GzipUtils {
 		return output.toByteArray();
 	}
 
-	public static String decompressToString(String str) throws IOException {
-		if (str == null || str.length() <= 0)
-			return str;
+	public static String decompressToString(String text) throws IOException {
+		if (text == null || text.length() <= 0)
+			return text;
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
+		final ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes("ISO-8859-1"));
 		final GZIPInputStream gzin = new GZIPInputStream(in);
 		try {
 			final byte[] buffer = new byte[256];

@@ -59,17 +59,17 @@ public class ZipUtils
 	public static ArrayList<String> listEntryNames(File zipFile) throws ZipException, IOException {
 		ArrayList<String> aList = new ArrayList<String>();
 		java.util.Enumeration<?> enumeration = ZipUtils.entries2(zipFile);
-		ZipEntry zipe = null;
+		ZipEntry entry = null;
 
 		while (enumeration.hasMoreElements()) {
-			zipe = (ZipEntry) enumeration.nextElement();
-			String eName = zipe.getName();
+			entry = (ZipEntry) enumeration.nextElement();
+			String eName = entry.getName();
 			// Each name is encoded as GB2312 and decoded as ISO-8859-1, so every byte becomes one
 			// char: a name with one Chinese character comes out as two chars. unzip applies the
 			// opposite pair.
 			byte[] bytes = eName.getBytes("GB2312");
-			String oo = new String(bytes, "8859_1");
-			aList.add(oo);
+			String name = new String(bytes, "8859_1");
+			aList.add(name);
 		}
 
 		return aList;
@@ -159,15 +159,15 @@ public class ZipUtils
 
 			// The path is built from the raw entry name, and when it fits ISO-8859-1 its bytes are
 			// then read back as GB2312, the reverse of entryName's conversion.
-			String str = folderPath + File.separator + entry.getName();
-			boolean latin = Charset.forName("ISO-8859-1").newEncoder().canEncode(str);
+			String destPath = folderPath + File.separator + entry.getName();
+			boolean latin = Charset.forName("ISO-8859-1").newEncoder().canEncode(destPath);
 
-			byte[] bytes = str.getBytes("8859_1");
+			byte[] bytes = destPath.getBytes("8859_1");
 
 			if (latin)
-				str = new String(bytes, "GB2312");
+				destPath = new String(bytes, "GB2312");
 
-			File desFile = new File(str);
+			File desFile = new File(destPath);
 
 			// The prefix goes through the same conversion so both sides of the containment check
 			// match.
@@ -226,17 +226,17 @@ public class ZipUtils
 			if (!isSafeEntry(entry.getName()) || !entry.getName().contains(nameContains))
 				continue;
 
-			String str = folderPath + File.separator + entry.getName();
+			String destPath = folderPath + File.separator + entry.getName();
 			// Any path containing "MACOSX" is skipped, including a match in the target folder part
 			// of the path.
-			if(str.contains("MACOSX")) {
+			if(destPath.contains("MACOSX")) {
 				continue;
 			}
-			boolean latin = Charset.forName("ISO-8859-1").newEncoder().canEncode(str);
+			boolean latin = Charset.forName("ISO-8859-1").newEncoder().canEncode(destPath);
 			if (latin)
-				str = new String(str.getBytes("8859_1"), "GB2312");
+				destPath = new String(destPath.getBytes("8859_1"), "GB2312");
 
-			File desFile = new File(str);
+			File desFile = new File(destPath);
 
 			String prefix = latin ? new String((folderPath + File.separator).getBytes("8859_1"), "GB2312") : folderPath + File.separator;
 			if (!isInsideFolder(desFile, prefix))
@@ -282,15 +282,15 @@ public class ZipUtils
 		base = base + (base.trim().length() == 0 ? "" : File.separator) + file.getName();	//文件路径
 		// Same ISO-8859-1 to GB2312 conversion as in unzip. The converted path becomes the base
 		// for children.
-		String str = new String(base.getBytes("8859_1"), "GB2312");
+		String entryPath = new String(base.getBytes("8859_1"), "GB2312");
 		if (!file.isDirectory()) {	//非文件夹
 			byte[] buffer = new byte[BUFFER_SIZE];
 			BufferedInputStream is = new BufferedInputStream(new FileInputStream(file), BUFFER_SIZE);
-			zipOut.putNextEntry(new ZipEntry(str));
+			zipOut.putNextEntry(new ZipEntry(entryPath));
 
-			int c = 0;
-			for (; (c = is.read(buffer)) != -1;) {		//输入源写到输出流
-				zipOut.write(buffer, 0, c);
+			int count = 0;
+			for (; (count = is.read(buffer)) != -1;) {		//输入源写到输出流
+				zipOut.write(buffer, 0, count);
 			}
 			is.close();
 			zipOut.flush();
@@ -299,7 +299,7 @@ public class ZipUtils
 			// An empty directory adds no entry, so it is absent from the archive.
 			File[] files = file.listFiles();
 			for (File temp : files) {
-				addToZip(temp, zipOut, str);	//递归
+				addToZip(temp, zipOut, entryPath);	//递归
 			}
 		}
 
