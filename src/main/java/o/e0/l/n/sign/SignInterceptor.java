@@ -223,27 +223,27 @@ public class SignInterceptor implements RequestInterceptor {
                 }
 
                 MultipartBody oldMultipartBody = (MultipartBody) request.body();
-                List<MultipartBody.Part> newMultipartBody = oldMultipartBody.parts();
-                if (newMultipartBody != null && newMultipartBody.size() > 0) {
+                List<MultipartBody.Part> oldParts = oldMultipartBody.parts();
+                if (oldParts != null && oldParts.size() > 0) {
                     // File parts are kept as they are. Each part's text is also added to oldMap
                     // under its field name so that it is signed.
-                    for (MultipartBody.Part formPart : newMultipartBody) {
+                    for (MultipartBody.Part formPart : oldParts) {
                         multipartBuilder.addPart(formPart); //添加文件
                         oldMap.put(RequestSigner.getFormFieldName(formPart), RequestSigner.bodyToString(formPart.body()));
                     }
                 }
 
-                MultipartBody newMultipartBody2 = multipartBuilder.build();
+                MultipartBody newMultipartBody = multipartBuilder.build();
                 Map<String, String> newMap = new HashMap<>();
                 //取得post多部件表单提交的每行数据
-                int oldMultipartSize = newMultipartBody2.size();
-                for (int i = 0; i < oldMultipartSize; i++) {
-                    MultipartBody.Part part = newMultipartBody2.part(i);
+                int newMultipartSize = newMultipartBody.size();
+                for (int i = 0; i < newMultipartSize; i++) {
+                    MultipartBody.Part part = newMultipartBody.part(i);
                     newMap.put(RequestSigner.getFormFieldName(part), RequestSigner.bodyToString(part.body()));
                 }
                 newMap.put("timestamp", String.valueOf(timestamp));
                 listener.onRequest(chain.request(), newMap, "");
-                builder.post(newMultipartBody2);
+                builder.post(newMultipartBody);
                 newRequest = builder.build();
             } else { //普通提交
                 // The raw body is sent unchanged, and the top-level keys of a JSON object are only
@@ -252,11 +252,11 @@ public class SignInterceptor implements RequestInterceptor {
                 String postBodyString = RequestSigner.bodyToString(request.body());//post raw json
                 try {
                     if (StringUtils.isNotEmpty(postBodyString)) {
-                        JSONObject obj = new JSONObject(postBodyString);
-                        Iterator it = obj.keys();
+                        JSONObject json = new JSONObject(postBodyString);
+                        Iterator it = json.keys();
                         while (it.hasNext()) {
                             String key = (String) it.next();
-                            String value = obj.getString(key);
+                            String value = json.getString(key);
                             oldMap.put(key, value);
                         }
                     }
@@ -290,11 +290,11 @@ public class SignInterceptor implements RequestInterceptor {
         Request signedRequest;
         // 将签名信息加入header
         String signature = RequestSigner.signParams(oldMap);
-        Headers.Builder headerBuilder2 = newRequest.headers().newBuilder();
-        headerBuilder2.add("signature", signature);
+        Headers.Builder signedHeaderBuilder = newRequest.headers().newBuilder();
+        signedHeaderBuilder.add("signature", signature);
         // builder still holds the rebuilt body or URL. Only the header set is replaced, and it now
         // includes the signature.
-        signedRequest = builder.headers(headerBuilder2.build()).build();
+        signedRequest = builder.headers(signedHeaderBuilder.build()).build();
         return chain.proceed(signedRequest);
     }
 
@@ -303,7 +303,6 @@ public class SignInterceptor implements RequestInterceptor {
      * is re-read from the session and appended, but it is not put into oldMap.
      */
     private Request addParamsToRequest(HttpUrl.Builder urlBuilder, Request.Builder builder, Map<String, String> signParams, Map<String, String> oldMap, boolean hasToken) {
-        Request newRequest;
         if (signParams.size() > 0) {
             Iterator iterator = signParams.entrySet().iterator();
             urlBuilder.removeAllQueryParameters("");
@@ -317,8 +316,7 @@ public class SignInterceptor implements RequestInterceptor {
         if (hasToken)
             urlBuilder.addQueryParameter("token", UserSession.getInstance().getToken());
         builder.url(urlBuilder.build());
-        newRequest = builder.build();
-        return newRequest;
+        return builder.build();
     }
 
     public interface RequestListener {
