@@ -49,11 +49,11 @@ public class RecyclerScrollHelper implements Marker {
 		} else if (position <= bottom) {
 			// Child index is position minus the first visible position: target 12 with top 10 is
 			// child 2.
-			int i = position - top;
-			if (!(i >= 0 && i < recyclerView.getChildCount()))
+			int childIndex = position - top;
+			if (!(childIndex >= 0 && childIndex < recyclerView.getChildCount()))
 				return;
 			// Scrolling by the child's top moves that item to the list's top edge.
-			int offset = recyclerView.getChildAt(i).getTop();
+			int offset = recyclerView.getChildAt(childIndex).getTop();
 			recyclerView.smoothScrollBy(0, offset);
 		} else {
 			recyclerView.smoothScrollToPosition(position);

@@ -56,12 +56,12 @@ public class ListEmptyAndErrorView extends FrameLayout {
         emptyImage = view.findViewById(R.id.iv_empty);
         emptyText = view.findViewById(R.id.tv_empty);
         refreshButton = view.findViewById(R.id.btn_refresh_load);
-        refreshButton.setOnClickListener(view1 -> {
+        refreshButton.setOnClickListener(v -> {
             if (refreshListener != null) {
                 // Always passes true.
                 refreshListener.accept(true);
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         addView(view);
     }

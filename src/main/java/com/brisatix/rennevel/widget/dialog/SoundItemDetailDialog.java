@@ -136,11 +136,11 @@ public class SoundItemDetailDialog extends AbstractDialog {
                 tvUse.setVisibility(View.VISIBLE);
             } else {
                 if (SoundStore.getInstance().isDialectDownloaded(id)) {
-                    Dialect d = SoundStore.getInstance().getDialect(id);
-                    if (d != null) {
+                    Dialect storedDialect = SoundStore.getInstance().getDialect(id);
+                    if (storedDialect != null) {
                         // A checksum that differs from the stored copy offers Update. Use stays
                         // visible so the stored copy can still be chosen.
-                        if (!TextUtils.equals(dialect.getCrc64Checksum(), d.crc64Checksum)) {
+                        if (!TextUtils.equals(dialect.getCrc64Checksum(), storedDialect.crc64Checksum)) {
                             tvUpdate.setVisibility(View.VISIBLE);
                         }
                     }

@@ -60,9 +60,9 @@ public class RichTextViewAdapter extends BaseAdapter<String> {
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull RecyclerView.ViewHolder holder, int position) {
-        RichTextViewViewHolder holder1 = (RichTextViewViewHolder) holder;
+        RichTextViewViewHolder richTextHolder = (RichTextViewViewHolder) holder;
         final String data = getData().get(position);
-        QMUISpanTouchFixTextView textView = holder1.getTextView();
+        QMUISpanTouchFixTextView textView = richTextHolder.getTextView();
         // A recycled row may still hold touch state from its previous paragraph, so it is cleared
         // before new text is set.
         textView.resetTouchState();
