@@ -113,10 +113,10 @@ public class TimingEventListener extends EventListenerBase {
     public void callEnd(Call call) {
         super.callEnd(call);
         HttpUrl url = call.request().url();
-        String confHost = url.toString();
+        String fullUrl = url.toString();
         // Stores the map itself under the full URL, so NetworkLogInterceptor, finding this entry on
         // a later call, logs that call's timings. A later call to the same URL replaces this entry.
-        TimingStore.getAll().put(confHost,timestamps);
+        TimingStore.getAll().put(fullUrl,timestamps);
     }
 
     @Override

@@ -70,15 +70,15 @@ public class LogStore {
         save(new LogModel(content, time, user, type));
     }
 
-    public void remove2(final List<Log> logs) {
+    public void remove(final List<Log> logs) {
         if (logs != null && !logs.isEmpty()) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    for (Log l : logs) {
+                    for (Log log : logs) {
                         // Reads the key from each log's "timestamp" field, which must equal the
                         // timestamp used as the key in save.
-                        String key = (String) l.GetContent().get("timestamp");
+                        String key = (String) log.GetContent().get("timestamp");
                         if (store.contains(key)) {
                             store.remove(key);
                         }
