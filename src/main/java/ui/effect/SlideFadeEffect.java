@@ -20,8 +20,8 @@ public class SlideFadeEffect implements Marker {
 		this.view = view;
 	}
 
-	public static View getView( SlideFadeEffect object ) {
-		return object.view;
+	public static View getView( SlideFadeEffect effect ) {
+		return effect.view;
 	}
 
 	/**
