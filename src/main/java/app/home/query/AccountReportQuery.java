@@ -9,7 +9,7 @@ import async.task.ApiCall;
 import com.brisatix.rennevel.ui.main.domain.model.AccountReport;
 
 /**
- * Loads only the first page of an account record report. Every observer gets the presenter, the
+ * Loads an account record report, always with isAllow 1. Every observer gets the presenter, the
  * loading view and the data view.
  */
 public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.AccountReportRequest, AccountReportQuery.AccountReportResult> {
@@ -19,22 +19,22 @@ public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.Acco
 
     @Override
     public void perform(final AccountReportRequest input) {
-        // includeRefund picks the endpoint. When true, the group report is used and tradeType and
-        // remark are sent too. When false, the plain report is used and those two fields are
+        // includeRefund picks the endpoint. When true, the group report is used and merchantIds and
+        // departmentIds are sent too. When false, the plain report is used and those two fields are
         // ignored.
         if (AccountReportRequest.isIncludeRefund(input)) {
-            // The page number is always 1 here. Later pages are not requested by this class.
+            // isAllow is always 1 here; this class sends no other value.
             MainRepository.getInstance().fetchAccountRecordReportForGroup(
                     AccountReportRequest.getMerchantId(input),
                     AccountReportRequest.getShopId(input),
                     AccountReportRequest.getStartDate(input),
-                    AccountReportRequest.getEndEndDate(input),
-                    AccountReportRequest.getOperatorId(input),
-                    AccountReportRequest.getTimeZone(input),
+                    AccountReportRequest.getEndDate(input),
+                    AccountReportRequest.getTransactionType(input),
+                    AccountReportRequest.getReportLoadTypes(input),
                     1,
-                    AccountReportRequest.getPageSize(input),
-                    AccountReportRequest.getTradeType(input),
-                    AccountReportRequest.getRemark(input)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<AccountReport>(this, getView(), getDataView()) {
+                    AccountReportRequest.getOffsetHour(input),
+                    AccountReportRequest.getMerchantIds(input),
+                    AccountReportRequest.getDepartmentIds(input)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<AccountReport>(this, getView(), getDataView()) {
 
                 @Override
                 public void onNext(AccountReport accountReport) {
@@ -42,16 +42,16 @@ public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.Acco
                 }
             });
         } else {
-            // This branch sends the same page of 1 but no trade type or remark.
+            // This branch sends the same isAllow of 1 but no merchant or department ids.
             MainRepository.getInstance().fetchAccountRecordReport(
                     AccountReportRequest.getMerchantId(input),
                     AccountReportRequest.getShopId(input),
                     AccountReportRequest.getStartDate(input),
-                    AccountReportRequest.getEndEndDate(input),
-                    AccountReportRequest.getOperatorId(input),
-                    AccountReportRequest.getTimeZone(input),
+                    AccountReportRequest.getEndDate(input),
+                    AccountReportRequest.getTransactionType(input),
+                    AccountReportRequest.getReportLoadTypes(input),
                     1,
-                    AccountReportRequest.getPageSize(input)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<AccountReport>(this, getView(), getDataView()) {
+                    AccountReportRequest.getOffsetHour(input)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<AccountReport>(this, getView(), getDataView()) {
 
                 @Override
                 public void onNext(AccountReport accountReport) {
@@ -62,24 +62,24 @@ public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.Acco
     }
 
     /**
-     * Merchant, dates, time zone and page size are fixed at construction. Shop, operator, trade
-     * type, remark and includeRefund come from chained setters that return this, e.g. new
-     * AccountReportRequest(m, s, e, tz, 20).setShopId(id).setIncludeRefund(true).
+     * Merchant, dates, report load types and offset hour are fixed at construction. Shop,
+     * transaction type, merchant and department ids and includeRefund come from chained setters
+     * that return this, e.g. new AccountReportRequest(m, s, e, types, 8).setShopId(id).setIncludeRefund(true).
      */
     public static class AccountReportRequest implements ApiCall.Params {
         public final String merchantId;
         public String shopId;
         public final String startDate;
         public final String endDate;
-        public final String timeZone;
-        public final int pageSize;
-        public String operatorId;
+        public final String reportLoadTypes;
+        public final int offsetHour;
+        public String transactionType;
         /**
          * Defaults to false, so the plain report is used unless setIncludeRefund(true) is called.
          */
         public boolean includeRefund = false;
-        public String tradeType;
-        public String remark;
+        public String merchantIds;
+        public String departmentIds;
 
         public static boolean isIncludeRefund(AccountReportRequest input) {
             return input.includeRefund;
@@ -97,32 +97,32 @@ public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.Acco
             return input.startDate;
         }
 
-        public static String getEndEndDate(AccountReportRequest input) {
+        public static String getEndDate(AccountReportRequest input) {
             return input.endDate;
         }
 
-        public static String getTimeZone(AccountReportRequest input) {
-            return input.timeZone;
+        public static String getReportLoadTypes(AccountReportRequest input) {
+            return input.reportLoadTypes;
         }
 
-        public static String getOperatorId(AccountReportRequest input) {
-            return input.operatorId;
+        public static String getTransactionType(AccountReportRequest input) {
+            return input.transactionType;
         }
 
-        public static int getPageSize(AccountReportRequest input) {
-            return input.pageSize;
+        public static int getOffsetHour(AccountReportRequest input) {
+            return input.offsetHour;
         }
 
-        public static String getTradeType(AccountReportRequest input) {
-            return input.tradeType;
+        public static String getMerchantIds(AccountReportRequest input) {
+            return input.merchantIds;
         }
 
-        public static String getRemark(AccountReportRequest input) {
-            return input.remark;
+        public static String getDepartmentIds(AccountReportRequest input) {
+            return input.departmentIds;
         }
 
-        public AccountReportRequest setRemark(String remark) {
-            this.remark = remark;
+        public AccountReportRequest setDepartmentIds(String departmentIds) {
+            this.departmentIds = departmentIds;
             return this;
         }
 
@@ -131,22 +131,22 @@ public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.Acco
             return this;
         }
 
-        public AccountReportRequest setTradeType(String tradeType) {
-            this.tradeType = tradeType;
+        public AccountReportRequest setMerchantIds(String merchantIds) {
+            this.merchantIds = merchantIds;
             return this;
         }
 
         public AccountReportRequest(String merchantId,
                                     String startDate,
                                     String endDate,
-                                    String timeZone,
-                                    int pageSize) {
+                                    String reportLoadTypes,
+                                    int offsetHour) {
             this.merchantId = merchantId;
             this.shopId = shopId;
             this.startDate = startDate;
             this.endDate = endDate;
-            this.timeZone = timeZone;
-            this.pageSize = pageSize;
+            this.reportLoadTypes = reportLoadTypes;
+            this.offsetHour = offsetHour;
         }
 
         /**
@@ -158,8 +158,8 @@ public class AccountReportQuery extends BaseMvpPresenter<AccountReportQuery.Acco
         }
 
 
-        public AccountReportRequest setOperatorId(String operatorId) {
-            this.operatorId = operatorId;
+        public AccountReportRequest setTransactionType(String transactionType) {
+            this.transactionType = transactionType;
             return this;
         }
     }

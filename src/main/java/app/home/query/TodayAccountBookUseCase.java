@@ -24,15 +24,15 @@ public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.Tod
         // Uses the same "ATQ_A6"/"ATQ_A7" pair as HomeNoticeUseCase, so the two requests are
         // counted together.
         EventTracker.trackEvent("ATQ_A6");
-        // The argument order differs from the constructor: end date comes before start date, and
-        // includeRefunds sits between pageNo and pageSize.
+        // The argument order differs from the constructor only in its first two: merchantId comes
+        // before storeIds.
         MainRepository.getInstance().fetchTodayAccountBookRecords(
-                TodayAccountBookParams.getEndDate(todayAccountBookParams),
-                TodayAccountBookParams.getStartDate(todayAccountBookParams),
-                TodayAccountBookParams.getStoreId(todayAccountBookParams),
-                TodayAccountBookParams.getPageNo(todayAccountBookParams),
-                TodayAccountBookParams.getIncludeRefunds(todayAccountBookParams),
-                TodayAccountBookParams.getPageSize(todayAccountBookParams))
+                TodayAccountBookParams.getMerchantId(todayAccountBookParams),
+                TodayAccountBookParams.getStoreIds(todayAccountBookParams),
+                TodayAccountBookParams.getLastRecordTime(todayAccountBookParams),
+                TodayAccountBookParams.getPageSize(todayAccountBookParams),
+                TodayAccountBookParams.getSimple(todayAccountBookParams),
+                TodayAccountBookParams.getOffsetHour(todayAccountBookParams))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<TodayAccountBookRecords>(this) {
                     @Override
@@ -46,54 +46,54 @@ public class TodayAccountBookUseCase extends ApiCall<TodayAccountBookUseCase.Tod
 
     public static class TodayAccountBookParams implements Params {
 
-        public final String startDate;
+        public final String storeIds;
 
-        public final String endDate;
+        public final String merchantId;
 
-        public final Long storeId;
-
-        public final int pageNo;
-
-        public final Boolean includeRefunds;
+        public final Long lastRecordTime;
 
         public final int pageSize;
 
+        public final Boolean simple;
+
+        public final int offsetHour;
+
 
         /**
-         * All fields are final. storeId and includeRefunds are boxed and are passed on as given,
+         * All fields are final. lastRecordTime and simple are boxed and are passed on as given,
          * null included.
          */
-        public TodayAccountBookParams(String startDate, String endDate, Long storeId, int pageNo, Boolean includeRefunds, int pageSize) {
-            this.startDate = startDate;
-            this.endDate = endDate;
-            this.storeId = storeId;
-            this.pageNo = pageNo;
-            this.includeRefunds = includeRefunds;
+        public TodayAccountBookParams(String storeIds, String merchantId, Long lastRecordTime, int pageSize, Boolean simple, int offsetHour) {
+            this.storeIds = storeIds;
+            this.merchantId = merchantId;
+            this.lastRecordTime = lastRecordTime;
             this.pageSize = pageSize;
+            this.simple = simple;
+            this.offsetHour = offsetHour;
         }
 
-        public static String getEndDate(TodayAccountBookParams params) {
-            return params.endDate;
+        public static String getMerchantId(TodayAccountBookParams params) {
+            return params.merchantId;
         }
 
-        public static String getStartDate(TodayAccountBookParams params) {
-            return params.startDate;
+        public static String getStoreIds(TodayAccountBookParams params) {
+            return params.storeIds;
         }
 
-        public static Long getStoreId(TodayAccountBookParams params) {
-            return params.storeId;
-        }
-
-        public static int getPageNo(TodayAccountBookParams params) {
-            return params.pageNo;
-        }
-
-        public static Boolean getIncludeRefunds(TodayAccountBookParams params) {
-            return params.includeRefunds;
+        public static Long getLastRecordTime(TodayAccountBookParams params) {
+            return params.lastRecordTime;
         }
 
         public static int getPageSize(TodayAccountBookParams params) {
             return params.pageSize;
+        }
+
+        public static Boolean getSimple(TodayAccountBookParams params) {
+            return params.simple;
+        }
+
+        public static int getOffsetHour(TodayAccountBookParams params) {
+            return params.offsetHour;
         }
     }
 

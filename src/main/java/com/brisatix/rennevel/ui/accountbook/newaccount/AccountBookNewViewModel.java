@@ -436,14 +436,14 @@ public class AccountBookNewViewModel extends ViewModel {
             StoreGroupInfo groupInfo = storeGroupInfo.getValue();
             if (groupInfo instanceof DepartmentInfo) {
                 DepartmentInfo info = (DepartmentInfo) groupInfo;
-                request.setRemark(info.getDepartment_id()).setShopId(info.getSelectStoreId());
+                request.setDepartmentIds(info.getDepartment_id()).setShopId(info.getSelectStoreId());
             }
             request.setIncludeRefund(true);
         } else if (currentUser.isGroupSuperAdmin()) {
             StoreGroupInfo groupInfo = storeGroupInfo.getValue();
             if (groupInfo instanceof MerchantInfo) {
                 MerchantInfo info = (MerchantInfo) groupInfo;
-                request.setTradeType(info.getMerchant_id()).setShopId(info.getSelectStoreId());
+                request.setMerchantIds(info.getMerchant_id()).setShopId(info.getSelectStoreId());
             }
             request.setIncludeRefund(true);
         } else {
