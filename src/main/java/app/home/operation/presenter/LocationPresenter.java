@@ -56,7 +56,7 @@ public class LocationPresenter extends BaseMvpPresenter<LocationPresenter.Locati
         presenter.publishLocation( param, location );
     }
 
-    private void publishLocation( LocationRequest message, AMapLocation aMapLocation ) {
+    private void publishLocation( LocationRequest request, AMapLocation aMapLocation ) {
         String address = null;
         if ( aMapLocation != null ) {
             // The analytics GPS location is set only when both values are positive. A 0,0 fix and
@@ -71,10 +71,10 @@ public class LocationPresenter extends BaseMvpPresenter<LocationPresenter.Locati
         // Tracked on every outcome. cardHolder and bankName stay null unless withCardHolder or
         // withBankName was called.
         EventTracker.trackUserBusinessAction(
-                LocationRequest.getBankCardNo( message ),
-                LocationRequest.getCardHolder( message ),
-                LocationRequest.getBankName( message ),
-                LocationRequest.getBranch( message ),
+                LocationRequest.getBankCardNo( request ),
+                LocationRequest.getCardHolder( request ),
+                LocationRequest.getBankName( request ),
+                LocationRequest.getBranch( request ),
                 address );
 
     }

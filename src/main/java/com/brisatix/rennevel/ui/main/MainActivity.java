@@ -555,18 +555,18 @@ public class MainActivity extends BaseRenneVelActivity<MainLocationPresenter> {
     @Subscribe
     @SuppressLint("ResourceType")
     public void onAppRate(final PageKeyHolder event) {
-        boolean flag = false;
-        String text = event.getKey();
-        switch (text) {
+        boolean showRate = false;
+        String key = event.getKey();
+        switch (key) {
             case "Alert_zbreturn_05":
-                flag = true;
+                showRate = true;
                 break;
             case "Alert_bbreturn_03":
-                flag = true;
+                showRate = true;
                 break;
             default:
         }
-        if (flag) {
+        if (showRate) {
             // Rate popup is queued on the main thread one second later, in the same
             // "pop_page_home" queue as the mask guide. Only the two keys above trigger it.
             rateDisposables.add(Observable.timer(1000L, TimeUnit.MILLISECONDS)
