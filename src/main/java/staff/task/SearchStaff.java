@@ -12,7 +12,7 @@ import app.loading.LoadingView2;
 import app.ui.state.paging.ViewController;
 
 /**
- * Fetches one page of staff filtered by keyword and type and hands the list back unchanged.
+ * Fetches one page of staff filtered by store and status and hands the list back unchanged.
  */
 public class SearchStaff extends BaseMvpPresenter<SearchStaff.SearchStaffParams, SearchStaff.SearchStaffResult> {
 
@@ -25,7 +25,7 @@ public class SearchStaff extends BaseMvpPresenter<SearchStaff.SearchStaffParams,
         // There is no observeOn here, so onNext runs on whatever thread getStaffs emits on.
         StaffRepository.getInstance()
                 .getStaffs(SearchStaffParams.getPage(params), SearchStaffParams.getPageSize(params),
-                        SearchStaffParams.getKeyword(params), SearchStaffParams.getType(params))
+                        SearchStaffParams.getStoreId(params), SearchStaffParams.getStatus(params))
                 .subscribe(new LoadingObserver<List<Staff>>(this, getView()) {
                     @Override
                     public void onNext(List<Staff> staffList) {
@@ -38,19 +38,19 @@ public class SearchStaff extends BaseMvpPresenter<SearchStaff.SearchStaffParams,
 
     /**
      * All four values go straight to getStaffs, and page and pageSize are not range-checked.
-     * CheckStaffEmpty makes the same call with page 1, pageSize 20 and type "0" or "1".
+     * CheckStaffEmpty makes the same call with page 1, pageSize 20 and status "0" or "1".
      */
     public static class SearchStaffParams implements ApiCall.Params {
         public int page;
         public int pageSize;
-        public String keyword;
-        public String type;
+        public String storeId;
+        public String status;
 
-        public SearchStaffParams(int page, int pageSize, String keyword, String type) {
+        public SearchStaffParams(int page, int pageSize, String storeId, String status) {
             this.page = page;
             this.pageSize = pageSize;
-            this.keyword = keyword;
-            this.type = type;
+            this.storeId = storeId;
+            this.status = status;
         }
 
         public static int getPage(SearchStaffParams it) {
@@ -61,12 +61,12 @@ public class SearchStaff extends BaseMvpPresenter<SearchStaff.SearchStaffParams,
             return it.pageSize;
         }
 
-        public static String getKeyword(SearchStaffParams it) {
-            return it.keyword;
+        public static String getStoreId(SearchStaffParams it) {
+            return it.storeId;
         }
 
-        public static String getType(SearchStaffParams it) {
-            return it.type;
+        public static String getStatus(SearchStaffParams it) {
+            return it.status;
         }
     }
 
