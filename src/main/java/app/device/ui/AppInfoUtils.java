@@ -314,15 +314,15 @@ public class AppInfoUtils {
         // 32767 is the upper bound on the number of entries requested. With checkPkgName set, a
         // service counts only if its process name starts with this app's package name. Entries
         // whose process is null fall through to the class-name-only comparison.
-        List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(32767);
-        if (CollectionUtils.isNotEmpty(l)) {
-            for (ActivityManager.RunningServiceInfo i : l) {
-                if (checkPkgName && i.process != null) {
-                    if (i.process.startsWith(mContext.getPackageName()) && i.service.getClassName().equals(serviceClassName)) {
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(32767);
+        if (CollectionUtils.isNotEmpty(services)) {
+            for (ActivityManager.RunningServiceInfo info : services) {
+                if (checkPkgName && info.process != null) {
+                    if (info.process.startsWith(mContext.getPackageName()) && info.service.getClassName().equals(serviceClassName)) {
                         return true;
                     }
                 } else {
-                    if (i.service.getClassName().equals(serviceClassName)) {
+                    if (info.service.getClassName().equals(serviceClassName)) {
                         return true;
                     }
                 }
@@ -668,19 +668,19 @@ public class AppInfoUtils {
 
     /** 跳转到应用详情页面*/
     public static void openAppSettings(Context context) {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context such as the
         // application.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            i.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-            i.setAction(Intent.ACTION_VIEW);
-            i.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            i.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     /** 获取应用名称*/
