@@ -128,16 +128,16 @@ public class BleWifiConfigurator {
      * 组装数据并且解析
      */
     private String assemblePayload(List<byte[]> frames) {
-        List<byte[]> frames1 = new ArrayList<>();
-        frames1.addAll(frames);
+        List<byte[]> framesCopy = new ArrayList<>();
+        framesCopy.addAll(frames);
         int size = 0;
-        for (int i = 0; i < frames1.size(); i++) {
-            size = size + (frames1.get(i).length - 2);
+        for (int i = 0; i < framesCopy.size(); i++) {
+            size = size + (framesCopy.get(i).length - 2);
         }
         byte[] data = new byte[size];
         int chunkLen = 0;
-        for (int index = 0; index < frames1.size(); index++) {
-            byte[] copy = frames1.get(index);
+        for (int index = 0; index < framesCopy.size(); index++) {
+            byte[] copy = framesCopy.get(index);
             for (int k = 2; k < copy.length; k++) {
                 if (chunkLen < size) {
                     data[chunkLen] = copy[k];
