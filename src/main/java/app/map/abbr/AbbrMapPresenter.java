@@ -17,8 +17,8 @@ public class AbbrMapPresenter extends ActivityPresenter<AbbrMapFragment> {
      */
     public final AbbrMapViewModel viewModel = getHost().getViewModelProvider().get(AbbrMapViewModel.class);
 
-    public AbbrMapPresenter(AbbrMapFragment activity) {
-        super(activity);
+    public AbbrMapPresenter(AbbrMapFragment fragment) {
+        super(fragment);
     }
 
     public void searchAddress(ViewController viewController, int pageSize, int pageNum) {

@@ -123,11 +123,11 @@ public abstract class LoadingSubscriber<T> extends DisposableObserver<T> {
             return;
         }
         // Runs on the host activity's UI thread, because the view methods touch UI.
-        final Activity ph = mView.getHostActivity();
-        if (ph == null) {
+        final Activity host = mView.getHostActivity();
+        if (host == null) {
             return;
         }
-        ph.runOnUiThread(runnable);
+        host.runOnUiThread(runnable);
     }
 
     private boolean onMainThread() {
