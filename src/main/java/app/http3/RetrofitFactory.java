@@ -40,14 +40,13 @@ public class RetrofitFactory {
     }
 
 
-    public Retrofit build2(){
-        Retrofit retrofit = new Retrofit.Builder()
+    public Retrofit build(){
+        return new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     public  void init(Context  context, String baseUrl){
