@@ -57,8 +57,8 @@ public class PromoBankListUseCase extends BaseMvpPresenter<PromoBankListUseCase.
                             for (int i = 0; i < bannerList.size(); i++) {
                                 // Keyed by bank name. With duplicate names, the last banner's text
                                 // wins. getExtra() must be non-null for every banner.
-                                promoMap.put((String) bannerList.get(i).getExtra().get("bank_name"),
-                                        (String) bannerList.get(i).getExtra().get("hd_wenan"));
+                                promoMap.put(bannerList.get(i).getExtra().get("bank_name"),
+                                        bannerList.get(i).getExtra().get("hd_wenan"));
                             }
                         }
 

@@ -35,10 +35,8 @@ public class FinanceServiceViewHolder extends BaseRenneVelViewHolder<Content.Rec
     @Override
     public void onSingleResponse(final Content.Record entity) {
 
-        // A value under "pic" or "insurance_product_code" that is not a String fails the cast with
-        // ClassCastException.
-        GlideAccess.with(itemView).load((String) entity.getExtra().get("pic")).into(ivItem);
-        tvItem.setText(StringUtils.truncate((String) entity.getExtra().get("insurance_product_code"),5));
+        GlideAccess.with(itemView).load(entity.getExtra().get("pic")).into(ivItem);
+        tvItem.setText(StringUtils.truncate(entity.getExtra().get("insurance_product_code"),5));
 
         // Set again on every bind, so a recycled holder opens the current record's jump_url and
         // not a stale one.

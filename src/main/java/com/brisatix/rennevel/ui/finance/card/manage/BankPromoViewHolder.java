@@ -34,16 +34,15 @@ public class BankPromoViewHolder extends BaseRenneVelViewHolder<Content.Record> 
 
     @Override
     public void onSingleResponse(Content.Record record) {
-        // Each extra value is cast to CharSequence, so a non-text value throws; a missing key
-        // shows empty text.
+        // A missing key shows empty text.
         ImageLoader.loadNoPlaceholder(ivBankPromoImg, record.getExtra().get("icon"));
-        tvBankPromoName.setText((CharSequence) record.getExtra().get("main_title"));
-        tvBankPromoDesc.setText((CharSequence) record.getExtra().get("subtitle"));
-        tvBankPromoBtn.setText((CharSequence) record.getExtra().get("button_name"));
+        tvBankPromoName.setText(record.getExtra().get("main_title"));
+        tvBankPromoDesc.setText(record.getExtra().get("subtitle"));
+        tvBankPromoBtn.setText(record.getExtra().get("button_name"));
         // Rebound on every bind, so a recycled holder always opens the current record's
         // button_url.
         tvBankPromoBtn.setOnClickListener(v -> {
-            Router.getInstance().build((String) record.getExtra().get("button_url")).navigate(getContext());
+            Router.getInstance().build(record.getExtra().get("button_url")).navigate(getContext());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // Fires on every bind, including re-binds while scrolling; true here on bind, false on row

@@ -387,7 +387,7 @@ public class WithdrawFragment extends BaseRenneVelFragment<WithdrawPresenter> {
                 Ad ad = new Ad();
                 // The image comes from the "ggw_pic" extra. The URL is set only for linked records
                 // with a non-empty jump URL, so other ads carry no URL.
-                ad.setImage_url((String) record.getExtra().get("ggw_pic"));
+                ad.setImage_url(record.getExtra().get("ggw_pic"));
                 ad.setName(record.getTitle());
                 ad.setPcid(record.getPcid());
                 if (record.is_linked() && !TextUtils.isEmpty(record.getJump_url())) {
