@@ -17,6 +17,7 @@ import app.album.ImagePicker;
 import app.base.ActivityPresenter;
 import app.base.ErrorObserver;
 import app.camera.location.LocationPresenter;
+import app.camera2.CameraLauncher;
 import app.display.ToastManager;
 import app.finance.query.BankCardOcrTask;
 import app.presenter2.UploadImageTask;
@@ -75,7 +76,7 @@ public class SamplePhotoPresenter extends ActivityPresenter<SamplePhotoFragment>
         // Captured photo result. The location comes from the PhotoExtra map under
         // LocationPresenter's key and is passed to setLocation as null when the map or the key is
         // absent.
-        if (requestCode == 20121 && data != null && data.hasExtra("PhotoPath")) {
+        if (requestCode == CameraLauncher.REQUEST_CODE && data != null && data.hasExtra("PhotoPath")) {
             String imagePath = data.getStringExtra("PhotoPath");
 
             HashMap<String, Object> extra = (HashMap<String, Object>) data.getSerializableExtra("PhotoExtra");
