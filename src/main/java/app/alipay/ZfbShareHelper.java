@@ -67,11 +67,11 @@ public class ZfbShareHelper {
      */
     private boolean checkVersion(int scene) {
         if (api.isZFBAppInstalled()) {
-            if (scene == 0
+            if (scene == SendMessageToZFB.Req.ZFBSceneSession
                     && !api.isZFBSupportAPI()) {
                 ToastManager.getInstance().showShortText("您的支付宝版本太低，请安装最新版本的支付宝！");
                 return false;
-            } else if (1 == scene
+            } else if (SendMessageToZFB.Req.ZFBSceneTimeLine == scene
                     && api.getZFBVersionCode() < 84) {
                 ToastManager.getInstance().showShortText("您的支付宝版本太低，请安装最新版本的支付宝！");
                 return false;
