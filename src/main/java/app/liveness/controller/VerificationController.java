@@ -201,9 +201,9 @@ public class VerificationController implements CameraManager.CameraPreviewDataCa
     }
 
     @Override
-    public void onPrestartFail(int i) {
+    public void onPrestartFail(int errCode) {
         Logger.info(TAG, "[BEGIN] onPrestartFail");
-        callback.onPrestartFail(i);
+        callback.onPrestartFail(errCode);
         Logger.info(TAG, "[END] onPrestartFail");
     }
 

@@ -102,12 +102,13 @@ public class PhotoPipeline {
 
     /**
      * Runs the processor at index and chains the rest through callbacks; past the end it hands the
-     * context to c. The step's name, index and callback are recorded so advance can resume it.
+     * context to callback. The step's name, index and callback are recorded so advance can resume
+     * it.
      */
-    public void runProcessor(PhotoContext context, int index, ProcessCallback c) {
+    public void runProcessor(PhotoContext context, int index, ProcessCallback callback) {
         if (!hasProcessors() || index >= processors.size()) {
-            if (c != null) {
-                c.onProcessed(context);
+            if (callback != null) {
+                callback.onProcessed(context);
             }
             return;
         }
@@ -115,11 +116,11 @@ public class PhotoPipeline {
         this.index = index;
         this.currentName = processors.get(index).getName();
         this.context = context;
-        this.callback = c;
+        this.callback = callback;
         processors.get(index).process(this.context, new ProcessCallback() {
             @Override
             public void onProcessed(PhotoContext context) {
-                runProcessor(context, index + 1, c);
+                runProcessor(context, index + 1, callback);
             }
         });
     }
@@ -135,10 +136,10 @@ public class PhotoPipeline {
     /**
      * Same chaining as runProcessor, but each step runs preview, which does not store anything.
      */
-    public void previewProcessor(PhotoContext context, int index, ProcessCallback c) {
+    public void previewProcessor(PhotoContext context, int index, ProcessCallback callback) {
         if (!hasProcessors() || index >= processors.size()) {
-            if (c != null) {
-                c.onProcessed(context);
+            if (callback != null) {
+                callback.onProcessed(context);
             }
             return;
         }
@@ -146,11 +147,11 @@ public class PhotoPipeline {
         this.index = index;
         this.currentName = processors.get(index).getName();
         this.context = context;
-        this.callback = c;
+        this.callback = callback;
         processors.get(index).preview(this.context, new ProcessCallback() {
             @Override
             public void onProcessed(PhotoContext context) {
-                previewProcessor(context, index + 1, c);
+                previewProcessor(context, index + 1, callback);
             }
         });
     }

@@ -18,13 +18,13 @@ public class OrientationListener extends OrientationEventListener {
         return orientation;
     }
 
-    public void setCallback(OrientationCallback c) {
-        this.callback = c;
+    public void setCallback(OrientationCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public void onOrientationChanged(int i) {
-        this.orientation = i;
+    public void onOrientationChanged(int orientation) {
+        this.orientation = orientation;
         if (callback != null) {
             callback.onOrientation();
         }

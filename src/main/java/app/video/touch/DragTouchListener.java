@@ -18,9 +18,9 @@ public class DragTouchListener implements View.OnTouchListener {
 
     public GSYBaseVideoPlayer player;
 
-    public DragTouchListener(GSYBaseVideoPlayer player, int x, int y) {
-        this.maxX = x;
-        this.maxY = y;
+    public DragTouchListener(GSYBaseVideoPlayer player, int maxX, int maxY) {
+        this.maxX = maxX;
+        this.maxY = maxY;
         this.player = player;
     }
 
