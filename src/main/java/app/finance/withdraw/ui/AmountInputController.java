@@ -115,8 +115,8 @@ public abstract class AmountInputController {
 	public void setAmount(String amount) {
 		// amount must be a parseable number. It is reformatted with TWO_DECIMAL_FORMAT before
 		// being shown.
-		String fee = CommonConstants.TWO_DECIMAL_FORMAT.format(Double.parseDouble(amount));
-		amountInput.setText(fee);
+		String amountText = CommonConstants.TWO_DECIMAL_FORMAT.format(Double.parseDouble(amount));
+		amountInput.setText(amountText);
 		// The cursor is moved to the end so further typing appends.
 		amountInput.setSelection(amountInput.getText().length());
 		refreshConfirmButton();
