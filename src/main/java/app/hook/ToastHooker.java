@@ -90,13 +90,13 @@ public class ToastHooker {
             // getService is static, so it is invoked with a null receiver.
             Object serviceObj = service.invoke(null);
             //尝试hook INotificationManager
-            Object newZ = Proxy.newProxyInstance(
+            Object proxy = Proxy.newProxyInstance(
                     serviceInterface.getClassLoader(),
                     new Class[]{serviceInterface},
                     new ToastInvocationHandler(serviceObj, "enqueueToast"));
             // The field is static, so every Toast in the process goes through the proxy from now
             // on.
-            serviceField.set(null, newZ);
+            serviceField.set(null, proxy);
             AppLog.debug("ToastHooker >>> %s", "NotificationManager hook success");
         } catch (Exception e) {
             e.printStackTrace();

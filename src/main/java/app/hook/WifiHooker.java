@@ -66,14 +66,14 @@ public class WifiHooker {
         try {
             WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
             //WifiManger中保存IWifiManger对象的变量名为mService
-            Object wifiMangerIns = serviceField.get(wifiManager);
+            Object wifiService = serviceField.get(wifiManager);
             //尝试hook WifiManger
-            Object newZ = Proxy.newProxyInstance(
+            Object proxy = Proxy.newProxyInstance(
                     serviceInterface.getClassLoader(),
                     new Class[]{serviceInterface},
-                    new WifiInvocationHandler(tag, wifiMangerIns, "getConnectionInfo"));
+                    new WifiInvocationHandler(tag, wifiService, "getConnectionInfo"));
             // Only the WifiManager got from this context has its service replaced.
-            serviceField.set(wifiManager, newZ);
+            serviceField.set(wifiManager, proxy);
             AppLog.getLogger(tag).d("WifiManagerHooker >>> %s", "wifiManager hook success");
         } catch (Exception e) {
             e.printStackTrace();
