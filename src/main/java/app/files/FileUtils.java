@@ -60,16 +60,16 @@ public class FileUtils {
 
     }
 
-    public static boolean isInvalidString(String a) {
-        return !isValidString(a);
+    public static boolean isInvalidString(String str) {
+        return !isValidString(str);
     }
 
-    public static boolean isExistingFile(File a) {
-        return a != null && a.exists();
+    public static boolean isExistingFile(File file) {
+        return file != null && file.exists();
     }
 
-    public static boolean isExistingPath(String a) {
-        return isExistingFile(new File(a));
+    public static boolean isExistingPath(String path) {
+        return isExistingFile(new File(path));
     }
 
     public static boolean isGifFile(File file) {
@@ -86,8 +86,8 @@ public class FileUtils {
         return path.endsWith(".gif");
     }
 
-    public static boolean isValidString(String a) {
-        return a != null && !"".equals(a.trim()) && !"null".equals(a.trim());
+    public static boolean isValidString(String str) {
+        return str != null && !"".equals(str.trim()) && !"null".equals(str.trim());
     }
 
     public static boolean isMp4Path(String path) {
@@ -476,8 +476,8 @@ public class FileUtils {
         }
     }
 
-    public static final String normalizeSlashes(String a) {
-        return a.replaceAll("\\\\{1,}", "/").replaceAll(
+    public static final String normalizeSlashes(String path) {
+        return path.replaceAll("\\\\{1,}", "/").replaceAll(
                 "\\/{2,}", "/");
     }
 
