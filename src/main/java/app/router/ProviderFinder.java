@@ -27,14 +27,14 @@ public class ProviderFinder {
         // An empty or null path returns null without calling ARouter.
         if (TextUtils.isEmpty(path))
             return null;
-        Object o = null;
+        Object provider = null;
         try {
-            o = ARouter.getInstance().build(path).navigation();
+            provider = ARouter.getInstance().build(path).navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A null result passes the cast; a provider of another type throws ClassCastException.
-        return tClass.cast(o);
+        return tClass.cast(provider);
     }
 
 }

@@ -103,9 +103,9 @@ public class RouteEventDispatcher {
         boolean ret = false;
         // Stops at the first listener that returns true. A RuntimeException from one listener is
         // printed and the next is tried. Returns false when none consume the result.
-        for (ActivityResultListener i : activityResultListeners) {
+        for (ActivityResultListener listener : activityResultListeners) {
             try {
-                if (i.onActivityResult(activity, requestCode, resultCode, data)) {
+                if (listener.onActivityResult(activity, requestCode, resultCode, data)) {
                     ret = true;
                     break;
                 }

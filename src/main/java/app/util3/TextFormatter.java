@@ -110,7 +110,7 @@ public class TextFormatter {
             }
             while ((start = content.indexOf(keywords.get(i),start)) > -1) {
                 int end = start + keywords.get(i).length();
-                final int i1 = i;
+                final int keywordIndex = i;
                 spannableString.setSpan(
                     new TouchableSpan(
                         ContextCompat.getColor(textView.getContext(), R.color.cd9),
@@ -121,7 +121,7 @@ public class TextFormatter {
                         public void onSpanClicked(View widget) {
                             // With a null listener, clicks do nothing.
                             if (listener != null) {
-                                listener.onKeywordClick(widget, i1);
+                                listener.onKeywordClick(widget, keywordIndex);
                             }
                         }
                     },

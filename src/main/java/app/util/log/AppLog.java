@@ -116,29 +116,29 @@ public class AppLog {
         }
         final int len = message.length();
         for(int i = 0; i < len || i == 0;){
-            String str;
+            String chunk;
             // The last piece takes whatever remains, so it can be shorter than maxChunkLength.
             if(message.length() <= i + maxChunkLength){
-                str = message.substring(i);
+                chunk = message.substring(i);
             }else{
-                str = message.substring(i, i + maxChunkLength);
+                chunk = message.substring(i, i + maxChunkLength);
             }
             i += maxChunkLength;
             switch (logLevel) {
                 case LEVEL_VERBOSE:
                 case LEVEL_DEBUG:
-                    timber.log.Timber.d(throwable, str, params);
+                    timber.log.Timber.d(throwable, chunk, params);
                     break;
                 case LEVEL_WARN:
-                    timber.log.Timber.w(throwable, str, params);
+                    timber.log.Timber.w(throwable, chunk, params);
                     break;
                 case LEVEL_ERROR:
-                    timber.log.Timber.e(throwable, str, params);
+                    timber.log.Timber.e(throwable, chunk, params);
                     break;
                 // INFO and any unknown level go to the same call as DEBUG.
                 case LEVEL_INFO:
                 default:
-                    timber.log.Timber.d(throwable, str, params);
+                    timber.log.Timber.d(throwable, chunk, params);
                     break;
             }
         }

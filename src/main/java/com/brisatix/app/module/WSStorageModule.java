@@ -68,8 +68,8 @@ public class WSStorageModule extends WSBaseModule {
                 listener.onResponse(value);
             } else {
                 try {
-                    JSONObject jSONObject = new JSONObject(value);
-                    listener.onResponse(jSONObject.get("data"));
+                    JSONObject jsonObject = new JSONObject(value);
+                    listener.onResponse(jsonObject.get("data"));
                 } catch (JSONException e) {
                     // For stored text that is not JSON, the listener gets an error.
                     e.printStackTrace();
@@ -114,8 +114,8 @@ public class WSStorageModule extends WSBaseModule {
         }
 
         try {
-            JSONObject jSONObject = new JSONObject(value);
-            return jSONObject.get("data");
+            JSONObject jsonObject = new JSONObject(value);
+            return jsonObject.get("data");
         } catch (JSONException e) {
             e.printStackTrace();
             // Unlike getStorage, unparseable stored text is returned raw here.
@@ -185,13 +185,13 @@ public class WSStorageModule extends WSBaseModule {
             String key = getStorageKey(param);
             // Wrapping in a "data" field lets non-string values round-trip; getStorage and
             // getStorageSync read that field back.
-            JSONObject jSONObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                jSONObject.put("data", outdata);
+                jsonObject.put("data", outdata);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            succeed = MmkvStore.getInstance().encode2(BRISATIX_STORAGE, key, jSONObject.toString());
+            succeed = MmkvStore.getInstance().encode2(BRISATIX_STORAGE, key, jsonObject.toString());
         }
 
         if (succeed) {

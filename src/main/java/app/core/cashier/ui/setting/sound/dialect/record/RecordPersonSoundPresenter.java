@@ -27,10 +27,10 @@ public class RecordPersonSoundPresenter extends ActivityPresenter<RecordPersonSo
     public final RecordPersonSoundViewModel viewModel;
     public boolean loading;
 
-    public RecordPersonSoundPresenter(RecordPersonSoundFragment activity) {
-        super(activity);
+    public RecordPersonSoundPresenter(RecordPersonSoundFragment fragment) {
+        super(fragment);
         loading = false;
-        viewModel = activity.getViewModelProvider().get(RecordPersonSoundViewModel.class);
+        viewModel = fragment.getViewModelProvider().get(RecordPersonSoundViewModel.class);
     }
 
     @Override
