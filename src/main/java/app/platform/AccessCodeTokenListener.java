@@ -29,7 +29,7 @@ public class AccessCodeTokenListener implements TokenListener {
         Logger.d("CMHelper", "[requestAccessCode]" + jsonObject);
         try {
             //check the result;
-            String accessCode = jsonObject.toString();
+            String response = jsonObject.toString();
             int resultCode = jsonObject.optInt("resultCode");
             // Only resultCode 103000 counts as success. optInt gives 0 when the key is missing.
             if (resultCode == 103000) {
@@ -39,7 +39,7 @@ public class AccessCodeTokenListener implements TokenListener {
                 bean.setOperator(1);
                 CallbackUtil.doCallback(callback, true, JSON.toJSONString(bean));
             }else {
-                CallbackUtil.doCallback(callback, false, accessCode);
+                CallbackUtil.doCallback(callback, false, response);
             }
         } catch (Exception e) {
             // On exception the callback is never called.

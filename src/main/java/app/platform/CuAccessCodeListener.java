@@ -20,9 +20,9 @@ public class CuAccessCodeListener implements ResultListener {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String response) {
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(response);
             String code = object.optString("resultCode");
             // Only "0" is success. Any other code forwards the raw response string.
             if (code.equals("0")) {
@@ -40,7 +40,7 @@ public class CuAccessCodeListener implements ResultListener {
                 bean.setPhone(phone);
                 CallbackUtil.doCallback(callback, true, JSON.toJSONString(bean));
             } else {
-                CallbackUtil.doCallback(callback, false, s);
+                CallbackUtil.doCallback(callback, false, response);
             }
 
         } catch (Exception e) {

@@ -24,10 +24,10 @@ public class CuTokenResultListener implements ResultListener {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String response) {
         try {
-            Logger.d("CutokenResultListener", s);
-            JSONObject object = new JSONObject(s);
+            Logger.d("CutokenResultListener", response);
+            JSONObject object = new JSONObject(response);
             String code = object.optString("resultCode");
             String dataString = object.optString("resultData");
             // Only resultCode "0" counts as success. optString returns "" for a missing key, so a
@@ -44,7 +44,7 @@ public class CuTokenResultListener implements ResultListener {
                 bean.setPhone("");
                 CallbackUtil.doCallback(callback, true, JSON.toJSONString(bean));
             } else {
-                CallbackUtil.doCallback(callback, false, s);
+                CallbackUtil.doCallback(callback, false, response);
             }
 
         } catch (Exception e) {
