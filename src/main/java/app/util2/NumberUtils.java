@@ -292,13 +292,13 @@ public class NumberUtils {
     /**
      * 元的字符串转换为分的字符串，为空时返回 "0"
      */
-    public static  String toCentsString(String fenPrice){
+    public static  String toCentsString(String yuanPrice){
         String price;
         // The argument is a yuan amount, converted through parseCents.
-        if(TextUtils.isEmpty(fenPrice)){
+        if(TextUtils.isEmpty(yuanPrice)){
             price = "0";
         }else {
-            price = String.valueOf(parseCents(fenPrice));
+            price = String.valueOf(parseCents(yuanPrice));
         }
 
         return price;
