@@ -31,7 +31,6 @@ import callbacks.fin.NoOpLambdaTwo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -71,28 +70,28 @@ public class CommonUtilsKt {
     }
 
     @NotNull
-    public static final Observable<String> toBase64(@NotNull Uri $receiver, @NotNull Context context, @Nullable String out) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$toBase64");
+    public static final Observable<String> toBase64(@NotNull Uri uri, @NotNull Context context, @Nullable String out) {
+        Intrinsics.checkParameterIsNotNull(uri, "$this$toBase64");
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Encoding runs on the io scheduler and the result is delivered on the main thread.
         // Nothing runs until the observable is subscribed.
-        Observable<String> observable = Observable.create(new Base64ImageObservable($receiver, context, out)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<String> observable = Observable.create(new Base64ImageObservable(uri, context, out)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create<String…dSchedulers.mainThread())");
         return observable;
     }
 
     @NotNull
-    public static final String toJson(@NotNull Object $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$toJson");
-        String json = (new Gson()).toJson($receiver);
+    public static final String toJson(@NotNull Object value) {
+        Intrinsics.checkParameterIsNotNull(value, "$this$toJson");
+        String json = (new Gson()).toJson(value);
         Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this)");
         return json;
     }
 
-    public static final void showToast(@NotNull Context $receiver, @NotNull String msg) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$showToast");
+    public static final void showToast(@NotNull Context context, @NotNull String msg) {
+        Intrinsics.checkParameterIsNotNull(context, "$this$showToast");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        Toast.makeText($receiver, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     // Bit flags in defaults mark which arguments take their default values.
@@ -153,23 +152,23 @@ public class CommonUtilsKt {
         animator.start();
     }
 
-    public static void slide(View $receiver, float start, float end, Function0 callback, int defaults) {
+    public static void slide(View view, float start, float end, Function0 callback, int defaults) {
         // Only bit 4 is honoured here, so start and end are always used as passed.
         if ((defaults & 4) != 0) {
             callback = NoOpLambdaThree.INSTANCE;
         }
 
-        slide($receiver, start, end, callback);
+        slide(view, start, end, callback);
     }
 
-    public static void slide(@NotNull View $receiver, float start, float end) {
-        slide($receiver, start, end, NoOpLambdaThree.INSTANCE);
+    public static void slide(@NotNull View view, float start, float end) {
+        slide(view, start, end, NoOpLambdaThree.INSTANCE);
     }
 
-    public static final void slide(@NotNull View $receiver, float start, float end, @NotNull Function0<Unit> callback) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$slide");
+    public static final void slide(@NotNull View view, float start, float end, @NotNull Function0<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(view, "$this$slide");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        ValueAnimator animator = ObjectAnimator.ofFloat($receiver, "translationX", new float[]{start, end});
+        ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationX", new float[]{start, end});
         Intrinsics.checkExpressionValueIsNotNull(animator, "ObjectAnimator.ofFloat(t…ranslationX\", start, end)");
         animator.addUpdateListener(new ValueReachedListener(end, callback));
         animator.setDuration(600L);
@@ -185,7 +184,6 @@ public class CommonUtilsKt {
         String decimal = d.toString();
         if (StringsKt.contains(decimal, ".", false)) {
             d = value;
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String formatted = String.format(Locale.US, "%.7f", Arrays.copyOf(new Object[]{d}, 1));
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
             decimal = formatted;
@@ -201,7 +199,6 @@ public class CommonUtilsKt {
         String decimal = f.toString();
         if (StringsKt.contains(decimal, ".", false)) {
             f = value;
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String formatted = String.format(Locale.US, "%.7f", Arrays.copyOf(new Object[]{f}, 1));
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
             decimal = formatted;
