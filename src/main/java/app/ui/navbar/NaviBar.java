@@ -68,7 +68,7 @@ public interface NaviBar {
     /**
      * Takes alpha from 0 to 1 and scales it onto the background's 0-255 alpha, so 0.5 gives 127.
      */
-    void setAlpha2(float alpha);
+    void setAlpha(float alpha);
 
     /**
      * Applies the theme, then stores it under the given id so restoreTheme can reapply it.

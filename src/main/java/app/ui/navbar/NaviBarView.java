@@ -350,7 +350,7 @@ public class NaviBarView implements NaviBar, View.OnClickListener {
     }
 
     @Override
-    public void setAlpha2(float alpha) {
+    public void setAlpha(float alpha) {
         // The float is cast to int, which truncates: 0.5 * 255 = 127.5 becomes 127.
         views.root.getBackground().setAlpha((int) (alpha * 0xFF));
     }

@@ -451,7 +451,7 @@ public class ToolbarController implements NaviBar {
     }
 
     @Override
-    public void setAlpha2(float alpha) {
+    public void setAlpha(float alpha) {
         // alpha is a 0–1 fraction scaled to 0–255 and truncated: 0.5 gives 127.
         toolbar.getToolbar().getBackground().setAlpha((int) (alpha * 255));
     }

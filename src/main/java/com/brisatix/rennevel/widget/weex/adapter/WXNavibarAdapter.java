@@ -106,7 +106,7 @@ public class WXNavibarAdapter implements IWXObject {
         if (data.containsKey("naviAlpha")) {
             String naviAlpha = String.valueOf(data.get("naviAlpha"));
             float alpha = Float.parseFloat(naviAlpha);
-            titleBarControl.setAlpha2(alpha);
+            titleBarControl.setAlpha(alpha);
             if (alpha == 0) {
                 titleBarControl.setBackgroundColor(Color.parseColor("#f6f6f6"));
                 if (activity instanceof MainActivity && ((WeexRenneVelFragment) pageHost.getPageControl().getFragment()).isImmersionEnabled()) {
