@@ -95,7 +95,7 @@ public abstract class AbstractDialog implements DialogHost
     /**
      * 设置弹窗是否可取消（包括返回键）
      */
-    public void setCancelable2(boolean isCancelable)
+    public void setCancelable(boolean isCancelable)
     {
         dialog.setCancelable(isCancelable);
     }

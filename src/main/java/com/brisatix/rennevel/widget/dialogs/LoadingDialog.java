@@ -14,7 +14,7 @@ public class LoadingDialog extends LoadingDialog2 implements LoadingView2 {
     public LoadingDialog(Context context) {
         super(context);
         // The loading dialog is modal: the back key does not close it while work runs.
-        setCancelable2(false);
+        setCancelable(false);
     }
 
     @Override
