@@ -56,13 +56,13 @@ public class BiometricManager {
 	public boolean isAuthenticationEnabled(RecognitionType type) {
 		// Checks hardware first, then the current user's stored entry. The enrolled fingerprint
 		// list is not compared here.
-		return isRecognizerAvailable(type) && isEnabled2(type, provider.getUserId());
+		return isRecognizerAvailable(type) && isEnabled(type, provider.getUserId());
 	}
 	
 	/**
 	 * 调用前不做任何处理，检测是否已开启生物识别（不需要 isRecognizerAvailable）
 	 */
-	public boolean isEnabled2(RecognitionType type, String userId) {
+	public boolean isEnabled(RecognitionType type, String userId) {
 		boolean enabled = false;
 		Map<String, AuthenticationInfo> authMap = AuthenticationStore.getUserAuthentications(userId);
 		if (authMap != null && authMap.get(type.value) != null) {

@@ -70,11 +70,11 @@ public class VerifyManager {
 
     public void showSlideVerify(Activity activity,String token,VerifyCallback callback) {
         ensureView(activity);
-        view.startSlideVerify2(token, callback);
+        view.startSlideVerify(token, callback);
     }
 
     public void showVerify(Activity activity,String appKey,String scene,VerifyResultCallback callback) {
         ensureView(activity);
-        view.startVerify2(appKey, scene, callback);
+        view.startVerify(appKey, scene, callback);
     }
 }

@@ -6,11 +6,11 @@ public interface VerifyView {
 
     void reset();
 
-    void startVerify2(String appKey,String scene,VerifyResultCallback callback);
+    void startVerify(String appKey,String scene,VerifyResultCallback callback);
 
     void close();
 
-    void startSlideVerify2(String token,VerifyCallback callback);
+    void startSlideVerify(String token,VerifyCallback callback);
 
     void setDismissListener(VerifyWebView.DismissListener listener);
 }

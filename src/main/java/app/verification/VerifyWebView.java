@@ -70,7 +70,7 @@ public class VerifyWebView implements VerifyView {
     }
 
     @Override
-    public void startVerify2(String appKey, String scene, VerifyResultCallback callback) {
+    public void startVerify(String appKey, String scene, VerifyResultCallback callback) {
         this.resultCallback = callback;
         String uri = url.concat(String.format("?appKey=%s&scene=%s", appKey, scene));
         webView.loadUrl(uri);
@@ -83,7 +83,7 @@ public class VerifyWebView implements VerifyView {
     }
 
     @Override
-    public void startSlideVerify2(String token, VerifyCallback callback) {
+    public void startSlideVerify(String token, VerifyCallback callback) {
         this.slideCallback = callback;
         // Escape the token so it cannot break out of the JS string literal
         String safeToken = token == null ? null : token.replace("\\", "\\\\").replace("'", "\\'")

@@ -154,7 +154,7 @@ public class LogInfoManager {
         readerThread=new LogReaderTask(context);
         BackgroundExecutor.execute(readerThread);
     }
-    public void stop2(){
+    public void stop(){
         if(readerThread!=null){
             readerThread.stop();
         }

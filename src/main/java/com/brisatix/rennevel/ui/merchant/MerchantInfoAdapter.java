@@ -157,7 +157,7 @@ public class MerchantInfoAdapter extends BaseAdapter {
                         status = realNameAuth.getPhotoStatus();
                         // status is used directly as an index into store_photo_status, so it must
                         // be a valid position in that array.
-                        holder1.tvStatus.setText(holder1.getStringArray2(R.array.store_photo_status)[status]);
+                        holder1.tvStatus.setText(holder1.getStringArray(R.array.store_photo_status)[status]);
                         // A disabled row cannot be tapped and loses its next arrow.
                         holder1.itemView.setEnabled(realNameAuth.isPhotoEnabled());
                         if (!realNameAuth.isPhotoEnabled())
@@ -172,7 +172,7 @@ public class MerchantInfoAdapter extends BaseAdapter {
                         status = realNameAuth.getHolderIdStatus();
                         // status indexes id_photo_status directly and must be a valid position in
                         // it.
-                        holder1.tvStatus.setText(holder1.getStringArray2(R.array.id_photo_status)[status]);
+                        holder1.tvStatus.setText(holder1.getStringArray(R.array.id_photo_status)[status]);
                         holder1.itemView.setEnabled(realNameAuth.isHolderIdEnabled());
                         if (!realNameAuth.isHolderIdEnabled())
                             holder1.ivNext.setVisibility(View.INVISIBLE);
@@ -186,14 +186,14 @@ public class MerchantInfoAdapter extends BaseAdapter {
                         status = bankcardRecord.getVerify_status();
                         // Verify status indexes bankcard_verify_status directly, both here and in
                         // the fallback below.
-                        holder1.tvStatus.setText(holder1.getStringArray2(R.array.bankcard_verify_status)[status]);
+                        holder1.tvStatus.setText(holder1.getStringArray(R.array.bankcard_verify_status)[status]);
                     } else {
                         // Without a bankcard record, the logged-in user's merchant bank account
                         // supplies the status.
                         BankAccount bankAccount = UserManager.getInstance().getUser().merchant.bank_account;
                         if (bankAccount != null) {
                             status = bankAccount.verify_status;
-                            holder1.tvStatus.setText(holder1.getStringArray2(R.array.bankcard_verify_status)[status]);
+                            holder1.tvStatus.setText(holder1.getStringArray(R.array.bankcard_verify_status)[status]);
                         } else {
                             holder1.tvStatus.setText("");
                         }
@@ -320,7 +320,7 @@ public class MerchantInfoAdapter extends BaseAdapter {
          * Reads a string array through the row view's resources, e.g. the status label arrays
          * indexed above.
          */
-        public String[] getStringArray2(int id) {
+        public String[] getStringArray(int id) {
             return itemView.getResources().getStringArray(id);
         }
     }

@@ -25,7 +25,7 @@ public class ChangeLoginPasswordActivity extends BaseRenneVelActivity {
         // Adding one only when none is found avoids stacking a second copy.
         ChangeLoginPasswordFragment oldFragment = (ChangeLoginPasswordFragment) fragmentManager.findFragmentById(R.id.contentFrame);
         if (oldFragment == null) {
-            Fragment fragment = ChangeLoginPasswordFragment.newInstance25();
+            Fragment fragment = ChangeLoginPasswordFragment.newInstance();
             // The intent extras become the fragment's arguments; the fragment reads "moduleName"
             // from them for the toolbar title.
             fragment.setArguments(getIntent().getExtras());

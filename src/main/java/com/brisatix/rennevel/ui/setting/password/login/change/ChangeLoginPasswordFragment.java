@@ -129,7 +129,7 @@ public class ChangeLoginPasswordFragment extends BaseRenneVelFragment<ChangeLogi
         mTvTip.setText(tip);
     }
 
-    public static ChangeLoginPasswordFragment newInstance25() {
+    public static ChangeLoginPasswordFragment newInstance() {
         return new ChangeLoginPasswordFragment();
     }
 

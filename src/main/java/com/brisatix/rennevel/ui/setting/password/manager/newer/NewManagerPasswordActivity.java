@@ -49,7 +49,7 @@ public class NewManagerPasswordActivity extends SimpleRenneVelActivity {
         // when none is found avoids stacking a second copy.
         NewManagerPasswordFragment managerPasswordFragment = (NewManagerPasswordFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (managerPasswordFragment == null) {
-            managerPasswordFragment = NewManagerPasswordFragment.newInstance22();
+            managerPasswordFragment = NewManagerPasswordFragment.newInstance();
              // 上页面向下页面传参
             managerPasswordFragment.setArguments(getIntent().getExtras());
             FragmentHelper.addFragment(getSupportFragmentManager(), managerPasswordFragment, R.id.contentFrame);

@@ -83,7 +83,7 @@ public class NewManagerPasswordFragment extends BaseRenneVelFragment<NewManagerP
     /**
      * This creates the fragment with no arguments. The caller must set them before it is added.
      */
-    public static NewManagerPasswordFragment newInstance22() {
+    public static NewManagerPasswordFragment newInstance() {
         return new NewManagerPasswordFragment();
     }
 
