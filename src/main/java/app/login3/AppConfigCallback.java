@@ -27,10 +27,10 @@ public class AppConfigCallback implements SubCallback {
 	public void onResult(boolean isSuccess, String result) {
 		if (isSuccess) {
 			try {
-				AppConfigBean momoResult = JSON.parseObject(result, AppConfigBean.class);
+				AppConfigBean appConfig = JSON.parseObject(result, AppConfigBean.class);
 				// configure runs inside the try, so exceptions it throws are also caught and
 				// logged below.
-				SubLoginConfig.getInstance().configure(context, momoResult, callback);
+				SubLoginConfig.getInstance().configure(context, appConfig, callback);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.e("PlatformManager", StringHelper.newBuilder("parse error:").append(e.getMessage()).toString());

@@ -58,17 +58,17 @@ public class SubLoginConfig {
 		this.timeout = timeout;
 	}
 
-	public void configure(Context context, AppConfigBean momoResult, SubCallback callback) {
+	public void configure(Context context, AppConfigBean appConfig, SubCallback callback) {
 		String msg;
 
 		// A missing bean, app id or app key reports failure and leaves every field unchanged.
-		if (momoResult == null || TextUtils.isEmpty(momoResult.getAppId())
-				|| TextUtils.isEmpty(momoResult.getAppKey())) {
+		if (appConfig == null || TextUtils.isEmpty(appConfig.getAppId())
+				|| TextUtils.isEmpty(appConfig.getAppKey())) {
 			Logger.e("SubLoginConfig", "login config is null.");
 			msg = "vendor_one key login config error";
 			CallbackUtil.doCallback(callback, false, msg);
 		} else {
-			String model = momoResult.getModel();
+			String model = appConfig.getModel();
 			setModel(model);
 			// The operator is read from the device before branching because model "1" files the
 			// credentials by operator.
@@ -78,21 +78,21 @@ public class SubLoginConfig {
 			// ConfigCallback. setDebug must come before configure, since openDebug reads the flag
 			// here.
 			if ("0".equals(model)) {
-				appId = momoResult.getAppId();
-				appKey = momoResult.getAppKey();
+				appId = appConfig.getAppId();
+				appKey = appConfig.getAppKey();
 				AnlSDK.openDebug(debug, false);
 				AnlSDK.initLogin(context, appId, appKey, new ConfigCallback(callback));
 
 			} else if ("1".equals(model)) {
 				// Operator 1 fills the cmcc fields and operator 2 the cu fields.
 				if (operator == 1) {
-					cmccAppId = momoResult.getAppId();
-					cmccAppKey = momoResult.getAppKey();
+					cmccAppId = appConfig.getAppId();
+					cmccAppKey = appConfig.getAppKey();
 					msg = "CM one key config success";
 					CallbackUtil.doCallback(callback, true, msg);
 				} else if (operator == 2) {
-					cuAppId = momoResult.getAppId();
-					cuAppKey = momoResult.getAppKey();
+					cuAppId = appConfig.getAppId();
+					cuAppKey = appConfig.getAppKey();
 					msg = "CU one key config success";
 					CallbackUtil.doCallback(callback, true, msg);
 				} else {

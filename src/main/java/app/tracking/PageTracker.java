@@ -68,9 +68,9 @@ public class PageTracker {
      */
     public long lastTrackTime;
     /**
-     * This holds the last tracked URL with its token parameter removed, not a token itself.
+     * The last tracked URL with its token parameter removed.
      */
-    public String lastToken = "";
+    public String lastUrl = "";
     /**
      * 需要忽略的类
      */
@@ -93,17 +93,17 @@ public class PageTracker {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        String currentToken = UrlUtil.removeParameter(url, "token");
-        String lastToken = this.lastToken;
-        if (!currentToken.equals(lastToken)) {
-            this.lastToken = currentToken;
+        String currentUrl = UrlUtil.removeParameter(url, "token");
+        String lastUrl = this.lastUrl;
+        if (!currentUrl.equals(lastUrl)) {
+            this.lastUrl = currentUrl;
             lastTrackTime = System.currentTimeMillis();
             return true;
         }
         long currentTime = System.currentTimeMillis();
         // The gap must be strictly more than 2000 ms; exactly 2000 still counts as a repeat.
         if (currentTime - lastTrackTime > 2000) {
-            this.lastToken = currentToken;
+            this.lastUrl = currentUrl;
             this.lastTrackTime = currentTime;
             return true;
         }

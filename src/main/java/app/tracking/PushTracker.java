@@ -113,16 +113,16 @@ public class PushTracker {
      * Returns null when the payload, its biz param or its message is missing, or on a JSON error;
      * callers then send nothing. push_time is derived from messageId through SnowflakeUUID.
      */
-    public static JSONObject buildPushProperties(PushPayload pushRequest, String messageId) {
+    public static JSONObject buildPushProperties(PushPayload payload, String messageId) {
         try {
-            if (pushRequest == null || pushRequest.getBizParam() == null || pushRequest.getMsg() == null) {
+            if (payload == null || payload.getBizParam() == null || payload.getMsg() == null) {
                 return null;
             }
             JSONObject properties = new JSONObject();
-            properties.put("bu_name", pushRequest.getBizParam().getBizName());
-            properties.put("pr_name", pushRequest.getBizParam().getApplicationName());
-            properties.put("push_title", pushRequest.getMsg().getTitle());
-            properties.put("push_substance", pushRequest.getMsg().getBody());
+            properties.put("bu_name", payload.getBizParam().getBizName());
+            properties.put("pr_name", payload.getBizParam().getApplicationName());
+            properties.put("push_title", payload.getMsg().getTitle());
+            properties.put("push_substance", payload.getMsg().getBody());
             properties.put("push_id", messageId);
             properties.put("push_time", String.valueOf(new SnowflakeUUID(messageId).getTime()));
             return properties;
@@ -150,12 +150,12 @@ public class PushTracker {
      * True if any event equals one of the two audio names. A null payload, null audio, or null or
      * empty events give false.
      */
-    public static boolean hasAudioEvent(PushPayload pushRequest) {
-        if (pushRequest == null || pushRequest.getAudio() == null) {
+    public static boolean hasAudioEvent(PushPayload payload) {
+        if (payload == null || payload.getAudio() == null) {
             return false;
         }
 
-        List<String> events = pushRequest.getAudio().getEvents();
+        List<String> events = payload.getAudio().getEvents();
         if (events == null || events.isEmpty()) {
             return false;
         }

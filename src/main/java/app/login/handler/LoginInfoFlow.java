@@ -121,14 +121,14 @@ public class LoginInfoFlow implements LoginFlowHandler {
         }
 
         if (!needFlow) {
-            navigateAfterFailure();
+            goHome();
         } else if (LoginSession.getInstance().getLoginType() == 2 && !OneLoginDispatcher.getInstance().isCmccOperator(context)) {
             OneLoginDispatcher.getInstance().requestAccessCode(context);
         }
         return true;
     }
 
-    private void navigateAfterFailure() {
+    private void goHome() {
         if (flow != LoginType.type100) {
             EventTracker.trackAppStartOwn();
         }

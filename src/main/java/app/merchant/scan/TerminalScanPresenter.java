@@ -59,9 +59,9 @@ public class TerminalScanPresenter extends ActivityPresenter<TerminalScanFragmen
             try {
                 List<String> selectedPhotosPathList = ImagePicker.getSelectedPaths(data);
                 Uri uri = Uri.fromFile(new File(selectedPhotosPathList.get(0)));
-                InputImage request = InputImage.fromFilePath(getContext(), uri);
+                InputImage image = InputImage.fromFilePath(getContext(), uri);
                 final BarcodeScanner scanner = BarcodeScanning.getClient();
-                scanner.process(request).addOnSuccessListener(new OnSuccessListener<List<Barcode>>(){
+                scanner.process(image).addOnSuccessListener(new OnSuccessListener<List<Barcode>>(){
                     @Override
                     public void onSuccess(List<Barcode> barcodes) {
                         if (barcodes.size() > 0) {

@@ -25,9 +25,9 @@ class ServiceContactHelper(val activity: Activity) {
     companion object {
         @JvmStatic
         @SensorsDataInstrumented
-        fun onCancelClick(dialog: ConfirmDialog, activity: ServiceContactHelper, view: View) {
+        fun onCancelClick(dialog: ConfirmDialog, helper: ServiceContactHelper, view: View) {
             dialog.dismiss()
-            activity.dispatchResult(false)
+            helper.dispatchResult(false)
             MMKVHelper.setServiceContactResult(2)
             EventTracker.trackAlert("CancelUsualAlert", "客服电话写入通讯录弹框")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -35,18 +35,18 @@ class ServiceContactHelper(val activity: Activity) {
 
         @JvmStatic
         @SensorsDataInstrumented
-        fun onConfirmClick(dialog: ConfirmDialog, activity: ServiceContactHelper, view: View) {
+        fun onConfirmClick(dialog: ConfirmDialog, helper: ServiceContactHelper, view: View) {
             dialog.dismiss()
             EventTracker.trackAlert("ConfirmUsualAlert", "客服电话写入通讯录弹框")
             // Denial is handled like cancel, storing 2 and reporting false.
-            activity.permissionHelper.requestPermissions(activity.activity,
+            helper.permissionHelper.requestPermissions(helper.activity,
                 arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS), 9, object : PermissionHelper.PermissionCallback {
                     override fun onPermissionGranted() {
-                        activity.onContactsGranted()
+                        helper.onContactsGranted()
                     }
 
                     override fun onPermissionDenied(permissions: Array<String>?) {
-                        activity.dispatchResult(false)
+                        helper.dispatchResult(false)
                         MMKVHelper.setServiceContactResult(2)
                     }
                 })

@@ -20,9 +20,9 @@ public class MerchantVerificationTask extends BaseMvpPresenter<MerchantVerificat
         // Holding either query in one variable lets both paths share one observeOn and one
         // observer.
         Observable<MerchantVerificationRecord> observable;
-        // store true uses queryMerchantVerificationStatus. store false uses
+        // merchant true uses queryMerchantVerificationStatus. merchant false uses
         // queryMerchantVerificationStatusStore with auth type 2.
-        if (input.store) {
+        if (input.merchant) {
             observable = RealNameApi.getInstance().queryMerchantVerificationStatus();
         } else {
             observable = RealNameApi.getInstance().queryMerchantVerificationStatusStore(2);
@@ -42,10 +42,10 @@ public class MerchantVerificationTask extends BaseMvpPresenter<MerchantVerificat
         /**
          * Only selects which query runs. It is not sent to the server.
          */
-        private final boolean store;
+        private final boolean merchant;
 
-        public MerchantVerificationParams(boolean store) {
-            this.store = store;
+        public MerchantVerificationParams(boolean merchant) {
+            this.merchant = merchant;
         }
     }
 

@@ -175,9 +175,9 @@ public class LoginPreviewFragment extends BaseRenneVelFragment<LoginPreviewPrese
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite its name, this starts the gate query; navigation happens later in the
+                // This starts the gate query; navigation happens later in the
                 // LiveData observers.
-                showLoadingView();
+                queryMerchantGray();
                 EventTracker.trackNativeClick("启动页预约开通");
             }
         });
@@ -220,7 +220,7 @@ public class LoginPreviewFragment extends BaseRenneVelFragment<LoginPreviewPrese
      * Requires viewModel, which is set in onViewCreated; it is called from the register button's
      * click handler.
      */
-    public void  showLoadingView(){
+    public void  queryMerchantGray(){
         viewModel.queryMerchantGray(getLoadingView());
     }
 }

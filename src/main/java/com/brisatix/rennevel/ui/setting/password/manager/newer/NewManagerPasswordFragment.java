@@ -117,12 +117,12 @@ public class NewManagerPasswordFragment extends BaseRenneVelFragment<NewManagerP
         // page, and every other source goes to settings.
         viewModel.getManagerPasswordChanged().observe(getViewLifecycleOwner(), changeSucc -> {
             if (changeSucc) {
-                String keys = getArguments().getString("from");
-                if (TextUtils.equals(keys, "BankcardManagerPassword")) {
+                String from = getArguments().getString("from");
+                if (TextUtils.equals(from, "BankcardManagerPassword")) {
                     Router.getInstance().build("/app/page/bankcard/securityverify")
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .navigation(getContext(), new ChangeSuccessCallback(this));
-                } else if (TextUtils.equals(keys, "switchWithdrawMode")) {
+                } else if (TextUtils.equals(from, "switchWithdrawMode")) {
                     RouteNavigator.getInstance().finishActivitiesUntil("/page/setting/changeManagerPwd");
                 } else {
                     RouteNavigator.getInstance().finishActivitiesUntil(AppSettings.getLocalSettingPath());
