@@ -10,9 +10,9 @@ public class CardBestFrame {
     public boolean ownsNative;
     public long nativeHandle;
 
-    public CardBestFrame(long l_handle, boolean z_toDelete) {
-        ownsNative = z_toDelete;
-        nativeHandle = l_handle;
+    public CardBestFrame(long handle, boolean ownsNative) {
+        this.ownsNative = ownsNative;
+        nativeHandle = handle;
     }
 
     public synchronized void release() {

@@ -10,9 +10,9 @@ public class IdCardCaptor {
     public boolean ownsNative;
     public long nativeHandle;
 
-    public IdCardCaptor(long l_handle, boolean z_toDelete) {
-        ownsNative = z_toDelete;
-        nativeHandle = l_handle;
+    public IdCardCaptor(long handle, boolean ownsNative) {
+        this.ownsNative = ownsNative;
+        nativeHandle = handle;
     }
 
     public synchronized void release() {
@@ -31,20 +31,20 @@ public class IdCardCaptor {
     }
 
 
-    public int init(String s, CardSide idcardCardSide) {
-        return idcard_captor_android_wrapperJNI.IDCardCaptorAndroidWrapper_Init(nativeHandle, this, s, idcardCardSide.getOrdinal());
+    public int init(String configPath, CardSide idcardCardSide) {
+        return idcard_captor_android_wrapperJNI.IDCardCaptorAndroidWrapper_Init(nativeHandle, this, configPath, idcardCardSide.getOrdinal());
     }
 
 
     /**
      * A null conf is sent as handle 0 through getNativeHandle.
      */
-    public int appendFrame(byte[] bytes, ImageVerifyConf imageVerifyConf, int i, long l_nanos, int i_checking_start_timeout, boolean b_duringAlignment) {
-        return idcard_captor_android_wrapperJNI.IDCardCaptorAndroidWrapper_AppendFrame(nativeHandle, this, bytes, ImageVerifyConf.getNativeHandle(imageVerifyConf), imageVerifyConf, i, l_nanos, i_checking_start_timeout, b_duringAlignment);
+    public int appendFrame(byte[] bytes, ImageVerifyConf imageVerifyConf, int i, long nanos, int checkingStartTimeout, boolean duringAlignment) {
+        return idcard_captor_android_wrapperJNI.IDCardCaptorAndroidWrapper_AppendFrame(nativeHandle, this, bytes, ImageVerifyConf.getNativeHandle(imageVerifyConf), imageVerifyConf, i, nanos, checkingStartTimeout, duringAlignment);
     }
 
-    public int saveFrame(byte[] bytes, ImageVerifyConf imageVerifyConf, int i, long l_nanos, String s) {
-        return idcard_captor_android_wrapperJNI.IDCardCaptorAndroidWrapper_SaveFrame(nativeHandle, this, bytes, ImageVerifyConf.getNativeHandle(imageVerifyConf), imageVerifyConf, i, l_nanos, s);
+    public int saveFrame(byte[] bytes, ImageVerifyConf imageVerifyConf, int i, long nanos, String path) {
+        return idcard_captor_android_wrapperJNI.IDCardCaptorAndroidWrapper_SaveFrame(nativeHandle, this, bytes, ImageVerifyConf.getNativeHandle(imageVerifyConf), imageVerifyConf, i, nanos, path);
     }
 
 

@@ -14,9 +14,9 @@ public class ImageVerifyConf {
      * ownsNative decides whether release deletes the native object. Pass false for a handle this
      * wrapper must not free.
      */
-    public ImageVerifyConf(long l_handle, boolean z_toDelete) {
-        ownsNative = z_toDelete;
-        nativeHandle = l_handle;
+    public ImageVerifyConf(long handle, boolean ownsNative) {
+        this.ownsNative = ownsNative;
+        nativeHandle = handle;
     }
 
     /**
@@ -43,14 +43,14 @@ public class ImageVerifyConf {
     /**
      * Creates a new native config and takes ownership of it, so release or finalize deletes it.
      */
-    public ImageVerifyConf(int i_img_width_for_verify, int i_img_height_for_verify,
-                           int i_target_width_for_verify, int i_target_height_for_verify, float f_horizontal_percent,
-                           float f_vertical_offset, int i_pre_rotation_degree, int i_horizontal_margin,
-                           boolean b_should_flip) {
-        this(idcard_captor_android_wrapperJNI.new_ImageForVerifyConf(i_img_width_for_verify, i_img_height_for_verify,
-                i_target_width_for_verify, i_target_height_for_verify, f_horizontal_percent,
-                f_vertical_offset, i_pre_rotation_degree, i_horizontal_margin,
-                b_should_flip), true);
+    public ImageVerifyConf(int imgWidthForVerify, int imgHeightForVerify,
+                           int targetWidthForVerify, int targetHeightForVerify, float horizontalPercent,
+                           float verticalOffset, int preRotationDegree, int horizontalMargin,
+                           boolean shouldFlip) {
+        this(idcard_captor_android_wrapperJNI.new_ImageForVerifyConf(imgWidthForVerify, imgHeightForVerify,
+                targetWidthForVerify, targetHeightForVerify, horizontalPercent,
+                verticalOffset, preRotationDegree, horizontalMargin,
+                shouldFlip), true);
     }
 
 
@@ -100,39 +100,39 @@ public class ImageVerifyConf {
     }
 
 
-    public void setHorizontalMargin(int i) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_horizontalMargin_set(nativeHandle, this, i);
+    public void setHorizontalMargin(int horizontalMargin) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_horizontalMargin_set(nativeHandle, this, horizontalMargin);
     }
 
-    public void setHorizontalPercent(float f) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_horizontalPercent_set(nativeHandle, this, f);
+    public void setHorizontalPercent(float horizontalPercent) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_horizontalPercent_set(nativeHandle, this, horizontalPercent);
     }
 
-    public void setImgHeight(int i) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_imgHeight_set(nativeHandle, this, i);
+    public void setImgHeight(int imgHeight) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_imgHeight_set(nativeHandle, this, imgHeight);
     }
 
-    public void setImgWidth(int i) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_imgWidth_set(nativeHandle, this, i);
+    public void setImgWidth(int imgWidth) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_imgWidth_set(nativeHandle, this, imgWidth);
     }
 
-    public void setPreRotationDegree(int i) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_preRotationDegree_set(nativeHandle, this, i);
+    public void setPreRotationDegree(int preRotationDegree) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_preRotationDegree_set(nativeHandle, this, preRotationDegree);
     }
 
-    public void setShouldFlip(boolean b) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_shouldFlip_set(nativeHandle, this, b);
+    public void setShouldFlip(boolean shouldFlip) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_shouldFlip_set(nativeHandle, this, shouldFlip);
     }
 
-    public void setTargetHeight(int i) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_targetHeight_set(nativeHandle, this, i);
+    public void setTargetHeight(int targetHeight) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_targetHeight_set(nativeHandle, this, targetHeight);
     }
 
-    public void setTargetWidth(int i) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_targetWidth_set(nativeHandle, this, i);
+    public void setTargetWidth(int targetWidth) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_targetWidth_set(nativeHandle, this, targetWidth);
     }
 
-    public void setVerticalOffset(float f) {
-        idcard_captor_android_wrapperJNI.ImageForVerifyConf_verticalOffset_set(nativeHandle, this, f);
+    public void setVerticalOffset(float verticalOffset) {
+        idcard_captor_android_wrapperJNI.ImageForVerifyConf_verticalOffset_set(nativeHandle, this, verticalOffset);
     }
 }
