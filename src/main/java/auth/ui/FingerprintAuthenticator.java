@@ -39,7 +39,7 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
      * One instance serves both flows. loginMode and settingsMode choose how results are handled,
      * and the fields below hold the state of the flow in progress.
      */
-    public BaseBiometric recognizer2;
+    public BaseBiometric biometric;
     public String cipher;
     public boolean loginMode;
     public boolean settingsMode;
@@ -169,7 +169,7 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
             callback.onResult(result);
             callback = null;
         }
-        recognizer2.stop();
+        biometric.stop();
     }
 
     private void dismissDialog() {
@@ -183,8 +183,8 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
         this.callback = callback;
         cancelled = false;
         // Resolved once, and it must be a BaseBiometric or the cast throws ClassCastException.
-        if (recognizer2 == null) {
-            recognizer2 = (BaseBiometric) getRecognizer();
+        if (biometric == null) {
+            biometric = (BaseBiometric) getRecognizer();
         }
     }
 
@@ -196,9 +196,9 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
         // Without settingsMode nothing is started; only the context and callback are stored.
         if (settingsMode) {
             // 设置
-            if (recognizer2.isAvailable()) {
-                recognizer2.setCallback(this);
-                recognizer2.start();
+            if (biometric.isAvailable()) {
+                biometric.setCallback(this);
+                biometric.start();
                 showFingerprintDialog();
             } else {
                 showEnrollPrompt();
@@ -216,9 +216,9 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
         if (canAuthenticate(context)) {
             showError(FingerprintResults.errorWithMsg(context.getString(R.string.fingerprint_authenticate_login_change_error)));
         } else {
-            if (recognizer2.isAvailable()) {
-                recognizer2.setCallback(this);
-                recognizer2.start();
+            if (biometric.isAvailable()) {
+                biometric.setCallback(this);
+                biometric.start();
                 showFingerprintDialog();
             } else {
                 showError(FingerprintResults.errorWithMsg(context.getString(R.string.fingerprint_authenticate_login_change_error)));
@@ -244,8 +244,8 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
     public void release() {
         // UI references are dropped and the recognizer is stopped. The callback stays, and later
         // dialogs need a new context from authenticate.
-        if (recognizer2 != null) {
-            recognizer2.stop();
+        if (biometric != null) {
+            biometric.stop();
         }
         dialog = null;
         tipView = null;
@@ -269,10 +269,10 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
         confirmDialog.setRightButton("去开通", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppInfoUtils.openService(context);
                 notifyCallback(FingerprintResults.tooManyAttempts());
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         confirmDialog.show();
@@ -315,18 +315,18 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
             confirmDialog.setRightButton("用密码登录", new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     notifyCallback(FingerprintResults.usePasswordLogin());
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         } else {
             confirmDialog.setRightButton("确认", new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     notifyCallback(result);
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
@@ -357,9 +357,9 @@ public class FingerprintAuthenticator extends Authenticator implements AuthCallb
             dialog.setRightButton("用密码登录", new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     notifyCallback(FingerprintResults.usePasswordLogin());
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }

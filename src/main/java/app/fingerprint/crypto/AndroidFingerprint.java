@@ -70,8 +70,8 @@ public class AndroidFingerprint extends BaseFingerprint {
         };
         cryptoSession = new FingerprintCrypto(new FrameworkCryptoCallback() {
             @Override
-            public void onCryptoReady(FingerprintManager.CryptoObject obj) {
-                frameworkManager.authenticate(obj, cancellationSignal, 0, authCallback, null);
+            public void onCryptoReady(FingerprintManager.CryptoObject cryptoObject) {
+                frameworkManager.authenticate(cryptoObject, cancellationSignal, 0, authCallback, null);
             }
         });
     }
@@ -168,8 +168,8 @@ public class AndroidFingerprint extends BaseFingerprint {
         };
         cryptoSession = new FingerprintCrypto(new CompatCryptoCallback() {
             @Override
-            public void onCryptoReady(FingerprintManagerCompat.CryptoObject obj) {
-                compatManager.authenticate(obj, 0, compatCancellationSignal, authCallback, null);
+            public void onCryptoReady(FingerprintManagerCompat.CryptoObject cryptoObject) {
+                compatManager.authenticate(cryptoObject, 0, compatCancellationSignal, authCallback, null);
             }
         });
     }
