@@ -99,18 +99,18 @@ public class AppLogger extends BrisatixAliyunSlsLogger {
                 log.PutContent("location", JSON.toJSONString(locationMap));
             }
             // 设备信息
-            Map<String, Object> deviceInfo2 = new HashMap<>();
-            deviceInfo2.put("os_type", 0);
-            deviceInfo2.put("device_brand", DeviceInfo2.getBrand());
-            deviceInfo2.put("device_model", DeviceInfo2.getModel());
-            deviceInfo2.put("device_id", DeviceInfo2.getAppDeviceId());
-            deviceInfo2.put("network_type", NetworkUtils.getNetworkType(context));
-            deviceInfo2.put("client_ip", NetworkUtils.getClientIp(context));
-            deviceInfo2.put("system_version", DeviceInfo2.getOsVersion());
+            Map<String, Object> deviceInfo = new HashMap<>();
+            deviceInfo.put("os_type", 0);
+            deviceInfo.put("device_brand", DeviceInfo2.getBrand());
+            deviceInfo.put("device_model", DeviceInfo2.getModel());
+            deviceInfo.put("device_id", DeviceInfo2.getAppDeviceId());
+            deviceInfo.put("network_type", NetworkUtils.getNetworkType(context));
+            deviceInfo.put("client_ip", NetworkUtils.getClientIp(context));
+            deviceInfo.put("system_version", DeviceInfo2.getOsVersion());
             // This is 1 when isRooted returns false, otherwise 0.
-            deviceInfo2.put("system_security", !AppInfoUtils.isRooted() ? 1 : 0);
+            deviceInfo.put("system_security", !AppInfoUtils.isRooted() ? 1 : 0);
 
-            log.PutContent("device", JSON.toJSONString(deviceInfo2));
+            log.PutContent("device", JSON.toJSONString(deviceInfo));
 
             // 用户信息
             UserData userData = UserSession.getInstance().getUserData();

@@ -29,8 +29,8 @@ public class MonitorReporter {
                 })
                 .reduce(new BiFunction<Long, Long, Long>() {
                     @Override
-                    public Long apply(Long l1, Long l2) throws Exception {
-                        return l1 + l2;
+                    public Long apply(Long total, Long time) throws Exception {
+                        return total + time;
                     }
                 })
                 .blockingGet();

@@ -12,7 +12,7 @@ public class SilentLogger extends DebugTree {
      * Every message is dropped, whatever its level or throwable.
      */
     @Override
-    public void log(int logLevel, String logTag, String message, Throwable th) {
+    public void log(int logLevel, String logTag, String message, Throwable t) {
         // 不输出任何日志
     }
 }

@@ -161,10 +161,10 @@ public final class LogInterceptor implements Interceptor
         if (!TextUtils.isEmpty(timingKey))
         {
             // 在数据集合中记录 responseStartDate
-            Map<String, String> timings_ = TimingStore.getOrCreateTimings(timingKey);
+            Map<String, String> timings = TimingStore.getOrCreateTimings(timingKey);
             // Boot-relative seconds, e.g. 123456 ms gives "123.456". These are not comparable with
             // the wall-clock timestamps. responseEndDate is taken later, after the body is read.
-            timings_.put("responseStartDate", String.valueOf(responseDurationEnd / 1000.0));
+            timings.put("responseStartDate", String.valueOf(responseDurationEnd / 1000.0));
         }
 
 

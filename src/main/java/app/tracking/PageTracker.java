@@ -114,18 +114,18 @@ public class PageTracker {
      * 去掉url中的token以及名字包含store的参数
      */
     private String stripStoreParams(String url) {
-        String t = UrlUtil.removeParameter(url, "token");
+        String stripped = UrlUtil.removeParameter(url, "token");
         // Captures each parameter name that comes right before '='. For example, a?storeId=1&x=2
         // yields storeId and x, and storeId is removed. The matcher keeps scanning the string as
         // it was before any removals.
         Pattern pattern = Pattern.compile("([^?&]+)(?==)");
-        Matcher matcher = pattern.matcher(t);
+        Matcher matcher = pattern.matcher(stripped);
         while (matcher.find()) {
-            String m = matcher.group();
-            if (m.contains("store"))
-                t = UrlUtil.removeParameter(t, m);
+            String name = matcher.group();
+            if (name.contains("store"))
+                stripped = UrlUtil.removeParameter(stripped, name);
         }
-        return t;
+        return stripped;
     }
 
     private String toPageTypeLabel(String type) {
