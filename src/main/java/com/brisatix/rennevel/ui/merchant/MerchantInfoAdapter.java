@@ -96,15 +96,15 @@ public class MerchantInfoAdapter extends BaseAdapter {
 
         } else {
 
-            BodyViewHolder holder1 = (BodyViewHolder) holder;
+            BodyViewHolder bodyHolder = (BodyViewHolder) holder;
             Module.Data data = (Module.Data) getItem(position);
 
-            holder1.tvName.setText(data.getName());
-            holder1.setVisibility(true);
-            holder1.tvTip.setVisibility(View.GONE);
-            holder1.itemView.setEnabled(true);
-            holder1.ivNext.setVisibility(View.VISIBLE);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            bodyHolder.tvName.setText(data.getName());
+            bodyHolder.setVisibility(true);
+            bodyHolder.tvTip.setVisibility(View.GONE);
+            bodyHolder.itemView.setEnabled(true);
+            bodyHolder.ivNext.setVisibility(View.VISIBLE);
+            bodyHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
@@ -114,7 +114,7 @@ public class MerchantInfoAdapter extends BaseAdapter {
                 }
             });
 
-            ImageLoader.loadNoPlaceholder(holder1.imgIcon, data.getIcon());
+            ImageLoader.loadNoPlaceholder(bodyHolder.imgIcon, data.getIcon());
             // Status label and status value of each module, looked up by module id
             int status = -1;
             switch (data.getId()) {
@@ -122,34 +122,34 @@ public class MerchantInfoAdapter extends BaseAdapter {
                     // With no riskLimit the row stays shown and only the status text is cleared.
                     if (riskLimit != null) {
                         if (riskLimit.isReal_name_module_is_display()){
-                            holder1.setVisibility(true);
-                            holder1.tvStatus.setText(riskLimit.getStatuses().getReal_name().getMsg());
+                            bodyHolder.setVisibility(true);
+                            bodyHolder.tvStatus.setText(riskLimit.getStatuses().getReal_name().getMsg());
                             status = riskLimit.getStatuses().getReal_name().getStatus();
                             // The tip is shown only when a next-level limit text is present.
                             if (!TextUtils.isEmpty(riskLimit.getNext_level_limit_text())) {
-                                holder1.tvTip.setVisibility(View.VISIBLE);
-                                holder1.tvTip.setText(riskLimit.getNext_level_limit_text());
+                                bodyHolder.tvTip.setVisibility(View.VISIBLE);
+                                bodyHolder.tvTip.setText(riskLimit.getNext_level_limit_text());
                             }
                         }else {
-                            holder1.setVisibility(false);
+                            bodyHolder.setVisibility(false);
                         }
                     }else {
-                        holder1.tvStatus.setText("");
+                        bodyHolder.tvStatus.setText("");
                     }
 
                     break;
                 case "400015":
                     if (riskLimit != null){
                         if (riskLimit.isStore_photo_module_is_display()){
-                            holder1.setVisibility(true);
-                            holder1.tvStatus.setText(riskLimit.getStatuses().getAudit().getMsg());
+                            bodyHolder.setVisibility(true);
+                            bodyHolder.tvStatus.setText(riskLimit.getStatuses().getAudit().getMsg());
                             status = riskLimit.getStatuses().getAudit().getStatus();
                         }else {
-                            holder1.setVisibility(false);
-                            holder1.itemView.setVisibility(View.GONE);
+                            bodyHolder.setVisibility(false);
+                            bodyHolder.itemView.setVisibility(View.GONE);
                         }
                     }else {
-                        holder1.tvStatus.setText("");
+                        bodyHolder.tvStatus.setText("");
                     }
                     break;
                 case "500061":
@@ -157,13 +157,13 @@ public class MerchantInfoAdapter extends BaseAdapter {
                         status = realNameAuth.getPhotoStatus();
                         // status is used directly as an index into store_photo_status, so it must
                         // be a valid position in that array.
-                        holder1.tvStatus.setText(holder1.getStringArray(R.array.store_photo_status)[status]);
+                        bodyHolder.tvStatus.setText(bodyHolder.getStringArray(R.array.store_photo_status)[status]);
                         // A disabled row cannot be tapped and loses its next arrow.
-                        holder1.itemView.setEnabled(realNameAuth.isPhotoEnabled());
+                        bodyHolder.itemView.setEnabled(realNameAuth.isPhotoEnabled());
                         if (!realNameAuth.isPhotoEnabled())
-                            holder1.ivNext.setVisibility(View.INVISIBLE);
+                            bodyHolder.ivNext.setVisibility(View.INVISIBLE);
                     }else {
-                        holder1.tvStatus.setText("");
+                        bodyHolder.tvStatus.setText("");
                     }
 
                     break;
@@ -172,12 +172,12 @@ public class MerchantInfoAdapter extends BaseAdapter {
                         status = realNameAuth.getHolderIdStatus();
                         // status indexes id_photo_status directly and must be a valid position in
                         // it.
-                        holder1.tvStatus.setText(holder1.getStringArray(R.array.id_photo_status)[status]);
-                        holder1.itemView.setEnabled(realNameAuth.isHolderIdEnabled());
+                        bodyHolder.tvStatus.setText(bodyHolder.getStringArray(R.array.id_photo_status)[status]);
+                        bodyHolder.itemView.setEnabled(realNameAuth.isHolderIdEnabled());
                         if (!realNameAuth.isHolderIdEnabled())
-                            holder1.ivNext.setVisibility(View.INVISIBLE);
+                            bodyHolder.ivNext.setVisibility(View.INVISIBLE);
                     }else {
-                        holder1.tvStatus.setText("");
+                        bodyHolder.tvStatus.setText("");
                     }
 
                     break;
@@ -186,16 +186,16 @@ public class MerchantInfoAdapter extends BaseAdapter {
                         status = bankcardRecord.getVerify_status();
                         // Verify status indexes bankcard_verify_status directly, both here and in
                         // the fallback below.
-                        holder1.tvStatus.setText(holder1.getStringArray(R.array.bankcard_verify_status)[status]);
+                        bodyHolder.tvStatus.setText(bodyHolder.getStringArray(R.array.bankcard_verify_status)[status]);
                     } else {
                         // Without a bankcard record, the logged-in user's merchant bank account
                         // supplies the status.
                         BankAccount bankAccount = UserManager.getInstance().getUser().merchant.bank_account;
                         if (bankAccount != null) {
                             status = bankAccount.verify_status;
-                            holder1.tvStatus.setText(holder1.getStringArray(R.array.bankcard_verify_status)[status]);
+                            bodyHolder.tvStatus.setText(bodyHolder.getStringArray(R.array.bankcard_verify_status)[status]);
                         } else {
-                            holder1.tvStatus.setText("");
+                            bodyHolder.tvStatus.setText("");
                         }
                     }
                     break;
@@ -205,20 +205,20 @@ public class MerchantInfoAdapter extends BaseAdapter {
                     String statusStr = data.getLetters();
                     Map map = (Map) data.getExtra();
                     if (!TextUtils.isEmpty(statusStr)) {
-                        holder1.tvStatus.setText(statusStr);
+                        bodyHolder.tvStatus.setText(statusStr);
                     } else {
-                        holder1.tvStatus.setText("");
+                        bodyHolder.tvStatus.setText("");
                     }
                     if (map != null && map.containsKey("business_license_status")) {
                         // The value is read through its string form, so both numbers and numeric
                         // strings work, e.g. 4.0 or "4" gives 4, then status 2 and the cd2 color.
                         // A non-numeric value throws NumberFormatException.
-                        int status1 = (int) Double.parseDouble(String.valueOf(map.get("business_license_status")));
+                        int licenseStatus = (int) Double.parseDouble(String.valueOf(map.get("business_license_status")));
                         // Only license statuses 3 and 4 map onto the default table's 1 and 2.
                         // Anything else stays -1 and gets c39.
-                        if (status1 == 3) {
+                        if (licenseStatus == 3) {
                             status = 1;
-                        } else if (status1 == 4) {
+                        } else if (licenseStatus == 4) {
                             status = 2;
                         }
                     }
@@ -226,9 +226,9 @@ public class MerchantInfoAdapter extends BaseAdapter {
                 default:
                     String statusStr2 = data.getLetters();
                     if (!TextUtils.isEmpty(statusStr2)) {
-                        holder1.tvStatus.setText(statusStr2);
+                        bodyHolder.tvStatus.setText(statusStr2);
                     } else {
-                        holder1.tvStatus.setText("");
+                        bodyHolder.tvStatus.setText("");
                     }
                     break;
             }
@@ -242,13 +242,13 @@ public class MerchantInfoAdapter extends BaseAdapter {
                 case "500062":
                     switch (status) {
                         case 3:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c3a));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c3a));
                             break;
                         case 4:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.cd2));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.cd2));
                             break;
                         default:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c39));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c39));
                             break;
                     }
                     break;
@@ -257,13 +257,13 @@ public class MerchantInfoAdapter extends BaseAdapter {
                 case "400016":
                     switch (status) {
                         case 2:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c3a));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c3a));
                             break;
                         case 3:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.cd2));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.cd2));
                             break;
                         default:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c39));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c39));
                             break;
                     }
                     break;
@@ -273,13 +273,13 @@ public class MerchantInfoAdapter extends BaseAdapter {
                 default:
                     switch (status) {
                         case 1:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c3a));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c3a));
                             break;
                         case 2:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.cd2));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.cd2));
                             break;
                         default:
-                            holder1.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c39));
+                            bodyHolder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c39));
                             break;
                     }
                     break;
