@@ -34,8 +34,8 @@ public class PwdLoginHandler implements LoginFlowHandler {
                 .setUc_device(new UcDevice());
         TaskRunner.direct().startTask(new PwdLoginUseCase(activity.getLoadingView()), new PwdLoginUseCase.Request(mRequest), new ErrorObserver<PwdLoginUseCase.Response2>() {
             @Override
-            public void onSuccess(PwdLoginUseCase.Response2 obj) {
-                new LoginFlowDispatcher().handleLoginCode(context, obj.getInfo(), params, callback);
+            public void onSuccess(PwdLoginUseCase.Response2 result) {
+                new LoginFlowDispatcher().handleLoginCode(context, result.getInfo(), params, callback);
             }
 
             @Override

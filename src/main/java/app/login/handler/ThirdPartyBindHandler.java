@@ -39,8 +39,8 @@ public class ThirdPartyBindHandler implements LoginFlowHandler {
                 .setUc_device(new UcDevice());
         TaskRunner.direct().startTask(new BindThirdParty(activity.getLoadingView()), new BindThirdParty.Request(mRequest), new ErrorObserver<BindThirdParty.Result>() {
             @Override
-            public void onSuccess(BindThirdParty.Result obj) {
-                new LoginFlowDispatcher().handleLoginCode(context, obj.getInfo(), params, callback);
+            public void onSuccess(BindThirdParty.Result result) {
+                new LoginFlowDispatcher().handleLoginCode(context, result.getInfo(), params, callback);
             }
 
             @Override

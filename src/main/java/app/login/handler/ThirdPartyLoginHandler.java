@@ -44,8 +44,8 @@ public class ThirdPartyLoginHandler implements LoginFlowHandler {
                 .setUc_device(new UcDevice());
         TaskRunner.direct().startTask(new LoginThirdParty(loadingView), new LoginThirdParty.Request(mRequest), new ErrorObserver<LoginThirdParty.Result>() {
             @Override
-            public void onSuccess(LoginThirdParty.Result obj) {
-                new LoginFlowDispatcher().handleLoginCode(context, obj.getInfo(), params, callback);
+            public void onSuccess(LoginThirdParty.Result result) {
+                new LoginFlowDispatcher().handleLoginCode(context, result.getInfo(), params, callback);
             }
 
             @Override

@@ -12,8 +12,8 @@ import async.task.ApiCall;
  */
 public class ChangePasswordUseCase extends BaseMvpPresenter<ChangePasswordUseCase.ChangePasswordParams, ChangePasswordUseCase.ChangePasswordResult> {
 
-    public ChangePasswordUseCase(LoadingView2 v) {
-        super(v);
+    public ChangePasswordUseCase(LoadingView2 view) {
+        super(view);
     }
 
     @Override
@@ -42,15 +42,15 @@ public class ChangePasswordUseCase extends BaseMvpPresenter<ChangePasswordUseCas
         }
 
         /**
-         * Static accessors take the params object explicitly. A null p throws
+         * Static accessors take the params object explicitly. A null params throws
          * NullPointerException.
          */
-        public static String getOldPassword(ChangePasswordParams p) {
-            return p.oldPassword;
+        public static String getOldPassword(ChangePasswordParams params) {
+            return params.oldPassword;
         }
 
-        public static String getNewPassword(ChangePasswordParams p) {
-            return p.newPassword;
+        public static String getNewPassword(ChangePasswordParams params) {
+            return params.newPassword;
         }
     }
 }

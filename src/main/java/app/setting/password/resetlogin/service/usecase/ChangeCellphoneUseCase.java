@@ -14,8 +14,8 @@ import async.task.ApiCall;
  */
 public class ChangeCellphoneUseCase extends BaseMvpPresenter<ChangeCellphoneUseCase.ChangeCellphoneParams, ChangeCellphoneUseCase.ChangeCellphoneResult> {
 
-    public ChangeCellphoneUseCase(LoadingView2 v) {
-        super(v);
+    public ChangeCellphoneUseCase(LoadingView2 view) {
+        super(view);
     }
 
     @Override
@@ -56,24 +56,24 @@ public class ChangeCellphoneUseCase extends BaseMvpPresenter<ChangeCellphoneUseC
             this.originalCellphone = originalCellphone;
         }
 
-        public static String getAuthCode(ChangeCellphoneParams p) {
-            return p.authCode;
+        public static String getAuthCode(ChangeCellphoneParams params) {
+            return params.authCode;
         }
 
-        public static String getNewCellphone(ChangeCellphoneParams p) {
-            return p.newCellphone;
+        public static String getNewCellphone(ChangeCellphoneParams params) {
+            return params.newCellphone;
         }
 
-        public static String getPassword(ChangeCellphoneParams p) {
-            return p.password;
+        public static String getPassword(ChangeCellphoneParams params) {
+            return params.password;
         }
 
-        public static String getOriginalAuthCode(ChangeCellphoneParams p) {
-            return p.originalAuthCode;
+        public static String getOriginalAuthCode(ChangeCellphoneParams params) {
+            return params.originalAuthCode;
         }
 
-        public static String getOriginalCellphone(ChangeCellphoneParams p) {
-            return p.originalCellphone;
+        public static String getOriginalCellphone(ChangeCellphoneParams params) {
+            return params.originalCellphone;
         }
     }
 

@@ -12,8 +12,8 @@ import async.task.ApiCall;
  */
 public class FindPasswordUseCase extends BaseMvpPresenter<FindPasswordUseCase.FindPasswordParams, FindPasswordUseCase.FindPasswordResult> {
 
-    public FindPasswordUseCase(LoadingView2 v) {
-        super(v);
+    public FindPasswordUseCase(LoadingView2 view) {
+        super(view);
     }
 
     @Override
@@ -47,16 +47,16 @@ public class FindPasswordUseCase extends BaseMvpPresenter<FindPasswordUseCase.Fi
         /**
          * Static and instance getters return the same fields. execute reads the static ones.
          */
-        public static String getAuthCode(FindPasswordParams p) {
-            return p.authCode;
+        public static String getAuthCode(FindPasswordParams params) {
+            return params.authCode;
         }
 
-        public static String getNewPassword(FindPasswordParams p) {
-            return p.newPassword;
+        public static String getNewPassword(FindPasswordParams params) {
+            return params.newPassword;
         }
 
-        public static String getPhone(FindPasswordParams p) {
-            return p.phone;
+        public static String getPhone(FindPasswordParams params) {
+            return params.phone;
         }
 
         public String getNewPassword() {

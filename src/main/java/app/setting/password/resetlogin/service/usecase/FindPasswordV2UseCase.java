@@ -15,8 +15,8 @@ import async.task.ApiCall;
 public class FindPasswordV2UseCase extends BaseMvpPresenter<FindPasswordV2UseCase.FindPasswordV2Params, FindPasswordV2UseCase.FindPasswordV2Result> {
 
 
-    public FindPasswordV2UseCase(LoadingView2 lv) {
-        super(lv);
+    public FindPasswordV2UseCase(LoadingView2 view) {
+        super(view);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class FindPasswordV2UseCase extends BaseMvpPresenter<FindPasswordV2UseCas
             this.request = request;
         }
 
-        public static FindPasswordV2Request getRequest(FindPasswordV2Params p) {
-            return p.request;
+        public static FindPasswordV2Request getRequest(FindPasswordV2Params params) {
+            return params.request;
         }
 
     }

@@ -184,7 +184,7 @@ public class LoginAccountBindFragment extends BaseRenneVelFragment<LoginAccountB
         Observable<Boolean> submitEnabled =
             Observable.combineLatest(RxTextView.textChanges(inputAccount), RxTextView.textChanges(inputSms), new BiFunction<CharSequence, CharSequence, Boolean>() {
                 @Override
-                public Boolean apply(CharSequence csq1, CharSequence csq2) throws Exception {
+                public Boolean apply(CharSequence account, CharSequence code) throws Exception {
                     return isFormFilled();
                 }
             });

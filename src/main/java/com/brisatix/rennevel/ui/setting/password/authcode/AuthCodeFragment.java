@@ -177,9 +177,9 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
         // activity restart happen on both success and failure.
         viewModel.getThirdPartyInfo().observe(getViewLifecycleOwner(), new Observer<ThirdPartyInfo>() {
             @Override
-            public void onChanged(ThirdPartyInfo s) {
+            public void onChanged(ThirdPartyInfo info) {
                 //通知原H5页面，将数据更新
-                if (s != null) {
+                if (info != null) {
                     WeexNotificationManager.getInstance().postNotification(notificationName);
                     View inflate = LayoutInflater.from(getActivityCompact()).inflate(R.layout.layout_toast_bind, null);
                     ToastWrapper toastWrapper = new ToastWrapper(getActivityCompact()).setView(inflate);
@@ -188,7 +188,7 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
                     ToastManager.getInstance().showLong("绑定失败");
                 }
                 //添加数据埋点：绑定或者解绑某个三方登陆方式
-                TaskRunner.getInstance().execute(new LocationPresenter(), new LocationPresenter.LocationRequest("修改第三方登录账号", s != null ? "成功" : "失败")
+                TaskRunner.getInstance().execute(new LocationPresenter(), new LocationPresenter.LocationRequest("修改第三方登录账号", info != null ? "成功" : "失败")
                         .withCardHolder(LoginType.getBindText(thirdPartyType, true)), null);
                 //回调H5页面
                 WorkflowRegistry.setBackWorkflowId(getActivityCompact(), backflowId);
@@ -198,9 +198,9 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
         // Only Boolean.TRUE counts as unbind success. Null or false shows the failure toast.
         viewModel.getThirdPartyCloseResult().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean s) {
+            public void onChanged(Boolean closed) {
                 //通知原H5页面，将数据更新
-                if (s != null && s) {
+                if (closed != null && closed) {
                     WeexNotificationManager.getInstance().postNotification(notificationName);
                     View inflate = LayoutInflater.from(getActivityCompact()).inflate(R.layout.layout_toast_bind, null);
                     TextView content = inflate.findViewById(R.id.content);
@@ -210,7 +210,7 @@ public class AuthCodeFragment extends BaseRenneVelFragment<AuthCodePresenter> {
                 } else {
                     ToastManager.getInstance().showLong("解绑失败");
                 }
-                TaskRunner.getInstance().execute(new LocationPresenter(), new LocationPresenter.LocationRequest("修改第三方登录账号", s != null && s ? "成功" : "失败")
+                TaskRunner.getInstance().execute(new LocationPresenter(), new LocationPresenter.LocationRequest("修改第三方登录账号", closed != null && closed ? "成功" : "失败")
                         .withCardHolder(LoginType.getBindText(thirdPartyType, false)), null);
                 //回调H5页面
                 WorkflowRegistry.setBackWorkflowId(getActivityCompact(), backflowId);

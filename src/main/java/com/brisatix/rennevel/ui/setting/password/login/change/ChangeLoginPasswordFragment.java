@@ -98,7 +98,7 @@ public class ChangeLoginPasswordFragment extends BaseRenneVelFragment<ChangeLogi
                 .combineLatest(
                         RxTextView.textChanges(wteNewPassword.getEditText()),
                         RxTextView.textChanges(wteOldPassword.getEditText()),
-                        (s, s2) -> s.length() >= 6 && s.length() <= 20 && s2.length() >= 6 && s2.length() <= 20)
+                        (newPassword, oldPassword) -> newPassword.length() >= 6 && newPassword.length() <= 20 && oldPassword.length() >= 6 && oldPassword.length() <= 20)
                 .subscribe(enabled -> {
                     // Every edit resets the tip to the grey default, so an earlier red error
                     // disappears as soon as the user types.

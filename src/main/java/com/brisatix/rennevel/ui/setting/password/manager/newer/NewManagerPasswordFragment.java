@@ -165,16 +165,16 @@ public class NewManagerPasswordFragment extends BaseRenneVelFragment<NewManagerP
         });
 
         // If startFlow does not start a flow, the pages of this route close, this one finishes
-        // and goHome runs. activity1 is held in a local, so it still reaches goHome after
+        // and goHome runs. activity is held in a local, so it still reaches goHome after
         // finish().
-        viewModel.getSecurityCheckCode().observe(getViewLifecycleOwner(), integer -> {
+        viewModel.getSecurityCheckCode().observe(getViewLifecycleOwner(), status -> {
             // The host must be a BaseRenneVelActivity, otherwise this cast throws.
-            BaseRenneVelActivity activity1 = (BaseRenneVelActivity) getAttachedActivity();
-            boolean isResetPwd = RealNameFaceHelper.getInstance().startFlow(integer, activity1, activity1.getInstanceId(), true);
+            BaseRenneVelActivity activity = (BaseRenneVelActivity) getAttachedActivity();
+            boolean isResetPwd = RealNameFaceHelper.getInstance().startFlow(status, activity, activity.getInstanceId(), true);
             if (!isResetPwd) {
                 Router.getInstance().finishPages("/page/setting/changeManagerPwdNew");
                 finish();
-                RealNameFaceHelper.getInstance().goHome(activity1);
+                RealNameFaceHelper.getInstance().goHome(activity);
             }
         });
 
