@@ -32,19 +32,19 @@ public class EventManager {
     }
 
     /**
-     * z true means native listeners already took the event, so an empty document list is not
+     * nativeHandled true means native listeners already took the event, so an empty document list is not
      * reported as unregistered. Each null entry sends the responder one failure message.
      */
-    private void dispatchToDocumentListeners(String str, Object obj, BridgeResponder responder, boolean z, List<BridgeResponder> list) {
+    private void dispatchToDocumentListeners(String name, Object data, BridgeResponder responder, boolean nativeHandled, List<BridgeResponder> list) {
         if (!list.isEmpty()) {
-            for (BridgeResponder overrideWithData : list) {
-                if (overrideWithData != null) {
-                    overrideWithData.sendResult(obj);
+            for (BridgeResponder listener : list) {
+                if (listener != null) {
+                    listener.sendResult(data);
                 } else if (responder != null) {
-                    responder.sendResult(ResultFactory.newErrorMessage("call " + str + "event fail"));
+                    responder.sendResult(ResultFactory.newErrorMessage("call " + name + "event fail"));
                 }
             }
-        } else if (!z && responder != null) {
+        } else if (!nativeHandled && responder != null) {
             responder.sendResult(ResultFactory.newErrorMessage("事件未注册"));
         }
     }
@@ -53,13 +53,13 @@ public class EventManager {
      * With no native listeners, "事件未注册" (event not registered) goes to the responder whenever one
      * is given.
      */
-    private void dispatchToNativeListeners(String str, Object obj, BridgeResponder responder, List<ResultCallback> list) {
+    private void dispatchToNativeListeners(String name, Object data, BridgeResponder responder, List<ResultCallback> list) {
         if (!list.isEmpty()) {
-            for (ResultCallback onResponse : list) {
-                if (onResponse != null) {
-                    onResponse.onResponse(obj);
+            for (ResultCallback callback : list) {
+                if (callback != null) {
+                    callback.onResponse(data);
                 } else if (responder != null) {
-                    responder.sendResult(ResultFactory.newErrorMessage("call " + str + "event fail"));
+                    responder.sendResult(ResultFactory.newErrorMessage("call " + name + "event fail"));
                 }
             }
         } else if (responder != null) {
@@ -105,11 +105,11 @@ public class EventManager {
         this.documentEvents.get(key).put(name, list);
     }
 
-    public void registerNativeEvent(String key, String s, ResultCallback callback) {
-        Logger2.log("H5EventManager >>> registerNativeEvent >>> instanceId = %s, eventName = %s", key, s);
+    public void registerNativeEvent(String key, String name, ResultCallback callback) {
+        Logger2.log("H5EventManager >>> registerNativeEvent >>> instanceId = %s, eventName = %s", key, name);
         synchronized (this.nativeEvents) {
-            if (hasNativeEvent(key, s)) {
-                this.nativeEvents.get(key).get(s).add(callback);
+            if (hasNativeEvent(key, name)) {
+                this.nativeEvents.get(key).get(name).add(callback);
                 return;
             }
 
@@ -119,7 +119,7 @@ public class EventManager {
 
             CopyOnWriteArrayList<ResultCallback> list = new CopyOnWriteArrayList<>();
             list.add(callback);
-            this.nativeEvents.get(key).put(s, list);
+            this.nativeEvents.get(key).put(name, list);
         }
     }
 
@@ -137,9 +137,9 @@ public class EventManager {
      * Removes every responder under the name, not only the given one. The responder argument only
      * receives the success or "not exists" reply.
      */
-    public void unregisterEvent(String key, String s, BridgeResponder responder) {
-        if (hasDocumentEvent(key, s)) {
-            this.documentEvents.get(key).remove(s);
+    public void unregisterEvent(String key, String name, BridgeResponder responder) {
+        if (hasDocumentEvent(key, name)) {
+            this.documentEvents.get(key).remove(name);
             if (responder != null) {
                 responder.sendResult(ResultFactory.newSuccess());
                 return;
@@ -147,7 +147,7 @@ public class EventManager {
             return;
         }
         if (responder != null) {
-            responder.sendResult(ResultFactory.newErrorMessage(s + " not exists"));
+            responder.sendResult(ResultFactory.newErrorMessage(name + " not exists"));
         }
     }
 
@@ -157,10 +157,10 @@ public class EventManager {
         }
     }
 
-    public void removeNativeEvent(String key, String s) {
+    public void removeNativeEvent(String key, String name) {
         synchronized (this.nativeEvents) {
-            if (hasNativeEvent(key, s)) {
-                this.nativeEvents.get(key).remove(s);
+            if (hasNativeEvent(key, name)) {
+                this.nativeEvents.get(key).remove(name);
             }
         }
     }
@@ -169,8 +169,8 @@ public class EventManager {
         sendEventWithData(name, new Object());
     }
 
-    public void sendEventWithData(String name, Object obj) {
-        sendEventWithCallback(name, obj, null);
+    public void sendEventWithData(String name, Object data) {
+        sendEventWithCallback(name, data, null);
     }
 
     /**
@@ -178,8 +178,8 @@ public class EventManager {
      * anywhere and a responder given, the responder gets "事件未注册" twice, once from the native side
      * and once from the document side.
      */
-    public void sendEventWithCallback(String name, Object obj, BridgeResponder responder) {
-        Logger2.log("sendEvent >>> eventName >>> eventName = %s, data = %s", name, FastJsonUtils.toJson(obj));
+    public void sendEventWithCallback(String name, Object data, BridgeResponder responder) {
+        Logger2.log("sendEvent >>> eventName >>> eventName = %s, data = %s", name, FastJsonUtils.toJson(data));
 
         // An empty, non-null name still goes on to dispatch after this error reply.
         if (TextUtils.isEmpty(name) && responder != null) {
@@ -189,32 +189,32 @@ public class EventManager {
             return;
         }
 
-        boolean notify = notifyNativeListeners(name, obj, responder);
+        boolean notify = notifyNativeListeners(name, data, responder);
         // Listeners are collected into a separate list before any of them is called.
         List<BridgeResponder> list = new ArrayList<>();
-        for (String str : this.documentEvents.keySet()) {
-            if (this.documentEvents.get(str).containsKey(name)) {
-                list.addAll(this.documentEvents.get(str).get(name));
+        for (String instanceId : this.documentEvents.keySet()) {
+            if (this.documentEvents.get(instanceId).containsKey(name)) {
+                list.addAll(this.documentEvents.get(instanceId).get(name));
             }
         }
 
-        dispatchToDocumentListeners(name, obj, responder, notify, list);
+        dispatchToDocumentListeners(name, data, responder, notify, list);
     }
 
-    public void sendInstanceEvent(String key, String key2) {
-        sendInstanceEventWithData(key, key2, new Object());
+    public void sendInstanceEvent(String key, String name) {
+        sendInstanceEventWithData(key, name, new Object());
     }
 
-    public void sendInstanceEventWithData(String str, String str2, Object obj) {
-        sendInstanceEventWithCallback(str, str2, obj, null);
+    public void sendInstanceEventWithData(String key, String name, Object data) {
+        sendInstanceEventWithCallback(key, name, data, null);
     }
 
     /**
      * Reaches only the listeners of instance key. The reply rules are the same as in
      * sendEventWithCallback.
      */
-    public void sendInstanceEventWithCallback(String key, String name, Object obj, BridgeResponder responder) {
-        Logger2.log("sendEvent >>> eventName >>> instanceId = %s, eventName = %s, data = %s", key, name, FastJsonUtils.toJson(obj));
+    public void sendInstanceEventWithCallback(String key, String name, Object data, BridgeResponder responder) {
+        Logger2.log("sendEvent >>> eventName >>> instanceId = %s, eventName = %s, data = %s", key, name, FastJsonUtils.toJson(data));
         if (TextUtils.isEmpty(name) && responder != null) {
             responder.sendResult(ResultFactory.newErrorMessage("事件名为空"));
         }
@@ -222,38 +222,38 @@ public class EventManager {
             return;
         }
 
-        boolean notify = notifyNativeInstanceListeners(key, name, obj, responder);
+        boolean notify = notifyNativeInstanceListeners(key, name, data, responder);
         List<BridgeResponder> list = new ArrayList<>();
         if (hasDocumentEvent(key, name)) {
             list.addAll(this.documentEvents.get(key).get(name));
         }
 
-        dispatchToDocumentListeners(name, obj, responder, notify, list);
+        dispatchToDocumentListeners(name, data, responder, notify, list);
     }
 
-    public boolean notifyNativeListeners(String key, Object obj, BridgeResponder responder) {
+    public boolean notifyNativeListeners(String name, Object data, BridgeResponder responder) {
         List<ResultCallback> list = new ArrayList<>();
 
         synchronized (this.nativeEvents) {
-            for (String str2 : this.nativeEvents.keySet()) {
-                if (this.nativeEvents.get(str2).containsKey(key)) {
-                    list.addAll(this.nativeEvents.get(str2).get(key));
+            for (String instanceId : this.nativeEvents.keySet()) {
+                if (this.nativeEvents.get(instanceId).containsKey(name)) {
+                    list.addAll(this.nativeEvents.get(instanceId).get(name));
                 }
             }
         }
 
-        dispatchToNativeListeners(key, obj, responder, list);
+        dispatchToNativeListeners(name, data, responder, list);
         return !list.isEmpty();
     }
 
-    public boolean notifyNativeInstanceListeners(String str, String key, Object obj, BridgeResponder responder) {
+    public boolean notifyNativeInstanceListeners(String key, String name, Object data, BridgeResponder responder) {
         List<ResultCallback> list = new ArrayList<>();
         synchronized (this.nativeEvents) {
-            if (hasNativeEvent(str, key)) {
-                list.addAll(this.nativeEvents.get(str).get(key));
+            if (hasNativeEvent(key, name)) {
+                list.addAll(this.nativeEvents.get(key).get(name));
             }
         }
-        dispatchToNativeListeners(key, obj, responder, list);
+        dispatchToNativeListeners(name, data, responder, list);
         return !list.isEmpty();
     }
 
