@@ -32,12 +32,12 @@ public class WebEventDispatcher implements WebEventListener {
     /**
      * Sends the same result to every registered callback. Does nothing while webView is null.
      */
-    public void dispatchToAll(Object obj) {
+    public void dispatchToAll(Object result) {
         if (this.webView == null) {
             return;
         }
-        for (String str : this.callbacks.keySet()) {
-            new WebResponder(this.callbacks.get(str), this.webView).sendResult(obj);
+        for (String method : this.callbacks.keySet()) {
+            new WebResponder(this.callbacks.get(method), this.webView).sendResult(result);
         }
     }
 
@@ -60,14 +60,14 @@ public class WebEventDispatcher implements WebEventListener {
      * An empty event name reports an error. Otherwise the event is dropped when pageState is null
      * or the page is not loaded yet, so early events are lost rather than queued.
      */
-    public void dispatchPageEvent(String event, Object obj) {
+    public void dispatchPageEvent(String event, Object data) {
         if (this.webView == null) {
             return;
         }
         if (TextUtils.isEmpty(event)) {
             new WebResponder("3000", this.webView).reportError(this.webView.getUrl(), event + "未注册");
         } else if (this.pageState != null && this.pageState.isPageLoaded()) {
-            new WebResponder(this.webView).sendEvent(event, obj);
+            new WebResponder(this.webView).sendEvent(event, data);
         }
     }
 
@@ -101,32 +101,32 @@ public class WebEventDispatcher implements WebEventListener {
     }
 
     @Override
-    public void onChooseFile(Object obj) {
-        dispatch("OnChooseFile", obj);
+    public void onChooseFile(Object data) {
+        dispatch("OnChooseFile", data);
     }
 
     @Override
-    public void onClickTbRight(int i10) {
+    public void onClickTbRight(int index) {
         // Toolbar clicks wrap the button index, e.g. index 2 becomes success data {"index": 2}.
         HashMap map = new HashMap(1);
-        map.put("index", Integer.valueOf(i10));
+        map.put("index", Integer.valueOf(index));
         dispatch("OnClickTbRight", ResultFactory.newSuccessWithData(map));
     }
 
     @Override
-    public void onChoosePic(Object obj) {
-        dispatch("OnChoosePic", obj);
+    public void onChoosePic(Object data) {
+        dispatch("OnChoosePic", data);
     }
 
     @Override
-    public void onSearch(Object obj) {
-        dispatch("OnSearch", obj);
+    public void onSearch(Object data) {
+        dispatch("OnSearch", data);
     }
 
     @Override
-    public void onClickTbLeft(int i10) {
+    public void onClickTbLeft(int index) {
         HashMap map = new HashMap(1);
-        map.put("index", Integer.valueOf(i10));
+        map.put("index", Integer.valueOf(index));
         dispatch("OnClickTbLeft", ResultFactory.newSuccessWithData(map));
     }
 
@@ -141,20 +141,20 @@ public class WebEventDispatcher implements WebEventListener {
     }
 
     @Override
-    public void onClickTbTitle(int i10) {
+    public void onClickTbTitle(int index) {
         HashMap map = new HashMap(1);
-        map.put("index", Integer.valueOf(i10));
+        map.put("index", Integer.valueOf(index));
         dispatch("OnClickTbTitle", ResultFactory.newSuccessWithData(map));
     }
 
     @Override
-    public void onScanCode(Object obj) {
-        dispatch("OnScanCode", obj);
+    public void onScanCode(Object data) {
+        dispatch("OnScanCode", data);
     }
 
     @Override
-    public void onPay(Object obj) {
-        dispatch("OnPay", obj);
+    public void onPay(Object data) {
+        dispatch("OnPay", data);
     }
 
     @Override
@@ -163,18 +163,18 @@ public class WebEventDispatcher implements WebEventListener {
     }
 
     @Override
-    public void onChooseContact(Object obj) {
-        dispatch("OnChooseContact", obj);
+    public void onChooseContact(Object data) {
+        dispatch("OnChooseContact", data);
     }
 
     @Override
-    public void onNetChanged(Object obj) {
-        dispatch("OnNetChanged", obj);
+    public void onNetChanged(Object data) {
+        dispatch("OnNetChanged", data);
     }
 
     @Override
-    public void onTitleChanged(Object obj) {
-        dispatch("OnTitleChanged", obj);
+    public void onTitleChanged(Object data) {
+        dispatch("OnTitleChanged", data);
     }
 
     @Override
@@ -183,13 +183,13 @@ public class WebEventDispatcher implements WebEventListener {
     }
 
     @Override
-    public void onShare(Object obj) {
-        dispatch("OnShare", obj);
+    public void onShare(Object data) {
+        dispatch("OnShare", data);
     }
 
     @Override
-    public void onPageResult(Object obj) {
-        dispatchPageEvent("sPageResultCallBack", obj);
+    public void onPageResult(Object data) {
+        dispatchPageEvent("sPageResultCallBack", data);
     }
 
     @Override
@@ -221,11 +221,11 @@ public class WebEventDispatcher implements WebEventListener {
      * Stores under the decimal string, so registerIndexed(3, id) is the same as
      * registerCallback("3", id) and makes isRegistered("3") true.
      */
-    public void registerIndexed(int index, String str) {
-        registerCallback(String.valueOf(index), str);
+    public void registerIndexed(int index, String callbackId) {
+        registerCallback(String.valueOf(index), callbackId);
     }
 
-    public void registerCallback(String method, String str) {
-        this.callbacks.put(method, str);
+    public void registerCallback(String method, String callbackId) {
+        this.callbacks.put(method, callbackId);
     }
 }

@@ -8,39 +8,39 @@ public interface WebEventListener {
 
     void onEnterForeground();
 
-    void onChooseFile(Object obj);
+    void onChooseFile(Object data);
 
-    void onClickTbRight(int i10);
+    void onClickTbRight(int index);
 
-    void onChoosePic(Object obj);
+    void onChoosePic(Object data);
 
-    void onSearch(Object obj);
+    void onSearch(Object data);
 
-    void onClickTbLeft(int i10);
+    void onClickTbLeft(int index);
 
     void onClickTbBack();
 
     void onClickBack();
 
-    void onClickTbTitle(int i10);
+    void onClickTbTitle(int index);
 
-    void onScanCode(Object obj);
+    void onScanCode(Object data);
 
-    void onPay(Object obj);
+    void onPay(Object data);
 
     void onClickTbClose();
 
-    void onChooseContact(Object obj);
+    void onChooseContact(Object data);
 
-    void onNetChanged(Object obj);
+    void onNetChanged(Object data);
 
-    void onTitleChanged(Object obj);
+    void onTitleChanged(Object data);
 
     void onSwipeRefresh();
 
-    void onShare(Object obj);
+    void onShare(Object data);
 
-    void onPageResult(Object obj);
+    void onPageResult(Object data);
 
     void onPageLoad();
 
