@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Called with the activity whose result arrived, plus i10, i11 and the result intent.
+ * Called with the activity whose result arrived, plus requestCode, resultCode and the result intent.
  */
 public interface ActivityResultHandler {
 
-    void onActivityResult(Activity activity, int i10, int i11, Intent intent);
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
 }

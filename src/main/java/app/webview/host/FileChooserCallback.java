@@ -12,9 +12,9 @@ import com.tencent.smtt.sdk.WebView;
  * completes them.
  */
 public interface FileChooserCallback {
-    public abstract void openFileChooser(ValueCallback valueCallback, String str);
+    public abstract void openFileChooser(ValueCallback valueCallback, String acceptType);
 
-    public abstract void openFileChooserWithCapture(ValueCallback<Uri> valueCallback, String str, String str2);
+    public abstract void openFileChooserWithCapture(ValueCallback<Uri> valueCallback, String acceptType, String capture);
 
     void showFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams);
 

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class NoOpActivityResultHandler implements ActivityResultHandler {
     @Override
-    public void onActivityResult(Activity activity, int i10, int i11, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         // Intentional no-op implementation.
     }
 }

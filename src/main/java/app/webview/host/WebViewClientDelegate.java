@@ -18,24 +18,24 @@ import java.util.LinkedList;
  */
 public interface WebViewClientDelegate {
 
-    void onPageCommit(WebView webView, String str);
+    void onPageCommit(WebView webView, String url);
 
     FileChooserCallback getFileChooserCallback();
 
-    void onPageStarted(WebView webView, String str, Bitmap bitmap);
+    void onPageStarted(WebView webView, String url, Bitmap bitmap);
 
     LinkedList<String> getHistory();
 
     void onPageFinished(WebView webView, String url);
 
-    void onReceivedError(WebView webView, String str, int i, String str2);
+    void onReceivedError(WebView webView, String url, int errorCode, String description);
 
     /**
      * URL-only interception. A null return lets the web view load the resource itself.
      */
-    WebResourceResponse shouldInterceptUrl(WebView webView, String str);
+    WebResourceResponse shouldInterceptUrl(WebView webView, String url);
 
-    void onReceivedTitle(String url, String str);
+    void onReceivedTitle(String url, String title);
 
     void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
 
