@@ -63,15 +63,15 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
         // The user decides; closing the dialog without a button denies.
         new AlertDialog.Builder(pageCallback.getHost().getActivityCompact())
-                .setMessage(s + " 请求获取您的位置信息")
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> geolocationPermissionsCallback.invoke(s, true, false))
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> geolocationPermissionsCallback.invoke(s, false, false))
-                .setOnCancelListener(dialog -> geolocationPermissionsCallback.invoke(s, false, false))
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> geolocationPermissionsCallback.invoke(origin, true, false))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> geolocationPermissionsCallback.invoke(origin, false, false))
+                .setOnCancelListener(dialog -> geolocationPermissionsCallback.invoke(origin, false, false))
                 .show();
-        super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+        super.onGeolocationPermissionsShowPrompt(origin, geolocationPermissionsCallback);
     }
 
     @Override
@@ -81,28 +81,28 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         try {
-            Logger2.logRaw("X5WebChromeClient: %s", URLDecoder.decode(s1, "UTF-8"));
+            Logger2.logRaw("X5WebChromeClient: %s", URLDecoder.decode(message, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String res = JsBridge.dispatch(pageCallback.getHost(), s1, pageCallback.isCustomViewEnabled());
+        String res = JsBridge.dispatch(pageCallback.getHost(), message, pageCallback.isCustomViewEnabled());
         jsPromptResult.confirm(res);
         return true;
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
-        pageCallback.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        pageCallback.onProgressChanged(webView, newProgress);
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
-        pageCallback.onReceivedTitle(webView.getUrl(), s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        pageCallback.onReceivedTitle(webView.getUrl(), title);
     }
 
     @Override

@@ -31,15 +31,15 @@ public class WebPageClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
-        pageCallback.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        pageCallback.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        pageCallback.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        pageCallback.onPageStarted(webView, url, bitmap);
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -49,7 +49,7 @@ public class WebPageClient extends WebViewClient {
         pageCallback.onReceivedError(webView, webResourceRequest.getUrl().toString(), webResourceError.getErrorCode(), webResourceError.getDescription().toString());
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = 21)
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
@@ -65,29 +65,29 @@ public class WebPageClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         if (Build.VERSION.SDK_INT>=21){
-            WebResourceResponse response = pageCallback.shouldInterceptUrl(webView, s);
+            WebResourceResponse response = pageCallback.shouldInterceptUrl(webView, url);
             if (response==null){
-                return super.shouldInterceptRequest(webView,s);
+                return super.shouldInterceptRequest(webView,url);
             }
             return response;
         }
-        return pageCallback.shouldInterceptUrl(webView, s);
+        return pageCallback.shouldInterceptUrl(webView, url);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (this.pageCallback != null) {
-            return this.pageCallback.shouldOverrideUrlLoading(webView, s);
+            return this.pageCallback.shouldOverrideUrlLoading(webView, url);
         }
-        return super.shouldOverrideUrlLoading(webView, s);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
-        pageCallback.onReceivedError(webView, s1, i, s);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        pageCallback.onReceivedError(webView, failingUrl, errorCode, description);
     }
 
     @Override

@@ -73,13 +73,13 @@ public class RenneVelWebViewClient implements WebViewListener {
     }
 
     @Override
-    public boolean shouldOverrideUrl(WebView webView, String s) {
-        return handleUrl(s);
+    public boolean shouldOverrideUrl(WebView webView, String url) {
+        return handleUrl(url);
     }
 
     @Override
-    public void onNewWindowUrl(WebView webView, String s) {
-        Router.getInstance().forUrl(s).open(activity);
+    public void onNewWindowUrl(WebView webView, String url) {
+        Router.getInstance().forUrl(url).open(activity);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class RenneVelWebViewClient implements WebViewListener {
     }
 
     @Override
-    public void onPageStart(WebView webView, String s, Bitmap bitmap) {
-        toolbar.setBackText(s);
-        toolbar.setRightText(s);
+    public void onPageStart(WebView webView, String url, Bitmap bitmap) {
+        toolbar.setBackText(url);
+        toolbar.setRightText(url);
     }
 
     @Override
@@ -101,11 +101,11 @@ public class RenneVelWebViewClient implements WebViewListener {
     }
 
     @Override
-    public void onUrlLoad(WebView webView, String s) {
-        if (s.contains("hideToolbar=true")) {
+    public void onUrlLoad(WebView webView, String url) {
+        if (url.contains("hideToolbar=true")) {
             toolbar.hideTitle();
         } else {
-            toolbar.setLeftText(s);
+            toolbar.setLeftText(url);
         }
     }
 
@@ -121,11 +121,11 @@ public class RenneVelWebViewClient implements WebViewListener {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onReceivedError(WebView webView, String s, int i, String s1) {
+    public void onReceivedError(WebView webView, String failingUrl, int errorCode, String description) {
         Map<String, String> errorMap = new HashMap<>(3);
-        errorMap.put("errorUrl", Uri.parse(s).getHost());
-        errorMap.put("statusCode", i + "");
-        errorMap.put("errorMsg", s1);
+        errorMap.put("errorUrl", Uri.parse(failingUrl).getHost());
+        errorMap.put("statusCode", errorCode + "");
+        errorMap.put("errorMsg", description);
         MonitorFacade.report("h5container", new HashMap<String, Object>(errorMap));
     }
 

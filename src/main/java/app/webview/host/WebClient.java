@@ -149,7 +149,7 @@ public class WebClient implements WebViewClientDelegate {
     }
 
     @Override
-    public void onPageFinished(WebView webView1, String url) {
+    public void onPageFinished(WebView webView, String url) {
         Logger2.log("onPageFinished >>> url = %s", url);
         if ("about:blank".equals(url)) {
             return;
@@ -166,10 +166,10 @@ public class WebClient implements WebViewClientDelegate {
             host.getPageControl().getTitleBar().hideCloseButton();
         }
         if (this.webViewListener != null) {
-            this.webViewListener.onUrlLoad(webView1, url);
+            this.webViewListener.onUrlLoad(webView, url);
         }
-        if (webView1 != null) {
-            webView1.setVisibility(View.VISIBLE);
+        if (webView != null) {
+            webView.setVisibility(View.VISIBLE);
         }
     }
 
