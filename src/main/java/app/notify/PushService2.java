@@ -390,8 +390,8 @@ public class PushService2 {
 
                     // Volume below 50 selects level 3, otherwise level 1: for example, 30 gives 3
                     // and 50 gives 1.
-                    float p = AudioUtils.getVolumePercent(appContext);
-                    if (p < 50)
+                    float volumePercent = AudioUtils.getVolumePercent(appContext);
+                    if (volumePercent < 50)
                         level = 3;
                     else
                         level = 1;
@@ -403,8 +403,8 @@ public class PushService2 {
                     int level = 3;
                     // Same threshold as above. Here the level is handed to the new connection at
                     // bind time.
-                    float p = AudioUtils.getVolumePercent(appContext);
-                    if (p < 50)
+                    float volumePercent = AudioUtils.getVolumePercent(appContext);
+                    if (volumePercent < 50)
                         level = 3;
                     else
                         level = 1;

@@ -28,10 +28,10 @@ public abstract class BaseVideoPlayCase {
     public int playPosition = -1;
     public String url;
 
-    public BaseVideoPlayCase(Context context2) {
-        this.context = context2;
+    public BaseVideoPlayCase(Context context) {
+        this.context = context;
         // Each case owns its own helper and player instance.
-        videoHelper = new GSYVideoHelper(context2, new CustomGSYVideoPlayer(context2));
+        videoHelper = new GSYVideoHelper(context, new CustomGSYVideoPlayer(context));
 
         optionBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
         // Caching while playing is enabled for every URL this helper plays.

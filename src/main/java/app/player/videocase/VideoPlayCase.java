@@ -6,7 +6,7 @@ import android.content.Context;
  * Adds nothing of its own. It is the common type for concrete cases.
  */
 public abstract class VideoPlayCase extends BaseVideoPlayCase {
-    public VideoPlayCase(Context context2) {
-        super(context2);
+    public VideoPlayCase(Context context) {
+        super(context);
     }
 }

@@ -68,8 +68,8 @@ public class SoundSettings {
         return PreferenceStore.getDefault().getStringOr("voice", "pool");
     }
 
-    public static void setVoice(String str) {
-        PreferenceStore.getDefault().putString("voice", str);
+    public static void setVoice(String voice) {
+        PreferenceStore.getDefault().putString("voice", voice);
     }
 
     public static void setAudioPolicy(AudioPolicy audioPolicy) {

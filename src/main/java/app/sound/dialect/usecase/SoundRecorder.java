@@ -222,11 +222,11 @@ public class SoundRecorder {
      * A null or empty name is ignored. The start is queued immediately, along with a forced stop
      * at delayMillis + 100 ms; for example, 5000 gives a stop after 5100 ms.
      */
-    public void scheduleRecording(String str, long delayMillis) {
-        if (TextUtils.isEmpty(str)) return;
+    public void scheduleRecording(String name, long delayMillis) {
+        if (TextUtils.isEmpty(name)) return;
         Message message = new Message();
         message.what = 1;
-        message.obj = str;
+        message.obj = name;
         handler.sendMessage(message);
         handler.sendEmptyMessageDelayed(3, delayMillis + 100);
     }
