@@ -214,8 +214,7 @@ public class RequestInterceptor {
 
             }
 
-            ByteArrayInputStream bytes = new ByteArrayInputStream(dataBytes);
-            return bytes;
+            return new ByteArrayInputStream(dataBytes);
 
         } catch (Exception e) {
 

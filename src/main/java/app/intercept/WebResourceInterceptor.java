@@ -353,12 +353,12 @@ public class WebResourceInterceptor {
         LogKit.getInstance().log(logModel);
 
         // 响应
-        RequestLogModel logModel2 = new RequestLogModel();
-        logModel2.setType("2");
+        RequestLogModel responseLogModel = new RequestLogModel();
+        responseLogModel.setType("2");
         Map<String, Object> responseMap = (Map<String, Object>) FastJsonUtils.parseObjectWithType(webResponseJson, new TypeReference<Map<String, Object>>() {}.getType());
-        logModel2.setTimestamp(String.valueOf(responseMap.get("timestamp")));
-        logModel2.setData(responseMap);
-        LogKit.getInstance().log(logModel2);
+        responseLogModel.setTimestamp(String.valueOf(responseMap.get("timestamp")));
+        responseLogModel.setData(responseMap);
+        LogKit.getInstance().log(responseLogModel);
     }
 
     /**
@@ -519,8 +519,7 @@ public class WebResourceInterceptor {
             e.printStackTrace();
         }
 
-        String response1 = sb.toString();
-        requestWebMap.put("response", response1);
+        requestWebMap.put("response", sb.toString());
 
         logModel.setData(requestWebMap);
 

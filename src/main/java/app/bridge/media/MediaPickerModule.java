@@ -619,9 +619,9 @@ public class MediaPickerModule implements RecordStore, ActivityResultListener {
                     break;
                 case 10018:
                     List<String> filePaths = ImagePicker.obtainPathResult(data);
-                    String extension2 = MimeTypeMap.getFileExtensionFromUrl(StringUtils.urlEncode(filePaths.get(0))).toLowerCase();
-                    String mir2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension2);
-                    if (mir2 != null && mir2.contains("video")) {
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(StringUtils.urlEncode(filePaths.get(0))).toLowerCase();
+                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                    if (mimeType != null && mimeType.contains("video")) {
                         uploadVideo(new UploadVideoInfoReq().setApp(CameraSdk.getInstance().getAppId())
                                 .setTitle("演示应用短视频")
                                 .setFileName("demoapp_" + System.currentTimeMillis()), filePaths.get(0));

@@ -169,11 +169,11 @@ public class FileChooserHandler implements FileChooserCallback {
             } else if (requestCode == REQUEST_AUDIO) {
                 // The audio result may arrive without an intent, in which case a null Uri is
                 // passed on to getPath.
-                Uri data1 = null;
+                Uri uri = null;
                 if (null != data) {
-                    data1 = data.getData();
+                    uri = data.getData();
                 }
-                String filePath = FileUtils.getFilePathFromUri(activity, data1);
+                String filePath = FileUtils.getFilePathFromUri(activity, uri);
                 onFileChosen(toUris(filePath));
             } else if (requestCode == REQUEST_FILE) {
                 onDataIntent(data);
