@@ -49,7 +49,7 @@ public class WebPageClient extends WebViewClient {
         pageCallback.onReceivedError(webView, webResourceRequest.getUrl().toString(), webResourceError.getErrorCode(), webResourceError.getDescription().toString());
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
@@ -66,7 +66,7 @@ public class WebPageClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             WebResourceResponse response = pageCallback.shouldInterceptUrl(webView, url);
             if (response==null){
                 return super.shouldInterceptRequest(webView,url);
@@ -92,7 +92,7 @@ public class WebPageClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        if (Build.VERSION.SDK_INT>=24){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             String url = webResourceRequest.getUrl().toString();
             if(webResourceRequest.isRedirect()){
                 return this.pageCallback.shouldOverrideUrlLoading(webView, url);
@@ -105,7 +105,7 @@ public class WebPageClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         WebResourceResponse resourceResponse = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             resourceResponse = this.pageCallback.shouldInterceptWebRequest(webView, webResourceRequest);
             if(resourceResponse == null){
                 String url = webResourceRequest.getUrl().toString();

@@ -34,7 +34,7 @@ public class WebPageHolder {
             if (ActivityStack.getInstance().getTopActivity() != activity) {
                 return null;
             }
-            if (Build.VERSION.SDK_INT >= 17 && (activity == null || activity.isDestroyed())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (activity == null || activity.isDestroyed())) {
                 return null;
             }
         }

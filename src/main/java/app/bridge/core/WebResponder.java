@@ -43,8 +43,8 @@ public class WebResponder implements BridgeResponder {
         if (null == context) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21
-                && Build.VERSION.SDK_INT < 23) { // Android 5.x 不检查 isFinishing
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // Android 5.x 不检查 isFinishing
             return true;
         } else {
             if (((Activity) context).isFinishing()) {

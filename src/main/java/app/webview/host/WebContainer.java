@@ -1,5 +1,6 @@
 package app.webview.host;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -123,8 +124,7 @@ public class WebContainer implements WebLifecycle {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Map<String, Object> result = new HashMap<>();
             result.put("requestCode", requestCode);
             if (requestCode == REQUEST_CODE_RESULT) {
@@ -262,8 +262,7 @@ public class WebContainer implements WebLifecycle {
      * to the caller.
      */
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (keyCode == 4 && this.host.getPageControl().getCustomViewHost().isCustomViewShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.host.getPageControl().getCustomViewHost().isCustomViewShowing()) {
             this.host.getPageControl().getCustomViewHost().onHideCustomView();
             return true;
         } else {

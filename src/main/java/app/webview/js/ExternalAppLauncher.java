@@ -71,7 +71,7 @@ public class ExternalAppLauncher {
         // setFlags replaces any flags parsed from the URI. NEW_TASK also allows starting from a
         // non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent.setSelector(null);
         }
 

@@ -26,7 +26,7 @@ public class JsBridge {
             public void run() {
                 // API 19 and up uses evaluateJavascript and ignores the result. Older versions
                 // pass the script to loadUrl, so it must then be a javascript: URL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(script, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {

@@ -59,7 +59,7 @@ public class SoundPoolManager extends AbstractSoundPlayer {
     private SoundPool createSoundPool() {
         SoundPool pool;
         // The legacy constructor is used below API 21, and also if the builder throws.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 // Only one stream, so only one sound is audible at a time.
