@@ -36,7 +36,7 @@ import app.pay.PayAppChecker;
 public class ShareHandler implements ActionListener {
 
     private void uploadAndShare(final Context context, String shareImagePath) {
-        // The File passed to a() is what gets uploaded and measured.
+        // The File passed to onSuccess is what gets uploaded and measured.
         top.zibin.luban.Luban.with(BaseApplication.getInstance().getApplicationContext()).setCompressListener(new OnCompressListener() {
             @Override
             public void onSuccess(final File file) {

@@ -236,7 +236,7 @@ public class HttpBridge implements RequestSender {
                                 response.data = new String(response2.body().bytes(), Charset.forName("UTF-8"));
                             }
                         } else {
-                            // Only the text from u() is set; data stays unset and errorCode is not
+                            // Only the text from message() is set; data stays unset and errorCode is not
                             // assigned.
                             response.errorMsg = response2.message();
                             response2.close();
