@@ -14,32 +14,32 @@ import com.brisatix.rennevel.widget.weex.WeexRenneVelFragment;
  */
 public class WeexRenneVelCallbacks extends ActivityPresenter<WeexRenneVelFragment> {
 
-	public WeexRenneVelFragment f;
+	public WeexRenneVelFragment fragment;
 
 	public WeexRenneVelCallbacks(WeexRenneVelFragment view) {
 		super(view);
-		f = view;
+		fragment = view;
 	}
 
 	@Override
 	public void showRationale(int requestCode, @NonNull String[] perms) {
 		super.showRationale(requestCode, perms);
-		if (f.getPermissionCallback3() != null) {
-			f.getPermissionCallback3().onPermissionDenied(perms);
+		if (fragment.getPermissionCallback3() != null) {
+			fragment.getPermissionCallback3().onPermissionDenied(perms);
 		}
-		if (f.getPermissionCallback() != null) {
-			f.getPermissionCallback().onPermissionDenied(perms);
+		if (fragment.getPermissionCallback() != null) {
+			fragment.getPermissionCallback().onPermissionDenied(perms);
 		}
 	}
 
 	@Override
 	public void requestPermissions(int requestCode, @NonNull String[] perms) {
 		super.requestPermissions(requestCode, perms);
-		if (f.getPermissionCallback3() != null) {
-			f.getPermissionCallback3().onPermissionDenied(perms);
+		if (fragment.getPermissionCallback3() != null) {
+			fragment.getPermissionCallback3().onPermissionDenied(perms);
 		}
-		if (f.getPermissionCallback() != null) {
-			f.getPermissionCallback().onPermissionDenied(perms);
+		if (fragment.getPermissionCallback() != null) {
+			fragment.getPermissionCallback().onPermissionDenied(perms);
 		}
 	}
 
@@ -47,12 +47,12 @@ public class WeexRenneVelCallbacks extends ActivityPresenter<WeexRenneVelFragmen
 	public void handleActivityResult(int requestCode, int result, Intent data) {
 		// Here super runs before the forwarding; in handlePermissionResult it runs after it.
 		super.handleActivityResult(requestCode, result, data);
-		if (f.getWeexLoaderControl() != null) {
-			f.getWeexLoaderControl().handleActivityResult(requestCode, result, data);
+		if (fragment.getWeexLoaderControl() != null) {
+			fragment.getWeexLoaderControl().handleActivityResult(requestCode, result, data);
 		}
 
-		if (f.getPageController() != null) {
-			f.getPageController().onActivityResult(requestCode, result, data);
+		if (fragment.getPageController() != null) {
+			fragment.getPageController().onActivityResult(requestCode, result, data);
 		}
 	}
 
@@ -60,11 +60,11 @@ public class WeexRenneVelCallbacks extends ActivityPresenter<WeexRenneVelFragmen
 	public boolean handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// Loader control and page controller get the result first; the return value comes from
 		// super.
-		if (f.getWeexLoaderControl() != null) {
-			f.getWeexLoaderControl().onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (fragment.getWeexLoaderControl() != null) {
+			fragment.getWeexLoaderControl().onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
-		if (f.getPageController() != null) {
-			f.getPageController().onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (fragment.getPageController() != null) {
+			fragment.getPageController().onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 		return super.handlePermissionResult(requestCode, permissions, grantResults);
 	}

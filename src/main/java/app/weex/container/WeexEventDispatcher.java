@@ -63,9 +63,9 @@ public class WeexEventDispatcher implements WeexEventListener {
     public void onTbRightClick(int position) {
         // Payload is WeexResponse.data({"index": position}). For example, position 2 arrives as
         // index 2.
-        Map<String, Object> obj = new HashMap<>(1);
-        obj.put("index", position);
-        dispatchCallback(EVENT_TB_RIGHT, WeexResponse.data(obj));
+        Map<String, Object> map = new HashMap<>(1);
+        map.put("index", position);
+        dispatchCallback(EVENT_TB_RIGHT, WeexResponse.data(map));
     }
 
     @Override
@@ -80,9 +80,9 @@ public class WeexEventDispatcher implements WeexEventListener {
 
     @Override
     public void onTbLeftClick(int position) {
-        Map<String, Object> obj = new HashMap<>(1);
-        obj.put("index", position);
-        dispatchCallback(EVENT_TB_LEFT, WeexResponse.data(obj));
+        Map<String, Object> map = new HashMap<>(1);
+        map.put("index", position);
+        dispatchCallback(EVENT_TB_LEFT, WeexResponse.data(map));
     }
 
     @Override
@@ -97,9 +97,9 @@ public class WeexEventDispatcher implements WeexEventListener {
 
     @Override
     public void onTbTitleClick(int position) {
-        Map<String, Object> obj = new HashMap<>(1);
-        obj.put("index", position);
-        dispatchCallback(EVENT_TB_TITLE, WeexResponse.data(obj));
+        Map<String, Object> map = new HashMap<>(1);
+        map.put("index", position);
+        dispatchCallback(EVENT_TB_TITLE, WeexResponse.data(map));
     }
 
     @Override
