@@ -350,9 +350,9 @@ public class DialogModule2 implements TaskRunner {
         if (data.containsKey("borderColor")) {
             borderColor = (String) data.get("borderColor");
         }
-        float r = 6;
+        float cornerRadius = 6;
         if (data.containsKey("cornerRadius")) {
-            r = toFloat(data.get("cornerRadius"));
+            cornerRadius = toFloat(data.get("cornerRadius"));
         }
         // Color.parseColor throws on strings it cannot parse, so "color" must be a valid colour
         // string.
@@ -375,7 +375,7 @@ public class DialogModule2 implements TaskRunner {
         }
 
         // Rounded border with default radius 6 and width 1; borderColor must also parse.
-        popup.setBackgroundDrawable(BitmapUtils2.strokeRoundRectDrawable(r, borderWidth, Color.parseColor(borderColor)));
+        popup.setBackgroundDrawable(BitmapUtils2.strokeRoundRectDrawable(cornerRadius, borderWidth, Color.parseColor(borderColor)));
         popup.setListener(new ShortEntryPopup.OnItemClickListener() {
             @Override
             public void onItemClick(PopupItem item, int position) {

@@ -54,7 +54,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
         bindService(null);
     }
 
-    public void bindService(ConnectionListener l) {
+    public void bindService(ConnectionListener listener) {
         Intent intent = new Intent(context, serviceClass);
         intent.putExtra("key_access_token", "MQTT_TOKEN");
         // Binding is asynchronous, so serviceMessenger stays null until onServiceConnected runs.
@@ -62,8 +62,8 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
         if (context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
             bound = true;
         }
-        if(l != null) {
-            listener = l;
+        if(listener != null) {
+            this.listener = listener;
         }
     }
 

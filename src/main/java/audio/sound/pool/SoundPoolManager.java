@@ -91,9 +91,9 @@ public class SoundPoolManager extends AbstractSoundPlayer {
         indexSubject = BehaviorSubject.create();
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 synchronized (SoundPoolManager.this) {
-                if (i1 == 0 && !indexSubject.hasComplete()) {
+                if (status == 0 && !indexSubject.hasComplete()) {
                     // Only successful loads count; a failed load leaves initialization to time out.
                     indexSubject.onNext(++loadedCount);
                 }
