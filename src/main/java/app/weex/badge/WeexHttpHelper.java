@@ -70,7 +70,7 @@ public class WeexHttpHelper {
 			listener.onHttpFinish(response);
 		}
 		if (instance != null && !instance.isDestroy()) {
-			instance.getApmForInstance().actionNetResult((boolean) result, null);
+			instance.getApmForInstance().actionNetResult(result, null);
 		}
 	}
 
