@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class LogcatHelper
 {
+    public static final String TAG = "LogcatHelper";
+
     /**
      * Buffer name for which buildLogcatArgs adds no -b option, leaving logcat's default buffer
      * choice.
      */
-    public static final String TAG = "LogcatHelper";
-
     public static final String MAIN_BUFFER = "main";
 
     public static final String EVENTS_BUFFER = "events";
