@@ -138,8 +138,8 @@ public class ComplaintPresenter extends ActivityPresenter<ComplaintFragment> {
                 })
                 .scan(new BiFunction<String, String, String>() {
                     @Override
-                    public String apply(String s, String s2) throws Exception {
-                        return s + "," + s2;
+                    public String apply(String joined, String url) throws Exception {
+                        return joined + "," + url;
                     }
                 })
                 .blockingLast();
