@@ -91,7 +91,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
      */
     public void sendConfig(final Bundle bundle) {
         Preconditions.checkArgument(bundle != null);
-        final Message message = Message.obtain(null, 3);
+        final Message message = Message.obtain(null, BrisatixBaseMqttService.MSG_CONFIG);
         message.replyTo = getReplyMessenger();
         // This writes into the caller's own bundle, which keeps the added key.
         bundle.putString("server_host", config.getServerHost());
@@ -104,7 +104,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
     }
 
     private void sendDisconnectMessage() {
-        final Message disconnect = Message.obtain(null, 4);
+        final Message disconnect = Message.obtain(null, BrisatixBaseMqttService.MSG_DISCONNECT);
         try {
             getServiceMessenger().send(disconnect);
         } catch (RemoteException ignore) {
@@ -181,7 +181,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
     public void sendInit() {
         // Without a reply messenger the service has nowhere to answer, so init is skipped.
         if (replyMessenger == null) return;
-        final Message init = Message.obtain(null, 1);
+        final Message init = Message.obtain(null, BrisatixBaseMqttService.MSG_INIT);
         init.replyTo = getReplyMessenger();
         try {
             serviceMessenger.send(init);
@@ -191,7 +191,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
     }
 
     public void sendResume() {
-        final Message resume = Message.obtain(null, 9);
+        final Message resume = Message.obtain(null, BrisatixBaseMqttService.MSG_RESUME);
         try {
             getServiceMessenger().send(resume);
         } catch (RemoteException ignore) {
@@ -200,7 +200,7 @@ public class MqttServiceConnection implements ServiceConnection, LifecycleListen
 
     private void registerClient() {
         if (replyMessenger == null) return;
-        final Message register = Message.obtain(null, 2);
+        final Message register = Message.obtain(null, BrisatixBaseMqttService.MSG_REGISTER);
         register.replyTo = getReplyMessenger();
         try {
             serviceMessenger.send(register);

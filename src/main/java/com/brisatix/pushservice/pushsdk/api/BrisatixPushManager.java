@@ -241,7 +241,7 @@ public class BrisatixPushManager implements BrisatixPushContextual {
             case 11:
                 notifyMqtt(2, data);
                 return true;
-            case 5:
+            case BrisatixBaseMqttService.MSG_PUSH:
                 if (data.containsKey(BrisatixBaseMqttService.KEY_MESSAGE)) {
                     Bundle push = new Bundle();
                     push.putInt("actionkey", 3);
