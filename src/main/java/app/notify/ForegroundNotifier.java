@@ -84,10 +84,10 @@ public class ForegroundNotifier {
         if (currentLevel == level) return;
         currentLevel = level;
         switch (level) {
-            case 1:
+            case ServiceMessage.MSG_LISTENING:
                 showListeningNotification(service);
                 break;
-            case 3:
+            case ServiceMessage.MSG_LOW_VOLUME:
                 showLowVolumeNotification(service);
                 break;
         }

@@ -77,10 +77,10 @@ public class PushReceiver {
     public static void checkVolumeLevel(Context context) {
         float volumeValue = AudioUtils.getVolumePercent(context);
         if (volumeValue < 50){
-            PushService2.setSoundLevel(3);
+            PushService2.setSoundLevel(ServiceMessage.MSG_LOW_VOLUME);
             EventTracker.trackVoiceVolumeAlert("音量低");
         } else {
-            PushService2.setSoundLevel(1);
+            PushService2.setSoundLevel(ServiceMessage.MSG_LISTENING);
         }
     }
 

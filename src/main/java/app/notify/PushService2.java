@@ -386,28 +386,28 @@ public class PushService2 {
         if (AppInfoUtils.isNotificationEnabled(appContext)) {
             if (AppInfoUtils.isServiceRunning(appContext, SoundNotificationService.class)) {
                 if (null != soundService && !soundStarted) {
-                    int level = 3;
+                    int level = ServiceMessage.MSG_LOW_VOLUME;
 
                     // Volume below 50 selects level 3, otherwise level 1: for example, 30 gives 3
                     // and 50 gives 1.
                     float volumePercent = AudioUtils.getVolumePercent(appContext);
                     if (volumePercent < 50)
-                        level = 3;
+                        level = ServiceMessage.MSG_LOW_VOLUME;
                     else
-                        level = 1;
+                        level = ServiceMessage.MSG_LISTENING;
                     soundService.sendMessage(level);
                     soundStarted = true;
                 }
             } else {
                 if (null == soundService) {
-                    int level = 3;
+                    int level = ServiceMessage.MSG_LOW_VOLUME;
                     // Same threshold as above. Here the level is handed to the new connection at
                     // bind time.
                     float volumePercent = AudioUtils.getVolumePercent(appContext);
                     if (volumePercent < 50)
-                        level = 3;
+                        level = ServiceMessage.MSG_LOW_VOLUME;
                     else
-                        level = 1;
+                        level = ServiceMessage.MSG_LISTENING;
                     // The application context is used so the binding does not hold an activity.
                     soundService = new MessengerConnection(appContext.getApplicationContext(), SoundNotificationService.class, level);
                     soundService.bind();
