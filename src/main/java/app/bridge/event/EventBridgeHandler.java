@@ -49,6 +49,6 @@ public class EventBridgeHandler implements ActionHandler {
     @Override
     public void unsubscribe(WebViewHost host, JSONObject request, BridgeResponder responder) {
         String eventName = request.optString("eventName");
-        EventManager.getInstance().registerEvent(host.getInstanceId(), eventName, responder);
+        EventManager.getInstance().unregisterEvent(host.getInstanceId(), eventName, responder);
     }
 }

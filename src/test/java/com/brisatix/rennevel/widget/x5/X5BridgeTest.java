@@ -1,6 +1,7 @@
 package com.brisatix.rennevel.widget.x5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,15 @@ import android.view.WindowManager;
 
 import com.brisatix.rennevel.StubServerSupport;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.bridge.core.WebResponder;
+import app.bridge.event.EventBridgeHandler;
+import app.webview.host.EventManager;
 
 /**
  * A page's bridge call (prompt with a BrisatixJSBridge url) reaches its handler, and the answer
@@ -38,5 +44,17 @@ public class X5BridgeTest {
         System.out.println("script=" + script);
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(21, "));
         assertTrue(script, script.contains("\"result\":true"));
+    }
+
+    @Test
+    public void unsubscribe_removesThePagesListener() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bridge");
+        String id = page.fragment.getInstanceId();
+        WebResponder responder = new WebResponder("22", page.fragment.getWebView());
+        EventManager.getInstance().registerEvent(id, "sOrderPaid", responder);
+
+        new EventBridgeHandler().unsubscribe(page.fragment, new JSONObject("{\"eventName\":\"sOrderPaid\"}"), responder);
+
+        assertFalse(EventManager.getInstance().hasDocumentEvent(id, "sOrderPaid"));
     }
 }
