@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 public class VerifyManager {
     public VerifyView view;
-    public String url = "http://static.example/app-native/file/awsc.html";
+    public String url = "https://static.example/app-native/file/awsc.html";
     public static VerifyManager instance;
 
 

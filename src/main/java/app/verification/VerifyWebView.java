@@ -157,8 +157,10 @@ public class VerifyWebView implements VerifyView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(view ,url);
+                if (isCheckSite(url)) {
+                    view.loadUrl(url);
+                    SensorsDataAutoTrackHelper.loadUrl2(view ,url);
+                }
                 String temp = String.format("shouldOverrideUrlLoading >>> url = %s", url);
                 return true;
             }
@@ -174,8 +176,10 @@ public class VerifyWebView implements VerifyView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                view.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(view,url);
+                if (isCheckSite(url)) {
+                    view.loadUrl(url);
+                    SensorsDataAutoTrackHelper.loadUrl2(view,url);
+                }
                 String temp = String.format("shouldOverrideUrlLoading >>> url = %s", request.getUrl().toString());
                 return true;
             }
@@ -199,6 +203,12 @@ public class VerifyWebView implements VerifyView {
                 && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
+    }
+
+    /** Only links on the check page's own scheme and host load here, as this view carries the nvcInterface bridge. */
+    private boolean isCheckSite(String link) {
+        Uri page = Uri.parse(url), target = Uri.parse(link);
+        return TextUtils.equals(page.getScheme(), target.getScheme()) && TextUtils.equals(page.getAuthority(), target.getAuthority());
     }
 
     public class VerifyJsInterface {

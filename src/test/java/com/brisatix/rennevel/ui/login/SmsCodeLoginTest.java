@@ -126,6 +126,17 @@ public class SmsCodeLoginTest {
         assertTrue(shown.isShown());
     }
 
+    @Test
+    public void noTraceCheck_loadsOverHttps_andOpensNoOtherSiteInItsView() throws Exception {
+        startSmsLogin(PHONE);
+        WebView web = ((VerifyWebView) VerifyManager.getInstance().view).webView;
+        String checkPage = shadowOf(web).getLastLoadedUrl();
+        assertTrue(checkPage, checkPage.startsWith("https://"));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.partner.example/");
+        assertEquals(checkPage, shadowOf(web).getLastLoadedUrl());
+    }
+
     /** Login page in SMS mode: account, "get code", the no-trace page answers, the code page opens. */
     static LoginVerifyCodeFragment requestCode(String phone) throws Exception {
         LoginActivity page = startSmsLogin(phone);
