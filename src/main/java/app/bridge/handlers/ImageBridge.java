@@ -259,13 +259,18 @@ public class ImageBridge extends RouteComponentBase implements ActivityResultLis
     }
 
     private void requestCapturePermission(final Context context, final Map<String, Object> params, final int type, final int direction, final String uploadUrl){
-        // Camera capture asks for storage as well as camera permission. An exception while
-        // launching is printed, and the route callback is answered with an error.
+        // Camera capture asks for storage as well as camera permission. Type 1 opens the ID-card
+        // capture, any other type the camera. An exception while launching is printed, and the
+        // route callback is answered with an error.
         PermissionHelper.getInstance().requestPermissions(context, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA}, 2, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 try {
-                    startCameraCapture((Activity) context, params);
+                    if (type == 1) {
+                        startIdCardCapture((Activity) context, direction, uploadUrl);
+                    } else {
+                        startCameraCapture((Activity) context, params);
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (responseCallback != null) {

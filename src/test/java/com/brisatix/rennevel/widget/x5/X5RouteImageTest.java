@@ -1,5 +1,6 @@
 package com.brisatix.rennevel.widget.x5;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,5 +56,19 @@ public class X5RouteImageTest {
         String script = X5Pages.lastScript(page);
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(31, "));
         assertTrue(script, script.contains(photo.getAbsolutePath()));
+    }
+
+    @Test
+    public void idCardType_opensTheCardCapture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/idcard");
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:32/sOpenURL?{\"url\":\"wosaifunc://app/chooseImage\","
+                + "\"params\":{\"mode\":1,\"type\":1,\"direction\":1,\"uploadUrl\":\"https://h5.example/upload\"}}");
+        ShadowActivity.IntentForResult asked = X5Pages.startedForResult(page, ImageBridge.REQUEST_CAPTURE_ID);
+        assertNotNull("no card capture opened", asked);
+        assertEquals(273, asked.intent.getIntExtra("card_type", 0));
+        assertEquals("https://h5.example/upload", asked.intent.getStringExtra("file_upload_url"));
     }
 }
