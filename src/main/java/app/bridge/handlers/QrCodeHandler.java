@@ -35,6 +35,7 @@ import encoding.UrlEncoder;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -135,6 +136,7 @@ public class QrCodeHandler extends RouteComponentBase {
      * 生成二维码图片
      */
     private void generateQrImage(Context context, RouteCallback callback, String text, String logoUrl, int width, boolean base64) {
+        final QrBitmapCallback qrBitmapCallback = new QrBitmapCallback(this, context, text, width, base64, callback);
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -154,7 +156,14 @@ public class QrCodeHandler extends RouteComponentBase {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new QrBitmapCallback(this, context, text, width, base64, callback));
+                .subscribe(qrBitmapCallback, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A missing logo (its null bitmap arrives here as an error) or a failed
+                        // load still answers, with the QR code drawn without a logo.
+                        qrBitmapCallback.accept(null);
+                    }
+                });
     }
 
     /**

@@ -57,4 +57,16 @@ public class X5BridgeTest {
 
         assertFalse(EventManager.getInstance().hasDocumentEvent(id, "sOrderPaid"));
     }
+
+    @Test
+    public void qrCodeWithoutLogo_answersPage() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bridge");
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:22/sOpenURL?{\"url\":\"wosaifunc://qrcode/get\","
+                + "\"params\":{\"text\":\"https://h5.example/pay\",\"size\":200,\"short\":false,\"base64\":true}}");
+
+        String script = X5Pages.awaitScript(page, "handleMessageFromNative(22, ");
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(22, "));
+        assertTrue(script, script.contains("\"base64\":\"iVBOR"));
+    }
 }
