@@ -43,7 +43,8 @@ public class WechatShareHandler extends RouteComponentBase {
 
     /**
      * Maps the router action (1 from the session path, 2 from the timeline path) onto the Share
-     * action. Null params mean no share and no callback.
+     * action, and answers whether the share was sent to WeChat. Null params mean no share and no
+     * callback.
      */
     private void shareToWechat(Context context, Map<String, Object> params, RouteCallback callback, int action) {
         if(params == null){
@@ -60,6 +61,9 @@ public class WechatShareHandler extends RouteComponentBase {
         share.setParams(shareParams);
         // share action 0 targets the chat session, 1 the timeline
         share.setShareAction(action == 1 ? 0 : 1);
-        PayAppChecker.getInstance().share(share);
+        boolean shared = PayAppChecker.getInstance().share(share);
+        if (callback != null) {
+            callback.onResponse(shared);
+        }
     }
 }

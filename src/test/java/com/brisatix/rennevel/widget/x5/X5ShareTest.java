@@ -129,4 +129,16 @@ public class X5ShareTest {
         }
         return null;
     }
+
+    /** Without WeChat the share is not sent, and the page is told so. */
+    @Test
+    public void wechatShare_answersThePage() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/share");
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:34/sOpenURL?{\"url\":\"wosaifunc://share/wechat/session\","
+                + "\"params\":{\"type\":2,\"title\":\"本月账单\",\"url\":\"https://h5.example/bill\"}}");
+        String script = String.valueOf(X5Pages.lastScript(page));
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(34, "));
+        assertTrue(script, script.contains("\"data\":false"));
+    }
 }
