@@ -640,6 +640,8 @@ public class FileUtils {
         }
         String destDir = strDestDir.endsWith("/") ? strDestDir : strDestDir + File.separator;
         File dest = new File(destDir + src.getName());
+        if (dest.getCanonicalFile().equals(src.getCanonicalFile()))
+            return true;
         ensureDirExistsByPath(strDestDir);
         FileInputStream in = null;
         FileOutputStream out = null;
