@@ -211,12 +211,14 @@ public class HttpUtil {
         if (response.getStatusLine().getStatusCode() == 200) {
             body = EntityUtils.toString(response.getEntity(), "utf-8");
         } else {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             JSONObject rspJson = new JSONObject();
             rspJson.put("error_code", response.getStatusLine().getStatusCode());
             rspJson.put("error_message", response.getStatusLine().getReasonPhrase());
             body = rspJson.toString();
         }
-        client.getConnectionManager().shutdown();
         return parseResponse(body);
     }
 

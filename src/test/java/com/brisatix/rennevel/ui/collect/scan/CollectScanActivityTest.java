@@ -25,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.http.RequestBuilder;
 
 import app.bridge.NotificationCenter;
 import app.core.navigation.router.Router;
@@ -82,6 +86,13 @@ public class CollectScanActivityTest {
 
         assertEquals("500", result.getStatus());
         assertEquals("付款码无效，请让顾客刷新后重试", result.getDetail());
+    }
+
+    @Test
+    public void logUpload_leavesLaterChargesWorking() throws Exception {
+        RequestBuilder.uploadFiles(Collections.singletonList(File.createTempFile("upay", ".log")));
+
+        assertEquals("10000", collect("1234", "134567890123456789").getStatus());
     }
 
     /** Opens the scan page for amount (cents), "scans" code and returns the posted payment result. */
