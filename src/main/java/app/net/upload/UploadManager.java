@@ -63,8 +63,8 @@ public class UploadManager {
     if (uploading) {
       return;
     }
-    handler.sendMessage(handler.obtainMessage());
     uploading = true;
+    handler.sendMessage(handler.obtainMessage());
   }
 
   public final class UploadHandler extends Handler {
