@@ -5,6 +5,7 @@ import app.base.LoadingObserver;
 import app.loading.LoadingView2;
 import app.setting.authcode.service.AuthCodeRepository;
 import async.task.ApiCall;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Checks a manager-password code for the given phone and reports success with an empty result.
@@ -17,9 +18,10 @@ public class CheckManagerPasswordCodeAction extends BaseMvpPresenter<CheckManage
 
     @Override
     public void execute(CheckManagerPasswordCodeParams params) {
-        // Any emitted Object counts as success. There is no observeOn, so the callback runs on the
-        // thread the stream emits on.
+        // Any emitted Object counts as success. observeOn moves the callback to the Android main
+        // thread.
         AuthCodeRepository.getInstance().checkManagerPasswordCode(CheckManagerPasswordCodeParams.getPhone(params), CheckManagerPasswordCodeParams.getCode(params))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Object>(this, getView()) {
                     @Override
                     public void onNext(Object o) {

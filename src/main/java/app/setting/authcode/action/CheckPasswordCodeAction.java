@@ -5,6 +5,7 @@ import app.base.LoadingObserver;
 import app.loading.LoadingView2;
 import app.setting.authcode.service.AuthCodeRepository;
 import async.task.ApiCall;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -18,10 +19,11 @@ public class CheckPasswordCodeAction extends BaseMvpPresenter<CheckPasswordCodeA
 
     @Override
     public void execute(CheckPasswordCodeParams params) {
-        // subscribeOn puts the request on the IO scheduler. There is no observeOn, so onNext and
-        // the callback may run off the main thread.
+        // subscribeOn puts the request on the IO scheduler; observeOn brings onNext and the
+        // callback back to the Android main thread.
         AuthCodeRepository.getInstance().checkPasswordCode(CheckPasswordCodeParams.getPhone(params), CheckPasswordCodeParams.getCode(params))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<Object>(this, getView()) {
                     @Override
                     public void onNext(Object o) {

@@ -7,6 +7,7 @@ import app.base.LoadingObserver;
 import app.loading.LoadingView2;
 import app.setting.authcode.service.AuthCodeRepository;
 import async.task.ApiCall;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Checks a phone and code pair and reports success with an empty result.
@@ -19,9 +20,10 @@ public class ValidateAuthCodeAction extends BaseMvpPresenter<ValidateAuthCodeAct
 
     @Override
     public void execute(ValidateAuthCodeParams params) {
-        // The BooleanResponse value is not read, so any emitted response counts as success. There
-        // is no observeOn, so onNext runs on whatever thread the stream emits on.
+        // The BooleanResponse value is not read, so any emitted response counts as success.
+        // observeOn moves onNext, and with it the callback, to the Android main thread.
         AuthCodeRepository.getInstance().validateAuthCode(ValidateAuthCodeParams.getPhone(params), ValidateAuthCodeParams.getCode(params))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<BooleanResponse>(this, getView()) {
                     @Override
                     public void onNext(BooleanResponse response) {

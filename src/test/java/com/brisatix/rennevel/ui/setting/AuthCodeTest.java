@@ -1,9 +1,11 @@
 package com.brisatix.rennevel.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeActivity;
 import com.brisatix.rennevel.ui.setting.password.authcode.AuthCodeFragment;
@@ -15,6 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.base.ErrorObserver;
+import app.setting.authcode.action.ValidateAuthCodeAction;
+import async.task.TaskRunner;
 
 /**
  * "/page/auth_code" from the change-password page's "忘记密码": the signed-in reset of the login
@@ -41,5 +49,25 @@ public class AuthCodeTest extends SettingsTestBase {
         assertEquals("ResetPassword", code.from);
         String shown = SettingsTestSupport.texts(authCode.getWindow().getDecorView());
         assertTrue(shown, shown.contains("重置登录密码") && shown.contains("验证码将发送至您绑定的手机138****0052"));
+    }
+
+    @Test
+    public void codeCheck_answersOnMainThread() throws Exception {
+        AtomicReference<Thread> answeredOn = new AtomicReference<>();
+        TaskRunner.direct().startTask(new ValidateAuthCodeAction(null),
+                new ValidateAuthCodeAction.ValidateAuthCodeParams("13800000052", "123456"),
+                new ErrorObserver<ValidateAuthCodeAction.ValidateAuthCodeResult>() {
+                    @Override
+                    public void onSuccess(ValidateAuthCodeAction.ValidateAuthCodeResult result) {
+                        answeredOn.set(Thread.currentThread());
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        answeredOn.set(Thread.currentThread());
+                    }
+                });
+        assertTrue(SettingsTestSupport.idleUntil(() -> answeredOn.get() != null));
+        assertSame(Looper.getMainLooper().getThread(), answeredOn.get());
     }
 }
