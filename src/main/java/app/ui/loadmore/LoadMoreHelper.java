@@ -33,7 +33,7 @@ public class LoadMoreHelper {
                 // Every item is fully visible, from position 0 through the last one.
                 if (lastVisiblePosition >= itemCount - 1 &&
                         firstVisiblePosition == 0) {
-                    adapter.showLoadFailed();
+                    adapter.hideLoadingMore();
 
                     if (onAllVisible != null) {
                         onAllVisible.call();
