@@ -71,7 +71,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
         if (noTransformOptions == null)
         {
             noTransformOptions = new OptionsBuilder()
-                .centerCrop()
+                .dontTransform()
                 .autoClone();
         }
         return noTransformOptions;
@@ -252,7 +252,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
         if (centerCropCache == null)
         {
             centerCropCache = new OptionsBuilder()
-                .dontTransform()
+                .centerCrop()
                 .autoClone();
         }
         return centerCropCache;
