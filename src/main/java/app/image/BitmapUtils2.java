@@ -148,8 +148,9 @@ public class BitmapUtils2 {
      * @param borderWidth 边框宽度
      */
     public static Bitmap toRoundBorderBitmap(Context context, Bitmap src, float cornerRadius, float borderWidth) {
-        // src must not be null. The output has the same pixel size as src.
-        Bitmap output = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+        // src must not be null. The output is src's pixel size plus twice the border.
+        Bitmap output = Bitmap.createBitmap(src.getWidth()+ScreenUtil.dpToPxInt(context, borderWidth)*2,
+                src.getHeight()+ScreenUtil.dpToPxInt(context, borderWidth)*2, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();
@@ -173,9 +174,10 @@ public class BitmapUtils2 {
         canvas.drawRoundRect(rectF, ScreenUtil.dpToPxInt(context, cornerRadius), ScreenUtil.dpToPxInt(context, cornerRadius), paint);
 
         // SRC_IN keeps the source only where the white rounded rect was already drawn, which is
-        // what rounds the corners, so the rect must be drawn first.
+        // what rounds the corners, so the rect must be drawn first. The source goes inside the
+        // border, and the white left around it is the border.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(src, rect, rect, paint);
+        canvas.drawBitmap(src, ScreenUtil.dpToPxInt(context, borderWidth), ScreenUtil.dpToPxInt(context, borderWidth), paint);
         return output;
     }
     /**
