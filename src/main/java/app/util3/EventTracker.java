@@ -38,7 +38,7 @@ public class EventTracker {
 
 	/**
 	 * Shared by every call for the life of the process. This class only adds to it, so each
-	 * home-banner ad index is reported once until something else clears the list.
+	 * home-banner ad index's display is reported once until something else clears the list.
 	 */
 	public static List<Integer> bannerShownIds = new ArrayList<>();
 
@@ -531,8 +531,8 @@ public class EventTracker {
 
 	public static void trackAdEvent(String eventCode, String ad_uid, String ad_name, String ad_title, String ad_type, int ad_index, @Nullable String jsonData) {
 		try {
-			// 过滤重复的首页广告事件
-			if("首页banner".equals(ad_type)){
+			// 过滤重复的首页广告曝光事件
+			if("首页banner".equals(ad_type) && TrackEvents.dispAd.equals(eventCode)){
 				if(bannerShownIds.contains(ad_index)){
 					return;
 				} else {
