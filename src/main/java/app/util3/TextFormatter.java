@@ -86,8 +86,8 @@ public class TextFormatter {
             // Every source line, the last one included, gets a newline here.
             formatContent.append("\n");
         }
-        // The final newline is removed only when the source text ends with '#'.
-        if (content.endsWith("#")) {
+        // The final newline is kept only when the text split above ends with one.
+        if (!content.replaceAll("\r", "").endsWith("\n")) {
             formatContent.deleteCharAt(formatContent.length() - 1);
         }
         return formatContent;

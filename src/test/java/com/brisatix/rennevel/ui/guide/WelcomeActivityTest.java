@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import app.util3.TextFormatter;
+
 /**
  * First start from the manifest: the Application, then WelcomeActivity shows the privacy consent
  * popup; agreeing starts the SDKs, runs the permission and token checks and, when the 3 s splash
@@ -84,6 +86,14 @@ public class WelcomeActivityTest {
         Intent next = waitForStartedActivity(activity, 10_000);
         assertNotNull("no activity started", next);
         assertEquals(LoginPreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void protocolTextFormatting_plainText_gainsNoBlankLineAtTheEnd() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        text.setText("ab\ncd");
+        text.layout(0, 0, 1000, 100);
+        assertEquals("ab\ncd", TextFormatter.formatText(text).toString());
     }
 
     /** ARouter runs its interceptors on a pool thread and starts the page through the main looper. */
