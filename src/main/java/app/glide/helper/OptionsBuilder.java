@@ -212,7 +212,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
         if (dontAnimateOptions == null)
         {
             dontAnimateOptions = new OptionsBuilder()
-                .fitCenter()
+                .dontAnimate()
                 .autoClone();
         }
         return dontAnimateOptions;
@@ -239,7 +239,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
         if (fitCenterCache == null)
         {
             fitCenterCache = new OptionsBuilder()
-                .dontAnimate()
+                .fitCenter()
                 .autoClone();
         }
         return fitCenterCache;

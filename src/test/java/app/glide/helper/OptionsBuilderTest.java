@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 public class OptionsBuilderTest {
 
     @Test
-    public void noTransformation_leavesImagesUntransformed_andCenterCropCrops() {
+    public void factories_applyTheOptionTheirNameSays() {
         assertFalse(OptionsBuilder.noTransformation().isTransformationSet());
         assertTrue(OptionsBuilder.centerCropDefault().isTransformationSet());
+        assertTrue(OptionsBuilder.fitCenterDefault().isTransformationSet());
     }
 }
