@@ -1,11 +1,10 @@
 package crypto;
 
 import java.io.UnsupportedEncodingException;
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -19,14 +18,10 @@ public class CipherUtil {
 
     public static final byte[] emptyIv = {};
 
-    // Derives a 128-bit AES key from a SecureRandom seeded with the given text.
+    // Derives a 128-bit AES key from the SHA-256 digest of the given text.
     public static byte[] decryptWithSeed(byte[] encrypted, String seed) {
         try {
-            KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            SecureRandom random = new SecureRandom(seed.getBytes());
-            kgen.init(128, random);
-            SecretKey secretkey = kgen.generateKey();
-            byte[] data = secretkey.getEncoded();
+            byte[] data = Arrays.copyOf(MessageDigest.getInstance(CipherUtil.hashAlgorithm).digest(seed.getBytes()), 16);
 
             SecretKeySpec spec = new SecretKeySpec(data, "AES");
             Cipher dCipher = Cipher.getInstance("AES");
@@ -110,15 +105,10 @@ public class CipherUtil {
         return null;
     }
 
-    // Derives a 128-bit AES key from a SecureRandom seeded with the given text.
+    // Derives a 128-bit AES key from the SHA-256 digest of the given text.
     public static byte[] encryptWithSeed(String cleartext, String seed) {
         try {
-            KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            SecureRandom random = new SecureRandom(seed.getBytes());
-            kgen.init(128, random);
-
-            SecretKey secretkey = kgen.generateKey();
-            byte[] data = secretkey.getEncoded();
+            byte[] data = Arrays.copyOf(MessageDigest.getInstance(CipherUtil.hashAlgorithm).digest(seed.getBytes()), 16);
 
             SecretKeySpec skeyspec = new SecretKeySpec(data, "AES");
 
