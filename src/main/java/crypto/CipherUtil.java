@@ -24,10 +24,10 @@ public class CipherUtil {
             byte[] data = Arrays.copyOf(MessageDigest.getInstance(CipherUtil.hashAlgorithm).digest(seed.getBytes()), 16);
 
             SecretKeySpec spec = new SecretKeySpec(data, "AES");
-            Cipher dCipher = Cipher.getInstance("AES");
-            dCipher.init(Cipher.DECRYPT_MODE, spec);
+            Cipher dCipher = Cipher.getInstance(CipherUtil.transformation);
+            dCipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(encrypted, 0, 16));
 
-            return dCipher.doFinal(encrypted);
+            return dCipher.doFinal(encrypted, 16, encrypted.length - 16);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,11 +112,16 @@ public class CipherUtil {
 
             SecretKeySpec skeyspec = new SecretKeySpec(data, "AES");
 
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance(CipherUtil.transformation);
             byte[] byteContent = cleartext.getBytes("utf-8");
             cipher.init(Cipher.ENCRYPT_MODE, skeyspec);
 
-            return cipher.doFinal(byteContent);
+            // The random IV the cipher chose goes in front of the encrypted bytes.
+            byte[] iv = cipher.getIV();
+            byte[] body = cipher.doFinal(byteContent);
+            byte[] result = Arrays.copyOf(iv, iv.length + body.length);
+            System.arraycopy(body, 0, result, iv.length, body.length);
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }

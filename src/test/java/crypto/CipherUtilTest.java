@@ -7,6 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CipherUtilTest {
@@ -17,5 +20,16 @@ public class CipherUtilTest {
 
         assertEquals("order 1024 paid",
                 new String(CipherUtil.decryptWithSeed(encrypted, "merchant-seed"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void repeatedBlocksEncryptWithSeedToDifferentBytes() {
+        byte[] encrypted = CipherUtil.encryptWithSeed("0123456789abcdef0123456789abcdef", "merchant-seed");
+
+        Set<String> blocks = new HashSet<>();
+        for (int i = 0; i < encrypted.length; i += 16) {
+            blocks.add(Arrays.toString(Arrays.copyOfRange(encrypted, i, i + 16)));
+        }
+        assertEquals(encrypted.length / 16, blocks.size());
     }
 }
