@@ -1,5 +1,7 @@
 package crypto;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -63,7 +65,7 @@ public class CipherUtil {
 
     public static String decryptString(String encrypted, String seed) {
         try {
-            return new String(CipherUtil.decryptWithSeed(encrypted.getBytes(CipherUtil.charset), seed),
+            return new String(CipherUtil.decryptWithSeed(Base64.decode(encrypted, Base64.NO_WRAP), seed),
                     CipherUtil.charset);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -157,7 +159,7 @@ public class CipherUtil {
     public static String encryptWithSeedToString(String cleartext, String seed) {
         byte[] bytes = CipherUtil.encryptWithSeed(cleartext, seed);
         try {
-            return new String(bytes, CipherUtil.charset);
+            return new String(Base64.encode(bytes, Base64.NO_WRAP), CipherUtil.charset);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

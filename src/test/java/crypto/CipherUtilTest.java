@@ -32,4 +32,11 @@ public class CipherUtilTest {
         }
         assertEquals(encrypted.length / 16, blocks.size());
     }
+
+    @Test
+    public void seedEncryptedStringDecryptsToTheText() {
+        String encrypted = CipherUtil.encryptWithSeedToString("order 1024 paid", "merchant-seed");
+
+        assertEquals("order 1024 paid", CipherUtil.decryptString(encrypted, "merchant-seed"));
+    }
 }
