@@ -25,12 +25,6 @@ public class EventBridgeHandler implements ActionHandler {
     @Override
     public void invoke(WebViewHost host, JSONObject request, BridgeResponder responder) {
         String eventName = request.optString("eventName");
-        EventManager.getInstance().removeEvent(host.getInstanceId(), eventName);
-    }
-
-    @Override
-    public void subscribe(WebViewHost host, JSONObject request, BridgeResponder responder) {
-        String eventName = request.optString("eventName");
         String rawData = request.optString("data");
 
         // "data" is parsed as a JSON object into a map, and that one map is sent to three
@@ -44,6 +38,12 @@ public class EventBridgeHandler implements ActionHandler {
         manager.sendEventWithData(eventName, packedData);
         WeexNotificationManager.getInstance().postNotificationWithData(eventName, WeexResponse.data(data));
         NotificationCenter.getInstance().postNotificationWithData(eventName, data);
+    }
+
+    @Override
+    public void subscribe(WebViewHost host, JSONObject request, BridgeResponder responder) {
+        String eventName = request.optString("eventName");
+        EventManager.getInstance().registerEvent(host.getInstanceId(), eventName, responder);
     }
 
     @Override

@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import app.bridge.core.WebResponder;
 import app.bridge.event.EventBridgeHandler;
+import app.event.EventDispatcher;
 import app.webview.host.EventManager;
 
 /**
@@ -56,6 +59,19 @@ public class X5BridgeTest {
         new EventBridgeHandler().unsubscribe(page.fragment, new JSONObject("{\"eventName\":\"sOrderPaid\"}"), responder);
 
         assertFalse(EventManager.getInstance().hasDocumentEvent(id, "sOrderPaid"));
+    }
+
+    @Test
+    public void subscribe_pageHearsTheEventTheAppSends() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bridge");
+        WebResponder responder = new WebResponder("24", page.fragment.getWebView());
+
+        new EventBridgeHandler().subscribe(page.fragment, new JSONObject("{\"eventName\":\"sStoreChanged\"}"), responder);
+        EventDispatcher.emitEventData("sStoreChanged", Collections.singletonMap("storeId", "s1"));
+
+        String script = X5Pages.awaitScript(page, "handleMessageFromNative(24, ");
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(24, "));
+        assertTrue(script, script.contains("\"storeId\":\"s1\""));
     }
 
     @Test
