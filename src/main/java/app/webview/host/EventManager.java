@@ -50,8 +50,8 @@ public class EventManager {
     }
 
     /**
-     * With no native listeners, "事件未注册" (event not registered) goes to the responder whenever one
-     * is given.
+     * With no native listeners nothing is sent here; the document side reports "事件未注册" (event
+     * not registered) when it has no listeners either.
      */
     private void dispatchToNativeListeners(String name, Object data, BridgeResponder responder, List<ResultCallback> list) {
         if (!list.isEmpty()) {
@@ -62,8 +62,6 @@ public class EventManager {
                     responder.sendResult(ResultFactory.newErrorMessage("call " + name + "event fail"));
                 }
             }
-        } else if (responder != null) {
-            responder.sendResult(ResultFactory.newErrorMessage("事件未注册"));
         }
     }
 
@@ -175,8 +173,7 @@ public class EventManager {
 
     /**
      * Broadcast: listeners under this name in every instance receive the data. With no listeners
-     * anywhere and a responder given, the responder gets "事件未注册" twice, once from the native side
-     * and once from the document side.
+     * anywhere and a responder given, the responder gets "事件未注册" once, from the document side.
      */
     public void sendEventWithCallback(String name, Object data, BridgeResponder responder) {
         Logger2.log("sendEvent >>> eventName >>> eventName = %s, data = %s", name, FastJsonUtils.toJson(data));

@@ -15,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.bridge.core.WebResponder;
 import app.bridge.event.EventBridgeHandler;
 import app.event.EventDispatcher;
+import app.json.FastJsonUtils;
 import app.webview.host.EventManager;
 
 /**
@@ -72,6 +75,27 @@ public class X5BridgeTest {
         String script = X5Pages.awaitScript(page, "handleMessageFromNative(24, ");
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(24, "));
         assertTrue(script, script.contains("\"storeId\":\"s1\""));
+    }
+
+    @Test
+    public void eventHeardOnlyByPages_senderGetsNoNotRegisteredError() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bridge");
+        new EventBridgeHandler().subscribe(page.fragment, new JSONObject("{\"eventName\":\"sCardBound\"}"),
+                new WebResponder("25", page.fragment.getWebView()));
+        List<String> replies = new ArrayList<>();
+        WebResponder sender = new WebResponder("26", page.fragment.getWebView()) {
+            @Override
+            public boolean sendResult(Object object) {
+                replies.add(FastJsonUtils.toJson(object));
+                return super.sendResult(object);
+            }
+        };
+
+        EventManager.getInstance().sendEventWithCallback("sCardBound", new Object(), sender);
+
+        String script = X5Pages.awaitScript(page, "handleMessageFromNative(25, ");
+        assertTrue(script, script.contains("handleMessageFromNative(25, "));
+        assertEquals(Collections.emptyList(), replies);
     }
 
     @Test
