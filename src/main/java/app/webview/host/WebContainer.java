@@ -110,12 +110,12 @@ public class WebContainer implements WebLifecycle {
 
     @Override
     public void onPageShow() {
-        this.controller.onEnterBackground();
+        this.controller.onEnterForeground();
     }
 
     @Override
     public void onPageHide() {
-        this.controller.onEnterForeground();
+        this.controller.onEnterBackground();
     }
 
     /**

@@ -82,4 +82,17 @@ public class X5ContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(X5Pages.lastScript(page), X5Pages.lastScript(page).contains("'sPageAppear'"));
     }
+
+    @Test
+    public void hostShowsThePage_pageHearsForeground() throws Exception {
+        String url = StubServerSupport.server().baseUrl() + "/h5/notice";
+        X5RenneVelWebLoader page = X5Pages.open(url);
+        WebView system = X5Pages.systemView(page);
+        shadowOf(system).getWebViewClient().onPageFinished(system, url);
+
+        page.fragment.getWebContainer().onPageShow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(X5Pages.lastScript(page), X5Pages.lastScript(page).contains("'sAppEnterForeground'"));
+    }
 }
