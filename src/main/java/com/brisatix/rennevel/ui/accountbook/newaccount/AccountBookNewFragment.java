@@ -302,8 +302,8 @@ public class AccountBookNewFragment extends BaseRenneVelFragment<AccountBookPres
             if (section != null) {
                 viewModel.loadDayTransactions(section.getHeader().getTradeDate());
             }
+            viewModel.loadSpeedWithdraw();
         }
-        viewModel.loadSpeedWithdraw();
     }
 
     @Subscribe
