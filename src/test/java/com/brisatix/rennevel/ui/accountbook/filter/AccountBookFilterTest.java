@@ -1,7 +1,12 @@
 package com.brisatix.rennevel.ui.accountbook.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -17,7 +22,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -71,5 +79,52 @@ public class AccountBookFilterTest extends FinanceTestBase {
         FinancePages.waitFor("the empty result", () -> shown.emptyView.getVisibility() == View.VISIBLE);
         assertEquals("0", shown.tvTradeNum.getText().toString());
         assertEquals(0, shown.adapter.getItemCount());
+    }
+
+    /**
+     * A result page reused for a newer choice keeps that choice when it is made again, as after a
+     * rotation, instead of going back to the choice it was opened with.
+     */
+    @Test
+    public void reusedForNewerChoice_pageMadeAgain_keepsIt() throws Exception {
+        AccountBookActivity book = FinancePages.open("/page/newaccountbook", AccountBookActivity.class);
+        book.getFragment().llFilter.performClick();
+        FilterActivity filter = FinancePages.started(FilterActivity.class);
+        FilterFragment page = (FilterFragment) filter.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the filter groups", () -> page.rvFilter.findViewHolderForAdapterPosition(0) != null);
+        LinearLayout payWays = page.rvFilter.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.account_book_filter_group_options);
+        payWays.getChildAt(1).performClick();
+        page.btnConfirm.performClick();
+        ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class, nextStarted()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Map.of("payWay", "3"), ((ResultFragment) result.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame)).filterSelectMap);
+
+        ((ResultFragment) result.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame)).llFilter.performClick();
+        FilterActivity again = FinancePages.started(FilterActivity.class);
+        FilterFragment second = (FilterFragment) again.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        FinancePages.waitFor("the filter groups", () -> second.rvFilter.findViewHolderForAdapterPosition(1) != null);
+        LinearLayout types = second.rvFilter.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.account_book_filter_group_options);
+        types.getChildAt(1).performClick();
+        second.btnConfirm.performClick();
+        result.newIntent(nextStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> newer = ((ResultFragment) result.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame)).filterSelectMap;
+        assertEquals(2, newer.size());
+
+        result.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(newer, ((ResultFragment) result.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame)).filterSelectMap);
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertNotNull("no page opened", started);
+        return started;
     }
 }

@@ -37,8 +37,14 @@ public class ResultActivity extends SimpleRenneVelActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reused activity applies the new extras to the existing fragment. onCreate has always
+        // A reused activity applies the new extras to the existing fragment and keeps them in its
+        // arguments, which the fragment restores from when it is made again. onCreate has always
         // set resultFragment before this runs.
+        Bundle arguments = resultFragment.getArguments() == null ? new Bundle() : resultFragment.getArguments();
+        if (intent.getExtras() != null) {
+            arguments.putAll(intent.getExtras());
+        }
+        resultFragment.setArguments(arguments);
         resultFragment.restoreFilters(intent.getExtras());
     }
 }
