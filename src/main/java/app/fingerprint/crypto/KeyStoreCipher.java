@@ -83,6 +83,7 @@ public class KeyStoreCipher {
             initCipherForUse();
         } catch (Exception e) {
             e.printStackTrace();
+            cipher = null;
             retryInit(retry);
         }
     }
