@@ -69,6 +69,7 @@ import app.session.KeyValueStore;
 import app.vendor.device.id.DeviceIdProvider;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
@@ -456,7 +457,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private void startSplashTimer() {
         // Fires once after 3000 ms and opens whatever nextPath and nextArgs hold at that moment,
         // so a screen result arriving after 3 s is ignored and the default path is used.
-        splashTimer = Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribeWith(new DisposableObserver<Long>() {
+        splashTimer = Observable.timer(3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Long>() {
             @Override
             public void onComplete() {
             }

@@ -2,6 +2,7 @@ package com.brisatix.rennevel.ui.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
@@ -32,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import app.router.RouteArrivalCallback;
+import app.router.RouteCallback;
 import app.util3.TextFormatter;
 
 /**
@@ -86,6 +90,42 @@ public class WelcomeActivityTest {
         Intent next = waitForStartedActivity(activity, 10_000);
         assertNotNull("no activity started", next);
         assertEquals(LoginPreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * A first start: the splash timer fires on its own thread, as the computation scheduler's do,
+     * and the next page is still opened from the main thread.
+     */
+    @Test
+    public void splashTimerFiringOffTheMainThread_navigatesOnTheMainThread() throws Exception {
+        MMKVHelper.setUserPrivacyProtocol(false);
+        try {
+            WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) activity.findViewById(R.id.main_protocol_agree)).performClick();
+            Thread[] routedOn = new Thread[1];
+            RouteCallback arrival = activity.navCallback;
+            activity.navCallback = new RouteArrivalCallback() {
+                @Override
+                public void onFound(Postcard postcard) {
+                    routedOn[0] = Thread.currentThread();
+                }
+
+                @Override
+                public void onArrival(Postcard postcard) {
+                    arrival.onArrival(postcard);
+                }
+            };
+
+            Thread timer = new Thread(() -> clock.advanceTimeBy(3, TimeUnit.SECONDS));
+            timer.start();
+            timer.join();
+
+            assertNotNull("no activity started", waitForStartedActivity(activity, 10_000));
+            assertSame(Looper.getMainLooper().getThread(), routedOn[0]);
+        } finally {
+            MMKVHelper.setUserPrivacyProtocol(false);
+        }
     }
 
     @Test
