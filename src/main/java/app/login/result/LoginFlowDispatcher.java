@@ -76,6 +76,9 @@ public class LoginFlowDispatcher {
                                     // 授权页面已打开
                                     ((Activity) context).finish();
                                     dispose();
+                                } else if (((Activity) context).isDestroyed()) {
+                                    // 调用页已销毁，不再检查
+                                    dispose();
                                 }
                             }
 

@@ -19,9 +19,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.cache.local.UserManager;
+import app.login.result.LoginFlowDispatcher;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * One-click login on a China Mobile SIM: the carrier's auth (SDK stand-in) hands back its token,
@@ -80,6 +85,31 @@ public class CmccOneClickLoginTest {
         waitForStart(LoginActivity.class, reset);
         assertTrue("the reset page stayed open", waitFor(reset::isFinishing));
         assertTrue("the loading page stayed open", waitFor(loading::isFinishing));
+    }
+
+    /**
+     * A page closing the auth page is itself closed before the auth page is seen (the carrier's
+     * stand-in shows none): the second-by-second check for the auth page ends with the page.
+     */
+    @Test
+    public void closeOneKeyAuthPage_callerDestroyedFirst_stopsChecking() throws Exception {
+        DisposableObserver<?>[] check = new DisposableObserver<?>[1];
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (observer instanceof DisposableObserver && observer.getClass().getName().startsWith(LoginFlowDispatcher.class.getName())) {
+                check[0] = (DisposableObserver<?>) observer;
+            }
+            return observer;
+        });
+        try {
+            ActivityController<LoginPreviewActivity> caller = Robolectric.buildActivity(LoginPreviewActivity.class).setup();
+            LoginFlowDispatcher.closeOneKeyAuthPage(caller.get());
+            assertTrue("no check started", waitFor(() -> check[0] != null));
+            caller.pause().stop().destroy();
+
+            assertTrue("still checking for the auth page", waitFor(() -> check[0].isDisposed(), 4));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** A cashier's required reset done: the server clears the step (getUserStatus) and the home opens. */
