@@ -45,9 +45,8 @@ public class PoiSearchPresenter extends BaseMvpPresenter<PoiSearchPresenter.PoiS
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
-        // Only result code 1000 is handled. Any other code, a null result or query, or an empty
-        // list ends without calling the callback, so this method reports neither success nor
-        // error.
+        // Result code 1000 with matches delivers them; 1000 without matches delivers an empty
+        // list, and any other code is reported as an error.
         if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null && poiResult.getPois().size() > 0) {
                 List<AddressInfo> addressInfoList = new ArrayList();
@@ -75,9 +74,12 @@ public class PoiSearchPresenter extends BaseMvpPresenter<PoiSearchPresenter.PoiS
 
                     addressInfoList.add(addressInfo);
                 }
-                // The delivered list always holds at least one address.
                 getCallback().onSuccess(new AddressListResult(addressInfoList));
+            } else {
+                getCallback().onSuccess(new AddressListResult(new ArrayList<AddressInfo>()));
             }
+        } else {
+            getCallback().onError(new AMapException("地址搜索失败，错误码 " + resultCode));
         }
     }
 

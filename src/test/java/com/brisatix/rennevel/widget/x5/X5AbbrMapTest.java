@@ -3,6 +3,7 @@ package com.brisatix.rennevel.widget.x5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.display.ToastManager;
 
 /**
  * A page's sChooseAddress (location granted) opens the address map with its title and right text;
@@ -57,5 +61,29 @@ public class X5AbbrMapTest {
         AbbrMapFragment fragment = (AbbrMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         assertEquals("咖啡", fragment.getPresenter().viewModel.getKeyword().getValue());
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void searchThatFails_showsTheError() throws Exception {
+        ToastManager.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/address");
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:81/sChooseAddress?{\"title\":\"选择门店地址\"}");
+        AbbrMapActivity map = Robolectric.buildActivity(AbbrMapActivity.class, X5Pages.startedForResult(page, 20011).intent).setup().get();
+
+        EditText keyword = map.findViewById(R.id.abbr_map_keyword);
+        keyword.setText("咖啡");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The map SDK's hosts can't be had here: its answer is an error code, which must be shown.
+        String text = "";
+        for (int i = 0; i < 300 && !text.startsWith("地址搜索失败"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            if (ShadowToast.getLatestToast() != null) {
+                text = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.widget_toast_text)).getText().toString();
+            }
+        }
+        assertTrue("search failure not shown: " + text, text.startsWith("地址搜索失败"));
     }
 }
