@@ -367,11 +367,11 @@ public class DialogModule2 implements TaskRunner {
         Map<String, Object> origin = (Map<String, Object>) data.get("origin");
         int originX = (int) defaultValue;
         if (origin != null && origin.containsKey("x")) {
-            originX = (int) origin.get("x");
+            originX = (int) toFloat(origin.get("x"));
         }
         int originY = (int) defaultValue;
         if (origin != null && origin.containsKey("y")) {
-            originY = (int) origin.get("y");
+            originY = (int) toFloat(origin.get("y"));
         }
 
         // Rounded border with default radius 6 and width 1; borderColor must also parse.
