@@ -18,7 +18,7 @@ public class CipherUtil {
 
     public static final String hashAlgorithm = "SHA-256";
 
-    public static final byte[] emptyIv = {};
+    public static final byte[] emptyIv = new byte[16];
 
     // Derives a 128-bit AES key from the SHA-256 digest of the given text.
     public static byte[] decryptWithSeed(byte[] encrypted, String seed) {
@@ -40,9 +40,9 @@ public class CipherUtil {
         try {
             SecretKeySpec spec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance(CipherUtil.transformation);
-            cipher.init(Cipher.DECRYPT_MODE, spec);
+            cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(encrypted, 0, 16));
 
-            return cipher.doFinal(encrypted);
+            return cipher.doFinal(encrypted, 16, encrypted.length - 16);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class CipherUtil {
     
     public static String decryptStringWithIv(String encrypted, String key, byte[] iv) {
         try {
-            String decrypted = new String(CipherUtil.decryptWithIv(encrypted.getBytes(CipherUtil.charset), key.getBytes(), iv), CipherUtil.charset);
+            String decrypted = new String(CipherUtil.decryptWithIv(Base64.decode(encrypted, Base64.NO_WRAP), key.getBytes(), iv), CipherUtil.charset);
             return decrypted;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -135,8 +135,13 @@ public class CipherUtil {
             SecretKeySpec spec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance(CipherUtil.transformation);
             cipher.init(Cipher.ENCRYPT_MODE, spec);
-            
-            return cipher.doFinal(bytes);
+
+            // The random IV the cipher chose goes in front of the encrypted bytes.
+            byte[] iv = cipher.getIV();
+            byte[] body = cipher.doFinal(bytes);
+            byte[] result = Arrays.copyOf(iv, iv.length + body.length);
+            System.arraycopy(body, 0, result, iv.length, body.length);
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +187,7 @@ public class CipherUtil {
     
     public static String encryptStringWithIv(String plaintext, String key, byte[] iv) {
         try {
-            return new String(CipherUtil.encryptStringToBytesWithIv(plaintext, key, iv), CipherUtil.charset);
+            return new String(Base64.encode(CipherUtil.encryptStringToBytesWithIv(plaintext, key, iv), Base64.NO_WRAP), CipherUtil.charset);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

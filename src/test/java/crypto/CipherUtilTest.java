@@ -39,4 +39,15 @@ public class CipherUtilTest {
 
         assertEquals("order 1024 paid", CipherUtil.decryptString(encrypted, "merchant-seed"));
     }
+
+    @Test
+    public void textEncryptedWithoutAnIvDecryptsWithTheSameKey() {
+        String encrypted = CipherUtil.encryptString("order 1024 paid", "merchant-key-016");
+        byte[] encryptedBytes = CipherUtil.encrypt("order 1024 paid".getBytes(StandardCharsets.UTF_8),
+                "merchant-key-016".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals("order 1024 paid", CipherUtil.decryptStringWithEmptyIv(encrypted, "merchant-key-016"));
+        assertEquals("order 1024 paid", new String(CipherUtil.decrypt(encryptedBytes,
+                "merchant-key-016".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+    }
 }
