@@ -18,6 +18,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -220,11 +221,9 @@ public class FileUtils {
         }
         try {
             InputStream is = context.getAssets().open(fileName);
-            byte[] bytes = new byte[4096];
-            int len = is.read(bytes);
-            byte[] buffer = new byte[len];
-            System.arraycopy(bytes, 0, buffer, 0, len);
-            return buffer;
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            copyStream(is, buffer);
+            return buffer.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
