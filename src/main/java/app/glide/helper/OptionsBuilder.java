@@ -98,7 +98,7 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
         if (noAnimationOptions == null)
         {
             noAnimationOptions = new OptionsBuilder()
-                .centerInside()
+                .dontAnimate()
                 .autoClone();
         }
         return noAnimationOptions;
@@ -118,7 +118,8 @@ public final class OptionsBuilder extends RequestOptions implements Cloneable
         if (dontCacheOptions == null)
         {
             dontCacheOptions = new OptionsBuilder()
-                .circleCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .autoClone();
         }
         return dontCacheOptions;

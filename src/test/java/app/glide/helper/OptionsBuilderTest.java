@@ -1,7 +1,11 @@
 package app.glide.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,5 +22,14 @@ public class OptionsBuilderTest {
         assertFalse(OptionsBuilder.noTransformation().isTransformationSet());
         assertTrue(OptionsBuilder.centerCropDefault().isTransformationSet());
         assertTrue(OptionsBuilder.fitCenterDefault().isTransformationSet());
+    }
+
+    @Test
+    public void noAnimationAndDontCache_applyTheOptionTheirNameSays() {
+        assertEquals(Boolean.TRUE, OptionsBuilder.noAnimation().getOptions().get(GifOptions.DISABLE_ANIMATION));
+        assertFalse(OptionsBuilder.noAnimation().isTransformationSet());
+        assertFalse(OptionsBuilder.dontCache().isMemoryCacheable());
+        assertEquals(DiskCacheStrategy.NONE, OptionsBuilder.dontCache().getDiskCacheStrategy());
+        assertFalse(OptionsBuilder.dontCache().isTransformationSet());
     }
 }
