@@ -97,8 +97,8 @@ public final class FinancePages {
         return started(page);
     }
 
-    /** The next activity the app started, built and shown. */
-    public static <T extends Activity> T started(Class<T> page) throws Exception {
+    /** The intent of the next activity the app started. */
+    public static Intent nextStarted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
@@ -107,6 +107,12 @@ public final class FinancePages {
             Thread.sleep(10);
         }
         assertNotNull("no page opened", started);
+        return started;
+    }
+
+    /** The next activity the app started, built and shown. */
+    public static <T extends Activity> T started(Class<T> page) throws Exception {
+        Intent started = nextStarted();
         assertEquals(page.getName(), started.getComponent().getClassName());
         T activity = Robolectric.buildActivity(page, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,8 @@
 package com.brisatix.rennevel.ui.accountbook.filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -95,7 +91,7 @@ public class AccountBookFilterTest extends FinanceTestBase {
         LinearLayout payWays = page.rvFilter.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.account_book_filter_group_options);
         payWays.getChildAt(1).performClick();
         page.btnConfirm.performClick();
-        ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class, nextStarted()).setup();
+        ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class, FinancePages.nextStarted()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Map.of("payWay", "3"), ((ResultFragment) result.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame)).filterSelectMap);
 
@@ -106,7 +102,7 @@ public class AccountBookFilterTest extends FinanceTestBase {
         LinearLayout types = second.rvFilter.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.account_book_filter_group_options);
         types.getChildAt(1).performClick();
         second.btnConfirm.performClick();
-        result.newIntent(nextStarted());
+        result.newIntent(FinancePages.nextStarted());
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, String> newer = ((ResultFragment) result.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame)).filterSelectMap;
         assertEquals(2, newer.size());
@@ -114,17 +110,5 @@ public class AccountBookFilterTest extends FinanceTestBase {
         result.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(newer, ((ResultFragment) result.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame)).filterSelectMap);
-    }
-
-    private static Intent nextStarted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        assertNotNull("no page opened", started);
-        return started;
     }
 }
