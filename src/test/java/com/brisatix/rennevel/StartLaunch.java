@@ -87,6 +87,11 @@ public class StartLaunch {
         if (agree != null && agree.isShown()) {
             System.out.println("-> tap 同意");
             agree.performClick();
+            // the screen check answers well within the 3 s splash and picks the page the timer opens
+            for (int i = 0; i < 500 && "/page/login/preview".equals(welcome.nextPath); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
             clock.advanceTimeBy(3, TimeUnit.SECONDS);
             for (int i = 0; i < 500; i++) {
                 Intent next = shadowOf(app).getNextStartedActivity();

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.brisatix.rennevel.R;
 import com.brisatix.rennevel.StubServerSupport;
 import com.brisatix.rennevel.cache.service.MMKVHelper;
-import com.brisatix.rennevel.ui.login.preview.LoginPreviewActivity;
+import com.brisatix.rennevel.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +41,7 @@ import app.util3.TextFormatter;
 /**
  * First start from the manifest: the Application, then WelcomeActivity shows the privacy consent
  * popup; agreeing starts the SDKs, runs the permission and token checks and, when the 3 s splash
- * timer fires, opens the login preview (no saved login).
+ * timer fires, opens the page the screen check chose: the login page (no saved login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -67,7 +67,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void firstStart_showsPrivacyDialog_andAgreeingOpensLoginPreview() throws Exception {
+    public void firstStart_showsPrivacyDialog_andAgreeingOpensLogin() throws Exception {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         WelcomeActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,12 +84,16 @@ public class WelcomeActivityTest {
         assertTrue("consent not saved", MMKVHelper.getUserPrivacyProtocol());
         assertTrue(!agree.isShown());
 
-        // the splash timer fires before the screen (ad) check has answered: default target
+        // the screen (ad) check answers well within the 3 s splash (no login: no screen), then the timer fires
+        for (int i = 0; i < 500 && "/page/login/preview".equals(activity.nextPath); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
 
         Intent next = waitForStartedActivity(activity, 10_000);
         assertNotNull("no activity started", next);
-        assertEquals(LoginPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /**
