@@ -159,9 +159,9 @@ public class WelcomeActivity extends AppCompatActivity {
         String currentCode = AppInfoUtils.getVersionCode(this);
         String storedCode = KeyValueStore.getInstance(this).getString(versionCodeKey);
         boolean firstInstall = TextUtils.isEmpty(storedCode);
-        // Only a stored code that sorts before the current one counts as an update; an equal or
+        // Only a stored code numerically below the current one counts as an update; an equal or
         // greater stored code records nothing and is left unchanged.
-        boolean hasUpdate = !firstInstall && storedCode.compareTo(currentCode) < 0;
+        boolean hasUpdate = !firstInstall && Long.parseLong(storedCode) < Long.parseLong(currentCode);
         if (firstInstall) {
             EventTracker.trackMarketDownload(trackChannel, "新下载");
             KeyValueStore.getInstance(this).putString(versionCodeKey, currentCode);

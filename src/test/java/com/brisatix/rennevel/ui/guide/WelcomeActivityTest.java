@@ -34,8 +34,10 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import app.device.ui.AppInfoUtils;
 import app.router.RouteArrivalCallback;
 import app.router.RouteCallback;
+import app.session.KeyValueStore;
 import app.util3.TextFormatter;
 
 /**
@@ -128,6 +130,24 @@ public class WelcomeActivityTest {
             assertNotNull("no activity started", waitForStartedActivity(activity, 10_000));
             assertSame(Looper.getMainLooper().getThread(), routedOn[0]);
         } finally {
+            MMKVHelper.setUserPrivacyProtocol(false);
+        }
+    }
+
+    /** An update from version code 9 to 10: the start notes the update and stores the new code. */
+    @Test
+    public void updateFromCode9To10_storesTheNewCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(10);
+        AppInfoUtils.versionCode = null;
+        KeyValueStore.getInstance(app).putString("data_tranck_version_code", "9");
+        try {
+            WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) activity.findViewById(R.id.main_protocol_agree)).performClick();
+            assertEquals("10", KeyValueStore.getInstance(app).getString(activity.versionCodeKey));
+        } finally {
+            AppInfoUtils.versionCode = null;
             MMKVHelper.setUserPrivacyProtocol(false);
         }
     }
