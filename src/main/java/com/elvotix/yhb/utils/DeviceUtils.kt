@@ -96,12 +96,12 @@ object DeviceUtils {
                 .areNotificationsEnabled()
         val statusHeight = DisplayUtils.getStatusHeight(context)//状态栏高度
         val batteryPercentage = getBatteryPercentage(context)//当前手机电量
-        val hasLo = checkPermission(context, Manifest.permission_group.LOCATION)//是否允许地理位置
+        val hasLo = checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)//是否允许地理位置
         val hasMic = checkPermission(context, Manifest.permission.RECORD_AUDIO)//是否允许麦克风权限
         val hasCa = checkPermission(context, Manifest.permission.CAMERA)//是否允许摄像头权限
         var hasSt = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            hasSt = checkPermission(context, Manifest.permission_group.STORAGE)//是否允许获取存储卡权限
+            hasSt = checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)//是否允许获取存储卡权限
         }
         return Gson().toJson(
             DeviceInfo(

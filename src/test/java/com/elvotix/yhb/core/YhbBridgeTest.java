@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -72,6 +73,16 @@ public class YhbBridgeTest {
         assertEquals(35, info.getInt("sdkVersion"));
         assertEquals("2", info.getString("platformType"));
         assertEquals(128, info.getInt("brightness"));
+    }
+
+    @Test
+    public void getSystemInfo_grantedLocationAndStorage_answersAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Settings.System.putInt(page.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        JSONObject info = new JSONObject(call("getSystemInfo", null, "cb-4"));
+        assertTrue(info.getBoolean("locationPermission"));
+        assertTrue(info.getBoolean("storagePermission"));
     }
 
     @Test
