@@ -154,18 +154,18 @@ public class AppUtils {
     }
 
     /**
-     * Keeps the characters at indexes 0, 2 and 4, so "2.3.1" gives "2.3.1". This assumes each part
-     * is one digit.
+     * Keeps the first three dot-separated parts, so "2.3.1.5" gives "2.3.1" and "5.10.2" stays
+     * "5.10.2"; a name with fewer parts is kept whole.
      */
     public static String getVersionName(Context context) {
         String versionNumber = AppInfoUtils.getVersionName(context);
-        char[] ch = versionNumber.toCharArray();
+        String[] parts = versionNumber.split("\\.");
         StringBuilder sb = new StringBuilder();
-        sb.append(ch[0]);
-        sb.append(".");
-        sb.append(ch[2]);
-        sb.append(".");
-        sb.append(ch[4]);
+        sb.append(parts[0]);
+        for (int i = 1; i < parts.length && i < 3; i++) {
+            sb.append(".");
+            sb.append(parts[i]);
+        }
         return sb.toString();
     }
 

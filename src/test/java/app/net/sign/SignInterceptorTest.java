@@ -63,7 +63,7 @@ public class SignInterceptorTest {
         UserSession.INSTANCE = null;
         PreferenceStore.clearInstance();
         PreferenceStore.initDefault(RuntimeEnvironment.getApplication());
-        // the app's released versions are x.y.z (AppUtils.getVersionName reads three digits)
+        // the app's released versions are x.y.z (AppUtils.getVersionName keeps three parts)
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "5.2.0";
         AppInfoUtils.versionName = null;
@@ -103,6 +103,19 @@ public class SignInterceptorTest {
         assertEquals("acmepay-app-native", headers.get("acmepay-hills-client").getAsString());
         assertEquals("TEST", headers.get("x-ca-stage").getAsString());
         assertFalse(headers.get("x-ca-signature-headers").getAsString().contains("Acmepay"));
+    }
+
+    @Test
+    public void versionWithTwoDigitPart_isSentWhole() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "5.10.2";
+        AppInfoUtils.versionName = null;
+        signedIn();
+
+        PayRepository.getInstance().getSignTradeParam("T20261215003", "12.50").blockingFirst();
+
+        JsonObject params = StubServerSupport.server().lastRequest(PATH).getAsJsonObject("params");
+        assertEquals("5.10.2", params.get("client_version").getAsString());
     }
 
     @Test
