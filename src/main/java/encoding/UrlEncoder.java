@@ -35,7 +35,7 @@ public final class UrlEncoder {
     }
 
     public static byte[] encodeUrlSafe(String decoded) {
-        return Base64.encode(decoded.getBytes(), Base64.URL_SAFE);
+        return Base64.encode(decoded.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static CharSequence fromHtml(String html) {
