@@ -187,8 +187,9 @@ public class EncryptedFileStore {
         try {
             long ms = System.currentTimeMillis();
             // The transform runs on a copy, so the caller's object keeps its field values. If
-            // cloning gives null, null is written.
+            // cloning fails, the file is left as it was and false is returned.
             Object cloneTest = deepClone(objectToWrite);
+            if (cloneTest == null && objectToWrite != null) return false;
             AppLog.info("AES256SerObj: deepClone时间: %d 毫秒", System.currentTimeMillis() - ms);
             Object output = decryptFields(cloneTest);
             // MODE_PRIVATE replaces any existing file of that name.
