@@ -52,13 +52,13 @@ public final class UrlEncoder {
             char c = text.charAt(i);
             switch (c) {
                 case '<':
-                    out.append("");
+                    out.append("&lt;");
                     break;
                 case '>':
-                    out.append("");
+                    out.append("&gt;");
                     break;
                 case '&':
-                    out.append("");
+                    out.append("&amp;");
                     break;
                 case '"':
                     out.append("&quot;");

@@ -19,4 +19,9 @@ public class UrlEncoderTest {
 
         assertEquals(java.util.Base64.getUrlEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), encoded);
     }
+
+    @Test
+    public void escapedHtmlKeepsAngleBracketsAndAmpersands() {
+        assertEquals("1 &lt; 2 &amp;&amp; 3 &gt; 2", UrlEncoder.escapeHtml("1 < 2 && 3 > 2"));
+    }
 }
