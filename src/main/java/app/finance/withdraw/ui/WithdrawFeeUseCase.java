@@ -8,7 +8,7 @@ import async.task.ApiCall;
 import com.brisatix.rennevel.data.model.base.LongResponse;
 
 /**
- * Calls getWithdrawEta with mode and amount, and hands the Long result on as the fee.
+ * Calls getWithdrawFee with mode and amount, and hands the Long result on as the fee.
  */
 public class WithdrawFeeUseCase extends BaseMvpPresenter<WithdrawFeeUseCase.WithdrawFeeParams, WithdrawFeeUseCase.WithdrawFeeResult> {
 
@@ -18,7 +18,7 @@ public class WithdrawFeeUseCase extends BaseMvpPresenter<WithdrawFeeUseCase.With
 
 	@Override
 	public void perform(WithdrawFeeParams params) {
-		FinanceRepository.getInstance().getWithdrawEta(params.withdrawMode, params.amount)
+		FinanceRepository.getInstance().getWithdrawFee(params.withdrawMode, params.amount)
 				.subscribe(new LoadingObserver<LongResponse>(this, getView()) {
 					@Override
 					public void onNext(LongResponse longResponse) {
