@@ -3,6 +3,7 @@ package app.net.http2;
 import app.login3.SubLoginConfig;
 import com.callenex.onelogin.sdk.utils.Logger;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +71,7 @@ public class HttpHelper {
         } catch (Exception exp) {
             Logger.w(TAG, exp.getMessage());
             exp.printStackTrace();
+            callback.onFailure(null, new IOException(exp));
         }
     }
 }

@@ -18,9 +18,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cache.local.UserManager;
+import app.login2.LoginManager;
+import app.login3.OclApi;
 
 /**
  * One-click login on a China Unicom SIM (carrier SDK stand-ins): the carrier's config service
@@ -102,6 +105,26 @@ public class OneClickLoginTest {
         assertTrue(shadowOf(terms.mWebView).getLastLoadedUrl().startsWith("https://opencloud.wostore.cn/"));
         terms.mGoback.performClick();
         assertTrue(terms.isFinishing());
+    }
+
+    @Test
+    public void carrierConfigAddressNotUsable_initReportsTheFailure() throws Exception {
+        System.setProperty(OclApi.HOST_PROPERTY, "no address");
+        String[] error = new String[1];
+        LoginManager.getInstance().init(RuntimeEnvironment.getApplication(), "app-id", "app-key", false,
+                new LoginManager.InitCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        error[0] = msg;
+                    }
+                });
+
+        assertTrue("init never answered", waitFor(() -> error[0] != null));
+        assertEquals("返回值失败", error[0]);
     }
 
     /** Login preview: the access code is fetched on resume; "account login" opens the carrier's page. */
