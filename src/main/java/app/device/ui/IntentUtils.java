@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.brisatix.util.app.BaseApplication;
+
 import app.rom.RomUtils;
 import app.files.FileUtils;
 
@@ -199,7 +201,8 @@ public final class IntentUtils {
         smsIntent.setType("image/jpeg");
         smsIntent.putExtra("address", phoneNumber);
         smsIntent.putExtra("sms_body", message);
-        smsIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+        Context context = BaseApplication.getInstance();
+        smsIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(imagePath)));
         return smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
@@ -224,7 +227,9 @@ public final class IntentUtils {
         if (!FileUtils.isExistingFile(imageFile)) {
             return null;
         }
-        return getShareImageIntent(subject, Uri.fromFile(imageFile));
+        // Shared through the app's file provider, as a file:// URI may not leave the app on API 24+.
+        Context context = BaseApplication.getInstance();
+        return getShareImageIntent(subject, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile));
     }
 
     public static Intent getShareImageIntentForPath(String subject, String imagePath) {
