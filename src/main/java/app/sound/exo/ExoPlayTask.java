@@ -171,8 +171,8 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
 
     /**
      * Opens the file at once, so an unreadable file fails here. On IOException the error is
-     * reported and null is returned. The factory hands back this same data source on every
-     * call.
+     * reported and an empty source is returned, which plays nothing, so a concatenation skips the
+     * file. The factory hands back this same data source on every call.
      */
     public MediaSource createUriSource(Uri uri) {
         FileDataSource ds = new FileDataSource();
@@ -189,11 +189,11 @@ public abstract class ExoPlayTask extends AsyncTask<Sound, Integer, Boolean> {
         } catch (IOException e) {
             MonitorReporter.reportException(e);
         }
-        return null;
+        return new ConcatenatingMediaSource();
     }
 
     /**
-     * Same as createUriSource, but for a raw resource URI.
+     * Same as createUriSource, but for a raw resource URI, and null is returned on IOException.
      */
     public MediaSource createRawSource(Uri rawUri) {
         RawResourceDataSource ds = new RawResourceDataSource(BaseApplication.getInstance());
