@@ -24,6 +24,10 @@ import java.util.Arrays;
 
 public class MediaUtils {
 
+    /**
+     * The one SoundPool that playSoundPoolResource and playSoundPoolPath share, built on first use.
+     */
+    private static SoundPool sSoundPool;
 
     /**
      * 取消震动
@@ -182,9 +186,11 @@ public class MediaUtils {
     public static void playSoundPoolResource(Context context, int rawResourceId) {
         //SoundPool低版本兼容实现
         SoundPool mSoundPool;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (sSoundPool != null) {
+            mSoundPool = sSoundPool;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
-            // At most 10 sounds play at once. Each call builds a new pool.
+            // At most 10 sounds play at once. The first call builds the pool; later calls reuse it.
             builder.setMaxStreams(10);
 
             //设置播放流的属性
@@ -199,6 +205,7 @@ public class MediaUtils {
             // Pre-Lollipop form taking max streams, stream type and sample-rate quality.
             mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         }
+        sSoundPool = mSoundPool;
 
         //加载一个音频文件，该方法返回音频文件的ID，也就是后面播放时所需要用到的ID
         final int soundId = mSoundPool.load(context, rawResourceId, 1);
@@ -208,8 +215,10 @@ public class MediaUtils {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // The arguments are left and right volume 1.0, priority 0, loop 0 (play once) and
-                // normal rate 1.0.
-                soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                // normal rate 1.0. The shared pool calls the latest listener for every load, so it
+                // plays the sample that has loaded, then unloads it; the playing stream keeps it.
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
+                soundPool.unload(sampleId);
             }
         });
     }
@@ -223,7 +232,9 @@ public class MediaUtils {
     public static void playSoundPoolPath(Context context, String path) {
         //SoundPool低版本兼容实现
         SoundPool mSoundPool;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (sSoundPool != null) {
+            mSoundPool = sSoundPool;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(10);
 
@@ -238,13 +249,15 @@ public class MediaUtils {
         } else {
             mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         }
+        sSoundPool = mSoundPool;
 
         //加载一个音频文件，该方法返回音频文件的ID，也就是后面播放时所需要用到的ID
         final int soundId = mSoundPool.load(path, 1);
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
+                soundPool.unload(sampleId);
             }
         });
     }
