@@ -20,7 +20,7 @@ public class AdapterWrapper<T> implements SelectableAdapter<T> {
 
     @Override
     public void addItem(T item) {
-        adapter.removeItemObject(item);
+        adapter.addItem(item);
     }
 
     @Override
