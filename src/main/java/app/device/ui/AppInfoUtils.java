@@ -479,10 +479,13 @@ public class AppInfoUtils {
      */
     public static void restartApp(Context context) {
         // Activities are finished before the package restart and System.exit(0), so no activity is
-        // left open when the process ends.
+        // left open when the process ends; the launcher page, started in a fresh task just before
+        // the exit, brings the app up again.
         ActivityStack.getInstance().finishAllActivities();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         manager.restartPackage(context.getPackageName());
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        context.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
         System.exit(0);
     }
 
