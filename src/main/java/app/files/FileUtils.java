@@ -196,7 +196,7 @@ public class FileUtils {
             File from = new File(fromPath);
             File to = new File(toPath);
             try {
-                createFileIfAbsent(to);
+                if (!from.isDirectory()) createFileIfAbsent(to);
                 return from.renameTo(to);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -346,7 +346,7 @@ public class FileUtils {
      */
     public static boolean renameFile(File from, File to) throws IOException {
         if (from != null && to != null && isExistingFile(from)) {
-            return createFileIfAbsent(to) && from.renameTo(to);
+            return (from.isDirectory() || createFileIfAbsent(to)) && from.renameTo(to);
         }
         return false;
     }

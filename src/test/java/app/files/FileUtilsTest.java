@@ -18,6 +18,7 @@ import java.io.InputStream;
 
 /**
  * Copying a file to a directory; an empty directory means the file's own folder. Reading an asset.
+ * Renaming a directory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -32,6 +33,19 @@ public class FileUtilsTest {
 
         assertTrue(FileUtils.copyFileToDirectory(file, ""));
         assertEquals("kept", FileUtils.readFileToString(file));
+    }
+
+    @Test
+    public void renameDirectory_movesItsFiles() throws Exception {
+        File draft = new File(folder.getRoot(), "draft");
+        FileUtils.writeStringToFile("take", new File(draft, "pre.wav"));
+        File saved = new File(folder.getRoot(), "701");
+
+        assertTrue(FileUtils.renameFile(draft, saved));
+        assertEquals("take", FileUtils.readFileToString(new File(saved, "pre.wav")));
+        File kept = new File(folder.getRoot(), "702");
+        assertTrue(FileUtils.renameFileByPath(saved.getPath(), kept.getPath()));
+        assertEquals("take", FileUtils.readFileToString(new File(kept, "pre.wav")));
     }
 
     @Test
