@@ -144,6 +144,8 @@ public class SoundRecorder {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A file whose write failed is incomplete; deleted, the caller finds no take to keep.
+            file.delete();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {
@@ -164,7 +166,7 @@ public class SoundRecorder {
                 }
             }
             // This runs after every attempt, including caught failures, so the reported file may
-            // be missing or incomplete. The callback runs on the capture thread.
+            // be missing. The callback runs on the capture thread.
             recordPath = file.getAbsolutePath();
             AppLog.error("record time:" + System.currentTimeMillis() + "--录音模块，结束录音"+WavUtils.getWavDuration(recordPath));
             callback.accept(Pair.create(message, recordPath));
