@@ -100,7 +100,7 @@ public class StringCodec {
         try {
             byte[] encoded = data.getBytes(StringCodec.charset);
 
-            byte[] bEncode = Base64.encode(encoded, Base64.URL_SAFE);
+            byte[] bEncode = Base64.encode(encoded, Base64.URL_SAFE | Base64.NO_WRAP);
             String str = new String(bEncode, StringCodec.charset);
 
             return str;

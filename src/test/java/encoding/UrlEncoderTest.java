@@ -24,4 +24,12 @@ public class UrlEncoderTest {
     public void escapedHtmlKeepsAngleBracketsAndAmpersands() {
         assertEquals("1 &lt; 2 &amp;&amp; 3 &gt; 2", UrlEncoder.escapeHtml("1 < 2 && 3 > 2"));
     }
+
+    @Test
+    public void stringCodecUrlSafeEncodingOfALongTextIsOneLine() {
+        String text = "store=1024&terminal=T-88&amount=19.90&remark=order paid at the front desk";
+
+        assertEquals(java.util.Base64.getUrlEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)),
+                StringCodec.encodeUrlSafe(text));
+    }
 }
