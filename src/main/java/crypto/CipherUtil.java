@@ -33,7 +33,7 @@ public class CipherUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new byte[0];
     }
 
     public static byte[] decrypt(byte[] encrypted, byte[] key) {

@@ -50,4 +50,12 @@ public class CipherUtilTest {
         assertEquals("order 1024 paid", new String(CipherUtil.decrypt(encryptedBytes,
                 "merchant-key-016".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void seedEncryptedStringWithAnotherSeedGivesEmptyText() {
+        // "order 1024 paid" as encryptWithSeedToString wrote it with the seed "merchant-seed".
+        String encrypted = "CXdJSI1dmyGVg7hZfrbZM2EKBub4zWR3O5c+zjQwFaE=";
+
+        assertEquals("", CipherUtil.decryptString(encrypted, "other-seed"));
+    }
 }
