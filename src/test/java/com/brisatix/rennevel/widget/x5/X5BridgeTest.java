@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.WindowManager;
 
 import com.brisatix.rennevel.StubServerSupport;
@@ -108,5 +109,17 @@ public class X5BridgeTest {
         String script = X5Pages.awaitScript(page, "handleMessageFromNative(22, ");
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(22, "));
         assertTrue(script, script.contains("\"base64\":\"iVBOR"));
+    }
+
+    @Test
+    public void showToolbarCall_showsTheBar_andAnswersPage() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bridge?hideToolbar=true");
+        assertEquals(View.GONE, page.fragment.toolbar.getVisibility());
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:31/wShowToolbar?{}");
+
+        assertEquals(View.VISIBLE, page.fragment.toolbar.getVisibility());
+        String script = X5Pages.awaitScript(page, "handleMessageFromNative(31, ");
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(31, "));
     }
 }

@@ -50,6 +50,7 @@ public class H5TitleBarModule extends H5BaseModule {
     @JsBridgeMethod
     public static void wShowToolbar(WebViewHost container, JSONObject object, BridgeResponder callback) {
         container.getPageControl().getTitleBar().hideDivider();
+        callback.sendResult(H5JSBridgeCallback.applySuccess());
     }
     
     @JsBridgeMethod
