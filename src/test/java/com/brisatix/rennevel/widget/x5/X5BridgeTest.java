@@ -122,4 +122,16 @@ public class X5BridgeTest {
         String script = X5Pages.awaitScript(page, "handleMessageFromNative(31, ");
         assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(31, "));
     }
+
+    @Test
+    public void hideToolbarCall_hidesTheBar_andAnswersPage() throws Exception {
+        X5RenneVelWebLoader page = X5Pages.open(StubServerSupport.server().baseUrl() + "/h5/bridge");
+        assertEquals(View.VISIBLE, page.fragment.toolbar.getVisibility());
+
+        X5Pages.prompt(page, "BrisatixJSBridge://bridge:32/wHideToolbar?{}");
+
+        assertEquals(View.GONE, page.fragment.toolbar.getVisibility());
+        String script = X5Pages.awaitScript(page, "handleMessageFromNative(32, ");
+        assertTrue(script, script.startsWith("javascript:BrisatixJSBridge.handleMessageFromNative(32, "));
+    }
 }

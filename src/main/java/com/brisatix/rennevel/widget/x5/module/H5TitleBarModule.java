@@ -56,6 +56,7 @@ public class H5TitleBarModule extends H5BaseModule {
     @JsBridgeMethod
     public static void wHideToolbar(WebViewHost container, JSONObject object, BridgeResponder callback) {
         container.getPageControl().getTitleBar().setTitleText(container.getWebView().getUrl());
+        callback.sendResult(H5JSBridgeCallback.applySuccess());
     }
     
     @JsBridgeMethod
