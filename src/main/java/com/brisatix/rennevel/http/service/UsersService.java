@@ -33,8 +33,9 @@ public interface UsersService {
     @POST("v5/appUser/changeCellphone")
     Observable<BooleanResponse> changeCellphone(@Field("originalCellphone") String originalAuthCode, @Field("newCellphone") String newAuthCode, @Field("newPassword") String newAuthCodeToken, @Field("authCode") String password, @Field("merchantManagerPassword") String encryptedPassword);
 
-    @GET("V2/Users/checkManagerPassword")
-    Observable<StringResponse> checkManagerPassword(@Query("password") String password);
+    @FormUrlEncoded
+    @POST("V2/Users/checkManagerPassword")
+    Observable<StringResponse> checkManagerPassword(@Field("password") String password);
 
     @FormUrlEncoded
     @POST("V2/Users/changeMerchantManagerPassword")

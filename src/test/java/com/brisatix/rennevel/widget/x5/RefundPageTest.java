@@ -14,6 +14,7 @@ import com.brisatix.rennevel.ui.accountbook.refund.RefundFragment;
 import com.brisatix.rennevel.ui.finance.FinancePages;
 import com.brisatix.rennevel.ui.finance.FinanceTestBase;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +79,17 @@ public class RefundPageTest extends FinanceTestBase {
         assertTrue(FinancePages.texts(refused.getWindow().getDecorView()).contains("老板密码错误"));
         assertEquals(0, refunds(1).size());
         assertTrue(!refund.getActivity().isFinishing());
+    }
+
+    @Test
+    public void bossPassword_postedNotInUrl() throws Exception {
+        RefundFragment refund = openRefund(1, "20.01元");
+        int before = StubServerSupport.server().hits("/V2/Users/checkManagerPassword");
+        refund.pwdDialog.getPasswordView().codeInput.setText("111111");
+
+        FinancePages.waitFor("the check", () -> StubServerSupport.server().hits("/V2/Users/checkManagerPassword") > before);
+        JsonObject check = StubServerSupport.server().lastRequest("/V2/Users/checkManagerPassword");
+        assertEquals("POST", check.get("method").getAsString());
+        assertEquals("111111", check.getAsJsonObject("params").get("password").getAsString());
     }
 }
