@@ -26,7 +26,7 @@ public class EnrolledFingerprintReader {
                 Class<?> fingerprint = Class.forName("android.hardware.fingerprint.Fingerprint");
                 Method getGroupId = null;
                 if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    getGroupId = fingerprint.getDeclaredMethod("getGroupId");
+                    getGroupId = fingerprint.getMethod("getBiometricId");
                 } else {
                     getGroupId = fingerprint.getDeclaredMethod("getFingerId");
                 }

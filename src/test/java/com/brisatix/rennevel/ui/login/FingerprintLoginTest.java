@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.hardware.fingerprint.Fingerprint;
 import android.hardware.fingerprint.FingerprintManager;
 
 import com.brisatix.biometric.RecognitionType;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.cache.local.UserManager;
 import app.login.biometric.BiometricLoginImpl;
@@ -106,6 +109,23 @@ public class FingerprintLoginTest {
         assertTrue("no fingerprint page", waitFor(() -> hasFingerprintPage(page)));
 
         // the changed fingers are refused before the sensor listens: the page offers the password instead
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
+        assertEquals(before, StubServerSupport.server().hits("/v5/appUser/loginWithCipher"));
+        assertNull(UserManager.getInstance().getSessionToken());
+    }
+
+    @Test
+    public void fingerReplaced_noFingerprintLogin() throws Exception {
+        turnedOnEarlier("fp-cipher-seed-1001");
+        // the enrolled finger was removed and another one enrolled: still one finger, with a new id
+        ReflectionHelpers.callInstanceMethod(sensor, "setEnrolledFingerprints",
+                ClassParameter.from(Fingerprint[].class, new Fingerprint[] {new Fingerprint("Fingerprint 1", 0, 1, 0)}));
+        int before = StubServerSupport.server().hits("/v5/appUser/loginWithCipher");
+        LoginActivity page = open("/page/login", LoginActivity.class);
+        runIdleHandlers();
+        assertTrue("no fingerprint page", waitFor(() -> hasFingerprintPage(page)));
+
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
         assertEquals(before, StubServerSupport.server().hits("/v5/appUser/loginWithCipher"));
